@@ -1,0 +1,30 @@
+package com.ralderia.annot.formfiller;
+
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * After a successful reset, repaints this annot from the event's undo rects. Failures change
+ * nothing.
+ */
+class FieldResetListener implements AnnotEventCallback
+{
+	final FormFiller owner;
+	final DM_Annot annot;
+
+	FieldResetListener(FormFiller owner, DM_Annot annot)
+	{
+		this.owner = owner;
+		this.annot = annot;
+	}
+
+	@Override
+	public void onEvent(DM_Event event, boolean success, DM_Page docNotify)
+	{
+		if (success) {
+			FormUtil.refreshUndoRectsForAnnot(event, docNotify, owner.document, annot);
+		}
+	}
+}

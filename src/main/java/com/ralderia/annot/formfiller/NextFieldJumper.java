@@ -1,0 +1,34 @@
+package com.ralderia.annot.formfiller;
+
+import android.graphics.RectF;
+
+import com.ralderia.doc.model.DM_Annot;
+
+/**
+ * Runs on the view's thread: clears the selection, then jumps to the chosen field on page
+ * editorLeft.
+ */
+class NextFieldJumper implements Runnable {
+    final NextFieldPageCallback callback;
+    final DM_Annot annot;
+    
+    NextFieldJumper(NextFieldPageCallback pageCallback, DM_Annot nextAnnot) {
+    	callback = pageCallback;
+    	annot = nextAnnot;
+    }
+
+    @Override
+	public void run() {
+        if (((FF_Annot) annot).getFieldType() == 4) // Put the touch point just inside the field's top-left corner
+        {
+            // A box with left 100 and top 700 gives the touch point (105, 695).
+            RectF newBBox = annot.getBBox().toRectF();
+            newBBox.left    += 5;
+            newBBox.top     -= 5;
+            callback.searcher.formFiller.lastTouchPoint.set(newBBox.left, newBBox.top);
+        }
+        
+        callback.searcher.formFiller.document.getDocument().setCurrentAnnot(null, true);
+        callback.searcher.formFiller.document.getDocument().jumpToAnnot(callback.searcher.formFiller.editorLeft, annot.getNM());
+    }
+}

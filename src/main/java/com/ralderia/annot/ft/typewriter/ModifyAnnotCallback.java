@@ -1,0 +1,78 @@
+package com.ralderia.annot.ft.typewriter;
+
+import android.graphics.RectF;
+
+import com.ralderia.app.util.AnnotUtil;
+import com.ralderia.app.util.CommonUtil;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_RectF;
+
+/**
+ * Completes a modify event. It records undo when asked, applies the undo item's values when
+ * contents is empty, and redraws the old and new boxes together.
+ */
+class ModifyAnnotCallback
+  implements AnnotEventCallback
+{
+  final TypewriterAnnotHandler handler;
+  final boolean recordUndoItem;
+  final TW_ModifyUndoItem undoItem;
+  final TW_Annot annot;
+  final String contents;
+  final AnnotEventCallback annotCommitCallback;
+
+  ModifyAnnotCallback(TypewriterAnnotHandler paramTypewriterAnnotHandler, boolean paramBoolean, TW_ModifyUndoItem paramTW_ModifyUndoItem, TW_Annot paramTW_Annot, String paramString, AnnotEventCallback paramAnnotEventCallback)
+  {
+    this.handler = paramTypewriterAnnotHandler;
+    this.recordUndoItem = paramBoolean;
+    this.undoItem = paramTW_ModifyUndoItem;
+    this.annot = paramTW_Annot;
+    this.contents = paramString;
+    this.annotCommitCallback = paramAnnotEventCallback;
+  }
+
+  @Override
+  public void onResult(DM_Event paramDM_Event, boolean paramBoolean, DM_Page paramDM_Page)
+  {
+    if (paramBoolean)
+    {
+      if (this.recordUndoItem)
+        this.handler.readView.getPageLoader().getDocument().addUndoItem(this.undoItem);
+      // The box is read before any change, so the redraw also covers where the annotation was.
+      RectF localRectF1 = this.annot.getBBox().toRectF();
+      // An empty string means the values of the undo item are applied to the annotation
+      if (this.contents.equals(""))
+      {
+        this.annot.setTextColor(this.undoItem.mColor);
+        this.annot.setOpacity(this.undoItem.mOpacity);
+        this.annot.setFont(this.undoItem.mFont);
+        this.annot.setFontSize(this.undoItem.mFontSize);
+        this.annot.setBBox(new DM_RectF(this.undoItem.mBBox));
+        this.annot.setModifiedDate(CommonUtil.nowPdfDate());
+        this.annot.getPage().annotModified(this.annot);
+        this.annot.setContents(this.undoItem.mContents);
+        this.handler.readView.getPageLoader().getDocument().setModified(true);
+        this.handler.contentChanged = true;
+      }
+      PageView localPageView = this.handler.readView.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
+      // The redraw happens only when no undo entry was recorded in this call.
+      if ((localPageView != null) && (!this.recordUndoItem))
+      {
+        RectF localRectF2 = this.annot.getBBox().toRectF();
+        localPageView.pdfToPageViewRect(localRectF2);
+        localPageView.pdfToPageViewRect(localRectF1);
+        localRectF2.union(localRectF1);
+        // Grows the area by the default item count plus 10 on each side; a count of 5 widens each
+        // edge by 15.
+        localRectF2.inset(-AnnotUtil.getDefaultItemCount() - 10, -AnnotUtil.getDefaultItemCount() - 10);
+        localPageView.refresh(CommonUtil.toRect(localRectF2), true, false, null);
+      }
+    }
+    // The result is forwarded on success and failure alike.
+    if (this.annotCommitCallback != null)
+      this.annotCommitCallback.onResult(paramDM_Event, paramBoolean, paramDM_Page);
+  }
+}

@@ -1,0 +1,61 @@
+package com.ralderia.annot.textmarkup.squiggly;
+
+import android.graphics.RectF;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.doc.DocPageView;
+import com.ralderia.doc.ToolHandler;
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Completes an add: it puts the annotation on the page, records undo, redraws, then decides
+ * whether the tool stays active.
+ */
+class SquigglyAddCallback2 implements AnnotEventCallback {
+    final SquigglyTool tool;
+    final SQG_Annot annot;
+    final DM_Document document;
+    final SQG_AddUndoItem undoItem;
+    final RectF rect;
+    final AnnotEventCallback callback;
+
+    SquigglyAddCallback2(SquigglyTool tool1, SQG_Annot annot1, DM_Document dm_document, SQG_AddUndoItem squigglyadd, RectF rectf, AnnotEventCallback annoteventcallback) {
+        tool = tool1;
+        annot = annot1;
+        document = dm_document;
+        undoItem = squigglyadd;
+        rect = rectf;
+        callback = annoteventcallback;
+    }
+
+    @Override
+    public void onEvent(DM_Event dm_event, boolean flag, DM_Page dm_page) {
+        dm_page.retain();
+        if (flag) {
+            dm_page.addAnnot(annot);
+            document.setModified(true);
+            // The undo item is recorded only on success, so a failed add leaves nothing to undo.
+            document.addUndoItem(undoItem);
+            DocPageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
+            if (pageView != null) {
+                // lastAnnot is set and the callback handed on only when the page view exists;
+                // without a view, this code never calls the callback.
+                tool.lastAnnot = annot;
+                tool.invalidate(pageView, rect, callback);
+            }
+            tool.clearSelection();
+            // Leave the tool after one annotation unless continuous creation is on
+            if (!tool.keepTool && !tool.continuousCreate) {
+                tool.readView.getDocument().setCurrentToolHandler((ToolHandler) null);
+                tool.annotButton.setSelected(false);
+                tool.readView.setPageMode(4);
+            }
+            // keepTool covers a single creation and is reset after every successful add.
+            tool.keepTool = false;
+        }
+        dm_page.release();
+    }
+}

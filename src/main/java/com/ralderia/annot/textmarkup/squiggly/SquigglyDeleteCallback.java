@@ -1,0 +1,50 @@
+package com.ralderia.annot.textmarkup.squiggly;
+
+import android.graphics.RectF;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.util.CommonUtil;
+import com.ralderia.doc.DocPageView;
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Event callback that removes the squiggly annotation named by a delete undo item and redraws the
+ * area it covered.
+ */
+class SquigglyDeleteCallback implements AnnotEventCallback {
+    final SQG_DeleteUndoItem undoItem;
+
+    SquigglyDeleteCallback(SQG_DeleteUndoItem squigglydeleteundoitem) {
+        undoItem = squigglydeleteundoitem;
+    }
+
+    @Override
+    public void onEvent(DM_Event dm_event, boolean flag, DM_Page dm_page) {
+        // Retained for the whole callback; every path ends with the release below, so the retain
+        // and release stay paired even when the event fails.
+        dm_page.retain();
+        if (flag) {
+            DM_Annot dm_annot = dm_page.getAnnot(undoItem.mNM);
+            // If the annotation being removed is the current one, clear it first so the document
+            // does not keep it as current after it leaves the page.
+            if (dm_annot == AppInstance.getInstance().getReader().getRenderer().getDMDocument().getCurrentAnnot()) {
+                AppInstance.getInstance().getReader().getRenderer().getDMDocument().setCurrentAnnot(null, false);
+            }
+            dm_page.removeAnnot(dm_annot);
+            AppInstance.getInstance().getReader().getRenderer().getDMDocument().setModified(true);
+            // The page may not be on screen; then only the model changes and nothing is redrawn.
+            DocPageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
+            if (pageView != null) {
+                // The bounding box is in page space and is converted to view coordinates so that
+                // only that region is refreshed.
+                RectF rectf = dm_annot.getBBox().toRectF();
+                pageView.toPageViewRect(rectf);
+                pageView.refresh(CommonUtil.toRect(rectf), true, false, null);
+            }
+        }
+        dm_page.release();
+    }
+}

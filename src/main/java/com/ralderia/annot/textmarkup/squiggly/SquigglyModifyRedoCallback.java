@@ -1,0 +1,46 @@
+package com.ralderia.annot.textmarkup.squiggly;
+
+import android.graphics.RectF;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.util.CommonUtil;
+import com.ralderia.doc.DocPageView;
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Same body as SquigglyModifyCallback; which state is applied depends only on the values held by
+ * the undo item it is given.
+ */
+class SquigglyModifyRedoCallback implements AnnotEventCallback {
+    final SQG_ModifyUndoItem undoItem;
+
+    SquigglyModifyRedoCallback(SQG_ModifyUndoItem squigglymodifyundoitem) {
+        undoItem = squigglymodifyundoitem;
+    }
+
+    @Override
+    public void onEvent(DM_Event dm_event, boolean flag, DM_Page dm_page) {
+        dm_page.retain();
+        // On a failed event nothing is applied, but the page is still released.
+        if (flag) {
+            DM_Annot dm_annot = dm_page.getAnnot(undoItem.mNM);
+            dm_annot.setProperties(undoItem, false);
+            dm_annot.setColor(undoItem.mColor);
+            dm_annot.setOpacity(undoItem.mOpacity);
+            AppInstance.getInstance().getReader().getRenderer().getDMDocument().setModified(true);
+            dm_page.annotModified(dm_annot);
+            // May be null when the page is not displayed; then the model is updated without a
+            // redraw.
+            DocPageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
+            if (pageView != null) {
+                RectF rectf = dm_annot.getBBox().toRectF();
+                pageView.toPageViewRect(rectf);
+                pageView.refresh(CommonUtil.toRect(rectf), true, false, null);
+            }
+        }
+        dm_page.release();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralderia.annot.textmarkup.squiggly;
+
+import com.ralderia.read.PageChangeListener;
+
+/**
+ * Forwards every page change to the tool; both page numbers are ignored.
+ */
+class SquigglySizeChangeListener implements PageChangeListener {
+    final SquigglyModule module;
+
+    SquigglySizeChangeListener(SquigglyModule squigglymodule) {
+        module = squigglymodule;
+    }
+
+    @Override
+    public void onPageChanged(int i, int j) {
+        module.squiggly.onPageChanged();
+    }
+}

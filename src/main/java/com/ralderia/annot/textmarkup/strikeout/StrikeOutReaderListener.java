@@ -1,0 +1,19 @@
+package com.ralderia.annot.textmarkup.strikeout;
+
+import com.ralderia.read.PageChangeListener;
+
+class StrikeOutReaderListener implements PageChangeListener {
+	final StrikeOutModule module;
+
+	StrikeOutReaderListener(StrikeOutModule module) {
+		this.module = module;
+	}
+
+	/**
+	 * A size change refreshes the tool's button state for the new layout.
+	 */
+	@Override
+	public void onSizeChanged(int width, int height) {
+		module.tool.updateButtonState();
+	}
+}

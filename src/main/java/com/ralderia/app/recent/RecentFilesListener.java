@@ -1,0 +1,48 @@
+package com.ralderia.app.recent;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.common.FileChangeListener;
+
+class RecentFilesListener
+        implements FileChangeListener
+{
+    final RecentFiles owner;
+
+    RecentFilesListener(RecentFiles recentFiles)
+    {
+        this.owner = recentFiles;
+    }
+
+    /**
+     * Only the first match from the end is removed from memory. The stored row is deleted by path.
+     * The change listener fires only if something was found.
+     */
+    @Override
+    public void onFileRemoved(String path)
+    {
+        boolean isDisplay = false;
+        for (int i = owner.items.size() - 1; i >= 0; i--) {
+            RecentItem item = owner.items.get(i);
+            if (item.getPath().equals(path)) {
+                owner.items.remove(i);
+                AppInstance.getInstance().getPreferences().delete(RecentFiles.TABLE_NAME,
+                        "_path",
+                        new String[]{item.getPath()});
+                isDisplay = true;
+                break;
+            }
+        }
+        if ((isDisplay) && (owner.listener != null))
+            owner.listener.onChanged();
+    }
+    @Override
+    public void onPathChanged(boolean flag, String arg1, String arg2)
+    {
+        // When flag is true, arg1 and arg2 are the new and old path prefixes of a folder.
+        // Otherwise they are the new and old full path of one file.
+        if (flag)
+            owner.renamePaths(arg1, arg2);
+        else
+            owner.updatePath(arg1, arg2, true);
+    }
+}

@@ -1,0 +1,106 @@
+package com.ralderia.doc.layout;
+
+import java.util.ArrayList;
+
+import com.ralderia.doc.model.DocumentInfo;
+import com.ralderia.related.RelatedDocument;
+import com.ralderia.related.RelatedFile;
+
+class CloseDocumentTask extends Task {
+	String fileId;
+	String filePath;
+	DocumentInfo docModel;
+	ArrayList<RelatedDocument> openDocs;
+	ArrayList<RelatedFile> extraDocs;
+
+	protected CloseDocumentTask(DocManager docManager, RenderedDocument document,
+			String saveFilePath, TaskListener listener) {
+		super(docManager, document, listener);
+		fileId = document.getFileId();
+		filePath = saveFilePath;
+		openDocs = Colors.relatedDocuments;
+		extraDocs = Colors.relatedFiles;
+	}
+
+	@Override
+	protected boolean isDone() {
+		// A nonzero result code, such as 120 from a failed save, means the task is not done even
+		// if it reached state 3.
+		if (getResultCode() != 0) {
+			return false;
+		}
+		return super.isDone();
+	}
+
+	@Override
+	protected void prepare() {
+	}
+
+	@Override
+	protected void execute() {
+		int retVal = 0;
+
+		// A document whose open failed (state -1) is not closed and yields result 9.
+		if (document.getState() == -1) {
+			result = 9;
+			return;
+		}
+
+		if (state != 1) {
+			result = 9;
+			return;
+		}
+
+		state = 2;
+		// A failed save sets result 120, but the close still goes ahead.
+		if (document.isModified()) {
+			retVal = core.saveDocument(fileId, filePath, true);
+			if (retVal != 0) {
+				result = 120;
+			}
+		}
+
+		// Read the document info before the native document is closed
+		DocInfoTask docInfoTask = new DocInfoTask(session, document, null);
+		docInfoTask.execute();
+
+		docModel = docInfoTask.docInfo;
+
+		core.closeDocument(fileId);
+		state = 3;
+
+		closeAllDocuments();
+	}
+
+	@Override
+	protected boolean canCancel() {
+		return false;
+	}
+
+	@Override
+	public String toString() {
+		return "DV_CloseDocumentTask";
+	}
+
+	/**
+	 * Related files are only closed when openDocs is non-null.
+	 */
+	void closeAllDocuments() {
+
+		if (openDocs != null) {
+
+			for (int index = 0; index < openDocs.size(); index++) {
+
+				RelatedDocument openDoc = openDocs.get(index);
+				core.closeDocument(openDoc.fileId);
+			}
+
+			if (extraDocs != null) {
+				for (int j2 = 0; j2 < extraDocs.size(); j2++) {
+					RelatedFile extraDoc = extraDocs.get(j2);
+					core.closeDocument(extraDoc.fileId);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.ralderia.doc.layout;
+
+import java.util.ArrayList;
+
+import com.ralderia.app.util.CommonUtil;
+import com.ralderia.doc.model.DocumentInfo;
+
+class DocInfoTask extends Task {
+	protected String fileId;
+	protected DocumentInfo docInfo;
+
+	protected DocInfoTask(DocManager docManager, RenderedDocument document,
+			TaskListener listener) {
+		super(docManager, document, listener);
+		fileId = document.getFileId();
+	}
+
+	private String decodeField(String dateStr) {
+		dateStr = CommonUtil.formatTimestamp(dateStr);
+		return dateStr;
+	}
+
+	@Override
+	protected void execute() {
+		if (state != 1) {
+			return;
+		}
+		state = 2;
+		// An existing docInfo is reused and overwritten.
+		if (this.docInfo == null) {
+			this.docInfo = new DocumentInfo();
+		}
+		ArrayList<String> fieldList = new ArrayList<String>();
+		// On success the list holds two texts, two dates and an integer, in that order. parseInt
+		// throws if the fifth field is not numeric.
+		result = core.getDocumentInfo(fileId, fieldList);
+		if (getResultCode() == 0) {
+			this.docInfo.firstText = fieldList.get(0);
+			this.docInfo.secondText = fieldList.get(1);
+			this.docInfo.firstDate = decodeField(fieldList.get(2));
+			this.docInfo.secondDate = decodeField(fieldList.get(3));
+			this.docInfo.numericValue = Integer.parseInt(fieldList.get(4));
+			this.state = 3;
+		} else {
+			// On failure every field is empty or zero rather than null, and the state becomes -1.
+			this.docInfo.firstText = new String();
+			this.docInfo.secondText = new String();
+			this.docInfo.firstDate = new String();
+			this.docInfo.secondDate = new String();
+			this.docInfo.numericValue = 0;
+			this.state = -1;
+		}
+	}
+
+	@Override
+	public String toString() {
+		return "DV_DocInfoTask";
+	}
+}

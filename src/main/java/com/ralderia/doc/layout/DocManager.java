@@ -1,0 +1,141 @@
+package com.ralderia.doc.layout;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.common.AppParams;
+import com.ralderia.app.common.BackgroundTask;
+import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.manager.DMFactory;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.nativ.DN_Core;
+import com.ralderia.doc.nativ.IDN_AppProvider;
+
+class DocManager {
+	DocView2 viewer;
+	private DN_Core core;
+	private TaskScheduler taskQueue;
+	private TileBitmapPool docState;
+	IDN_AppProvider appProvider = new DocAppProvider(this);
+
+	public void onDestroy() {
+	}
+
+	protected DocManager(DocView2 docView) {
+		viewer = docView;
+
+		core = new DN_Core();
+
+		taskQueue = new TaskScheduler(this);
+		docState = new TileBitmapPool();
+	}
+
+	/**
+	 * Returns before the open task has run. The load result is applied later through
+	 * OpenDocCallback.
+	 */
+	protected DM_Document openDocument(FileDescriptor2 fd,
+			BackgroundTask<DM_Document, Integer, Integer> task) {
+		RenderedDocument document;
+		Task task2;
+		document = new RenderedDocument(viewer, this);
+		document.setFileDescriptor(fd);
+		task2 = new OpenDocumentTask(this, document, fd, appProvider, null,
+				new OpenDocCallback(this, document, task));
+		// startCloseTask leaves the queue paused, so it has to be resumed before the open task is
+		// queued.
+		taskQueue.resume();
+		runTask(task2);
+		return document;
+	}
+
+	public void handleTest(int arg1, AppParams arg2, AppParams arg3) {
+		core.testTest(arg1, arg2, arg3);
+	}
+
+	protected DocView2 getViewer() {
+		return viewer;
+	}
+
+	protected boolean isSupported() {
+		return viewer.getLayout().isEnabled();
+	}
+
+	protected String getCacheDirPath() {
+		return AppInstance.getInstance().getContext().getCacheDir().getParent();
+	}
+
+	protected TileBitmapPool getState() {
+		return docState;
+	}
+
+	protected DN_Core getCore() {
+		return core;
+	}
+
+	protected Task runTask(Task task) {
+		return taskQueue.enqueue(task);
+	}
+
+	protected void removeTask(Task task) {
+		taskQueue.cancel(task);
+	}
+
+	protected boolean hasDocument(DM_Document document) {
+		return taskQueue.hasPendingTask(document);
+	}
+
+	protected boolean isDocumentOpen(DM_Document document) {
+		return taskQueue.hasQueuedTask(document);
+	}
+
+	protected void openFile(String pdfFilePath,
+			BackgroundTask<DM_Document, Integer, Integer> task) {
+		DMFactory dmFactory = (DMFactory) AppInstance.getInstance().getReader()
+				.getDocumentManager();
+		RenderedDocument dm = (RenderedDocument) dmFactory.findDocument(pdfFilePath);
+		// The path chosen is overridePath when set, otherwise path. sourcePath, when present with
+		// sourceType 2, takes precedence over both.
+		String op_file_path = dm.getFileDescriptor().overridePath;
+		String filePath = "";
+
+		if (op_file_path == null) {
+			filePath = dm.getFileDescriptor().path;
+		} else {
+			filePath = op_file_path;
+		}
+
+		FileDescriptor2 fd = dm.getFileDescriptor();
+		if (fd.sourceType == 2
+				&& fd.sourcePath != null) {
+			filePath = fd.sourcePath;
+		}
+
+		CloseDocumentTask task2 = new CloseDocumentTask(this, dm, filePath,
+				new OpenFileCallback(this, dm, task));
+		startCloseTask(task2);
+	}
+
+	protected void startCloseTask(CloseDocumentTask task) {
+		DMFactory dmFactory = (DMFactory) AppInstance.getInstance().getReader()
+				.getDocumentManager();
+		dmFactory.onDocumentLoaded(task.document);
+		// Pending tasks are cancelled before the close is queued. The queue is then paused and
+		// stays paused until openDocument resumes it.
+		taskQueue.cancelTasks(true);
+		runTask(task);
+		taskQueue.pause();
+
+	}
+
+	protected Task pushTask(Task task) {
+		return taskQueue.executeNow(task);
+	}
+
+	protected Task popTask(Task task) {
+		return taskQueue.addToFront(task);
+	}
+
+	protected void clearTasks() {
+		taskQueue.dispatchNext();
+	}
+
+}

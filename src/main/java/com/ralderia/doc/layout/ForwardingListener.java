@@ -1,0 +1,26 @@
+package com.ralderia.doc.layout;
+
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Passes each event through unchanged. A null listener is allowed and simply receives nothing.
+ */
+class ForwardingListener implements AnnotEventCallback {
+    final PageView2 owner;
+    final AnnotEventCallback listener;
+
+    ForwardingListener(PageView2 pageView2, AnnotEventCallback l) {
+        owner = pageView2;
+        listener = l;
+    }
+
+    @Override
+    public void onAnnotEvent(DM_Event event, boolean result, DM_Page page) {
+        if(listener != null) {
+            listener.onAnnotEvent(event, result, page);
+        }
+
+    }
+}

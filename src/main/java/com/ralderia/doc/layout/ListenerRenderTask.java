@@ -1,0 +1,21 @@
+package com.ralderia.doc.layout;
+
+import com.ralderia.doc.model.AnnotEventCallback;
+
+/**
+ * Reports success with the current docPage, which is null if the page has not loaded yet.
+ */
+class ListenerRenderTask extends RefCounter {
+    final AnnotEventCallback listener;
+    final PageView2 owner;
+
+    ListenerRenderTask(PageView2 pageView2, AnnotEventCallback l) {
+        owner = pageView2;
+        listener = l;
+    }
+
+    @Override
+    public void onFinished(Task task) {
+        listener.onAnnotEvent(null, true, owner.docPage);
+    }
+}

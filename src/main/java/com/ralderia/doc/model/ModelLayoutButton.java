@@ -1,0 +1,22 @@
+package com.ralderia.doc.model;
+
+import android.content.Context;
+
+import com.ralderia.view.toolbar.bars.ToolbarImageItem;
+
+class ModelLayoutButton extends ToolbarImageItem {
+    final StylePanel owner;
+
+    ModelLayoutButton(StylePanel stylePanel, Context context) {
+        super(context);
+        this.owner = stylePanel;
+    }
+
+    /**
+     * Ignores the given bounds and skips super, so the owning panel lays out again instead.
+     */
+    @Override
+    public void setBounds(int i, int i2, int i3, int i4) {
+        this.owner.updateLayout();
+    }
+}

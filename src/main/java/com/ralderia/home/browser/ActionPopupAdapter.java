@@ -1,0 +1,62 @@
+package com.ralderia.home.browser;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.ralderia.home.view.ItemView;
+
+class ActionPopupAdapter extends BaseAdapter {
+    final ActionPopup popup;
+    
+    ActionPopupAdapter(final ActionPopup popup) {
+        this.popup = popup;
+    }
+    
+    public MenuEntry getEntry(final int n) {
+        return this.popup.entries.get(n);
+    }
+    
+    @Override
+    public int getCount() {
+        return this.popup.entries.size();
+    }
+    
+    @Override
+    public Object getItem(final int n) {
+        return this.getEntry(n);
+    }
+    
+    /**
+     * The id is the entry's text resource, so click handlers can identify entries whatever their
+     * position.
+     */
+    @Override
+    public long getItemId(final int n) {
+        return this.popup.entries.get(n).textRes;
+    }
+    
+    /**
+     * Builds a new ItemView on every call. The icon shows only on the selected entry, and disabled
+     * entries lose their click listener.
+     */
+    @Override
+    public View getView(final int n, final View view, final ViewGroup viewGroup) {
+        final MenuEntry entry = this.getEntry(n);
+        final ItemView itemView = new ItemView(this.popup.context);
+        itemView.getTextView().setText(entry.textRes);
+        if (entry.selected) {
+            itemView.getIconView().setVisibility(View.VISIBLE);
+            itemView.getIconView().setImageResource(entry.iconRes);
+        }
+        else {
+            itemView.getIconView().setVisibility(View.GONE);
+        }
+        if (!entry.enabled) {
+            itemView.setOnClickListener((View.OnClickListener)null);
+        }
+        itemView.setEnabled(entry.enabled);
+        itemView.setMargin(this.popup.margin);
+        return (View)itemView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralderia.home.browser;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder {
+}

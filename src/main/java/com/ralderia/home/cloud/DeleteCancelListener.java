@@ -1,0 +1,21 @@
+package com.ralderia.home.cloud;
+
+import android.view.View;
+
+import com.ralderia.view.dialog.AnnotInputDialog;
+
+/**
+ * Cancel button handler: it only calls c() on the dialog and changes no module state.
+ */
+class DeleteCancelListener implements View.OnClickListener {
+	final AnnotInputDialog dialog;
+	final CloudHomeModule owner;
+	DeleteCancelListener(CloudHomeModule parent,AnnotInputDialog existing){
+		owner = parent;
+		dialog = existing;
+	}
+	@Override
+	public void onClick(View v) {
+		dialog.c();
+	}
+}

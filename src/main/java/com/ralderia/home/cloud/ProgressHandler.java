@@ -1,0 +1,26 @@
+package com.ralderia.home.cloud;
+
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+class ProgressHandler extends Handler {
+    final CloudHomeModule panel;
+    ProgressHandler(CloudHomeModule panel) {
+        this.panel = panel;
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        // what is the index into sizeViews, and obj is a Point shown as formatted y, then "/",
+        // then formatted x. Any exception, such as a stale index, leaves the text unchanged.
+        int taskIndex = msg.what;
+        Point progress = (Point) msg.obj;
+        try{
+            ((TextView)panel.sizeViews.get(taskIndex)).setText(FileUtil.formatSize(String
+                .valueOf(progress.y))
+                + "/" + FileUtil.formatSize(String.valueOf(progress.x)));
+        }catch(Exception e){
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ralderia.home.cloud;
+
+import android.content.DialogInterface;
+
+class RenameDismissListener implements DialogInterface.OnDismissListener {
+	final CloudHomeModule owner;
+	RenameDismissListener(CloudHomeModule parent){
+		owner = parent;
+	}
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Clearing the flag lets the next item dialog open.
+		owner.cancelRequested = false;
+	}
+}

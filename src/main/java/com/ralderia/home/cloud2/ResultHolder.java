@@ -1,0 +1,13 @@
+package com.ralderia.home.cloud2;
+
+/**
+ * Result slot passed to fetchFileList, tied to its manager.
+ */
+class ResultHolder {
+    public int result;
+    final ZalteroCloudServer manager;
+
+    ResultHolder(ZalteroCloudServer manager) {
+        this.manager = manager;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralderia.home.cloud2;
+
+import android.view.View;
+
+import com.ralderia.view.dialog.AnnotInputDialog;
+
+class SslTipClickListener implements View.OnClickListener {
+
+    final AuthWebViewClient2 client;
+
+    final AnnotInputDialog dialog;
+
+    SslTipClickListener(AuthWebViewClient2 client, AnnotInputDialog dialog) {
+        this.client = client;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        // Result 1 is the same failure code SaveAccountTask sends.
+        this.client.authHolder.owner.callback.onResult(1);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralderia.home.cloud2;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.Zaltero.Mobile.PDF.pad.R;
+import com.ralderia.app.AppInstance;
+
+/**
+ * Shows whether reading sync worked: 0 means success, anything else means failure. No state
+ * changes.
+ */
+class SyncReadingHandler extends Handler
+{
+    final ZalteroCloud page;
+
+    SyncReadingHandler(ZalteroCloud page)
+    {
+        this.page = page;
+    }
+
+    public void handleMessage(Message msg)
+    {
+        if (msg.what != 0) {
+            AppInstance.getInstance().getPanelManager().showMessage(AppInstance.getInstance().getContext().getString(R.string.cloud_synreadingfailed));
+        }
+        else {
+            AppInstance.getInstance().getPanelManager().showMessage(AppInstance.getInstance().getContext().getString(R.string.cloud_synreadingsuccess));
+        }
+    }
+}

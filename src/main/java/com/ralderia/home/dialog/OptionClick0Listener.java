@@ -1,0 +1,29 @@
+package com.ralderia.home.dialog;
+
+import android.view.View;
+
+import com.ralderia.app.AppInstance;
+
+/**
+ * Applies the first timeout choice, so index 0 must exist in both m_timeoutMinuteItems and the
+ * label array passed in.
+ */
+class OptionClick0Listener implements View.OnClickListener {
+    final SettingPage settingPage;
+    final String[] timeoutItems;
+
+    OptionClick0Listener(SettingPage settingPage, String[] strArr) {
+        this.settingPage = settingPage;
+        this.timeoutItems = strArr;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.settingPage.mSecond = this.settingPage.m_timeoutMinuteItems[0];
+        AppInstance.getInstance().getServicesManager().setTimeout(this.settingPage.mSecond);
+        this.settingPage.m_txtTimeout.setText(this.timeoutItems[0]);
+        this.settingPage.m_timeoutDg.dismiss();
+        // The timer restarts only after the new timeout is stored and the dialog is closed.
+        AppInstance.getInstance().getServicesManager().startTimer(AppInstance.getInstance().getHomeModule().getActivity());
+    }
+}

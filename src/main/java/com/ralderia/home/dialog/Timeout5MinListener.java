@@ -1,0 +1,28 @@
+package com.ralderia.home.dialog;
+
+import android.view.View;
+
+import com.ralderia.app.AppInstance;
+
+/**
+ * Handles the fourth picker row. Index 3 selects 300 seconds and its label from the shared array.
+ */
+class Timeout5MinListener implements View.OnClickListener {
+    Timeout5MinListener(SettingPage settingPage, String[] strs) {
+        this.settingPage = settingPage;
+        this.strs = strs;
+    }
+
+    @Override
+    public void onClick(View v) {
+        settingPage.timeoutSeconds = settingPage.timeoutOptions[3];
+        // The new time is stored before refreshScreenOn re-applies screen hold to the activity.
+        AppInstance.getInstance().getServicesManager().setScreenOnTime(settingPage.timeoutSeconds);
+        settingPage.timeoutValueView.setText(strs[3]);
+        settingPage.timeoutDialog.dismiss();
+        AppInstance.getInstance().getServicesManager().refreshScreenOn(AppInstance.getInstance().getHomeModule().getActivity());
+    }
+
+    final SettingPage settingPage;
+    final String[] strs;
+}

@@ -1,0 +1,21 @@
+package com.ralderia.home.help;
+
+import android.view.View;
+
+/**
+ * Menu entry that opens the about page.
+ */
+class AboutClickListener implements View.OnClickListener {
+	
+	final HelpPanel helpPanel;
+	
+	AboutClickListener(HelpPanel tempPanel){
+		helpPanel = tempPanel;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		helpPanel.showAboutPage();
+	}
+
+}

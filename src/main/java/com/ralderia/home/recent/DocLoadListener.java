@@ -1,0 +1,39 @@
+package com.ralderia.home.recent;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.doc.DocLoader;
+import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.model.DM_Document;
+
+/**
+ * Refreshes a recent entry's thumbnail after its document closes. Will-open, modified and opened
+ * events are ignored.
+ */
+class DocLoadListener implements DocLoader {
+    final RecentTab tab;
+
+    DocLoadListener(final RecentTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onDocWillOpen(final FileDescriptor2 fileDescriptor2) {
+    }
+
+    @Override
+    public void onDocModified(final DM_Document dm_Document) {
+    }
+
+    @Override
+    public void onDocOpened(final DM_Document dm_Document, final int n, final int n2) {
+    }
+
+    @Override
+    public void onDocClosed(final DM_Document dm_Document, final int n, final int n2) {
+        // Acts only when n is 0 and the current module is a RecentTab. Any other close leaves
+        // thumbnails as they are.
+        if (n == 0 && AppInstance.getInstance().getHomeModule().getCurrentModule() instanceof RecentTab) {
+            this.tab.fileBrowser.loadThumbnail(dm_Document.getDocumentInfo().path, new DocLoadCallback(this));
+        }
+    }
+}

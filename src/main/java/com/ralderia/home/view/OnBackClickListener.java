@@ -1,0 +1,5 @@
+package com.ralderia.home.view;
+
+public interface OnBackClickListener {
+    void onBackClick();
+}

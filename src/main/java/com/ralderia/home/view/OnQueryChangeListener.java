@@ -1,0 +1,5 @@
+package com.ralderia.home.view;
+
+public interface OnQueryChangeListener {
+    void onQueryChanged(String query);
+}

@@ -1,0 +1,17 @@
+package com.ralderia.home.wifi;
+
+import android.view.View;
+
+import com.ralderia.app.AppInstance;
+
+class ToolbarBackListener implements View.OnClickListener{
+	final WifiHomeModule owner;
+	ToolbarBackListener( WifiHomeModule module ) {
+		super(); owner = module;
+	}
+	@Override
+	public void onClick(View arg0) {
+		AppInstance.getInstance().getHomeModule().getHomeFrame().openNavigation();
+	}
+
+}

@@ -1,0 +1,188 @@
+package com.ralderia.module.connectpdf;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.data.ColumnDef;
+import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.util.DeviceIdUtil;
+import com.ralderia.doc.model.DM_Document;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * HTTP and request-filling helpers for the connectpdf module.
+ */
+public class ConnectPdfUtil
+{
+    public static String serverUrl     = "";
+    public static String lastResponse  = "";
+
+    // Decrypts the stored app id with a key derived from the device
+    public static String computeSignature()
+    {
+        // Returns null when no app id is stored or decryption throws. DocumentRequest.toJson then
+        // sends an empty cAppID.
+        String s2 = null;
+        String s = AppInstance.getInstance().getCacheStore().getString(CTP_Constants.getModuleName(), CTP_Constants.appIdKey, null);
+        String s1 = DeviceIdUtil.getDeviceKey(AppInstance.getInstance().getHomeModule().getContext());
+        if(s != null)
+            try
+            {
+                // The device key is the seed and the stored app id is the hex data, so the value
+                // decrypts with this device's key.
+                s2 = AesHelper.encrypt(s1, s);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+            }
+
+        return s2;
+    }
+
+    // Returns the response body, or null on error or a status other than 200/201
+    public static String httpGet(String s)
+    {
+        String s1 = null;
+     
+        String s2;
+
+        try
+        {
+            // A malformed URL throws MalformedURLException, which is an IOException, so the result
+            // is null.
+            Object obj = new URL(s);
+            obj = (HttpURLConnection)((URL) (obj)).openConnection();
+            ((HttpURLConnection) (obj)).setConnectTimeout(10000);
+            ((HttpURLConnection) (obj)).setReadTimeout(10000);
+            ((HttpURLConnection) (obj)).setRequestMethod("GET");
+            ((HttpURLConnection) (obj)).setRequestProperty("Content-Type", "application/hal+json");
+            // getInputStream throws for error statuses, which end in the catch and return null.
+            // Other statuses outside 200 and 201 are read and then discarded.
+            int i = ((HttpURLConnection) (obj)).getResponseCode();
+            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (obj)).getInputStream()));
+            StringBuffer stringbuffer = new StringBuffer();
+            // Lines are joined without separators, so newlines in the body are lost.
+            while((s2 = bufferedreader.readLine()) != null)
+                stringbuffer.append(s2);
+            if(i == 200 || i == 201)
+                s1 = stringbuffer.toString();
+         
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+           
+        }
+        return s1;
+    }
+
+    // Posts the body and returns the response, or null on error or a status other than 200/201
+    public static String httpPost(String s, String s1)
+    {
+        // Only the URL is logged, not the body.
+        Logger2.debug("httpRequest", s);
+        String s2 = null;
+        String s3 = s;
+        String urlParameters = s1;
+        try
+        {
+            Object obj = new URL(s3);
+            obj = (HttpURLConnection)((URL) (obj)).openConnection();
+            ((HttpURLConnection) (obj)).setDoOutput(true);
+            ((HttpURLConnection) (obj)).setConnectTimeout(10000);
+            ((HttpURLConnection) (obj)).setReadTimeout(10000);
+            ((HttpURLConnection) (obj)).setRequestMethod("POST");
+            ((HttpURLConnection) (obj)).setRequestProperty("Content-Type", "application/hal+json");
+            
+            OutputStream outputstream = ((HttpURLConnection) (obj)).getOutputStream();
+            
+            // The body is written in the platform default charset.
+            outputstream.write(urlParameters.getBytes());
+            outputstream.flush();
+            outputstream.close();
+            
+            int i = ((HttpURLConnection) (obj)).getResponseCode();
+            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (obj)).getInputStream()));
+            StringBuffer stringbuffer = new StringBuffer();
+            String s4;
+            while((s4 = bufferedreader.readLine()) != null)
+                stringbuffer.append(s4);
+            
+            if(i == 200 || i == 201)
+                s2 = stringbuffer.toString();
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+
+        }
+        return s2;
+    }
+
+    /**
+     * Fills the fields every request shares. docId and parentId are not set here.
+     */
+    public static void fillRequest(DocumentRequest request, DM_Document document)
+    {
+        request.appId = ConnectPdfUtil.computeSignature();
+        request.userId = getContactEmail();
+        request.createTime = document.getDocumentInfo().createTime;
+        request.docName = document.getDisplayFileName();
+        request.locale = Locale.getDefault().toString();
+    }
+
+    /**
+     * Page count and file size are sent as decimal strings, and docUri is always empty.
+     */
+    public static void fillExtendedRequest(DocVersionRequest request, DM_Document document)
+    {
+        request.appId = ConnectPdfUtil.computeSignature();
+        request.userId = getContactEmail();
+        request.createTime = document.getDocumentInfo().createTime;
+        request.docName = document.getDisplayFileName();
+        request.docPath = document.getDocumentInfo().filePath;
+        request.docUri = "";
+        request.pageCount = document.getPageCount() + "";
+        request.docSize = document.getDocumentInfo().fileSize + "";
+        request.locale = Locale.getDefault().toString();
+    }
+
+    /**
+     * Defines the url and data text columns. loadRecords expects the id in column 0, ahead of
+     * these.
+     */
+    public static void createTable()
+    {
+        ArrayList<ColumnDef> arraylist = new ArrayList<ColumnDef>();
+        arraylist.add(new ColumnDef(CTP_Constants.urlColumnName, "VARCHAR"));
+        arraylist.add(new ColumnDef(CTP_Constants.dataColumnName, "VARCHAR"));
+        AppInstance.getInstance().getPreferences().createTable(CTP_Constants.httpTableName, arraylist);
+    }
+
+    /**
+     * A new formatter is made per call because SimpleDateFormat is not thread-safe. Time is local,
+     * 24-hour, year-month-day hour:minute:second.
+     */
+    public static String currentTimestamp()
+    {
+        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String currentTime = simpleDate.format(new Date(System.currentTimeMillis()));
+
+        return currentTime;
+    }
+
+    public static String getContactEmail()
+    {
+        return "demo_user@mail.example";
+        
+    }
+}

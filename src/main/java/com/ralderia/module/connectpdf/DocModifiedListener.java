@@ -1,0 +1,21 @@
+package com.ralderia.module.connectpdf;
+
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+class DocModifiedListener implements AnnotEventCallback {
+	final ConnectPdfModule2 module;
+
+	DocModifiedListener(ConnectPdfModule2 owner) {
+		this.module = owner;
+	}
+
+	@Override
+	public void onEventResult(DM_Event event, boolean isSuccess,
+			DM_Page modifiedPage) {
+		if (isSuccess)
+			this.module.m_ReadContext.getRenderer().getDocument()
+					.setModified(true);
+	}
+}

@@ -1,0 +1,11 @@
+package com.ralderia.module.connectpdf;
+
+import com.ralderia.doc.model.DM_Document;
+
+/**
+ * Single-method callback that receives a document.
+ */
+interface DocumentCallback
+{
+    void onDocument(DM_Document dm_document);
+}

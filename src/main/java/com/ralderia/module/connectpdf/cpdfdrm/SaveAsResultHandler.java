@@ -1,0 +1,28 @@
+package com.ralderia.module.connectpdf.cpdfdrm;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.module.connectpdf.ConnectPdfModule2;
+import com.ralderia.view.dialog.saveas.SaveAsCallback;
+
+class SaveAsResultHandler implements SaveAsCallback {
+	final EncryptMenuListener listener;
+
+	SaveAsResultHandler(EncryptMenuListener encryptMenuListener) {
+		this.listener = encryptMenuListener;
+	}
+
+	@Override
+	public void onCancel() {
+		return;
+	}
+
+	@Override
+	public void onSaved(String path) {
+		this.listener.module.showProgressDialog();
+		((ConnectPdfModule2) AppInstance.getInstance().getReader()
+				.getDocument()
+				.findPlugin("ConnectPdfTool"))
+				.notifyDocumentIdUpdate();
+		this.listener.module.reloadWithFilePath(path);
+	}
+}

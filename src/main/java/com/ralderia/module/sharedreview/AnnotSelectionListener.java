@@ -1,0 +1,23 @@
+package com.ralderia.module.sharedreview;
+
+/**
+ * After a successful action on an unread annotation by another author, adds a type 2 notice naming
+ * it and shows the notice bar.
+ */
+class AnnotSelectionListener implements AnnotActionListener {
+    final AnnotRecord record;
+    final ShareReviewManager manager;
+
+    AnnotSelectionListener(ShareReviewManager shareReviewManager, AnnotRecord annotRecord) {
+        this.manager = shareReviewManager;
+        this.record = annotRecord;
+    }
+
+    @Override
+    public void onActionDone(boolean z, boolean z2) {
+        if (z && !this.record.author.equals(this.manager.userName) && this.record.isUnread) {
+            this.manager.reviewBar.addNotice(2, this.record.name);
+            this.manager.reviewBar.showNotice();
+        }
+    }
+}

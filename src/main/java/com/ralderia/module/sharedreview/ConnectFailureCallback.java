@@ -1,0 +1,21 @@
+package com.ralderia.module.sharedreview;
+
+import com.ralderia.app.AppInstance;
+
+/**
+ * Leaves waiting mode and marks the bar offline without a toast. The close code is ignored.
+ */
+class ConnectFailureCallback implements CloseListener {
+    final ShareReviewManager manager;
+
+    ConnectFailureCallback(ShareReviewManager shareReviewManager) {
+        this.manager = shareReviewManager;
+    }
+
+    @Override
+    public void onClose(int i) {
+        this.manager.stopWaiting();
+        AppInstance.getInstance().getSyncManager().cancelSync(this.manager.userName);
+        this.manager.reviewBar.setOnline(false);
+    }
+}

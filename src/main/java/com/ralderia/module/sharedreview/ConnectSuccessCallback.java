@@ -1,0 +1,24 @@
+package com.ralderia.module.sharedreview;
+
+import com.ralderia.app.AppInstance;
+
+/**
+ * Repeats the success branch of ConnectResultHandler. The result code is ignored.
+ */
+class ConnectSuccessCallback implements ResultListener {
+    final ShareReviewManager manager;
+
+    ConnectSuccessCallback(ShareReviewManager shareReviewManager) {
+        this.manager = shareReviewManager;
+    }
+
+    @Override
+    public void onResult(int i) {
+        this.manager.stopWaiting();
+        AppInstance.getInstance().getSyncManager().cancelSync(this.manager.userName);
+        if (this.manager.reviewState != 2) {
+            this.manager.reviewBar.setOnline(true);
+        }
+        this.manager.startLoad();
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralderia.module.sharedreview;
+
+import android.os.Message;
+
+import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.util.ClickGuard;
+
+/**
+ * Tries the stored credentials and reports to connectHandler with arg1 0 when connected, 1 when
+ * rejected and -1 when there is no network. message.what stays 0.
+ */
+class CredentialCheckTask implements Runnable {
+    final ShareReviewManager manager;
+
+    CredentialCheckTask(ShareReviewManager shareReviewManager) {
+        this.manager = shareReviewManager;
+    }
+
+    @Override
+    public void run() {
+        int i = 0;
+        if (ClickGuard.isNetworkAvailable(this.manager.readerContext.getMainFrame().getActivity())) {
+            Logger2.debug("rowan", "stored U & P");
+            if (!this.manager.shareSource.connect()) {
+                i = 1;
+            }
+        } else {
+            i = -1;
+        }
+        Message message = new Message();
+        message.arg1 = i;
+        this.manager.connectHandler.sendMessage(message);
+    }
+}

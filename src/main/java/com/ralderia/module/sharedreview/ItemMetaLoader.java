@@ -1,0 +1,50 @@
+package com.ralderia.module.sharedreview;
+
+import java.util.List;
+
+class ItemMetaLoader implements Runnable {
+
+	final ShareReviewManager owner;
+
+	ItemMetaLoader(ShareReviewManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.loadedUserId = owner.activeUserId;
+		if (owner.doneCount >= owner.totalCount)
+			return;
+		ItemRecord record = owner.reviewItems.get(owner.doneCount);
+		String resp = owner.reviewSyncer.requestItem(owner.syncContext.path, owner.syncContext.name,
+				record.path);
+		if (resp.length() > 0 && !resp.equals("null")) {
+			synchronized (owner) {
+				String content = resp.substring(resp.indexOf("<item>") + 6, resp.indexOf("</item>"));
+				record.content = content;
+
+				try {
+					org.dom4j.Document doc = org.dom4j.DocumentHelper.parseText(resp);
+					org.dom4j.Element root = doc.getRootElement();
+					List<?> items = root.elements();
+					org.dom4j.Element item = (org.dom4j.Element) items.get(0);
+					record.date = item.attributeValue("date").replaceAll("D:", "");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		owner.doneCount++;
+		owner.pendingRequests -= 1;
+		if (owner.doneCount == owner.totalCount) {
+			owner.loadDone = true;
+		}
+
+		if (owner.appSession.getDocumentManager().getCurrentDocument() != null
+				&& owner.loadedUserId.equals(owner.activeUserId))
+			owner.scheduleFetch();
+		else
+			owner.loadDone = true;
+	}
+}

@@ -1,0 +1,5 @@
+package com.ralderia.module.sharedreview;
+
+public interface ResultListener {
+    void onResult(int result);
+}

@@ -1,0 +1,47 @@
+package com.ralderia.module.sharedreview;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches review info with loginInfo and applies it. It then always posts connectResult to
+ * connectHandler.
+ */
+class ReviewLoadTask2 implements Runnable {
+    final ShareReviewManager manager;
+
+    ReviewLoadTask2(ShareReviewManager shareReviewManager) {
+        this.manager = shareReviewManager;
+    }
+
+    @Override
+    public void run() {
+        // With no loginInfo the posted value is whatever connectResult held before.
+        if (this.manager.serverInfo.loginInfo != null) {
+            String response = this.manager.reviewXml.requestReviewInfo(this.manager.serverInfo.serviceUrl, this.manager.serverInfo.loginInfo);
+            // An empty body or the literal text "null" counts as failure.
+            if (response.length() == 0 || response.equals("null")) {
+                this.manager.connectResult = 1;
+            } else {
+                this.manager.stopWaiting();
+                response = this.manager.decodeResponse(response);
+                ArrayList info = this.manager.reviewXml.parseReviewInfo(response, this.manager.reviewInfo, this.manager.reviewFolder, this.manager.serverAddress, null);
+                this.manager.updateMembers(info);
+                // info is positional. Index 0 is the review URL, index 4 the state as a decimal
+                // string, and index 10 the document id.
+                this.manager.reviewUrl = (String) info.get(0);
+                this.manager.updateDocInfo((String) info.get(7), (String) info.get(2), (String) info.get(3));
+                // A non-numeric state throws here, and then no message is posted.
+                this.manager.reviewState = Integer.parseInt((String) info.get(4));
+                this.manager.applyReviewInfo(this.manager.reviewInfo, info);
+                this.manager.saveReviewInfo();
+                this.manager.serverInfo.serverAddress = this.manager.serverAddress;
+                this.manager.serverInfo.documentId = (String) info.get(10);
+            }
+        }
+        Message message = new Message();
+        message.arg1 = this.manager.connectResult;
+        this.manager.connectHandler.sendMessage(message);
+    }
+}

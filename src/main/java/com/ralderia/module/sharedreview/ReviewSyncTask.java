@@ -1,0 +1,83 @@
+package com.ralderia.module.sharedreview;
+
+import android.os.Message;
+
+import org.dom4j.Document;
+
+/**
+ * Background sync: merges the server review XML into the local copy, updates the summary file and
+ * uploads. It then posts what=1 to messageHandler with arg1 holding the upload result and obj
+ * holding the collected annotations.
+ */
+class ReviewSyncTask implements Runnable {
+    final String serverFile;
+    final String localFile;
+    final String summaryFile;
+    final String docInfo;
+    final String userName;
+    final String uploadPath;
+    final String remotePath;
+    final ShareReviewManager manager;
+
+    ReviewSyncTask(ShareReviewManager shareReviewManager, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+        this.manager = shareReviewManager;
+        this.serverFile = str;
+        this.localFile = str2;
+        this.summaryFile = str3;
+        this.docInfo = str4;
+        this.userName = str5;
+        this.uploadPath = str6;
+        this.remotePath = str7;
+    }
+
+    @Override
+    public void run() {
+        // Binds this run to the current session. Later checks compare it with currentSession so
+        // that results from a superseded load are dropped.
+        this.manager.taskSession = this.manager.currentSession;
+        this.manager.loadFinished = false;
+        // Keeps the value 1 when any of the three documents fails to read. In that case no merge
+        // or upload runs, and the handler receives arg1 1.
+        int i = 1;
+        // Syncs on the same manager are serialized, so their reads and saves of the local and
+        // summary files cannot interleave.
+        synchronized (this.manager) {
+            Document serverDocument = this.manager.reviewXml.readServerDocument(this.serverFile);
+            Document reviewDocument = this.manager.reviewXml.readDocument(this.localFile);
+            Document summaryDocument = this.manager.reviewXml.readSummaryDocument(this.summaryFile);
+            AnnotationList annotationList = new AnnotationList();
+            if (!(serverDocument == null || reviewDocument == null || summaryDocument == null)) {
+                this.manager.reviewXml.reset();
+                this.manager.reviewXml.merge(serverDocument, reviewDocument, null);
+                this.manager.reviewXml.setDocInfo(reviewDocument, this.docInfo);
+                this.manager.reviewXml.save(reviewDocument, this.localFile);
+                this.manager.reviewXml.updateSummary(this.userName, serverDocument, summaryDocument);
+                this.manager.reviewXml.saveSummary(summaryDocument, this.summaryFile);
+                this.manager.reviewXml.removeDeleted(reviewDocument);
+                this.manager.reviewXml.save(reviewDocument, this.localFile);
+                this.manager.collectAnnotations(reviewDocument, annotationList, this.manager.reviewXml.getCounts().added);
+                // Stop when the document was closed or another load started meanwhile
+                if (this.manager.readerContext.getDocViewer().getDocument() == null || !this.manager.taskSession.equals(this.manager.currentSession)) {
+                    return;
+                }
+                // A return of 0 means success. Any other value marks the server document as not
+                // uploaded and is passed on unchanged as arg1.
+                i = this.manager.shareSource.upload(this.uploadPath, this.remotePath);
+                if (i != 0) {
+                    this.manager.reviewXml.setUploaded(serverDocument, Boolean.valueOf(false), null);
+                } else {
+                    this.manager.reviewXml.setUploaded(serverDocument, Boolean.valueOf(true), null);
+                }
+            }
+            // Also reached when a document failed to read. The message is posted only if the
+            // document is still open and no newer session has started.
+            if (this.manager.readerContext.getDocViewer().getDocument() != null && this.manager.taskSession.equals(this.manager.currentSession)) {
+                Message message = new Message();
+                message.what = 1;
+                message.arg1 = i;
+                message.obj = annotationList;
+                this.manager.messageHandler.sendMessage(message);
+            }
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.ralderia.module.sharedreview;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.util.AppResource;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.dom4j.Document;
+
+/**
+ * Applies sync results on its Looper. what 1 is the initial load, 2 an update, 3 a resume and 4 a
+ * connection check. Every message is dropped when there is no local XML, the document is missing
+ * or closed, or the session has changed.
+ */
+class ShareReviewHandler extends Handler {
+    final ShareReviewManager manager;
+
+    ShareReviewHandler(ShareReviewManager shareReviewManager) {
+        this.manager = shareReviewManager;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        if (this.manager.localXmlPath != null && this.manager.readerContext.getDocViewer().getDocument() != null && this.manager.taskSession.equals(this.manager.currentSession) && !this.manager.readerContext.getDocViewer().getDocument().isClosed()) {
+            switch (message.what) {
+                // arg1 comes from ReviewSyncTask. 1 and 2 re-enable upload, and 2 also shows the
+                // network error toast. Any other value is treated as a completed upload.
+                case 1: {
+                    int intValue = Integer.valueOf(message.arg1);
+                    AnnotationList annotationList = (AnnotationList) message.obj;
+                    this.manager.annotationLists.clear();
+                    this.manager.annotationLists.add(annotationList);
+                    this.manager.refreshAnnotations();
+                    this.manager.loadFinished = true;
+                    if (intValue == 1) {
+                        this.manager.reviewBar.setUploadEnabled(true);
+                    } else if (intValue == 2) {
+                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
+                        this.manager.reviewBar.setUploadEnabled(true);
+                    } else {
+                        // Shown counts are the XML counts plus changeItems by type. Types other
+                        // than "add", "edit" and "del" are ignored. Example: XML counts 3/0/0 plus
+                        // two "add" items and one "del" item show as 5 added, 0 edited, 1 deleted.
+                        this.manager.pendingChanges.clear();
+                        ReviewCounts counts = this.manager.reviewXml.getCounts();
+                        if (this.manager.changeItems.size() > 0) {
+                            Iterator it = this.manager.changeItems.iterator();
+                            while (it.hasNext()) {
+                                ItemRecord itemRecord = (ItemRecord) it.next();
+                                if (itemRecord.change.type.equals("add")) {
+                                    counts.added++;
+                                } else if (itemRecord.change.type.equals("edit")) {
+                                    counts.edited++;
+                                } else if (itemRecord.change.type.equals("del")) {
+                                    counts.deleted++;
+                                }
+                            }
+                        }
+                        this.manager.hasReviewData = true;
+                        this.manager.reviewBar.showSummary(counts.added, counts.edited, counts.deleted);
+                    }
+                    // Upload stays enabled when there is no review data yet or countPending is
+                    // above 0. Otherwise it is disabled.
+                    if (!this.manager.hasReviewData) {
+                        this.manager.reviewBar.setUploadEnabled(true);
+                    } else if (this.manager.reviewXml.countPending(this.manager.reviewUrl, this.manager) > 0) {
+                        this.manager.reviewBar.setUploadEnabled(true);
+                    } else {
+                        this.manager.reviewBar.setUploadEnabled(false);
+                    }
+                    this.manager.loadFinished = true;
+                    return;
+                }
+                case 2: {
+                    Logger2.debug("rowan", "***** update handle back");
+                    // Returns an empty string when no deadline is cached. An empty deadline skips
+                    // the expiry check.
+                    String deadDate = AppInstance.getInstance().getCacheStore().getString("ShareReviewModule", "DocInfo_deadDate", "");
+                    Document document = this.manager.reviewXml.readDocument(this.manager.localXmlPath);
+                    this.manager.reviewXml.updateDeadline(document, deadDate, this.manager);
+                    this.manager.reviewXml.save(document, this.manager.localXmlPath);
+                    try {
+                        if (deadDate.length() > 0) {
+                            // A passed deadline stops syncing and returns before any results are
+                            // applied.
+                            if (this.manager.dateFormat.parse(deadDate).before(new Date())) {
+                                this.manager.onReviewExpired(deadDate);
+                                this.manager.syncStopped = true;
+                                return;
+                            }
+                            // The last 36 characters of the review URL are its UUID
+                            this.manager.reviewXml.setReviewState(this.manager.reviewUrl.substring(this.manager.reviewUrl.length() - 36), deadDate, "1");
+                        } else if (this.manager.reviewState == 2) {
+                            this.manager.onReviewFinished(deadDate);
+                        } else {
+                            // reviewUrl must be at least 36 characters long. Otherwise substring
+                            // throws.
+                            this.manager.reviewXml.setReviewState(this.manager.reviewUrl.substring(this.manager.reviewUrl.length() - 36), deadDate, "1");
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    // A nonzero arg1 with arg2 1 shows no toast and falls through. It then applies
+                    // nothing, because only arg1 0 reads obj.
+                    if (message.arg1 != 0 && message.arg2 != 1) {
+                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
+                        this.manager.syncStopped = true;
+                        this.manager.reviewBar.showUpdateResult(message.arg2, 0, 0, 0);
+                        return;
+                    }
+                    if (message.arg1 == 0) {
+                        // Layout of obj: [0] a list of AnnotationLists, [1] one AnnotationList,
+                        // [2] the lists [added, modified, deleted].
+                        ArrayList arrayList = (ArrayList) message.obj;
+                        this.manager.annotationLists.clear();
+                        this.manager.annotationLists.addAll((ArrayList) arrayList.get(0));
+                        this.manager.annotationLists.add((AnnotationList) arrayList.get(1));
+                        this.manager.refreshAnnotations();
+                        ArrayList changes = (ArrayList) arrayList.get(2);
+                        ArrayList added = (ArrayList) changes.get(0);
+                        ArrayList modified = (ArrayList) changes.get(1);
+                        ArrayList deleted = (ArrayList) changes.get(2);
+                        this.manager.reviewBar.clearNotices();
+                        this.manager.applyChanges(false, added, modified, deleted);
+                        this.manager.reviewBar.showUpdateResult(message.arg2, added.size(), modified.size(), deleted.size());
+                    }
+                    return;
+                }
+                case 3: {
+                    // A failed resume only shows a toast. The deadline is not checked and nothing
+                    // is applied.
+                    if (message.arg1 != 0) {
+                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
+                        return;
+                    }
+                    String deadDate = AppInstance.getInstance().getCacheStore().getString("ShareReviewModule", "DocInfo_deadDate", "");
+                    try {
+                        if (deadDate.length() > 0) {
+                            if (this.manager.dateFormat.parse(deadDate).before(new Date())) {
+                                this.manager.onReviewExpired(deadDate);
+                                this.manager.syncStopped = true;
+                                return;
+                            }
+                            this.manager.reviewXml.setReviewState(this.manager.reviewUrl.substring(this.manager.reviewUrl.length() - 36), deadDate, "1");
+                        } else if (this.manager.reviewState == 2) {
+                            this.manager.onReviewFinished(deadDate);
+                        } else {
+                            this.manager.reviewXml.setReviewState(this.manager.reviewUrl.substring(this.manager.reviewUrl.length() - 36), deadDate, "1");
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    // obj must be [added, modified, deleted]. Any other size counts as a failed
+                    // resume.
+                    ArrayList arrayList = (ArrayList) message.obj;
+                    if (arrayList.size() == 3) {
+                        ArrayList added = (ArrayList) arrayList.get(0);
+                        ArrayList modified = (ArrayList) arrayList.get(1);
+                        ArrayList deleted = (ArrayList) arrayList.get(2);
+                        this.manager.reviewBar.clearNotices();
+                        // Changes are merged before they are applied.
+                        this.manager.mergeChanges(added, modified);
+                        this.manager.applyChanges(true, added, modified, deleted);
+                        if (!this.manager.hasReviewData) {
+                            this.manager.reviewBar.setUploadEnabled(true);
+                        } else if (this.manager.reviewXml.countPending(this.manager.reviewUrl, this.manager) > 0) {
+                            this.manager.reviewBar.setUploadEnabled(true);
+                        } else {
+                            this.manager.reviewBar.setUploadEnabled(false);
+                        }
+                        // The deadline is read again after the changes are applied and then
+                        // written into the local XML.
+                        String latestDeadDate = AppInstance.getInstance().getCacheStore().getString("ShareReviewModule", "DocInfo_deadDate", "");
+                        Document document = this.manager.reviewXml.readDocument(this.manager.localXmlPath);
+                        this.manager.reviewXml.updateDeadline(document, latestDeadDate, this.manager);
+                        this.manager.reviewXml.save(document, this.manager.localXmlPath);
+                        return;
+                    }
+                    this.manager.resumeFailed = true;
+                    this.manager.reviewBar.showResumeFailed();
+                    return;
+                }
+                case 4: {
+                    // arg1 comes from ConnectCheckTask, where 0 means connected.
+                    if (this.manager.progressDialog != null) {
+                        this.manager.progressDialog.dismiss();
+                    }
+                    Logger2.debug("rowan", "@@ case SRMESSAGE_ONLINE:");
+                    if (message.arg1 == 0) {
+                        Logger2.debug("rowan", "@@ online");
+                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedsuccessfully), 0);
+                        this.manager.reviewBar.setOnline(true);
+                        return;
+                    }
+                    Logger2.debug("rowan", "@@ onlinefailed:");
+                    AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedfailed), 0);
+                    this.manager.reviewBar.showConnectFailed();
+                    return;
+                }
+                default:
+                    return;
+            }
+        }
+    }
+}

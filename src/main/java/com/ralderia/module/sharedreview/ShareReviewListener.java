@@ -1,0 +1,7 @@
+package com.ralderia.module.sharedreview;
+
+/**
+ * Has no methods. ShareReviewModule.setListener stores one implementation statically.
+ */
+public interface ShareReviewListener {
+}

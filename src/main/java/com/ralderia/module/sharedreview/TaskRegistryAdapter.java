@@ -1,0 +1,10 @@
+package com.ralderia.module.sharedreview;
+
+class TaskRegistryAdapter implements ShareReviewListener {
+
+	final TaskRegistry registry;
+
+	TaskRegistryAdapter(TaskRegistry registry) {
+		this.registry = registry;
+	}
+}

@@ -1,0 +1,39 @@
+package com.ralderia.module.textmarkup;
+
+import com.ralderia.app.util.NameCallback;
+
+/**
+ * Result of the author-name prompt for a markup item. It picks the annotation type from the item
+ * id and ignores the name s.
+ */
+class MarkupTypeCallback implements NameCallback
+{
+
+    MarkupTypeCallback(TextSelectMenuListener textselectmenulistener, int i)
+    {
+        parent = textselectmenulistener;
+        markupType = i;
+    }
+
+    @Override
+    public void onResult(String s)
+    {
+        // 7 is highlight, 8 underline, 9 strikeout and 10 squiggly. Any other id adds nothing.
+        if(markupType == 7)
+        {
+            parent.module.pageLoader.getDocument().getPage(parent.module.pageIndex, new AddHighlightTask(this));
+        } else
+        if(markupType == 8)
+            parent.module.pageLoader.getDocument().getPage(parent.module.pageIndex, new AddUnderlineTask(this));
+        else
+        if(markupType == 9)
+            parent.module.pageLoader.getDocument().getPage(parent.module.pageIndex, new AddStrikeOutTask(this));
+        else
+        if(markupType == 10)
+            parent.module.pageLoader.getDocument().getPage(parent.module.pageIndex, new AddSquigglyTask(this));
+    }
+
+    final TextSelectMenuListener parent;
+
+    final int markupType;
+}

@@ -1,0 +1,25 @@
+package com.ralderia.module.textmarkup;
+
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Clears the selection on every annotation event, whatever the event, flag or page.
+ */
+class TextSelectDocListener implements AnnotEventCallback
+{
+
+    TextSelectDocListener(TextSelectModule textselectmodule)
+    {
+        module = textselectmodule;
+    }
+
+    @Override
+    public void onEvent(DM_Event dm_event, boolean flag, DM_Page dm_page)
+    {
+        module.selection.reset();
+    }
+
+    final TextSelectModule module;
+}

@@ -1,0 +1,41 @@
+package com.ralderia.module.textmarkup;
+
+import com.ralderia.doc.DocLoader;
+import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.model.DM_Document;
+
+class TextSelectDocumentListener implements DocLoader {
+    final TextSelectModule module;
+
+    TextSelectDocumentListener(final TextSelectModule textSelectModule) {
+        this.module = textSelectModule;
+    }
+
+    @Override
+    public void onDocumentClosed(final DM_Document dm_Document, final int n, final int n2) {
+        // Acts only when n is 0. Closing clears the selection rects and hides the bar, but it
+        // leaves the flags as they were.
+        if (n == 0) {
+            this.module.tool.selection.reset();
+            this.module.tool.propertyBar.hide();
+        }
+    }
+
+    @Override
+    public void onDocumentLoaded(final DM_Document dm_Document) {
+    }
+
+    @Override
+    public void onDocumentOpened(final DM_Document dm_Document, final int n, final int n2) {
+        // Opening clears both flags, so a new document never starts with a selection or point menu
+        // marked active.
+        if (n == 0) {
+            this.module.tool.selecting = false;
+            this.module.tool.annotating = false;
+        }
+    }
+
+    @Override
+    public void onLoadStart(final FileDescriptor2 fileDescriptor2) {
+    }
+}

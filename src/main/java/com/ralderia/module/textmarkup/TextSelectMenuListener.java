@@ -1,0 +1,58 @@
+package com.ralderia.module.textmarkup;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.text.ClipboardManager;
+
+import com.ralderia.doc.PageView;
+import com.ralderia.view.propertybar.PropertyBarListener;
+
+/**
+ * Menu for an active text selection on pageView.
+ */
+class TextSelectMenuListener implements PropertyBarListener
+{
+    final TextSelectModule module;
+
+    final PageView pageView;
+
+    TextSelectMenuListener(TextSelectModule e1, PageView pageview)
+    {
+        module = e1;
+        pageView = pageview;
+    }
+
+    // 1 copies the selected text, the other ids add a text markup annotation
+    @Override
+    public void onItemClicked(int i)
+    {
+        // Id 1 copies the selection to the clipboard. Every other id goes to MarkupTypeCallback,
+        // which acts only on 7 to 10.
+        if(i == 1)
+        {
+            ((ClipboardManager)module.context.getSystemService("clipboard")).setText(module.selection.extractText(pageView.getPage()));
+            com.ralderia.app.util.AnnotUtil.showCopyTip(module.context);
+            // Bounds are taken before reset, so the area the selection covered can still be
+            // redrawn afterwards.
+            RectF rectf = new RectF(module.selection.getBounds());
+            module.selection.reset();
+            module.pageLoader.getPageView(module.pageIndex).convertRect(rectf);
+            rectf = module.adjustRect(rectf, module.pageRect);
+            
+            Rect rect = new Rect();
+            // Rounding outward keeps partly covered edge pixels inside the invalidated area.
+            rectf.roundOut(rect);
+            
+            module.expandRect(rect);
+            
+            module.pageLoader.getPageView(module.pageIndex).invalidate(rect);
+            module.menuVisible = false;
+            module.propertyBar.dismiss();
+        } else
+        {
+            com.ralderia.app.util.AnnotUtil.promptAuthorName(module.readerController.getMainFrame().getActivity(), new MarkupTypeCallback(this, i));
+            module.menuVisible = false;
+            module.propertyBar.dismiss();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralderia.module.textmarkup;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.ralderia.doc.ToolChangeListener;
+import com.ralderia.doc.ToolHandler;
+
+class TextSelectStateListener implements ToolChangeListener {
+    final TextSelectTool tool;
+
+    TextSelectStateListener(final TextSelectTool textSelectTool) {
+        this.tool = textSelectTool;
+    }
+
+    @Override
+    public void onToolChanged(final ToolHandler toolHandler, final ToolHandler toolHandler2) {
+        // Acts only when the second handler is non-null, and closes any open point menu.
+        if (toolHandler2 != null && this.tool.annotating) {
+            this.tool.propertyBar.hide();
+            this.tool.annotating = false;
+        }
+        if (toolHandler2 != null && this.tool.selecting && this.tool.selecting) {
+            // Bounds are copied before reset() empties the selection.
+            final RectF rectF = new RectF(this.tool.selection.getBounds());
+            this.tool.selection.reset();
+            this.tool.reader.getRenderer().getPageView(this.tool.pageNum).mapToPage(rectF);
+            final RectF mergeRects = this.tool.mergeRects(rectF, this.tool.bounds);
+            final Rect rect = new Rect();
+            mergeRects.roundOut(rect);
+            // This is the same padding as padForHandles, but without its extra 20-unit margin on
+            // each side.
+            rect.top -= this.tool.handleBitmap.getHeight();
+            rect.bottom += this.tool.handleBitmap.getHeight();
+            rect.left -= this.tool.handleBitmap.getWidth() / 2;
+            rect.right += this.tool.handleBitmap.getWidth() / 2;
+            this.tool.reader.getRenderer().getPageView(this.tool.pageNum).mapToPage(rect);
+            this.tool.selecting = false;
+            this.tool.propertyBar.hide();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralderia.read;
+
+import com.ralderia.app.recent.DismissCallback;
+import com.ralderia.doc.FileDescriptor2;
+
+/**
+ * Finishes the open when the password dialog is dismissed in any way other than its button.
+ */
+class DismissOpenCallback
+  implements DismissCallback
+{
+  final DocumentController readManager;
+  final FileDescriptor2 docParams;
+  final int page;
+  final int openErrorCode;
+
+  DismissOpenCallback(DocumentController readManager, FileDescriptor2 docParams, int page, int openErrorCode)
+  {
+    this.readManager = readManager;
+    this.docParams = docParams;
+    this.page = page;
+    this.openErrorCode = openErrorCode;
+  }
+
+  @Override
+  public void onDismiss()
+  {
+    // the tag is set to true when the dialog was closed by its button
+    if (!((Boolean)this.readManager.passwordDialog.getContentView().getTag()).booleanValue())
+      this.readManager.finishOpen(this.docParams, this.page, this.openErrorCode);
+  }
+}

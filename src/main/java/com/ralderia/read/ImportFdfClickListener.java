@@ -1,0 +1,36 @@
+package com.ralderia.read;
+
+import android.view.View;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.doc.FileDescriptor2;
+
+class ImportFdfClickListener
+  implements View.OnClickListener
+{
+  final DocumentController readManager;
+  final FileDescriptor2 docParams;
+  final int page;
+  final int openErrorCode;
+
+  ImportFdfClickListener(DocumentController readManager, FileDescriptor2 docParams, int page, int openErrorCode)
+  {
+    this.readManager = readManager;
+    this.docParams = docParams;
+    this.page = page;
+    this.openErrorCode = openErrorCode;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // The tag is set before dismiss so the dismiss callback sees true and does not call finishOpen
+    // a second time.
+    this.readManager.passwordDialog.getContentView().setTag(Boolean.valueOf(true));
+    this.readManager.passwordDialog.dismiss();
+    this.readManager.finishOpen(this.docParams, this.page, this.openErrorCode);
+    // After the open is finished, the pending FDF import flag and the password error are cleared.
+    AppInstance.getInstance().getPreferences().putBoolean("EmailReview", "NeedImportFDF", false);
+    this.readManager.passwordError = false;
+  }
+}

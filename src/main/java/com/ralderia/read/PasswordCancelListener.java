@@ -1,0 +1,33 @@
+package com.ralderia.read;
+
+import android.content.DialogInterface;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.doc.FileDescriptor2;
+
+/**
+ * Handles cancelling the password dialog. It reopens the document and clears the pending FDF
+ * import flag.
+ */
+class PasswordCancelListener implements DialogInterface.OnCancelListener {
+    final DocumentController controller;
+    final FileDescriptor2 doc;
+    final int pageIndex;
+    final int pageMode;
+
+    PasswordCancelListener(final DocumentController documentController, final FileDescriptor2 fileDescriptor2, final int i, final int i2) {
+        controller = documentController;
+        doc = fileDescriptor2;
+        pageIndex = i;
+        pageMode = i2;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        // Marks the dialog as cancelled so the dismiss listener that follows does not reopen a
+        // second time.
+        controller.passwordDialog.getMessageView().setTag(Boolean.valueOf(true));
+        controller.reopenDocument(doc, pageIndex, pageMode);
+        AppInstance.getInstance().getCacheStore().putBoolean("EmailReview", "NeedImportFDF", false);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralderia.read;
+
+import android.content.DialogInterface;
+
+import com.ralderia.doc.FileDescriptor2;
+
+/**
+ * Reopens the document when the password dialog is dismissed, unless the cancel listener already
+ * did, so each close reopens once.
+ */
+class PasswordDismissListener implements DialogInterface.OnDismissListener {
+    final DocumentController controller;
+    final FileDescriptor2 doc;
+    final int pageIndex;
+    final int pageMode;
+
+    PasswordDismissListener(final DocumentController documentController, final FileDescriptor2 fileDescriptor2, final int i, final int i2) {
+        controller = documentController;
+        doc = fileDescriptor2;
+        pageIndex = i;
+        pageMode = i2;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // reopen only when the dialog was not cancelled
+        if (!((Boolean) controller.passwordDialog.getMessageView().getTag()).booleanValue()) {
+            controller.reopenDocument(doc, pageIndex, pageMode);
+        }
+    }
+}

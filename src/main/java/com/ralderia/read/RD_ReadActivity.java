@@ -1,0 +1,395 @@
+package com.ralderia.read;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.Zaltero.Mobile.PDF.pad.R;
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.plat.FxFragmentActivity;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.CommonUtil;
+import com.ralderia.app.util.FileUtil;
+import com.ralderia.app.util.ThemeUtil;
+import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.module.splash.SplashScreen;
+import com.ralderia.read.urldownload.UrlDownloadCallback;
+import com.ralderia.read.urldownload.UrlDownloadHelper;
+import com.ralderia.startup.StartupHelper;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Reader activity. It forwards lifecycle, key, menu and configuration events to the shared
+ * DocumentController. It opens documents from file paths, content URIs or URL downloads.
+ */
+public class RD_ReadActivity extends FxFragmentActivity
+{
+  /**
+   * Static, so it outlives a single activity instance. handleCreate replaces it each time, and
+   * PostResultRunnable removes views from it.
+   */
+  static RelativeLayout mainLayout;
+  Intent stylusIntent = new Intent();
+  DocumentController readManager;
+  View contentView;
+  private UrlDownloadCallback contentHelper;
+
+  /**
+   * For a VIEW intent, file URIs give their path and other schemes give a copy in the cache. When
+   * that is null, or the action is not VIEW, the "filePath" extra is returned.
+   */
+  protected static String getPathFromIntent(Context context, Intent intent)
+  {
+    String path;
+    if ("android.intent.action.VIEW".equals(intent.getAction()))
+    {
+      Uri uri = intent.getData();
+      if (uri.getScheme().equals("file"))
+      {
+        path = uri.getPath();
+      }
+      else
+      {
+        try
+        {
+          ContentResolver resolver = context.getContentResolver();
+          // Each column is queried on its own, so a provider that fails on one name is still asked
+          // for the other. The first column found wins.
+          String[][] columns = { { "_display_name" }, { "filename" } };
+          String displayName = null;
+          for (int i = 0; i < columns.length; i++)
+          {
+            try
+            {
+              Cursor cursor = resolver.query(uri, columns[i], null, null, null);
+              if (cursor != null)
+              {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(columns[i][0]);
+                if (columnIndex >= 0)
+                {
+                  displayName = cursor.getString(columnIndex);
+                  cursor.close();
+                  break;
+                }
+                cursor.close();
+              }
+            }
+            catch (Exception e)
+            {
+            }
+          }
+          // Only the last path component of the display name is kept; for example,
+          // "a/b/report.pdf" becomes "report.pdf". With no name, a generated id plus ".pdf" is
+          // used.
+          String fileName = displayName == null ? CommonUtil.generateUuid((String) null) + ".pdf" : new File(displayName).getName();
+          // keep the copy inside the cache folder
+          if (fileName.length() == 0 || ".".equals(fileName) || "..".equals(fileName))
+            fileName = CommonUtil.generateUuid((String) null) + ".pdf";
+          path = copyDescriptorToCache(context, resolver.openFileDescriptor(uri, "r").getFileDescriptor(), fileName);
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+          // Any failure in the query or the copy yields null, which makes the method fall back to
+          // the extra.
+          path = null;
+        }
+      }
+    }
+    else
+    {
+      path = null;
+    }
+    return path == null ? intent.getStringExtra("filePath") : path;
+  }
+
+  /**
+   * Copies the descriptor's contents to contentfile/<fileName> under the cache dir. Returns the
+   * absolute path, or null if the folder can't be made or the copy throws.
+   */
+  private static String copyDescriptorToCache(Context context, FileDescriptor descriptor, String fileName)
+  {
+    String cacheDir = context.getCacheDir().getPath() + "/contentfile";
+    File cacheFolder = new File(cacheDir);
+    if (cacheFolder.exists())
+      FileUtil.delete(cacheFolder, false);
+    cacheFolder.mkdirs();
+    File target;
+    if ((cacheFolder.exists()) && (cacheFolder.isDirectory()))
+    {
+      String targetPath = cacheDir + "/" + fileName;
+      target = new File(targetPath);
+    }
+    else
+    {
+      target = null;
+    }
+    if (target != null)
+    {
+      try
+      {
+        if (target.exists())
+          target.delete();
+        target.createNewFile();
+        FileInputStream input = new FileInputStream(descriptor);
+        FileOutputStream output = new FileOutputStream(target);
+        // Copies in 8192-byte chunks and stops when read returns 0 or -1.
+        byte[] buffer = new byte[8192];
+        while (true)
+        {
+          int read = input.read(buffer);
+          if (read <= 0)
+            break;
+          output.write(buffer, 0, read);
+        }
+        input.close();
+        output.flush();
+        output.close();
+        return target.getAbsolutePath();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+    }
+    return null;
+  }
+
+  @Override
+  protected void handlePause()
+  {
+    super.handlePause();
+    // turn the stylus off while paused
+    this.stylusIntent.setAction("com.nvidia.intent.action.ENABLE_STYLUS");
+    this.stylusIntent.putExtra("package", "");
+    sendBroadcast(this.stylusIntent);
+    this.readManager.dispatchPause(this);
+  }
+
+  @Override
+  protected void handleActivityResult(int requestCode, int resultCode, Intent intent)
+  {
+    super.handleActivityResult(requestCode, resultCode, intent);
+    this.readManager.dispatchActivityResult(this, requestCode, resultCode, intent);
+  }
+
+  @Override
+  protected void handleNewIntent(Intent intent)
+  {
+    super.handleNewIntent(intent);
+    // The reader view is shared, so a new intent is only handled while this activity is the one it
+    // is attached to.
+    if (this.readManager.getReaderView().getActivity() == this)
+      handleIntent(intent);
+  }
+
+  @Override
+  protected void handleCreate(Bundle bundle)
+  {
+    super.handleCreate(bundle);
+    setTheme(R.style.Theme_Read_White);
+    ThemeUtil.setNeedsMenuKeyFlag(this);
+    if (!AppInstance.getInstance().getStatisticTracker().hasInstallTime())
+      AppInstance.getInstance().getStatisticTracker().setInstallTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+    new SplashScreen(this).showSplashIfFirstOpen();
+    this.readManager = ((DocumentController)AppInstance.getInstance().getReader());
+    this.contentHelper = new UrlDownloadHelper();
+    // On a later create, the old layout's views are removed so the shared reader root view can
+    // join the new layout. contentView belonged to the old layout, so it is reset.
+    if (mainLayout == null)
+    {
+      mainLayout = new RelativeLayout(this);
+    }
+    else
+    {
+      mainLayout.removeAllViews();
+      mainLayout = new RelativeLayout(this);
+      this.contentView = null;
+    }
+    mainLayout.setId(AppResource.getResourceId(AppResource.R2.id, "rd_main_id", R.id.rd_main_id));
+    // -1 is MATCH_PARENT for both width and height.
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+    mainLayout.addView(this.readManager.getReaderView().getRootView(), layoutParams);
+    setContentView(mainLayout);
+    // dispatchCreate runs before handleIntent, so the controller is set up before any document is
+    // opened.
+    this.readManager.dispatchCreate(this, bundle);
+    handleIntent(getIntent());
+  }
+
+  void openDocument(String path, boolean readOnly)
+  {
+    // A caller's true is kept as is. Otherwise the file itself is checked, and a null path counts
+    // as writable.
+    boolean isReadOnly = !readOnly && path != null ? FileUtil.isReadOnly(path) : readOnly;
+    FileDescriptor2 docParams = new FileDescriptor2();
+    docParams.id = CommonUtil.generateUuid("");
+    docParams.path = path;
+    docParams.writable = !isReadOnly;
+    // Open mode 1, so the mode 2 branches in OpenDocCallback do not apply to files opened here.
+    docParams.openMode = 1;
+    this.readManager.openDocument(docParams);
+  }
+
+  @Override
+  protected void handleResume()
+  {
+    super.handleResume();
+    AppInstance.getInstance().getServicesManager().onActivityResumed(this);
+    // turn the stylus on for this package
+    this.stylusIntent.setAction("com.nvidia.intent.action.ENABLE_STYLUS");
+    this.stylusIntent.putExtra("package", getPackageName());
+    sendBroadcast(this.stylusIntent);
+    this.readManager.dispatchResume(this);
+  }
+
+  void handleIntent(Intent intent)
+  {
+    // For a URL, the current document is closed and data flushed, then the file is downloaded to
+    // the save directory. ReadAsyncCallback opens it when the download is done.
+    if (this.contentHelper.isUrlIntent(intent))
+    {
+      // A helper that is still ready is first given result 2 here, and result 1 before a plain
+      // open.
+      if (this.contentHelper.isReady())
+        this.contentHelper.onResult(Integer.valueOf(2));
+      ((ReaderView)this.readManager.getReaderView()).setLoading(false);
+      this.readManager.closeCurrentDocument();
+      AppInstance.getInstance().getDataManager().flush();
+      String saveDir = AppInstance.getInstance().getAccountManager().getSaveDirectory();
+      String savePath = saveDir + "/" + this.contentHelper.getExtra(intent, saveDir);
+      // The download view is added only once and reused for later URL intents until
+      // PostResultRunnable removes it.
+      if (this.contentView == null)
+      {
+        this.contentView = this.contentHelper.getView();
+        mainLayout.addView(this.contentView);
+      }
+      this.contentHelper.startDownload(intent, savePath, new ReadAsyncCallback(this, savePath));
+    }
+    else
+    {
+      if (this.contentHelper.isReady())
+        this.contentHelper.onResult(Integer.valueOf(1));
+      // The read-only flag comes from getIntent(), the activity's current intent, not from the
+      // intent argument.
+      openDocument(getPathFromIntent(this, intent), FileUtil.isReadOnlyIntent(getIntent()));
+    }
+  }
+
+  @Override
+  protected void handleDestroy()
+  {
+    AppInstance.getInstance().getServicesManager().onActivityDestroyed(this);
+    if (!AppInstance.getInstance().getStatisticTracker().hasInstallTime())
+    {
+      AppInstance.getInstance().getStatisticTracker().setLastRunTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+      AppInstance.getInstance().getStatisticTracker().trackExit(this);
+    }
+    this.readManager.dispatchDestroy(this);
+    // Data is flushed after the controller's destroy and before the superclass runs.
+    AppInstance.getInstance().getDataManager().flush();
+    super.handleDestroy();
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent event)
+  {
+    AppInstance.getInstance().getListenerHub().notifyUserInteraction();
+    return super.dispatchTouchEvent(event);
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration configuration)
+  {
+    super.onConfigurationChanged(configuration);
+    AppInstance.getInstance().getServicesManager().onActivityActive(this);
+    this.readManager.dispatchConfigurationChanged(this, configuration);
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu)
+  {
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    // The controller sees keys first, and a true return consumes the key.
+    if (this.readManager.dispatchKeyEvent(this, keyCode, event))
+      return true;
+    return super.onKeyDown(keyCode, event);
+  }
+
+  @Override
+  public boolean onKeyUp(int keyCode, KeyEvent event)
+  {
+    return super.onKeyUp(keyCode, event);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item)
+  {
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public boolean onPrepareOptionsMenu(Menu menu)
+  {
+    // The menu is shown only when the controller reports that it created items; otherwise this
+    // returns false.
+    return !this.readManager.dispatchCreateOptionsMenu(this, menu) ? false : super.onPrepareOptionsMenu(menu);
+  }
+
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+    StartupHelper.onActivityStart(this);
+    if (!AppInstance.getInstance().getStatisticTracker().hasInstallTime())
+      AppInstance.getInstance().getStatisticTracker().trackEntry(this);
+    this.readManager.dispatchStart(this);
+  }
+
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+    // State is saved on every stop, not only on destroy.
+    this.readManager.dispatchSaveState(this);
+  }
+
+  @Override
+  public void onUserInteraction()
+  {
+    super.onUserInteraction();
+    AppInstance.getInstance().getServicesManager().onActivityActive(this);
+    AppInstance.getInstance().getListenerHub().notifyUserInteraction();
+  }
+
+  @Override
+  protected void onUserLeaveHint()
+  {
+    super.onUserLeaveHint();
+  }
+}

@@ -1,0 +1,25 @@
+package com.ralderia.read.bookmark;
+
+import com.ralderia.doc.PageListener2;
+
+class BookmarkPageListener implements PageListener2 {
+	final BookmarkPanel panel;
+
+	BookmarkPageListener(BookmarkPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onPageChanged(int oldPageIndex, int currentPageIndex) {
+		// Keeps the toolbar bookmark state in step with the page now shown.
+		panel.updateToolbarState();
+	}
+
+	@Override
+	public void onPageEnd(int pageIndex) {
+	}
+
+	@Override
+	public void onPageStart(int pageIndex) {
+	}
+}

@@ -1,0 +1,34 @@
+package com.ralderia.read.bookmark;
+
+import android.view.View;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.util.ClickGuard;
+
+class FullScreenToggleListener implements android.view.View.OnClickListener {
+	FullScreenToggleListener(BookmarkPanel bookmarkpanel1)
+	{
+		super();
+		panel = bookmarkpanel1;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// Rapid repeat taps are ignored.
+		if (!ClickGuard.isFastClick())
+		{
+			AppInstance.getInstance().getListenerHub().dismissAll();
+			// A panel that is not ready is paused and a ready one is resumed. The window goes full
+			// screen in both cases.
+			if (!panel.isReady())
+				panel.onPause();
+			else
+				panel.onResume();
+			// WindowManager.LayoutParams.FLAG_FULLSCREEN
+			panel.reader.getMainFrame().getActivity().getWindow().setFlags(1024, 1024);
+		}
+	}
+
+	final BookmarkPanel panel;
+}

@@ -1,0 +1,46 @@
+package com.ralderia.security.cert.certlist;
+
+import android.view.View;
+
+import com.Zaltero.Mobile.PDF.pad.R;
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.ClickGuard;
+
+class CertInfoClickListener
+    implements android.view.View.OnClickListener
+{
+	final CertListAdapter adapter;
+	final CertItem item;
+	CertInfoClickListener(CertListAdapter adapter1, CertItem certitem)
+	{
+		super();
+		adapter = adapter1;
+		item = certitem;
+	}
+	@Override
+	public void onClick(View view)
+	{
+		if(item != null)
+			if(!item.fromPfx)
+			{
+				if(!ClickGuard.isEmpty((CharSequence)item.filePath) && item.info != null)
+				{
+					if(adapter.panel.certHandler != null)
+						adapter.panel.certHandler.showCertInfo(item);
+				} else
+				if(adapter.panel.certHandler != null)
+					adapter.panel.certHandler.loadCertInfo(item, null);
+			} else
+			{
+				// certificates from a PFX are resolved by alias on first use
+				if(item.info == null && adapter.panel.certHandler != null)
+					item.info = adapter.panel.certHandler.getCertStore().getCertInfo(item.alias);
+				if(item.info == null)
+					AppInstance.getInstance().getPanelManager().showToastResource(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.string, "rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed));
+				else
+				if(adapter.panel.certHandler != null)
+					adapter.panel.certHandler.showCertInfo(item);
+			}
+	}
+}

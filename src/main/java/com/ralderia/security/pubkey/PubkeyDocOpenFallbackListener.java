@@ -1,0 +1,46 @@
+package com.ralderia.security.pubkey;
+
+import com.Zaltero.Mobile.PDF.pad.R;
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.util.AppResource;
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Result handler for a document open started through DocOpenContextB.
+ */
+class PubkeyDocOpenFallbackListener
+  implements AnnotEventCallback
+{
+  final DocOpenContextB context;
+
+  PubkeyDocOpenFallbackListener(DocOpenContextB paramDocOpenContextB)
+  {
+    this.context = paramDocOpenContextB;
+  }
+
+  @Override
+  public void onDocOpened(DM_Event event, boolean success, DM_Page currentPage)
+  {
+    if (success) {
+      // The callback is optional. Nothing happens on success without it.
+      if (this.context.listener.manager.callback != null) {
+        this.context.listener.manager.callback.onReopened();
+      }
+
+    }
+    else
+    {
+      // The failure toast appears only while a document is still loaded. The view is refreshed
+      // either way.
+      if (this.context.listener.manager.reader.getRenderer().getCurrentDocument() != null) {
+        AppInstance.getInstance().getPanelManager().showToast(AppResource.getIdentifier(AppResource.R2.string, "rv_document_open_failed", R.string.rv_document_open_failed));
+
+        this.context.listener.manager.reader.refresh();
+      } else {
+        this.context.listener.manager.reader.refresh();
+      }
+    }
+  }
+}

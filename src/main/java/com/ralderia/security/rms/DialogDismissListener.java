@@ -1,0 +1,19 @@
+package com.ralderia.security.rms;
+
+import android.content.DialogInterface;
+
+import com.ralderia.view.dialog.OnDialogDismissListener;
+
+class DialogDismissListener implements OnDialogDismissListener {
+	final RmsModule rmsContext;
+
+	DialogDismissListener(RmsModule rmsContext) {
+		this.rmsContext = rmsContext;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Any dismissal of the dialog, including one made in code, cancels the running flows.
+		rmsContext.getFlows().cancel();
+	}
+}

@@ -1,0 +1,35 @@
+package com.ralderia.security.rms;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.model.DM_Event;
+
+/**
+ * Security-change event. On reload it points the open document's descriptor at newFilePath; with
+ * no new path it returns null.
+ */
+class RMS_Support$4 extends DM_Event {
+	final RMS_Support owner;
+	final String newFilePath;
+
+	RMS_Support$4(RMS_Support owner, String newFilePath) {
+		this.owner = owner;
+		this.newFilePath = newFilePath;
+	}
+
+	@Override
+	public boolean isModifySecurity() {
+		return true;
+	}
+
+	@Override
+	public FileDescriptor2 reloadFileDescriptor() {
+		FileDescriptor2 fileDescriptor = null;
+		if (this.newFilePath != null) {
+			fileDescriptor = AppInstance.getInstance().getReader().getDocView()
+					.getDocument().getFileDescriptor();
+			fileDescriptor.filePath = this.newFilePath;
+		}
+		return fileDescriptor;
+	}
+}

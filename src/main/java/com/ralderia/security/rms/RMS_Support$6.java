@@ -1,0 +1,35 @@
+package com.ralderia.security.rms;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.model.DM_Event;
+
+/**
+ * Same as the other security-change event: it moves the open document's descriptor to newFilePath,
+ * or returns null when no path is given.
+ */
+class RMS_Support$6 extends DM_Event {
+	final RMS_Support owner;
+	final String newFilePath;
+
+	RMS_Support$6(RMS_Support owner, String newFilePath) {
+		this.owner = owner;
+		this.newFilePath = newFilePath;
+	}
+
+	@Override
+	public boolean isModifySecurity() {
+		return true;
+	}
+
+	@Override
+	public FileDescriptor2 reloadFileDescriptor() {
+		FileDescriptor2 fileDescriptor = null;
+		if (this.newFilePath != null) {
+			fileDescriptor = AppInstance.getInstance().getReader().getDocView()
+					.getDocument().getFileDescriptor();
+			fileDescriptor.filePath = this.newFilePath;
+		}
+		return fileDescriptor;
+	}
+}

@@ -1,0 +1,43 @@
+package com.ralderia.security.rms;
+
+import com.ralderia.app.common.RedoClickListener;
+import com.ralderia.app.recent.RecentItem;
+import com.ralderia.doc.FileDescriptor2;
+
+/**
+ * Callback for putItem's decryption. As putItem passes them, path holds the decrypted temp file
+ * and cachePath holds the original path.
+ */
+class RmsUploadTask extends RedoClickListener<Integer, Void, Void> {
+    final MicrosoftRmsPlugin owner;
+    final String path;
+    final String cachePath;
+    final RecentItem fileInfo;
+
+    RmsUploadTask(MicrosoftRmsPlugin owner, String path, String cachePath, RecentItem fileInfo) {
+        this.owner = owner;
+        this.path = path;
+        this.cachePath = cachePath;
+        this.fileInfo = fileInfo;
+
+    }
+
+    @Override
+    public void onResult(boolean auth, Integer result, Void str, Void none) {
+        // On success, attaches a descriptor with both types set to 2 and the returned permission
+        // flags. On failure, clears the RMS cache instead.
+        if (auth) {
+            FileDescriptor2 doc = new FileDescriptor2();
+            doc.sourceType = 2;
+            doc.targetType = doc.sourceType;
+            doc.tempPath = path;
+            doc.filePath = cachePath;
+            doc.pluginName = owner.getIdentifier();
+            doc.permissions = result;
+            fileInfo.setDocument(doc);
+        } else {
+
+            owner.getRms().clearCache();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralderia.view.annotreply;
+
+import com.ralderia.app.util.CommonUtil;
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+class ReplyInfoRefresher implements AnnotEventCallback
+{
+    final ReplyInfoHolder holder;
+    
+    ReplyInfoRefresher(final ReplyInfoHolder holder) {
+        super();
+        this.holder = holder;
+    }
+    
+    @Override
+    public void onEvent(final DM_Event dm_Event, final boolean success, final DM_Page dm_Page) {
+        if (success) {
+            this.holder.row.outer.item.setAuthor(this.holder.annot.getAuthor());
+            this.holder.row.outer.item.setDate(CommonUtil.formatTimestamp(this.holder.annot.getModifiedDate()));
+            this.holder.row.outer.item.setContents((CharSequence)this.holder.annot.getContents());
+            this.holder.row.outer.owner.dialog.adapter.notifyDataSetChanged();
+        }
+    }
+}

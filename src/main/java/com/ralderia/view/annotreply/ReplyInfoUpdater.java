@@ -1,0 +1,30 @@
+package com.ralderia.view.annotreply;
+
+import com.ralderia.app.util.CommonUtil;
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+class ReplyInfoUpdater implements AnnotEventCallback
+{
+    final ReplyInfoRow holder;
+    
+    ReplyInfoUpdater(final ReplyInfoRow holder) {
+        super();
+        this.holder = holder;
+    }
+    
+    /**
+     * On success, copies the author, modified date and contents from the annotation back into the
+     * row's item, then redraws. A failed edit leaves the row unchanged.
+     */
+    @Override
+    public void onEvent(final DM_Event dm_Event, final boolean success, final DM_Page dm_Page) {
+        if (success) {
+            this.holder.row.outer.item.setAuthor(this.holder.annot.getAuthor());
+            this.holder.row.outer.item.setDate(CommonUtil.formatTimestamp(this.holder.annot.getModifiedDate()));
+            this.holder.row.outer.item.setContents((CharSequence)this.holder.annot.getContents());
+            this.holder.row.outer.owner.dialog.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralderia.view.propertybar.imp;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.Zaltero.Mobile.PDF.pad.R;
+import com.ralderia.app.util.AppResource;
+
+class TabIconClickListener
+  implements View.OnClickListener
+{
+  final PropertyBar owner;
+  final LinearLayout toolBar;
+  
+  TabIconClickListener(PropertyBar paramPropertyBar, LinearLayout paramLinearLayout)
+  {
+    this.owner = paramPropertyBar;
+    this.toolBar = paramLinearLayout;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // The tag is a child index in toolBar. Only even indexes hold items, so the icon arrays use
+    // index / 2; for example, tag 4 uses entry 2.
+    int i = Integer.valueOf(paramView.getTag().toString()).intValue();
+    int j = 0;
+    while (j < this.toolBar.getChildCount())
+    {
+      if (j % 2 == 0)
+      {
+        // Items are reached through the clicked icon's grandparent, which must have the same
+        // children as toolBar.
+        ImageView localImageView = (ImageView)((LinearLayout)((LinearLayout)((LinearLayout)((ImageView)paramView).getParent()).getParent()).getChildAt(j)).getChildAt(0);
+        TextView localTextView = (TextView)((LinearLayout)((LinearLayout)((LinearLayout)((ImageView)paramView).getParent()).getParent()).getChildAt(j)).getChildAt(1);
+        if (i == j)
+        {
+          ((ImageView)paramView).setImageResource(this.owner.checkedIcons[(j / 2)]);
+          localTextView.setTextColor(this.owner.context.getResources().getColor(AppResource.getResourceId(AppResource.R2.color, "ux_text_color_button_colour", R.color.ux_text_color_button_colour)));
+        }
+        else
+        {
+          localImageView.setImageResource(this.owner.uncheckedIcons[(j / 2)]);
+          localTextView.setTextColor(this.owner.context.getResources().getColor(AppResource.getResourceId(AppResource.R2.color, "ux_color_dark", R.color.ux_color_dark)));
+        }
+      }
+      j += 1;
+    }
+    // The chosen style is reported under property id 2.
+    this.owner.listener.onIntChanged(2L, this.owner.styleValues[(i / 2)]);
+  }
+}

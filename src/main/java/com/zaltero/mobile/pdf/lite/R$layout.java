@@ -1,0 +1,92 @@
+package com.zaltero.mobile.pdf.lite;
+
+/**
+ * Layout ids form the 0x7F03 block: 2130903040 is 0x7F030000, and wg_offline_startup_blocked,
+ * 2130903188, is entry 148 (0x94). Each value is one above the previous in listed order, so any
+ * field's entry index is its value minus 2130903040. For example, _30500_fm_main, 2130903063, is
+ * entry 23.
+ */
+public final class R$layout {
+	/**
+	 * A Java identifier cannot begin with a digit, so names made of a number and a word carry a
+	 * leading underscore here. The values must equal the ids in the packaged resource table.
+	 * Resources look a layout up by this number alone, so a value that does not match opens a
+	 * different layout or throws Resources.NotFoundException. Names with the 30500 prefix come
+	 * first, then 30700, then 50000, then the unprefixed names in alphabetical order.
+	 */
+	public static final int _30500_annot_continue_create_tips = 2130903040,
+			_30500_annot_reply_item = 2130903041, _30500_annot_reply_main = 2130903042,
+			_30500_annot_text_edit_dialog = 2130903043, _30500_cloud_add_server_list_item = 2130903044,
+			_30500_cloud_add_server_view = 2130903045, _30500_cloud_add_view = 2130903046,
+			_30500_cloud_contentview = 2130903047, _30500_cloud_filelist = 2130903048,
+			_30500_cloud_searchfile_list = 2130903049, _30500_cloud_select_file = 2130903050,
+			_30500_cloud_task_list = 2130903051, _30500_cloud_task_list_item_pad = 2130903052,
+			_30500_cloud_task_list_item_phone = 2130903053, _30500_cloud_weblogin = 2130903054,
+			_30500_cloudlist_file_item = 2130903055, _30500_dlg_root = 2130903056,
+			_30500_fb_common_phone = 2130903057, _30500_fb_file_item_pad = 2130903058,
+			_30500_fb_file_item_phone = 2130903059, _30500_fm_about = 2130903060,
+			_30500_fm_channel_browser = 2130903061, _30500_fm_dialog_paste_exist = 2130903062,
+			_30500_fm_main = 2130903063, _30500_fm_share = 2130903064, _30500_fm_share_item = 2130903065,
+			_30500_fx_dialog_form_js_alert = 2130903066, _30500_fx_dialog_tv_edittext = 2130903067,
+			_30500_hf_activity_main = 2130903068, _30500_hf_fragment_container = 2130903069,
+			_30500_hf_home_right = 2130903070, _30500_hm_help_item_pad = 2130903071,
+			_30500_hm_help_item_phone = 2130903072, _30500_hm_search_view_pad = 2130903073,
+			_30500_hm_search_view_phone = 2130903074, _30500_hm_searching_view_pad = 2130903075,
+			_30500_hm_searching_view_phone = 2130903076, _30500_ml_setbar = 2130903077,
+			_30500_ml_setbar_tablet = 2130903078, _30500_mt_moretools = 2130903079,
+			_30500_panel_annot_content = 2130903080, _30500_panel_annot_item = 2130903081,
+			_30500_panel_annot_topbar = 2130903082, _30500_panel_bookmark_main = 2130903083,
+			_30500_panel_bookmark_topbar = 2130903084, _30500_panel_outline_topbar = 2130903085,
+			_30500_pb_color = 2130903086, _30500_pb_fontstyle = 2130903087,
+			_30500_pb_fontstyle_fontitem = 2130903088, _30500_pb_fontstyle_fontsizeitem = 2130903089,
+			_30500_pb_fontstyle_set = 2130903090, _30500_pb_linestyle = 2130903091, _30500_pb_linewidth = 2130903092,
+			_30500_pb_opacity = 2130903093, _30500_pb_rl_propertybar = 2130903094, _30500_pb_type = 2130903095,
+			_30500_rd_bookmark_item = 2130903096, _30500_rd_gotopage_close = 2130903097,
+			_30500_rd_gotopage_open = 2130903098, _30500_rd_gotopage_tips = 2130903099,
+			_30500_rd_main_frame = 2130903100, _30500_rd_note_dialog_edit = 2130903101, _30500_rd_panel = 2130903102,
+			_30500_rd_search_layout = 2130903103, _30500_rd_sign_item = 2130903104, _30500_rd_sign_list = 2130903105,
+			_30500_rd_thumnail_dialog = 2130903106, _30500_rv_doc_info = 2130903107,
+			_30500_rv_doc_info_permissioin = 2130903108, _30500_rv_emailreview_filebrowser_dialog = 2130903109,
+			_30500_rv_emailreview_identity = 2130903110, _30500_rv_emailreview_mastorinquiry_dlg = 2130903111,
+			_30500_rv_emailreview_merge_dialog = 2130903112, _30500_rv_emailreview_sendinquiry_dlg = 2130903113,
+			_30500_rv_emailreview_tool = 2130903114, _30500_rv_form_navigation_pad = 2130903115,
+			_30500_rv_form_navigation_phone = 2130903116, _30500_rv_panel_outline_item = 2130903117,
+			_30500_rv_password_dialog = 2130903118, _30500_rv_password_setting = 2130903119,
+			_30500_rv_password_setting_item = 2130903120, _30500_rv_password_toast = 2130903121,
+			_30500_rv_rms_waitting_dialog = 2130903122, _30500_rv_search_item_content = 2130903123,
+			_30500_rv_search_item_tag = 2130903124, _30500_rv_security_cerlist = 2130903125,
+			_30500_rv_security_cerlist_item = 2130903126, _30500_rv_security_dsg_verify = 2130903127,
+			_30500_rv_security_information = 2130903128, _30500_rv_security_information_cerlistitem = 2130903129,
+			_30500_rv_security_information_prmlistitem = 2130903130, _30500_rv_sg_create = 2130903131,
+			_30500_rv_sharereview_docinfo = 2130903132, _30500_rv_sharereview_docinfo_listitem = 2130903133,
+			_30500_rv_sharereview_identity = 2130903134, _30500_rv_sharereview_sr = 2130903135,
+			_30500_rv_sharereview_toast = 2130903136, _30500_setting_layout = 2130903137,
+			_30500_setting_rms_users = 2130903138, _30500_setting_rms_users_item = 2130903139,
+			_30500_setting_timeout = 2130903140, _30500_setting_tracker = 2130903141,
+			_30500_setting_tracker_docinfo = 2130903142, _30500_setting_tracker_listitem = 2130903143,
+			_30500_sharereview_srtoolbar = 2130903144, _30500_view_menu_more = 2130903145,
+			_30500_view_menu_more_group = 2130903146, _30500_view_menu_more_item = 2130903147,
+			_30500_wifi_main_pad = 2130903148, _30500_wifi_main_phone = 2130903149,
+			_30700_activity_starting = 2130903150, _30700_cloud_signin_pad = 2130903151,
+			_30700_cloud_signin_phone = 2130903152, _30700_cloud_signup_pad = 2130903153,
+			_30700_cloud_signup_phone = 2130903154, _30700_connectedpdf_access_tracking_webview = 2130903155,
+			_30700_rd_url_download_view = 2130903156, _30700_rms_create_template_adduser_list_child_item = 2130903157,
+			_30700_rms_create_template_adduser_list_group_item = 2130903158,
+			_30700_rms_create_template_adduser_listview_layout = 2130903159,
+			_30700_rms_create_template_moreoptions_list_child_item = 2130903160,
+			_30700_rms_create_template_moreoptions_list_group_item = 2130903161,
+			_30700_rms_create_template_moreoptions_listview_layout = 2130903162,
+			_30700_rms_create_template_pageview_layout = 2130903163, _30700_rms_dialog_date = 2130903164,
+			_30700_rms_dialog_template_save_as = 2130903165, _30700_rms_picker_template_listview_item = 2130903166,
+			_30700_rms_picker_template_listview_layout = 2130903167, _30700_screen_lock_dialog = 2130903168,
+			_30700_screen_lock_item = 2130903169, _30700_starting_vp_item_first = 2130903170,
+			_30700_starting_vp_item_last = 2130903171, _30700_template_picker_list_item = 2130903172,
+			_50000_rd_screen_capture_view = 2130903173, activity_authentication = 2130903174,
+			consent_activity_layout = 2130903175, consent_fragment_layout = 2130903176,
+			customer_experience_data_consent_dialog_fragment = 2130903177, dialog_authentication = 2130903178,
+			email_activity_layout = 2130903179, email_fragment_layout = 2130903180, http_auth_dialog = 2130903181,
+			tempate_descriptor_picker_activity_layout = 2130903182, template_descriptor_list_item = 2130903183,
+			template_descriptor_picker_fragment_layout = 2130903184, user_policy_viewer_activity_layout = 2130903185,
+			user_policy_viewer_fragment_layout = 2130903186, user_policy_viewer_rights_item = 2130903187,
+			wg_offline_startup_blocked = 2130903188;
+}
