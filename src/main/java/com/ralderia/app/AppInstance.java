@@ -16,11 +16,12 @@ import com.ralderia.app.recent.ShareHelper;
 import com.ralderia.app.task.TaskExecutor;
 import com.ralderia.app.util.PageLoader;
 import com.ralderia.core.AppCleaner;
-import com.ralderia.core.FeatureFlags;
+import com.ralderia.config.FeatureFlags;
 import com.ralderia.home.HomeHost;
 import com.ralderia.home.imp.HomeModuleImpl;
 import com.ralderia.read.DocumentController;
 import com.ralderia.read.ReadController;
+import com.ralderia.read.ReaderUi;
 import com.ralderia.statistic.zaltero.StatisticCollector;
 import com.ralderia.view.common.PanelManager;
 
@@ -34,8 +35,8 @@ import java.util.List;
  */
 public class AppInstance {
 	/**
-	 * Returns the first plugin whose title equals tabTitle, or null when none matches. A plugin
-	 * whose getTitle() returns null makes this throw.
+	 * Returns the first plugin whose name equals tabTitle, or null when none matches. A plugin
+	 * whose getName() returns null makes this throw.
 	 */
 	public HomeTab findPlugin(String tabTitle) {
 		HomeTab tab = null;
@@ -43,7 +44,7 @@ public class AppInstance {
 
 		while(iterator.hasNext()) {
 			HomeTab plugin = iterator.next();
-			if(plugin.getTitle().equals(tabTitle)) {
+			if(plugin.getName().equals(tabTitle)) {
 				return plugin;
 			}
 		}
@@ -219,7 +220,6 @@ public class AppInstance {
 	}
 
 	public void shutdown() {
-		this.plugins.clear();
 		AppCleaner.clear();
 		Iterator<HomeTab> iterator = this.plugins.iterator();
 
@@ -228,11 +228,34 @@ public class AppInstance {
 			tab.onExit();
 		}
 
+		this.plugins.clear();
 	}
 
 	public Context getContext() {
 		return this.context;
 	}
+
+	public Context getApplicationContext() { return getContext(); }
+
+	public PageLoader getDisplay() { return getPageLoader(); }
+
+	public ReaderUi getMainFrame() { return getReader().getMainFrame(); }
+
+	public TaskExecutor getThreadManager() { return getRenderer(); }
+
+	public DialogManager getDialogManager() { return getDataManager(); }
+
+	public PanelManager getToastManager() { return getPanelManager(); }
+
+	public PanelManager getNotifier() { return getPanelManager(); }
+
+	public AppSettings getUserInfo() { return getSyncManager(); }
+
+	public PageState getPermissionManager() { return getPageState(); }
+
+	public PageState getPermission() { return getPageState(); }
+
+	public AppEventDispatcher getErrorHandler() { return getListenerHub(); }
 
 	static {
 		// Native libraries load when the class initializes, before the instance exists. The second

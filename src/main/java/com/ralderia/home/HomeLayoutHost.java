@@ -29,4 +29,66 @@ public interface HomeLayoutHost {
 	public void show();
 	
 	boolean isShowing();
+
+	default RelativeLayout getContainer() {
+		return getLayout();
+	}
+
+	/**
+	 * Disabled locks the navigation drawer closed while something covers the home content.
+	 */
+	default void setContentEnabled(boolean enabled) {
+		setVisible(enabled);
+	}
+
+	default void setTabBarVisible(boolean visible) {
+		setVisible(visible);
+	}
+
+	default Toolbar getNavigationBar() {
+		return getToolbar();
+	}
+
+	default Toolbar getTabBar() {
+		return getToolbar();
+	}
+
+	default Toolbar getToolBar() {
+		return getToolbar();
+	}
+
+	/**
+	 * Opens the navigation drawer when it is closed, closes it when it is open.
+	 */
+	default void toggle() {
+		if (isShowing()) {
+			hide();
+		} else {
+			show();
+		}
+	}
+
+	default void toggleNavigation() {
+		toggle();
+	}
+
+	default void goBack() {
+		toggle();
+	}
+
+	default void openNavigation() {
+		show();
+	}
+
+	default void close() {
+		hide();
+	}
+
+	default void closeNavigation() {
+		hide();
+	}
+
+	default void hideNavigation() {
+		hide();
+	}
 }

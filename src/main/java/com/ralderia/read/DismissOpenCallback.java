@@ -26,7 +26,7 @@ class DismissOpenCallback
   public void onDismiss()
   {
     // the tag is set to true when the dialog was closed by its button
-    if (!((Boolean)this.readManager.passwordDialog.getContentView().getTag()).booleanValue())
+    if (!((Boolean)this.readManager.passwordDialog.getMessageView().getTag()).booleanValue())
       this.readManager.finishOpen(this.docParams, this.page, this.openErrorCode);
   }
 }

@@ -96,7 +96,7 @@ public class DocumentController implements StopListener, ReadController {
         readerView.setContainer(docHolder.getContainerView());
     }
 
-    private RecentItem createDocInfo(String filePath) {
+    RecentItem createDocInfo(String filePath) {
         RecentItem docInfo = new RecentItem(filePath);
         docInfo.setPageState(createViewState());
         return docInfo;
@@ -124,7 +124,7 @@ public class DocumentController implements StopListener, ReadController {
         passwordDialog.getMessageView().setText(msg);
         passwordDialog.getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                 | InputType.TYPE_CLASS_TEXT);
-        AppInstance.getInstance().getDataManager().showDialog(passwordDialog.getDialog(), new DocLoadCallback(this, document, page, position));
+        AppInstance.getInstance().getDataManager().showDialog(passwordDialog.getDialog(), new DismissOpenCallback(this, document, page, position));
         ClickGuard.guard(passwordDialog.getInputView());
         passwordDialog.getCancelButton().setOnClickListener(new CancelClickListener(this, document));
         passwordDialog.getOkButton().setOnClickListener(new ImportFdfClickListener(this, document, page, position));
@@ -243,6 +243,27 @@ public class DocumentController implements StopListener, ReadController {
         }
     }
 
+    /**
+     * Ends an open that could not go on as it was. After the password dialog was confirmed (code
+     * 5 outside open mode 2, which never asks for one) the document is opened again with the typed
+     * password; any other failure closes the reader.
+     */
+    void finishOpen(FileDescriptor2 document, int code, int extra) {
+        if (code == 5 && document.openMode != 2 && passwordDialog != null) {
+            document.password = passwordDialog.getInputView().getText().toString();
+            loadDocument(document);
+            return;
+        }
+
+        if (this.document == document) {
+            this.document = null;
+            docInfo = null;
+        }
+        if (readerView.getActivity() != null) {
+            readerView.getActivity().finish();
+        }
+    }
+
     public void reopenDocument(FileDescriptor2 document, int page, int position) {
         if (readerView.getActivity() != null) {
             readerView.getActivity().finish();
@@ -316,7 +337,7 @@ public class DocumentController implements StopListener, ReadController {
     }
 
     @Override
-    public ReaderUi getController() {
+    public ReaderUi getMainFrame() {
         return readerView;
     }
 
@@ -332,7 +353,7 @@ public class DocumentController implements StopListener, ReadController {
     public void dispatchPause(Activity mainFrame) {
         if (readerView.getActivity() == mainFrame) {
             for (ActivityLifecycleListener listener : docListeners) {
-                listener.onStop(mainFrame);
+                listener.onPause(mainFrame);
             }
         }
     }
@@ -422,7 +443,7 @@ public class DocumentController implements StopListener, ReadController {
             readerView.onResumeView();
 
             for (ActivityLifecycleListener listener : docListeners) {
-                listener.onDestroy(mainFrame);
+                listener.onResume(mainFrame);
             }
 
             String language = mainFrame.getResources().getConfiguration().locale.getLanguage();
@@ -444,7 +465,7 @@ public class DocumentController implements StopListener, ReadController {
     protected void dispatchSaveState(Activity mainFrame) {
         if (readerView.getActivity() == mainFrame) {
             for (ActivityLifecycleListener listener : docListeners) {
-                listener.onPause(mainFrame);
+                listener.onStop(mainFrame);
             }
 
             // record the open document in the recent list
@@ -472,7 +493,7 @@ public class DocumentController implements StopListener, ReadController {
     protected void dispatchDestroy(Activity mainFrame) {
         if (readerView.getActivity() == mainFrame) {
             for (ActivityLifecycleListener listener : docListeners) {
-                listener.onResume(mainFrame);
+                listener.onDestroy(mainFrame);
             }
 
             // The activity is detached first, so the close paths below create no new progress

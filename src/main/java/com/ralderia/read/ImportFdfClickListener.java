@@ -26,7 +26,7 @@ class ImportFdfClickListener
   {
     // The tag is set before dismiss so the dismiss callback sees true and does not call finishOpen
     // a second time.
-    this.readManager.passwordDialog.getContentView().setTag(Boolean.valueOf(true));
+    this.readManager.passwordDialog.getMessageView().setTag(Boolean.valueOf(true));
     this.readManager.passwordDialog.dismiss();
     this.readManager.finishOpen(this.docParams, this.page, this.openErrorCode);
     // After the open is finished, the pending FDF import flag and the password error are cleared.

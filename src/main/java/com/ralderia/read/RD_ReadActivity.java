@@ -24,7 +24,7 @@ import com.ralderia.app.util.ThemeUtil;
 import com.ralderia.doc.FileDescriptor2;
 import com.ralderia.module.splash.SplashScreen;
 import com.ralderia.read.urldownload.UrlDownloadCallback;
-import com.ralderia.read.urldownload.UrlDownloadHelper;
+import com.ralderia.read.urldownload.UrlDownloadManager;
 import com.ralderia.startup.StartupHelper;
 
 import java.io.File;
@@ -212,7 +212,7 @@ public class RD_ReadActivity extends FxFragmentActivity
       AppInstance.getInstance().getStatisticTracker().setInstallTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
     new SplashScreen(this).showSplashIfFirstOpen();
     this.readManager = ((DocumentController)AppInstance.getInstance().getReader());
-    this.contentHelper = new UrlDownloadHelper();
+    this.contentHelper = new UrlDownloadManager();
     // On a later create, the old layout's views are removed so the shared reader root view can
     // join the new layout. contentView belonged to the old layout, so it is reset.
     if (mainLayout == null)
@@ -242,7 +242,7 @@ public class RD_ReadActivity extends FxFragmentActivity
     // as writable.
     boolean isReadOnly = !readOnly && path != null ? FileUtil.isReadOnly(path) : readOnly;
     FileDescriptor2 docParams = new FileDescriptor2();
-    docParams.id = CommonUtil.generateUuid("");
+    docParams.key = CommonUtil.generateUuid("");
     docParams.path = path;
     docParams.writable = !isReadOnly;
     // Open mode 1, so the mode 2 branches in OpenDocCallback do not apply to files opened here.

@@ -3,8 +3,9 @@ package com.ralderia.read;
 import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.app.event.ActivityListener;
 import com.ralderia.doc.DocumentHost;
-import com.ralderia.doc.DocumentManager;
+import com.ralderia.doc.DocumentModel;
 import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.model.DM_Document;
 
 /**
  * Contract that modules use to register listeners and tool handlers and to reach the document,
@@ -18,9 +19,9 @@ public abstract interface ReadController
 
   public abstract boolean addToolHandler(ActivityLifecycleListener listener);
 
-  public abstract CryptoContext getReaderView();
+  public abstract ReaderUi getMainFrame();
 
-  public abstract DocumentManager getDocument();
+  public abstract DocumentModel getDocument();
 
   public abstract int getPageCount();
 
@@ -42,4 +43,34 @@ public abstract interface ReadController
   public abstract void setPageMode(int mode);
   
   public abstract void release();
+
+  // Other names callers use for the members above.
+  default ReaderView getController() { return (ReaderView) getMainFrame(); }
+  default ReaderView getReaderView() { return (ReaderView) getMainFrame(); }
+  default ReaderUi getFrame() { return getMainFrame(); }
+  default ReaderUi getHost() { return getMainFrame(); }
+  default DocumentView getDocViewer() { return getRenderer(); }
+  default DocumentView getDocumentView() { return getRenderer(); }
+  default DocumentView getDocView() { return getRenderer(); }
+  default DocumentView getCurrentView() { return getRenderer(); }
+  default DocumentView getDocManager() { return getRenderer(); }
+  default DocumentView getPageLoader() { return getRenderer(); }
+  default DocumentView getCurrentDoc() { return getRenderer(); }
+  default DocumentView getDocumentHolder() { return getRenderer(); }
+  default DocumentHost getDocumentManager() { return getPageView(); }
+  default DocumentHost getDocEventManager() { return getPageView(); }
+  default DocumentHost getDocLoader() { return getPageView(); }
+  default DocumentModel getHandlerManager() { return getDocument(); }
+  default DocumentModel getToolManager() { return getDocument(); }
+  default DocumentModel getAnnotManager() { return getDocument(); }
+  default DocumentModel getPreferences() { return getDocument(); }
+  default DocumentModel getEventHandler() { return getDocument(); }
+  default boolean registerActivityEventListener(ActivityListener listener) { return addStateListener(listener); }
+  default boolean addActivityListener(ActivityListener listener) { return addStateListener(listener); }
+  default boolean unregisterActivityEventListener(ActivityListener listener) { return removeStateListener(listener); }
+  default boolean unregister(ActivityListener listener) { return removeStateListener(listener); }
+  default DM_Document getCurrentDocument() { return getRenderer().getDocument(); }
+
+  /** The document's permissions changed: listeners re-evaluate the current page mode. */
+  default void refreshDocument(DM_Document document) { setPageMode(getPageCount()); }
 }

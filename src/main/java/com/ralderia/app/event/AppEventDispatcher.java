@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppInstance;
+import com.ralderia.app.logger.Logger2;
 import com.ralderia.doc.FileDescriptor2;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
@@ -459,6 +460,66 @@ public class AppEventDispatcher implements PageIndexListener, ActivityListener, 
 		}
 
 	}
+
+	public void notifyUserInteraction() { markActivity(); }
+
+	public void notifyUserAction() { markActivity(); }
+
+	public void addListener(AppCloseListener closeListener) { addCloseListener(closeListener); }
+
+	public boolean registerDocumentListener(DocumentListener listener) { return addDocumentListener(listener); }
+
+	public boolean registerMessageListener(DocumentMessageListener listener) { return addMessageListener(listener); }
+
+	public boolean registerLayoutListener(PageLayoutListener listener) { return addPageLayoutListener(listener); }
+
+	public void onConfigurationChanged(Activity activity, Configuration newConfig) { onConfigurationChanged2(activity, newConfig); }
+
+	public void dispatchDocumentOpened(DM_Document document, int code, int extra) { onDocumentOpened(document); }
+
+	/**
+	 * Relays a save result: the document's path (null without a document) and the result code.
+	 */
+	public void dispatchDocumentSaved(DM_Document document, int code, int extra) { onDocumentSaved(document, document == null ? null : document.getFileDescriptor().path, code); }
+
+	public void onAnnotUpdated(DM_Page page, DM_Annot annot) { onAnnotModified(page, annot); }
+
+	public void notifyPageChanged(DM_Document document, int oldPageIndex, int newPageIndex) { onPageIndexChanged(document, newPageIndex); }
+
+	public void recordShareApp(FileDescriptor2 doc, String appName) { onDocumentMessage(doc, appName); }
+
+	public void openDocument(FileDescriptor2 doc, int page, int position) { onScrollChanged(doc, page, position); }
+
+	/**
+	 * No listener kind takes modified-state changes, so there is nobody to tell.
+	 */
+	public void notifyModifiedChanged(DM_Document document) {
+	}
+
+	/**
+	 * Dismisses the dialogs and popups the dialog manager tracks.
+	 */
+	public void dismissPopups() {
+		AppInstance.getInstance().getDataManager().dismissAll();
+	}
+
+	public void dismissAll() { dismissPopups(); }
+
+	/**
+	 * Drops this dispatcher's own posted work that has not run yet.
+	 */
+	public void clearPendingActions() {
+		AppInstance.getInstance().getRenderer().getHandler().removeCallbacks(this.startupTask);
+	}
+
+	/**
+	 * Code 0 is running out of memory.
+	 */
+	public void onError(int code) {
+		Logger2.error("AppEventDispatcher", "error " + code);
+	}
+
+	public void onOutOfMemory() { onError(0); }
 
 	Runnable startupTask;
 	/**

@@ -401,4 +401,32 @@ public class AppSettings implements SettingsProvider
     {
         return store.getBoolean( settingsName, "page_flipping_by_touch_border", false );
     }
+
+    public int getDefaultLayoutMode() { return getPageLayoutMode(); }
+
+    public boolean shouldRestoreState() { return getRememberLastPosition(); }
+
+    public String getReviewTitle() { return getSharedReviewTitle(); }
+
+    public String getReviewEmail() { return getEmailReviewTitle(); }
+
+    public String getUserName() { return getAuthor(); }
+
+    public String getAuthorName() { return getAuthor(); }
+
+    public void setAuthorName( String author ) { setAuthor( author ); }
+
+    public void setAnnotAuthor( String author ) { setAuthor( author ); }
+
+    public void addListener( SettingsChangeListener l ) { addDayNightListener( l ); }
+
+    public String getRmsUserId() { return getEmailKey(); }
+
+    public void saveRmsUserId( String value ) { setEmailKey( value ); }
+
+    public boolean getBooleanSetting( String key, boolean defaultValue ) { return getBooleanPrefOrDefault( key, defaultValue ); }
+
+    public void setBooleanSetting( String key, boolean value ) { setBooleanPref( key, value ); }
+
+    public void saveContinuousState( String key, boolean value ) { setBooleanPref( key, value ); }
 }

@@ -229,13 +229,13 @@ public class DialogManager
     {
         if (target != null) {
             try {
-                FragmentTransaction localL = manager.a();
+                FragmentTransaction localL = manager.beginTransaction();
                 Fragment localFragment = manager.findFragmentByTag(tag);
                 if (localFragment != null) {
-                    localL.a(localFragment);
+                    localL.remove(localFragment);
                 }
                 localL.add(target, tag);
-                localL.b();
+                localL.commit();
                 if ((track) && (!this.stack.contains(target))) {
                     this.stack.push(new StackEntry(this, target, callback));
                 }
@@ -271,4 +271,14 @@ public class DialogManager
     {
         this.showFragmentTracked(false, target, manager, tag, callback);
     }
+
+    public void flush() { dismissAll(); }
+
+    public void removeFragment(DialogFragment target) { dismissFragment(target); }
+
+    public void remove(DialogFragment target) { dismissFragment(target); }
+
+    public void dismiss(DialogFragment target) { dismissFragment(target); }
+
+    public void dismiss(Dialog target) { dismissDialog(target); }
 }

@@ -29,4 +29,6 @@ public class HandlerRegistry
 			return;
 		handlers.add(doc);
 	}
+
+	public void register(DocumentStore doc) { registerHandler(doc); }
 }

@@ -42,4 +42,13 @@ public class ListenerList
         }
     }
 
+    public void registerChangeListener(FileChangeListener listener) { addListener(listener); }
+
+    public void notifyRenamed(boolean flag, String path, String arg2) { notifyPathChanged(flag, path, arg2); }
+
+    public void onFileMoved(boolean flag, String path, String arg2) { notifyPathChanged(flag, path, arg2); }
+
+    public void updatePath(boolean flag, String path, String arg2) { notifyPathChanged(flag, path, arg2); }
+
+    public void onFileDeleted(String path) { notifyRemoved(path); }
 }

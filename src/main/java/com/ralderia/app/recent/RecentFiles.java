@@ -473,4 +473,25 @@ public class RecentFiles
 		}
 	}
 
+	public void saveRecent(boolean reflow, RecentItem item, FileDescriptor2 oldDoc) { openItem(reflow, item, oldDoc); }
+
+	public void notifySaved(boolean reflow, RecentItem item, FileDescriptor2 oldDoc) { openItem(reflow, item, oldDoc); }
+
+	public List<RecentItem> getRecentFiles() { return getItems(); }
+
+	public List<RecentItem> getRecentItems() { return getItems(); }
+
+	public void addChangeListener(ChangeListener listener) { setListener(listener); }
+
+	public void removeChangeListener(ChangeListener listener) { clearListener(listener); }
+
+	public void clear() { clearAll(); }
+
+	public void notifyChanged() { notifyListener(); }
+
+	public void refresh() { notifyListener(); }
+
+	public void save(RecentItem item) { saveItem(item); }
+
+	public void process(RecentItem item) { saveItem(item); }
 }

@@ -149,4 +149,20 @@ public class ScreenWakeController
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
+
+    public void startTimer(Activity activity) { applyKeepScreenOn(activity); }
+
+    public void onActivityResumed(Activity activity) { applyKeepScreenOn(activity); }
+
+    public void resetTimer(Activity activity) { reapplyKeepScreen(activity); }
+
+    public void onActivityActive(Activity activity) { reapplyKeepScreen(activity); }
+
+    public void refreshScreenOn(Activity activity) { reapplyKeepScreen(activity); }
+
+    public void stopTimer(Activity activity) { releaseKeepScreen(activity); }
+
+    public void onActivityDestroyed(Activity activity) { releaseKeepScreen(activity); }
+
+    public void setTimeout(int sec) { setScreenOnTime(sec); }
 }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.Zaltero.Mobile.PDF.pad.R;
-import com.ralderia.annot.ft.common.AnnotGeometry;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.logger.Logger2;
 import com.ralderia.app.util.AppResource;
@@ -100,7 +99,7 @@ public class ShareHelper
                 // Rows are at least 48 dp each (see ShareAdapter). When their total exceeds the
                 // screen, the height is capped. Example: 30 rows at 96 px give 2880 px, above a
                 // 1920 px screen, so the height becomes 1920.
-                if (apps.size()* AnnotGeometry.toPixels(48) > AppInstance.getInstance().getPageLoader().getScreenHeight())
+                if (apps.size()* AppInstance.getInstance().getPageLoader().dp2px(48) > AppInstance.getInstance().getPageLoader().getScreenHeight())
                     lp.height = AppInstance.getInstance().getPageLoader().getScreenHeight();
                 ListView list = (ListView) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "fm_share_listview", R.id.fm_share_listview));
                 // One adapter is reused across calls, and setData replaces its list each time.
@@ -235,4 +234,10 @@ public class ShareHelper
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareByApp(context, shareTypeDefault, intent);
     }
+
+    public void share(Context context, List<String> filePaths) { shareFiles(context, filePaths); }
+
+    public void share(Context context, String attachFilePath, String addrTo, String addrCc, String addrBcc, String subj, String body) { shareByEmail(context, attachFilePath, addrTo, addrCc, addrBcc, subj, body); }
+
+    public void open(Context context, String filePath) { shareFile(context, filePath); }
 }

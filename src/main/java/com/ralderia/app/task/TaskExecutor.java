@@ -36,4 +36,20 @@ public class TaskExecutor {
         t.start();
     }
 
+    /**
+     * Runs the runnable on the UI thread, through the main-looper handler.
+     */
+    public void post(Runnable runnable, boolean async) {
+        getHandler().post(runnable);
+    }
+
+    public void schedule(Runnable runnable, boolean async) { runInBackground(runnable, async); }
+
+    public void runTask(Runnable runnable, boolean async) { runInBackground(runnable, async); }
+
+    public void enqueue(Runnable runnable, boolean async) { runInBackground(runnable, async); }
+
+    public void execute(Runnable runnable, boolean async) { runInBackground(runnable, async); }
+
+    public void addListener(Runnable runnable, boolean async) { runInBackground(runnable, async); }
 }

@@ -124,7 +124,7 @@ public class CommonUtil {
      * Bounding box of both points, grown by the scaled thickness on every side. For example,
      * (10,20) and (30,5) with dd = 2 give (8, 3, 32, 22).
      */
-    public static RectF pointsToInflatedRect(DocumentBase document, PointF startPoint, PointF endPoint, float thickness) {
+    public static RectF pointsToInflatedRect(com.ralderia.doc.PageView document, PointF startPoint, PointF endPoint, float thickness) {
         float dd = document.getScaledThickness(thickness);
 
         RectF rectF = new RectF();

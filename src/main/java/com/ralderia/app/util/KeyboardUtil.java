@@ -45,5 +45,13 @@ public class KeyboardUtil
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }
 
+    public static void addSoftInputListener(View rootView, KeyboardCallback callback) { addKeyboardListener(rootView, callback); }
 
+    public static void registerKeyboardListener(View rootView, KeyboardCallback callback) { addKeyboardListener(rootView, callback); }
+
+    public static void detach(View rootView) { removeKeyboardListener(rootView); }
+
+    public static void removeSoftInputListener(View rootView) { removeKeyboardListener(rootView); }
+
+    public static void unregisterKeyboardListener(View rootView) { removeKeyboardListener(rootView); }
 }

@@ -2,14 +2,14 @@ package com.ralderia.doc.layout;
 
 import java.util.ArrayList;
 
-import com.ralderia.doc.model.DocumentInfo;
+import com.ralderia.doc.model.DocInfo;
 import com.ralderia.related.RelatedDocument;
 import com.ralderia.related.RelatedFile;
 
 class CloseDocumentTask extends Task {
 	String fileId;
 	String filePath;
-	DocumentInfo docModel;
+	DocInfo docModel;
 	ArrayList<RelatedDocument> openDocs;
 	ArrayList<RelatedFile> extraDocs;
 

@@ -3,11 +3,11 @@ package com.ralderia.doc.layout;
 import java.util.ArrayList;
 
 import com.ralderia.app.util.CommonUtil;
-import com.ralderia.doc.model.DocumentInfo;
+import com.ralderia.doc.model.DocInfo;
 
 class DocInfoTask extends Task {
 	protected String fileId;
-	protected DocumentInfo docInfo;
+	protected DocInfo docInfo;
 
 	protected DocInfoTask(DocManager docManager, RenderedDocument document,
 			TaskListener listener) {
@@ -28,26 +28,26 @@ class DocInfoTask extends Task {
 		state = 2;
 		// An existing docInfo is reused and overwritten.
 		if (this.docInfo == null) {
-			this.docInfo = new DocumentInfo();
+			this.docInfo = new DocInfo();
 		}
 		ArrayList<String> fieldList = new ArrayList<String>();
 		// On success the list holds two texts, two dates and an integer, in that order. parseInt
 		// throws if the fifth field is not numeric.
 		result = core.getDocumentInfo(fileId, fieldList);
 		if (getResultCode() == 0) {
-			this.docInfo.firstText = fieldList.get(0);
-			this.docInfo.secondText = fieldList.get(1);
-			this.docInfo.firstDate = decodeField(fieldList.get(2));
-			this.docInfo.secondDate = decodeField(fieldList.get(3));
-			this.docInfo.numericValue = Integer.parseInt(fieldList.get(4));
+			this.docInfo.title = fieldList.get(0);
+			this.docInfo.author = fieldList.get(1);
+			this.docInfo.createTime = decodeField(fieldList.get(2));
+			this.docInfo.modifyTime = decodeField(fieldList.get(3));
+			this.docInfo.closeState = Integer.parseInt(fieldList.get(4));
 			this.state = 3;
 		} else {
 			// On failure every field is empty or zero rather than null, and the state becomes -1.
-			this.docInfo.firstText = new String();
-			this.docInfo.secondText = new String();
-			this.docInfo.firstDate = new String();
-			this.docInfo.secondDate = new String();
-			this.docInfo.numericValue = 0;
+			this.docInfo.title = new String();
+			this.docInfo.author = new String();
+			this.docInfo.createTime = new String();
+			this.docInfo.modifyTime = new String();
+			this.docInfo.closeState = 0;
 			this.state = -1;
 		}
 	}

@@ -4,7 +4,7 @@ import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.BackgroundTask;
 import com.ralderia.doc.FileDescriptor2;
-import com.ralderia.doc.manager.DMFactory;
+import com.ralderia.doc.manager.DocumentManager;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.nativ.DN_Core;
 import com.ralderia.doc.nativ.IDN_AppProvider;
@@ -26,6 +26,7 @@ class DocManager {
 
 		taskQueue = new TaskScheduler(this);
 		docState = new TileBitmapPool();
+		InkSignCallback.getInstance().setPool(docState);
 	}
 
 	/**
@@ -63,9 +64,11 @@ class DocManager {
 		return AppInstance.getInstance().getContext().getCacheDir().getParent();
 	}
 
-	protected TileBitmapPool getState() {
+	protected TileBitmapPool getBitmapPool() {
 		return docState;
 	}
+
+	protected TileBitmapPool getState() { return getBitmapPool(); }
 
 	protected DN_Core getCore() {
 		return core;
@@ -74,6 +77,8 @@ class DocManager {
 	protected Task runTask(Task task) {
 		return taskQueue.enqueue(task);
 	}
+
+	protected Task submit(Task task) { return runTask(task); }
 
 	protected void removeTask(Task task) {
 		taskQueue.cancel(task);
@@ -89,7 +94,7 @@ class DocManager {
 
 	protected void openFile(String pdfFilePath,
 			BackgroundTask<DM_Document, Integer, Integer> task) {
-		DMFactory dmFactory = (DMFactory) AppInstance.getInstance().getReader()
+		DocumentManager dmFactory = (DocumentManager) AppInstance.getInstance().getReader()
 				.getDocumentManager();
 		RenderedDocument dm = (RenderedDocument) dmFactory.findDocument(pdfFilePath);
 		// The path chosen is overridePath when set, otherwise path. sourcePath, when present with
@@ -115,7 +120,7 @@ class DocManager {
 	}
 
 	protected void startCloseTask(CloseDocumentTask task) {
-		DMFactory dmFactory = (DMFactory) AppInstance.getInstance().getReader()
+		DocumentManager dmFactory = (DocumentManager) AppInstance.getInstance().getReader()
 				.getDocumentManager();
 		dmFactory.onDocumentLoaded(task.document);
 		// Pending tasks are cancelled before the close is queued. The queue is then paused and

@@ -28,6 +28,7 @@ import com.ralderia.doc.ViewState;
 import com.ralderia.doc.ZoomListener;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.ReadController;
+import com.ralderia.read.ReaderView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -106,6 +107,8 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		return document;
 	}
 
+	ReaderView getController() { return app.getReader().getController(); }
+
 	public DM_Document openDocument(FileDescriptor2 uri,
 			BackgroundTask<DM_Document, Integer, Integer> callback) {
 		// Registration happens only on the first open, so later opens do not add this view as a
@@ -136,13 +139,13 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 
 		// The current view origin is converted to page coordinates to form the back entry. If it
 		// cannot be mapped, it falls back to the page origin, except in layout mode 3.
-		PointF pagePoint = new PointF(-pageLayout.viewState.viewX, -pageLayout.viewState.viewY);
-		if (!this.hitTestPoint(pageLayout.viewState.scrollY, pagePoint) && pageLayout.viewState.layoutMode != 3) {
+		PointF pagePoint = new PointF(-pageLayout.viewState.scrollX, -pageLayout.viewState.scrollY);
+		if (!this.hitTestPoint(pageLayout.viewState.currentPage, pagePoint) && pageLayout.viewState.layoutMode != 3) {
 			pagePoint.y = 0;
 			pagePoint.x = 0;
 		}
 
-		DocInfo backInfo = new DocInfo(this, pageLayout.viewState.scrollY, pagePoint.x, pagePoint.y);
+		DocInfo backInfo = new DocInfo(this, pageLayout.viewState.currentPage, pagePoint.x, pagePoint.y);
 		PointF targetPoint = new PointF(x, y);
 		// A target that does not map onto the page is replaced with that page's origin.
 		if (!this.isPointInPage(index, targetPoint))
@@ -154,12 +157,12 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		pageLayout.scrollToPage(index, -targetPoint.x, -targetPoint.y);
 		// The position is recomputed the same way after scrolling, so both sides of the comparison
 		// below use page coordinates.
-		pagePoint.set(-pageLayout.viewState.viewX, -pageLayout.viewState.viewY);
-		this.hitTestPoint(pageLayout.viewState.scrollY, pagePoint);
+		pagePoint.set(-pageLayout.viewState.scrollX, -pageLayout.viewState.scrollY);
+		this.hitTestPoint(pageLayout.viewState.currentPage, pagePoint);
 
 		// History is recorded only when the page changed or the point moved by at least 1 on an
 		// axis. For example, y moving from 10.2 to 10.9 pushes nothing.
-		if (backInfo.page != pageLayout.viewState.scrollY
+		if (backInfo.page != pageLayout.viewState.currentPage
 				|| Math.abs(backInfo.x
 						- pagePoint.x) >= 1 || Math.abs(backInfo.y - pagePoint.y) >= 1) {
 			pushScrollState(backInfo);
@@ -169,7 +172,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		}
 	}
 
-	protected void notifyPageChanged(int page1, int page2) {
+	protected void onCurrentPageChanged(int page1, int page2) {
 		PageListener2 listener;
 		Iterator<PageListener2> scrollIter = scrollListeners.iterator();
 		while (scrollIter.hasNext()) {
@@ -182,6 +185,8 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		if (page2 != page1)
 			app.getListenerHub().notifyPageChanged(document, page1, page2);
 	}
+
+	protected void onPageChanged(int page1, int page2) { onCurrentPageChanged(page1, page2); }
 
 	@Override
 	public void setPageReady(int layoutMode, boolean fitWidth) {
@@ -197,7 +202,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		applyViewState(newState, false);
 	}
 
-	protected void drawOverlay(Canvas canvas) {
+	protected void drawContent(Canvas canvas) {
 		ScrollListener listener;
 		Iterator<ScrollListener> drawIter = drawListeners.iterator();
 		while (drawIter.hasNext()) {
@@ -238,12 +243,12 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 	}
 
 	@Override
-	public void onDocumentAttached(DM_Document document) {
+	public void onDocumentSaved(DM_Document document) {
 
 	}
 
 	@Override
-	public void onDocumentPageSet(DM_Document doc, int index) {
+	public void onPageChanged(DM_Document doc, int index) {
 		RenderedDocument doc1 = (RenderedDocument) doc;
 		// The page's annotations are removed before its bounds are recomputed.
 		doc1.removeAllAnnots(index);
@@ -303,7 +308,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		PointF anchor;
 		// The current page's position is captured as an anchor for updateViewState. It is null
 		// when that page has no view.
-		PageView page = pageLayout.getPageView(pageLayout.viewState.scrollY);
+		PageView page = pageLayout.getPageView(pageLayout.viewState.currentPage);
 		if (page != null)
 			anchor = page.getPagePosition();
 		else
@@ -330,15 +335,15 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		// When nothing has been undone yet, the entry takes the current position. Otherwise it
 		// takes the position of the most recently undone entry.
 		if (forwardStack.size() == 0) {
-			position.set(-pageLayout.viewState.viewX, -pageLayout.viewState.viewY);
+			position.set(-pageLayout.viewState.scrollX, -pageLayout.viewState.scrollY);
 
 
-			if (!this.hitTestPoint(pageLayout.viewState.scrollY, position) && pageLayout.viewState.layoutMode != 3) {
+			if (!this.hitTestPoint(pageLayout.viewState.currentPage, position) && pageLayout.viewState.layoutMode != 3) {
 				position.y = 0.0f;
 				position.x = 0.0f;
 			}
 
-			backInfo.setPosition(pageLayout.viewState.scrollY, position.x, position.y);
+			backInfo.setPosition(pageLayout.viewState.currentPage, position.x, position.y);
 		} else {
 			DocInfo forwardInfo = forwardStack.get(forwardStack.size() - 1);
 			backInfo.setPosition(forwardInfo.page, forwardInfo.x, forwardInfo.y);
@@ -370,7 +375,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		return document.mapRectToPage(pageView, index, pageRect);
 	}
 
-	public boolean loadDocument(String path,
+	public boolean closeDocument(String path,
 			BackgroundTask<DM_Document, Integer, Integer> callback) {
 		docLoader.openFile(path, callback);
 		return true;
@@ -401,18 +406,18 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		if (apply)
 			cancelAnnotationSelection();
 
-		PointF pagePoint = new PointF(-pageLayout.viewState.viewX, -pageLayout.viewState.viewY);
-		if (!this.hitTestPoint(pageLayout.viewState.scrollY, pagePoint) && pageLayout.viewState.layoutMode != 3) {
+		PointF pagePoint = new PointF(-pageLayout.viewState.scrollX, -pageLayout.viewState.scrollY);
+		if (!this.hitTestPoint(pageLayout.viewState.currentPage, pagePoint) && pageLayout.viewState.layoutMode != 3) {
 			pagePoint.y = 0;
 			pagePoint.x = 0;
 		}
 
-		DocInfo backInfo = new DocInfo(this, pageLayout.viewState.scrollY, pagePoint.x, pagePoint.y);
+		DocInfo backInfo = new DocInfo(this, pageLayout.viewState.currentPage, pagePoint.x, pagePoint.y);
 		pageLayout.scrollToPage(index, -x, -y);
-		pagePoint.set(-pageLayout.viewState.viewX, -pageLayout.viewState.viewY);
-		this.hitTestPoint(pageLayout.viewState.scrollY, pagePoint);
+		pagePoint.set(-pageLayout.viewState.scrollX, -pageLayout.viewState.scrollY);
+		this.hitTestPoint(pageLayout.viewState.currentPage, pagePoint);
 
-		if (backInfo.page != pageLayout.viewState.scrollY
+		if (backInfo.page != pageLayout.viewState.currentPage
 				|| Math.abs(backInfo.x
 						- pagePoint.x) >= 1 || Math.abs(backInfo.y - pagePoint.y) >= 1) {
 			pushScrollState(backInfo);
@@ -473,7 +478,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		return document.unmapRectFromPage(pageView, index, pageRect);
 	}
 
-	protected boolean handleTouchEvent(MotionEvent event) {
+	protected boolean handleTouch(MotionEvent event) {
 		if (touchDispatcher.handleTouch(event))
 			return true;
 
@@ -493,7 +498,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		return pageLayout.getCurrentPage();
 	}
 
-	protected void notifyScrollStarted(int page) {
+	protected void onPageActivated(int page) {
 		PageListener2 listener;
 		Iterator<PageListener2> scrollIter = scrollListeners.iterator();
 		while (scrollIter.hasNext()) {
@@ -504,9 +509,9 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 
 	@Override
 	public void gotoPrevPage(boolean apply) {
-		// scrollY is used as the current page index. On page 0 the decremented value is -1, and
+		// currentPage is the current page index. On page 0 the decremented value is -1, and
 		// the call is ignored.
-		int page = pageLayout.viewState.scrollY;
+		int page = pageLayout.viewState.currentPage;
 		page--;
 
 		if (page < 0 || page >= document.getPageCount())
@@ -541,7 +546,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		return false;
 	}
 
-	protected void notifyScrollEnded(int page) {
+	protected void onPageDeactivated(int page) {
 		PageListener2 listener;
 		Iterator<PageListener2> scrollIter = scrollListeners.iterator();
 		while (scrollIter.hasNext()) {
@@ -552,8 +557,8 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 
 	@Override
 	public void setInteractive(boolean apply) {
-		int page = pageLayout.viewState.scrollY;
-		// Advances one page from scrollY. On the last page the call is ignored.
+		int page = pageLayout.viewState.currentPage;
+		// Advances one page from currentPage. On the last page the call is ignored.
 		page++;
 
 		if (page < 0 || page >= document.getPageCount())
@@ -591,7 +596,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 
 	@Override
 	public boolean isScrolling() {
-		// layout mode 3 zooms through the zoom field, the other modes through scale
+		// every layout mode zooms through the zoom field
 		if (pageLayout.viewState.layoutMode == 3)
 			if (pageLayout.viewState.zoom >= 8.0F)
 				return true;
@@ -599,7 +604,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 				return false;
 
 		// True at the 8.0 upper bound, which refresh never exceeds.
-		if (pageLayout.viewState.scale >= 8.0F)
+		if (pageLayout.viewState.zoom >= 8.0F)
 			return true;
 		else
 			return false;
@@ -614,7 +619,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 				return false;
 
 		// True at the 1.0 lower bound, below which release never goes.
-		if (pageLayout.viewState.scale <= 1.0F)
+		if (pageLayout.viewState.zoom <= 1.0F)
 			return true;
 		else
 			return false;

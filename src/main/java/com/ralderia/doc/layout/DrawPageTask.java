@@ -106,6 +106,8 @@ class DrawPageTask extends Task
 		}
 	}
 
+	protected boolean isFinished() { return isDone(); }
+
 	protected boolean isDrawn()
 	{
 		return drawn;

@@ -17,7 +17,7 @@ class ForwardingListener implements AnnotEventCallback {
     }
 
     @Override
-    public void onAnnotEvent(DM_Event event, boolean result, DM_Page page) {
+    public void onResult(DM_Event event, boolean result, DM_Page page) {
         if(listener != null) {
             listener.onAnnotEvent(event, result, page);
         }

@@ -71,14 +71,14 @@ class OpenDocumentTask extends Task
 		{
 			state = 2;
 
-			result = core.openDocument(fileDescriptor != null ? fileDescriptor.fileFormat : 1, null, null, fileDescriptor.filePath, fileDescriptor.password, (fileDescriptor != null ? fileDescriptor.openParam : null),
-										fileDescriptor.fileId, fileDescriptor.openMode, null, null, null, appProvider);
+			result = core.openDocument(fileDescriptor != null ? fileDescriptor.fileFormat : 1, fileDescriptor.password, null, fileDescriptor.path, fileDescriptor.fileAccess, (fileDescriptor != null ? fileDescriptor.openParam : null),
+										fileDescriptor.key, String.valueOf(fileDescriptor.openMode), null, null, null, appProvider);
 			if (getResultCode() == 0)
 			{
 				// Property slots 1 to 12 map to the fields below. Each slot must hold the matching
 				// type; a missing numeric or boolean slot throws NullPointerException on unboxing.
 				AppParams params = new AppParams();
-				core.getDocumentProperties(fileDescriptor.fileId, params);
+				core.getDocumentProperties(fileDescriptor.key, params);
 
 				pageCount = (Integer) params.getValue(1);
 				securityMode = (Integer) params.getValue(2);

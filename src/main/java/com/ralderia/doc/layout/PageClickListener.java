@@ -19,7 +19,7 @@ class PageClickListener implements View.OnClickListener
     {
         // Adds the column index to the row's first page. For example, 3 columns, row 2 and column
         // 1 give page 7.
-        int target = container.owner.columns * container.startIndex + pageIndex;
-        container.owner.viewer.getController().pageSelectListener.onPageSelected(target);
+        int target = container.owner.gridColumns * container.startIndex + pageIndex;
+        container.owner.docView.getController().pageSelectListener.onPageSelected(target);
     }
 }

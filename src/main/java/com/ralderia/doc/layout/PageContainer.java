@@ -50,7 +50,7 @@ class PageContainer extends ViewGroup
         thumbs.clear();
 
         for (Task task : tasks)
-            owner.manager.removeTask(task);
+            owner.docManager.removeTask(task);
         tasks.clear();
     }
 
@@ -58,9 +58,9 @@ class PageContainer extends ViewGroup
     {
         this.startIndex = startIndex;
         // First page of the row. For example, 4 columns and row 3 give page 12.
-        int cookie = owner.columns * this.startIndex;
+        int cookie = owner.gridColumns * this.startIndex;
 
-        for (int i = 0; i < owner.columns && cookie + i < owner.session.getPageCount(); i++)
+        for (int i = 0; i < owner.gridColumns && cookie + i < owner.dmDoc.getPageCount(); i++)
         {
             ImageView thumb = new ImageView(owner.context);
             thumb.setBackgroundColor(0xffffffff);
@@ -69,8 +69,8 @@ class PageContainer extends ViewGroup
             thumb.setOnClickListener(new PageClickListener(this, i));
             // Each task is kept in tasks so resetPages can remove it. The listener drops it once
             // finished.
-            DrawPageTask task = new DrawPageTask(owner.manager, owner.session, cookie + i, 1, 0, 0, new Rect(0, 0, owner.pageWidth, owner.pageHeight), new Point(owner.pageWidth, owner.pageHeight), 8, 0, new PageTaskListener(this));
-            owner.manager.runTask(task);
+            DrawPageTask task = new DrawPageTask(owner.docManager, owner.dmDoc, cookie + i, 1, 0, 0, new Rect(0, 0, owner.pageWidth, owner.pageHeight), new Point(owner.pageWidth, owner.pageHeight), 8, 0, new PageTaskListener(this));
+            owner.docManager.runTask(task);
             tasks.add(task);
         }
     }
@@ -84,8 +84,8 @@ class PageContainer extends ViewGroup
         {
             // Each thumbnail has a gap before it. For example, i 2, gap 10 and width 100 give left
             // 230.
-            int l1 = owner.gapWidth + i * (owner.gapWidth + owner.pageWidth);
-            int t1 = owner.margin;
+            int l1 = owner.spaceWidth + i * (owner.spaceWidth + owner.pageWidth);
+            int t1 = owner.pagePadding;
             int r1 = l1 + owner.pageWidth;
             int b1 = t1 + owner.pageHeight;
             thumbs.get(i).layout(l1, t1, r1, b1);
@@ -101,7 +101,7 @@ class PageContainer extends ViewGroup
         switch (MeasureSpec.getMode(widthMeasureSpec))
         {
             case MeasureSpec.UNSPECIFIED:
-                w = owner.viewer.getWidth();
+                w = owner.docView.getWidth();
                 break;
 
             case MeasureSpec.AT_MOST:
@@ -115,7 +115,7 @@ class PageContainer extends ViewGroup
             case MeasureSpec.UNSPECIFIED:
                 // An unspecified height becomes one thumbnail height plus a margin above and
                 // below.
-                h = owner.pageHeight + owner.margin * 2;
+                h = owner.pageHeight + owner.pagePadding * 2;
                 break;
 
             case MeasureSpec.AT_MOST:

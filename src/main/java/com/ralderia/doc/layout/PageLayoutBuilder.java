@@ -223,7 +223,7 @@ class PageLayoutBuilder
 	/**
 	 * Only pageType 1 reports annotations.
 	 */
-	boolean hasAnnotations(PageView pageView)
+	boolean hasChildPages(PageView pageView)
 	{
 		if (pageType == 1)
 		{
@@ -233,7 +233,7 @@ class PageLayoutBuilder
 		return false;
 	}
 
-	protected int getPageCount2()
+	protected int getPageCount()
 	{
 		return slotCount;
 	}
@@ -242,7 +242,7 @@ class PageLayoutBuilder
 	 * Walks back from slot pass to the nearest real slot and returns its page index, or 0 if there
 	 * is none.
 	 */
-	protected int findLastRealPage(int pass)
+	protected int getDocumentPageIndex(int pass)
 	{
 		for (int i = pass; i >= 0; i--)
 		{
@@ -260,7 +260,7 @@ class PageLayoutBuilder
 	 * Builds a new view for every matching anchor on each call. The cast requires the created
 	 * views to be PageView2 instances.
 	 */
-	ArrayList<PageView2> getAnnotViews(PageView pageView)
+	ArrayList<PageView2> getChildPages(PageView pageView)
 	{
 		AdPageAnchor annot;
 		AdDocument listener;

@@ -23,7 +23,7 @@ class PageTaskListener implements TaskListener
             {
                 // Maps the page back to a column. A result from another row falls outside the
                 // thumbnail range and is dropped.
-                int index = drawTask.pageIndex - container.owner.columns * container.startIndex;
+                int index = drawTask.pageIndex - container.owner.gridColumns * container.startIndex;
 
                 if (index >= 0 && index < container.thumbs.size())
                 {

@@ -418,7 +418,7 @@ abstract class PageView implements com.ralderia.doc.IPageView
         }
         else
         {
-            paint.setColor(Colors.pageBgColor);
+            paint.setColor(Colors.pageBackgroundColor);
         }
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(tmpRectF, paint);

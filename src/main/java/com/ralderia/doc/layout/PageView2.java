@@ -189,7 +189,7 @@ class PageView2 extends PageView {
                         // size on completion to decide where the bitmap goes.
                         DrawPageTask newTask = new DrawPageTask(this.renderManager, this.pdfDocument, this.renderId, this.view.getViewState().mode, 0, 0, area, new Point(this.lastSize), 4, this.view.getColorMode(), new TileRenderCallback(this, forceUpdate));
                         if(drawPageTask != null) {
-                            drawPageTask.addListener(newTask);
+                            drawPageTask.moveListenersTo(newTask);
                         }
                         if(clipListener != null) {
                             newTask.addListener(clipListener);

@@ -29,7 +29,7 @@ class PointLoadCallback implements TaskListener {
 		// meanwhile.
 		if (pageView.getRenderId() == pageSizeTask.pageIndex) {
 			pageView.layoutPage(document, pageSizeTask.pageIndex,
-					pageSizeTask.pageSize, pageSizeTask.pageOffset);
+					pageSizeTask.pageOffset, pageSizeTask.pageSize);
 		}
 
 	}

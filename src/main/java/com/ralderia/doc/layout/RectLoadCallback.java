@@ -30,6 +30,6 @@ class RectLoadCallback implements TaskListener {
 
 		if (textPageSizeTask.pageIndex == pageView.getRenderId())
 			pageView.layoutPage(document, textPageSizeTask.pageIndex,
-					textPageSizeTask.pageSize, textPageSizeTask.pageOrigin);
+					textPageSizeTask.pageOrigin, textPageSizeTask.pageSize);
 	}
 }

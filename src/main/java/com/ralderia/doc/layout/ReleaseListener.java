@@ -16,7 +16,7 @@ class ReleaseListener implements AnnotEventCallback {
     }
 
     @Override
-    public void onAnnotEvent(DM_Event event, boolean result, DM_Page page) {
+    public void onResult(DM_Event event, boolean result, DM_Page page) {
         owner.releaseTiles();
     }
 }

@@ -294,6 +294,8 @@ class RenderedDocument extends DM_Document {
 		return pageTask;
 	}
 
+	protected Task loadPage(int pageIndex, BackgroundTask<DM_Page, Void, Void> callback) { return requestPageInfo(pageIndex, callback); }
+
 	/**
 	 * Keeps the first instance stored for an index. If one is already held, it is returned and the
 	 * new one is neither registered nor given onLoaded.
@@ -307,6 +309,8 @@ class RenderedDocument extends DM_Document {
 		}
 		return cachedPage;
 	}
+
+	protected void reparseArea(int pageIndex, RectF rect) { refreshRect(pageIndex, rect); }
 
 	public void refreshRect(int pageIndex, RectF rect) {
 		RemoveDirtyCachesTask removeTask = new RemoveDirtyCachesTask(taskQueue,
@@ -341,20 +345,20 @@ class RenderedDocument extends DM_Document {
 	 */
 	protected void applyDocLoadResult(OpenDocumentTask loadTask) {
 		mPageCount = loadTask.pageCount;
-		mIsOwner = loadTask.isOwner;
-		mHaveXfaForm = loadTask.haveXfaForm;
-		mHaveForm = loadTask.haveForm;
-		pageOffsets = loadTask.pageOffsets;
+		mIsOwner = loadTask.securityEnabled;
+		mHaveXfaForm = loadTask.revision;
+		mHaveForm = loadTask.fileFormat;
+		pageOffsets = loadTask.pageSizes;
 		mDocInfo = loadTask.docInfo;
-		mDocInfo.filePath = mFileDescriptor.filePath;
-		mOrigPermissions = loadTask.origPermissions;
-		mSignPermissions = loadTask.signPermissions;
-		mSecurityPermissions = loadTask.securityPermissions;
+		mDocInfo.filePath = mFileDescriptor.path;
+		mOrigPermissions = loadTask.securityMode;
+		mSignPermissions = loadTask.securityFlags;
+		mSecurityPermissions = loadTask.securityLevel;
 		mSecurityType = loadTask.securityType;
-		mSecurityName = loadTask.securityName;
+		mSecurityName = loadTask.securityKey;
 
-		mIdArray = loadTask.idArray;
-		mConnectReviewId = loadTask.connectReviewId;
+		mIdArray = loadTask.extraBytes;
+		mConnectReviewId = loadTask.extraText;
 		if (mFileDescriptor.securityMode == 2) {
 			mSecurityPermissions = mFileDescriptor.securityPermissions;
 			mSecurityName = mFileDescriptor.securityName;
@@ -599,6 +603,12 @@ class RenderedDocument extends DM_Document {
 	protected void clearCache() {
 		pageCache.clear();
 	}
+
+	protected void clearLayout() { clearCache(); }
+
+	protected void rebuildLayout() { refreshPreloadCache(); }
+
+	protected boolean isDocumentLoaded() { return isOpened(); }
 
 	protected ArrayList<String> getPageTexts(int pageIndex) {
 		PageCacheEntry ce = pageCache.get(pageIndex);

@@ -30,7 +30,7 @@ class SecurityCallback implements TaskListener
 			if (fd != null)
 			{
 				document.mFileDescriptor = fd;
-				document.mDocInfo.filePath = document.mFileDescriptor.filePath;
+				document.mDocInfo.filePath = document.mFileDescriptor.path;
 			}
 
 			if (document.mFileDescriptor != null)

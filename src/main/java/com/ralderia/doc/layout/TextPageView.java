@@ -56,11 +56,11 @@ class TextPageView extends PageView {
         if (!tmpRectF.intersect(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom)) {
             return; 
         }
-        paint.setColor(Colors.BACKGROUND_COLOR);
+        paint.setColor(Colors.pageBackgroundColor);
         canvas.drawRect(tmpRectF, paint);
         if (isBlank)
             return;
-        paint.setColor(Colors.TEXT_COLOR);
+        paint.setColor(Colors.pageTextColor);
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // The first baseline sits one font height (descent minus the negative ascent) below the
         // 20-pixel top margin.

@@ -48,6 +48,10 @@ class TileBitmapPool {
         this.tileBitmaps.clear();
     }
 
+    protected void close() { release(); }
+
+    protected void release(Bitmap bitmap) { recycleTile(bitmap); }
+
     protected void recycleRgb(Bitmap bitmap) {
         // Bitmaps past the cap are dropped without recycle().
         if (bitmaps.size() < MAX_RGB_BITMAPS) {

@@ -149,7 +149,7 @@ class TiledPageView extends PageView {
         if (!tmpRectF.intersect(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom)) {
             return;
         }
-        paint.setColor(Colors.BACKGROUND_COLOR);
+        paint.setColor(Colors.pageBackgroundColor);
         if (isBlank) {
             canvas.drawRect(tmpRectF, paint);
             return;

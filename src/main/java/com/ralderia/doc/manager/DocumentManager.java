@@ -64,7 +64,7 @@ public class DocumentManager implements DocumentHost
 		{
 			DM_Document t = iter.next();
 
-			if (t.getFileDescriptor().fileId.equals(fileId))
+			if (t.getFileDescriptor().key.equals(fileId))
 			{
 				document = t;
 				break;
@@ -72,6 +72,12 @@ public class DocumentManager implements DocumentHost
 		}
 
 		return document;
+	}
+
+	@Override
+	public DM_Document getCurrentDocument()
+	{
+		return reader.getRenderer().getDocument();
 	}
 
 	/**
@@ -145,7 +151,7 @@ public class DocumentManager implements DocumentHost
 		undoListeners.add(l);
 	}
 
-	public void onAnnotChanged (DM_Annot oldAnnot, DM_Annot annot)
+	public void onCurrentAnnotChanged (DM_Annot oldAnnot, DM_Annot annot)
 	{
 		for (Iterator<AnnotListener> iter = annotListeners.iterator(); iter.hasNext();)
 		{
@@ -215,7 +221,7 @@ public class DocumentManager implements DocumentHost
 	 * callback may be null.
 	 */
 	@Override
-	public void closeDocument(String fileId, BackgroundTask<DM_Document, Integer, Integer> callback)
+	public void saveDocument(String fileId, BackgroundTask<DM_Document, Integer, Integer> callback)
 	{
 		DM_Document document = findDocument(fileId);
 
@@ -276,7 +282,7 @@ public class DocumentManager implements DocumentHost
 		}
 	}
 
-	public void onSaveProgress(DM_Document document, int progress)
+	public void notifyDocumentChanged(DM_Document document, int progress)
 	{
 		for (Iterator<SaveListener> iter = saveListeners.iterator(); iter.hasNext();)
 		{

@@ -172,7 +172,7 @@ abstract public class AbstractAnnotHandler
 	@Override
 	public void addAnnotFromProperties(int pageIndex,
 			AnnotProperties properties, boolean removeExist,
-			JniEventHandler eventHandler)
+			AnnotEventCallback eventHandler)
 	{
 		// do nothing at abstract level
 	}
@@ -257,7 +257,7 @@ abstract public class AbstractAnnotHandler
 	@Override
 	public void modifyAnnotProperties(DM_Annot annot,
 			AnnotProperties properties, boolean removeExist,
-			JniEventHandler eventHandler)
+			AnnotEventCallback eventHandler)
 	{
 		// do nothing in abstract level
 	}

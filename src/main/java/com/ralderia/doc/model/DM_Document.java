@@ -1,12 +1,14 @@
 package com.ralderia.doc.model;
 
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.util.SparseArray;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.BackgroundTask;
 import com.ralderia.app.util.FileUtil;
+import com.ralderia.doc.DocumentBase;
 import com.ralderia.doc.FileDescriptor2;
 import com.ralderia.doc.PermissionPolicy;
 import com.ralderia.doc.manager.DocumentManager;
@@ -335,7 +337,7 @@ public abstract class DM_Document extends DocumentBase {
     public String getFileId()
     {
         // A file descriptor must be set first; this dereferences it without a null check.
-        return mFileDescriptor.fileId;
+        return mFileDescriptor.key;
     }
 
     /**
@@ -389,10 +391,10 @@ public abstract class DM_Document extends DocumentBase {
 
     public String getDisplayFileName() {
         // Documents read from a data source, or with no path, show an empty name.
-        if (mFileDescriptor.dataSource != null || mFileDescriptor.filePath == null)
+        if (mFileDescriptor.dataSource != null || mFileDescriptor.path == null)
             return "";
         else
-            return FileUtil.getFileName(mFileDescriptor.filePath);
+            return FileUtil.getFileName(mFileDescriptor.path);
     }
 
     public FileDescriptor2 getFileDescriptor() {
@@ -416,21 +418,43 @@ public abstract class DM_Document extends DocumentBase {
 
     public abstract void removeAllCaches();
 
-    public abstract void getOutlineInfo(DM_Document$OutlineItem info,
-            BackgroundTask<DM_Document$OutlineItem, Void, Void> callback);
+    public abstract void getOutlineInfo(OutlineItem info,
+            BackgroundTask<OutlineItem, Void, Void> callback);
 
     public abstract void jumpToAnnot(int pageIndex, String name);
 
     public abstract void getJsScript(String script, BackgroundTask<String, Void, Void> callback);
 
-    public abstract void handleJniEvent(int what, String name, DM_Event info, JniEventHandler eventHandler);
+    public abstract void handleJniEvent(int what, String name, DM_Event info, AnnotEventCallback eventHandler);
 
-    public abstract void handleJniEventSync(int what, String name, DM_Event info, JniEventHandler eventHandler);
+    public abstract void handleJniEventSync(int what, String name, DM_Event info, AnnotEventCallback eventHandler);
 
-    public abstract void handleJniEventForOOM(int what, String name, DM_Event info, JniEventHandler eventHandler);
+    public abstract void handleJniEventForOOM(int what, String name, DM_Event info, AnnotEventCallback eventHandler);
 
     public abstract void searchPage(int pageIndex, String reg,
-                                    BackgroundTask<Integer, String, ArrayList<DM_Document$SearchResult>> task);
+                                    BackgroundTask<Integer, String, ArrayList<SearchResult>> task);
 
     public abstract void handleTestTest(int code, AppParams input, AppParams output);
+
+    /**
+     * One entry of the document outline as the engine fills it: its title, the target page and
+     * position, and its child entries.
+     */
+    public static class OutlineItem {
+        public String mTitle;
+        public int mPageIndex = -1;
+        public float mX;
+        public float mY;
+        public ArrayList<OutlineItem> mChildren = new ArrayList<OutlineItem>();
+    }
+
+    /**
+     * One match of a search on a page: the page, the match's rects in page space, and the text
+     * around it.
+     */
+    public static class SearchResult {
+        public int mPageIndex;
+        public ArrayList<RectF> mRects = new ArrayList<RectF>();
+        public String mSentence;
+    }
 }

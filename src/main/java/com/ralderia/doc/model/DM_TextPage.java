@@ -1,11 +1,13 @@
 package com.ralderia.doc.model;
 
+import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.RectF;
 
 import java.util.ArrayList;
 
 public class DM_TextPage {
-    private ArrayList<DM_TextPage$CharInfo> mCharList = new ArrayList<DM_TextPage$CharInfo>();
+    private ArrayList<CharInfo> mCharList = new ArrayList<CharInfo>();
 
     /**
      * Returns the index of the first character whose box contains the point. Failing that, it
@@ -63,12 +65,12 @@ public class DM_TextPage {
         return res;
     }
 
-    public DM_TextPage$CharInfo getCharInfo(int index) {
+    public CharInfo getCharInfo(int index) {
         // Indexes past the end give null instead of throwing.
         return (index >= mCharList.size()) ? null : mCharList.get(index);
     }
 
-    protected void ndkAddChar(DM_TextPage$CharInfo info) {
+    protected void ndkAddChar(CharInfo info) {
         // Tabs, returns, newlines and spaces are stored without a position: origin and box are
         // zeroed first.
         switch (info.mUnicode) {
@@ -86,5 +88,54 @@ public class DM_TextPage {
 
     protected void ndkClearInfo() {
         mCharList.clear();
+    }
+
+    /**
+     * One character of the page text as the engine reports it: unicode, origin and box in page
+     * space, and the text object it belongs to.
+     */
+    public static class CharInfo {
+        public int mUnicode;
+        public float mOriginX;
+        public float mOriginY;
+        public DM_RectF mCharBox = new DM_RectF();
+        public float mFontSize;
+        public int mFlags;
+        public TextObject mTextObject = new TextObject();
+
+        /**
+         * Maps a point from the text object's space (where its lines run along x) to page space.
+         */
+        public void textToPagePoint(PointF point) {
+            float[] pts = {point.x, point.y};
+            mTextObject.mMatrix.mapPoints(pts);
+            point.set(pts[0], pts[1]);
+        }
+
+        /**
+         * Maps a page-space rect into the text object's space, as the bounds of the mapped corners.
+         */
+        public void pageToTextRect(RectF rect) {
+            Matrix inverse = new Matrix();
+            if (mTextObject.mMatrix.invert(inverse))
+                inverse.mapRect(rect);
+        }
+
+        /**
+         * True when the character sits on a vertical line of text.
+         */
+        public boolean originalOnVerticalLine() {
+            return mTextObject.mVert;
+        }
+    }
+
+    /**
+     * The text object a character belongs to: the engine's id for it (0 for none), whether its
+     * text runs vertically, and its text-to-page matrix.
+     */
+    public static class TextObject {
+        public long mAddr;
+        public boolean mVert;
+        public Matrix mMatrix = new Matrix();
     }
 }

@@ -62,10 +62,10 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 	@Override
 	public void addAnnotFromProperties(int pageIndex,
 			AnnotProperties properties, boolean removeExist,
-			JniEventHandler eventHandler)
+			AnnotEventCallback eventHandler)
 	{
 		// Page is null here; addAnnotWithEvent receives the page index separately.
-		final DM_Annot annot = new DM_Annot(null, properties.s());
+		final DM_Annot annot = new DM_Annot(null, properties.getType());
 		annot.setProperties(properties);
 		this.addAnnotWithEvent(pageIndex, annot, removeExist,
 				new AddPropertiesCallback(this, eventHandler));
@@ -108,11 +108,11 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 
 	@Override
 	public void modifyAnnotProperties(DM_Annot old, AnnotProperties properties,
-			boolean removeExist, JniEventHandler eventHandler)
+			boolean removeExist, AnnotEventCallback eventHandler)
 	{
 		final DM_DefModifyUndoItem item = new DM_DefModifyUndoItem(this);
 		// Page index comes from the properties, not from the old annot.
-		item.mPageIndex = properties.r();
+		item.mPageIndex = properties.getPageIndex();
 		item.setCurrentValue(properties);
 		item.setOldValue(old);
 		this.modifyWithUndo(item, false, true, removeExist, eventHandler);
@@ -126,7 +126,7 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 
 	@Override
 	public void deleteAnnot(DM_Annot annot, boolean removeExist,
-			JniEventHandler eventHandler)
+			AnnotEventCallback eventHandler)
 	{
 		final DM_UndoItem item = new DM_DefDeleteUndoItem(this);
 		item.mPageIndex = annot.getPage().getPageIndex();
@@ -135,7 +135,7 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 	}
 
 	protected void deleteWithUndo(DM_UndoItem undoItem, boolean removeExist,
-			JniEventHandler eventHandler)
+			AnnotEventCallback eventHandler)
 	{
 		final DM_Event event = new DM_Event(102);
 		event.mPageIndex = undoItem.mPageIndex;
@@ -150,7 +150,7 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 
 	protected void modifyWithUndo(DM_UndoItem undoItem,
 			boolean generateAppearance, boolean removeOldValue,
-			boolean removeExist, JniEventHandler eventHandler)
+			boolean removeExist, AnnotEventCallback eventHandler)
 	{
 		final DM_Event event = new DM_Event(103);
 		event.mPageIndex = undoItem.mPageIndex;

@@ -6,9 +6,9 @@ import com.ralderia.app.util.ClickGuard;
 
 class RedoClickListener implements View.OnClickListener
 {
-    final DocContext owner;
+    final UndoRedoModule owner;
 
-    RedoClickListener(DocContext docContext)
+    RedoClickListener(UndoRedoModule docContext)
     {
         this.owner = docContext;
     }

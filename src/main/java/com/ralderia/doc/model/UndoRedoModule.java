@@ -62,7 +62,7 @@ public class UndoRedoModule implements HomeTab {
         this.reader.getRenderer().addDocumentEventListener(this.docListener);
         this.reader.addDocListener(this.readListener);
         this.annotHandler = new DefaultAnnotHandler();
-        this.reader.getDocument().registerToolHandler(this.annotHandler);
+        this.reader.getDocument().registerAnnotHandler(this.annotHandler);
         // Always reports success; none of the steps above is checked for failure.
         return true;
     }

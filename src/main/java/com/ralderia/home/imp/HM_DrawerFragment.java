@@ -42,7 +42,7 @@ public class HM_DrawerFragment extends FxFragment {
     public void attachDrawer(int containerId, DrawerLayout dl) {
         anchorView = getActivity().findViewById(containerId);
         drawerLayout = dl;
-        drawerLayout.a(R.drawable._9_30500_hf_drawer_shadow, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable._9_30500_hf_drawer_shadow, GravityCompat.START);
         // The drawer layout does not take focus in touch mode.
         drawerLayout.setFocusableInTouchMode(false);
     }
@@ -93,15 +93,15 @@ public class HM_DrawerFragment extends FxFragment {
      * Returns false rather than throwing when attachDrawer has not run yet.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(anchorView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(anchorView);
     }
 
     public void openDrawer() {
-        drawerLayout.i(anchorView);
+        drawerLayout.openDrawer(anchorView);
     }
 
     public void closeDrawer() {
-        drawerLayout.h(anchorView);
+        drawerLayout.closeDrawer(anchorView);
     }
 
     public void clearContent() {
@@ -112,11 +112,11 @@ public class HM_DrawerFragment extends FxFragment {
      * Locked closed keeps the drawer shut until unlockDrawer is called.
      */
     public void lockDrawer() {
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     public void unlockDrawer() {
-        drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @Override

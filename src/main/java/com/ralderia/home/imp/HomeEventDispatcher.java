@@ -58,7 +58,7 @@ class HomeEventDispatcher implements ActivityListener {
         // Back is consumed here while the home view reports showing, so listeners never see it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (owner.homeView.isShowing()) {
-                owner.homeView.show();
+                owner.homeView.hide();
                 return true;
             }
         }

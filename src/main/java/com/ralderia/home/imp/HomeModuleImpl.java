@@ -41,6 +41,11 @@ public class HomeModuleImpl implements HomeHost, DrawerListener {
     }
 
     @Override
+    public Context getContext() {
+        return appContext;
+    }
+
+    @Override
     public boolean canHandleFile(ActivityListener listener) {
         // Duplicates are rejected: this returns false and leaves the list unchanged when the
         // listener is already registered.

@@ -27,7 +27,7 @@ public class HomeViewController implements HomeLayoutHost {
         this.context = context;
 
         this.contentPanel = new HomeContentPanel();
-        this.drawerFragment = (HM_DrawerFragment) AppInstance.getInstance().getHomeModule().getActivity().getSupportFragmentManager().a(R.id.navigation_drawer);
+        this.drawerFragment = (HM_DrawerFragment) AppInstance.getInstance().getHomeModule().getActivity().getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         // The drawer is cleared before the toolbar is added, so a rebuild leaves a single toolbar
         // in it.
         this.drawerFragment.clearContent();
@@ -36,7 +36,7 @@ public class HomeViewController implements HomeLayoutHost {
         this.drawerFragment.addContent(toolbar.getContentView());
 
         // The content panel is placed in R.id.container through a fragment transaction.
-        AppInstance.getInstance().getHomeModule().getActivity().getSupportFragmentManager().a().a(R.id.container, this.contentPanel).a();
+        AppInstance.getInstance().getHomeModule().getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, this.contentPanel).commit();
     }
 
     @Override

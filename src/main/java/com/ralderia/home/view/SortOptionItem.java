@@ -8,7 +8,7 @@ import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.recent.AppSettings;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.AppResource$R2;
+import com.ralderia.app.util.AppResource.R2;
 import com.ralderia.view.toolbar.bars.ToolbarItem;
 
 /**
@@ -24,7 +24,7 @@ class SortOptionItem extends ToolbarItem {
     public SortOptionItem(Context context, final String tag, int selectedValue, int unselectedValue, String preferenceKey){
         super(context, tag, unselectedValue, 10);
 
-        selectedTextColor = AppInstance.getInstance().getContext().getResources().getColor(AppResource.getResourceId(AppResource$R2.color,"home_sort_select" ,R.color.ux_text_color_subhead_colour));
+        selectedTextColor = AppInstance.getInstance().getContext().getResources().getColor(AppResource.getResourceId(AppResource.R2.color,"home_sort_select" ,R.color.ux_text_color_subhead_colour));
         normalTextColor = Color.BLACK;
         this.selectedValue = selectedValue;
         this.unselectedValue = unselectedValue;

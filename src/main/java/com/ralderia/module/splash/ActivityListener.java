@@ -6,11 +6,10 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.event.ActivityEventListener;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.read.RD_ReadActivity;
 
-class ActivityListener implements ActivityEventListener
+class ActivityListener implements com.ralderia.app.event.ActivityListener
 {
 	final SplashScreen owner;
 

@@ -31,7 +31,7 @@ class DotClickListener implements View.OnClickListener
                     iv.setImageResource(this.host.dotImages[1]);
                 i++;
             }
-            this.host.viewPager.a(index);
+            this.host.viewPager.setCurrentItem(index);
         }
     }
 }

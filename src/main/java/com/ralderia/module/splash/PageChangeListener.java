@@ -1,9 +1,9 @@
 package com.ralderia.module.splash;
 
-import android.support.v4.view.au;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-class PageChangeListener implements au {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final SplashScreen host;
 
     PageChangeListener(final SplashScreen host) {
@@ -11,15 +11,15 @@ class PageChangeListener implements au {
     }
     
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
     }
     
     @Override
-    public void a(final int position, final float arg1, final int arg2) {
+    public void onPageScrolled(final int position, final float arg1, final int arg2) {
     }
     
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
         // pageIndex is written before the dots are repainted, and DotClickListener compares taps
         // against it to skip the page already shown.
         this.host.pageIndex = position;

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.event.ActivityEventListener;
 import com.ralderia.app.recent.AppSettings;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocumentEventListener;
@@ -80,7 +79,7 @@ public class SplashScreen {
      * unregistered by EnterClickListener.
      */
     DocumentEventListener documentListener = new DocumentListener(this);
-    ActivityEventListener activityListener = new ActivityListener(this);
+    com.ralderia.app.event.ActivityListener activityListener = new ActivityListener(this);
 
     /**
      * Picks the pad or phone checkbox drawable for the given state. The caller must pass the view
@@ -548,8 +547,8 @@ public class SplashScreen {
         dotsLayout = (LinearLayout) view.findViewById(R.id.app_starting_ll_dots);
         viewPager = (ViewPager) view.findViewById(R.id.app_starting_vp);
         pagerAdapter = new PageAdapter(this, pageViews);
-        viewPager.a(pagerAdapter);
-        viewPager.a(new PageChangeListener(this));
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
         // Must run after the tables, pageViews and dotsLayout are set, because it reads all of
         // them.

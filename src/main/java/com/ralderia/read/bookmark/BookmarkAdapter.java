@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.AppResource$R2;
+import com.ralderia.app.util.AppResource.R2;
 
 import java.util.ArrayList;
 
@@ -73,34 +73,34 @@ public class BookmarkAdapter extends CursorAdapter {
         // reuse them without new findViewById calls.
         if (view == null) {
             bookmarkviewholder = new BookmarkViewHolder();
-            view = inflater.inflate(AppResource.getResourceId(AppResource$R2.layout, "_30500_rd_bookmark_item", R.layout._30500_rd_bookmark_item), null);
-            bookmarkviewholder.content = (TextView) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_content", R.id.rd_bookmark_item_content));
-            bookmarkviewholder.contentEdit = (EditText) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_content_edit", R.id.rd_bookmark_item_content_edit));
-            bookmarkviewholder.date = (TextView) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_date", R.id.rd_bookmark_item_date));
-            bookmarkviewholder.more = (ImageView) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_panel_item_more", R.id.rd_panel_item_more));
-            bookmarkviewholder.moreView = (LinearLayout) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_moreView", R.id.rd_bookmark_item_moreView));
-            bookmarkviewholder.renameLayout = (LinearLayout) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_ll_rename", R.id.rd_bookmark_item_ll_rename));
-            bookmarkviewholder.rename = (ImageView) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_rename", R.id.rd_bookmark_item_rename));
-            bookmarkviewholder.renameText = (TextView) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_tv_rename", R.id.rd_bookmark_item_tv_rename));
-            bookmarkviewholder.deleteLayout = (LinearLayout) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_ll_delete", R.id.rd_bookmark_item_ll_delete));
-            bookmarkviewholder.delete = (ImageView) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_delete", R.id.rd_bookmark_item_delete));
-            bookmarkviewholder.deleteText = (TextView) view.findViewById(AppResource.getResourceId(AppResource$R2.id, "rd_bookmark_item_tv_delete", R.id.rd_bookmark_item_tv_delete));
+            view = inflater.inflate(AppResource.getResourceId(AppResource.R2.layout, "_30500_rd_bookmark_item", R.layout._30500_rd_bookmark_item), null);
+            bookmarkviewholder.content = (TextView) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_content", R.id.rd_bookmark_item_content));
+            bookmarkviewholder.contentEdit = (EditText) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_content_edit", R.id.rd_bookmark_item_content_edit));
+            bookmarkviewholder.date = (TextView) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_date", R.id.rd_bookmark_item_date));
+            bookmarkviewholder.more = (ImageView) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_panel_item_more", R.id.rd_panel_item_more));
+            bookmarkviewholder.moreView = (LinearLayout) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_moreView", R.id.rd_bookmark_item_moreView));
+            bookmarkviewholder.renameLayout = (LinearLayout) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_ll_rename", R.id.rd_bookmark_item_ll_rename));
+            bookmarkviewholder.rename = (ImageView) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_rename", R.id.rd_bookmark_item_rename));
+            bookmarkviewholder.renameText = (TextView) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_tv_rename", R.id.rd_bookmark_item_tv_rename));
+            bookmarkviewholder.deleteLayout = (LinearLayout) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_ll_delete", R.id.rd_bookmark_item_ll_delete));
+            bookmarkviewholder.delete = (ImageView) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_delete", R.id.rd_bookmark_item_delete));
+            bookmarkviewholder.deleteText = (TextView) view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rd_bookmark_item_tv_delete", R.id.rd_bookmark_item_tv_delete));
             AbsListView.LayoutParams layoutparams;
             // Pad and phone layouts differ only in row height and horizontal margins. The right
             // margin goes on the "more" button, which keeps its other paddings.
             if (AppInstance.getInstance().getPageLoader().isPad()) {
-                layoutparams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource$R2.dimen, "ux_list_item_height_2l_pad", R.dimen.ux_list_item_height_2l_pad)));
+                layoutparams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource.R2.dimen, "ux_list_item_height_2l_pad", R.dimen.ux_list_item_height_2l_pad)));
                 view.setLayoutParams(layoutparams);
-                int leftPadding = (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource$R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_horz_left_margin_pad));
+                int leftPadding = (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_horz_left_margin_pad));
                 view.setPadding(leftPadding, 0, 0, 0);
-                int rightPadding = (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource$R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_horz_right_margin_pad));
+                int rightPadding = (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_horz_right_margin_pad));
                 bookmarkviewholder.more.setPadding(bookmarkviewholder.more.getPaddingLeft(), bookmarkviewholder.more.getPaddingTop(), rightPadding, bookmarkviewholder.more.getPaddingBottom());
             } else {
-                layoutparams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource$R2.dimen, "ux_list_item_height_2l_phone", R.dimen.ux_list_item_height_2l_phone)));
+                layoutparams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource.R2.dimen, "ux_list_item_height_2l_phone", R.dimen.ux_list_item_height_2l_phone)));
                 view.setLayoutParams(layoutparams);
-                int leftPadding = (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource$R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_horz_left_margin_phone));
+                int leftPadding = (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_horz_left_margin_phone));
                 view.setPadding(leftPadding, 0, 0, 0);
-                int rightPadding = (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource$R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_horz_right_margin_phone));
+                int rightPadding = (int) this.context.getResources().getDimension(AppResource.getResourceId(AppResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_horz_right_margin_phone));
                 bookmarkviewholder.more.setPadding(bookmarkviewholder.more.getPaddingLeft(), bookmarkviewholder.more.getPaddingTop(), rightPadding, bookmarkviewholder.more.getPaddingBottom());
             }
             view.setTag(bookmarkviewholder);

@@ -15,7 +15,7 @@ class SearchPageListener implements PageChangeListener
     }
 
     @Override
-    public void onPageChanged(int forwardNum, int currentNum)
+    public void onPageModeChanged(int forwardNum, int currentNum)
     {
         // With no open document, the button is disabled and the bar hidden, whatever the mode.
         if(searchModule.reader.getRenderer().getDocument() == null)

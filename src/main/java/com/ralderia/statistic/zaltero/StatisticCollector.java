@@ -354,4 +354,24 @@ public class StatisticCollector {
     public boolean isReaderOpen() {
         return readerOpen;
     }
+
+    public boolean hasInstallTime() { return isReaderOpen(); }
+
+    public void setRunning(boolean running) { setReaderOpen(running); }
+
+    public void setInstallTime(String time) { setOpenTime(time); }
+
+    public void setStartTime(String time) { setOpenTime(time); }
+
+    public void setLastRunTime(String time) { setCloseTime(time); }
+
+    public void setEndTime(String time) { setCloseTime(time); }
+
+    public void trackEntry(FragmentActivity act) { onReaderOpen(act); }
+
+    public void startSession(FragmentActivity act) { onReaderOpen(act); }
+
+    public void trackExit(FragmentActivity act) { onReaderClose(act); }
+
+    public void endSession(FragmentActivity act) { onReaderClose(act); }
 }

@@ -693,6 +693,19 @@ public class ToolbarBarLayout implements ITB_BaseBar
 		}
 	}
 
+	/**
+	 * Equal width gives every item of a section the size of its largest item.
+	 */
+	public void setItemsEqualWidth(boolean equal)
+	{
+		equalSize = equal;
+	}
+
+	public void addCustomView(View view)
+	{
+		setCustomView(view);
+	}
+
 	public void setContainerState(boolean isShow){
 		container.setShowState(isShow);
 	}
@@ -959,6 +972,11 @@ public class ToolbarBarLayout implements ITB_BaseBar
 	}
 	
 	
+	protected int scalePixels(int value)
+	{
+		return passThrough(value);
+	}
+
 	protected int passThrough(int valueTemp)
 	{
 		int value = valueTemp;

@@ -26,7 +26,7 @@ public class ToolbarCircleItem extends ToolbarImageItem implements ColorItem {
     }
 
     @Override
-    public boolean setIconResource(int drawableId) {
+    public boolean setImageResource(int drawableId) {
         return false;
     }
 

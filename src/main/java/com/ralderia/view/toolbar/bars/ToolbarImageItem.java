@@ -87,7 +87,7 @@ public class ToolbarImageItem extends ToolbarItem implements CryptoContext {
     }
 
     @Override
-    public void setItemItemClickListener(View.OnClickListener listener) {
+    public void setOnClickListener(View.OnClickListener listener) {
         itemLayout.setOnClickListener(listener);
     }
 
@@ -109,7 +109,7 @@ public class ToolbarImageItem extends ToolbarItem implements CryptoContext {
     }
 
     @Override
-    public void setItemType(ITB_BaseItem.ItemType itemType) {
+    public void setDisplayStyle(ITB_BaseItem.ItemType itemType) {
         // Any other value, including null, hides both the image and the text.
         if (ITB_BaseItem.ItemType.Item_Image.equals(itemType)) {
             if (contentLayout != null) {
@@ -143,8 +143,8 @@ public class ToolbarImageItem extends ToolbarItem implements CryptoContext {
     }
 
     @Override
-    public void setSelectedState(boolean selected) {
-        super.setSelectedState(selected);
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // The selected state reaches contentLayout and selectorImage so their drawable selectors
         // can react. backgroundView gets only the enabled state.
         contentLayout.setSelected(selected);
@@ -152,32 +152,32 @@ public class ToolbarImageItem extends ToolbarItem implements CryptoContext {
     }
 
     @Override
-    public void setEnabledState(boolean enabled) {
-        super.setEnabledState(enabled);
+    public void setEnable(boolean enabled) {
+        super.setEnable(enabled);
         contentLayout.setEnabled(enabled);
         backgroundView.setEnabled(enabled);
         selectorImage.setEnabled(enabled);
     }
 
     @Override
-    public boolean setIconResource(int drawableId) {
+    public boolean setImageResource(int drawableId) {
         // Always reports success; ToolbarCircleItem overrides this to refuse.
         selectorImage.setImageResource(drawableId);
         return true;
     }
 
     @Override
-    public void setItemBackground(int resId) {
+    public void setItemBackgroundResource(int resId) {
         itemLayout.setBackgroundResource(resId);
     }
 
     @Override
-    public void setItemStyle(int style) {
-        itemStyle = style;
+    public void setLayoutMode(int style) {
+        layoutMode = style;
         // Cleared first because layoutItems re-adds contentLayout and textView, which would throw
         // while they still have a parent.
         itemLayout.removeAllViews();
-        layoutItems(itemStyle);
+        layoutItems(layoutMode);
     }
 
     @Override

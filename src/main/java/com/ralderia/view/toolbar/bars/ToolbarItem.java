@@ -488,4 +488,14 @@ public class ToolbarItem implements ITB_BaseItem
 		// Requires a text view, as with setTextColorResource.
 		textView.setText(resId);
 	}
+
+	public void setText(int resId)
+	{
+		setTextResource(resId);
+	}
+
+	public void setTextColor(int color)
+	{
+		setTextColors(color);
+	}
 }

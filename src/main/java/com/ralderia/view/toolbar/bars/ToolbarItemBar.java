@@ -12,14 +12,14 @@ import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
-import com.ralderia.view.toolbar.SelectableBar;
+import com.ralderia.view.toolbar.BaseToolbar;
 
 import java.util.ArrayList;
 
 /**
  * Vertical bar of full-width rows, with separator lines between the rows.
  */
-public class ToolbarItemBar extends ToolbarBarLayout implements SelectableBar {
+public class ToolbarItemBar extends ToolbarBarLayout implements BaseToolbar {
     /**
      * These defaults hold only until loadDimensions. topMargin and bottomMargin are the only ones
      * never reloaded.
@@ -267,7 +267,7 @@ public class ToolbarItemBar extends ToolbarBarLayout implements SelectableBar {
     }
 
     @Override
-    public View getView() {
+    public View getContentView() {
         // The background is reapplied on every call.
         container.setBackgroundResource(R.color.ux_color_dark);
         return container;

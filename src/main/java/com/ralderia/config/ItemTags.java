@@ -1,0 +1,11 @@
+package com.ralderia.config;
+
+/**
+ * Tags of reader toolbar items. A bar orders its items by tag, lowest first (ItemComparator), so
+ * the values set the order within a bar: undo before redo, search before bookmark.
+ */
+public class ItemTags {
+    public static final int TAG_UNDO = 100;
+    public static final int TAG_REDO = 101;
+    public static final int BOOKMARK = 201;
+}

@@ -1,0 +1,13 @@
+package com.ralderia.doc;
+
+/**
+ * Told by the document view when the current page changes and when scrolling to a page starts and
+ * ends.
+ */
+public interface PageListener2 {
+    void onPageChanged(int oldPageIndex, int currentPageIndex);
+
+    void onScrollStarted(int pageIndex);
+
+    void onScrollEnded(int pageIndex);
+}

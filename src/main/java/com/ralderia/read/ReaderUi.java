@@ -1,0 +1,18 @@
+package com.ralderia.read;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+/**
+ * The reader's screen as the controller hands it out: the activity it is shown in and the root
+ * layout that the document container and overlays (splash, download view) are placed in.
+ */
+public interface ReaderUi
+{
+  Activity getActivity();
+
+  RelativeLayout getRootLayout();
+
+  /** Redraws the document after its state (such as the selected annotation) changed. */
+  void refresh();
+}
