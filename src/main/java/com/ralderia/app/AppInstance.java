@@ -239,6 +239,8 @@ public class AppInstance {
 
 	public PageLoader getDisplay() { return getPageLoader(); }
 
+	public ReadController getEventManager() { return getReader(); }
+
 	public ReaderUi getMainFrame() { return getReader().getMainFrame(); }
 
 	public TaskExecutor getThreadManager() { return getRenderer(); }

@@ -44,6 +44,11 @@ public interface DocumentModel {
      */
     PermissionPolicy getSignatureHandler();
 
+    /**
+     * The listener is told each time the current tool handler changes.
+     */
+    void registerToolChangeListener(ToolChangeListener listener);
+
     // Other names callers use for the members above.
     default ToolHandler getToolHandler() { return getCurrentToolHandler(); }
     default ToolHandler getCurrentTool() { return getCurrentToolHandler(); }
@@ -56,4 +61,8 @@ public interface DocumentModel {
     default void registerHandler(AnnotHandler handler) { registerAnnotHandler(handler); }
     default AnnotHandler getCurrentHandler() { return getCurrentAnnotHandler(); }
     default void setPermissionPolicy(PermissionPolicy handler) { addPermissionPolicy(handler); }
+    default void addStateListener(ToolChangeListener listener) { registerToolChangeListener(listener); }
+    default void registerDocListener(ToolChangeListener listener) { registerToolChangeListener(listener); }
+    default ToolHandler getToolHandler(String type) { return findPlugin(type); }
+    default ToolHandler getToolByName(String type) { return findPlugin(type); }
 }

@@ -132,7 +132,9 @@ public interface DocumentView {
     default DM_Document getDMDocument() { return getDocument(); }
     default DM_Document getDoc() { return getDocument(); }
     default ViewState getViewStatus() { return getViewState(); }
+    default ViewState getViewOption() { return getViewState(); }
     default int getCurrentPageIndex() { return getCurrentPage(); }
+    default void gotoPage(int index, float x, float y, boolean apply) { gotoPageAt(index, x, y, apply); }
     default void registerPageListener(PageListener2 listener) { setPageListener(listener); }
     default void registerListener(DocumentEventListener listener) { setRenderListener(listener); }
     default void addListener(DocumentEventListener listener) { setRenderListener(listener); }
@@ -141,4 +143,21 @@ public interface DocumentView {
     default void unregisterDocEventListener(DocumentEventListener listener) { removeRenderListener(listener); }
     default void addScrollListener(ScrollListener listener) { setScrollListener(listener); }
     default void addPageListener(PageListener2 listener) { setPageListener(listener); }
+    default void addScrollListener(PageListener2 listener) { setPageListener(listener); }
+    default void removeScrollListener(PageListener2 listener) { removePageListener(listener); }
+    default void addPageListener(TouchListener listener) { setTouchListener(listener); }
+    default void removePageListener(TouchListener listener) { removeTouchListener(listener); }
+
+    /** The reader's bars, as the reader view shows them. */
+    default boolean isTopBarVisible() { return com.ralderia.app.AppInstance.getInstance().getReader().getReaderView().isTopBarVisible(); }
+    default boolean isBottomBarVisible() { return com.ralderia.app.AppInstance.getInstance().getReader().getReaderView().isBottomBarVisible(); }
+    default void setBarsShown(boolean shown) { com.ralderia.app.AppInstance.getInstance().getReader().getReaderView().setBarsShown(shown); }
+    default void setBarsHidden(boolean hidden) { setBarsShown(!hidden); }
+
+    // Other names the annotation tools use (added by them).
+    default DocPage getPageViewAt(int index) { return getPageView(index); }
+    default int getLastPageIndex() { return getCurrentPage(); }
+    default void goToPosition(int index, float x, float y, boolean apply) { gotoPageAt(index, x, y, apply); }
+    default boolean pageViewToDisplay(int index, PointF point) { return isPointVisible(index, point); }
+    default boolean pageViewToDisplay(int index, RectF rect) { return isRectVisible(index, rect); }
 }

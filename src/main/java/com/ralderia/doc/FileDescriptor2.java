@@ -17,7 +17,6 @@ public class FileDescriptor2 {
     public String key;
     public String path;
     public String originalPath;
-    public String overridePath;
     public String sourcePath;
     public int sourceType;
     public int targetType;

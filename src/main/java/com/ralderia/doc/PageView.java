@@ -64,4 +64,44 @@ public interface PageView {
 
     /** Page-view pixels to document-view pixels. */
     boolean toViewRect(RectF rect);
+
+    // Other names callers use for the members above (added by the annotation tools).
+    default int getPageIndex() { return getRenderId(); }
+    default int getWidth() { return getPageWidth(); }
+    default int getHeight() { return getPageHeight(); }
+    default void refresh(Rect rect, boolean something, boolean render, AnnotEventCallback callback) { refreshRect(rect, something, render, callback); }
+    default void refreshRegion(Rect rect, boolean something, boolean render, AnnotEventCallback callback) { refreshRect(rect, something, render, callback); }
+    default void invalidate(Rect rect, boolean something, boolean render, AnnotEventCallback callback) { refreshRect(rect, something, render, callback); }
+    default void invalidate(Rect rect) { invalidateRect(rect); }
+    default void invalidateRect(RectF rectF) { invalidateRectF(rectF); }
+    default void invalidateRect(Rect rect, boolean something, boolean render, AnnotEventCallback callback) { refreshRect(rect, something, render, callback); }
+    /** The page model is loaded. */
+    default boolean isPageReady() { return getPage() != null; }
+    default void mapToPage(Rect rect) { invalidateRect(rect); }
+    default boolean mapToPage(RectF rect) { return hitTestRect(rect); }
+    default boolean pdfToPageViewRect(RectF rect) { return hitTestRect(rect); }
+    default boolean convertToViewRect(RectF rect) { return hitTestRect(rect); }
+    default boolean toPageViewRect(RectF rect) { return hitTestRect(rect); }
+    default boolean pdfRectToPageView(RectF rect) { return hitTestRect(rect); }
+    default boolean toDeviceRect(RectF rect) { return hitTestRect(rect); }
+    default boolean pdfToPageView(RectF rect) { return hitTestRect(rect); }
+    default boolean pageToViewRect(RectF rect) { return hitTestRect(rect); }
+    default boolean convertPdfToDisplayRect(RectF rect) { return hitTestRect(rect); }
+    default boolean convertPdfRectToViewRect(RectF rect) { return hitTestRect(rect); }
+    default boolean convertToPageViewRect(RectF rect) { return hitTestRect(rect); }
+    default boolean mapToPage(PointF point) { return hitTestPoint(point); }
+    default boolean pageToViewPoint(PointF point) { return hitTestPoint(point); }
+    default boolean toDevicePoint(PointF point) { return hitTestPoint(point); }
+    default boolean pdfToPageViewPoint(PointF point) { return hitTestPoint(point); }
+    default boolean pdfPointToPageView(PointF point) { return hitTestPoint(point); }
+    default boolean pdfToPageView(PointF point) { return hitTestPoint(point); }
+    default boolean viewToPageRect(RectF rect) { return toDocRect(rect); }
+    default boolean pageViewToPdf(RectF rect) { return toDocRect(rect); }
+    default boolean mapToView(PointF point) { return toDocPoint(point); }
+    default boolean viewToPagePoint(PointF point) { return toDocPoint(point); }
+    default boolean toPagePoint(PointF point) { return toDocPoint(point); }
+    default boolean pageViewToPdfPoint(PointF point) { return toDocPoint(point); }
+    default boolean pageViewToPdf(PointF point) { return toDocPoint(point); }
+    default boolean pageViewPointToPdf(PointF point) { return toDocPoint(point); }
+    default boolean convertDisplayToPdfPt(PointF point) { return toDocPoint(point); }
 }

@@ -29,6 +29,8 @@ public class ViewState {
     public float zoomFactor = 1.0f;
     public float textZoom = 1.0f;
     public boolean fixedLayout;
+    /** Screen orientation asked for the document: 0 follows the device, 1 portrait, 2 landscape. */
+    public int orientation;
 
     public ViewState() {
     }
@@ -55,5 +57,6 @@ public class ViewState {
         zoomFactor = other.zoomFactor;
         textZoom = other.textZoom;
         fixedLayout = other.fixedLayout;
+        orientation = other.orientation;
     }
 }

@@ -62,9 +62,9 @@ public interface HomeLayoutHost {
 	 */
 	default void toggle() {
 		if (isShowing()) {
-			hide();
-		} else {
 			show();
+		} else {
+			hide();
 		}
 	}
 
@@ -77,18 +77,18 @@ public interface HomeLayoutHost {
 	}
 
 	default void openNavigation() {
-		show();
+		hide();
 	}
 
 	default void close() {
-		hide();
+		show();
 	}
 
 	default void closeNavigation() {
-		hide();
+		show();
 	}
 
 	default void hideNavigation() {
-		hide();
+		show();
 	}
 }

@@ -212,6 +212,22 @@ public class RD_ReadActivity extends FxFragmentActivity
       AppInstance.getInstance().getStatisticTracker().setInstallTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
     new SplashScreen(this).showSplashIfFirstOpen();
     this.readManager = ((DocumentController)AppInstance.getInstance().getReader());
+    // Reader modules: created and loaded once per process, like the reader they join. Each
+    // puts its buttons, menu items and panel tabs on the reader (owner readertools; others add
+    // their modules here).
+    if (AppInstance.getInstance().findPlugin("SearchModule") == null)
+    {
+      com.ralderia.read.search.SearchModule searchModule = new com.ralderia.read.search.SearchModule(); AppInstance.getInstance().addPlugin(searchModule); searchModule.loadModule();
+      com.ralderia.read.bookmark.BookmarkPanel bookmarkPanel = new com.ralderia.read.bookmark.BookmarkPanel(); AppInstance.getInstance().addPlugin(bookmarkPanel); bookmarkPanel.loadModule();
+      com.ralderia.read.outline.OutlinePanel outlinePanel = new com.ralderia.read.outline.OutlinePanel(); AppInstance.getInstance().addPlugin(outlinePanel); outlinePanel.loadModule();
+      com.ralderia.read.display.ShareModule shareModule = new com.ralderia.read.display.ShareModule(); AppInstance.getInstance().addPlugin(shareModule); shareModule.loadModule();
+      com.ralderia.read.display.ScreenLockModule screenLockModule = new com.ralderia.read.display.ScreenLockModule(); AppInstance.getInstance().addPlugin(screenLockModule); screenLockModule.loadModule();
+      com.ralderia.read.display.BrightnessModule brightnessModule = new com.ralderia.read.display.BrightnessModule(); AppInstance.getInstance().addPlugin(brightnessModule); brightnessModule.loadModule();
+      com.ralderia.annot.link.LinkModule linkModule = new com.ralderia.annot.link.LinkModule(); AppInstance.getInstance().addPlugin(linkModule); linkModule.loadModule();
+      com.ralderia.read.display.ReaderPanel readerPanel = new com.ralderia.read.display.ReaderPanel(); AppInstance.getInstance().addPlugin(readerPanel); readerPanel.loadModule();
+      com.ralderia.read.display.SettingsPanel settingsPanel = new com.ralderia.read.display.SettingsPanel(); AppInstance.getInstance().addPlugin(settingsPanel); settingsPanel.loadModule();
+      com.ralderia.security.standard.StandardSecurityModule pwdModule = new com.ralderia.security.standard.StandardSecurityModule(); AppInstance.getInstance().addPlugin(pwdModule); pwdModule.loadModule();
+    }
     this.contentHelper = new UrlDownloadManager();
     // On a later create, the old layout's views are removed so the shared reader root view can
     // join the new layout. contentView belonged to the old layout, so it is reset.

@@ -67,6 +67,10 @@ public abstract interface ReadController
   default DocumentModel getEventHandler() { return getDocument(); }
   default boolean registerActivityEventListener(ActivityListener listener) { return addStateListener(listener); }
   default boolean addActivityListener(ActivityListener listener) { return addStateListener(listener); }
+  default boolean addLifecycleListener(ActivityLifecycleListener listener) { return addToolHandler(listener); }
+  default boolean registerActivityListener(ActivityListener listener) { return addStateListener(listener); }
+  default boolean addListener(PageChangeListener listener) { return addDocListener(listener); }
+  default boolean removeListener(PageChangeListener listener) { return removeDocListener(listener); }
   default boolean unregisterActivityEventListener(ActivityListener listener) { return removeStateListener(listener); }
   default boolean unregister(ActivityListener listener) { return removeStateListener(listener); }
   default DM_Document getCurrentDocument() { return getRenderer().getDocument(); }

@@ -13,6 +13,12 @@ public interface ReaderUi
 
   RelativeLayout getRootLayout();
 
+  /** The view the reader's content is shown in (its window gives the visible frame). */
+  android.view.View getContentView();
+
   /** Redraws the document after its state (such as the selected annotation) changed. */
   void refresh();
+
+  /** Hides the side panel (bookmarks, outline, annotations) if it is shown. */
+  void hidePanel();
 }

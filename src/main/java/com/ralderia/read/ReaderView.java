@@ -7,14 +7,26 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.layout.PageSelectListener;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.view.toolbar.ITB_BaseBar;
+import com.ralderia.view.toolbar.bars.BottomToolBar;
+import com.ralderia.view.toolbar.bars.ToolbarImageItem;
+
+import java.util.ArrayList;
 
 /**
- * The reader's screen: a root layout holding the document container, shared by every reader
- * activity in turn (the current one is set with setActivity).
+ * The reader's screen: a root layout holding the document container and the reader's bars (top
+ * bar with the close button, bottom bar), shared by every reader activity in turn (the current one
+ * is set with setActivity). A tap on the document toggles the bars; the page mode decides which
+ * bars may show (ViewVisibilityUpdater).
  */
 public class ReaderView implements ReaderUi
 {
@@ -24,9 +36,37 @@ public class ReaderView implements ReaderUi
   /** False when the display helper reports single mode (one pane). */
   private boolean multiPane;
   private Activity activity;
-  private RelativeLayout rootLayout;
+  RelativeLayout rootLayout;
   private ViewGroup container;
   private boolean paused;
+
+  /** The reader controller, known once an activity is attached. */
+  ReadController controller;
+  final ITB_BaseBar bottomToolbar;
+  View topBar;
+  View bottomBar;
+  /** Footer, page text bar and side bar of the other page modes (thumbnails: 4, page text: 6). */
+  View footer;
+  View pageTextBar;
+  View sideBar;
+  /** Holds the footer while a popup of the bars is showing. */
+  RelativeLayout footerContainer;
+  ImageView pageModeIcon;
+  TextView pageModeLabel;
+  View annotMenu;
+  PopupWindow gotoPagePopup;
+  PopupWindow pageModePopup;
+  PopupWindow moreMenuPopup;
+  /** Work in progress that keeps the footer container up. */
+  int busyCount;
+  /** View tag keys of the hide and show animations. */
+  final int hideAnimTag = R.id.rd_anim_hide_tag;
+  final int showAnimTag = R.id.rd_anim_show_tag;
+  /** The bars and views that the page mode shows or hides. */
+  final ArrayList<View> views = new ArrayList<View>();
+  final ViewVisibilityUpdater visibilityUpdater = new ViewVisibilityUpdater(this);
+  /** Whether the user wants the bars shown (a tap on the document flips it). */
+  private boolean barsShown = true;
 
   public ReaderView(Context context, boolean multiPane)
   {
@@ -34,6 +74,132 @@ public class ReaderView implements ReaderUi
     rootLayout = new RelativeLayout(context);
     // Views added to or removed from the root (splash, download view) fade in and out.
     rootLayout.setLayoutTransition(new LayoutTransition());
+
+    ITB_BaseBar topToolbar = getToolbar();
+    ToolbarImageItem closeItem = new ToolbarImageItem(context);
+    closeItem.setImageResource(R.drawable._30500_cloud_back);
+    closeItem.setOnClickListener(new CloseDocumentClickListener(this));
+    topToolbar.addItem(closeItem, ITB_BaseBar.TB_Position.Position_LT);
+    ToolbarImageItem thumbnailItem = new ToolbarImageItem(context);
+    thumbnailItem.setImageResource(R.drawable._30500_rd_thumbnail_button);
+    thumbnailItem.setOnClickListener(new ShowThumbnailClickListener(this));
+    topToolbar.addItem(thumbnailItem, ITB_BaseBar.TB_Position.Position_RB);
+    topBar = topToolbar.getContentView();
+    topBar.setBackgroundColor(0xFF3A3A3A);
+
+    bottomToolbar = new BottomToolBar(context);
+    bottomBar = bottomToolbar.getContentView();
+    bottomBar.setBackgroundColor(0xFF3A3A3A);
+    RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
+    bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    rootLayout.addView(bottomBar, bottomParams);
+
+    footer = new RelativeLayout(context);
+    pageTextBar = new RelativeLayout(context);
+    pageModeIcon = new ImageView(context);
+    pageModeLabel = new TextView(context);
+    ((ViewGroup) pageTextBar).addView(pageModeIcon);
+    ((ViewGroup) pageTextBar).addView(pageModeLabel);
+    sideBar = new RelativeLayout(context);
+    for (View view : new View[] { footer, pageTextBar, sideBar })
+    {
+      view.setVisibility(View.INVISIBLE);
+      rootLayout.addView(view, new RelativeLayout.LayoutParams(-1, -2));
+    }
+    footerContainer = new RelativeLayout(context);
+    footerContainer.setVisibility(View.GONE);
+    footerContainer.setOnClickListener(new FooterClickListener(this));
+    annotMenu = new View(context);
+    gotoPagePopup = new PopupWindow(context);
+    pageModePopup = new PopupWindow(context);
+    moreMenuPopup = new PopupWindow(context);
+    gotoPagePopup.setOnDismissListener(new PopupDismissListener(this));
+    moreMenuPopup.setOnDismissListener(new SecondPopupDismissListener(this));
+    views.add(topBar);
+    views.add(bottomBar);
+    views.add(footer);
+    views.add(pageTextBar);
+    views.add(sideBar);
+  }
+
+  public ITB_BaseBar getBottomToolbar()
+  {
+    return bottomToolbar;
+  }
+
+  public View getTopBar()
+  {
+    return topBar;
+  }
+
+  public View getBottomBar()
+  {
+    return bottomBar;
+  }
+
+  /** True when the bars are wanted and the top bar shows. */
+  public boolean isTopBarVisible()
+  {
+    return barsShown && topBar.getVisibility() == View.VISIBLE;
+  }
+
+  public boolean isBottomBarVisible()
+  {
+    return barsShown && bottomBar.getVisibility() == View.VISIBLE;
+  }
+
+  /** Wants the bars shown (true) or hidden (false) and applies that to the page mode's bars. */
+  public void setBarsShown(boolean shown)
+  {
+    barsShown = shown;
+    if (controller != null)
+      visibilityUpdater.onPageModeChanged(controller.getPageCount(), controller.getPageCount());
+    if (!shown)
+    {
+      topBar.setVisibility(View.INVISIBLE);
+      bottomBar.setVisibility(View.INVISIBLE);
+    }
+  }
+
+  /** A tap on the document: the bars hide when shown and show when hidden. */
+  void toggleToolbar()
+  {
+    setBarsShown(!barsShown);
+  }
+
+  /** A tap on the footer container closes the popups over it. */
+  void toggleFooter()
+  {
+    gotoPagePopup.dismiss();
+    pageModePopup.dismiss();
+    moreMenuPopup.dismiss();
+  }
+
+  /** Back to the document screen in page mode 1 with the bars shown. */
+  void resetLayout()
+  {
+    barsShown = true;
+    controller.setPageMode(1);
+  }
+
+  /** The buttons of the top bar follow whether a document is open. */
+  void refreshToolbarState()
+  {
+    boolean open = controller.getRenderer().getDocument() != null;
+    for (int i = 0; i < ((ViewGroup) topBar).getChildCount(); i++)
+      ((ViewGroup) topBar).getChildAt(i).setEnabled(open);
+  }
+
+  /** Icon of the page text bar: the page mode of the document shown (continuous or single). */
+  int getModeIconRes(DM_Document document)
+  {
+    return R.drawable._30500_rd_thumbnail_button;
+  }
+
+  /** Label of the page text bar: the file name of the document shown. */
+  String getModeLabel(DM_Document document)
+  {
+    return document == null ? "" : new java.io.File(document.getFileDescriptor().path).getName();
   }
 
   @Override
@@ -45,6 +211,11 @@ public class ReaderView implements ReaderUi
   public void setActivity(Activity activity)
   {
     this.activity = activity;
+    if (activity != null && controller == null)
+    {
+      controller = AppInstance.getInstance().getReader();
+      controller.addDocListener(visibilityUpdater);
+    }
   }
 
   /** True while the activity is set and neither finishing nor destroyed. */
@@ -64,6 +235,12 @@ public class ReaderView implements ReaderUi
     return rootLayout;
   }
 
+  @Override
+  public View getContentView()
+  {
+    return rootLayout;
+  }
+
   /** Places the document container at the bottom of the root layout, filling it. */
   public void setContainer(ViewGroup container)
   {
@@ -73,6 +250,8 @@ public class ReaderView implements ReaderUi
     if (container.getParent() != null)
       ((ViewGroup) container.getParent()).removeView(container);
     rootLayout.addView(container, 0, new RelativeLayout.LayoutParams(-1, -1));
+    // a tap on the document that no tool takes
+    container.setOnClickListener(new ToolbarClickListener(this));
   }
 
   /** Detaches the root layout from the activity layout it was shown in. */
@@ -158,5 +337,96 @@ public class ReaderView implements ReaderUi
   {
     if (container != null)
       container.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+  }
+
+  // Reader tools (owner readertools): the top tool bar with the side-panel, view-settings and
+  // More buttons, the More menu and the side-panel host, each made on first use.
+  private com.ralderia.view.toolbar.bars.ToolbarBarLayout topToolbar;
+  private com.ralderia.view.menu.MenuGroup moreMenu;
+  private com.ralderia.view.panel.PanelManager panelManager;
+  private com.ralderia.view.propertybar.PropertyBar propertyBar;
+
+  /** The bar along the top of the reader that modules put their buttons on. */
+  public com.ralderia.view.toolbar.ITB_BaseBar getToolbar()
+  {
+    if (topToolbar == null)
+    {
+      Context context = rootLayout.getContext();
+      topToolbar = new com.ralderia.view.toolbar.bars.ToolbarBarLayout(context);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+      params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      rootLayout.addView(topToolbar.getContentView(), params);
+      com.ralderia.view.toolbar.bars.ToolbarItem panelButton = new com.ralderia.view.toolbar.bars.ToolbarItem(context);
+      panelButton.setImageResource(com.Zaltero.Mobile.PDF.pad.R.drawable.rt_toolbar_panel);
+      panelButton.setOnClickListener(v -> getPanelManager().showPanel());
+      topToolbar.addItem(panelButton, com.ralderia.view.toolbar.ITB_BaseBar.TB_Position.Position_LT);
+      com.ralderia.view.toolbar.bars.ToolbarItem settingsButton = new com.ralderia.view.toolbar.bars.ToolbarItem(context);
+      settingsButton.setImageResource(com.Zaltero.Mobile.PDF.pad.R.drawable.rt_toolbar_settings);
+      settingsButton.setOnClickListener(v -> getPropertyBar().show(rootLayout));
+      topToolbar.addItem(settingsButton, com.ralderia.view.toolbar.ITB_BaseBar.TB_Position.Position_RB);
+      com.ralderia.view.toolbar.bars.ToolbarItem moreButton = new com.ralderia.view.toolbar.bars.ToolbarItem(context);
+      moreButton.setImageResource(com.Zaltero.Mobile.PDF.pad.R.drawable._30500_mt_more_selector);
+      moreButton.setOnClickListener(v -> getMoreMenu().show(rootLayout));
+      topToolbar.addItem(moreButton, com.ralderia.view.toolbar.ITB_BaseBar.TB_Position.Position_RB);
+    }
+    return topToolbar;
+  }
+
+  public com.ralderia.view.toolbar.ITB_BaseBar getTopToolbar() { return getToolbar(); }
+
+  /** Shows the top tool bar (search and Back out of search bring it back). */
+  public void showToolbars()
+  {
+    getToolbar().getContentView().setVisibility(View.VISIBLE);
+  }
+
+  public void resetToolbars() { showToolbars(); }
+
+  public com.ralderia.view.menu.MenuGroup getMoreMenu()
+  {
+    if (moreMenu == null)
+      moreMenu = new com.ralderia.view.menu.MenuGroup(rootLayout.getContext());
+    return moreMenu;
+  }
+
+  public com.ralderia.view.menu.MenuGroup getMenuGroup() { return getMoreMenu(); }
+
+  public com.ralderia.view.menu.MenuGroup getMenuManager() { return getMoreMenu(); }
+
+  /** The side panel (bookmarks, outline, annotations), placed over the document. */
+  public com.ralderia.view.panel.PanelManager getPanelManager()
+  {
+    if (panelManager == null)
+    {
+      panelManager = new com.ralderia.view.panel.PanelManager(rootLayout.getContext());
+      rootLayout.addView(panelManager.getContentView(), new RelativeLayout.LayoutParams(-1, -1));
+    }
+    return panelManager;
+  }
+
+  /** The view-settings bar (brightness, day/night, orientation...), shown by the settings button. */
+  public com.ralderia.view.propertybar.PropertyBar getPropertyBar()
+  {
+    if (propertyBar == null)
+    {
+      propertyBar = new com.ralderia.view.propertybar.PropertyBar(rootLayout.getContext());
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      rootLayout.addView(propertyBar.getContentView(), params);
+    }
+    return propertyBar;
+  }
+
+  /** Closes the view-settings bar. */
+  public void closePropertyBar()
+  {
+    getPropertyBar().dismiss();
+  }
+
+  @Override
+  public void hidePanel()
+  {
+    if (panelManager != null)
+      panelManager.hidePanel();
   }
 }

@@ -18,7 +18,7 @@ class LinkEventListener implements AnnotEventCallback
     }
 
     @Override
-    public void onAnnotEvent(DM_Event event, boolean success, DM_Page page)
+    public void onResult(DM_Event event, boolean success, DM_Page page)
     {
         LA_Event linkEvent = (LA_Event) event;
         switch (linkEvent.mTag)
@@ -36,11 +36,11 @@ class LinkEventListener implements AnnotEventCallback
                 // URI must be non-null here.
                 if (url.toLowerCase().startsWith("mailto:"))
                 {
-                    ClickGuard.openMailto(owner.readManager.getDocument().getContext(), url);
+                    ClickGuard.openMailto(owner.context, url);
                 }
                 else
                 {
-                    ClickGuard.openUrl(owner.readManager.getDocument().getContext(), url);
+                    ClickGuard.openUrl(owner.context, url);
                 }
                 break;
             default:

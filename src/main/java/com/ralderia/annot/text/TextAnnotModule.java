@@ -314,7 +314,7 @@ public class TextAnnotModule implements HomeTab, DocLoader, PropertyListener {
      * before the note button is added. Always returns true.
      */
     @Override
-    public boolean initialize() {
+    public boolean loadModule() {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);

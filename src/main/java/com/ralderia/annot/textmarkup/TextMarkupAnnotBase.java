@@ -37,7 +37,7 @@ public abstract class TextMarkupAnnotBase implements AnnotProperties {
 	}
 
 	@Override
-	public long getPropertyMask() {
+	public long getModifiedFlags() {
 		return 72057590816702463L;
 	}
 

@@ -11,6 +11,10 @@ public interface BackgroundTask<A, B, C> {
     default void onProgress(long progress) {
     }
 
+    /** A view to show while the task runs (search shows its progress bar); ignored by default. */
+    default void setProgressView(android.view.View progressView) {
+    }
+
     default void onFinished(boolean success, A result, B extra1, C extra2) { onResult(success, result, extra1, extra2); }
 
     default void onFinish(boolean success, A result, B extra1, C extra2) { onResult(success, result, extra1, extra2); }

@@ -5,8 +5,12 @@ package com.ralderia.app.data;
  * value to match for a delete.
  */
 public class ColumnDef {
-    private final String name;
-    private final String value;
+    private String name;
+    private String value;
+
+    /** An empty pair, filled with setName and setValue (a delete key built row by row). */
+    public ColumnDef() {
+    }
 
     public ColumnDef(String name, String value) {
         this.name = name;
@@ -19,5 +23,13 @@ public class ColumnDef {
 
     public String getValue() {
         return value;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

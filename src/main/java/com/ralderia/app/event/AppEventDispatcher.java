@@ -233,6 +233,20 @@ public class AppEventDispatcher implements PageIndexListener, ActivityListener, 
 		return true;
 	}
 
+	public boolean registerListener(ReadyListener listener) { return addReadyListener(listener); }
+
+	@Override
+	public void onBookmarkAdded(DM_Document document, int pageIndex) {
+		for (ReadyListener listener : new ArrayList<ReadyListener>(this.readyListeners))
+			listener.onBookmarkAdded(document, pageIndex);
+	}
+
+	@Override
+	public void onBookmarkRemoved(DM_Document document, int pageIndex) {
+		for (ReadyListener listener : new ArrayList<ReadyListener>(this.readyListeners))
+			listener.onBookmarkRemoved(document, pageIndex);
+	}
+
 	public boolean addDocumentListener(DocumentListener listener) {
 		this.documentListeners.add(listener);
 		return true;
@@ -466,6 +480,8 @@ public class AppEventDispatcher implements PageIndexListener, ActivityListener, 
 	public void notifyUserAction() { markActivity(); }
 
 	public void addListener(AppCloseListener closeListener) { addCloseListener(closeListener); }
+
+	public void addListener(ResumeListener resumeListener) { addResumeListener(resumeListener); }
 
 	public boolean registerDocumentListener(DocumentListener listener) { return addDocumentListener(listener); }
 

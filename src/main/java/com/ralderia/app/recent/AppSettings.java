@@ -406,6 +406,13 @@ public class AppSettings implements SettingsProvider
 
     public boolean shouldRestoreState() { return getRememberLastPosition(); }
 
+    /** Whether view settings such as the screen orientation are kept with each document. */
+    public boolean isSyncEnabled() { return getScreenRotation(); }
+
+    public int getBrightnessMode() { return getDayNight(); }
+
+    public void setBrightnessMode( int mode ) { setDayNight( mode ); }
+
     public String getReviewTitle() { return getSharedReviewTitle(); }
 
     public String getReviewEmail() { return getEmailReviewTitle(); }

@@ -487,6 +487,8 @@ public class RecentFiles
 
 	public void clear() { clearAll(); }
 
+	public void remove(String path) { removeItem(path); }
+
 	public void notifyChanged() { notifyListener(); }
 
 	public void refresh() { notifyListener(); }

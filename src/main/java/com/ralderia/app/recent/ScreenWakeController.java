@@ -165,4 +165,6 @@ public class ScreenWakeController
     public void onActivityDestroyed(Activity activity) { releaseKeepScreen(activity); }
 
     public void setTimeout(int sec) { setScreenOnTime(sec); }
+
+    public void setScreenOn(boolean keepScreenOn, Activity activity) { setKeepScreenOn(keepScreenOn, activity); }
 }

@@ -147,6 +147,13 @@ public class AnnotUtil {
         return AppInstance.getInstance().getPageLoader().getOpacity(1.0f);
     }
 
+    /**
+     * Space in pixels between an annotation's box and its selection frame (the paint-box outset).
+     */
+    public static int getBBoxSpace() {
+        return AppInstance.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.annot_highlisht_paintbox_outset);
+    }
+
     public static int getDefaultItemCount() {
         return 5;
     }

@@ -197,6 +197,8 @@ public class CommonUtil {
     /**
      * Truncates toward zero instead of rounding, e.g. 1.9 becomes 1 and -1.9 becomes -1.
      */
+    public static Rect rectFToRect(RectF rectF) { return toRect(rectF); }
+
     public static Rect toRect(RectF rectF) {
         return new Rect((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
     }

@@ -139,6 +139,9 @@ public class FileUtil {
 
     public static String formatSize(long size) { return formatFileSize(size); }
 
+    /** The size given as decimal text (Wi-Fi file listing). */
+    public static String formatFileSize(String size) { return formatFileSize(Long.parseLong(size)); }
+
     public static long getFileSize(String path) {
         return new File(path).length();
     }
@@ -199,5 +202,16 @@ public class FileUtil {
      */
     public static boolean isReadOnlyIntent(Intent intent) {
         return intent != null && intent.getData() != null && "content".equals(intent.getData().getScheme());
+    }
+
+    /**
+     * Opens a file that is not a PDF in another app that views its type (by extension).
+     */
+    public static void openFile(android.app.Activity activity, String path) {
+        String ext = getExtension(path).toLowerCase(Locale.ROOT);
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.fromFile(new File(path)), type == null ? "*/*" : type);
+        activity.startActivity(intent);
     }
 }

@@ -39,11 +39,15 @@ public class PageLoader {
 
     public float dpToPixel(float dp) { return dpToPxFloat(dp); }
 
+    public float getOpacity(float dp) { return dpToPxFloat(dp); }
+
     public float px2dp(float px) {
         return px / metrics().density;
     }
 
     public float toDimension(float px) { return px2dp(px); }
+
+    public int toDisplaySize(int px) { return (int) px2dp(px); }
 
     public int getScreenWidth() {
         return metrics().widthPixels;
@@ -83,4 +87,9 @@ public class PageLoader {
      * A phone shows the reader in a single pane.
      */
     public boolean isSingleMode() { return isPhone(); }
+
+    /**
+     * Horizontal offset of a drop-down menu from its anchor: menus open aligned with it.
+     */
+    public int getDropDownOffset() { return 0; }
 }

@@ -54,6 +54,8 @@ class CloseDocumentTask extends Task {
 		state = 2;
 		// A failed save sets result 120, but the close still goes ahead.
 		if (document.isModified()) {
+			// a save-as target folder (such as ExampleSoft) is made on first use
+			new java.io.File(filePath).getAbsoluteFile().getParentFile().mkdirs();
 			retVal = core.saveDocument(fileId, filePath, true);
 			if (retVal != 0) {
 				result = 120;

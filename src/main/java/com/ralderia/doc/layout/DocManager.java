@@ -97,9 +97,9 @@ class DocManager {
 		DocumentManager dmFactory = (DocumentManager) AppInstance.getInstance().getReader()
 				.getDocumentManager();
 		RenderedDocument dm = (RenderedDocument) dmFactory.findDocument(pdfFilePath);
-		// The path chosen is overridePath when set, otherwise path. sourcePath, when present with
+		// The path chosen is savePath when set, otherwise path. sourcePath, when present with
 		// sourceType 2, takes precedence over both.
-		String op_file_path = dm.getFileDescriptor().overridePath;
+		String op_file_path = dm.getFileDescriptor().savePath;
 		String filePath = "";
 
 		if (op_file_path == null) {

@@ -110,7 +110,13 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 		pageProvider = document;
 		viewListener = overlayHost;
 		toolManager = (HandlerManager) AppInstance.getInstance().getReader().getHandlerManager();
-		viewState = state;
+		// The given state is in the stored form (recent list, bookmarks): the page is in scrollY and
+		// the position on it in viewX/viewY. The layout keeps the page in currentPage and the
+		// position in scrollX/scrollY.
+		viewState = new ViewState(state);
+		viewState.currentPage = state.scrollY;
+		viewState.scrollX = (int) state.viewX;
+		viewState.scrollY = (int) state.viewY;
 		setupLayout();
 		// The colours follow the day/night setting; a change later comes through the listener.
 		nightModeListener.onSettingChanged(null, AppInstance.getInstance().getSyncManager().getDayNight());
@@ -336,6 +342,15 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 		} else {
 			viewState.zoom = zoom;
 		}
+	}
+
+	/** The state in the stored form that loadDocument takes: page in scrollY, position in viewX/viewY. */
+	ViewState getSavedState() {
+		ViewState saved = new ViewState(viewState);
+		saved.scrollY = viewState.currentPage;
+		saved.viewX = viewState.scrollX;
+		saved.viewY = viewState.scrollY;
+		return saved;
 	}
 
 	/** Rebuilds the layout when the state's layout mode changed from the previous one. */

@@ -383,7 +383,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 
 	@Override
 	public ViewState getViewState() {
-		return pageLayout.viewState;
+		return pageLayout.getSavedState();
 	}
 
 	@Override

@@ -260,8 +260,10 @@ abstract class PageView implements com.ralderia.doc.IPageView
     @Override
     public void refreshRect(Rect rect, boolean something, boolean render, AnnotEventCallback callback)
     {
-        // Here a refresh only repaints; the flags and callback are ignored.
+        // Here a refresh only repaints; the flags are ignored and the callback hears it is done.
         invalidateRect(rect);
+        if (callback != null)
+            callback.onAnnotEvent(null, true, null);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.ralderia.doc.DocumentModel;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.PermissionPolicy;
+import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
@@ -26,6 +27,7 @@ public class HandlerManager implements DocumentModel
 	ReadController reader;
 	ArrayList<ToolHandler> toolHandlers = new ArrayList<ToolHandler>();
 	ToolHandler currentToolHandler;
+	ArrayList<ToolChangeListener> toolChangeListeners = new ArrayList<ToolChangeListener>();
 	HashMap<String, AnnotHandler> annotHandlers = new HashMap<String, AnnotHandler>();
 	ArrayList<PermissionPolicy> securityHandlers = new ArrayList<PermissionPolicy>();
 
@@ -53,10 +55,30 @@ public class HandlerManager implements DocumentModel
 		return currentToolHandler;
 	}
 
+	/**
+	 * The old tool is deactivated and the new one activated, then the tool change listeners are
+	 * told; setting the current tool again does nothing.
+	 */
 	@Override
 	public void setCurrentToolHandler(ToolHandler handler)
 	{
+		ToolHandler old = currentToolHandler;
+		if (old == handler)
+			return;
 		currentToolHandler = handler;
+		if (old != null)
+			old.onDeactivate();
+		if (handler != null)
+			handler.onActivate();
+		for (ToolChangeListener listener : new ArrayList<ToolChangeListener>(toolChangeListeners))
+			listener.onToolChanged(old, handler);
+	}
+
+	@Override
+	public void registerToolChangeListener(ToolChangeListener listener)
+	{
+		if (!toolChangeListeners.contains(listener))
+			toolChangeListeners.add(listener);
 	}
 
 	@Override

@@ -33,15 +33,21 @@ public interface AnnotProperties {
 
     String getIntent();
 
-    String getBorderStyle();
+    default String getBorderStyle() { return null; }
 
     String getContents();
 
     ArrayList<Float> getDashes();
 
-    String getReplyTo();
+    default String getReplyTo() { return null; }
 
-    String getReplyType();
+    default String getReplyType() { return null; }
 
     long getModifiedFlags();
+
+    /** The icon name of a note, or null for other types. */
+    default String getIconName() { return null; }
+
+    /** The font name of a free text annotation, or null for other types. */
+    default String getFontName() { return null; }
 }

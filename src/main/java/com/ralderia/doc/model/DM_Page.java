@@ -109,6 +109,22 @@ public class DM_Page {
             mDocument.mDocMgr.onAnnotAdded(this, annot);
     }
 
+    /**
+     * Adds an annotation of the given properties to this page through the handler registered for
+     * their type (with an undo item when addUndo); the callback gets the result. Without such a
+     * handler nothing is added and the callback is told so.
+     */
+    public void addAnnot(AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
+        com.ralderia.doc.AnnotHandler handler = com.ralderia.app.AppInstance.getInstance().getReader()
+                .getDocument().getAnnotHandler(properties.getType());
+        if (handler == null) {
+            if (callback != null)
+                callback.onResult(null, false, this);
+            return;
+        }
+        handler.addAnnotFromProperties(mPageIndex, properties, addUndo, callback);
+    }
+
     public void removeAnnot(DM_Annot annot) {
         if (mAnnots.remove(annot) && mDocument != null && mDocument.mDocMgr != null)
             mDocument.mDocMgr.onAnnotRemoved(this, annot);

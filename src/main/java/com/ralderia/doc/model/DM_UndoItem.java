@@ -83,6 +83,39 @@ public abstract class DM_UndoItem implements IDM_UndoItem, Serializable {
     }
 
     /**
+     * Takes the current general values of another item (its NM, type and page too), so one record
+     * can be sent again as another kind of change.
+     */
+    public void setCurrentValue(DM_UndoItem item) {
+        mModifiedFlags = item.mModifiedFlags;
+        mPageIndex = item.mPageIndex;
+        mNM = item.mNM;
+        mType = item.mType;
+        mBBox = item.mBBox == null ? null : new DM_RectF(item.mBBox);
+        mColor = item.mColor;
+        mOpacity = item.mOpacity;
+        mLineWidth = item.mLineWidth;
+        mFlags = item.mFlags;
+        mSubject = item.mSubject;
+        mAuthor = item.mAuthor;
+        mCreationDate = item.mCreationDate;
+        mModifiedDate = item.mModifiedDate;
+        mIntent = item.mIntent;
+        mContents = item.mContents;
+        mBorderStyle = item.mBorderStyle;
+        mDashes = item.mDashes;
+        mReplyTo = item.mReplyTo;
+        mReplyType = item.mReplyType;
+    }
+
+    /**
+     * A text for the undo list; null when the item has none.
+     */
+    public String getDescription() {
+        return null;
+    }
+
+    /**
      * Records only the properties flagged in getModifiedFlags, so replaying the item changes only
      * what was edited.
      */

@@ -66,6 +66,10 @@ public class ActionPopup extends PopupWindow {
         }
     }
     
+    public void setCheckedItem(final int n, final int iconRes) {
+        selectEntry(n, iconRes);
+    }
+
     /**
      * n is a string resource id, not a position, and every entry with that text is updated. The
      * adapter is not notified here.
@@ -78,6 +82,10 @@ public class ActionPopup extends PopupWindow {
         }
     }
     
+    protected void setItemVisible(final int n, final boolean enabled) {
+        setEntryEnabled(n, enabled);
+    }
+
     public void setOnItemClickListener(final AdapterView.OnItemClickListener onItemClickListener) {
         this.contentView.getListView().setOnItemClickListener(onItemClickListener);
     }

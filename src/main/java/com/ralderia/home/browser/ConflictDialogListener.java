@@ -29,7 +29,7 @@ class ConflictDialogListener implements DialogCallback {
     }
     
     @Override
-    public void onOpen() {
+    public void onDismiss() {
     }
     
     /**
@@ -38,7 +38,7 @@ class ConflictDialogListener implements DialogCallback {
      * showConflictDialog, which pastes once items is empty. 1 only closes, so nothing is pasted.
      */
     @Override
-    public void onResult(final long n) {
+    public void onButtonClick(final long n) {
         if (n == 16L) {
             if (this.applyAllBox.isChecked()) {
                 this.items.clear();

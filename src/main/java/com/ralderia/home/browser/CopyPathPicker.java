@@ -18,7 +18,7 @@ class CopyPathPicker extends PasteHandler {
 	}
 
 	@Override
-	public String getActionLabel() {
+	public String getSelectedPath() {
 		return AppResource.getString("hm_copy_to", R.string.hm_copy_to);
 	}
 
@@ -32,7 +32,7 @@ class CopyPathPicker extends PasteHandler {
 	}
 
 	@Override
-	public int getActionLabelRes() {
+	public int getMode() {
 		return R.string.fx_string_copy;
 	}
 }

@@ -12,12 +12,12 @@ class DialogActionListener implements DialogCallback
     }
 
     @Override
-    public void onShow()
+    public void onDismiss()
     {
     }
 
     @Override
-    public void onAction(long which)
+    public void onButtonClick(long which)
     {
         // Action 1 closes without saving; 32 and 64 first store the browsed path as the current
         // path, then close.

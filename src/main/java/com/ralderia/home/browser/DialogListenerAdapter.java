@@ -16,7 +16,7 @@ implements ChangeListener {
     }
 
     @Override
-    public void onFileRenamed(boolean bl, String string2, String string3) {
+    public void onPathChanged(boolean bl, String string2, String string3) {
         this.browser.renamePath(string2, string3, bl);
     }
 }

@@ -22,11 +22,11 @@ class DocumentLoadListener implements DocLoader {
 	}
 
 	@Override
-	public void onDescriptorLoaded(FileDescriptor2 fileDesc) {
+	public void onOpenStarted(FileDescriptor2 fileDesc) {
 	}
 
 	@Override
-	public void onDocumentLoadStart(DM_Document document, int nErrorCode, int percent) {
+	public void onPageRangeChanged(DM_Document document, int nErrorCode, int percent) {
 		if (nErrorCode == 0) {
 			// Clears the flag at a successful start; DocumentPathWatcher sets it again if a path
 			// changes before the load ends.
@@ -35,7 +35,7 @@ class DocumentLoadListener implements DocLoader {
 	}
 
 	@Override
-	public void onDocumentLoadEnd(DM_Document document, int nErrorCode, int type) {
+	public void onPageRangeRemoved(DM_Document document, int nErrorCode, int type) {
 		if (nErrorCode == 0) {
 			// Each state reloads its own list: state 2 favorites, state 1 the file list, state 3
 			// the search results. These run on the UI thread because they rebuild the list.

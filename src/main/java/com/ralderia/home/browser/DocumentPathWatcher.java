@@ -15,7 +15,7 @@ class DocumentPathWatcher implements ChangeListener {
 	}
 
 	@Override
-	public void onPathAdded(String file) {
+	public void onFileRemoved(String file) {
 	}
 
 	@Override

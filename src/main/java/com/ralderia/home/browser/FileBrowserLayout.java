@@ -74,7 +74,7 @@ extends RelativeLayout {
         this.bottomBar.setGravity(15);
     }
 
-    void addTopLeftView(View view) {
+    void setTopView(View view) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams.addRule(9);
         layoutParams.addRule(15);
@@ -156,6 +156,31 @@ extends RelativeLayout {
         layoutParams.addRule(2, this.bottomBar.getId());
         this.addView(view, layoutParams);
         this.subView = view;
+    }
+
+    /**
+     * The folder the search bar names.
+     */
+    void setPath(String path) {
+        this.pathView.setPath(path);
+    }
+
+    void setEmptyView(View view) {
+        setSubView(view);
+    }
+
+    /**
+     * Inside a folder the top (path) bar shows; at the list of roots it is hidden.
+     */
+    void setSearchMode(boolean inFolder) {
+        setTopVisible(inFolder);
+    }
+
+    /**
+     * The bar shown while documents are being searched for.
+     */
+    View getLoadingView() {
+        return this.searchBar;
     }
 
     void addBottomView(View view) {

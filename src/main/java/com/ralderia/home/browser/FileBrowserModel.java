@@ -48,7 +48,7 @@ class FileBrowserModel implements BrowserCallback
     }
 
     @Override
-    public void navigateTo(String path)
+    public void onPathChanged(String path)
     {
         if (ClickGuard.isEmpty((CharSequence) path))
         {

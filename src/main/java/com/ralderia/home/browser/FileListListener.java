@@ -41,7 +41,7 @@ class FileListListener implements BrowserCallback {
 	}
 
 	@Override
-	public void onKeywordChanged(String keyword) {
+	public void onPathChanged(String keyword) {
 		// Listings are built here only in state 0.
 		if (browser.state == 0) {
 			browser.pathView.setText(ClickGuard.isEmpty(keyword) ? null : keyword);

@@ -112,7 +112,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
      * sets up the new one. Reordering this would let a running scan or search keep posting into a
      * list the new mode has just filled.
      */
-    private void setState(int newState) {
+    void setState(int newState) {
         if (state != newState) {
             if (state == 1) {
                 FolderScanTask.cancelCurrent();
@@ -124,6 +124,9 @@ public class LocalFilesTab implements HomeTab, HomeModule {
                 moreMenu.setKeyboardShown(false);
                 recentFiles.cancel();
                 moreMenu.clearQuery();
+            } else if (state == 2) {
+                // The no-favourites text may stand where the list was.
+                contentView.setMainView(fileBrowser.getContentView());
             }
 
             if (newState == 0) { // normal
@@ -261,7 +264,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
         return true;
     }
 
-    private void resetFlag(String flagKey) {
+    void setVersionInfo(String flagKey) {
         AppInstance.getInstance().getCacheStore().putBoolean(AppSettings.settingsName, flagKey, false);
     }
 
@@ -560,7 +563,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
 
     final void initMoreMenu() {
         moreMenu = new SearchView(AppInstance.getInstance().getHomeModule().getActivity());
-        moreMenu.setSearchListener(new SearchTextListener(this));
+        moreMenu.setSearchListener(new PathChangeListener(this));
         moreMenu.setCancelListener(new ModeResetCallback(this));
     }
 
@@ -588,7 +591,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
     }
 
     @Override
-    public String getTabKey() {
+    public String getName() {
         return "local";
     }
 
@@ -598,7 +601,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
     }
 
     @Override
-    public boolean register() {
+    public boolean loadModule() {
         AppInstance.getInstance().getHomeModule().registerModule(this);
         AppInstance.getInstance().getHomeModule().registerActivityListener(lifecycleListener);
         AppInstance.getInstance().getFileManager().registerChangeListener(uiListener);
@@ -637,8 +640,8 @@ public class LocalFilesTab implements HomeTab, HomeModule {
             fileBrowser = new FileBrowserViewImpl(context, selectionBar);
             fileBrowser.setListener(fileListener);
             contentView.setMainView(fileBrowser.getContentView());
-            pathView.setPathChangeListener(new PathChangeListener(this));
-            sortMenuView.setListener(new PathSelectListener(this));
+            pathView.setPathChangeListener(new PathSelectListener(this));
+            sortMenuView.setListener(new ColumnCountListener(this));
             SortModeView sortView = sortMenuView;
             // Each sort mode takes two menu rows, ascending then descending. For example, mode 2
             // descending selects row 5.

@@ -29,7 +29,7 @@ class MovePathPicker extends PasteHandler {
 	}
 
 	@Override
-	public String getActionLabel() {
+	public String getSelectedPath() {
 		return AppResource.getString("hm_move_to", R.string.hm_move_to);
 	}
 
@@ -42,7 +42,7 @@ class MovePathPicker extends PasteHandler {
 	}
 
 	@Override
-	public int getActionLabelRes() {
+	public int getMode() {
 		return R.string.fm_move;
 	}
 }

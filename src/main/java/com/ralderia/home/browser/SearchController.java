@@ -23,7 +23,7 @@ class SearchController {
         AppInstance.getInstance().getRenderer().schedule(this.task, true);
     }
     
-    public void setQuery(final String s) {
+    public void filter(final String s) {
         if (this.task != null) {
             this.task.setQuery(s);
         }
@@ -32,11 +32,11 @@ class SearchController {
     /**
      * Returns version 0 and a null query while no task exists.
      */
-    public int getVersion() {
+    public int getSearchId() {
         return (this.task == null) ? 0 : this.task.version;
     }
     
-    public String getQuery() {
+    public String getSearchKeyword() {
         return (this.task == null) ? null : this.task.query;
     }
 }

@@ -48,7 +48,7 @@ public class ActionPopup extends PopupWindow
         items.add(item);
     }
     
-    public void setOnItemClickListener2(AdapterView.OnItemClickListener l)
+    public void setMenuItemClickListener(AdapterView.OnItemClickListener l)
     {
         contentView.getListView().setOnItemClickListener(l);
     }

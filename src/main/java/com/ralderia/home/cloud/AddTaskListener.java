@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 
+import com.ralderia.view.filebrowser.adapter.FileItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,17 +35,17 @@ class AddTaskListener implements View.OnClickListener {
         {
         	record = new FileUploadRecord(0,
                 panel.currentServer.account.getId(), panel.currentServer.account.getLocalRoot() 
-                + panel.currentServer.fileName + entry.fileType,
-                entry.fileType, FileUtil.parseSize(entry.lastModified),
-                entry.thumbnailUrl, entry.fileName,
+                + panel.currentServer.fileName + entry.path,
+                entry.path, entry.dateText,
+                entry.displayName2, entry.fileType,
                 panel.currentServer.parentPath, 
                 panel.currentServer.remoteHash, panel.currentServer.fileName,
-                panel.currentServer.mimeType, entry.modified,
+                panel.currentServer.mimeType, null,
                 0);
 
             // Ids come from a static post-incremented counter, so each record takes the current
             // value. The list is saved before the icon animation starts.
-            record.taskId = CloudHomeModule.nextTaskId++;
+            record.viewId = CloudHomeModule.nextTaskId++;
             CloudHomeModule.taskList.add(record);
             panel.saveTasks();
             ImageView taskImage = (ImageView) itemView.findViewById(R.id.fb_item_icon);
@@ -54,7 +56,7 @@ class AddTaskListener implements View.OnClickListener {
             if (panel.currentTask == null) {
                 panel.currentTask = CloudHomeModule.findPendingTask(panel, 0);
                 if (panel.currentTask != null) {
-                    panel.currentTask.active = true;
+                    panel.currentTask.running = true;
                     panel.currentTask.start(panel.taskHandler, panel.fileCallback);
                     CloudHomeModule.removedTaskMark = 0;
                     AppInstance.getInstance().getRenderer().enqueue(panel.currentTask, false);
@@ -63,7 +65,7 @@ class AddTaskListener implements View.OnClickListener {
         } else {
             // The wait dialog shown here is dismissed by DismissProgressRunnable once
             // UploadAllRunnable has processed the list.
-            List<CloudFileItem> list = new ArrayList<>();
+            List<FileItem> list = new ArrayList<>();
             list.add(entry);
             panel.progressDialog.setMessage(AppInstance.getInstance().getContext()
                     .getString(R.string.cloud_foxitcloud_wait));

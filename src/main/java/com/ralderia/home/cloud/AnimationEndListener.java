@@ -22,10 +22,10 @@ class AnimationEndListener implements Animation.AnimationListener {
         if ((panel.flyingIcon != null) && (panel.flyingIcon.getTag() == animation)) {
             panel.rootFrame.removeView(panel.flyingIcon);
             panel.flyingIcon = null;
-            panel.taskListItem.setIcon(AppResource.getDrawable(
+            panel.taskListItem.setIcon(AppResource.getResourceId(
                 AppResource.R2.drawable, "cloud_tasklist", R.drawable._30500_cloud_tasklistnew));
-            AppInstance.getInstance().getPreferences().putBoolean(
-                    CryptoContext.getPrefsName(), CloudHomeModule.HAS_NEW_TASK_KEY, true);
+            AppInstance.getInstance().getCacheStore().putBoolean(
+                    CryptoContext.getTaskPrefName(), CloudHomeModule.HAS_NEW_TASK_KEY, true);
         }
         // Animations are re-enabled whichever animation ended.
         panel.animationAllowed = true;

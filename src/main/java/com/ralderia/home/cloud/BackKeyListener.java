@@ -73,7 +73,7 @@ class BackKeyListener implements ActivityListener
                 CloudFileItem item = new CloudFileItem();
 
                 item.parentPath = host.currentFolder.rootPath;
-                item.path = host.currentFolder.mimeType;
+                item.path = host.currentFolder.remoteParent;
 
                 item.rootPath = item.parentPath;
                 if (!item.rootPath.equals("/"))
@@ -85,12 +85,12 @@ class BackKeyListener implements ActivityListener
                     item.rootPath = item.rootPath.substring(0, item.rootPath.lastIndexOf("/") + 1);
                 }
 
-                item.mimeType = item.path;
-                if (!item.mimeType.equals("/"))
+                item.remoteParent = item.path;
+                if (!item.remoteParent.equals("/"))
                 {
                     // Same one-level cut, applied to the new item's path.
-                    item.mimeType = item.mimeType.substring(0, item.mimeType.lastIndexOf("/") - 1);
-                    item.mimeType = item.mimeType.substring(0, item.mimeType.lastIndexOf("/") + 1);
+                    item.remoteParent = item.remoteParent.substring(0, item.remoteParent.lastIndexOf("/") - 1);
+                    item.remoteParent = item.remoteParent.substring(0, item.remoteParent.lastIndexOf("/") + 1);
                 }
 
                 host.popupProgressDialog(R.string.cloud_refresh);

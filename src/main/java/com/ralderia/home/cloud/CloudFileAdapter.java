@@ -21,11 +21,11 @@ import com.ralderia.app.AppInstance;
 public class CloudFileAdapter extends BaseAdapter
 {
     private LayoutInflater inflater;
-    CryptoContext dataSource;
+    CloudServerManager dataSource;
     ViewHolder selectedHolder;
     private TextView addButton;
 
-    public CloudFileAdapter(Context c, CryptoContext data)
+    public CloudFileAdapter(Context c, CloudServerManager data)
     {
         inflater = LayoutInflater.from(c);
         dataSource = data;
@@ -156,7 +156,7 @@ public class CloudFileAdapter extends BaseAdapter
 
         // Position is below getServers().size() here, because the last position returned earlier.
         holder.icon.setBackgroundResource(Integer.valueOf(dataSource.getServers().get(position).account.getIcon(false)));
-        holder.nameView.setText(dataSource.getServers().get(position).sourceId);
+        holder.nameView.setText(dataSource.getServers().get(position).fileName);
         holder.dateView.setText(dataSource.getServers().get(position).modified);
 
         // A new listener on every bind, so it always refers to the holder now shown.

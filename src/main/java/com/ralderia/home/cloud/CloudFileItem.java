@@ -14,6 +14,8 @@ public class CloudFileItem extends FileItem
     public String lastModified;
     public int fileType;
     public String thumbnailUrl;
+    /** The display path of the parent folder. */
+    public String remoteParent;
 
     public CloudFileItem()
     {
@@ -34,5 +36,6 @@ public class CloudFileItem extends FileItem
         lastModified = other.lastModified;
         fileType = other.fileType;
         thumbnailUrl = other.thumbnailUrl;
+        remoteParent = other.remoteParent;
     }
 }

@@ -44,13 +44,19 @@ import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.home.CryptoContext;
 import com.ralderia.home.HomeModule;
-import com.ralderia.home.cloud.vendor.VendorCloudTab;
+import com.ralderia.home.cloud2.BoxCloudService;
+import com.ralderia.home.cloud2.DropboxService;
+import com.ralderia.home.cloud2.GoogleDriveCloud;
+import com.ralderia.home.cloud2.KuaiPanCloud;
+import com.ralderia.home.cloud2.OneDriveAccount;
+import com.ralderia.home.cloud2.ZalteroCloud;
 import com.ralderia.home.view.PathBar;
 import com.ralderia.home.view.SelectAllItem;
 import com.ralderia.view.dialog.AnnotInputDialog;
 import com.ralderia.view.dialog.filebrowser.UploadDialog;
 import com.ralderia.view.dialog.ContentDialog;
 import com.ralderia.view.filebrowser.FileBrowserView;
+import com.ralderia.view.filebrowser.adapter.FileBrowserViewImpl;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.bars.BottomBarLayout;
 import com.ralderia.view.toolbar.bars.ToolbarBarLayout;
@@ -73,7 +79,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
     public static final String DROPBOX_PATH;
     public static final String ONEDRIVE_PATH;
     public static final String GOOGLE_DRIVE_PATH;
-    public static final String VENDOR_CLOUD_PATH;
+    public static final String ZALTERO_CLOUD_PATH;
     public static final String ONEDRIVE_BUSINESS_PATH;
     public static final String BAIDU_PATH;
     public final int uiCodeBase = 100;
@@ -83,7 +89,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
     CloudEntry currentServer;
     CloudFileItem currentFolder;
     List<CloudAccount> serverList = new ArrayList<>();
-    List<CloudEntry> entryList;
+    List<CloudEntry> cloudServers;
     ArrayList<CloudFileItem> cloudItems = new ArrayList<>();
     FileUploadRecord currentTask = null;
     ArrayList<ProgressBar> progressBars = new ArrayList<ProgressBar>(0);
@@ -102,7 +108,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
     // 0: account list, 1: add server view, 2: file browsing, 3: file selection
     int viewMode = 0;
     private ListView addListView;
-    private ServerAdapter addAdapter;
+    private CloudFileAdapter addAdapter;
     private RelativeLayout addServerView;
 
     private RelativeLayout bottomToolbarLayout, filePathLayout;
@@ -126,12 +132,12 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
     Handler refreshHandler = new FolderLoadHandler(this);
     Handler fileHandler = new CreateFolderHandler(this);
     String renameSuffix = null;
-    Handler serverHandler = new ServerHandler(this);
+    Handler serverHandler = new RenameResultHandler(this);
     Handler uploadHandler = new DeleteResultHandler(this);
     Handler downloadHandler = new ShareResultHandler(this);
     boolean uploadDialogShown = false;
     Handler taskHandler = new TransferHandler(this);
-    private Handler progressHandler = new ProgressUpdateHandler(this);
+    private Handler progressHandler = new ProgressHandler(this);
     CloudConnector fileCallback = new LookupAdapter(this);
     public ImageView flyingIcon = null;
 
@@ -184,7 +190,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         DROPBOX_PATH = sdcardPath + "Zaltero/Public Cloud/Dropbox/";
         ONEDRIVE_PATH = sdcardPath + "Zaltero/Public Cloud/OneDrive/";
         GOOGLE_DRIVE_PATH = sdcardPath + "Zaltero/Public Cloud/Google Drive/";
-        VENDOR_CLOUD_PATH = sdcardPath + "Zaltero/Zaltero cloud/";
+        ZALTERO_CLOUD_PATH = sdcardPath + "Zaltero/Zaltero cloud/";
         ONEDRIVE_BUSINESS_PATH = sdcardPath + "Zaltero/Public Cloud/OneDrive Business/";
         BAIDU_PATH = sdcardPath + "Zaltero/Public Cloud/BaiduYun/";
     }
@@ -245,7 +251,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
             UploadDialog dialog = new UploadDialog(AppInstance.getInstance().getHomeModule().getActivity());
             // For the service compared here, the picker gets a PdfFileFilter. All other services
             // get no filter.
-            if (currentServer.service.getName().equals("Zaltero Cloud")) {
+            if (currentServer.account.getName().equals("Zaltero Cloud")) {
                 dialog.setFileFilter(new PdfFileFilter(this), false);
             } else {
                 dialog.setFileFilter(null, false);
@@ -258,7 +264,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
             dialog.setButtonFlags(129L);
             dialog.setButtonEnabled(false, 128L);
             dialog.setCancelCallback(new BusyResetCallback(this));
-            dialog.setFileSelectListener(new UploadDialogListener(this, dialog));
+            dialog.setFileSelectListener(new UploadClickListener(this, dialog));
         }
     }
 
@@ -452,11 +458,11 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         }
 
         taskDialog = new ContentDialog(AppInstance.getInstance().getHomeModule().getActivity(), R.style.rd_dialog_fullscreen_style, false);
-        taskDialog.setupFullScreen();
-        taskDialog.setBackButtonStyle(1);
+        taskDialog.setFullScreen(true);
+        taskDialog.setCancelable(true);
         taskDialog.setTitleText(AppInstance.getInstance().getContext().getResources().getString(R.string.fm_menu_tasklist));
-        taskDialog.setFooterVisible(false);
-        taskDialog.setFooterStyle(0);
+        taskDialog.setButtonMask(0L);
+        taskDialog.setDialogType(0);
         taskDialog.setOnDismissListener(new DialogDismissListener(this));
         taskDialog.setContentView(taskView);
         taskDialog.showDialog();
@@ -490,12 +496,12 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
     }
 
     /**
-     * Replaces taskList with the stored tasks. It also refreshes entryList, which the account
+     * Replaces taskList with the stored tasks. It also refreshes cloudServers, which the account
      * matching below and deleteServer rely on.
      */
     private void loadTasks() {
         taskList.clear();
-        entryList = loadServers();
+        cloudServers = loadServers();
         Cursor c =
                 AppInstance.getInstance().getPreferences()
                         .query("cloudtask", null, null, null, null, null, null);
@@ -505,18 +511,18 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
                 int j;
-                for (j = 0; j < entryList.size(); j++) {
+                for (j = 0; j < cloudServers.size(); j++) {
                     // Cursor positions follow the column order in createTables, shifted by one
                     // leading column: 2 is serverName, 8 is ViewID, 11 is user_id and 14 is
                     // isFinish. The task is kept when both the service name and uniqueId match an
                     // account.
-                    if (entryList.get(j).service.getName().equals(c.getString(2))
-                            && entryList.get(j).uniqueId.equals(c.getString(11))) {
+                    if (cloudServers.get(j).account.getName().equals(c.getString(2))
+                            && cloudServers.get(j).userName.equals(c.getString(11))) {
                         break;
                     }
                 }
                 // only restore tasks whose account still exists
-                if (j < entryList.size()) {
+                if (j < cloudServers.size()) {
                     c.getInt(14);
                     FileUploadRecord temp =
                             new FileUploadRecord(c.getInt(1), c.getString(2), c.getString(3),
@@ -560,12 +566,51 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         return downloadDialog;
     }
 
-    static AnnotInputDialog createRenameDialogStatic(CloudHomeModule cloudHomeModule,
+    /**
+     * Asks to download the selected items; OK queues one download task per item, as a tap on
+     * one file does, and starts the queue when nothing runs.
+     */
+    final AnnotInputDialog popupDownloadDialog(final List<CloudFileItem> items) {
+        final AnnotInputDialog dialog = new AnnotInputDialog(AppInstance.getInstance().getHomeModule().getActivity());
+        dialog.setTitleText(R.string.cloud_download_title);
+        dialog.getPromptText().setText(R.string.cloud_download_tips);
+        dialog.getInputEditText().setVisibility(View.GONE);
+        dialog.setDismissCallback(new DialogDismissFlagListener(this));
+        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                for (CloudFileItem entry : items) {
+                    FileUploadRecord record = new FileUploadRecord(0, currentServer.account.getId(),
+                            currentServer.account.getLocalRoot() + currentServer.fileName + entry.path,
+                            entry.path, entry.dateText, entry.displayName2, entry.fileType,
+                            currentServer.parentPath, currentServer.remoteHash, currentServer.fileName,
+                            currentServer.mimeType, null, 0);
+                    record.viewId = nextTaskId++;
+                    taskList.add(record);
+                }
+                saveTasks();
+                if (currentTask == null) {
+                    currentTask = findPendingTask(0);
+                    if (currentTask != null) {
+                        currentTask.running = true;
+                        currentTask.start(taskHandler, fileCallback);
+                        removedTaskMark = 0;
+                        AppInstance.getInstance().getRenderer().enqueue(currentTask, false);
+                    }
+                }
+            }
+        });
+        dialog.getCancelButton().setOnClickListener(new CancelDialogListener(this, dialog));
+        return dialog;
+    }
+
+    static AnnotInputDialog createRenameDialog(CloudHomeModule cloudHomeModule,
                                                      final CloudFileItem selected) {
         return cloudHomeModule.createRenameDialog(selected);
     }
 
-    static AnnotInputDialog createDeleteDialogStatic(CloudHomeModule cloudHomeModule,
+    static AnnotInputDialog createDeleteDialog(CloudHomeModule cloudHomeModule,
                                                      List<CloudFileItem> itemCollection) {
         return cloudHomeModule.createDeleteDialog(itemCollection);
     }
@@ -667,12 +712,12 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
      * Makes server the current account, loads its root folder ("/" as both path and id), and
      * stamps lastlog on its stored row.
      */
-    private void refreshServer(CloudEntry server) {
+    void refreshServer(CloudEntry server) {
         createProgress(R.string.cloud_refresh);
         currentServer = server;
         CloudFileItem refreshItem = new CloudFileItem();
         refreshItem.path = "/";
-        refreshItem.fileId = "/";
+        refreshItem.parentPath = "/";
         ReauthTask refreshTask = new ReauthTask(this, currentServer, refreshItem);
         AppInstance.getInstance().getRenderer().runTask(refreshTask, false);
         Cursor c =
@@ -680,7 +725,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
                         .getInstance()
                         .getPreferences()
                         .query("cloudserver", null, "servername = ? AND user_id = ?",
-                                new String[]{currentServer.service.getName(), currentServer.userId},
+                                new String[]{currentServer.account.getName(), currentServer.fileName},
                                 null, null, null);
         // The row is looked up by service name and userId, and is assumed to exist.
         c.moveToFirst();
@@ -697,11 +742,11 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         c.close();
     }
 
-    static void showProgressStatic(CloudHomeModule cloudHomeModule, int resId) {
+    static void showProgress(CloudHomeModule cloudHomeModule, int resId) {
         cloudHomeModule.createProgress(resId);
     }
 
-    static void animateToTargetStatic(CloudHomeModule cloudHomeModule, View view) {
+    static void animateToTarget(CloudHomeModule cloudHomeModule, View view) {
         cloudHomeModule.animateToTarget(view);
     }
 
@@ -715,9 +760,9 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         renameDialog.getPromptText().setVisibility(View.GONE);
         final EditText cloudRrenameInput = renameDialog.getInputEditText();
         ClickGuard.attach(cloudRrenameInput);
-        String tempString = selected.name;
+        String tempString = selected.displayName;
         // for these file types only the base name is edited, the extension is kept aside
-        if (selected.fileType == 4097 || selected.fileType == 69633) {
+        if (selected.type == 4097 || selected.type == 69633) {
             // The split is at the last dot: "report.final.pdf" is edited as "report.final" with
             // renameSuffix ".pdf". A name with no dot gets a null suffix.
             if (tempString.indexOf(".") != -1) {
@@ -750,6 +795,10 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
      * Builds a new dialog on every call and replaces progressDialog. dismissProgress reaches only
      * the most recent one. The dialog cannot be cancelled by the user.
      */
+    void popupProgressDialog(int resId) {
+        createProgress(resId);
+    }
+
     private void createProgress(final int resId) {
         progressDialog = new ProgressDialog(AppInstance.getInstance().getHomeModule().getActivity());
         progressDialog.setCancelable(false);
@@ -759,7 +808,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         progressDialog.show();
     }
 
-    static void refreshServerStatic(CloudHomeModule cloudHomeModule, CloudEntry server) {
+    static void refreshServer(CloudHomeModule cloudHomeModule, CloudEntry server) {
         cloudHomeModule.refreshServer(server);
     }
 
@@ -775,7 +824,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         return null;
     }
 
-    static FileUploadRecord findPendingTaskStatic(CloudHomeModule cloudHomeModule, int ix) {
+    static FileUploadRecord findPendingTask(CloudHomeModule cloudHomeModule, int ix) {
         return cloudHomeModule.findPendingTask(ix);
     }
 
@@ -792,7 +841,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         return null;
     }
 
-    static FileUploadRecord findTaskByViewIdStatic(CloudHomeModule cloudHomeModule, int id) {
+    static FileUploadRecord findTaskByViewId(CloudHomeModule cloudHomeModule, int id) {
         return cloudHomeModule.findTaskByViewId(id);
     }
 
@@ -865,7 +914,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         selectionCountItem.setTextSize(AppInstance
                 .getInstance()
                 .getPageLoader()
-                .pxToDp(AppInstance
+                .toDisplaySize(AppInstance
                         .getInstance()
                         .getContext()
                         .getResources()
@@ -883,7 +932,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         addServerItem.setTextSize(AppInstance
                 .getInstance()
                 .getPageLoader()
-                .pxToDp(AppInstance
+                .toDisplaySize(AppInstance
                         .getInstance()
                         .getContext()
                         .getResources()
@@ -895,14 +944,14 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
                 "cloud_back", R.drawable._30500_cloud_back));
         addServerItem.setTextPosition(12);
         addServerItem.setIconTextInterval(AppInstance.getInstance().getPageLoader().dpToPx(20F));
-        addServerItem.setItemClickListener(new ShowAddServerListener(this));
+        addServerItem.setItemClickListener(new HideKeyboardListener(this));
 
         // homeTitleItem init.
         homeTitleItem = new ToolbarItem(AppInstance.getInstance().getContext());
         homeTitleItem.setImageResource(AppResource.getResourceId(
                 AppResource.R2.drawable, "hm_navigation_selector",
                 R.drawable._30500_hm_navigation_selector));
-        homeTitleItem.setItemClickListener(new ShowHomeListener(this));
+        homeTitleItem.setItemClickListener(new ShowLocalTabListener(this));
 
         // titleItem init.
         titleItem = new ToolbarItem(AppInstance.getInstance().getContext());
@@ -913,7 +962,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         titleItem.setTextSize(AppInstance
                 .getInstance()
                 .getPageLoader()
-                .pxToDp(AppInstance
+                .toDisplaySize(AppInstance
                         .getInstance()
                         .getContext()
                         .getResources()
@@ -961,7 +1010,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         downloadItem.setTextResource(R.string.cloud_toolbar_download);
         downloadItem.setTextPosition(13);
         downloadItem.setEnable(false);
-        downloadItem.setItemClickListener(new DownloadClickListener(this));
+        downloadItem.setItemClickListener(new CloudLoadClickListener(this));
 
         // editItem init.
         editItem = new ToolbarItem(AppInstance.getInstance().getContext());
@@ -1021,7 +1070,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
     }
 
     final void showServerMenu() {
-        popupMenu.setServerName(currentServer.service.getName());
+        popupMenu.setServerName(currentServer.account.getName());
         popupMenu.setMenuItemClickListener(new MenuItemClickListener(this));
         popupMenu.showAsDropDown(moreItem.getContentView());
     }
@@ -1039,24 +1088,24 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         for (int i = 0; i < c.getCount(); i++) {
             c.moveToPosition(i);
             CloudEntry server = new CloudEntry();
-            server.service = findServer(c.getString(1));
-            server.accessToken = c.getString(2);
-            server.accessSecret = c.getString(3);
-            server.userId = c.getString(4);
-            server.lastLog = c.getString(5);
-            server.refreshToken = c.getString(6);
-            server.uniqueId = c.getString(7);
+            server.account = findServer(c.getString(1));
+            server.parentPath = c.getString(2);
+            server.remoteHash = c.getString(3);
+            server.fileName = c.getString(4);
+            server.modified = c.getString(5);
+            server.mimeType = c.getString(6);
+            server.userName = c.getString(7);
             // A row with no unique_id uses user_id instead, so uniqueId is never null when it is
             // compared below.
-            if (server.uniqueId == null) {
-                server.uniqueId = server.userId;
+            if (server.userName == null) {
+                server.userName = server.fileName;
             }
             // currentServer is swapped for the freshly read entry with the same uniqueId, so it
             // carries the stored tokens.
-            if (currentServer != null && currentServer.uniqueId.equals(server.uniqueId)) {
+            if (currentServer != null && currentServer.userName.equals(server.userName)) {
                 currentServer = server;
             }
-            if (server.service != null) {
+            if (server.account != null) {
                 servers.add(server);
             }
         }
@@ -1069,7 +1118,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
             addView = (RelativeLayout) View.inflate(AppInstance.getInstance().getContext(),
                     R.layout._30500_cloud_add_view, null);
             addListView = (ListView) addView.findViewById(R.id.cloud_add_list);
-            addListView.setAdapter(addAdapter = new ServerAdapter(
+            addListView.setAdapter(addAdapter = new CloudFileAdapter(
                     AppInstance.getInstance().getContext(), this));
             addListView.setCacheColorHint(AppInstance.getInstance().getContext()
                     .getResources().getColor(R.color.ux_color_translucent));
@@ -1274,9 +1323,9 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
             selectAllItem.getSelectAllView().setOnClickListener(new SelectAllClickListener(this));
             selectAllView.addView(selectAllItem);
             pathBar = new PathBar(AppInstance.getInstance().getContext());
-            pathBar.setPathClickListener(new ParentFolderCallback(this));
+            pathBar.setPathClickListener(new ParentFolderListener(this));
             fileBrowser =
-                    new FileBrowserView(AppInstance.getInstance().getContext(),
+                    new FileBrowserViewImpl(AppInstance.getInstance().getContext(),
                             new FileBrowserListener(this));
             fileBrowser.setItemEventListener(new FileItemMenuListener(this));
             filePathLayout.addView(pathBar.getContentView());
@@ -1327,7 +1376,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         // action is left out and search is added. Phones get edit, task list and the overflow
         // button.
         if (AppInstance.getInstance().getPageLoader().isPad()) {
-            if (!currentServer.service.getName().equals("Zaltero Cloud")) {
+            if (!currentServer.account.getName().equals("Zaltero Cloud")) {
                 topBar.addItem(newFolderItem,
                         ITB_BaseBar.TB_Position.Position_RB);
             }
@@ -1335,7 +1384,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
                     ITB_BaseBar.TB_Position.Position_RB);
             topBar.addItem(taskListItem,
                     ITB_BaseBar.TB_Position.Position_RB);
-            if (currentServer.service.getName().equals("Zaltero Cloud")) {
+            if (currentServer.account.getName().equals("Zaltero Cloud")) {
                 topBar.addItem(searchItem,
                         ITB_BaseBar.TB_Position.Position_RB);
             }
@@ -1462,12 +1511,12 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
 
     @Override
     public void deleteServer(int pos) {
-        String name = entryList.get(pos).service.getName();
-        String id = entryList.get(pos).uniqueId;
+        String name = cloudServers.get(pos).account.getName();
+        String id = cloudServers.get(pos).userName;
         // For this one service the stored row and its tasks are keyed by userId instead of
         // uniqueId.
-        if (entryList.get(pos).service.getName().equals("OneDrive Business")) {
-            id = entryList.get(pos).userId;
+        if (cloudServers.get(pos).account.getName().equals("OneDrive Business")) {
+            id = cloudServers.get(pos).fileName;
         }
         Cursor c =
                 AppInstance
@@ -1507,12 +1556,28 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
     }
 
     public void openItem(final CloudFileItem item) {
-        currentServer.service.open(item, currentServer);
+        currentServer.account.open(item, currentServer);
     }
 
     @Override
-    public boolean onEnter() {
-        AppInstance.getInstance().getHomeModule().setCurrentModule(this);
+    public boolean loadModule() {
+        AppInstance.getInstance().getHomeModule().registerModule(this);
+        // The cloud services register themselves with this page (findPlugin("cloud")).
+        DropboxService dropbox = new DropboxService();
+        AppInstance.getInstance().addPlugin(dropbox);
+        dropbox.loadModule();
+        BoxCloudService box = new BoxCloudService();
+        AppInstance.getInstance().addPlugin(box);
+        box.loadModule();
+        GoogleDriveCloud googleDrive = new GoogleDriveCloud();
+        AppInstance.getInstance().addPlugin(googleDrive);
+        googleDrive.loadModule();
+        OneDriveAccount oneDrive = new OneDriveAccount();
+        AppInstance.getInstance().addPlugin(oneDrive);
+        oneDrive.loadModule();
+        KuaiPanCloud kuaiPan = new KuaiPanCloud();
+        AppInstance.getInstance().addPlugin(kuaiPan);
+        kuaiPan.loadModule();
         return true;
     }
 
@@ -1549,9 +1614,9 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         if (cloudEnabled) {
             CryptoContext.cloudEnabled = cloudEnabled;
             if (AppInstance.getInstance().findPlugin("Zaltero Cloud") == null) {
-                HomeTab cloudTab = new VendorCloudTab();
+                HomeTab cloudTab = new ZalteroCloud();
                 AppInstance.getInstance().addPlugin(cloudTab);
-                cloudTab.onEnter();
+                cloudTab.loadModule();
             }
         }
     }
@@ -1625,10 +1690,10 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
 
     @Override
     public List<CloudEntry> getServers() {
-        // Reloads entryList on every call, so the positions later passed to deleteServer match
+        // Reloads cloudServers on every call, so the positions later passed to deleteServer match
         // this list.
-        entryList = loadServers();
-        return entryList;
+        cloudServers = loadServers();
+        return cloudServers;
     }
 
     void showServerView() {

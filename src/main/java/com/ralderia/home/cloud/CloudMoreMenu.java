@@ -21,7 +21,7 @@ class CloudMoreMenu extends ActionPopup
      * Clears first, so each call replaces the menu. A null path throws. The cloud root, matched
      * ignoring case, offers search; other folders offer a new folder.
      */
-    public void loadItems(String path)
+    public void setServerName(String path)
     {
         items.clear();
         if (path.equalsIgnoreCase("Zaltero Cloud"))
@@ -47,7 +47,7 @@ class CloudMoreMenu extends ActionPopup
      */
     public void showAsDropDown(View anchor)
     {
-        super.showAsDropDown(anchor, AppInstance.getInstance().getPageLoader().getDropDownOffset(), 0);
+        super.showAsDropDown(anchor, 0, 0);
     }
 
 }

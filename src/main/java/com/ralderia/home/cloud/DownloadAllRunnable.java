@@ -25,7 +25,7 @@ class DownloadAllRunnable implements Runnable {
             panel.isDownloading = true;
 
             panel.currentServer.account.downloadFile(panel.currentServer, panel.currentFolder,
-                files.get(index).path, 0, new DownloadCallback(this));
+                files.get(index).path, 0, new CloudAuthCallback(this));
 
             while (panel.isDownloading) {
                 try {
@@ -37,6 +37,6 @@ class DownloadAllRunnable implements Runnable {
         }
 
         AppInstance.getInstance().getHomeModule().getActivity()
-            .runOnUiThread(new DismissDownloadRunnable(this));
+            .runOnUiThread(new DismissAndRefreshTask(this));
     }
 }

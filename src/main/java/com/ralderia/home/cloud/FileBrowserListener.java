@@ -26,23 +26,23 @@ class FileBrowserListener implements BrowserCallback {
 	@Override
 	public void onSelectionChanged(boolean selectedAll, int selectedFiles,
 			int selectedFolders) {
-		owner.selectAllItem.a().setChecked(selectedAll);
+		owner.selectAllItem.getCheckBox().setChecked(selectedAll);
 		int total = selectedFiles + selectedFolders;
-		owner.selectionCountItem.a(total + "");
+		owner.selectionCountItem.setText(total + "");
 		if (total == 1)
-			owner.shareItem.b(true);
+			owner.shareItem.setEnable(true);
 		else
-			owner.shareItem.b(false);
+			owner.shareItem.setEnable(false);
 		// This button is enabled only when folders, and no files, are selected.
 		if (selectedFiles == 0 && selectedFolders != 0) {
-			owner.downloadButton.b(true);
+			owner.downloadItem.setEnable(true);
 		} else {
-			owner.downloadButton.b(false);
+			owner.downloadItem.setEnable(false);
 		}
 		if (total == 0)
-			owner.deleteItem.b(false);
+			owner.deleteItem.setEnable(false);
 		else {
-			owner.deleteItem.b(true);
+			owner.deleteItem.setEnable(true);
 		}
 	}
 
@@ -56,7 +56,7 @@ class FileBrowserListener implements BrowserCallback {
 				owner.currentServer.account.clearSession(item,owner.currentServer);
 			} else if (!owner.cancelRequested) {
 				owner.createDownloadDialog(AppInstance.getInstance().getHomeModule().getActivity(), 
-						(CloudFileItem)item, view).b();
+						(CloudFileItem)item, view).show();
 				owner.cancelRequested = true;
 			}
 		} else {

@@ -20,30 +20,30 @@ class FileItemMenuListener implements ItemSelectionListener {
 		owner = parent;
 	}
 	@Override
-	public void onItemClick(FileItem item) {
+	public void onFavoriteToggled(FileItem item) {
 	}
 
 	@Override
-	public void onDelete(FileItem item) {
+	public void onItemDelete(FileItem item) {
 		if (!owner.cancelRequested) {
 			// The delete dialog takes a list, so the single item is wrapped in one.
 			List<CloudFileItem> items = new ArrayList<CloudFileItem>(0);
 			items.add((CloudFileItem) item);
-			CloudHomeModule.createDeleteDialog(owner,items).b();
+			CloudHomeModule.createDeleteDialog(owner,items).show();
 			owner.cancelRequested = true;
 		}
 	}
 
 	@Override
-	public void onRename(FileItem item) {
+	public void onItemRename(FileItem item) {
 		if (!owner.cancelRequested) {
-			CloudHomeModule.createRenameDialog(owner,(CloudFileItem) item).b();
+			CloudHomeModule.createRenameDialog(owner,(CloudFileItem) item).show();
 			owner.cancelRequested = true;
 		}
 	}
 
 	@Override
-	public void onShare(FileItem item) {
+	public void onItemOpen(FileItem item) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(AppInstance.getInstance().getHomeModule().getActivity());
 		// The order matters: ShareTask passes the chosen index on as the message code, where 0
 		// mails the link and 1 copies it.

@@ -22,22 +22,22 @@ class FolderLoadHandler extends Handler {
 			if (owner.viewMode == 1 || owner.viewMode == 0)
 				owner.setViewMode(2);
 			owner.currentFolder = (CloudFileItem) msg.obj;
-			owner.fileBrowser.b(true);
-			owner.fileBrowser.e();
+			owner.fileBrowser.refreshList(true);
+			owner.fileBrowser.clearSelection();
 			if (owner.cloudItems.size() == 0)
-				owner.editButton.b(false);
+				owner.editItem.setEnable(false);
 			else
-				owner.editButton.b(true);
-			owner.pathBar.a("/"+ owner.currentServer.account
-					.getDisplayName() + ((CloudFileItem) msg.obj).remotePath);
+				owner.editItem.setEnable(true);
+			owner.pathBar.setPath("/"+ owner.currentServer.account
+					.getDisplayName() + ((CloudFileItem) msg.obj).path);
 			// For these servers share goes on the bottom toolbar with no position given; for the
 			// others it is centered.
 			if (owner.currentServer.account.getServerName().equals("Zaltero Cloud") || 
 					   owner.currentServer.account.getServerName().equals("OneDrive Business") || 
 					   owner.currentServer.account.getServerName().equals("Baidu")) {
-				owner.bottomToolbar.a(owner.shareItem);
+				owner.bottomBar.removeItem(owner.shareItem);
 			}else {
-				owner.bottomToolbar.a(owner.shareItem,ITB_BaseBar.TB_Position.Position_CENTER);
+				owner.bottomBar.addItem(owner.shareItem,ITB_BaseBar.TB_Position.Position_CENTER);
 			}
 		} else {
 			if (msg.what == 13) {

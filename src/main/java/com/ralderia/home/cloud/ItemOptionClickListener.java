@@ -20,7 +20,7 @@ class ItemOptionClickListener extends PositionClickListener
     public void onClick(View v)
     {
         // Uses the position last set on recycle, not the one given at creation.
-        adapter2.dataSource.performItemAction(getPosition());
+        adapter2.dataSource.deleteServer(getPosition());
         adapter2.clearSelection();
     }
 }

@@ -7,4 +7,12 @@ package com.ralderia.home.cloud;
 public interface LoadCallback
 {
     public void onResult(int result);
+
+    default void onAuthorized(int result) {
+        onResult(result);
+    }
+
+    default void onAuthResult(int result) {
+        onResult(result);
+    }
 }

@@ -2,6 +2,8 @@ package com.ralderia.home.cloud;
 
 import android.view.View;
 
+import com.ralderia.app.AppInstance;
+
 /**
  * Click handler that only forwards to the owner's file browser and keeps no state of its own.
  */
@@ -12,7 +14,7 @@ class NavigateUpListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		owner.fileBrowser.b();
+		AppInstance.getInstance().getHomeModule().showModule(owner);
 	}
 
 }

@@ -20,7 +20,7 @@ class OpenTaskFileListener implements View.OnClickListener {
         FileUploadRecord task = CloudHomeModule.findTaskByViewId(panel, taskId);
         // Unknown tasks are ignored, and so are type 0 tasks whose done is still 0. Other tasks
         // open regardless of done.
-        if ((task == null) || ((task.type == 0) && task.done == 0)) {
+        if ((task == null) || ((task.isUpload == 0) && task.isFinish == 0)) {
             return;
         }
 

@@ -4,11 +4,18 @@ import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.home.view.PathClickListener;
 
-class ParentFolderListener implements PathClickListener {
+import android.view.View;
+
+class ParentFolderListener implements PathClickListener, View.OnClickListener {
 	final CloudHomeModule owner;
 	ParentFolderListener(CloudHomeModule parent){
 		owner = parent;
 	}
+	@Override
+	public void onClick(View v) {
+		onPathClick(null);
+	}
+
 	@Override
 	public void onPathClick(String path) {
 		// At the top level a path click leaves browsing (view mode 0); anywhere deeper it lists
@@ -16,7 +23,7 @@ class ParentFolderListener implements PathClickListener {
 		if (!owner.currentFolder.parentPath.equals("/")) {
 			CloudFileItem item = new CloudFileItem();
 			item.parentPath = owner.currentFolder.rootPath;
-			item.remotePath = owner.currentFolder.remoteParent;
+			item.path = owner.currentFolder.remoteParent;
 			item.rootPath = item.parentPath;
 			// Drops the last segment and relies on paths ending in "/", e.g. "/docs/2020/" becomes
 			// "/docs/".
@@ -27,7 +34,7 @@ class ParentFolderListener implements PathClickListener {
 						item.rootPath.lastIndexOf("/") + 1);
 			}
 
-			item.remoteParent = item.remotePath;
+			item.remoteParent = item.path;
 			if (!item.remoteParent.equals("/")) {
 				item.remoteParent = item.remoteParent.substring(0,
 						item.remoteParent.lastIndexOf("/") - 1);

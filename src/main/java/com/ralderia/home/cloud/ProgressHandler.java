@@ -1,5 +1,6 @@
 package com.ralderia.home.cloud;
 
+import com.ralderia.app.util.FileUtil;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
@@ -17,9 +18,9 @@ class ProgressHandler extends Handler {
         int taskIndex = msg.what;
         Point progress = (Point) msg.obj;
         try{
-            ((TextView)panel.sizeViews.get(taskIndex)).setText(FileUtil.formatSize(String
+            ((TextView)panel.sizeViews.get(taskIndex)).setText(FileUtil.formatFileSize(String
                 .valueOf(progress.y))
-                + "/" + FileUtil.formatSize(String.valueOf(progress.x)));
+                + "/" + FileUtil.formatFileSize(String.valueOf(progress.x)));
         }catch(Exception e){
         }
     }

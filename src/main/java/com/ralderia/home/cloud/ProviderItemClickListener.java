@@ -22,6 +22,6 @@ class ProviderItemClickListener implements AdapterView.OnItemClickListener
         long id)
     {
         // The result comes back through ServerListCallback.
-        host.serverList.get(position).addAccount(host.fileBrowserContainer, new ServerListCallback(this));
+        host.serverList.get(position).showLoginView(host.fileBrowserContainer, new ServerListCallback(this));
     }
 }

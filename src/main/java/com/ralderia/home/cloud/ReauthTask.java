@@ -61,7 +61,7 @@ class ReauthTask implements Runnable {
 		    {   
 		        AppInstance.getInstance().getCacheStore().
 		            put(CryptoContext.getTableName(), 
-		                CryptoContext.SERVER_KEY, account.sourceId);
+		                CryptoContext.SERVER_KEY, account.fileName);
 		        AppInstance.getInstance().getHomeModule().getActivity().runOnUiThread(new ReauthFinishTask(this));
 		        owner.dismissProgress();
 		        return;

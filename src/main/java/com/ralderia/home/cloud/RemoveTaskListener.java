@@ -25,8 +25,8 @@ class RemoveTaskListener implements View.OnClickListener {
         // Only an inactive task with the matching id is removed. A running task is skipped, so the
         // click does nothing.
         for (int m = 0; m < CloudHomeModule.taskList.size(); m++) {
-            if (!(CloudHomeModule.taskList.get(m).taskId == (((Integer) v.getTag()).intValue() - 25000))
-                    || CloudHomeModule.taskList.get(m).active) {
+            if (!(CloudHomeModule.taskList.get(m).viewId == (((Integer) v.getTag()).intValue() - 25000))
+                    || CloudHomeModule.taskList.get(m).running) {
                 continue;
             }
             // taskList, progressBars and sizeViews are indexed alike, so all three must drop the

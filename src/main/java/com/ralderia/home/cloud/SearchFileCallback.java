@@ -20,7 +20,7 @@ class SearchFileCallback implements BrowserCallback
     }
 
     @Override
-    public void onFileListItemClick(View v, FileItem tmpItem)
+    public void onItemClick(View v, FileItem tmpItem)
     {
         // Assumes the current home module is the cloud module; any other module makes this cast
         // throw.
@@ -28,7 +28,7 @@ class SearchFileCallback implements BrowserCallback
                 .getInstance().getHomeModule().getCurrentModule();
         // Local copy path: the cloud root, then the account name, then the file's display name.
         String filePath = CloudHomeModule.ZALTERO_CLOUD_PATH
-                + module.getCurrentServer().accountName + "/"
+                + module.getCurrentServer().fileName + "/"
                 + tmpItem.displayName;
 
         File file = new File(filePath);
@@ -52,7 +52,7 @@ class SearchFileCallback implements BrowserCallback
      * Returns the live list that SearchHandler appends to, not a copy.
      */
     @Override
-    public List getFileListItems()
+    public List getItems()
     {
         return searchView.results;
     }
@@ -63,7 +63,7 @@ class SearchFileCallback implements BrowserCallback
     }
 
     @Override
-    public void onEditImageClick(boolean selected, int editType,
+    public void onSelectionChanged(boolean selected, int editType,
             int selectedItemsCount)
     {
     }

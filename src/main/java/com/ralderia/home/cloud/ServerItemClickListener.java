@@ -46,7 +46,7 @@ class ServerItemClickListener implements AdapterView.OnItemClickListener
 
             // Update login time
             Cursor cursor = AppInstance.getInstance().getPreferences().query("cloudserver", null, "servername = ? AND user_id = ?", new String[]
-                    {host.currentServer.account.getName(), host.currentServer.sourceId}, null, null, null);
+                    {host.currentServer.account.getName(), host.currentServer.fileName}, null, null, null);
             // Assumes the row exists; with no match, reading from the cursor throws.
             cursor.moveToFirst();
 

@@ -33,9 +33,9 @@ class ShareResultHandler extends Handler {
 			AppInstance.getInstance().getPanelManager()
 					.showMessage(AppInstance.getInstance().getContext().getString(R.string.cloud_sharesuccess));
 			if (result == 0) {
-				String subject = owner.currentServer.sourceId
+				String subject = owner.currentServer.fileName
 						+ " share.";
-				String text = "Hi, Here's a link to \"" + item.fileName
+				String text = "Hi, Here's a link to \"" + item.displayName
 						+ "\" in my "+ owner.currentServer.account
 						.getDisplayName() + ":" + url;
 				AppInstance.getInstance().getConfigManager().share(	AppInstance.getInstance().getHomeModule().getActivity(),

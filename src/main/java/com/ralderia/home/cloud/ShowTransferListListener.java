@@ -14,7 +14,7 @@ class ShowTransferListListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        AppInstance.getInstance().getHomeModule().showTransfers(panel);
+        panel.showTaskList();
         AppInstance.getInstance().getHomeModule().getTabs().show();
     }
 }

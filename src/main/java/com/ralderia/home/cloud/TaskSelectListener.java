@@ -12,6 +12,6 @@ class TaskSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs in to the server at the stored index; SelectionCallback then acts on the result.
-        panel.serverList.get(index).login(panel.owner, new SelectionCallback(this));
+        panel.serverList.get(index).showLoginView(panel.fileBrowserContainer, new SelectionCallback(this));
     }
 }

@@ -30,28 +30,28 @@ class TransferHandler extends Handler {
             // root.
             CloudAccount account = null;
             for (int k = 0; k < panel.serverList.size(); k++) {
-                account = (panel.serverList.get(k).getId().equals(panel.currentTask.sourceId)) ? 
+                account = (panel.serverList.get(k).getId().equals(panel.currentTask.serverName)) ? 
                         panel.serverList.get(k) : account;
             }
             String taskNotification = "";
             // Type 1 is an upload. The substring starts at the last "/", so the slash is kept:
             // "/sdcard/a/b.pdf" gives "/b.pdf".
-            if (panel.currentTask.type == 1) {
+            if (panel.currentTask.isUpload == 1) {
                 taskNotification = AppInstance.getInstance().getContext().getString(
-                    R.string.cloud_uploadtaskfinishsuccess).replace("%1$s", panel.currentTask.fileName)
+                    R.string.cloud_uploadtaskfinishsuccess).replace("%1$s", panel.currentTask.userId)
                     .replace("%2$s", panel.currentTask.localPath.substring(
                         panel.currentTask.localPath.lastIndexOf("/"), 
                         panel.currentTask.localPath.length()));
             } else {
                 String downloadfolder = account.getLocalRoot();
                 taskNotification = AppInstance.getInstance().getContext().getString(
-                    R.string.cloud_downloadtaskfinishsuccess).replace("%1$s", panel.currentTask.fileName)
+                    R.string.cloud_downloadtaskfinishsuccess).replace("%1$s", panel.currentTask.userId)
                     .replace("%2$s", panel.currentTask.localPath.substring(
                         panel.currentTask.localPath.lastIndexOf("/"), 
                         panel.currentTask.localPath.length())).replace("%3$s", downloadfolder);
             }
             AppInstance.getInstance().getPanelManager().showMessage(taskNotification, 6000);
-            panel.currentTask.active = false;
+            panel.currentTask.running = false;
             // Index of the finished task, which is also where the search for the next pending task
             // starts.
             int taskIndex = CloudHomeModule.taskList.indexOf(panel.currentTask);
@@ -62,16 +62,16 @@ class TransferHandler extends Handler {
                     || (panel.downloadListLayout != null && panel.downloadListLayout.getChildCount() > 0))
                     && CloudHomeModule.removedTaskMark == 0) {
                 View view;
-                if (CloudHomeModule.taskList.get(taskIndex).type 
+                if (CloudHomeModule.taskList.get(taskIndex).isUpload 
                         == 1) {
                     view = panel.uploadListLayout.findViewWithTag(CloudHomeModule.taskList
-                        .get(taskIndex).taskId + 20000);
+                        .get(taskIndex).viewId + 20000);
                 } else {
                     view = panel.downloadListLayout.findViewWithTag(CloudHomeModule.taskList
-                        .get(taskIndex).taskId + 20000);
+                        .get(taskIndex).viewId + 20000);
                 }
                 ImageView toggleBtn = (ImageView) view.findViewWithTag(CloudHomeModule
-                    .taskList.get(taskIndex).taskId);
+                    .taskList.get(taskIndex).viewId);
                 toggleBtn.setVisibility(View.GONE);
                 ProgressBar progress = (ProgressBar) view.findViewById(R.id.networkprogressbar);
                 progress.setVisibility(View.GONE);
@@ -80,17 +80,17 @@ class TransferHandler extends Handler {
             }
 
             // done = 1 lets OpenTaskFileListener open type 0 files.
-            CloudHomeModule.taskList.get(taskIndex).done = 1;
+            CloudHomeModule.taskList.get(taskIndex).isFinish = 1;
 
             // Both checks apply only while no document is open, and only to type 1 tasks matching
             // the shown server and folder on a CloudHomeModule tab. Without needsRefresh the files
             // refresh at once; with it, fabShowing defers the refresh to DialogDismissListener.
             if (AppInstance
                 .getInstance().getReader().getDocumentHolder().getDocument() == null) {
-                if (!panel.needsRefresh && panel.currentTask.type == 1
+                if (!panel.needsRefresh && panel.currentTask.isUpload == 1
                         && (AppInstance.getInstance().getHomeModule().getCurrentTab() instanceof CloudHomeModule)
-                        && panel.currentTask.fileName.equals(panel.currentServer.userName)
-                        && panel.currentTask.remotePath.equals(panel.currentFolder.folderPath)) {
+                        && panel.currentTask.userId.equals(panel.currentServer.userName)
+                        && panel.currentTask.serverPath.equals(panel.currentFolder.path)) {
                     panel.refreshFiles();
                 }
             }
@@ -98,10 +98,10 @@ class TransferHandler extends Handler {
             if (AppInstance
                 .getInstance().getReader().getDocumentHolder().getDocument() == null) {
                 if (panel.needsRefresh
-                        && panel.currentTask.type == 1
+                        && panel.currentTask.isUpload == 1
                         && (AppInstance.getInstance().getHomeModule().getCurrentTab() instanceof CloudHomeModule)
-                        && panel.currentTask.fileName.equals(panel.currentServer.userName)
-                        && panel.currentTask.remotePath.equals(panel.currentFolder.folderPath)) {
+                        && panel.currentTask.userId.equals(panel.currentServer.userName)
+                        && panel.currentTask.serverPath.equals(panel.currentFolder.path)) {
                     panel.fabShowing = true;
                 }
             }
@@ -114,22 +114,22 @@ class TransferHandler extends Handler {
                 if (panel.needsRefresh && ((panel.uploadListLayout != null && panel.uploadListLayout.getChildCount() > 0)
                         || (panel.downloadListLayout != null && panel.downloadListLayout.getChildCount() > 0))) {
                     View taskview = null;
-                    if (panel.currentTask.type == 1) {
+                    if (panel.currentTask.isUpload == 1) {
                         taskview = panel.uploadListLayout
-                            .findViewWithTag(panel.currentTask.taskId + 20000);
+                            .findViewWithTag(panel.currentTask.viewId + 20000);
                     } else {
                         taskview = panel.downloadListLayout
-                            .findViewWithTag(panel.currentTask.taskId + 20000);
+                            .findViewWithTag(panel.currentTask.viewId + 20000);
                     }
                     ImageView toggleBtn = (ImageView) taskview
-                        .findViewWithTag(panel.currentTask.taskId);
-                    if (panel.currentTask.type == 1) {
+                        .findViewWithTag(panel.currentTask.viewId);
+                    if (panel.currentTask.isUpload == 1) {
                         toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_normal);
                     } else {
                         toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_download_normal);
                     }
                 }
-                panel.currentTask.active = true;
+                panel.currentTask.running = true;
                 panel.currentTask.start(panel.taskHandler, panel.fileCallback);
                 CloudHomeModule.removedTaskMark = 0;
                 AppInstance.getInstance().getRenderer().enqueue(panel.currentTask, false);
@@ -142,9 +142,9 @@ class TransferHandler extends Handler {
             }
             if (panel.currentTask != null) {
                 String taskNotification = "";
-                if (panel.currentTask.type == 1) {
+                if (panel.currentTask.isUpload == 1) {
                     taskNotification = AppInstance.getInstance().getContext().getString(
-                        R.string.cloud_uploadtaskfinishfaild).replace("%1$s", panel.currentTask.fileName)
+                        R.string.cloud_uploadtaskfinishfaild).replace("%1$s", panel.currentTask.userId)
                         .replace("%2$s", panel.currentTask.localPath.substring(
                             panel.currentTask.localPath.lastIndexOf("/"), 
                             panel.currentTask.localPath.length()));
@@ -156,7 +156,7 @@ class TransferHandler extends Handler {
                         downloadFile.delete();
                     }
                     taskNotification = AppInstance.getInstance().getContext().getString(
-                        R.string.cloud_downloadtaskfinishfaild).replace("%1$s", panel.currentTask.fileName)
+                        R.string.cloud_downloadtaskfinishfaild).replace("%1$s", panel.currentTask.userId)
                         .replace("%2$s", panel.currentTask.localPath.substring(
                             panel.currentTask.localPath.lastIndexOf("/"), 
                             panel.currentTask.localPath.length()));
@@ -173,17 +173,17 @@ class TransferHandler extends Handler {
                 if (panel.needsRefresh && ((panel.uploadListLayout != null && panel.uploadListLayout.getChildCount() > 0)
                         || (panel.downloadListLayout != null && panel.downloadListLayout.getChildCount() > 0))) {
                     View view = null;
-                    if (panel.currentTask.type == 1) {
+                    if (panel.currentTask.isUpload == 1) {
                         view = panel.uploadListLayout
-                            .findViewWithTag(panel.currentTask.taskId + 20000);
+                            .findViewWithTag(panel.currentTask.viewId + 20000);
                     } else {
                         view = panel.downloadListLayout
-                            .findViewWithTag(panel.currentTask.taskId + 20000);
+                            .findViewWithTag(panel.currentTask.viewId + 20000);
                     }
                     if (view != null) {
                         ImageView toggleBtn = (ImageView) view
-                            .findViewWithTag(panel.currentTask.taskId);
-                        if (panel.currentTask.type == 1) {
+                            .findViewWithTag(panel.currentTask.viewId);
+                        if (panel.currentTask.isUpload == 1) {
                             toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_pressed);
                         } else {
                             toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_download_pressed);
@@ -198,14 +198,14 @@ class TransferHandler extends Handler {
                     if (CloudHomeModule.taskList.size() > taskIndex) {
                         CloudHomeModule.taskList.remove(taskIndex);
                     }
-                    FileUploadRecord task = new FileUploadRecord(panel.currentTask.type,
-                            panel.currentTask.sourceId, panel.currentTask.localPath,
-                            panel.currentTask.remotePath, panel.currentTask.remoteHash,
-                            panel.currentTask.mimeType, panel.currentTask.folderId,
-                            panel.currentTask.remoteUrl, panel.currentTask.serverId,
-                            panel.currentTask.fileName, panel.currentTask.modified,
-                            panel.currentTask.fileSize, panel.currentTask.done);
-                    task.taskId = panel.currentTask.taskId;
+                    FileUploadRecord task = new FileUploadRecord(panel.currentTask.isUpload,
+                            panel.currentTask.serverName, panel.currentTask.localPath,
+                            panel.currentTask.serverPath, panel.currentTask.modifyTime,
+                            panel.currentTask.fileId, panel.currentTask.size,
+                            panel.currentTask.accessToken, panel.currentTask.accessSecret,
+                            panel.currentTask.userId, panel.currentTask.refreshToken,
+                            panel.currentTask.eTag, panel.currentTask.isFinish);
+                    task.viewId = panel.currentTask.viewId;
                     CloudHomeModule.taskList.add(taskIndex, task);
                 }
                 panel.currentTask = null;
@@ -228,24 +228,24 @@ class TransferHandler extends Handler {
                                     .getChildCount() + panel.downloadListLayout.getChildCount() == CloudHomeModule.taskList
                                     .size())) {
                         View view = null;
-                        if (panel.currentTask.type == 1) {
+                        if (panel.currentTask.isUpload == 1) {
                             view = panel.uploadListLayout
-                                .findViewWithTag(panel.currentTask.taskId + 20000);
+                                .findViewWithTag(panel.currentTask.viewId + 20000);
                         } else {
                             view = panel.downloadListLayout
-                                .findViewWithTag(panel.currentTask.taskId + 20000);
+                                .findViewWithTag(panel.currentTask.viewId + 20000);
                         }
 
                         ImageView toggleBtn = (ImageView) view
-                            .findViewWithTag(panel.currentTask.taskId);
-                        if (panel.currentTask.type == 1) {
+                            .findViewWithTag(panel.currentTask.viewId);
+                        if (panel.currentTask.isUpload == 1) {
                             toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_normal);
                         } else {
                             toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_download_normal);
                         }
                     }
 
-                    panel.currentTask.active = true;
+                    panel.currentTask.running = true;
                     panel.currentTask.start(panel.taskHandler, panel.fileCallback);
                     CloudHomeModule.removedTaskMark = 0;
                     AppInstance.getInstance().getRenderer().enqueue(panel.currentTask, false);

@@ -1,5 +1,6 @@
 package com.ralderia.home.cloud;
 
+import com.ralderia.app.util.FileUtil;
 import com.ralderia.app.AppInstance;
 
 import java.io.File;
@@ -29,11 +30,11 @@ class UploadAllRunnable implements Runnable {
             // Creates the target folder if it is missing. An existing target path is passed
             // through getUniqueName first.
             if (!new File(panel.currentServer.account.getLocalRoot() 
-                    + panel.currentServer.userName + panel.currentFolder.folderPath).exists()) {
-                FileUtil.ensureDirectory(panel.currentServer.account.getLocalRoot() + panel.currentServer.userName 
-                    + panel.currentFolder.folderPath);
+                    + panel.currentServer.userName + panel.currentFolder.path).exists()) {
+                CloudUtil.createDirectory(panel.currentServer.account.getLocalRoot() + panel.currentServer.userName 
+                    + panel.currentFolder.path);
             }
-            targetPath = panel.currentServer.account.getLocalRoot() + panel.currentServer.userName + panel.currentFolder.folderPath
+            targetPath = panel.currentServer.account.getLocalRoot() + panel.currentServer.userName + panel.currentFolder.path
                 + files.get(index).displayName;
             if (new File(targetPath).exists()) {
                 targetPath = com.ralderia.app.util.FileUtil.getUniqueName(targetPath);

@@ -1,29 +1,33 @@
 package com.ralderia.home.cloud;
 
+import com.ralderia.app.util.FileUtil;
 import android.view.View;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
+import com.ralderia.view.dialog.filebrowser.UploadDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.util.List;
 
 /**
- * Uploads the selected files to the current server.
+ * Uploads the files chosen in the upload picker into the folder being browsed.
  */
 class UploadClickListener implements View.OnClickListener
 {
     final CloudHomeModule host;
+    final UploadDialog dialog;
 
-    UploadClickListener(CloudHomeModule parent)
+    UploadClickListener(CloudHomeModule parent, UploadDialog dialog)
     {
         host = parent;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v)
     {
-        List<FileItem> fileList = host.fileBrowser.getSelectedItems();
+        List<FileItem> fileList = dialog.getSelectedItems();
 
         // For these two account names all files go to one background upload behind a progress
         // dialog. Other accounts use the per-file task queue, and only when animationAllowed is
@@ -36,30 +40,28 @@ class UploadClickListener implements View.OnClickListener
         }
         else if (host.animationAllowed)
         {
-            host.prepareUpload(host.uploadView.getState());
+            dialog.dismiss();
 
             for (int i=0; i<fileList.size(); i++)
             {
-                CloudFileItem item = (CloudFileItem)fileList.get(i);
-                // One record per selected file. The remote path is the account URL prefix, the
-                // server fileName and the item path joined directly, so the parts must already
-                // carry their separators.
-                FileUploadRecord task = new FileUploadRecord(0,
+                FileItem item = fileList.get(i);
+                // One record per selected file, into the folder being browsed (its path and id).
+                FileUploadRecord task = new FileUploadRecord(1,
                     host.currentServer.account.getName(),
-                    host.currentServer.account.getUrlPrefix() + host.currentServer.fileName + item.path,
                     item.path,
+                    host.currentFolder.path,
                     FileUtil.formatSize(item.fileSize),
-                    item.displayName2,
-                    item.fileType,
+                    host.currentFolder.displayName2,
+                    (int) item.fileSize,
                     host.currentServer.parentPath,
                     host.currentServer.remoteHash,
                     host.currentServer.fileName,
                     host.currentServer.mimeType,
-                    item.thumbnailUrl,
+                    null,
                     0);
 
                 // The static counter gives each queued record its own id.
-                task.id = CloudHomeModule.nextTaskId++;
+                task.viewId = CloudHomeModule.nextTaskId++;
                 CloudHomeModule.taskList.add(task);
             }
 
@@ -72,7 +74,7 @@ class UploadClickListener implements View.OnClickListener
                 // Starts the queue only when no task is running; a running task picks up the new
                 // records later. Running state and listeners are set before execute so the task
                 // reports from its start.
-                host.currentTask = host.getNextTask(0);
+                host.currentTask = CloudHomeModule.findPendingTask(host, 0);
                 if (host.currentTask != null)
                 {
                     host.currentTask.running = true;

@@ -8,9 +8,9 @@ import com.ralderia.app.AppInstance;
 
 class AuthHandler extends Handler {
 
-	final OAuthCloudServer manager;
+	final GoogleDriveCloud manager;
 
-	AuthHandler(OAuthCloudServer manager) {
+	AuthHandler(GoogleDriveCloud manager) {
 		this.manager = manager;
 	}
 
@@ -31,6 +31,6 @@ class AuthHandler extends Handler {
 			AppInstance.getInstance().getPanelManager()
 					.showMessage(AppInstance.getInstance().getContext().getString(R.string.cloud_confirmauthfailed));
 		}
-		manager.listener.onAuthorized(message.what);
+		manager.callback.onAuthorized(message.what);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralderia.home.cloud2;
 
+import com.ralderia.home.cloud.CloudUtil;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ class AuthHandler2 extends Handler {
             AuthWebViewClient2 client = new AuthWebViewClient2(this);
             webView.setWebViewClient(client);
 
-            webView.loadUrl("https://www.kuaipan.cn/api.php?ac=open&op=authorise&oauth_token=" + cloud.requestToken);
+            webView.loadUrl(CloudUtil.serverUrl("KuaiPan", "https://www.kuaipan.cn/api.php?ac=open&op=authorise&oauth_token=") + cloud.requestToken);
 
             cloud.container.removeAllViews();
             cloud.container.addView(baiduControlUI);

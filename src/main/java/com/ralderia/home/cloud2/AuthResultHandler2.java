@@ -11,13 +11,13 @@ import com.ralderia.app.AppInstance;
  */
 class AuthResultHandler2 extends Handler
 {
-    final CloudAuthController controller;
+    final OneDriveAccount controller;
 
     /**
      * Reports the outcome code to the controller's listener. Code 0 is success; any other code is
      * shown as failure.
      */
-    AuthResultHandler2(CloudAuthController controller)
+    AuthResultHandler2(OneDriveAccount controller)
     {
         this.controller = controller;
     }

@@ -12,11 +12,11 @@ import com.ralderia.home.cloud.CloudEntry;
  * row for it.
  */
 class AuthTask implements Runnable {
-	final OAuthCloudServer manager;
+	final GoogleDriveCloud manager;
 	private int			resultCode;
 	private String code;
 	
-	public AuthTask(OAuthCloudServer manager, String code) {
+	public AuthTask(GoogleDriveCloud manager, String code) {
 		this.manager = manager;
 		resultCode = -1;
 		this.code = code;
@@ -29,12 +29,12 @@ class AuthTask implements Runnable {
 			CloudEntry account = new CloudEntry();
 			account.account = manager;
 			// CloudEntry holds the access token in parentPath, the refresh token in mimeType and
-			// the user name in fileName and sourceId.
+			// the user name in fileName.
 			account.parentPath = manager.accessToken;
 			account.remoteHash = "";
 			account.mimeType = manager.refreshToken;
 			account.fileName = manager.userName;
-			account.sourceId = manager.userName;
+			account.fileName = manager.userName;
 			manager.accounts.add(account);
 
 			ContentValues values = new ContentValues();
@@ -63,6 +63,6 @@ class AuthTask implements Runnable {
 		// Any failed exchange is reported as 1, whatever code the exchange returned.
 		Message message = new Message();
 		message.what = resultCode;
-		manager.listHandler.sendMessage(message);
+		manager.handler.sendMessage(message);
 	}
 }

@@ -13,9 +13,9 @@ import com.ralderia.view.dialog.AnnotInputDialog;
 
 class AuthWebViewClient extends WebViewClient {
 
-	final OAuthCloudServer manager;
+	final GoogleDriveCloud manager;
 
-	AuthWebViewClient(OAuthCloudServer manager) {
+	AuthWebViewClient(GoogleDriveCloud manager) {
 		this.manager = manager;
 	}
 
@@ -26,8 +26,8 @@ class AuthWebViewClient extends WebViewClient {
 			// Everything after "code=" is taken, so any later query parameters stay in the code.
 			String code = url.substring(url.indexOf("code=") + 5);
 			// onPageFinished can fire again for the same url; comparing with the last code starts
-			// only one AuthTask per code. oauthCode must not be null here.
-			if (!manager.oauthCode.contentEquals(code)) {
+			// only one AuthTask per code. rootPath must not be null here.
+			if (!manager.rootPath.contentEquals(code)) {
 				manager.progressDialog = new ProgressDialog(AppInstance.getInstance().getHomeModule().getActivity());
 				manager.progressDialog.setCancelable(false);
 				manager.progressDialog.setIndeterminate(false);
@@ -36,7 +36,7 @@ class AuthWebViewClient extends WebViewClient {
 				manager.container.removeAllViews();
 				AppInstance.getInstance().getThreadManager().execute(new AuthTask(manager, code), false);
 			}
-			manager.oauthCode = code;
+			manager.rootPath = code;
 		}
 	}
 	

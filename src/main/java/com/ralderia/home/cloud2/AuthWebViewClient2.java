@@ -26,15 +26,15 @@ class AuthWebViewClient2 extends WebViewClient {
         if (url.contains("op=authorisecheck")) {
             // Stored on the owner so AuthResultHandler can dismiss it; not cancelable, so the user
             // waits for that result.
-            this.authHolder.owner.progressDialog = new ProgressDialog(AppInstance.getInstance().getHomeModule().getActivity());
-            this.authHolder.owner.progressDialog.setCancelable(false);
-            this.authHolder.owner.progressDialog.setIndeterminate(false);
-            this.authHolder.owner.progressDialog.setMessage(AppInstance.getInstance().getContext().getString(R.string.cloud_confirmauth));
-            this.authHolder.owner.progressDialog.show();
+            this.authHolder.cloud.progressDialog = new ProgressDialog(AppInstance.getInstance().getHomeModule().getActivity());
+            this.authHolder.cloud.progressDialog.setCancelable(false);
+            this.authHolder.cloud.progressDialog.setIndeterminate(false);
+            this.authHolder.cloud.progressDialog.setMessage(AppInstance.getInstance().getContext().getString(R.string.cloud_confirmauth));
+            this.authHolder.cloud.progressDialog.show();
 
             // Queued on the renderer's executor so the token request and database writes stay off
             // the UI thread.
-            AppInstance.getInstance().getRenderer().execute(new SaveAccountTask(this.authHolder.owner), false);
+            AppInstance.getInstance().getRenderer().execute(new SaveAccountTask(this.authHolder.cloud), false);
         }
     }
 
@@ -47,7 +47,7 @@ class AuthWebViewClient2 extends WebViewClient {
         AnnotInputDialog ttsTipdialog = new AnnotInputDialog(AppInstance.getInstance().getHomeModule().getActivity());
         ttsTipdialog.setTitle(R.string.cloud_secrity_tip_title);
         ttsTipdialog.getMessageView().setText(R.string.cloud_secrity_tips_content);
-        ttsTipdialog.getNeutralButton().setVisibility(View.GONE);
+        ttsTipdialog.getEditView().setVisibility(View.GONE);
         ttsTipdialog.getNegativeButton().setVisibility(View.GONE);
         ttsTipdialog.getPositiveButton().setOnClickListener(new SslTipClickListener(this, ttsTipdialog));
         ttsTipdialog.show();

@@ -66,14 +66,14 @@ import org.json.JSONTokener;
 public class BoxCloudService implements HomeTab,CloudAccount{
 
 	@Override
-	public boolean registerCloud() {
+	public boolean loadModule() {
 		CloudTransferListener listener = (CloudTransferListener) AppInstance.getInstance().findPlugin("cloud");
 		listener.addCloudAccount(this);
 		return true;
 	}
 
 	@Override
-	public String getServerName() {
+	public String getName() {
 		return "Box";
 	}
 
@@ -83,12 +83,12 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 	}
 
 	@Override
-	public String getHomeUrl() {
+	public String getLocalRoot() {
 		return CloudHomeModule.BOX_PATH;
 	}
 
 	@Override
-	public int getIconRes(boolean bupload) {
+	public int getIcon(boolean bupload) {
 		if(bupload)
 			return R.drawable._30500_cloud_box_add;
 		else
@@ -141,7 +141,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 	private ArrayList<String> fileDates = new ArrayList<String>();
 	private ArrayList<String> fileSizes = new ArrayList<String>();
 	ProgressDialog progressDialog;
-	Handler handler = new AuthResultHandler(this);
+	Handler handler = new ZalteroAuthResultHandler(this);
 
 
 	/**
@@ -149,7 +149,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 	 * authorization request.
 	 */
 	public String getAuthorizeUrl() {
-		return "https://www.boxenterprise.net/api/oauth2/authorize"
+		return CloudUtil.serverUrl("Box", "https://www.boxenterprise.net/api/oauth2/authorize")
 				+ "?response_type=code"
 				+ "&client_id=" + clientId
 				+ "&redirect_uri=" + "https://localhost:8080";
@@ -157,14 +157,14 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 
 
 	// Result codes: 0 ok, 1 no response, 2 no token returned, 8 error, 13 authorization rejected
-	private int fetchAccessToken(String authCode) {
+	int fetchAccessToken(String authCode) {
 		int result;
 		String body = "grant_type=authorization_code"
 				+ "&code=" + authCode
 				+ "&client_id=" + clientId
 				+ "&client_secret=" + clientSecret;
 
-		String response = HttpUtil.postBody("https://www.box.com/api/oauth2/token", body);
+		String response = HttpUtil.postBody(CloudUtil.serverUrl("Box", "https://www.box.com/api/oauth2/token"), body);
 		if (response == null)
 			return 1;
 		else {
@@ -208,7 +208,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 		int offset = 0;
 		// The folder is read in pages of 100 entries
 		while (true){
-			String requestUrl = "https://api.box.com/2.0/folders/" + folderToList + "/items?limit=100&offset="+offset+"&fields=size,modified_at,shared_link,name";
+			String requestUrl = CloudUtil.serverUrl("Box", "https://api.box.com/2.0/folders/") + folderToList + "/items?limit=100&offset="+offset+"&fields=size,modified_at,shared_link,name";
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Authorization", "Bearer " + accesstoken);
 			try{
@@ -281,9 +281,9 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 		try {
 			URL url = null;
 			if (type==1)
-				url = new URL("https://api.box.com/2.0/files/"+fileToRename);
+				url = new URL(CloudUtil.serverUrl("Box", "https://api.box.com/2.0/files/")+fileToRename);
 			else
-				url = new URL("https://api.box.com/2.0/folders/"+fileToRename);
+				url = new URL(CloudUtil.serverUrl("Box", "https://api.box.com/2.0/folders/")+fileToRename);
 
 			// The new name is escaped the same way. Type 1 selects the files endpoint, and
 			// anything else selects folders.
@@ -320,7 +320,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 		// JSONObject.quote escapes the name, so quotes or backslashes in it keep the body valid
 		// JSON.
 		String body = "{\"name\":"+JSONObject.quote(folderName)+", \"parent\": {\"id\": \""+parentFolder+"\"}}";
-		String url = "https://api.box.com/2.0/folders";
+		String url = CloudUtil.serverUrl("Box", "https://api.box.com/2.0/folders");
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("Authorization", "Bearer " + accesstoken);
 		HttpResult result = HttpUtil.postWithHeaders(url, body, header);
@@ -336,7 +336,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 
 	private int downloadRemote(String accesstoken,String remoteHash,String fileId,String savePath,String progressId){
 		int result = 8;
-		String url = "https://api.box.com/2.0/files/"+fileId+"/content";
+		String url = CloudUtil.serverUrl("Box", "https://api.box.com/2.0/files/")+fileId+"/content";
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + accesstoken);
 		try {
@@ -413,9 +413,9 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 			children.append("Content-Type: application/octet-stream\r\n"); 
 			children.append("\r\n");
 			StringBuilder footchildren = new StringBuilder();
-			footchildren.append("\r\n\r\n");
+			footchildren.append("\r\n");
 			footchildren.append((boundary + PREFIX + end));
-			URL uploadUrl = new URL("https://upload.box.com/api/2.0/files/content");
+			URL uploadUrl = new URL(CloudUtil.serverUrl("Box", "https://upload.box.com/api/2.0/files/content"));
 			HttpURLConnection connection = (HttpURLConnection)uploadUrl.openConnection();
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
@@ -495,9 +495,9 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 		headers.put("Authorization", "Bearer " + accesstoken);
 		String url = null;
 		if(!isFile)
-			url = "https://api.box.com/2.0/folders/"+deletePath+"?recursive=true";
+			url = CloudUtil.serverUrl("Box", "https://api.box.com/2.0/folders/")+deletePath+"?recursive=true";
 		else
-			url = "https://api.box.com/2.0/files/"+deletePath;
+			url = CloudUtil.serverUrl("Box", "https://api.box.com/2.0/files/")+deletePath;
 		return HttpUtil.deleteWithHeaders(url,headers);
 	}
 
@@ -510,9 +510,9 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 		try {
 			URL url = null;
 			if (type==1)
-				url = new URL("https://api.box.com/2.0/files/"+sharePath);
+				url = new URL(CloudUtil.serverUrl("Box", "https://api.box.com/2.0/files/")+sharePath);
 			else
-				url = new URL("https://api.box.com/2.0/folders/"+sharePath);
+				url = new URL(CloudUtil.serverUrl("Box", "https://api.box.com/2.0/folders/")+sharePath);
 
 			// This sets the item's shared link to open access.
 			String json = "{\"shared_link\": {\"access\": \"open\"}}";
@@ -557,7 +557,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 				+ "&refresh_token=" +refreshtoken
 				+ "&client_id=" + clientId
 				+ "&client_secret=" + clientSecret;
-		String response = HttpUtil.postBody("https://www.box.com/api/oauth2/token", body);
+		String response = HttpUtil.postBody(CloudUtil.serverUrl("Box", "https://www.box.com/api/oauth2/token"), body);
 		if (response == null)
 			return 1;
 		// This text is matched in the raw response before parsing, so an expired refresh token
@@ -589,7 +589,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 	}
 	private int loadUserName() {
 		int result;
-		String requestUrl = "https://api.box.com/2.0/users/me";
+		String requestUrl = CloudUtil.serverUrl("Box", "https://api.box.com/2.0/users/me");
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + accessToken);
 		String reponseStr = HttpUtil.getWithHeaders(requestUrl, headers);
@@ -618,7 +618,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 	}
 
 	@Override
-	public void clearSession(FileItem fileItem, CloudEntry cloudEntry) {}
+	public void open(FileItem fileItem, CloudEntry cloudEntry) {}
 
 	@Override
 	public int renameFile(CloudEntry cloudEntry, CloudFileItem fileItem,
@@ -788,7 +788,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 				CloudFileItem item = new CloudFileItem();
 				// 4112: folder
 				item.type = 4112;
-				item.name = folderNames.get(i);
+				item.displayName = folderNames.get(i);
 				item.displayName2 = folderIds.get(i);
 				item.dateText = CloudUtil.formatDate(folderDates.get(i));
 				item.path = fileItem.path + folderNames.get(i) + "/";
@@ -796,7 +796,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 				// 456 gets "/456/", which listFiles and createFolder later cut back to "456". path
 				// does the same with names.
 				item.parentPath = fileItem.parentPath + item.displayName2 + "/";
-				item.parentDisplayPath = fileItem.path;
+				item.remoteParent = fileItem.path;
 				item.rootPath = fileItem.parentPath;
 				cloudFiles.add(item);
 			}
@@ -804,7 +804,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 				CloudFileItem item = new CloudFileItem();
 				// 4097: file
 				item.type = 4097;
-				item.name = fileNames.get(i);
+				item.displayName = fileNames.get(i);
 				SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				try {
 					item.modifiedTime = sdf.parse(CloudUtil.formatDate(fileDates.get(i))).getTime();
@@ -820,7 +820,7 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 				// Files get no trailing "/", so their parentPath is never parsed back into a
 				// folder id.
 				item.parentPath = fileItem.parentPath + item.displayName2;
-				item.parentDisplayPath = fileItem.path;
+				item.remoteParent = fileItem.path;
 				item.rootPath = fileItem.parentPath;
 				cloudFiles.add(item);
 			}

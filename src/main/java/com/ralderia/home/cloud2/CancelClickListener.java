@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener
 	{
 		dialog.dismiss();
 		// Closing the warning reports 1, the same code AuthTask uses for failure.
-		client.manager.listener.onAuthorized(1);
+		client.manager.callback.onAuthorized(1);
 		return;
 	}
 }

@@ -13,11 +13,11 @@ import java.io.File;
  * dialog and posts the result to listHandler; -1 means no matching row or file.
  */
 class CloudFileOpenTask implements Runnable {
-    final ZalteroCloudServer manager;
+    final ZalteroCloud manager;
     private String        filePath;
     private RecentItem    fileInfo;
 
-    public CloudFileOpenTask(ZalteroCloudServer manager, String path, RecentItem item) {
+    public CloudFileOpenTask(ZalteroCloud manager, String path, RecentItem item) {
         this.manager = manager;
         this.filePath = path;
         this.fileInfo = item;
@@ -28,7 +28,7 @@ class CloudFileOpenTask implements Runnable {
         int result = -1;
 
         //check if local cloud file
-        if (ZalteroCloudServer.isCloudPath(filePath)) {
+        if (ZalteroCloud.isCloudPath(filePath)) {
             ResultHolder holder = new ResultHolder(manager);
             // 18 is the length of "Zaltero/Zaltero cloud/", so the remote parent is the text between
             // that marker and the last slash, e.g. ".../Zaltero/Zaltero cloud/Docs/a.pdf" gives
@@ -37,7 +37,7 @@ class CloudFileOpenTask implements Runnable {
                 filePath.lastIndexOf("/"));
             String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
             // The digest makes an edited local copy with the same name fail the match below.
-            String hash = ZalteroCloudServer.fileDigest(new File(filePath), "MD5");
+            String hash = ZalteroCloud.fileDigest(new File(filePath), "MD5");
 
             String docId = null;
             int j, len;
@@ -75,13 +75,13 @@ class CloudFileOpenTask implements Runnable {
                         // Page mode 3 sends reflow offsets and reflow zoom; other modes send the
                         // page position and normal zoom.
                         if (fileInfo.getPageState().pageMode == 3) {
-                            result = ZalteroCloudServer.uploadReadingData(docId, docIds[i], fileInfo.getPageState().pageIndex,
-                                fileInfo.getPageState().offsetX, fileInfo.getPageState().offsetY, fileInfo.getPageState().reflowZoom,
+                            result = ZalteroCloud.uploadReadingData(docId, docIds[i], fileInfo.getPageState().currentPage,
+                                fileInfo.getPageState().scrollX, fileInfo.getPageState().scrollY, fileInfo.getPageState().textZoom,
                                 fileInfo.getPageState().pageMode, String.valueOf(fileInfo.getPageState().rotation));
                         } else {
-                            result = ZalteroCloudServer.uploadReadingData(docId, docIds[i], fileInfo.getPageState().pageIndex, fileInfo
-                                .getPageState().getPosition().x,
-                                fileInfo.getPageState().getPosition().y, fileInfo.getPageState().zoom,
+                            result = ZalteroCloud.uploadReadingData(docId, docIds[i], fileInfo.getPageState().currentPage, fileInfo
+                                .getPageState().scrollX,
+                                fileInfo.getPageState().scrollY, fileInfo.getPageState().zoom,
                                 fileInfo.getPageState().pageMode, String.valueOf(fileInfo.getPageState().rotation));
                         }
                     } else {
@@ -114,13 +114,13 @@ class CloudFileOpenTask implements Runnable {
             if (j != len) {
 
                 if (fileInfo.getPageState().pageMode == 3) {
-                    result = ZalteroCloudServer.uploadReadingData(docId, pathStrings[3], fileInfo.getPageState().pageIndex,
-                        fileInfo.getPageState().offsetX, fileInfo.getPageState().offsetY, fileInfo.getPageState().reflowZoom,
+                    result = ZalteroCloud.uploadReadingData(docId, pathStrings[3], fileInfo.getPageState().currentPage,
+                        fileInfo.getPageState().scrollX, fileInfo.getPageState().scrollY, fileInfo.getPageState().textZoom,
                         fileInfo.getPageState().pageMode, String.valueOf(fileInfo.getPageState().rotation));
                 } else {
-                    result = ZalteroCloudServer.uploadReadingData(docId, pathStrings[3], fileInfo.getPageState().pageIndex, fileInfo
-                        .getPageState().getPosition().x,
-                        fileInfo.getPageState().getPosition().y, fileInfo.getPageState().zoom, fileInfo.getPageState().pageMode,
+                    result = ZalteroCloud.uploadReadingData(docId, pathStrings[3], fileInfo.getPageState().currentPage, fileInfo
+                        .getPageState().scrollX,
+                        fileInfo.getPageState().scrollY, fileInfo.getPageState().zoom, fileInfo.getPageState().pageMode,
                         String.valueOf(fileInfo.getPageState().rotation));
                 }
             } else {

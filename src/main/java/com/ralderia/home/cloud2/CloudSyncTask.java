@@ -7,11 +7,11 @@ import android.os.Message;
  */
 class CloudSyncTask implements Runnable {
 
-    final ZalteroCloudServer manager;
+    final ZalteroCloud manager;
     private String userName;
     private String password;
 
-    CloudSyncTask(ZalteroCloudServer manager, String name, String pswd) {
+    CloudSyncTask(ZalteroCloud manager, String name, String pswd) {
         this.manager = manager;
         userName = name;
         password = pswd;

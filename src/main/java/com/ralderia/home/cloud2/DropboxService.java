@@ -14,7 +14,7 @@ import com.ralderia.home.cloud.CloudEntry;
 import com.ralderia.home.cloud.CloudFileItem;
 import com.ralderia.home.cloud.CloudHomeModule;
 import com.ralderia.home.cloud.CloudTransferListener;
-import com.ralderia.home.cloud.FileUtil;
+import com.ralderia.home.cloud.CloudUtil;
 import com.ralderia.home.cloud.LoadCallback;
 import com.ralderia.home.http.HttpResult;
 import com.ralderia.home.http.HttpUtil;
@@ -80,7 +80,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 	private int listDirectory(String token, String tokenSecret, String path) {
 		// The path is appended as given. Callers pass urlPath values that are already
 		// percent-encoded, with "/" separators kept.
-		String requestUrl = "https://api.dropbox.com/1/metadata/dropbox" + path;
+		String requestUrl = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/metadata/dropbox") + path;
 		int retCode = 0;
 		String nonce = OAuthUtil.generateNonce();
 		String timestamp = OAuthUtil.generateTimestamp();
@@ -94,7 +94,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 
 		@SuppressWarnings("deprecation")
 		String httpUrl = requestUrl + "?" + "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&root=dropbox";
-		HttpResult httpResult = HttpUtil.get(httpUrl);
+		HttpResult httpResult = HttpUtil.getResult(httpUrl);
 		if (httpResult == null) {
 			retCode = 1;
 		} else if (httpResult.statusCode == 401) {
@@ -145,7 +145,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 		int retCode = 0;
 		String nonce = OAuthUtil.generateNonce();
 		String timestamp = OAuthUtil.generateTimestamp();
-		String paramUrl = "https://api.dropbox.com/1/fileops/move";
+		String paramUrl = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/fileops/move");
 		paramUrl = URLEncoder.encode(paramUrl);
 
 		String encodedFromPath = URLEncoder.encode(fromPath);
@@ -163,7 +163,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 		// the request body carries the paths unencoded
 		String request1 = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&root=dropbox&to_path=" + toPath;
 		String request2 = "from_path=" + fromPath + "&" + request1;
-		String url = "https://api.dropbox.com/1/fileops/move";
+		String url = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/fileops/move");
 		HttpResult httpResult = HttpUtil.post(url, request2, null);
 
 		if (httpResult == null) {
@@ -194,8 +194,8 @@ public class DropboxService implements HomeTab, CloudAccount {
 		int cursor = 0;
 		String title = path.substring(path.lastIndexOf("/") + 1, path.length());
 
-		String requestPath = "https://api-content.dropbox.com/1/chunked_upload";
-		String nextRequestPath = "https://api-content.dropbox.com/1/commit_chunked_upload/dropbox" + name + URLEncoder.encode(title).replace("+", "%20");
+		String requestPath = CloudUtil.serverUrl("Dropbox", "https://api-content.dropbox.com/1/chunked_upload");
+		String nextRequestPath = CloudUtil.serverUrl("Dropbox", "https://api-content.dropbox.com/1/commit_chunked_upload/dropbox") + name + URLEncoder.encode(title).replace("+", "%20");
 
 		String nonce = OAuthUtil.generateNonce();
 		String timestamp = OAuthUtil.generateTimestamp();
@@ -224,13 +224,13 @@ public class DropboxService implements HomeTab, CloudAccount {
 				}
 				// This encoded form is used only inside the base string. The request itself is
 				// sent to the plain URL.
-				requestPath = URLEncoder.encode("https://api-content.dropbox.com/1/chunked_upload");
+				requestPath = URLEncoder.encode(CloudUtil.serverUrl("Dropbox", "https://api-content.dropbox.com/1/chunked_upload"));
 				nonce = OAuthUtil.generateNonce();
 				timestamp = OAuthUtil.generateTimestamp();
 				String baseString = "PUT&" + requestPath + "&" + URLEncoder.encode("oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&offset=" + cursor + "&overwrite=false&upload_id=" + uploadId);
 				String signature = OAuthUtil.sign(baseString, consumerSecret + "&" + tokenSecret);
 				URLEncoder.encode(signature);
-				response = putChunk(token, path, cursor, "https://api-content.dropbox.com/1/chunked_upload", nonce, timestamp, signature, uploadId, handle);
+				response = putChunk(token, path, cursor, CloudUtil.serverUrl("Dropbox", "https://api-content.dropbox.com/1/chunked_upload"), nonce, timestamp, signature, uploadId, handle);
 				JSONTokener json2 = new JSONTokener(response);
 				jo1 = (JSONObject) json2.nextValue();
 				if (jo1 == null) {
@@ -290,7 +290,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 					con.setRequestProperty("Content-Length", 131072 + "");
 				}
 
-				con.setRequestProperty("Content-Type", FileUtil.getMimeType(path));
+				con.setRequestProperty("Content-Type", CloudUtil.getMimeType(com.ralderia.app.util.FileUtil.getExtension(path)));
 				con.setUseCaches(false);
 				OutputStream outputstream = con.getOutputStream();
 				DataOutputStream dos = new DataOutputStream(outputstream);
@@ -369,7 +369,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 				conn.setReadTimeout(10000);
 				conn.setRequestMethod("POST");
 				conn.setRequestProperty("Connection", "Keep-Alive");  
-				conn.setRequestProperty("Content-Type", FileUtil.getMimeType(path));
+				conn.setRequestProperty("Content-Type", CloudUtil.getMimeType(com.ralderia.app.util.FileUtil.getExtension(path)));
 				int ret = conn.getResponseCode();
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -399,7 +399,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 		int retCode = 0;
 		String nonce = OAuthUtil.generateNonce();
 		String timestamp = OAuthUtil.generateTimestamp();
-		String requestPath = "https://api.dropbox.com/1/fileops/create_folder";
+		String requestPath = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/fileops/create_folder");
 		String encodedPath = URLEncoder.encode(path).replace("+", "%20");
 		requestPath = URLEncoder.encode(requestPath);
 
@@ -410,7 +410,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 		signature = URLEncoder.encode(signature);
 		String requestUrl = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&path=/" + path + "&root=dropbox";
 
-		requestPath = "https://api.dropbox.com/1/fileops/create_folder";
+		requestPath = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/fileops/create_folder");
 		HttpResult httpResult = HttpUtil.post(requestPath, requestUrl, null);
 
 		if (httpResult == null) {
@@ -436,7 +436,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 	 */
 	private int downloadFile(String token, String tokenSecret, String localPath, String requestPath, String handle) {
 		// Encodes the path but keeps its separators, e.g. "a b/c.pdf" becomes "a%20b/c.pdf".
-		requestPath = "https://api-content.dropbox.com/1/files/dropbox/" + URLEncoder.encode(requestPath).replace("+", "%20").replace("%2F", "/");
+		requestPath = CloudUtil.serverUrl("Dropbox", "https://api-content.dropbox.com/1/files/dropbox/") + URLEncoder.encode(requestPath).replace("+", "%20").replace("%2F", "/");
 		int retCode = 0;
 		String nonce = OAuthUtil.generateNonce();
 		String timestamp = OAuthUtil.generateTimestamp();
@@ -502,7 +502,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 		int retCode = 0;
 		String nonce = OAuthUtil.generateNonce();
 		String timestamp = OAuthUtil.generateTimestamp();
-		String requestPath = "https://api.dropbox.com/1/fileops/delete";
+		String requestPath = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/fileops/delete");
 		requestPath = URLEncoder.encode(requestPath);
 		String encodedPath = URLEncoder.encode(path).replace("+", "%20");
 
@@ -511,7 +511,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 		signature = URLEncoder.encode(signature);
 		String requestUrl = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&path=" + path + "&root=dropbox";
 
-		requestPath = "https://api.dropbox.com/1/fileops/delete";
+		requestPath = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/fileops/delete");
 		HttpResult httpResult = HttpUtil.post(requestPath, requestUrl, null);
 
 		if (httpResult == null) {
@@ -536,7 +536,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 	 * body.
 	 */
 	private String requestShareUrl(String token, String tokenSecret, String path) {
-		String requestPath = "https://api.dropbox.com/1/shares/dropbox" + path;
+		String requestPath = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/shares/dropbox") + path;
 		HttpResult result = HttpUtil.post(requestPath, OAuthUtil.buildTokenQuery(requestPath, consumerKey, consumerSecret, token, tokenSecret), null);
 		String url = null;
 		if (result == null) {
@@ -567,7 +567,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 
 	final int requestToken() {
 		int retCode = 0;
-		String url = "https://api.dropbox.com/1/oauth/request_token";
+		String url = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/oauth/request_token");
 		String result = HttpUtil.getText(url + "?" + OAuthUtil.buildConsumerQuery(url, consumerKey, consumerSecret));
 
 		if (result == null) {
@@ -592,7 +592,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 	final int fetchAccessToken() {
 		// Starts at 1 so that a null response from the token endpoint returns 1.
 		int retCode = 1;
-		String url = "https://api.dropbox.com/1/oauth/access_token";
+		String url = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/oauth/access_token");
 		String result = HttpUtil.getText(url + "?" + OAuthUtil.buildTokenQuery(url,
 				consumerKey, consumerSecret, requestToken,
 				requestTokenSecret));
@@ -613,7 +613,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 
 				// The account info call is signed with the access token and secret just set, and
 				// it fills userId and displayName.
-				String infoUrl = "https://api.dropbox.com/1/account/info";
+				String infoUrl = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/account/info");
 				String requestUrl = URLEncoder.encode(infoUrl);
 
 				String nonce = OAuthUtil.generateNonce();
@@ -656,7 +656,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 	}
 
 	@Override
-	public boolean register() {
+	public boolean loadModule() {
 		CloudTransferListener listener = (CloudTransferListener) AppInstance.getInstance().findPlugin("cloud");
 		listener.addAccount(this);
 		return true;
@@ -670,18 +670,18 @@ public class DropboxService implements HomeTab, CloudAccount {
 
 
 	@Override
-	public String getServiceUrl() {
+	public String getLocalRoot() {
 		return CloudHomeModule.DROPBOX_PATH;
 	}
 
 
 	@Override
-	public void onItemSelected(FileItem item, CloudEntry aCloudEntry) {
+	public void open(FileItem item, CloudEntry aCloudEntry) {
 	}
 
 
 	@Override
-	public void authorize(View view, LoadCallback callback) {
+	public void showLoginView(View view, LoadCallback callback) {
 		this.callback = callback;
 		layout = (RelativeLayout)view;
 		progressDialog = new ProgressDialog(AppInstance.getInstance().getHomeModule().getContext());
@@ -696,39 +696,39 @@ public class DropboxService implements HomeTab, CloudAccount {
 	@Override
 	public int listFiles(CloudEntry aCloudEntry, CloudFileItem parent, List<CloudFileItem> outItems, CloudConnector aCloudDisk) {
 		int retCode = 0;
-		retCode = listDirectory(aCloudEntry.token, aCloudEntry.tokenSecret, parent.urlPath);
+		retCode = listDirectory(aCloudEntry.parentPath, aCloudEntry.remoteHash, parent.parentPath);
 		if (retCode == 0) {
 			outItems.clear();
 			if (retCode == 0) {
 				for (int i = 0; i < folderNames.size(); i++) {
 					CloudFileItem newItem = new CloudFileItem();
 					newItem.type = 4112;
-					newItem.name = folderNames.get(i);
+					newItem.displayName = folderNames.get(i);
 					newItem.path = parent.path + folderNames.get(i) + "/";
-					newItem.modifiedDate = FileUtil.formatDate(folderModified.get(i));
-					newItem.modifiedTime = FileUtil.formatTime(folderModified.get(i));
+					newItem.dateText = CloudUtil.formatDate(folderModified.get(i));
+					newItem.modifiedTime = CloudUtil.parseDate(folderModified.get(i));
 					// Folder urlPath ends with "/" so a child name can be appended directly; path
 					// and urlPath are kept in step.
-					newItem.urlPath = parent.urlPath + URLEncoder.encode(folderNames.get(i)).replace("+", "%20") + "/";
-					newItem.parentPath = parent.path;
-					newItem.parentUrlPath = parent.urlPath;
+					newItem.parentPath = parent.parentPath + URLEncoder.encode(folderNames.get(i)).replace("+", "%20") + "/";
+					newItem.remoteParent = parent.path;
+					newItem.rootPath = parent.parentPath;
 					outItems.add(newItem);
 				}
 
 				for (int i = 0; i < fileNames.size(); i++) {
 					CloudFileItem newItem2 = new CloudFileItem();
 					newItem2.type = 4097;
-					newItem2.name = fileNames.get(i);
-					newItem2.modifiedDate = FileUtil.formatDate(fileModified.get(i));
-					newItem2.modifiedTime = FileUtil.formatTime(fileModified.get(i));
-					newItem2.sizeText = FileUtil.formatSize(fileSizes.get(i));
+					newItem2.displayName = fileNames.get(i);
+					newItem2.dateText = CloudUtil.formatDate(fileModified.get(i));
+					newItem2.modifiedTime = CloudUtil.parseDate(fileModified.get(i));
+					newItem2.sizeText = CloudUtil.formatSize(fileSizes.get(i));
 					// The size text and the numeric size both come from the "bytes" string of the
 					// listing.
-					newItem2.size = Integer.parseInt(fileSizes.get(i));
+					newItem2.fileType = Integer.parseInt(fileSizes.get(i));
 					newItem2.path = parent.path + fileNames.get(i);
-					newItem2.urlPath = parent.urlPath + URLEncoder.encode(fileNames.get(i)).replace("+", "%20");
-					newItem2.parentPath = parent.path;
-					newItem2.parentUrlPath = parent.urlPath;
+					newItem2.parentPath = parent.parentPath + URLEncoder.encode(fileNames.get(i)).replace("+", "%20");
+					newItem2.remoteParent = parent.path;
+					newItem2.rootPath = parent.parentPath;
 					outItems.add(newItem2);
 				}
 			}
@@ -740,7 +740,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 
 
 	@Override
-	public int getIconResId(boolean add) {
+	public int getIcon(boolean add) {
 		int id = R.drawable._30500_cloud_dropbox_icon;
 		if(add)
 			id = R.drawable._30500_cloud_dropbox_add;
@@ -755,17 +755,17 @@ public class DropboxService implements HomeTab, CloudAccount {
 
 
 	@Override
-	public int moveFile(CloudEntry aCloudEntry, CloudFileItem root, String dest) {
-		return moveFile(aCloudEntry.token, aCloudEntry.tokenSecret, root.path, root.parentPath + dest);
+	public int renameFile(CloudEntry aCloudEntry, CloudFileItem root, String dest) {
+		return moveFile(aCloudEntry.parentPath, aCloudEntry.remoteHash, root.path, root.remoteParent + dest);
 	}
 
 
 	@Override
-	public int uploadFile(CloudEntry aCloudEntry, CloudFileItem newItem, String path, int featureHandle, CloudConnector aCloudDisk) {
+	public int downloadFile(CloudEntry aCloudEntry, CloudFileItem newItem, String path, int featureHandle, CloudConnector aCloudDisk) {
 		String parent = path.substring(0, path.lastIndexOf("/"));
 		File filePath = new File(parent);
 		if (!filePath.exists()) {
-			FileUtil.createDirectory(parent);
+			CloudUtil.createDirectory(parent);
 		}
 		File uploadFile = new File(path);
 		if (uploadFile.exists()) {
@@ -773,10 +773,10 @@ public class DropboxService implements HomeTab, CloudAccount {
 		}
 		// Drops the leading "/" because downloadFile adds its own after "/dropbox".
 		String destDir = newItem.path.substring(1);
-		if (Integer.valueOf(newItem.size) > com.ralderia.app.util.FileUtil.getAvailableSpace()) {
+		if (Integer.valueOf(newItem.fileType) > com.ralderia.app.util.FileUtil.getAvailableSpace()) {
 			return 50;
 		} else {
-			return downloadFile(aCloudEntry.token, aCloudEntry.tokenSecret, path, URLDecoder.decode(destDir), String.valueOf(featureHandle));
+			return downloadFile(aCloudEntry.parentPath, aCloudEntry.remoteHash, path, URLDecoder.decode(destDir), String.valueOf(featureHandle));
 		}
 	}
 
@@ -785,7 +785,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 	public int deleteFiles(CloudEntry aCloudEntry, List<CloudFileItem> list) {
 		int retCode = -1;
 		for (int i = 0; i < list.size(); i++){
-			retCode = deleteFile(aCloudEntry.token, aCloudEntry.tokenSecret, list.get(i).path);
+			retCode = deleteFile(aCloudEntry.parentPath, aCloudEntry.remoteHash, list.get(i).path);
 			if (retCode != 0) {
 				break;
 			}
@@ -795,20 +795,20 @@ public class DropboxService implements HomeTab, CloudAccount {
 
 
 	@Override
-	public String getShareUrl(CloudEntry aCloudEntry, CloudFileItem item) {
-		return requestShareUrl(aCloudEntry.token, aCloudEntry.tokenSecret, item.urlPath);
+	public String getSharedLink(CloudEntry aCloudEntry, CloudFileItem item) {
+		return requestShareUrl(aCloudEntry.parentPath, aCloudEntry.remoteHash, item.parentPath);
 	}
 
 
 	@Override
-	public int downloadFile(CloudEntry aCloudEntry, CloudFileItem item, String savePath, int featureHandle, CloudConnector aCloudDisk) {
+	public int uploadFile(CloudEntry aCloudEntry, CloudFileItem item, String savePath, int featureHandle, CloudConnector aCloudDisk) {
 		String src = URLEncoder.encode(item.path).replace("+", "%20").replace("%2F", "/");
-		return uploadFile(aCloudEntry.token, aCloudEntry.tokenSecret, savePath, src, String.valueOf(featureHandle));
+		return uploadFile(aCloudEntry.parentPath, aCloudEntry.remoteHash, savePath, src, String.valueOf(featureHandle));
 	}
 
 
 	@Override
 	public int createFolder(CloudEntry aCloudEntry, CloudFileItem item, String fileName) {
-		return createFolder(aCloudEntry.token, aCloudEntry.tokenSecret, item.path + fileName);
+		return createFolder(aCloudEntry.parentPath, aCloudEntry.remoteHash, item.path + fileName);
 	}
 }

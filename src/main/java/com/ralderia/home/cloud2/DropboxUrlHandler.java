@@ -1,5 +1,6 @@
 package com.ralderia.home.cloud2;
 
+import com.ralderia.home.cloud.CloudUtil;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -52,7 +53,7 @@ class DropboxUrlHandler extends Handler
             webView.getSettings().setJavaScriptEnabled(true);
             WebViewClient client = new DropboxWebAuthClient(this);
             webView.setWebViewClient(client);
-            String str = "https://www.dropbox.com/1/oauth/authorize?oauth_token=";
+            String str = CloudUtil.serverUrl("Dropbox", "https://www.dropbox.com/1/oauth/authorize?oauth_token=");
             // Appends the request token to the authorize address. For example, token "abc" gives
             // ".../authorize?oauth_token=abc".
             webView.loadUrl((new StringBuilder(String.valueOf(str))).append(flow.requestToken).toString());

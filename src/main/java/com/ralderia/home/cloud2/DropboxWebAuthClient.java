@@ -1,5 +1,6 @@
 package com.ralderia.home.cloud2;
 
+import com.ralderia.home.cloud.CloudUtil;
 import android.app.ProgressDialog;
 import android.net.http.SslError;
 import android.view.View;
@@ -28,7 +29,7 @@ class DropboxWebAuthClient extends WebViewClient
     public void onPageFinished(WebView view, String url)
     {
         Logger2.log("webview url", url);
-        String urlPrefix = "https://www.dropbox.com/1/oauth/authorize_submit";
+        String urlPrefix = CloudUtil.serverUrl("Dropbox", "https://www.dropbox.com/1/oauth/authorize_submit");
         // Only pages under authorize_submit start the save; every other page is just logged.
         if (url.startsWith(urlPrefix)) {
             // pathPrefix becomes "finish" after the first submit page. Later finishes of that page

@@ -19,7 +19,7 @@ class FetchDropboxStatusTask implements Runnable
 
     public void run()
     {
-        resultCode = flow.fetchRequestToken();
+        resultCode = flow.requestToken();
         Message msg = new Message();
         msg.what = resultCode;
         flow.progressHandler.sendMessage(msg);

@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.HomeTab;
-import com.ralderia.app.util.StorageUtil;
+import com.ralderia.app.util.FileUtil;
 import com.ralderia.home.cloud.CloudAccount;
 import com.ralderia.home.cloud.CloudConnector;
 import com.ralderia.home.cloud.CloudEntry;
 import com.ralderia.home.cloud.CloudFileItem;
 import com.ralderia.home.cloud.CloudHomeModule;
 import com.ralderia.home.cloud.CloudTransferListener;
-import com.ralderia.home.cloud.FileUtil;
+import com.ralderia.home.cloud.CloudUtil;
 import com.ralderia.home.cloud.LoadCallback;
 import com.ralderia.home.http.HttpResult;
 import com.ralderia.home.http.HttpUtil;
@@ -71,7 +71,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	ProgressDialog progressDialog;
 
 	@Override
-	public void attachView(View container, LoadCallback callback) {
+	public void showLoginView(View container, LoadCallback callback) {
 		this.container = (RelativeLayout)container;
 		this.callback = callback;
 
@@ -90,34 +90,34 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 		webView.setWebViewClient(new AuthWebViewClient(this));
 		// access_type=offline asks for a refresh token. The redirect_uri here must match the one
 		// exchangeAuthCode sends, or the code exchange is refused.
-		webView.loadUrl("https://accounts.google.com/o/oauth2/auth?scope=https%3A%2F%2Fdocs.google.com%2Ffeeds%2F+https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fdrive+https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fdrive.file+https%3A%2F%2Fapps-apis.google.com%2Fa%2Ffeeds%2Fuser%2F+https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fuserinfo.email+https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fuserinfo.profile&access_type=offline&redirect_uri=http://localhost:8080&response_type=code&client_id=" + clientId);
+		webView.loadUrl(CloudUtil.serverUrl("Google Drive", "https://accounts.google.com/o/oauth2/auth?scope=https%3A%2F%2Fdocs.google.com%2Ffeeds%2F+https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fdrive+https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fdrive.file+https%3A%2F%2Fapps-apis.google.com%2Fa%2Ffeeds%2Fuser%2F+https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fuserinfo.email+https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fuserinfo.profile&access_type=offline&redirect_uri=http://localhost:8080&response_type=code&client_id=") + clientId);
 		this.container.removeAllViews();
 		this.container.addView(view);
 	}
 
 	@Override
-	public int renameEntry(CloudEntry account, CloudFileItem item, String newName) {
+	public int renameFile(CloudEntry account, CloudFileItem item, String newName) {
 		// account.parentPath is passed as the access token, not as a path.
 		return renameFile(account.parentPath, item.displayName2, newName);
 	}
 
 	@Override
-	public void openEntry(FileItem file,CloudEntry account) {
+	public void open(FileItem file,CloudEntry account) {
 	}
 
 	@Override
-	public boolean registerListeners() {
+	public boolean loadModule() {
 		((CloudTransferListener)AppInstance.getInstance().findPlugin("cloud")).addServer(this);
 		return true;
 	}
 
 	@Override
-	public int getIconResource(boolean bigIcon) {
+	public int getIcon(boolean bigIcon) {
 		return bigIcon ? R.drawable._30500_cloud_googledrive_add : R.drawable._30500_cloud_googledrive_icon;
 	}
 
 	@Override
-	public String getRootPath() {
+	public String getLocalRoot() {
 		return CloudHomeModule.GOOGLE_DRIVE_PATH;
 	}
 
@@ -127,7 +127,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	}
 
 	@Override
-	public String getDocumentPath(CloudEntry account, CloudFileItem item) {
+	public String getSharedLink(CloudEntry account, CloudFileItem item) {
 		// The item becomes readable by anyone with the link, and its alternateLink (kept in owner)
 		// is returned only when sharing returned 0.
 		int r = shareFile(account.parentPath, item.displayName2);
@@ -148,7 +148,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 		// path with no "/" is kept whole.
 		localFilePath = localFilePath.substring(localFilePath.lastIndexOf("/") + 1, localFilePath.length());
 		try {
-			URL url = new URL("https://www.googleapis.com/drive/v2/files/" + fileId);
+			URL url = new URL(CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/drive/v2/files/") + fileId);
 			// "0" is this class's id for the root folder and is sent as "root". JSONObject.quote
 			// escapes quotes in the name.
 			String postContent = "{\"title\": " + JSONObject.quote(localFilePath) + ",\"parents\": [{\"id\":\"" + (parentId.equals("0") ? "root" : parentId) + "\"}]}";
@@ -188,7 +188,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 		File file = new File(localPath);
 		int statusCode = 1;
 		try {
-			HttpURLConnection conn = (HttpURLConnection)new URL("https://www.googleapis.com/upload/drive/v2/files?uploadType=media").openConnection();
+			HttpURLConnection conn = (HttpURLConnection)new URL(CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/upload/drive/v2/files?uploadType=media")).openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setConnectTimeout(20 * 1000);
@@ -273,7 +273,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 
 	private int downloadFile(String accessToken, String localPath, String fileId, String fileName) {
 		// This request fetches only the file's metadata, which holds the actual content link.
-		String downloadUrl = "https://www.googleapis.com/drive/v2/files/" + fileId + "?access_token=" + accessToken;
+		String downloadUrl = CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/drive/v2/files/") + fileId + "?access_token=" + accessToken;
 		HttpResult response = HttpUtil.getResult(downloadUrl);
 		if (response == null)
 			return 1;
@@ -368,9 +368,9 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 				// Folder "0" is queried as "root", giving "trashed=false and 'root' in parents".
 				// The folder id itself is inserted without URL encoding.
 				if (folderId.equals("0"))
-					url = "https://www.googleapis.com/drive/v2/files?access_token=" + accessToken + "&q=" + URLEncoder.encode("trashed=false and '") + "root" + URLEncoder.encode("' in parents");
+					url = CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/drive/v2/files?access_token=") + accessToken + "&q=" + URLEncoder.encode("trashed=false and '") + "root" + URLEncoder.encode("' in parents");
 				else
-					url = "https://www.googleapis.com/drive/v2/files?access_token=" + accessToken + "&q=" + URLEncoder.encode("trashed=false and '") + folderId + URLEncoder.encode("' in parents");
+					url = CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/drive/v2/files?access_token=") + accessToken + "&q=" + URLEncoder.encode("trashed=false and '") + folderId + URLEncoder.encode("' in parents");
 			} else
 				url = nextLink + "&access_token=" + accessToken;
 
@@ -457,13 +457,13 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	} 
 
 	private int deleteFile(String accessToken, String fileId) {
-		return HttpUtil.deleteWithHeaders("https://www.googleapis.com/drive/v2/files/" + fileId + "?access_token=" + accessToken, null);
+		return HttpUtil.deleteWithHeaders(CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/drive/v2/files/") + fileId + "?access_token=" + accessToken, null);
 	}
 
 	private int createFolder(String accessToken, String parentResourceId, String folderName) {
 		int statusCode = 1;
 		try {
-			HttpURLConnection conn = (HttpURLConnection)new URL("https://www.googleapis.com/drive/v2/files").openConnection();
+			HttpURLConnection conn = (HttpURLConnection)new URL(CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/drive/v2/files")).openConnection();
 			String postContent = "{\"title\": " + JSONObject.quote(folderName) + ",\"parents\": [{\"id\":\"" + (parentResourceId.equals("0") ? "root" : parentResourceId) + "\"}],\"mimeType\": \"application/vnd.google-apps.folder\"}";
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -496,7 +496,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 		String postContent = "{\"role\": \"reader\", \"type\":\"anyone\", \"value\":\"me\"}";
 		int statusCode = 1;
 		try {
-			HttpURLConnection conn = (HttpURLConnection)new URL("https://www.googleapis.com/drive/v2/files/" + fileId + "/permissions").openConnection();
+			HttpURLConnection conn = (HttpURLConnection)new URL(CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/drive/v2/files/") + fileId + "/permissions").openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Authorization", "Bearer " + accessToken);
@@ -530,12 +530,12 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 		return statusCode;
 	}
 
-	private String userName;
-	private int exchangeAuthCode(String code) {
+	String userName;
+	int exchangeAuthCode(String code) {
 		// The code is sent without URL encoding. redirect_uri must equal the one in the
 		// authorization URL.
 		String postContent = "code=" + code + "&client_id=" + clientId + "&client_secret=" + clientSecret + "&redirect_uri=http://localhost:8080&grant_type=authorization_code";
-		String response = HttpUtil.postBody("https://accounts.google.com/o/oauth2/token", postContent);
+		String response = HttpUtil.postBody(CloudUtil.serverUrl("Google Drive", "https://accounts.google.com/o/oauth2/token"), postContent);
 		if (response == null)
 			return 1;
 		else if (response.contains("error"))
@@ -551,7 +551,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 			refreshToken = responseObject.getString("refresh_token");
 			if (accessToken == null || refreshToken == null)
 				return 3;
-			response = HttpUtil.get("https://www.googleapis.com/oauth2/v1/userinfo?access_token=" + accessToken);
+			response = HttpUtil.get(CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/oauth2/v1/userinfo?access_token=") + accessToken);
 			if (response == null)
 				return 1;
 			else if (response.contains("error"))
@@ -574,7 +574,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	}
 	
 	@Override
-	public int createEntry(CloudEntry account, CloudFileItem parent, String newFolderName) {
+	public int createFolder(CloudEntry account, CloudFileItem parent, String newFolderName) {
 		// parentPath is a chain of folder ids ending in "/", e.g. "/abc/def/" gives "def". The
 		// root "/" maps to "0".
 		String path;
@@ -589,7 +589,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	}
 
 	@Override
-	public int listEntries(CloudEntry account, CloudFileItem parent, List<CloudFileItem> entries, CloudConnector mgr) {
+	public int listFiles(CloudEntry account, CloudFileItem parent, List<CloudFileItem> entries, CloudConnector mgr) {
 		String parentId;
 		String parentPath = parent.parentPath;
 		if (!parentPath.equals("/")) {
@@ -640,11 +640,11 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 		if (statusCode == 0) {
 			for (int i = 0; i < folderNames.size(); i++) {
 				CloudFileItem item = new CloudFileItem();
-				item.flags = 4112;
-				item.name = folderNames.get(i);
+				item.type = 4112;
+				item.displayName = folderNames.get(i);
 				item.displayName2 = folderIds.get(i);
-				item.dateText = FileUtil.formatDate(folderDates.get(i));
-				item.modifiedTime = FileUtil.parseDate(folderDates.get(i));
+				item.dateText = CloudUtil.formatDate(folderDates.get(i));
+				item.modifiedTime = CloudUtil.parseDate(folderDates.get(i));
 				// owner holds the web link that getDocumentPath returns after sharing.
 				item.owner = folderLinks.get(i);
 				// path is built from display names and parentPath from ids. Folders end in "/" and
@@ -652,7 +652,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 				// id.
 				item.path = parent.path + folderNames.get(i) + "/";
 				item.parentPath = parent.parentPath + item.displayName2 + "/";
-				item.parentDisplayPath = parent.path;
+				item.remoteParent = parent.path;
 				item.rootPath = parent.parentPath;
 				// Names containing "/" are dropped because they would break the "/"-based path
 				// splitting.
@@ -663,20 +663,20 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 			
 			for (int i = 0; i < fileNames.size(); i++) {
 				CloudFileItem item = new CloudFileItem();
-				item.flags = 4097;
-				item.name = fileNames.get(i);
+				item.type = 4097;
+				item.displayName = fileNames.get(i);
 				item.displayName2 = fileIds.get(i);
 
-				item.dateText = FileUtil.formatDate(fileDates.get(i));
-				item.modifiedTime = FileUtil.parseDate(fileDates.get(i));
+				item.dateText = CloudUtil.formatDate(fileDates.get(i));
+				item.modifiedTime = CloudUtil.parseDate(fileDates.get(i));
 				item.owner = fileLinks.get(i);
 
-				item.sizeText = FileUtil.formatFileSize(fileSizes.get(i));
+				item.sizeText = CloudUtil.formatFileSize(fileSizes.get(i));
 				// fileType holds the size in bytes. uploadEntry compares it against free space.
 				item.fileType = Integer.parseInt(fileSizes.get(i));
 				item.path = parent.path + fileNames.get(i);
 				item.parentPath = parent.parentPath + item.displayName2;
-				item.parentDisplayPath = parent.path;
+				item.remoteParent = parent.path;
 				item.rootPath = parent.parentPath;
 				if (!fileNames.get(i).contains("/")) {
 					entries.add(item);
@@ -687,7 +687,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	}
 
 	@Override
-	public int deleteEntries(CloudEntry account, List<CloudFileItem> entries) {
+	public int deleteFiles(CloudEntry account, List<CloudFileItem> entries) {
 		int statusCode = -1;
 		for (int i = 0; i < entries.size(); i++) {
 			// Deletion stops at the first failure and returns its code. An empty list returns -1.
@@ -699,7 +699,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	}
 
 	@Override
-	public int downloadEntry(CloudEntry account, CloudFileItem currentItem, String filePath, int taskId, CloudConnector mgr) {
+	public int uploadFile(CloudEntry account, CloudFileItem currentItem, String filePath, int taskId, CloudConnector mgr) {
 		// This sends the local filePath to the Drive folder whose id is currentItem.displayName2.
 		// The token is refreshed before every transfer, using the refresh token from
 		// mgr.login(...).mimeType.
@@ -727,7 +727,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	        	fileType = str1.substring(str1.lastIndexOf(".") + 1, str1.length());
 	        }
 			// The MIME type comes from the file extension. A name without "." passes null.
-			fileType = FileUtil.getMimeType(fileType);
+			fileType = CloudUtil.getMimeType(fileType);
 			statusCode = uploadFile(account.parentPath, filePath, currentItem.displayName2, fileType, String.valueOf(taskId));
 		} else
 			return 8;
@@ -735,13 +735,13 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	}
 
 	@Override
-	public int uploadEntry(CloudEntry account, CloudFileItem entry, String filePath, int taskId, CloudConnector mgr) {
+	public int downloadFile(CloudEntry account, CloudFileItem entry, String filePath, int taskId, CloudConnector mgr) {
 		// This fetches entry into filePath. filePath must contain "/", since its parent directory
 		// is created first.
 		String str = filePath.substring(0, filePath.lastIndexOf("/"));
 		File f = new File(str);
 		if(!f.exists()){
-			FileUtil.createDirectory(str);
+			CloudUtil.createDirectory(str);
 		}
 		
 		int statusCode = refreshAccessToken(account.mimeType);
@@ -768,11 +768,11 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 		if (statusCode == 0) {
 			if (new File(filePath).exists()) {
 				// An existing local file is never overwritten. A unique path is chosen instead.
-				filePath = StorageUtil.getUniqueFilePath(filePath);
+				filePath = FileUtil.getUniqueFilePath(filePath);
 			}
 			
 			// entry.fileType is the byte size recorded by listEntries.
-			if (Integer.valueOf(entry.fileType) > StorageUtil.getFreeSpace()) {
+			if (Integer.valueOf(entry.fileType) > FileUtil.getFreeSpace()) {
 				statusCode = 50;
 				return statusCode;
 			}
@@ -784,7 +784,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	private int renameFile(String accessToken, String fileId, String title) {
 		int statusCode = 1;
 		try {
-			URL url = new URL("https://www.googleapis.com/drive/v2/files/" + fileId);
+			URL url = new URL(CloudUtil.serverUrl("Google Drive", "https://www.googleapis.com/drive/v2/files/") + fileId);
 			String postContent = "{\"title\": " + JSONObject.quote(title) + "}";
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setDoOutput(true);
@@ -819,7 +819,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 	 */
 	private int refreshAccessToken(String refreshToken) {
 		String postContent = "client_id=" + clientId + "&client_secret=" + clientSecret + "&refresh_token=" + refreshToken + "&grant_type=refresh_token";
-		String response = HttpUtil.postBody("https://accounts.google.com/o/oauth2/token", postContent);
+		String response = HttpUtil.postBody(CloudUtil.serverUrl("Google Drive", "https://accounts.google.com/o/oauth2/token"), postContent);
 		if (response == null)
 			return 1;
 		else if (response.contains("error")){

@@ -13,7 +13,7 @@ import com.ralderia.home.cloud.CloudEntry;
 import com.ralderia.home.cloud.CloudFileItem;
 import com.ralderia.home.cloud.CloudHomeModule;
 import com.ralderia.home.cloud.CloudTransferListener;
-import com.ralderia.home.cloud.FileUtil;
+import com.ralderia.home.cloud.CloudUtil;
 import com.ralderia.home.cloud.LoadCallback;
 import com.ralderia.home.http.HttpUtil;
 import com.ralderia.home.http.OAuthUtil;
@@ -63,7 +63,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
 
     private int listDirectory(String accessToken, String tokenSecret, String path) {
         OAuthUtil oa;
-        String url = "http://openapi.kuaipan.cn/1/metadata/kuaipan" + path;
+        String url = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/metadata/kuaipan") + path;
         URLEncoder.encode(url);
         oa = new OAuthUtil();
         String param = oa.buildSignatureWithToken(url, consumerKey, consumerSecret, accessToken, tokenSecret);
@@ -119,7 +119,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
         toP = toP.replace("+", "%20");
         String nonce = OAuthUtil.generateNonce();
         String timestamp = OAuthUtil.generateTimestamp();
-        String url = "http://openapi.kuaipan.cn/1/fileops/move";
+        String url = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/fileops/move");
         String signatureBaseString = "POST&" + URLEncoder.encode(url) + "&"
                 + URLEncoder.encode("from_path=" + p + "&" + "oauth_consumer_key=" + consumerKey + "&" + "oauth_nonce=" + nonce
                 + "&" + "oauth_signature_method=HMAC-SHA1" + "&" + "oauth_timestamp=" + timestamp + "&" + "oauth_token="
@@ -130,7 +130,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                 + consumerKey + "&" + "oauth_nonce=" + nonce + "&" + "oauth_signature_method=HMAC-SHA1" + "&"
                 + "oauth_timestamp=" + timestamp + "&" + "oauth_token=" + accessToken + "&" + "oauth_version=1.0" + "&"
                 + "root=kuaipan" + "&" + "to_path=" + toP;
-        url = "http://openapi.kuaipan.cn/1/fileops/move";
+        url = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/fileops/move");
         param = HttpUtil.postEmpty(url + "?" + param);
         if (param == null)
             return 1;
@@ -145,7 +145,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
     }
 
     private int uploadFile(String accessToken, String tokenSecret, String localPath, String remotePath, String taskId) {
-        String url = "http://api-content.dfs.kuaipan.cn/1/fileops/upload_locate";
+        String url = CloudUtil.serverUrl("KuaiPan", "http://api-content.dfs.kuaipan.cn/1/fileops/upload_locate");
         StringBuilder localBuilder = new StringBuilder();
         localBuilder.append("--").append("aifudao7816510d1hq").append("\r\n");
         String lineStart = localBuilder.toString();
@@ -205,7 +205,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
             conn.setReadTimeout(10000);
             conn.setRequestMethod("POST");
             int contentLength = (int) file.length() + sb.toString().getBytes().length
-                    + "\r\n\r\n".length()
+                    + "\r\n".length()
                     + (new StringBuilder()).append("--").append("aifudao7816510d1hq").append("--\r\n").toString()
                     .length() + lineStart.length();
             conn.setFixedLengthStreamingMode(contentLength);
@@ -244,7 +244,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                 ct.onDownloadProgress(String.valueOf(taskId), 0, 0, 0, (int) (readsize));
                 dataOut.flush();
             }
-            out.write("\r\n\r\n".getBytes());
+            out.write("\r\n".getBytes());
             out.write(((new StringBuilder()).append("--").append("aifudao7816510d1hq").append("--\r\n").toString())
                     .getBytes());
 
@@ -280,7 +280,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
         String timestamp = OAuthUtil.generateTimestamp();
         String folder = URLEncoder.encode(path);
         folder = folder.replace("+", "%20");
-        String url = "http://openapi.kuaipan.cn/1/fileops/create_folder";
+        String url = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/fileops/create_folder");
         String signatureBaseString = "GET&" + URLEncoder.encode(url) + "&"
                 + URLEncoder.encode("oauth_consumer_key=" + consumerKey + "&" + "oauth_nonce=" + nonce + "&"
                         + "oauth_signature_method=HMAC-SHA1" + "&" + "oauth_timestamp=" + timestamp + "&" + "oauth_token="
@@ -292,7 +292,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                 + "oauth_token=" + accessToken + "&" + "oauth_version=1.0" + "&" + "root=kuaipan" + "&" + "path="
                 + folder;
 
-        url = "http://openapi.kuaipan.cn/1/fileops/create_folder";
+        url = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/fileops/create_folder");
         url += "?" + param;
         param = HttpUtil.get(url);
 
@@ -309,12 +309,12 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
     }
 
     private int downloadFile(String accessToken, String tokenSecret, String localPath, String remotePath, String taskId) {
-        String url = "http://api-content.dfs.kuaipan.cn/1/fileops/download_file";
+        String url = CloudUtil.serverUrl("KuaiPan", "http://api-content.dfs.kuaipan.cn/1/fileops/download_file");
         String nonce = OAuthUtil.generateNonce();
         String timestamp = OAuthUtil.generateTimestamp();
         String fileName = URLEncoder.encode(remotePath);
         fileName = fileName.replace("+", "%20");
-        url = "http://api-content.dfs.kuaipan.cn/1/fileops/download_file";
+        url = CloudUtil.serverUrl("KuaiPan", "http://api-content.dfs.kuaipan.cn/1/fileops/download_file");
         String signatureBaseString = "GET&" + URLEncoder.encode(url) + "&"
                 + URLEncoder.encode("oauth_consumer_key=" + consumerKey + "&" + "oauth_nonce=" + nonce + "&"
                 + "oauth_signature_method=HMAC-SHA1" + "&" + "oauth_timestamp=" + timestamp + "&" + "oauth_token="
@@ -376,7 +376,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
         p = p.replace("+", "%20");
         String nonce = OAuthUtil.generateNonce();
         String timestamp = OAuthUtil.generateTimestamp();
-        String url = "http://openapi.kuaipan.cn/1/fileops/delete";
+        String url = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/fileops/delete");
         String signatureBaseString = "GET&" + URLEncoder.encode(url) + "&"
                 + URLEncoder.encode("oauth_consumer_key=" + consumerKey + "&" + "oauth_nonce=" + nonce + "&"
                 + "oauth_signature_method=HMAC-SHA1" + "&" + "oauth_timestamp=" + timestamp + "&" + "oauth_token="
@@ -386,7 +386,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
         String param = "oauth_signature=" + signature + "&" + "oauth_consumer_key=" + consumerKey + "&" + "oauth_nonce="
                 + nonce + "&" + "oauth_signature_method=HMAC-SHA1" + "&" + "oauth_timestamp=" + timestamp + "&"
                 + "oauth_token=" + accessToken + "&" + "oauth_version=1.0" + "&" + "root=kuaipan" + "&" + "path=" + p;
-        url = "http://openapi.kuaipan.cn/1/fileops/delete";
+        url = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/fileops/delete");
         param = HttpUtil.get(url + "?" + param);
 
         if (param == null)
@@ -401,8 +401,8 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
     }
 
     private String fetchShareUrl(String accessToken, String tokenSecret, String path) {
-        String signatureString = "http://openapi.kuaipan.cn/1/shares/kuaipan" + path;
-        String url = "http://openapi.kuaipan.cn/1/shares/kuaipan" + path;
+        String signatureString = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/shares/kuaipan") + path;
+        String url = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/shares/kuaipan") + path;
         String param = HttpUtil.get(url + "?" + OAuthUtil.buildSignatureWithToken(signatureString, consumerKey, consumerSecret, accessToken, tokenSecret));
 
         if (param == null)
@@ -425,7 +425,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
 
     final int requestAccessToken() {
         OAuthUtil oAuthUtil = new OAuthUtil();
-        String url = "https://openapi.kuaipan.cn/open/accessToken";
+        String url = CloudUtil.serverUrl("KuaiPan", "https://openapi.kuaipan.cn/open/accessToken");
         String urlString = oAuthUtil.buildSignatureWithToken(url, consumerKey, consumerSecret, requestToken, verifier);
         String param = HttpUtil.postEmpty(url + "?" + urlString);
         if (param == null)
@@ -449,7 +449,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
 
     private int loadAccountInfo() {
         OAuthUtil oAuthUtil = new OAuthUtil();
-        String url = "http://openapi.kuaipan.cn/1/account_info";
+        String url = CloudUtil.serverUrl("KuaiPan", "http://openapi.kuaipan.cn/1/account_info");
         String urlString = oAuthUtil
                 .buildSignatureWithToken(url, consumerKey, consumerSecret, accessToken, tokenSecret);
         String param = HttpUtil.postEmpty(url + "?" + urlString);
@@ -479,12 +479,12 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
     Handler fallbackHandler = new AuthResultHandler(this);
 
     @Override
-    public int createDirectory(CloudEntry entry, CloudFileItem parentFileItem, String name) {
+    public int createFolder(CloudEntry entry, CloudFileItem parentFileItem, String name) {
         return createFolder(entry.parentPath, entry.remoteHash, parentFileItem.path + name);
     }
 
     @Override
-    public int upload(CloudEntry entry, CloudFileItem parentFileItem, String localPath, int taskId, CloudConnector connector) {
+    public int uploadFile(CloudEntry entry, CloudFileItem parentFileItem, String localPath, int taskId, CloudConnector connector) {
         String remotePath = localPath.substring(localPath.lastIndexOf("/") + 1, localPath.length());
         String p = URLEncoder.encode(parentFileItem.path);
         p = p.replace("+", "%20");
@@ -514,7 +514,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
             for (int j = 0; j < folderNames.size(); j++) {
                 CloudFileItem tmpParentFileItem = new CloudFileItem();
                 tmpParentFileItem.type = 4112;
-                tmpParentFileItem.name = folderNames.get(j);
+                tmpParentFileItem.displayName = folderNames.get(j);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date date = formatter.parse(folderModifyTimes.get(j));
@@ -522,19 +522,19 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                 } catch (ParseException e) {
                     tmpParentFileItem.modifiedTime = 0;
                 }
-                tmpParentFileItem.modifiedText = folderModifyTimes.get(j);
+                tmpParentFileItem.dateText = folderModifyTimes.get(j);
 
                 tmpParentFileItem.parentPath = parentFileItem.parentPath
                         + URLEncoder.encode(folderNames.get(j)).replace("+", "%20") + "/";
                 tmpParentFileItem.path = parentFileItem.path + folderNames.get(j) + "/";
-                tmpParentFileItem.parentDir = parentFileItem.path;
+                tmpParentFileItem.remoteParent = parentFileItem.path;
                 tmpParentFileItem.rootPath = parentFileItem.parentPath;
                 subList.add(tmpParentFileItem);
             }
             for (int j = 0; j < fileNames.size(); j++) {
                 CloudFileItem tmpParentFileItem = new CloudFileItem();
                 tmpParentFileItem.type = 4097;
-                tmpParentFileItem.name = fileNames.get(j);
+                tmpParentFileItem.displayName = fileNames.get(j);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date date = formatter.parse(fileModifyTimes.get(j));
@@ -542,13 +542,13 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                 } catch (ParseException e) {
                     tmpParentFileItem.modifiedTime = 0;
                 }
-                tmpParentFileItem.modifiedText = fileModifyTimes.get(j);
+                tmpParentFileItem.dateText = fileModifyTimes.get(j);
                 tmpParentFileItem.parentPath = parentFileItem.path
                         + URLEncoder.encode(fileNames.get(j)).replace("+", "%20");
                 tmpParentFileItem.path = parentFileItem.path + fileNames.get(j);
-                tmpParentFileItem.sizeText = FileUtil.formatSize(fileSizes.get(j));
+                tmpParentFileItem.sizeText = CloudUtil.formatSize(fileSizes.get(j));
                 tmpParentFileItem.fileType = Integer.parseInt(fileSizes.get(j));
-                tmpParentFileItem.parentDir = parentFileItem.path;
+                tmpParentFileItem.remoteParent = parentFileItem.path;
                 tmpParentFileItem.rootPath = parentFileItem.parentPath;
                 subList.add(tmpParentFileItem);
             }
@@ -581,12 +581,12 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
     }
 
     @Override
-    public String getShareUrl(CloudEntry entry, CloudFileItem item) {
+    public String getSharedLink(CloudEntry entry, CloudFileItem item) {
         return fetchShareUrl(entry.parentPath, entry.remoteHash, item.parentPath);
     }
 
     @Override
-    public void initView(View view, LoadCallback callback) {
+    public void showLoginView(View view, LoadCallback callback) {
         this.callback = callback;
         container = (RelativeLayout) view;
         progressDialog = new ProgressDialog(AppInstance.getInstance().getHomeModule().getActivity());
@@ -598,19 +598,19 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
     }
 
     @Override
-    public void onItemSelected(FileItem item, CloudEntry entry) {
+    public void open(FileItem item, CloudEntry entry) {
     }
 
     @Override
-    public int moveTo(CloudEntry entry, CloudFileItem item, String text) {
-        return moveFile(entry.parentPath, entry.remoteHash, item.path, item.parentDir + text);
+    public int renameFile(CloudEntry entry, CloudFileItem item, String text) {
+        return moveFile(entry.parentPath, entry.remoteHash, item.path, item.remoteParent + text);
     }
 
     @Override
-    public int download(CloudEntry entry, CloudFileItem item, String localPath, int id, CloudConnector connector) {
+    public int downloadFile(CloudEntry entry, CloudFileItem item, String localPath, int id, CloudConnector connector) {
         String path = localPath.substring(0, localPath.lastIndexOf("/"));
         if (!new File(path).exists()) {
-            FileUtil.ensureDirectory(path);
+            CloudUtil.createDirectory(path);
         }
         File f = new File(localPath);
         if (f.exists()) {
@@ -625,18 +625,17 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
     }
 
     @Override
-    public boolean register() {
+    public boolean loadModule() {
         ((CloudTransferListener) AppInstance.getInstance().findPlugin("cloud")).addServer(this);
         return true;
     }
 
-    @Override
     public String getTitle() {
         return "KuaiPan";
     }
 
     @Override
-    public String getCloudUrl() {
+    public String getLocalRoot() {
         return CloudHomeModule.KUAIPAN_PATH;
     }
 }

@@ -13,14 +13,13 @@ import android.widget.RelativeLayout;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.HomeTab;
-import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.home.cloud.CloudAccount;
 import com.ralderia.home.cloud.CloudConnector;
 import com.ralderia.home.cloud.CloudEntry;
 import com.ralderia.home.cloud.CloudFileItem;
 import com.ralderia.home.cloud.CloudHomeModule;
 import com.ralderia.home.cloud.CloudTransferListener;
-import com.ralderia.home.cloud.FileUtil;
+import com.ralderia.home.cloud.CloudUtil;
 import com.ralderia.home.cloud.LoadCallback;
 import com.ralderia.home.http.HttpResult;
 import com.ralderia.home.http.HttpUtil;
@@ -76,7 +75,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 	private ArrayList<String> folderModifiedTimes = new ArrayList<String>();
 	
 	@Override
-	public void authorize(View container, LoadCallback listener)
+	public void showLoginView(View container, LoadCallback listener)
 	{
 		// The container must be a RelativeLayout, or the cast fails.
 		this.container = (RelativeLayout) container;
@@ -95,7 +94,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 		webView.setWebViewClient(new OneDriveAuthClient(this));
 		// The redirect_uri here must match the one sent when exchanging the code and when
 		// refreshing the token. The wl.offline_access scope is what yields a refresh token.
-		webView.loadUrl("https://login.live.com/oauth20_authorize.srf?client_id=" + clientId + "&scope=wl.basic wl.offline_access wl.signin wl.skydrive wl.skydrive_update&response_type=code&redirect_uri=https://login.live.com/oauth20_desktop.srf");
+		webView.loadUrl(CloudUtil.serverUrl("OneDrive", "https://login.live.com/oauth20_authorize.srf?client_id=") + clientId + "&scope=wl.basic wl.offline_access wl.signin wl.skydrive wl.skydrive_update&response_type=code&redirect_uri=https://login.live.com/oauth20_desktop.srf");
 
 		this.container.removeAllViews();
 		this.container.addView(view);
@@ -106,7 +105,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 		String str = "client_id=" + clientId + "&redirect_uri=https://login.live.com/oauth20_desktop.srf&client_secret=" + clientSecret + "&code=" + authCode + "&grant_type=authorization_code";
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("Content-type", "application/x-www-form-urlencoded");
-		HttpResult response = HttpUtil.postWithHeaders("https://login.live.com/oauth20_token.srf", str, header);
+		HttpResult response = HttpUtil.postWithHeaders(CloudUtil.serverUrl("OneDrive", "https://login.live.com/oauth20_token.srf"), str, header);
 		if(response == null)
 			return 1;
 		if (response.statusCode != 200)
@@ -125,7 +124,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 			refreshToken = json.getString("refresh_token");
 
 			// get user name
-			String userInfo = HttpUtil.get("https://apis.live.net/v5.0/me?access_token=" + accessToken);
+			String userInfo = HttpUtil.get(CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/me?access_token=") + accessToken);
 			if(userInfo == null)
 				return 1;
 			json = (JSONObject) new JSONTokener(userInfo).nextValue();
@@ -148,7 +147,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 		// can be listed.
 		if(path.equals("0"))
 		{
-			HttpResult response = HttpUtil.getResult("https://apis.live.net/v5.0/me/skydrive?access_token=" + accessToken);
+			HttpResult response = HttpUtil.getResult(CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/me/skydrive?access_token=") + accessToken);
 			if(response == null)
 				return 1;
 			if (response.statusCode == 401)
@@ -164,14 +163,14 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 				
 				// list the root folder by its id
 				String primaryFolderName = json.getString("id");
-				url = "https://apis.live.net/v5.0/" + primaryFolderName + "/files?access_token=" + accessToken;
+				url = CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/") + primaryFolderName + "/files?access_token=" + accessToken;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return 8;
 			}
 		}
 		else
-			url = "https://apis.live.net/v5.0/" + path + "/files?access_token=" + accessToken;
+			url = CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/") + path + "/files?access_token=" + accessToken;
 		
 		HttpResult response = HttpUtil.getResult(url);
 		if(response == null)
@@ -226,7 +225,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 			// JSONObject escapes quotes and other special characters in the name
 			String json = new JSONObject().put("name", newName).toString();
 
-			URL url = new URL("https://apis.live.net/v5.0/" + fileId);
+			URL url = new URL(CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/") + fileId);
 
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
@@ -267,7 +266,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 		// Root "0" uploads into me/skydrive. On a name clash the service picks a new name instead
 		// of overwriting.
 		String destFileName = path.equals("0") ? "me/skydrive" : path;
-		String userActionUrl = "https://apis.live.net/v5.0/" + destFileName + "/files?access_token=" + accessToken + "&overwrite=ChooseNewName";
+		String userActionUrl = CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/") + destFileName + "/files?access_token=" + accessToken + "&overwrite=ChooseNewName";
 		File localFile = new File(localPath);
 		// A missing local file returns 6 before any request is made.
 		if(!localFile.exists())
@@ -290,9 +289,9 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 			
 			// The declared length must equal the bytes written below exactly, because fixed-length
 			// streaming mode rejects any mismatch. The opening boundary line is 22 characters, and
-			// the trailing CRLF pair plus the closing boundary add 28 more. A 1000-byte file
-			// therefore sends 1050 bytes plus the disposition header.
-			int totalLen = boundary_param.length() + paramsHeader.length() + (int) localFile.length() + end.length() + end.length() + ((prefix + boundary + prefix + end).length());
+			// the CRLF that ends the file part plus the closing boundary add 26 more. A 1000-byte file
+			// therefore sends 1048 bytes plus the disposition header.
+			int totalLen = boundary_param.length() + paramsHeader.length() + (int) localFile.length() + end.length() + ((prefix + boundary + prefix + end).length());
 			conn.setFixedLengthStreamingMode(totalLen);
 			conn.setRequestProperty("Content-Length", "" + totalLen);
 			conn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);
@@ -336,7 +335,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 				if(fis != null)
 					fis.close();
 			}
-			dos.write((end + end).getBytes());
+			dos.write(end.getBytes());
 			dos.write((prefix + boundary + prefix + end).getBytes());
 			if(dos != null)
 				dos.close();
@@ -366,7 +365,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 
 	private int refreshAccessToken(String refreshToken)
 	{
-		String response = HttpUtil.postBody("https://login.live.com/oauth20_token.srf", "client_id=" + clientId + "&redirect_uri=https://login.live.com/oauth20_desktop.srf&client_secret=" + clientSecret
+		String response = HttpUtil.postBody(CloudUtil.serverUrl("OneDrive", "https://login.live.com/oauth20_token.srf"), "client_id=" + clientId + "&redirect_uri=https://login.live.com/oauth20_desktop.srf&client_secret=" + clientSecret
 				+ "&refresh_token=" + refreshToken + "&grant_type=refresh_token");
 		if(response == null)
 			return 1;
@@ -393,7 +392,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 	private int deleteItem(String accessToken, String path)
 	{
 		int resultCode = 8;
-		String url = "https://apis.live.net/v5.0/" + path + "?access_token=" + accessToken;
+		String url = CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/") + path + "?access_token=" + accessToken;
 		try {
 			HttpDelete delete = new HttpDelete(url);
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -419,9 +418,9 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 
 			URL url;
 			if(path.equals("0"))
-				url = new URL("https://apis.live.net/v5.0/me/skydrive");
+				url = new URL(CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/me/skydrive"));
 			else
-				url = new URL("https://apis.live.net/v5.0/" + path);
+				url = new URL(CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/") + path);
 			
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
@@ -451,7 +450,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 	
 	private int downloadFile(String accessToken, String localPath, String path, String key)
 	{
-		String url = "https://apis.live.net/v5.0/" + path + "/content?access_token=" + accessToken;
+		String url = CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/") + path + "/content?access_token=" + accessToken;
 		try {
 			URL url1 = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
@@ -501,7 +500,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 
 	private String getSharedLink(String accessToken, String fileId)
 	{
-		String response = HttpUtil.get("https://apis.live.net/v5.0/" + fileId + "/shared_read_link?access_token=" + accessToken);
+		String response = HttpUtil.get(CloudUtil.serverUrl("OneDrive", "https://apis.live.net/v5.0/") + fileId + "/shared_read_link?access_token=" + accessToken);
 		// A body carrying the expiry message returns null, the same as no response.
 		if(response == null || response.contains("The access token that was provided has expired."))
 			return null;
@@ -517,14 +516,14 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 	}
 
 	@Override
-	public boolean register() {
+	public boolean loadModule() {
 		CloudTransferListener plugin = (CloudTransferListener) AppInstance.getInstance().findPlugin("cloud");
 		plugin.addAccount(this);
 		return true;
 	}
 
 	@Override
-	public String getHomeUrl() {
+	public String getLocalRoot() {
 		return CloudHomeModule.ONEDRIVE_PATH;
 	}
 
@@ -534,12 +533,12 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 	}
 
 	@Override
-	public int getIconResId(boolean isher) {
+	public int getIcon(boolean isher) {
 		return isher ? R.drawable.cloud_logo_1 : R.drawable.oneimage;
 	}
 
 	@Override
-	public void onItemSelected(FileItem item, CloudEntry node) {
+	public void open(FileItem item, CloudEntry node) {
 
 	}
 
@@ -585,7 +584,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 		int resultCode = 8;
 		// The token is always refreshed before downloading. A 13 is passed through and any other
 		// failure becomes 8. node.fileName is the user id used to find the stored row.
-		resultCode = refreshAccessToken(connector.login(getName(), node.fileName).refreshToken);
+		resultCode = refreshAccessToken(connector.login(getName(), node.fileName).mimeType);
 		if(resultCode == 13)
 			return resultCode;
 		if(resultCode == 0)
@@ -617,13 +616,13 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 		String localPath2 = localPath.substring(0, localPath.lastIndexOf("/"));
 		File file = new File(localPath2);
 		if(!file.exists())
-			FileUtil.createDirs(localPath2);
+			CloudUtil.createDirectory(localPath2);
 		file = new File(localPath);
 		if(file.exists())
-			localPath = AppFileUtil.getUniqueFilePath(localPath);
+			localPath = com.ralderia.app.util.FileUtil.getUniqueFilePath(localPath);
 		// item.fileType holds the size in bytes. A file larger than the free space returns 50
 		// without any request.
-		if(Integer.valueOf(item.fileType) > AppFileUtil.getAvailableSpace())
+		if(Integer.valueOf(item.fileType) > com.ralderia.app.util.FileUtil.getAvailableSpace())
 			resultCode = 50;
 		else
 			resultCode = downloadFile(node.parentPath, localPath, item.displayName2, String.valueOf(id));
@@ -652,7 +651,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 		// Any other failure ends as 8.
 		if(resultCode == 13)
 		{
-			resultCode = refreshAccessToken(connector.login(getName(), node.fileName).refreshToken);
+			resultCode = refreshAccessToken(connector.login(getName(), node.fileName).mimeType);
 			if(resultCode == 13)
 				return resultCode;
 			if(resultCode != 0)
@@ -687,34 +686,34 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 				for (int i = 0; i < folderNames.size(); ++i) {
 					CloudFileItem item = new CloudFileItem();
 					// folder entry
-					item.itemType = 4112;
-					item.entryName = folderNames.get(i);
+					item.type = 4112;
+					item.displayName = folderNames.get(i);
 					item.displayName2 = folderIds.get(i);
 
-					item.modifiedDate = FileUtil.parseTime(folderModifiedTimes.get(i));
-					item.dateText = FileUtil.formatTime(folderModifiedTimes.get(i));
-					item.fullPath = parentItem.fullPath + folderNames.get(i) + "/";
+					item.modifiedTime = CloudUtil.parseDate(folderModifiedTimes.get(i));
+					item.dateText = CloudUtil.formatDate(folderModifiedTimes.get(i));
+					item.path = parentItem.path + folderNames.get(i) + "/";
 					item.parentPath = parentItem.parentPath + item.displayName2 + "/";
-					item.parentFullPath = parentItem.fullPath;
+					item.remoteParent = parentItem.path;
 					item.rootPath = parentItem.parentPath;
 					items.add(item);
 				}
 				for (int i = 0; i < fileNames.size(); ++i) {
 					CloudFileItem item = new CloudFileItem();
 					// file entry
-					item.itemType = 4097;
-					item.entryName = fileNames.get(i);
+					item.type = 4097;
+					item.displayName = fileNames.get(i);
 					item.displayName2 = fileIds.get(i);
 
-					item.modifiedDate = FileUtil.parseTime(fileModifiedTimes.get(i));
-					item.dateText = FileUtil.formatTime(fileModifiedTimes.get(i));
-					item.sizeText = FileUtil.formatSize(fileSizes.get(i));
+					item.modifiedTime = CloudUtil.parseDate(fileModifiedTimes.get(i));
+					item.dateText = CloudUtil.formatDate(fileModifiedTimes.get(i));
+					item.sizeText = CloudUtil.formatSize(fileSizes.get(i));
 					// fileType doubles as the size in bytes, which downloadFile compares against
 					// free space.
 					item.fileType = Integer.parseInt(fileSizes.get(i));
-					item.fullPath = parentItem.fullPath + fileNames.get(i);
+					item.path = parentItem.path + fileNames.get(i);
 					item.parentPath = parentItem.parentPath + item.displayName2;
-					item.parentFullPath = parentItem.fullPath;
+					item.remoteParent = parentItem.path;
 					item.rootPath = parentItem.parentPath;
 					items.add(item);
 				}
@@ -731,7 +730,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 		int resultCode = 8;
 		// Upload also refreshes first and persists the new tokens. A 13 is passed through and any
 		// other refresh failure becomes 8.
-		resultCode = refreshAccessToken(connector.login(getName(), node.fileName).refreshToken);
+		resultCode = refreshAccessToken(connector.login(getName(), node.fileName).mimeType);
 		if(resultCode == 13)
 			return resultCode;
 		if(resultCode == 0)
@@ -768,11 +767,6 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 	@Override
 	public String getSharedLink(CloudEntry node, CloudFileItem item)
 	{
-		String url = getSharedLink(node.parentPath, item.displayName2);
-		// The first and last characters of the returned link are dropped. A null link passes
-		// through unchanged.
-		if(url != null)
-			url = url.substring(1, url.length() - 1);
-		return url;
+		return getSharedLink(node.parentPath, item.displayName2);
 	}
 }

@@ -32,7 +32,7 @@ class OneDriveAuthClient extends WebViewClient {
 				owner.progressDialog.setMessage(AppInstance.getInstance().getContext().getString(R.string.cloud_confirmauth));
 				owner.progressDialog.show();
 				owner.container.removeAllViews();
-				AppInstance.getInstance().getRenderer().executeTask(new ServerSaveTask(owner, num), false);
+				AppInstance.getInstance().getRenderer().execute(new ServerSaveTask(owner, num), false);
 			}
 		}
 	}

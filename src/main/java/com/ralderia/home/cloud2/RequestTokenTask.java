@@ -1,5 +1,6 @@
 package com.ralderia.home.cloud2;
 
+import com.ralderia.home.cloud.CloudUtil;
 import android.os.Message;
 
 import com.ralderia.home.http.HttpUtil;
@@ -25,7 +26,7 @@ class RequestTokenTask implements Runnable {
     @Override
     public void run() {
 
-        String URL = "https://openapi.kuaipan.cn/open/requestToken";
+        String URL = CloudUtil.serverUrl("KuaiPan", "https://openapi.kuaipan.cn/open/requestToken");
         new OAuthUtil();
         String queryString = OAuthUtil.buildSignature(URL,
                 this.session.consumerKey,

@@ -5,9 +5,9 @@ package com.ralderia.home.cloud2;
  */
 class ResultHolder {
     public int result;
-    final ZalteroCloudServer manager;
+    final ZalteroCloud manager;
 
-    ResultHolder(ZalteroCloudServer manager) {
+    ResultHolder(ZalteroCloud manager) {
         this.manager = manager;
     }
 }

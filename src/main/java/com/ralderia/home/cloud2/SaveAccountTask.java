@@ -34,7 +34,7 @@ class SaveAccountTask implements Runnable {
             entry.remoteHash = this.session.tokenSecret;
             entry.mimeType = "";
             entry.fileName = this.session.userName;
-            entry.sourceId = this.session.userName;
+            entry.fileName = this.session.userName;
             this.session.fileItems.add(entry);
             ContentValues values = new ContentValues();
             values.put("servername", this.session.getName());

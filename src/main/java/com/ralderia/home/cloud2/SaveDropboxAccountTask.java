@@ -34,7 +34,7 @@ class SaveDropboxAccountTask implements Runnable
             account.remoteHash = "";
             account.mimeType = page.refreshToken;
             account.fileName = page.userName;
-            account.sourceId = page.userName;
+            account.fileName = page.userName;
             ContentValues values = new ContentValues();
             values.put("servername", page.getServerName());
             values.put("accesstoken", page.accessToken);

@@ -32,7 +32,7 @@ class SaveDropboxTokenTask implements Runnable
             account.remoteHash = flow.accessTokenSecret;
             account.mimeType = "";
             account.fileName = flow.displayName;
-            account.sourceId = flow.displayName;
+            account.fileName = flow.displayName;
             // The account is added to tasks before the row is written.
             flow.tasks.add(account);
             ContentValues values = new ContentValues();

@@ -14,9 +14,9 @@ class ServerSaveTask implements Runnable
 {
     private int result;
     private String serverName;
-    final CloudAuthController controller;
+    final OneDriveAccount controller;
 
-    public ServerSaveTask(CloudAuthController controller, String serverName)
+    public ServerSaveTask(OneDriveAccount controller, String serverName)
     {
         this.controller = controller;
         result = 0;
@@ -33,7 +33,7 @@ class ServerSaveTask implements Runnable
         if (serverName == null)
         {
             result = 8;
-        } else result = controller.validateServer(serverName);
+        } else result = controller.exchangeAuthCode(serverName);
 
         if (result == 0)
         {
@@ -43,7 +43,7 @@ class ServerSaveTask implements Runnable
             entry.remoteHash = "";
             entry.mimeType = controller.refreshToken;
             entry.fileName = controller.userName;
-            entry.sourceId = controller.userName;
+            entry.fileName = controller.userName;
             // The entry joins items before any database write, so a failing query or insert leaves
             // it in the list.
             controller.items.add(entry);

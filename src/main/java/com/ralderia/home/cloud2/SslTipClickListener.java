@@ -19,6 +19,6 @@ class SslTipClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.dismiss();
         // Result 1 is the same failure code SaveAccountTask sends.
-        this.client.authHolder.owner.callback.onResult(1);
+        this.client.authHolder.cloud.callback.onResult(1);
     }
 }

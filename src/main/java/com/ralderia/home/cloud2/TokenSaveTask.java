@@ -13,13 +13,13 @@ import com.ralderia.home.CryptoContext;
  */
 class TokenSaveTask implements Runnable {
 
-    final ZalteroCloudServer manager;
+    final ZalteroCloud manager;
 
     private String      userName;
 
     private String      password;
 
-    TokenSaveTask(ZalteroCloudServer manager, String name, String pswd) {
+    TokenSaveTask(ZalteroCloud manager, String name, String pswd) {
         this.manager = manager;
         this.userName = name;
         this.password = pswd;

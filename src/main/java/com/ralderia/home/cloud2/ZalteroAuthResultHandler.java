@@ -31,10 +31,10 @@ class ZalteroAuthResultHandler extends Handler
             e.printStackTrace();
         }
         if (msg.what == 0) {
-            AppInstance.getInstance().getPanelManager().showMessage(R.string.cloud_confirmauthsuccess);
+            AppInstance.getInstance().getPanelManager().showMessage(AppInstance.getInstance().getContext().getString(R.string.cloud_confirmauthsuccess));
         }
         else {
-            AppInstance.getInstance().getPanelManager().showMessage(R.string.cloud_confirmauthfailed);
+            AppInstance.getInstance().getPanelManager().showMessage(AppInstance.getInstance().getContext().getString(R.string.cloud_confirmauthfailed));
         }
         // The result code is passed to loginCallback unchanged.
         page.loginCallback.onResult(msg.what);

@@ -24,14 +24,14 @@ import com.ralderia.app.logger.Logger2;
 import com.ralderia.app.recent.RecentItem;
 import com.ralderia.app.util.AppNativeUtil;
 import com.ralderia.doc.FileDescriptor2;
-import com.ralderia.home.HomeSettings;
+import com.ralderia.home.CryptoContext;
 import com.ralderia.home.cloud.CloudAccount;
 import com.ralderia.home.cloud.CloudConnector;
 import com.ralderia.home.cloud.CloudEntry;
 import com.ralderia.home.cloud.CloudFileItem;
 import com.ralderia.home.cloud.CloudHomeModule;
 import com.ralderia.home.cloud.CloudTransferListener;
-import com.ralderia.home.cloud.FileUtil;
+import com.ralderia.home.cloud.CloudUtil;
 import com.ralderia.home.cloud.LoadCallback;
 import com.ralderia.home.view.HM_ProgressWebView;
 import com.ralderia.view.filebrowser.adapter.FileItem;
@@ -141,7 +141,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	}
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return "Zaltero Cloud";
 	}
 
@@ -156,7 +156,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 		if (isCloudPath(requestId)
 				|| requestId
 						.startsWith("1;Zaltero Cloud;")) {
-			new FileListResult(this);
+			new ResultHolder(this);
 			String docId = null;
 			if (isCloudPath(requestId)) {
 				docId = requestId.substring(
@@ -200,7 +200,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 				compareTime = 1;
 			} else {
 				if (historyItem.updateTime.length() > 0) {
-					compareTime = compareDateStrings(FileUtil.formatTime(Long
+					compareTime = compareDateStrings(CloudUtil.formatTime(Long
 							.valueOf(historyItem.updateTime)), item
 							.getLastOpenTime());
 				} else {
@@ -212,7 +212,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 				return;
 			} else if (compareTime == 1) {
 				if (historyItem.updateTime.length() > 0) {
-					item.setLastOpenTime(FileUtil.formatTime(Long
+					item.setLastOpenTime(CloudUtil.formatTime(Long
 							.valueOf(historyItem.updateTime)));
 				}
 				int pageNum = 0;
@@ -220,7 +220,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 					pageNum = Integer
 							.valueOf(historyItem.pageId);
 				}
-				item.getPageState().pageIndex = pageNum;
+				item.getPageState().currentPage = pageNum;
 
 				int displayMode = 0;
 				if (historyItem.displayMode.length() > 0) {
@@ -228,23 +228,23 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 							.valueOf(historyItem.displayMode);
 				}
 				if (displayMode == 3) {
-					item.getPageState().offsetX = parseIntField(historyItem.startX);
-					item.getPageState().offsetY = parseIntValue(historyItem.startY);
-					item.getPageState().layoutScale = (float)parseScale(historyItem.zoomMode) / 100;
-					item.getPageState().zoomType = 2;
+					item.getPageState().scrollX = parseIntField(historyItem.startX);
+					item.getPageState().scrollY = parseIntValue(historyItem.startY);
+					item.getPageState().textZoom = (float)parseScale(historyItem.zoomMode) / 100;
+					item.getPageState().zoomMode = 2;
 					item.getPageState().layoutMode = 3;
 					item.getPageState().rotation = parseIntOr(historyItem.pageRotate);
 				} else {
-					item.getPageState().offsetX = parseIntField(historyItem.startX);
-					item.getPageState().offsetY = parseIntValue(historyItem.startY);
+					item.getPageState().scrollX = parseIntField(historyItem.startX);
+					item.getPageState().scrollY = parseIntValue(historyItem.startY);
 					if (parseScale(historyItem.zoomMode)/100 > 1) {
 						Logger2.info("history", "customize " + parseScale(historyItem.zoomMode)/100);
 						item.getPageState().scale = (float)parseScale(historyItem.zoomMode)/100;
-						item.getPageState().zoomType = 2;
-						item.getPageState().fitMode = 3;
+						item.getPageState().zoomMode = 2;
+						item.getPageState().viewMode = 3;
 					} else {
 						Logger2.info("history", "fitpage");
-						item.getPageState().zoomType = 1;
+						item.getPageState().zoomMode = 1;
 						item.getPageState().scale = 1.0f;
 					}
 					item.getPageState().rotation = parseIntOr(historyItem.pageRotate);
@@ -356,15 +356,15 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 				: ((index + 1) / pageSize);
 	}
 
-	private int loginAccount(CloudEntry entry, String email, String password) {
+	int loginAccount(CloudEntry entry, String email, String password) {
 		int result = fetchAccessToken(entry, email, password);
 		return result;
 	}
 
-	private int fetchFileList(String accessToken, FileListResult result) {
+	int fetchFileList(String accessToken, ResultHolder result) {
 		docList = new ArrayList<CloudDocInfo>();
 		try {
-			URL url = new URL("https://platform.pdfcloud.example/rest/documents?access_token="
+			URL url = new URL(CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/documents?access_token=")
 					+ accessToken + "&&&&");
 
 			HttpURLConnection connection = (HttpURLConnection) url
@@ -411,7 +411,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			return 8;
 		}
 
-		result.count = docList.size();
+		result.result = docList.size();
 		return 0;
 	}
 
@@ -422,7 +422,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			JSONObject json = new JSONObject();
 			json.put("doc_id", docId);
 			URL url = new URL(
-					"https://platform.pdfcloud.example/rest/reading/download_reading_data");
+					CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/reading/download_reading_data"));
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("POST");
@@ -525,7 +525,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			json.put("size", file.length());
 			String jString = json.toString();
 			URL url = new URL(
-					"https://platform.pdfcloud.example/rest/documents/upload?access_token="
+					CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/documents/upload?access_token=")
 							+ accessToken + "&");
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
@@ -601,7 +601,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 					json1.put("docState", "Uploaded");
 
 					URL url1 = new URL(
-							"https://platform.pdfcloud.example:443/rest/documents/" + id + "?access_token="
+							CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example:443/rest/documents/") + id + "?access_token="
 									+ accessToken + "&");
 					HttpURLConnection connection2 = (HttpURLConnection) url1
 							.openConnection();
@@ -670,7 +670,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			json.put("doc_id", docId);
 			json.put("reading_data", readingData);
 
-			URL url = new URL("https://platform.pdfcloud.example/rest/reading/upload_reading_data");
+			URL url = new URL(CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/reading/upload_reading_data"));
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("POST");
@@ -714,7 +714,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			String accessToken, int processId) {
 		int resultCode = 8;
 		try {
-			URL url = new URL("https://platform.pdfcloud.example/rest/documents/" + docId
+			URL url = new URL(CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/documents/") + docId
 					+ "/downloadurl?access_token=" + accessToken + "&");
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
@@ -917,7 +917,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			jSteamArray.put(jSteam);
 			json.put("stream_request", jSteamArray);
 			URL url = new URL(
-					"https://platform.pdfcloud.example/rest/reading/get_pdf_streamV2");
+					CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/reading/get_pdf_streamV2"));
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("POST");
@@ -1059,7 +1059,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 				} else {
 					pageData.set(index, page);
 					try {
-						if (FileUtil.getAvailableSpace() > pageSize) {
+						if (com.ralderia.app.util.FileUtil.getAvailableSpace() > pageSize) {
 								cacheFile = new RandomAccessFile(AppInstance
 										.getInstance().getContext()
 										.getCacheDir().getAbsolutePath()
@@ -1086,7 +1086,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	private int fetchAccessToken(CloudEntry account, String email, String password) {
 		int result = 8;
 		try {
-			URL url = new URL("https://platform.pdfcloud.example/rest/users/accessToken?email="
+			URL url = new URL(CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/users/accessToken?email=")
 					+ URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
 
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -1107,8 +1107,8 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 				if (jResponse.getString("message").equals("PASSWORD_ERROR")) {
 					result = 15;
 				} else if (jResponse.getString("message").equals("SUCCESS")) {
-					account.accessToken = jResponse.getString("data");
-					account.email = email;
+					account.parentPath = jResponse.getString("data");
+					account.fileName = email;
 					result = 0;
 				}
 			}
@@ -1120,7 +1120,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 		return result;
 	}
 
-	private int registerAccount(String email, String password) {
+	int registerAccount(String email, String password) {
 		int result = 8;
 		try {
 
@@ -1156,7 +1156,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			json.put("userCompanyName", "");
 			String jString = json.toString();
 
-			URL url = new URL("https://platform.pdfcloud.example/rest/users");
+			URL url = new URL(CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/users"));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/json");
@@ -1177,8 +1177,8 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 				}
 				JSONObject jsonObject = (JSONObject)new JSONTokener(sb.toString()).nextValue();
 				if (jsonObject.getString("message").equals("SUCCESS")) {
-					AppInstance.getInstance().getCacheStore().put(HomeSettings.getEmailKey(), HomeSettings.EMAIL_KEY, email);
-					AppInstance.getInstance().getCacheStore().put(HomeSettings.getPasswordKey(), email, password);
+					AppInstance.getInstance().getCacheStore().put(CryptoContext.getPrefName(), CryptoContext.EMAIL_KEY, email);
+					AppInstance.getInstance().getCacheStore().put(CryptoContext.getDefault(), email, password);
 					result = 0;
 
 				} else {
@@ -1211,7 +1211,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 
 	@Override
 	public boolean canHandle(String requestId) {
-		if (HomeSettings.enabled && (requestId.startsWith("1;Zaltero Cloud;")
+		if (CryptoContext.cloudEnabled && (requestId.startsWith("1;Zaltero Cloud;")
 				|| isCloudPath(requestId))) {
 			return true;
 		}
@@ -1229,7 +1229,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	}
 
 	@Override
-	public String getRootPath() {
+	public String getLocalRoot() {
 		return CloudHomeModule.ZALTERO_CLOUD_PATH;
 	}
 
@@ -1238,7 +1238,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	}
 
 	@Override
-	public int getIconResource(boolean addIcon) {
+	public int getIcon(boolean addIcon) {
 		int iResourceId;
 		if (addIcon) {
 			iResourceId = R.drawable._30500_cloud_foxitcloud_add;
@@ -1254,46 +1254,46 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	}
 
 	@Override
-	public void attachView(View container, LoadCallback hostPanel) {
+	public void showLoginView(View container, LoadCallback hostPanel) {
 		this.hostPanel = hostPanel;
 		this.container = (RelativeLayout) container;
 		showSignInView();
 	}
 
 	@Override
-	public void openEntry(FileItem fileItem, CloudEntry account) {
-		String pathName = CloudHomeModule.ZALTERO_CLOUD_PATH + account.email + "/" + fileItem.name;
+	public void open(FileItem fileItem, CloudEntry account) {
+		String pathName = CloudHomeModule.ZALTERO_CLOUD_PATH + account.fileName + "/" + fileItem.displayName;
 		File file = new File(pathName);
 		String dHash = fileDigest(file, "MD5");
-		if(file.exists() && dHash.equalsIgnoreCase(((CloudFileItem)fileItem).hash)) {
+		if(file.exists() && dHash.equalsIgnoreCase(((CloudFileItem)fileItem).lastModified)) {
 			currentFileHash = dHash;
-			currentFileName = fileItem.name;
+			currentFileName = fileItem.displayName;
 			AppInstance.getInstance().getHomeModule().openFile(pathName);
 		} else {
 			String requestUrl = "1;Zaltero Cloud;"
-					+ account.email + ";"
-					+ ((CloudFileItem)fileItem).docId + ";"
-					+ ((CloudFileItem)fileItem).hash + ";"
-					+ URLEncoder.encode(((CloudFileItem)fileItem).name) + ";"
-					+ ((CloudFileItem)fileItem).size;
+					+ account.fileName + ";"
+					+ ((CloudFileItem)fileItem).displayName2 + ";"
+					+ ((CloudFileItem)fileItem).lastModified + ";"
+					+ URLEncoder.encode(((CloudFileItem)fileItem).displayName) + ";"
+					+ ((CloudFileItem)fileItem).fileType;
 
 			AppInstance.getInstance().getHomeModule().openFile(requestUrl);
 		}
 	}
 
 	@Override
-	public int createEntry(CloudEntry account, CloudFileItem fileItem, String name) {
+	public int createFolder(CloudEntry account, CloudFileItem fileItem, String name) {
 		int errorCode = 0;
 		return errorCode;
 	}
 
 	@Override
-	public int deleteEntries(CloudEntry account, List<CloudFileItem> items) {
+	public int deleteFiles(CloudEntry account, List<CloudFileItem> items) {
 		String itemArr[] = new String[items.size()];
 		int result = 0;
 		for (int i = 0; i < items.size(); i++) {
-			itemArr[i] = ((CloudFileItem) items.get(i)).docId;
-			if (deleteDocument(account.accessToken, items.get(i).docId) != 0) {
+			itemArr[i] = ((CloudFileItem)items.get(i)).displayName2;
+			if (deleteDocument(account.parentPath, items.get(i).displayName2) != 0) {
 				result = 8;
 			}
 		}
@@ -1301,29 +1301,29 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	}
 
 	@Override
-	public int downloadEntry(CloudEntry account, CloudFileItem fileItem,
+	public int uploadFile(CloudEntry account, CloudFileItem fileItem,
 			String sourcePath, int processId, CloudConnector connector) {
-		return uploadFile(sourcePath, account.accessToken, processId);
+		return uploadFile(sourcePath, account.parentPath, processId);
 	}
 
 	@Override
-	public String getDocumentPath(CloudEntry account, CloudFileItem fileItem) {
+	public String getSharedLink(CloudEntry account, CloudFileItem fileItem) {
 		return null;
 	}
 
 	@Override
-	public int listEntries(CloudEntry account, CloudFileItem folder,
+	public int listFiles(CloudEntry account, CloudFileItem folder,
 			List<CloudFileItem> items, CloudConnector connector) {
 		int errCode;
-		FileListResult result = new FileListResult(this);
+		ResultHolder result = new ResultHolder(this);
 
-		errCode = fetchFileList(account.accessToken, result);
+		errCode = fetchFileList(account.parentPath, result);
 		if (errCode == 13) {
 			return errCode;
 		}
 		if (errCode == 0) {
 			items.clear();
-			if (result.count == 0) {
+			if (result.result == 0) {
 				return errCode;
 			}
 			String[] fileNames = getFileNames();
@@ -1334,23 +1334,23 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 
 			for (int i = 0; i < fileNames.length; i++) {
 				CloudFileItem fileItem = new CloudFileItem();
-				fileItem.attributes = 69633;
-				fileItem.name = fileNames[i];
+				fileItem.type = 69633;
+				fileItem.displayName = fileNames[i];
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				try {
-					fileItem.lastModified = (format.parse(fileTime[i])).getTime();
+					fileItem.modifiedTime = (format.parse(fileTime[i])).getTime();
 				} catch (ParseException e) {
-					fileItem.lastModified = 0;
+					fileItem.modifiedTime = 0;
 				}
 				fileItem.dateText = fileTime[i];
-				fileItem.sizeText = FileUtil.decodeName(docSizeInGB[i]);
-				fileItem.size = Integer.parseInt(docSizeInGB[i]);
-				fileItem.docId = docIds[i];
-				fileItem.hash = docHashes[i];
+				fileItem.sizeText = CloudUtil.formatFileSize(docSizeInGB[i]);
+				fileItem.fileType = Integer.parseInt(docSizeInGB[i]);
+				fileItem.displayName2 = docIds[i];
+				fileItem.lastModified = docHashes[i];
 				fileItem.path = folder.path + fileNames[i];
-				fileItem.displayPath = folder.path + fileNames[i];
+				fileItem.path = folder.path + fileNames[i];
 				fileItem.parentPath = folder.path;
-				fileItem.parentDisplayPath = folder.displayPath;
+				fileItem.remoteParent = folder.path;
 				items.add(fileItem);
 			}
 		} else {
@@ -1360,29 +1360,29 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	}
 
 	@Override
-	public int renameEntry(CloudEntry account, CloudFileItem fileItem, String newName) {
+	public int renameFile(CloudEntry account, CloudFileItem fileItem, String newName) {
 		int resultCode;
 		resultCode = renameDocument(account, fileItem, newName);
 		return resultCode;
 	}
 
 	@Override
-	public int uploadEntry(CloudEntry account, CloudFileItem fileItem, String targetPath,
+	public int downloadFile(CloudEntry account, CloudFileItem fileItem, String targetPath,
 			int processId, CloudConnector connector) {
 		int resultCode;
 		String dir = targetPath.substring(0, targetPath.lastIndexOf("/"));
 		if(!new File(dir).exists()) {
-			FileUtil.createDirectory(dir);
+			CloudUtil.createDirectory(dir);
 		}
 
 		if (new File(targetPath).exists()) {
 			targetPath = com.ralderia.app.util.FileUtil.getUniqueFilePath(targetPath);
 		}
 
-		if (Integer.valueOf(fileItem.size) > com.ralderia.app.util.FileUtil.getFreeSpace()) {
+		if (Integer.valueOf(fileItem.fileType) > com.ralderia.app.util.FileUtil.getFreeSpace()) {
 			resultCode = 50;
 		} else {
-			resultCode = downloadFile(fileItem.docId, targetPath, account.accessToken, processId);
+			resultCode = downloadFile(fileItem.displayName2, targetPath, account.parentPath, processId);
 		}
 		return resultCode;
 	}
@@ -1460,7 +1460,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			AppInstance
 					.getInstance()
 					.getRenderer()
-					.execute(new OpenDocumentTask(this, requestId, recentItem),
+					.execute(new CloudFileOpenTask(this, requestId, recentItem),
 							true);
 			if (requestId.startsWith("1;Zaltero Cloud;")) {
 				recentItem.setFileSize(extractDisplayName(requestId));
@@ -1471,7 +1471,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	}
 
 	@Override
-	public boolean registerListeners() {
+	public boolean loadModule() {
 		((CloudTransferListener) AppInstance.getInstance().findPlugin(
 				"cloud")).addListener(this);
 		AppInstance.getInstance().getStatsManager().register(this);
@@ -1479,7 +1479,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	}
 
 	private String extractDisplayName(String path) {
-		return FileUtil.decodeName(path.split(";")[6]);
+		return CloudUtil.formatFileSize(path.split(";")[6]);
 	}
 
 
@@ -1494,11 +1494,11 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 		emailInput = (EditText) signInView.findViewById(R.id.zaltero_cloud_email_input);
 		passwordInput = (EditText) signInView.findViewById(R.id.zaltero_cloud_password_input);
 		signInErrorView = (TextView) signInView.findViewById(R.id.zaltero_cloud_password_err);
-		String email = AppInstance.getInstance().getCacheStore().get(HomeSettings.getEmailKey(), HomeSettings.EMAIL_KEY, null);
+		String email = AppInstance.getInstance().getCacheStore().get(CryptoContext.getPrefName(), CryptoContext.EMAIL_KEY, null);
 		String password = null;
 		if (email != null) {
 			emailInput.setText(email);
-			password = AppInstance.getInstance().getCacheStore().get(HomeSettings.getPasswordKey(), email, null);
+			password = AppInstance.getInstance().getCacheStore().get(CryptoContext.getDefault(), email, null);
 		}
 		if (password != null) {
 			passwordInput.setText(password);
@@ -1544,7 +1544,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 		webLoginView = (LinearLayout) View.inflate(AppInstance.getInstance().getContext(),
 				R.layout._30500_cloud_weblogin, null);
 		HM_ProgressWebView webView = (HM_ProgressWebView) webLoginView.findViewById(R.id.webview);
-		webView.loadUrl("https://www.pdfcloud.example/site/forgetpassword");
+		webView.loadUrl(CloudUtil.serverUrl("Zaltero Cloud", "https://www.pdfcloud.example/site/forgetpassword"));
 		container.removeAllViews();
 		container.addView(webLoginView);
 	}
@@ -1569,7 +1569,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 		String times[];
 		times = new String[docList.size()];
 		for(int i = 0; i < docList.size(); i++) {
-			times[i] = FileUtil
+			times[i] = CloudUtil
 					.formatTime(Long.valueOf(docList.get(i).createTime));
 		}
 		return times;
@@ -1608,8 +1608,8 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 		try {
 			JSONObject json = new JSONObject();
 			json.put("name", newName);
-			URL url = new URL("https://platform.pdfcloud.example/rest/documents/" + fileItem.docId
-					+ "?access_token=" + account.accessToken + "&");
+			URL url = new URL(CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/documents/") + fileItem.displayName2
+					+ "?access_token=" + account.parentPath + "&");
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("PUT");
@@ -1652,7 +1652,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	private int deleteDocument(String accessToken, String docId) {
 		int resultCode = 8;
 		try {
-			URL url = new URL("https://platform.pdfcloud.example/rest/documents/" + docId
+			URL url = new URL(CloudUtil.serverUrl("Zaltero Cloud", "https://platform.pdfcloud.example/rest/documents/") + docId
 					+ "?access_token=" + accessToken + "&");
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();

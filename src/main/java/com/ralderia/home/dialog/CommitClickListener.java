@@ -13,9 +13,8 @@ class CommitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The page is passed to canCreate, whose boolean result is ignored, before the home layout
-        // is shown.
-        AppInstance.getInstance().getHomeModule().canCreate(this.settingPage);
+        // The settings page becomes the current page, then the content is shown (drawer closed).
+        AppInstance.getInstance().getHomeModule().setCurrentModule(this.settingPage);
         AppInstance.getInstance().getHomeModule().getHomeLayout().show();
     }
 }

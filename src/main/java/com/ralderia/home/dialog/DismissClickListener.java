@@ -14,6 +14,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.settingPage.m_timeoutDg.dismiss();
+        this.settingPage.timeoutDialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralderia.app.AppInstance;
 
 /**
- * Applies the eighth timeout choice, so index 7 must exist in both m_timeoutMinuteItems and the
+ * Applies the eighth timeout choice, so index 7 must exist in both timeoutOptions and the
  * label array passed in.
  */
 class OptionClick7Listener implements View.OnClickListener {
@@ -19,10 +19,10 @@ class OptionClick7Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.settingPage.mSecond = this.settingPage.m_timeoutMinuteItems[7];
-        AppInstance.getInstance().getServicesManager().setTimeout(this.settingPage.mSecond);
-        this.settingPage.m_txtTimeout.setText(this.timeoutItems[7]);
-        this.settingPage.m_timeoutDg.dismiss();
+        this.settingPage.timeoutSeconds = this.settingPage.timeoutOptions[7];
+        AppInstance.getInstance().getServicesManager().setTimeout(this.settingPage.timeoutSeconds);
+        this.settingPage.timeoutValueView.setText(this.timeoutItems[7]);
+        this.settingPage.timeoutDialog.dismiss();
         // The timer restarts only after the new timeout is stored and the dialog is closed.
         AppInstance.getInstance().getServicesManager().startTimer(AppInstance.getInstance().getHomeModule().getActivity());
     }

@@ -23,7 +23,7 @@ class RenameConfirmClickListener implements View.OnClickListener {
         // Input is trimmed first, so surrounding spaces never reach the label or the sync manager;
         // blank input becomes an empty author.
         this.settingPage.annotAuthor = this.editText.getText().toString().trim();
-        this.settingPage.mAuthor.setText(this.settingPage.annotAuthor);
+        this.settingPage.annotAuthorView.setText(this.settingPage.annotAuthor);
         AppInstance.getInstance().getSyncManager().setAnnotAuthor(this.settingPage.annotAuthor);
         // Hides the keyboard tied to the edit field before the dialog closes.
         ClickGuard.hideSoftInput(this.editText);

@@ -237,7 +237,7 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
                 || i == AppResource.a(AppResource.R2.id, "setting_rms_user_layout", R.id.setting_rms_user_layout)) {
             RmsUserManager manager = new RmsUserManager();
             // The same action runs for all three RMS rows.
-            manager.showEmailActivity(AppInstance.getInstance().getHomeModule().getActivity(), new RmsCallbackListener(SettingPage.this));
+            manager.showEmailActivity(AppInstance.getInstance().getHomeModule().getActivity(), new HandlerPostCallback(SettingPage.this));
         }
     }
 
@@ -294,10 +294,10 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
     private TextView touchBorderDescView;
     Dialog timeoutDialog;
     private View timeoutLayout;
-    View headerView;
-    View footerView;
-    TextView summaryView;
-    TextView statusView;
+    View m_empty_userId;
+    View m_havedata_userId;
+    TextView m_txtUser;
+    TextView m_txtShareIdentity;
     private ToolbarBarLayout toolBar;
     private ToolbarItem navBackButton;
     private ToolbarItem titleButton;
@@ -510,7 +510,7 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
     }
 
     @Override
-    public String getTabId() {
+    public String getName() {
         return "setting";
     }
 
@@ -521,7 +521,7 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
     }
 
     @Override
-    public boolean registerListeners() {
+    public boolean loadModule() {
         // The back-key listener is added with the tab, so the back key is handled while this page
         // is the current tab.
         AppInstance.getInstance().getHomeModule().registerTab(this);

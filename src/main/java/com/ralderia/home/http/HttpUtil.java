@@ -222,4 +222,10 @@ public class HttpUtil {
 		}
 		return null;
 	}
+
+	public static HttpResult post(String path, String body, Map<String, String> headers){ return postWithHeaders(path, body, headers); }
+
+	public static String getText(String path){ return get(path); }
+
+	public static String getContent(String path){ return get(path); }
 }

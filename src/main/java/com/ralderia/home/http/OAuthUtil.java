@@ -153,4 +153,10 @@ public class OAuthUtil {
 		String timestamp = "" + mSec;
 		return timestamp.substring(0, 10);
 	}
+
+	public static String sign(String text, String key){ return hmacSha1Base64(text, key); }
+
+	public static String buildConsumerQuery(String requestUrl, String key, String secret){ return buildSignature(requestUrl, key, secret); }
+
+	public static String buildTokenQuery(String requestUrl, String key, String secret, String token, String tokenSecret){ return buildSignatureWithToken(requestUrl, key, secret, token, tokenSecret); }
 }

@@ -55,10 +55,11 @@ class HomeEventDispatcher implements ActivityListener {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        // Back is consumed here while the home view reports showing, so listeners never see it.
+        // Back while the drawer is open (isShowing) closes it by showing the content again, and
+        // listeners never see it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (owner.homeView.isShowing()) {
-                owner.homeView.hide();
+                owner.homeView.show();
                 return true;
             }
         }

@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.ralderia.app.AppInstance;
 import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.home.HomeModule;
+import com.ralderia.home.browser.LocalFilesTab;
+import com.ralderia.home.cloud.CloudHomeModule;
+import com.ralderia.home.help.HelpPanel;
+import com.ralderia.home.recent.RecentTab;
+import com.ralderia.home.wifi.WifiHomeModule;
 
 import java.util.Iterator;
 
@@ -28,6 +34,30 @@ class HomeLifecycleDispatcher implements ActivityLifecycleListener {
         owner.appContext = owner.activity.getApplicationContext();
 
         owner.homeView = new HomeViewController(owner.appContext);
+        // The home pages are created and registered once per process, in drawer order; each
+        // page's loadModule registers it with the owner, so a recreated activity finds them there.
+        if (owner.pages.isEmpty()) {
+            // Navigation bar top: Documents, Recent, Cloud, Wi-Fi; bottom: Help, then Settings.
+            LocalFilesTab localFilesTab = new LocalFilesTab();
+            AppInstance.getInstance().addPlugin(localFilesTab);
+            localFilesTab.loadModule();
+
+            RecentTab recentTab = new RecentTab();
+            AppInstance.getInstance().addPlugin(recentTab);
+            recentTab.loadModule();
+
+            CloudHomeModule cloudModule = new CloudHomeModule();
+            AppInstance.getInstance().addPlugin(cloudModule);
+            cloudModule.loadModule();
+
+            WifiHomeModule wifiModule = new WifiHomeModule();
+            AppInstance.getInstance().addPlugin(wifiModule);
+            wifiModule.loadModule();
+
+            HelpPanel helpPanel = new HelpPanel();
+            AppInstance.getInstance().addPlugin(helpPanel);
+            helpPanel.loadModule();
+        }
         Iterator<HomeModule> itorHM = owner.pages.iterator();
         while (itorHM.hasNext()) {
             HomeModule item = itorHM.next();

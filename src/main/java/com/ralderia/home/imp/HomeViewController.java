@@ -77,14 +77,18 @@ public class HomeViewController implements HomeLayoutHost {
         this.contentPanel.setBodyView(view);
     }
 
+    /**
+     * hide and show act on the home content: hiding it opens the navigation drawer over it,
+     * showing it closes the drawer (the pages call show() after switching page from the drawer).
+     */
     @Override
     public void hide() {
-        this.drawerFragment.closeDrawer();
+        this.drawerFragment.openDrawer();
     }
 
     @Override
     public void show() {
-        this.drawerFragment.openDrawer();
+        this.drawerFragment.closeDrawer();
     }
 
     @Override

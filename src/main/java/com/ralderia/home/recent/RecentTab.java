@@ -49,7 +49,7 @@ public class RecentTab implements HomeTab, HomeModule
     }
 
     @Override
-    public String getTag()
+    public String getName()
     {
         return "recent";
     }
@@ -63,7 +63,7 @@ public class RecentTab implements HomeTab, HomeModule
     }
 
     @Override
-    public boolean isActive()
+    public boolean loadModule()
     {
         return AppInstance.getInstance().getHomeModule().isActive(this);
     }

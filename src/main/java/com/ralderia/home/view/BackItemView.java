@@ -55,7 +55,7 @@ public class BackItemView extends LinearLayout{
     	return contentLayout;
     }
 	
-	public void setContentVisible(boolean visible){
+	public void setPathShown(boolean visible){
 		if(visible){
 			contentLayout.setVisibility(VISIBLE);
 			separatorView.setVisibility(VISIBLE);

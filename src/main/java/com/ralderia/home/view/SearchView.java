@@ -42,11 +42,11 @@ public class SearchView extends LinearLayout {
         searchEdit.setText("");
     }
 
-    public void setBackListener(OnBackClickListener listener) {
+    public void setCancelListener(OnBackClickListener listener) {
         this.backListener = listener;
     }
 
-    public void setQueryListener(OnQueryChangeListener listener) {
+    public void setSearchListener(OnQueryChangeListener listener) {
         this.queryListener = listener;
     }
 
@@ -59,7 +59,7 @@ public class SearchView extends LinearLayout {
 		}
 	}
 
-    public String getQuery() {
+    public String getSearchText() {
         return searchEdit.getText().toString();
     }
     

@@ -7,8 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.Zaltero.Mobile.PDF.pad.R;
-import com.ralderia.app.util.AppFileUtil;
-import com.ralderia.home.cloud.FileUtil;
+import com.ralderia.app.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -227,7 +226,7 @@ class FileServerHandler implements HttpRequestHandler {
 
             File file = new File(filePath);
             if (file.exists()) {
-                String cloneFile = AppFileUtil.getUniqueFilePath(filePath);
+                String cloneFile = FileUtil.getUniqueFilePath(filePath);
                 file = new File(cloneFile);
             }
 
@@ -249,14 +248,14 @@ class FileServerHandler implements HttpRequestHandler {
                     } else {
                         uploadFile.write(buffer, 0, dataRead - 2 - boundary.length() - 4);
                     }
-                } else if ( length < boundary.length()+4 ) {
+                } else if ( length < 2 + boundary.length()+4 ) {
 
                     if ( true == isFirstTime ){
                         int extraRead = input.read(b, 0, bufferSize);
-                        uploadFile.write(buffer, header_end, dataRead - header_end - 2 - (boundary.length() + 4) - extraRead);
+                        uploadFile.write(buffer, header_end, dataRead - header_end - 2 - (boundary.length() + 4) + extraRead);
                     } else {
                         int extraRead = input.read(b, 0, bufferSize);
-                        uploadFile.write(buffer, 0, dataRead - 2 - (boundary.length() + 4) - extraRead);
+                        uploadFile.write(buffer, 0, dataRead - 2 - (boundary.length() + 4) + extraRead);
                     }
 
                 } else {

@@ -81,7 +81,7 @@ public class WifiHomeModule implements HomeTab, HomeModule{
 		naviItem.setImageResource(R.drawable._30500_wifi_navi_icon);
 		naviItem.setText(AppInstance.getInstance().getContext().getString(R.string.fm_wifi_title));
 		naviItem.setOnClickListener(new ToolbarCloseListener(this));
-		if (AppInstance.getInstance().getPreferences().isNavigationEnabled())
+		if (AppInstance.getInstance().getPageState().isNavigationEnabled())
 			AppInstance.getInstance().getHomeModule().getHomeFrame().getNavigationBar()
 					.addItem(naviItem, ITB_BaseBar.TB_Position.Position_LT);
 		AppInstance.getInstance().getHomeModule()
@@ -152,7 +152,7 @@ public class WifiHomeModule implements HomeTab, HomeModule{
 	}
 
 	@Override
-	public boolean isCurrent() {
+	public boolean loadModule() {
 		return AppInstance.getInstance().getHomeModule().isCurrentModule(this);
 	}
 }

@@ -18,7 +18,7 @@ import com.ralderia.app.util.AppResource;
  * the checkbox only reflects it.
  */
 class TrackerListAdapter extends BaseAdapter {
-    private final Setting_TrackerListFragment fragment;
+    final Setting_TrackerListFragment fragment;
     View currentView;
 
     TrackerListAdapter(Setting_TrackerListFragment fragment) {

@@ -26,14 +26,14 @@ class AnnotDateFilter implements BackgroundTask<DM_Page, Void, Void> {
     }
 
     @Override
-    public void onFinished(boolean z, DM_Page dM_Page, Void voidR, Void voidR2) {
+    public void onResult(boolean z, DM_Page dM_Page, Void voidR, Void voidR2) {
         if (z) {
             DM_Annot annot = dM_Page.getAnnot(this.record.name);
             if (annot != null) {
                 try {
                     // The local annotation is older than the reviewed one
-                    if (this.manager.dateFormat.parse(annot.getModifiedDate().replaceAll("D:", ""))
-                            .before(this.manager.dateFormat.parse(this.record.modifiedDate.replaceAll("D:", "")))) {
+                    if (this.manager.timestampFormat.parse(annot.getModifiedDate().replaceAll("D:", ""))
+                            .before(this.manager.timestampFormat.parse(this.record.modifiedDate.replaceAll("D:", "")))) {
                         this.outdated.add(this.record);
                     }
                     // Removal is by position. It happens only when the annotation exists and both

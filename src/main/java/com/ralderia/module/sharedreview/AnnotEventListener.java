@@ -18,17 +18,17 @@ class AnnotEventListener implements AnnotListener {
 
     @Override
     public void onAnnotModified(DM_Page dM_Page, DM_Annot dM_Annot) {
-        if (this.manager.reviewUrl != null && this.manager.serverAddress != null && this.manager.reviewState != 2) {
+        if (this.manager.documentId != null && this.manager.serverAddress != null && this.manager.docStatus != 2) {
             String author = dM_Annot.getAuthor();
             // 40 is '('. Both names are compared case-insensitively by the text between '(' and
             // the last character. Example: "Name (id)" gives "id". Without '(' the text starts at
             // 0 and drops the last character. userName must be non-empty.
-            if (author != null && author.length() != 0 && this.manager.userName.substring(this.manager.userName.indexOf(40) + 1, this.manager.userName.length() - 1).equalsIgnoreCase(author.substring(author.indexOf(40) + 1, author.length() - 1))) {
-                this.manager.reviewXml.recordChange(this.manager.reviewUrl, this.manager.localXmlPath, dM_Annot, 2);
+            if (author != null && author.length() != 0 && this.manager.reviewerLabel.substring(this.manager.reviewerLabel.indexOf(40) + 1, this.manager.reviewerLabel.length() - 1).equalsIgnoreCase(author.substring(author.indexOf(40) + 1, author.length() - 1))) {
+                this.manager.reviewSyncer.recordChange(this.manager.documentId, this.manager.xmlFilePath, dM_Annot, 2);
                 // A modification re-enables upload without counting pending changes, and only
                 // after the load has finished.
                 if (this.manager.loadFinished) {
-                    this.manager.reviewBar.setUploadEnabled(true);
+                    this.manager.viewController.setUploadEnabled(true);
                 }
             }
         }
@@ -36,20 +36,20 @@ class AnnotEventListener implements AnnotListener {
 
     @Override
     public void onAnnotAdded(DM_Page dM_Page, DM_Annot dM_Annot) {
-        if (this.manager.reviewUrl != null && this.manager.serverAddress != null && this.manager.reviewState != 2) {
+        if (this.manager.documentId != null && this.manager.serverAddress != null && this.manager.docStatus != 2) {
             String author = dM_Annot.getAuthor();
             // Compare the part inside the parentheses of the current user and the author
-            if (author != null && author.length() != 0 && this.manager.userName.substring(this.manager.userName.indexOf(40) + 1, this.manager.userName.length() - 1).equalsIgnoreCase(author.substring(author.indexOf(40) + 1, author.length() - 1))) {
+            if (author != null && author.length() != 0 && this.manager.reviewerLabel.substring(this.manager.reviewerLabel.indexOf(40) + 1, this.manager.reviewerLabel.length() - 1).equalsIgnoreCase(author.substring(author.indexOf(40) + 1, author.length() - 1))) {
                 // Annotations that are already synced are not recorded again, but the upload state
                 // is still refreshed.
                 if (!this.manager.isSyncedAnnot(dM_Annot.getNM())) {
-                    this.manager.reviewXml.recordChange(this.manager.reviewUrl, this.manager.localXmlPath, dM_Annot, 1);
+                    this.manager.reviewSyncer.recordChange(this.manager.documentId, this.manager.xmlFilePath, dM_Annot, 1);
                 }
                 if (this.manager.loadFinished) {
-                    if (this.manager.reviewXml.countPending(this.manager.reviewUrl, this.manager) > 0) {
-                        this.manager.reviewBar.setUploadEnabled(true);
+                    if (this.manager.reviewSyncer.countPending(this.manager.documentId, this.manager) > 0) {
+                        this.manager.viewController.setUploadEnabled(true);
                     } else {
-                        this.manager.reviewBar.setUploadEnabled(false);
+                        this.manager.viewController.setUploadEnabled(false);
                     }
                 }
             }
@@ -59,15 +59,15 @@ class AnnotEventListener implements AnnotListener {
     @Override
     public void onAnnotDeleted(DM_Page dM_Page, DM_Annot dM_Annot) {
         // The annotation may be null on delete. A null annotation is ignored.
-        if (this.manager.reviewUrl != null && this.manager.serverAddress != null && this.manager.reviewState != 2 && dM_Annot != null) {
+        if (this.manager.documentId != null && this.manager.serverAddress != null && this.manager.docStatus != 2 && dM_Annot != null) {
             String author = dM_Annot.getAuthor();
-            if (author != null && author.length() != 0 && this.manager.userName.substring(this.manager.userName.indexOf(40) + 1, this.manager.userName.length() - 1).equalsIgnoreCase(author.substring(author.indexOf(40) + 1, author.length() - 1))) {
-                this.manager.reviewXml.recordChange(this.manager.reviewUrl, this.manager.localXmlPath, dM_Annot, 3);
+            if (author != null && author.length() != 0 && this.manager.reviewerLabel.substring(this.manager.reviewerLabel.indexOf(40) + 1, this.manager.reviewerLabel.length() - 1).equalsIgnoreCase(author.substring(author.indexOf(40) + 1, author.length() - 1))) {
+                this.manager.reviewSyncer.recordChange(this.manager.documentId, this.manager.xmlFilePath, dM_Annot, 3);
                 if (this.manager.loadFinished) {
-                    if (this.manager.reviewXml.countPending(this.manager.reviewUrl, this.manager) > 0) {
-                        this.manager.reviewBar.setUploadEnabled(true);
+                    if (this.manager.reviewSyncer.countPending(this.manager.documentId, this.manager) > 0) {
+                        this.manager.viewController.setUploadEnabled(true);
                     } else {
-                        this.manager.reviewBar.setUploadEnabled(false);
+                        this.manager.viewController.setUploadEnabled(false);
                     }
                 }
             }

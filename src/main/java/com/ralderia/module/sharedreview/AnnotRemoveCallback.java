@@ -32,16 +32,16 @@ class AnnotRemoveCallback implements AnnotActionListener {
         if (this.remaining.remove(this.record)) {
             // No notice is shown for strikeouts with a non-empty groupId, for the user's own
             // annotations, or for annotations already read.
-            if (z && !z2 && ((!this.record.type.equals("strikeout") || this.record.groupId == null || this.record.groupId.length() <= 0) && !this.record.author.equals(this.manager.userName) && this.record.isUnread)) {
-                this.manager.reviewBar.addNotice(1, this.record.name);
-                this.manager.reviewBar.showNotice();
+            if (z && !z2 && ((!this.record.type.equals("strikeout") || this.record.groupId == null || this.record.groupId.length() <= 0) && !this.record.author.equals(this.manager.reviewerLabel) && this.record.isUnread)) {
+                this.manager.viewController.addNotice(1, this.record.name);
+                this.manager.viewController.showNotice();
             }
             final int i = this.count - 1;
             // After index 0 has been handled, candidates are cleared and both lists are passed to
             // updateRecords.
             if (i < 0) {
                 this.candidates.clear();
-                this.manager.reviewXml.updateRecords(this.remaining, this.candidates);
+                this.manager.reviewSyncer.updateRecords(this.remaining, this.candidates);
                 return;
             }
             // Check the next candidate on the render thread

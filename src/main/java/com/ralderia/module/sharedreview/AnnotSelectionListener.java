@@ -15,9 +15,9 @@ class AnnotSelectionListener implements AnnotActionListener {
 
     @Override
     public void onActionDone(boolean z, boolean z2) {
-        if (z && !this.record.author.equals(this.manager.userName) && this.record.isUnread) {
-            this.manager.reviewBar.addNotice(2, this.record.name);
-            this.manager.reviewBar.showNotice();
+        if (z && !this.record.author.equals(this.manager.reviewerLabel) && this.record.isUnread) {
+            this.manager.viewController.addNotice(2, this.record.name);
+            this.manager.viewController.showNotice();
         }
     }
 }

@@ -18,7 +18,7 @@ class ApiListCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onEventFinished(DM_Event dM_Event, boolean z, DM_Page dM_Page) {
+    public void onResult(DM_Event dM_Event, boolean z, DM_Page dM_Page) {
         // Starts at 2, so any failure reports 2. Only a non-empty list sets it to 0.
         this.task.manager.connectResult = 2;
         if (z) {
@@ -28,8 +28,8 @@ class ApiListCallback implements AnnotEventCallback {
                 // all.
                 if (str.length() > 0) {
                     this.task.manager.connectResult = 0;
-                    this.task.manager.settings.putString("ShareReviewModule", "ApiList", str);
-                    this.task.manager.reviewXml.setApiList(str);
+                    this.task.manager.appSettings.putString("ShareReviewModule", "ApiList", str);
+                    this.task.manager.reviewSyncer.setApiList(str);
                     this.task.manager.loadReviewInfo();
                 }
             } catch (Exception e) {

@@ -19,7 +19,7 @@ class ConnectCheckTask implements Runnable {
     public void run() {
         // Records the session so that ShareReviewHandler accepts the resulting message.
         this.manager.taskSession = this.manager.currentSession;
-        if (!this.manager.shareSource.connect()) {
+        if (!this.manager.cloudClient.connect()) {
             this.result = 1;
         }
         Message message = new Message();

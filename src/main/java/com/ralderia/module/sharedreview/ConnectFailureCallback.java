@@ -15,7 +15,7 @@ class ConnectFailureCallback implements CloseListener {
     @Override
     public void onClose(int i) {
         this.manager.stopWaiting();
-        AppInstance.getInstance().getSyncManager().cancelSync(this.manager.userName);
-        this.manager.reviewBar.setOnline(false);
+        AppInstance.getInstance().getSyncManager().cancelSync(this.manager.reviewerLabel);
+        this.manager.viewController.setOnline(false);
     }
 }

@@ -15,9 +15,9 @@ class ConnectSuccessCallback implements ResultListener {
     @Override
     public void onResult(int i) {
         this.manager.stopWaiting();
-        AppInstance.getInstance().getSyncManager().cancelSync(this.manager.userName);
-        if (this.manager.reviewState != 2) {
-            this.manager.reviewBar.setOnline(true);
+        AppInstance.getInstance().getSyncManager().cancelSync(this.manager.reviewerLabel);
+        if (this.manager.docStatus != 2) {
+            this.manager.viewController.setOnline(true);
         }
         this.manager.startLoad();
     }

@@ -19,9 +19,9 @@ class CredentialCheckTask implements Runnable {
     @Override
     public void run() {
         int i = 0;
-        if (ClickGuard.isNetworkAvailable(this.manager.readerContext.getMainFrame().getActivity())) {
+        if (ClickGuard.isNetworkAvailable(this.manager.readController.getMainFrame().getActivity())) {
             Logger2.debug("rowan", "stored U & P");
-            if (!this.manager.shareSource.connect()) {
+            if (!this.manager.cloudClient.connect()) {
                 i = 1;
             }
         } else {

@@ -13,7 +13,7 @@ class DialogDismissListener implements DialogCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
         this.dialog.dismiss();
     }
 

@@ -38,13 +38,13 @@ class ItemMetaLoader implements Runnable {
 		owner.doneCount++;
 		owner.pendingRequests -= 1;
 		if (owner.doneCount == owner.totalCount) {
-			owner.loadDone = true;
+			owner.fetchDone = true;
 		}
 
-		if (owner.appSession.getDocumentManager().getCurrentDocument() != null
+		if (owner.readController.getDocumentManager().getCurrentDocument() != null
 				&& owner.loadedUserId.equals(owner.activeUserId))
 			owner.scheduleFetch();
 		else
-			owner.loadDone = true;
+			owner.fetchDone = true;
 	}
 }

@@ -64,7 +64,7 @@ class LoadNotationsTask implements Runnable
 					// the reviewer's own file is skipped
 					if (!itemEmail.equalsIgnoreCase(owner.reviewEmail))
 					{
-						if (owner.appSession.getDocumentManager().getCurrentDocument() != null && owner.loadedUserId.equals(owner.activeUserId))
+						if (owner.readController.getDocumentManager().getCurrentDocument() != null && owner.loadedUserId.equals(owner.activeUserId))
 						{
 							Document tmpDoc = owner.reviewSyncer.readXml(owner.cloudClient.openStream(xmlName));
 							if (tmpDoc != null)
@@ -84,7 +84,7 @@ class LoadNotationsTask implements Runnable
 							return;
 					}
 				}
-				if (owner.appSession.getDocumentManager().getCurrentDocument() != null && owner.loadedUserId.equals(owner.activeUserId))
+				if (owner.readController.getDocumentManager().getCurrentDocument() != null && owner.loadedUserId.equals(owner.activeUserId))
 				{
 					owner.reviewSyncer.applySyncUpdates(lastSync, syncList, fullList);
 					// Index 0 holds the merged records, and the local annotations are appended to
@@ -131,7 +131,7 @@ class LoadNotationsTask implements Runnable
 
 						if (readNotations && notations != null)
 						{
-							if (owner.appSession.getDocumentManager().getCurrentDocument() == null || !owner.loadedUserId.equals(owner.activeUserId))
+							if (owner.readController.getDocumentManager().getCurrentDocument() == null || !owner.loadedUserId.equals(owner.activeUserId))
 								return;
 							// Cleared for each reviewer, so buildShareDocument sees only this
 							// reviewer's live items.
@@ -160,7 +160,7 @@ class LoadNotationsTask implements Runnable
 						}
 						if (readNotations)
 						{
-							if (owner.appSession.getDocumentManager().getCurrentDocument() == null || !owner.loadedUserId.equals(owner.activeUserId))
+							if (owner.readController.getDocumentManager().getCurrentDocument() == null || !owner.loadedUserId.equals(owner.activeUserId))
 								return;
 							owner.waitForCloudAnnots();
 							Document shareDoc = owner.reviewSyncer.buildShareDocument(child,
@@ -168,7 +168,7 @@ class LoadNotationsTask implements Runnable
 							owner.reviewSyncer.collectChanges(true, owner.reviewRecords, shareDoc, itemEmail, lastSync);
 						}
 					}
-					if (owner.appSession.getDocumentManager().getCurrentDocument() == null || !owner.loadedUserId.equals(owner.activeUserId))
+					if (owner.readController.getDocumentManager().getCurrentDocument() == null || !owner.loadedUserId.equals(owner.activeUserId))
 						return;
 					owner.reviewSyncer.applySyncUpdates(lastSync, owner.reviewRecords, fullList);
 					localAnnots = (ArrayList<AnnotRecord>) fullList.get(0);
@@ -183,7 +183,7 @@ class LoadNotationsTask implements Runnable
 			}
 		}
 
-		if (owner.appSession.getDocumentManager().getCurrentDocument() != null && owner.loadedUserId.equals(owner.activeUserId))
+		if (owner.readController.getDocumentManager().getCurrentDocument() != null && owner.loadedUserId.equals(owner.activeUserId))
 		{
 			ArrayList<ArrayList<?>> dataArray = new ArrayList<ArrayList<?>>();
 			// dataArray stays empty when no merge ran. arg1 carries the cloud listing status, and

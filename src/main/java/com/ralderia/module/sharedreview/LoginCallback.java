@@ -38,7 +38,7 @@ class LoginCallback implements DialogCallback {
             dialog.provider.setCredentials(dialog.userName, dialog.password);
             dialog.provider.setDomain(CommonUtil.generateUuid((String) null));
             dialog.handler.post(loginTask);
-            dialog.progressDialog = new ProgressDialog(AppInstance.getInstance().getReader().getMainFrame().getAttachedActivity());
+            dialog.progressDialog = new ProgressDialog(AppInstance.getInstance().getReader().getMainFrame().getActivity());
             dialog.progressDialog.setMessage(dialog.getContext().getString(AppResource.getResourceId(AppResource.R2.string, "cloud_login", com.Zaltero.Mobile.PDF.pad.R.string.cloud_login)));
             dialog.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.progressDialog.setCancelable(true);

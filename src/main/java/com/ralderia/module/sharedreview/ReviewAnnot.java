@@ -22,7 +22,7 @@ class ReviewAnnot implements AnnotProperties
 	}
 
 	@Override
-	public String getName()
+	public String getNM()
 	{
 		return annot.name;
 	}
@@ -53,7 +53,7 @@ class ReviewAnnot implements AnnotProperties
 	}
 
 	@Override
-	public long getPropertyMask()
+	public long getModifiedFlags()
 	{
 		return 72057590816702463L;
 	}

@@ -19,21 +19,21 @@ class ReviewLoadTask2 implements Runnable {
     public void run() {
         // With no loginInfo the posted value is whatever connectResult held before.
         if (this.manager.serverInfo.loginInfo != null) {
-            String response = this.manager.reviewXml.requestReviewInfo(this.manager.serverInfo.serviceUrl, this.manager.serverInfo.loginInfo);
+            String response = this.manager.reviewSyncer.requestReviewInfo(this.manager.serverInfo.serviceUrl, this.manager.serverInfo.loginInfo);
             // An empty body or the literal text "null" counts as failure.
             if (response.length() == 0 || response.equals("null")) {
                 this.manager.connectResult = 1;
             } else {
                 this.manager.stopWaiting();
                 response = this.manager.decodeResponse(response);
-                ArrayList info = this.manager.reviewXml.parseReviewInfo(response, this.manager.reviewInfo, this.manager.reviewFolder, this.manager.serverAddress, null);
+                ArrayList info = this.manager.reviewSyncer.parseReviewInfo(response, this.manager.reviewInfo, this.manager.reviewFolder, this.manager.serverAddress, null);
                 this.manager.updateMembers(info);
                 // info is positional. Index 0 is the review URL, index 4 the state as a decimal
                 // string, and index 10 the document id.
-                this.manager.reviewUrl = (String) info.get(0);
+                this.manager.documentId = (String) info.get(0);
                 this.manager.updateDocInfo((String) info.get(7), (String) info.get(2), (String) info.get(3));
                 // A non-numeric state throws here, and then no message is posted.
-                this.manager.reviewState = Integer.parseInt((String) info.get(4));
+                this.manager.docStatus = Integer.parseInt((String) info.get(4));
                 this.manager.applyReviewInfo(this.manager.reviewInfo, info);
                 this.manager.saveReviewInfo();
                 this.manager.serverInfo.serverAddress = this.manager.serverAddress;

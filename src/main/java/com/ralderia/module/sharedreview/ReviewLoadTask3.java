@@ -35,7 +35,7 @@ class ReviewLoadTask3 implements Runnable {
 			owner.reviewSyncer.reset();
 			ArrayList<AnnotRecord> remoteRecords = new ArrayList<>();
 			status = owner.loadCloudRecords(remoteDoc, remoteRecords);
-			if (owner.appSession.getDocumentManager().getCurrentDocument() == null
+			if (owner.readController.getDocumentManager().getCurrentDocument() == null
 					|| !owner.loadedUserId.equals(owner.activeUserId)) {
 				return;
 			}

@@ -15,7 +15,7 @@ class ReviewStatusListener implements AnnotActionListener {
     }
 
     @Override
-    public void onAction(boolean success, boolean reenter) {
+    public void onActionDone(boolean success, boolean reenter) {
         if (success && !this.wantsSync) {
             this.owner.viewController.onItemUpdate(3, this.annot.annotId);
             this.owner.viewController.onCleared();

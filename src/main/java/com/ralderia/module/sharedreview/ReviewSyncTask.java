@@ -42,36 +42,36 @@ class ReviewSyncTask implements Runnable {
         // Syncs on the same manager are serialized, so their reads and saves of the local and
         // summary files cannot interleave.
         synchronized (this.manager) {
-            Document serverDocument = this.manager.reviewXml.readServerDocument(this.serverFile);
-            Document reviewDocument = this.manager.reviewXml.readDocument(this.localFile);
-            Document summaryDocument = this.manager.reviewXml.readSummaryDocument(this.summaryFile);
+            Document serverDocument = this.manager.reviewSyncer.readServerDocument(this.serverFile);
+            Document reviewDocument = this.manager.reviewSyncer.readDocument(this.localFile);
+            Document summaryDocument = this.manager.reviewSyncer.readSummaryDocument(this.summaryFile);
             AnnotationList annotationList = new AnnotationList();
             if (!(serverDocument == null || reviewDocument == null || summaryDocument == null)) {
-                this.manager.reviewXml.reset();
-                this.manager.reviewXml.merge(serverDocument, reviewDocument, null);
-                this.manager.reviewXml.setDocInfo(reviewDocument, this.docInfo);
-                this.manager.reviewXml.save(reviewDocument, this.localFile);
-                this.manager.reviewXml.updateSummary(this.userName, serverDocument, summaryDocument);
-                this.manager.reviewXml.saveSummary(summaryDocument, this.summaryFile);
-                this.manager.reviewXml.removeDeleted(reviewDocument);
-                this.manager.reviewXml.save(reviewDocument, this.localFile);
-                this.manager.collectAnnotations(reviewDocument, annotationList, this.manager.reviewXml.getCounts().added);
+                this.manager.reviewSyncer.reset();
+                this.manager.reviewSyncer.merge(serverDocument, reviewDocument, null);
+                this.manager.reviewSyncer.setDocInfo(reviewDocument, this.docInfo);
+                this.manager.reviewSyncer.save(reviewDocument, this.localFile);
+                this.manager.reviewSyncer.updateSummary(this.userName, serverDocument, summaryDocument);
+                this.manager.reviewSyncer.saveSummary(summaryDocument, this.summaryFile);
+                this.manager.reviewSyncer.removeDeleted(reviewDocument);
+                this.manager.reviewSyncer.save(reviewDocument, this.localFile);
+                this.manager.collectAnnotations(reviewDocument, annotationList, this.manager.reviewSyncer.getCounts().added);
                 // Stop when the document was closed or another load started meanwhile
-                if (this.manager.readerContext.getDocViewer().getDocument() == null || !this.manager.taskSession.equals(this.manager.currentSession)) {
+                if (this.manager.readController.getDocViewer().getDocument() == null || !this.manager.taskSession.equals(this.manager.currentSession)) {
                     return;
                 }
                 // A return of 0 means success. Any other value marks the server document as not
                 // uploaded and is passed on unchanged as arg1.
-                i = this.manager.shareSource.upload(this.uploadPath, this.remotePath);
+                i = this.manager.cloudClient.upload(this.uploadPath, this.remotePath);
                 if (i != 0) {
-                    this.manager.reviewXml.setUploaded(serverDocument, Boolean.valueOf(false), null);
+                    this.manager.reviewSyncer.setUploaded(serverDocument, Boolean.valueOf(false), null);
                 } else {
-                    this.manager.reviewXml.setUploaded(serverDocument, Boolean.valueOf(true), null);
+                    this.manager.reviewSyncer.setUploaded(serverDocument, Boolean.valueOf(true), null);
                 }
             }
             // Also reached when a document failed to read. The message is posted only if the
             // document is still open and no newer session has started.
-            if (this.manager.readerContext.getDocViewer().getDocument() != null && this.manager.taskSession.equals(this.manager.currentSession)) {
+            if (this.manager.readController.getDocViewer().getDocument() != null && this.manager.taskSession.equals(this.manager.currentSession)) {
                 Message message = new Message();
                 message.what = 1;
                 message.arg1 = i;

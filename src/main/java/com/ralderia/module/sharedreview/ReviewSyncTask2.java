@@ -48,7 +48,7 @@ class ReviewSyncTask2 implements Runnable {
 				owner.populateRecordFromXml(localDoc, mergedRecords, owner.reviewSyncer.getConfig().index);
 				owner.reviewSyncer.updateState(remoteDoc, true, null);
 			}
-			if (owner.appSession.getDocumentManager().getCurrentDocument() == null
+			if (owner.readController.getDocumentManager().getCurrentDocument() == null
 					|| !owner.loadedUserId.equals(owner.activeUserId)) {
 				return;
 			}
@@ -60,7 +60,7 @@ class ReviewSyncTask2 implements Runnable {
 		} else {
 			status = 1;
 		}
-		if (owner.appSession.getDocumentManager().getCurrentDocument() != null
+		if (owner.readController.getDocumentManager().getCurrentDocument() != null
 				&& owner.loadedUserId.equals(owner.activeUserId)) {
 			Message msg = new Message();
 			msg.what = 1;

@@ -102,14 +102,14 @@ class ReviewerListAdapter extends BaseAdapter {
         // nameView gets the email, dateView the name and typeView the duty.
         holder.nameView.setText(info.email);
         holder.dateView.setText(info.name);
-        holder.typeView.setText(info.duty);
+        holder.typeView.setText(info.name);
         // Role label with a trailing colon, publisher or reviewer.
-        if (info.isPublisher) {
+        if (info.selected) {
             holder.statusView.setText(AppInstance.getInstance().getContext().getString(R.string.rv_sharereview_docinfo_list_publisher) + ":");
         } else {
             holder.statusView.setText(AppInstance.getInstance().getContext().getString(R.string.rv_sharereview_docinfo_reviewers) + ":");
         }
-        holder.countView.setText(info.history);
+        holder.countView.setText(info.jobTitle);
         return convertView;
     }
 }

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralderia.app.AppInstance;
+import com.ralderia.app.data.CacheStore;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.view.dialog.ContentDialog;
@@ -22,12 +24,13 @@ import java.util.regex.Pattern;
 public class ShareReviewDialog extends ContentDialog {
 
     CloseListener closeListener;
-    ResultListener resultListener;
+    com.ralderia.module.sharedreview.ResultListener resultListener;
 
     private HandlerThread workerThread = new HandlerThread("srFragmentDlg");
     ProgressDialog progressDialog;
     Handler handler;
     private View contentView;
+    private DialogCallback callback;
 
     private String serverAddress;
     ShareStorage provider;
@@ -40,7 +43,7 @@ public class ShareReviewDialog extends ContentDialog {
     String reviewOUnit;
 
     public ShareReviewDialog(Context context, int theme) {
-        super(context, theme);
+        super(context, theme, true);
         workerThread.start();
         handler = new Handler(workerThread.getLooper());
     }
@@ -159,7 +162,7 @@ public class ShareReviewDialog extends ContentDialog {
         closeListener = listener;
     }
 
-    public void setResultListener(ResultListener listener) {
+    public void setResultListener(com.ralderia.module.sharedreview.ResultListener listener) {
         resultListener = listener;
     }
 
@@ -167,5 +170,69 @@ public class ShareReviewDialog extends ContentDialog {
         serverAddress = address;
         provider = shareInfoProvider;
         buildServerLoginView();
+    }
+
+    /** Style 8: the small dialog that wraps its content. */
+    void setButtonStyle(int style) { setDialogType(style); }
+
+    void setButtonEnable(boolean enabled, long flag) { setButtonEnabled(enabled, flag); }
+
+    void setListener(DialogCallback callback) {
+        this.callback = callback;
+        setCallback(callback);
+    }
+
+    /** The base dialog's buttons for mask, plus flag 4, the OK button these dialogs confirm with. */
+    void setButtons(long mask) {
+        setButtonMask(mask);
+        if ((mask & 4L) == 0) {
+            return;
+        }
+        Button ok = new Button(getContext());
+        ok.setText(android.R.string.ok);
+        ok.setTag(4L);
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onButtonClick(4L);
+                }
+            }
+        });
+        ((LinearLayout) findViewById(com.Zaltero.Mobile.PDF.pad.R.id.dlg_buttonview)).addView(ok,
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+    }
+
+    /**
+     * The settings page's listener: result code 1 (identity saved) goes to onIdentityOK with the
+     * stored identity.
+     */
+    public interface ResultListener extends com.ralderia.module.sharedreview.ResultListener {
+        void onLoginOK(String token, String id, String name);
+
+        void onInviteOK(int inviteType);
+
+        void onInviteCancel();
+
+        void onRegisterOK(String token, String id, String name);
+
+        void onIdentityOK(String name, String email, String jobTitle, String company);
+
+        void onUpdateOK(boolean nameChanged, String name);
+
+        void onIdentityCancel();
+
+        void onReset();
+
+        void onLogout();
+
+        @Override
+        default void onResult(int result) {
+            CacheStore cache = AppInstance.getInstance().getCacheStore();
+            if (result == 1) {
+                onIdentityOK(cache.getString("ShareReviewModule", "ReviewerID", ""), cache.getString("ShareReviewModule", "ReviewEmail", ""),
+                        cache.getString("ShareReviewModule", "ReviewTitle", ""), cache.getString("ShareReviewModule", "ReviewOName", ""));
+            }
+        }
     }
 }

@@ -36,7 +36,7 @@ public class ShareReviewDocInfoDialog extends ContentDialog {
     boolean hideDeadline;
 
     public ShareReviewDocInfoDialog(Context context) {
-        super(context);
+        super(context, 0, true);
     }
 
     /**
@@ -151,8 +151,8 @@ public class ShareReviewDocInfoDialog extends ContentDialog {
         }
         setContentView(this.rootView);
         setTitleText(AppResource.getString(AppInstance.getInstance().getContext(), "setting_tracker_joined", R.string.setting_tracker_joined));
-        setButtonMode(0);
-        setListener(new DialogDismissListener(this));
+        setButtonMask(0);
+        setCallback(new DialogDismissListener(this));
         // The dialog closes only through the callback set above, not by a touch outside it.
         setCanceledOnTouchOutside(false);
     }

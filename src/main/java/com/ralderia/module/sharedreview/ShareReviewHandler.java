@@ -29,52 +29,52 @@ class ShareReviewHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (this.manager.localXmlPath != null && this.manager.readerContext.getDocViewer().getDocument() != null && this.manager.taskSession.equals(this.manager.currentSession) && !this.manager.readerContext.getDocViewer().getDocument().isClosed()) {
+        if (this.manager.xmlFilePath != null && this.manager.readController.getDocViewer().getDocument() != null && this.manager.taskSession.equals(this.manager.currentSession) && !this.manager.readController.getDocViewer().getDocument().isClosed()) {
             switch (message.what) {
                 // arg1 comes from ReviewSyncTask. 1 and 2 re-enable upload, and 2 also shows the
                 // network error toast. Any other value is treated as a completed upload.
                 case 1: {
                     int intValue = Integer.valueOf(message.arg1);
                     AnnotationList annotationList = (AnnotationList) message.obj;
-                    this.manager.annotationLists.clear();
-                    this.manager.annotationLists.add(annotationList);
+                    this.manager.recordList.clear();
+                    this.manager.recordList.add(annotationList);
                     this.manager.refreshAnnotations();
                     this.manager.loadFinished = true;
                     if (intValue == 1) {
-                        this.manager.reviewBar.setUploadEnabled(true);
+                        this.manager.viewController.setUploadEnabled(true);
                     } else if (intValue == 2) {
                         AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
-                        this.manager.reviewBar.setUploadEnabled(true);
+                        this.manager.viewController.setUploadEnabled(true);
                     } else {
                         // Shown counts are the XML counts plus changeItems by type. Types other
                         // than "add", "edit" and "del" are ignored. Example: XML counts 3/0/0 plus
                         // two "add" items and one "del" item show as 5 added, 0 edited, 1 deleted.
                         this.manager.pendingChanges.clear();
-                        ReviewCounts counts = this.manager.reviewXml.getCounts();
+                        ReviewCounts counts = this.manager.reviewSyncer.getCounts();
                         if (this.manager.changeItems.size() > 0) {
                             Iterator it = this.manager.changeItems.iterator();
                             while (it.hasNext()) {
                                 ItemRecord itemRecord = (ItemRecord) it.next();
-                                if (itemRecord.change.type.equals("add")) {
+                                if (itemRecord.annot.action.equals("add")) {
                                     counts.added++;
-                                } else if (itemRecord.change.type.equals("edit")) {
+                                } else if (itemRecord.annot.action.equals("edit")) {
                                     counts.edited++;
-                                } else if (itemRecord.change.type.equals("del")) {
+                                } else if (itemRecord.annot.action.equals("del")) {
                                     counts.deleted++;
                                 }
                             }
                         }
                         this.manager.hasReviewData = true;
-                        this.manager.reviewBar.showSummary(counts.added, counts.edited, counts.deleted);
+                        this.manager.viewController.showSummary(counts.added, counts.edited, counts.deleted);
                     }
                     // Upload stays enabled when there is no review data yet or countPending is
                     // above 0. Otherwise it is disabled.
                     if (!this.manager.hasReviewData) {
-                        this.manager.reviewBar.setUploadEnabled(true);
-                    } else if (this.manager.reviewXml.countPending(this.manager.reviewUrl, this.manager) > 0) {
-                        this.manager.reviewBar.setUploadEnabled(true);
+                        this.manager.viewController.setUploadEnabled(true);
+                    } else if (this.manager.reviewSyncer.countPending(this.manager.documentId, this.manager) > 0) {
+                        this.manager.viewController.setUploadEnabled(true);
                     } else {
-                        this.manager.reviewBar.setUploadEnabled(false);
+                        this.manager.viewController.setUploadEnabled(false);
                     }
                     this.manager.loadFinished = true;
                     return;
@@ -84,26 +84,26 @@ class ShareReviewHandler extends Handler {
                     // Returns an empty string when no deadline is cached. An empty deadline skips
                     // the expiry check.
                     String deadDate = AppInstance.getInstance().getCacheStore().getString("ShareReviewModule", "DocInfo_deadDate", "");
-                    Document document = this.manager.reviewXml.readDocument(this.manager.localXmlPath);
-                    this.manager.reviewXml.updateDeadline(document, deadDate, this.manager);
-                    this.manager.reviewXml.save(document, this.manager.localXmlPath);
+                    Document document = this.manager.reviewSyncer.readDocument(this.manager.xmlFilePath);
+                    this.manager.reviewSyncer.updateDeadline(document, deadDate, this.manager);
+                    this.manager.reviewSyncer.save(document, this.manager.xmlFilePath);
                     try {
                         if (deadDate.length() > 0) {
                             // A passed deadline stops syncing and returns before any results are
                             // applied.
-                            if (this.manager.dateFormat.parse(deadDate).before(new Date())) {
+                            if (this.manager.timestampFormat.parse(deadDate).before(new Date())) {
                                 this.manager.onReviewExpired(deadDate);
                                 this.manager.syncStopped = true;
                                 return;
                             }
                             // The last 36 characters of the review URL are its UUID
-                            this.manager.reviewXml.setReviewState(this.manager.reviewUrl.substring(this.manager.reviewUrl.length() - 36), deadDate, "1");
-                        } else if (this.manager.reviewState == 2) {
+                            this.manager.reviewSyncer.setReviewState(this.manager.documentId.substring(this.manager.documentId.length() - 36), deadDate, "1");
+                        } else if (this.manager.docStatus == 2) {
                             this.manager.onReviewFinished(deadDate);
                         } else {
                             // reviewUrl must be at least 36 characters long. Otherwise substring
                             // throws.
-                            this.manager.reviewXml.setReviewState(this.manager.reviewUrl.substring(this.manager.reviewUrl.length() - 36), deadDate, "1");
+                            this.manager.reviewSyncer.setReviewState(this.manager.documentId.substring(this.manager.documentId.length() - 36), deadDate, "1");
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -113,24 +113,24 @@ class ShareReviewHandler extends Handler {
                     if (message.arg1 != 0 && message.arg2 != 1) {
                         AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
                         this.manager.syncStopped = true;
-                        this.manager.reviewBar.showUpdateResult(message.arg2, 0, 0, 0);
+                        this.manager.viewController.showUpdateResult(message.arg2, 0, 0, 0);
                         return;
                     }
                     if (message.arg1 == 0) {
                         // Layout of obj: [0] a list of AnnotationLists, [1] one AnnotationList,
                         // [2] the lists [added, modified, deleted].
                         ArrayList arrayList = (ArrayList) message.obj;
-                        this.manager.annotationLists.clear();
-                        this.manager.annotationLists.addAll((ArrayList) arrayList.get(0));
-                        this.manager.annotationLists.add((AnnotationList) arrayList.get(1));
+                        this.manager.recordList.clear();
+                        this.manager.recordList.addAll((ArrayList) arrayList.get(0));
+                        this.manager.recordList.add((AnnotationList) arrayList.get(1));
                         this.manager.refreshAnnotations();
                         ArrayList changes = (ArrayList) arrayList.get(2);
                         ArrayList added = (ArrayList) changes.get(0);
                         ArrayList modified = (ArrayList) changes.get(1);
                         ArrayList deleted = (ArrayList) changes.get(2);
-                        this.manager.reviewBar.clearNotices();
+                        this.manager.viewController.clearNotices();
                         this.manager.applyChanges(false, added, modified, deleted);
-                        this.manager.reviewBar.showUpdateResult(message.arg2, added.size(), modified.size(), deleted.size());
+                        this.manager.viewController.showUpdateResult(message.arg2, added.size(), modified.size(), deleted.size());
                     }
                     return;
                 }
@@ -144,16 +144,16 @@ class ShareReviewHandler extends Handler {
                     String deadDate = AppInstance.getInstance().getCacheStore().getString("ShareReviewModule", "DocInfo_deadDate", "");
                     try {
                         if (deadDate.length() > 0) {
-                            if (this.manager.dateFormat.parse(deadDate).before(new Date())) {
+                            if (this.manager.timestampFormat.parse(deadDate).before(new Date())) {
                                 this.manager.onReviewExpired(deadDate);
                                 this.manager.syncStopped = true;
                                 return;
                             }
-                            this.manager.reviewXml.setReviewState(this.manager.reviewUrl.substring(this.manager.reviewUrl.length() - 36), deadDate, "1");
-                        } else if (this.manager.reviewState == 2) {
+                            this.manager.reviewSyncer.setReviewState(this.manager.documentId.substring(this.manager.documentId.length() - 36), deadDate, "1");
+                        } else if (this.manager.docStatus == 2) {
                             this.manager.onReviewFinished(deadDate);
                         } else {
-                            this.manager.reviewXml.setReviewState(this.manager.reviewUrl.substring(this.manager.reviewUrl.length() - 36), deadDate, "1");
+                            this.manager.reviewSyncer.setReviewState(this.manager.documentId.substring(this.manager.documentId.length() - 36), deadDate, "1");
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -165,27 +165,27 @@ class ShareReviewHandler extends Handler {
                         ArrayList added = (ArrayList) arrayList.get(0);
                         ArrayList modified = (ArrayList) arrayList.get(1);
                         ArrayList deleted = (ArrayList) arrayList.get(2);
-                        this.manager.reviewBar.clearNotices();
+                        this.manager.viewController.clearNotices();
                         // Changes are merged before they are applied.
                         this.manager.mergeChanges(added, modified);
                         this.manager.applyChanges(true, added, modified, deleted);
                         if (!this.manager.hasReviewData) {
-                            this.manager.reviewBar.setUploadEnabled(true);
-                        } else if (this.manager.reviewXml.countPending(this.manager.reviewUrl, this.manager) > 0) {
-                            this.manager.reviewBar.setUploadEnabled(true);
+                            this.manager.viewController.setUploadEnabled(true);
+                        } else if (this.manager.reviewSyncer.countPending(this.manager.documentId, this.manager) > 0) {
+                            this.manager.viewController.setUploadEnabled(true);
                         } else {
-                            this.manager.reviewBar.setUploadEnabled(false);
+                            this.manager.viewController.setUploadEnabled(false);
                         }
                         // The deadline is read again after the changes are applied and then
                         // written into the local XML.
                         String latestDeadDate = AppInstance.getInstance().getCacheStore().getString("ShareReviewModule", "DocInfo_deadDate", "");
-                        Document document = this.manager.reviewXml.readDocument(this.manager.localXmlPath);
-                        this.manager.reviewXml.updateDeadline(document, latestDeadDate, this.manager);
-                        this.manager.reviewXml.save(document, this.manager.localXmlPath);
+                        Document document = this.manager.reviewSyncer.readDocument(this.manager.xmlFilePath);
+                        this.manager.reviewSyncer.updateDeadline(document, latestDeadDate, this.manager);
+                        this.manager.reviewSyncer.save(document, this.manager.xmlFilePath);
                         return;
                     }
                     this.manager.resumeFailed = true;
-                    this.manager.reviewBar.showResumeFailed();
+                    this.manager.viewController.showResumeFailed();
                     return;
                 }
                 case 4: {
@@ -197,12 +197,12 @@ class ShareReviewHandler extends Handler {
                     if (message.arg1 == 0) {
                         Logger2.debug("rowan", "@@ online");
                         AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedsuccessfully), 0);
-                        this.manager.reviewBar.setOnline(true);
+                        this.manager.viewController.setOnline(true);
                         return;
                     }
                     Logger2.debug("rowan", "@@ onlinefailed:");
                     AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedfailed), 0);
-                    this.manager.reviewBar.showConnectFailed();
+                    this.manager.viewController.showConnectFailed();
                     return;
                 }
                 default:

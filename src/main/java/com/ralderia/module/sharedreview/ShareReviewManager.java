@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.cache.CacheStore;
+import com.ralderia.app.data.CacheStore;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.logger.Logger2;
 import com.ralderia.app.util.AppResource;
@@ -333,12 +333,12 @@ public class ShareReviewManager implements ToolHandler {
     }
 
     @Override
-    public int onStart(int nDocFormat, AppParams fileInfoList, AppParams extra) {
+    public int execute(int nDocFormat, AppParams fileInfoList, AppParams extra) {
         return 0;
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return "ShareReviewTool";
     }
 
@@ -398,7 +398,7 @@ public class ShareReviewManager implements ToolHandler {
     }
 
     @Override
-    public boolean onTouch(PageView pageView, MotionEvent motionEvent, int action, PointF point) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent, int action, PointF point) {
         return false;
     }
 
@@ -573,11 +573,11 @@ public class ShareReviewManager implements ToolHandler {
         boolean rtn = true;
         for (int i = this.pendingOps.size() - 1; i >= 0; i--) {
             ItemRecord op = (ItemRecord) this.pendingOps.get(i);
-            if (op.operation.type.equals("add")) {
+            if (op.annot.action.equals("add")) {
                 rtn = this.reviewSyncer.addNotation(this.syncContext.address, this.syncContext.secret, op);
-            } else if (op.operation.type.equals("edit")) {
+            } else if (op.annot.action.equals("edit")) {
                 rtn = this.reviewSyncer.updateNotation(this.syncContext.address, this.syncContext.secret, op);
-            } else if (op.operation.type.equals("del")) {
+            } else if (op.annot.action.equals("del")) {
                 rtn = this.reviewSyncer.deleteNotation(this.syncContext.address, this.syncContext.secret, op);
             }
             if (!rtn) {
@@ -605,7 +605,7 @@ public class ShareReviewManager implements ToolHandler {
     }
 
     @Override
-    public String getDescription() {
+    public String getTitle() {
         return null;
     }
 
@@ -618,7 +618,7 @@ public class ShareReviewManager implements ToolHandler {
     }
 
     @Override
-    public ArrayList<Integer> getPageModes() {
+    public ArrayList<Integer> getMenuItems() {
         return null;
     }
 

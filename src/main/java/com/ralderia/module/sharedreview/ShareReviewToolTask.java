@@ -19,12 +19,12 @@ class ShareReviewToolTask implements Runnable {
 
     @Override
     public void run() {
-        if (ClickGuard.isNetworkAvailable(this.manager.readerContext.getMainFrame().getActivity())) {
-            this.manager.serverInfo.serviceUrl = this.manager.reviewXml.getServiceUrl(this.manager.serverInfo.serverAddress);
+        if (ClickGuard.isNetworkAvailable(this.manager.readController.getMainFrame().getActivity())) {
+            this.manager.serverInfo.serviceUrl = this.manager.reviewSyncer.getServiceUrl(this.manager.serverInfo.serverAddress);
             if (this.manager.serverInfo.serviceUrl.length() == 0) {
                 this.manager.connectResult = 1;
             } else {
-                String request = this.manager.reviewXml.getApiRequest();
+                String request = this.manager.reviewSyncer.getApiRequest();
                 if (request == null || request.length() < 1) {
                     this.manager.connectResult = 1;
                 } else {
@@ -36,7 +36,7 @@ class ShareReviewToolTask implements Runnable {
                     };
                     dM_Event.mDatas.setValue(Integer.valueOf(1), request);
                     // The viewer's document must be open here.
-                    this.manager.readerContext.getDocViewer().getDocument().handleJniEvent(1, "ShareReviewTool", dM_Event, new ApiListCallback(this));
+                    this.manager.readController.getDocViewer().getDocument().handleJniEvent(1, "ShareReviewTool", dM_Event, new ApiListCallback(this));
                 }
             }
         } else {

@@ -539,7 +539,7 @@ public class SharedReviewManager {
         return 0;
     }
 
-    public ReviewCounts getSyncStore() {
+    public ReviewCounts getCounts() {
         return syncStore;
     }
 
@@ -812,7 +812,7 @@ public class SharedReviewManager {
      * so duplicates append again. A missing CollabSyncData.xml leaves settings untouched, but
      * reviewers are still loaded.
      */
-    public ArrayList<ReviewerInfo>  loadCollabReviewers(String oldpath, String collabReviewId, ArrayList<String> settings) {
+    public ArrayList<ReviewerInfo>  getFileReviewers(String oldpath, String collabReviewId, ArrayList<String> settings) {
         ensureReviewTable();
         try {
             File fileshareInfo = new File(rootPath + "/CollabSyncData.xml");
@@ -850,7 +850,7 @@ public class SharedReviewManager {
      * unselected. settings receives five values: file name, path, sent date, an empty deadline and
      * workstate. Only the first matching entry is used.
      */
-    public ArrayList<ReviewerInfo>  loadSyncReviewers(String syncReviewId, ArrayList<String> settings) {
+    public ArrayList<ReviewerInfo>  getReviewers(String syncReviewId, ArrayList<String> settings) {
         ArrayList<ReviewerInfo> reviewers = new ArrayList<ReviewerInfo>();
         try {
             File fileConfig = new File(rootPath + "/CollabSyncData.xml");
@@ -960,8 +960,8 @@ public class SharedReviewManager {
      * A non-numeric page throws NumberFormatException. Without a page loader nothing happens.
      */
     public void getPageForAnnot(AnnotRecord annot, AnnotActionListener listener) {
-        if (reader.getRenderer().getPageLoader() != null) {
-            reader.getRenderer().getPageLoader()
+        if (reader.getRenderer().getDocument() != null) {
+            reader.getRenderer().getDocument()
                     .getPage(Integer.valueOf(annot.page), new AnnotPageCallback(this, listener, annot));
         }
     }
@@ -1079,8 +1079,8 @@ public class SharedReviewManager {
      * A non-numeric page throws NumberFormatException. Without a page loader nothing happens.
      */
     public void getPageForId(String page, String nodeName, AnnotActionListener listener) {
-        if (reader.getRenderer().getPageLoader() != null) {
-            reader.getRenderer().getPageLoader()
+        if (reader.getRenderer().getDocument() != null) {
+            reader.getRenderer().getDocument()
                     .getPage(Integer.valueOf(page), new StringPageCallback(this, listener, nodeName));
         }
     }
@@ -1089,7 +1089,7 @@ public class SharedReviewManager {
      * The file is rewritten after each matching entry. A null deadDate is stored as the text
      * "null".
      */
-    public void updateDeadlineState(String reviewId, String deadDate, String workstate) {
+    public void updateDocStatus(String reviewId, String deadDate, String workstate) {
         try {
             File fileConfig = new File(rootPath + "/CollabSyncData.xml");
             FileInputStream input = new FileInputStream(fileConfig);
@@ -1254,7 +1254,7 @@ public class SharedReviewManager {
      * The list is cleared first, so a failure midway leaves only the entries read so far. Type
      * "EmailReview" maps to 2, the share-link type to 3, and anything else to 1.
      */
-    public void loadEmailReviewItems(ArrayList<EmailReviewItem> items) {
+    public void loadTrackers(ArrayList<EmailReviewItem> items) {
         items.clear();
 
         try {
@@ -1267,10 +1267,10 @@ public class SharedReviewManager {
                     for (Iterator<Node> iter = nodes.iterator(); iter.hasNext(); ) {
                         Element syncItem = (Element) iter.next();
                         EmailReviewItem emailItem = new EmailReviewItem();
-                        emailItem.pathName = syncItem.elementText("pathName");
+                        emailItem.path = syncItem.elementText("pathName");
                         emailItem.name =
-                                emailItem.pathName.substring(emailItem.pathName.lastIndexOf('/') + 1,
-                                        emailItem.pathName.lastIndexOf('.'));
+                                emailItem.path.substring(emailItem.path.lastIndexOf('/') + 1,
+                                        emailItem.path.lastIndexOf('.'));
                         if (syncItem.elementText("type").equals("EmailReview")) {
                             emailItem.type = 2;
                         } else if (syncItem.elementText("type").equals("ZalteroCloud")) {
@@ -1279,7 +1279,7 @@ public class SharedReviewManager {
                             emailItem.type = 1;
                         }
 
-                        emailItem.reviewId = syncItem.elementText("reviewID");
+                        emailItem.title = syncItem.elementText("reviewID");
                         items.add(emailItem);
                     }
                 }
@@ -2042,7 +2042,7 @@ public class SharedReviewManager {
      * lastBuildDate. Equal times count as not newer. An author with no entry gives true. An entry
      * that fails to parse gives false, unless a later entry for the same author parses.
      */
-    public boolean isLocalNewer(String username, String currentTime, Document doc) {
+    public boolean hasNewerUpdate(String username, String currentTime, Document doc) {
         boolean isNewer = true;
         boolean readFailed = false;
         List<Node> syncs = doc.selectNodes("/LastSyncData/SyncData");
@@ -2157,8 +2157,8 @@ public class SharedReviewManager {
     }
 
     public void getPageForAnnotCallback(AnnotRecord annot, AnnotActionListener listener) {
-        if (reader.getRenderer().getPageLoader() != null) {
-            reader.getRenderer().getPageLoader()
+        if (reader.getRenderer().getDocument() != null) {
+            reader.getRenderer().getDocument()
                     .getPage(Integer.valueOf(annot.page), new AnnotPageCallbackB(this, listener, annot));
         }
     }
@@ -2168,7 +2168,7 @@ public class SharedReviewManager {
      * lowered by one, so indices 0, 1, 2 with 1 removed become 0, 1. The file is rewritten even
      * when nothing matched. If the file is missing, nothing happens.
      */
-    public void removeCollabEntries(ArrayList<String> pathNames) {
+    public void removeTrackers(ArrayList<String> pathNames) {
         try {
             File fileConfig = new File(rootPath + "/CollabSyncData.xml");
             FileInputStream input = new FileInputStream(fileConfig);
@@ -2232,6 +2232,8 @@ public class SharedReviewManager {
     /**
      * Returns "" for a missing node, so callers can call equals or length on the result directly.
      */
+    public String readText(Document doc, String xpath) { return getNodeText(doc, xpath); }
+
     public String getNodeText(Document doc, String xpath) {
         Node node = doc.selectSingleNode(xpath);
         String str = "";
@@ -2274,7 +2276,9 @@ public class SharedReviewManager {
     /**
      * These counters are static, so they sum across every manager until reset.
      */
-    public void resetCounters() {
+    public void resetCounters() { reset(); }
+
+    public void reset() {
         ItemRecord.addCount = 0;
         ItemRecord.editCount = 0;
         ItemRecord.deleteCount = 0;

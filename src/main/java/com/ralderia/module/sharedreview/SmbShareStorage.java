@@ -55,7 +55,7 @@ public class SmbShareStorage implements ShareStorage {
 				String authUri = withCredentials(candidateUri);
 				try {
 					SmbFile probeTarget = new SmbFile(authUri);
-					available = probeTarget.s();
+					available = probeTarget.exists();
 					if (available) {
 						baseUrl = candidateUri;
 						return true;
@@ -74,7 +74,7 @@ public class SmbShareStorage implements ShareStorage {
 			targetUri = withCredentials(targetUri);
 			try {
 				SmbFile probeTarget = new SmbFile(targetUri);
-				available = probeTarget.s();
+				available = probeTarget.exists();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -91,17 +91,17 @@ public class SmbShareStorage implements ShareStorage {
 		SmbFile smb;
 		try {
 			smb = new SmbFile(url);
-			SmbFile sf[] = smb.x();
+			SmbFile sf[] = smb.listFiles();
 			for (int i = 0; i < sf.length; i++) {
 				SmbFile f = sf[i];
 
-				if (f.t() && ignoreDirectories)
+				if (f.isDirectory() && ignoreDirectories)
 					continue;
-				if (f.v())
+				if (f.isHidden())
 					continue;
 
-				String path = f.k() + f.j();
-				if (f.u() && filter != null) {
+				String path = f.getParent() + f.getName();
+				if (f.isFile() && filter != null) {
 					int idx = path.length();
 					String suffix = path.substring(idx - 3, idx);
 					if (suffix.equalsIgnoreCase(filter)) {

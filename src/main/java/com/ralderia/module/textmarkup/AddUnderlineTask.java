@@ -1,12 +1,12 @@
 package com.ralderia.module.textmarkup;
 
-import com.ralderia.app.common.TaskCallback;
+import com.ralderia.app.common.AsyncTaskCallback;
 import com.ralderia.doc.model.DM_Page;
 
 /**
  * Adds an underline built from the module's selection once the page has loaded.
  */
-class AddUnderlineTask extends TaskCallback<DM_Page, Void, Void>
+class AddUnderlineTask extends AsyncTaskCallback<DM_Page, Void, Void>
 {
 
     AddUnderlineTask(MarkupTypeCallback markuptypecallback)
@@ -17,7 +17,7 @@ class AddUnderlineTask extends TaskCallback<DM_Page, Void, Void>
     @Override
     public void onResult(boolean flag, DM_Page dm_page, Void void1, Void void2)
     {
-        dm_page.addAnnot(new UnderlineAnnot(this), true, parent.parent.module.docBase);
+        dm_page.addAnnot(new UnderlineAnnot(this), true, parent.parent.module.docPageListener);
     }
 
     final MarkupTypeCallback parent;

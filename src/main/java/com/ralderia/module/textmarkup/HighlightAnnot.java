@@ -31,7 +31,7 @@ class HighlightAnnot extends TextMarkupAnnotBase
     @Override
     public int getPageIndex()
     {
-        return parent.parent.parent.module.pageIndex;
+        return parent.parent.parent.module.pageNum;
     }
 
     @Override
@@ -41,9 +41,9 @@ class HighlightAnnot extends TextMarkupAnnotBase
     }
 
     @Override
-    public String getTitle()
+    public String getAuthor()
     {
-        return com.ralderia.app.util.CommonUtil.getReviewTitle(parent.parent.parent.module.pageLoader.getDocument());
+        return com.ralderia.app.util.CommonUtil.getReviewTitle(parent.parent.parent.module.docManager.getDocument());
     }
 
     final AddHighlightTask parent;

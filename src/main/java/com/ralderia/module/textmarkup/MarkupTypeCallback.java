@@ -21,16 +21,16 @@ class MarkupTypeCallback implements NameCallback
         // 7 is highlight, 8 underline, 9 strikeout and 10 squiggly. Any other id adds nothing.
         if(markupType == 7)
         {
-            parent.module.pageLoader.getDocument().getPage(parent.module.pageIndex, new AddHighlightTask(this));
+            parent.module.docManager.getDocument().getPage(parent.module.pageNum, new AddHighlightTask(this));
         } else
         if(markupType == 8)
-            parent.module.pageLoader.getDocument().getPage(parent.module.pageIndex, new AddUnderlineTask(this));
+            parent.module.docManager.getDocument().getPage(parent.module.pageNum, new AddUnderlineTask(this));
         else
         if(markupType == 9)
-            parent.module.pageLoader.getDocument().getPage(parent.module.pageIndex, new AddStrikeOutTask(this));
+            parent.module.docManager.getDocument().getPage(parent.module.pageNum, new AddStrikeOutTask(this));
         else
         if(markupType == 10)
-            parent.module.pageLoader.getDocument().getPage(parent.module.pageIndex, new AddSquigglyTask(this));
+            parent.module.docManager.getDocument().getPage(parent.module.pageNum, new AddSquigglyTask(this));
     }
 
     final TextSelectMenuListener parent;

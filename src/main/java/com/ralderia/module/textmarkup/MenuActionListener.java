@@ -11,38 +11,38 @@ import com.ralderia.view.propertybar.PropertyBarListener;
  */
 class MenuActionListener implements PropertyBarListener
 {
-    final TextSelectModule module;
+    final TextSelectTool module;
     
-    MenuActionListener(TextSelectModule e1)
+    MenuActionListener(TextSelectTool e1)
     {
         module = e1;
     }
 
     // 11: add a note at the touch point, 12: start signing at the touch point
     @Override
-    public void onItemClicked(int i)
+    public void onItemClick(int i)
     {
         if(i == 11)
         {
             // TextSelectPageCallback adds the note once the name prompt returns, so the touch
             // point and page index are read then, not now.
-            com.ralderia.app.util.AnnotUtil.promptAuthorName(module.readerController.getMainFrame().getActivity(), new TextSelectPageCallback(this));
-            module.signVisible = false;
+            com.ralderia.app.util.AnnotUtil.promptAuthorName(module.reader.getMainFrame().getActivity(), new TextSelectPageCallback(this));
+            module.annotating = false;
             module.propertyBar.dismiss();
-            module.pendingSignature = null;
+            module.downPoint = null;
         } else
         if(i == 12)
         {
-            SignatureToolHandler signaturetoolhandler = (SignatureToolHandler)module.readerController.getToolManager().getToolByName("SignatureTool");
-            module.readerController.getToolManager().setCurrentTool(signaturetoolhandler);
-            module.signVisible = false;
+            SignatureToolHandler signaturetoolhandler = (SignatureToolHandler)module.reader.getDocument().getToolByName("SignatureTool");
+            module.reader.getDocument().setCurrentTool(signaturetoolhandler);
+            module.annotating = false;
             module.propertyBar.dismiss();
-            module.pendingSignature = null;
+            module.downPoint = null;
             // A copy of touchPoint is converted, so the module's own point stays in its original
             // coordinates.
-            PointF pointf = new PointF(module.touchPoint.x, module.touchPoint.y);
-            module.pageLoader.getPageView(module.pageIndex).convertPoint(pointf);
-            signaturetoolhandler.beginSign(module.pageIndex, pointf, true);
+            PointF pointf = new PointF(module.downPoint.x, module.downPoint.y);
+            module.docManager.getPageView(module.pageNum).mapToView(pointf);
+            signaturetoolhandler.beginSign(module.pageNum, pointf, true);
         }
     }
 }

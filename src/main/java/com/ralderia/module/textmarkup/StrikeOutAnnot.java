@@ -24,7 +24,7 @@ class StrikeOutAnnot extends TextMarkupAnnotBase
     @Override
     public int getPageIndex()
     {
-        return parent.parent.parent.module.pageIndex;
+        return parent.parent.parent.module.pageNum;
     }
 
     @Override
@@ -34,9 +34,9 @@ class StrikeOutAnnot extends TextMarkupAnnotBase
     }
 
     @Override
-    public String getTitle()
+    public String getAuthor()
     {
-        return com.ralderia.app.util.CommonUtil.getReviewTitle(parent.parent.parent.module.pageLoader.getDocument());
+        return com.ralderia.app.util.CommonUtil.getReviewTitle(parent.parent.parent.module.docManager.getDocument());
     }
 
     final AddStrikeOutTask parent;

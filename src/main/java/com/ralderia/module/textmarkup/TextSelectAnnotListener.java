@@ -52,10 +52,10 @@ class TextSelectAnnotListener implements AnnotListener {
     }
 
     @Override
-    public void onAnnotDeleted(final DM_Page dm_Page, final DM_Annot dm_Annot) {
+    public void onAnnotRemoved(final DM_Page dm_Page, final DM_Annot dm_Annot) {
     }
 
     @Override
-    public void onAnnotModified(final DM_Page dm_Page, final DM_Annot dm_Annot) {
+    public void onAnnotUpdated(final DM_Page dm_Page, final DM_Annot dm_Annot) {
     }
 }

@@ -10,16 +10,16 @@ import com.ralderia.doc.model.DM_Page;
 class TextSelectDocListener implements AnnotEventCallback
 {
 
-    TextSelectDocListener(TextSelectModule textselectmodule)
+    TextSelectDocListener(TextSelectTool textselectmodule)
     {
         module = textselectmodule;
     }
 
     @Override
-    public void onEvent(DM_Event dm_event, boolean flag, DM_Page dm_page)
+    public void onResult(DM_Event dm_event, boolean flag, DM_Page dm_page)
     {
         module.selection.reset();
     }
 
-    final TextSelectModule module;
+    final TextSelectTool module;
 }

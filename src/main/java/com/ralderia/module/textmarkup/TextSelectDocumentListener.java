@@ -12,7 +12,7 @@ class TextSelectDocumentListener implements DocLoader {
     }
 
     @Override
-    public void onDocumentClosed(final DM_Document dm_Document, final int n, final int n2) {
+    public void onPageRangeRemoved(final DM_Document dm_Document, final int n, final int n2) {
         // Acts only when n is 0. Closing clears the selection rects and hides the bar, but it
         // leaves the flags as they were.
         if (n == 0) {
@@ -26,7 +26,7 @@ class TextSelectDocumentListener implements DocLoader {
     }
 
     @Override
-    public void onDocumentOpened(final DM_Document dm_Document, final int n, final int n2) {
+    public void onPageRangeChanged(final DM_Document dm_Document, final int n, final int n2) {
         // Opening clears both flags, so a new document never starts with a selection or point menu
         // marked active.
         if (n == 0) {
@@ -36,6 +36,6 @@ class TextSelectDocumentListener implements DocLoader {
     }
 
     @Override
-    public void onLoadStart(final FileDescriptor2 fileDescriptor2) {
+    public void onOpenStarted(final FileDescriptor2 fileDescriptor2) {
     }
 }

@@ -12,11 +12,11 @@ import com.ralderia.view.propertybar.PropertyBarListener;
  */
 class TextSelectMenuListener implements PropertyBarListener
 {
-    final TextSelectModule module;
+    final TextSelectTool module;
 
     final PageView pageView;
 
-    TextSelectMenuListener(TextSelectModule e1, PageView pageview)
+    TextSelectMenuListener(TextSelectTool e1, PageView pageview)
     {
         module = e1;
         pageView = pageview;
@@ -24,7 +24,7 @@ class TextSelectMenuListener implements PropertyBarListener
 
     // 1 copies the selected text, the other ids add a text markup annotation
     @Override
-    public void onItemClicked(int i)
+    public void onItemClick(int i)
     {
         // Id 1 copies the selection to the clipboard. Every other id goes to MarkupTypeCallback,
         // which acts only on 7 to 10.
@@ -36,22 +36,22 @@ class TextSelectMenuListener implements PropertyBarListener
             // redrawn afterwards.
             RectF rectf = new RectF(module.selection.getBounds());
             module.selection.reset();
-            module.pageLoader.getPageView(module.pageIndex).convertRect(rectf);
-            rectf = module.adjustRect(rectf, module.pageRect);
+            module.docManager.getPageView(module.pageNum).mapToPage(rectf);
+            rectf = module.mergeRects(rectf, module.bounds);
             
             Rect rect = new Rect();
             // Rounding outward keeps partly covered edge pixels inside the invalidated area.
             rectf.roundOut(rect);
             
-            module.expandRect(rect);
+            module.padForHandles(rect);
             
-            module.pageLoader.getPageView(module.pageIndex).invalidate(rect);
-            module.menuVisible = false;
+            module.docManager.getPageView(module.pageNum).invalidate(rect);
+            module.selecting = false;
             module.propertyBar.dismiss();
         } else
         {
-            com.ralderia.app.util.AnnotUtil.promptAuthorName(module.readerController.getMainFrame().getActivity(), new MarkupTypeCallback(this, i));
-            module.menuVisible = false;
+            com.ralderia.app.util.AnnotUtil.promptAuthorName(module.reader.getMainFrame().getActivity(), new MarkupTypeCallback(this, i));
+            module.selecting = false;
             module.propertyBar.dismiss();
         }
     }

@@ -20,7 +20,7 @@ public class TextSelectModule implements HomeTab {
     }
 
     @Override
-    public boolean load() {
+    public boolean loadModule() {
         // The tool is built before any listener is registered, because the listeners read
         // module.tool. Its constructor also needs the reader to be set on AppInstance already.
         tool = new TextSelectTool();

@@ -16,7 +16,7 @@ class TextSelectPageCallback implements NameCallback
     @Override
     public void onResult(String s)
     {
-        parent.module.pageLoader.getDocument().getPage(parent.module.pageIndex, new AddTextSelectAnnotTask(this));
+        parent.module.docManager.getDocument().getPage(parent.module.pageNum, new AddTextSelectAnnotTask(this));
     }
 
     final MenuActionListener parent;

@@ -21,7 +21,7 @@ import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.doc.ToolHandler;
-import com.ralderia.doc.ToolManager;
+import com.ralderia.doc.DocumentModel;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_TextPage;
 import com.ralderia.read.ReadController;
@@ -77,7 +77,7 @@ public class TextSelectTool implements ToolHandler {
     ReadController reader;
 
     @Override
-    public boolean onTouch(PageView pageView, MotionEvent motionEvent, int action, PointF pointF) {
+    public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent, int action, PointF pointF) {
         boolean ret = true;
         switch (action) {
             case 0: {
@@ -581,7 +581,7 @@ public class TextSelectTool implements ToolHandler {
         this.annotating = false;
         this.annotListener = new TextSelectAnnotListener(this);
         
-        ToolManager curDoc = this.reader.getDocument();
+        DocumentModel curDoc = this.reader.getDocument();
         this.stateListener = new TextSelectStateListener(this);
         curDoc.addStateListener(this.stateListener);
         this.reader.getPageView().addAnnotListener(this.annotListener);
@@ -600,7 +600,7 @@ public class TextSelectTool implements ToolHandler {
     }
 
     @Override
-    public void onDetach() {
+    public void onDeactivate() {
 
     }
 
@@ -679,7 +679,7 @@ public class TextSelectTool implements ToolHandler {
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return "TextSelectTool";
     }
 

@@ -14,7 +14,7 @@ class BookmarkDocListener implements DocumentEventListener {
 
 	@Override
 	public void onDocumentOpened(DM_Document document) {
-		String path = document.getDocumentInfo().path;
+		String path = document.getDocumentInfo().filePath;
 		// A document without a path gets no bookmark table, and its add button stays disabled.
 		if (path != null && !path.equals("")) {
 			panel.loadDocument(path);

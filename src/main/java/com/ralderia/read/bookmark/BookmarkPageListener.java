@@ -16,10 +16,10 @@ class BookmarkPageListener implements PageListener2 {
 	}
 
 	@Override
-	public void onPageEnd(int pageIndex) {
+	public void onScrollEnded(int pageIndex) {
 	}
 
 	@Override
-	public void onPageStart(int pageIndex) {
+	public void onScrollStarted(int pageIndex) {
 	}
 }

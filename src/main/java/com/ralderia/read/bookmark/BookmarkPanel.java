@@ -23,7 +23,7 @@ import com.ralderia.app.data.DatabaseHelper2;
 import com.ralderia.app.event.ActivityListener;
 import com.ralderia.app.lifecycle.Lifecycle;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.common.ItemTags;
+import com.ralderia.config.ItemTags;
 import com.ralderia.doc.DocumentEventListener;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageListener2;
@@ -104,7 +104,7 @@ public class BookmarkPanel implements Lifecycle, HomeTab {
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getName() {
 		return "BookmarkModule";
 	}
 
@@ -270,9 +270,9 @@ public class BookmarkPanel implements Lifecycle, HomeTab {
 				contentRoot, 1);
 		tabManager.addPanel(bookmarkTab);
 		closeButton.setOnClickListener(new CloseButtonListener(this));
-		clearView.setOnClickListener(new ClearButtonListener(this));
-		listView.setOnItemClickListener(new BookmarkItemClickListener(this));
-		listView.setOnTouchListener(new BookmarkListTouchListener(this));
+		clearView.setOnClickListener(new BookmarkClearListener(this));
+		listView.setOnItemClickListener(new BookmarkItemClickListener2(this));
+		listView.setOnTouchListener(new BookmarkSelectionTouchListener(this));
 		return true;
 	}
 
@@ -298,13 +298,15 @@ public class BookmarkPanel implements Lifecycle, HomeTab {
 		database.createTable(tableName, columnDefs);
 	}
 
+	/** Whether the current page has a bookmark (the top-bar button adds or removes one by it). */
 	@Override
-	public boolean isCurrentPageBookmarked() {
+	public boolean isReady() {
 		return isPageBookmarked(pageView.getCurrentPage());
 	}
 
+	/** Bookmarks the current page. */
 	@Override
-	public void addBookmark() {
+	public void onPause() {
 		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
 		ContentValues values = new ContentValues();
 		// The label uses the 1-based page number: page index 4 is stored with the text "<page
@@ -317,15 +319,15 @@ public class BookmarkPanel implements Lifecycle, HomeTab {
 		// Stored 0-based. Every lookup compares it with getCurrentPage().
 		values.put("pageIndex", String.valueOf(pageView.getCurrentPage()));
 		values.put("rotation", String.valueOf(pageView.getViewState().rotation));
-		values.put("pageWidth", String.valueOf(pageView.getViewState().pageWidth));
-		values.put("pageHeight", String.valueOf(pageView.getViewState().pageHeight));
-		values.put("offsetX", String.valueOf(pageView.getViewState().offsetX));
-		values.put("offsetY", String.valueOf(pageView.getViewState().offsetY));
-		values.put("fitMode", String.valueOf(pageView.getViewState().fitMode));
+		values.put("pageWidth", String.valueOf(pageView.getViewState().rotateMode));
+		values.put("pageHeight", String.valueOf(pageView.getViewState().pageCount));
+		values.put("offsetX", String.valueOf(pageView.getViewState().viewX));
+		values.put("offsetY", String.valueOf(pageView.getViewState().viewY));
+		values.put("fitMode", String.valueOf(pageView.getViewState().scrollX));
 		values.put("scale", String.valueOf(pageView.getViewState().scale));
-		values.put("layout", String.valueOf(pageView.getViewState().layout));
-		values.put("showImage", String.valueOf(pageView.getViewState().showImage));
-		values.put("reflowScale", String.valueOf(pageView.getViewState().reflowScale));
+		values.put("layout", String.valueOf(pageView.getViewState().layoutMode));
+		values.put("showImage", String.valueOf(pageView.getViewState().fitWidth));
+		values.put("reflowScale", String.valueOf(pageView.getViewState().zoom));
 		database.insert(tableName, values);
 		emptyView.setVisibility(View.GONE);
 		bookmarkButton.setSelected(true);
@@ -337,8 +339,9 @@ public class BookmarkPanel implements Lifecycle, HomeTab {
 		AppInstance.getInstance().getListenerHub().onBookmarkAdded(pageView.getDocument(), pageView.getCurrentPage());
 	}
 
+	/** Removes the current page's bookmark. */
 	@Override
-	public void removeBookmark() {
+	public void onResume() {
 		int index = 0;
 		ArrayList<ColumnDef> whereClauses = new ArrayList<ColumnDef>();
 		whereClauses.add(new ColumnDef("pageIndex", String.valueOf(pageView.getCurrentPage())));

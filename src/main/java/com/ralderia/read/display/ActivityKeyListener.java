@@ -8,7 +8,7 @@ class ActivityKeyListener implements com.ralderia.app.event.ActivityListener {
     }
 
     @Override
-    public void onActivityStart(android.app.Activity activity) {
+    public void onActivityResumed(android.app.Activity activity) {
     }
 
     @Override
@@ -28,12 +28,12 @@ class ActivityKeyListener implements com.ralderia.app.event.ActivityListener {
     }
 
     @Override
-    public boolean onBackPressed(android.app.Activity activity) {
+    public boolean onBeforeClose(android.app.Activity activity) {
         return false;
     }
 
     @Override
-    public void onActivityStop(android.app.Activity activity) {
+    public void onActivityPaused(android.app.Activity activity) {
     }
 
     @Override
@@ -42,6 +42,6 @@ class ActivityKeyListener implements com.ralderia.app.event.ActivityListener {
     }
 
     @Override
-    public void onConfigurationChanged(android.app.Activity activity, android.content.res.Configuration newConfig) {
+    public void onConfigurationChanged2(android.app.Activity activity, android.content.res.Configuration newConfig) {
     }
 }

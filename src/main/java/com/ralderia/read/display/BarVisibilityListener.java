@@ -12,7 +12,7 @@ class BarVisibilityListener implements com.ralderia.doc.ZoomListener {
     }
 
     @Override
-    public void onZoomChanged() {
+    public void onChanged() {
         if (host.appInstance.getDocViewer().isTopBarVisible())
             host.topBar.setVisibility(android.view.View.VISIBLE);
         else

@@ -15,7 +15,7 @@ class HideBarsClickListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         host.appInstance.getDocViewer().setBarsHidden(true);
 
-        host.docManager.getPageView().refresh();
+        host.docManager.getMainFrame().refresh();
         if(host.appInstance.getDocViewer().isTopBarVisible()){
             host.topBar.setVisibility(android.view.View.VISIBLE);
         }

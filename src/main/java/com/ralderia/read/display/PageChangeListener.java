@@ -8,7 +8,7 @@ class PageChangeListener implements com.ralderia.doc.PageListener2 {
     }
 
     @Override
-    public void onPageShown(int page) {
+    public void onScrollStarted(int page) {
     }
 
     @Override
@@ -48,6 +48,6 @@ class PageChangeListener implements com.ralderia.doc.PageListener2 {
     }
 
     @Override
-    public void onPageHidden(int page) {
+    public void onScrollEnded(int page) {
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Ties the brightness module to the activity lifecycle. The page listener is attached in onStart
- * and removed again in onPause.
+ * and removed again in onStop; the bar listeners are dropped in onDestroy.
  */
 class ReaderLifecycleListener extends com.ralderia.app.event.DefaultActivityLifecycleListener {
     final BrightnessModule host;
@@ -20,12 +20,12 @@ class ReaderLifecycleListener extends com.ralderia.app.event.DefaultActivityLife
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onStop(Activity activity) {
         host.appInstance.getEventManager().removeListener(host.pageListener);
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onDestroy(Activity activity) {
         host.unregisterListeners();
     }
 

@@ -11,17 +11,17 @@ class ReaderTouchListener implements com.ralderia.doc.TouchListener {
      * Returns false, so taps are never consumed here.
      */
     @Override
-    public boolean onSingleTap(android.view.MotionEvent motionEvent) {
+    public boolean onCheckTouch(android.view.MotionEvent motionEvent) {
         return false;
     }
 
     @Override
-    public boolean onDoubleTap(android.view.MotionEvent motionEvent) {
+    public boolean onHandleTouch(android.view.MotionEvent motionEvent) {
         return false;
     }
 
     @Override
-    public void onTouchEvent(android.view.MotionEvent motionEvent) {
+    public void onTouch(android.view.MotionEvent motionEvent) {
         // Lifting or cancelling a touch posts handler message 200. Moving re-syncs the bars and
         // resets the gesture helper.
         switch (motionEvent.getAction()) {

@@ -14,7 +14,7 @@ class ShareClickListener implements MenuItemListener
 	}
 
 	@Override
-	public void onClick(MenuMoreItem item)
+	public void onItemClick(MenuMoreItem item)
 	{
 		// Shares the file path of the open document; a document must be open when the item is
 		// clicked.

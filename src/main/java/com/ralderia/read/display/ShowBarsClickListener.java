@@ -14,7 +14,7 @@ class ShowBarsClickListener implements android.view.View.OnClickListener{
     @Override
     public void onClick(android.view.View view) {
         host.appInstance.getDocViewer().setBarsShown(true);
-        host.docManager.getPageView().refresh();
+        host.docManager.getMainFrame().refresh();
         if(host.appInstance.getDocViewer().isTopBarVisible()){
             host.topBar.setVisibility(android.view.View.VISIBLE);
         }

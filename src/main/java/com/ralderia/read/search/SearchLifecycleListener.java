@@ -25,14 +25,14 @@ class SearchLifecycleListener implements ActivityLifecycleListener
     }
 
     @Override
-    public void onResume(Activity activity)
+    public void onDestroy(Activity activity)
     {
     }
 
     @Override
-    public void onPause(Activity activity)
+    public void onStop(Activity activity)
     {
-        // If the bar is up on pause, the query field is hidden and hidden records that this
+        // If the bar is up on stop, the query field is hidden and hidden records that this
         // happened.
         if(searchModule.searchContainer.getVisibility() == View.VISIBLE)
         {
@@ -42,14 +42,14 @@ class SearchLifecycleListener implements ActivityLifecycleListener
     }
 
     @Override
-    public void onStop(Activity activity)
+    public void onPause(Activity activity)
     {
     }
 
     @Override
-    public void onDestroy(Activity activity)
+    public void onResume(Activity activity)
     {
-        // The field is restored only if onPause hid it and the bar is still visible, and the flag
+        // The field is restored only if onStop hid it and the bar is still visible, and the flag
         // is then reset.
         if(searchModule.hidden && searchModule.searchContainer.getVisibility() == View.VISIBLE)
         {

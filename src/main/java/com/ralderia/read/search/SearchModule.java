@@ -94,7 +94,7 @@ public class SearchModule implements HomeTab
      * searchContainer and searchItem fields assigned here.
      */
     @Override
-    public boolean init()
+    public boolean loadModule()
     {
         app = AppInstance.getInstance();
         context = app.getContext();

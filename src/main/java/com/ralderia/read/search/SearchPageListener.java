@@ -71,7 +71,7 @@ class SearchPageListener implements PageChangeListener
                     union.union(rect);
                 }
 
-                searchModule.reader.getRenderer().getPage(searchModule.searchView.highlightPage).invalidateRect(union);
+                searchModule.reader.getRenderer().getPageView(searchModule.searchView.highlightPage).invalidateRectF(union);
             }
         }
     }

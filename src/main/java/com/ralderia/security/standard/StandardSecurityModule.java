@@ -37,9 +37,9 @@ public class StandardSecurityModule implements HomeTab {
         state = new PasswordState(this);
         handler = new PasswordController(state);
 
-        AppInstance.getInstance().getReader().getPermissionManager().registerHandler(handler);
+        AppInstance.getInstance().getReader().getDocument().addPermissionPolicy(handler);
         AppInstance.getInstance().getReader().getDocEventManager().registerListener(documentListener);
-        AppInstance.getInstance().getReader().registerLifecycleListener(lifecycleListener = new ModuleLifecycleListener(this));
+        AppInstance.getInstance().getReader().addLifecycleListener(lifecycleListener = new ModuleLifecycleListener(this));
 
         // Both items are created once, with ids 0 and 4; updateMenu swaps them in group 1 by those
         // ids.
@@ -52,7 +52,7 @@ public class StandardSecurityModule implements HomeTab {
     }
 
     public void updateMenu() {
-        MenuGroup menuGroup = AppInstance.getInstance().getReader().getMainFrame().getMoreMenu();
+        MenuGroup menuGroup = AppInstance.getInstance().getReader().getController().getMoreMenu();
         // Group 1 is added on first use so the items below have a group to go into.
         if (menuGroup.getGroup(1) == null) {
             menuGroup.addGroup(new MenuMoreGroup(AppInstance.getInstance().getContext(), 1,

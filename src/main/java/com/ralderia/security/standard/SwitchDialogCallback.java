@@ -27,7 +27,7 @@ class SwitchDialogCallback implements ResultCallback {
             if (securityType != 268435456 && securityType != 0) {
                 host.owner.passwordDialog = new AnnotInputDialog(AppInstance.getInstance().getReader().getMainFrame().getActivity());
                 host.owner.passwordDialog.getInputView().setVisibility(View.GONE);
-                host.owner.passwordDialog.setTitleText(AppInstance.getInstance().getReader().getMainFrame().getActivity().getString(R.string.rv_doc_encrypt_standard_switch_title));
+                host.owner.passwordDialog.setTitle(AppInstance.getInstance().getReader().getMainFrame().getActivity().getString(R.string.rv_doc_encrypt_standard_switch_title));
                 host.owner.passwordDialog.getContentView().setText(AppInstance.getInstance().getReader().getMainFrame().getActivity().getString(R.string.rv_doc_encrypt_standard_switch_content));
                 host.owner.passwordDialog.getConfirmButton().setOnClickListener(new ConfirmClickListener(this));
                 host.owner.passwordDialog.getCancelButton().setOnClickListener(new CancelClickListener(this));

@@ -92,7 +92,7 @@ public class StatisticCollector {
         trimContent(contentList);
         if (HttpUtil.isWifiAvailable(act)) {
             UploadTask task = new UploadTask(userAgent, contentList, new SendCallback(StatisticCollector.this, statisticType));
-            AppInstance.getInstance().getRenderer().executeTask(task, true, reportUrl);
+            AppInstance.getInstance().getRenderer().executeTask(task, true, getReportUrl());
         } else {
             if (statisticType == 0 || statisticType == 1) {
                 DS_StatisticInfo info = new DS_StatisticInfo(userAgent, contentList);
@@ -210,7 +210,7 @@ public class StatisticCollector {
                         List<String> contentList = oldInfo.getContentList();
                         if (contentList != null && contentList.size() > 0) {
                             UploadTask task = new UploadTask(header, contentList, new ClearCallback(StatisticCollector.this));
-                            AppInstance.getInstance().getRenderer().executeTask(task, true, reportUrl);
+                            AppInstance.getInstance().getRenderer().executeTask(task, true, getReportUrl());
                         } else {
                             deleteInfo();
                         }
@@ -309,6 +309,11 @@ public class StatisticCollector {
             device_id = null;
         }
         return device_id;
+    }
+
+    /** The statistics server: the setting "statistic_report_url" when set, else the built-in address. */
+    private String getReportUrl() {
+        return AppInstance.getInstance().getCacheStore().getString(AppSettings.settingsName, "statistic_report_url", reportUrl);
     }
 
     public String getOpenTime() {

@@ -1,6 +1,8 @@
 package com.ralderia.view.common;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -15,7 +17,17 @@ public class PanelManager {
         this.context = context;
     }
 
-    public void showToast(String message, int duration) {
+    public void showToast(final String message, final int duration) {
+        // Transfer and sign-in tasks report from their worker threads; toasts need the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(message, duration);
+                }
+            });
+            return;
+        }
         Toast.makeText(context, message, duration).show();
     }
 

@@ -69,7 +69,7 @@ public class FileSortComparator implements Comparator {
      * Set sort type.
      * @param type The type of sort.
      */
-    public void setSortMode(int type) {
+    public void setSortType(int type) {
         // Any value other than 1 to 5 falls back to ascending names.
         sortMode = type;
     }

@@ -35,7 +35,7 @@ public class HighlightModule implements HomeTab {
     }
 
     @Override
-    public boolean init() {
+    public boolean loadModule() {
         
         highlightTool = new HighlightAnnotController();
         highlightHandler = new HighlightAnnotHandler();

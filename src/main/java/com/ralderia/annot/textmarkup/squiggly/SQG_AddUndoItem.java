@@ -28,7 +28,7 @@ class SQG_AddUndoItem extends SQG_UndoItem{
 		event.mTag = 1;
 		event.mPageIndex = event.mUndoItem.mPageIndex;
 		SQG_AddUndoItem sourceItem = (SQG_AddUndoItem)event.mUndoItem;
-		AppInstance.getInstance().getReader().getDocument().getAnnotHandler().handleJniEvent(2, "Squiggly", event, new SquigglyAddCallback(this, sourceItem));
+		AppInstance.getInstance().getReader().getDocument().getDocument().handleJniEvent(2, "Squiggly", event, new SquigglyAddCallback(this, sourceItem));
 		return true;
 	}
 	
@@ -37,7 +37,7 @@ class SQG_AddUndoItem extends SQG_UndoItem{
 		// No callback is passed, so the page model is not updated here, and the result is always
 		// false.
 		SQG_AddEvent event = new SQG_AddEvent(this);
-		AppInstance.getInstance().getReader().getDocument().getAnnotHandler().handleJniEventForOOM(2, "Squiggly", event, null);
+		AppInstance.getInstance().getReader().getDocument().getDocument().handleJniEventForOOM(2, "Squiggly", event, null);
 		return false;
 	}
 	
@@ -135,7 +135,7 @@ class SQG_AddUndoItem extends SQG_UndoItem{
 		SQG_DeleteEvent event = new SQG_DeleteEvent(deleteItem);
 		event.mPageIndex = mPageIndex;
 		event.mTag = 1;
-		AppInstance.getInstance().getReader().getDocument().getAnnotHandler().handleJniEvent(2, "Squiggly", event, new SquigglyRemoveCallback(this));
+		AppInstance.getInstance().getReader().getDocument().getDocument().handleJniEvent(2, "Squiggly", event, new SquigglyRemoveCallback(this));
 		return true;
 	}
 	

@@ -103,7 +103,7 @@ class SQG_DeleteUndoItem extends SQG_UndoItem{
 		SQG_AddEvent event = new SQG_AddEvent(addItem);
 		event.mPageIndex = mPageIndex;
 		event.mTag = 1;
-		AppInstance.getInstance().getReader().getDocument().getAnnotHandler().handleJniEvent(2, "Squiggly", event, new RedoAddCallback(this, addItem));
+		AppInstance.getInstance().getReader().getDocument().getDocument().handleJniEvent(2, "Squiggly", event, new RedoAddCallback(this, addItem));
 		return true;
 	}
 
@@ -114,7 +114,7 @@ class SQG_DeleteUndoItem extends SQG_UndoItem{
 		SQG_DeleteEvent event = new SQG_DeleteEvent(this);
 		event.mNM = mNM;
 			event.mPageIndex = mPageIndex;
-		AppInstance.getInstance().getReader().getDocument().getAnnotHandler().handleJniEvent(2, "Squiggly", event, new SquigglyDeleteCallback(this));
+		AppInstance.getInstance().getReader().getDocument().getDocument().handleJniEvent(2, "Squiggly", event, new SquigglyDeleteCallback(this));
 		return true;
 	}
 
@@ -122,7 +122,7 @@ class SQG_DeleteUndoItem extends SQG_UndoItem{
 	@Override
 	public boolean redoForOOM() {
 		SQG_DeleteEvent event = new SQG_DeleteEvent(this);
-		AppInstance.getInstance().getReader().getDocument().getAnnotHandler().handleJniEventForOOM(2, "Squiggly", event, null);
+		AppInstance.getInstance().getReader().getDocument().getDocument().handleJniEventForOOM(2, "Squiggly", event, null);
 		return false;
 	}
 

@@ -21,7 +21,7 @@ class SquigglyAddCallback implements AnnotEventCallback {
 	}
 	
 	@Override
-	public void onEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		// The page is retained for the callback, and a failure breaks to the release without
 		// adding anything.
 		page.retain();
@@ -30,7 +30,7 @@ class SquigglyAddCallback implements AnnotEventCallback {
 			if (!success) 
 				break;
 			
-			PageView pageView = AppInstance.getInstance().getReader().getDocument().getPageView(annotItem.mPageIndex);
+			PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageView(annotItem.mPageIndex);
 			// Rebuilds the annotation from the stored record. Rectangles are copied up to
 			// mRectCount, which must not exceed the stored list.
 			SQG_Annot annot = new SQG_Annot(page, "Squiggly", sourceItem.mBBox, sourceItem.mColor);
@@ -51,7 +51,7 @@ class SquigglyAddCallback implements AnnotEventCallback {
 			annot.setOpacity(sourceItem.mOpacity);
 			annot.setSubject(sourceItem.mSubject);
 			page.addAnnot(annot);
-			AppInstance.getInstance().getReader().getDocument().getAnnotHandler().setModified(true);
+			AppInstance.getInstance().getReader().getDocument().getDocument().setModified(true);
 			
 			// Without a page view, only the model changes. Otherwise the new box is converted to
 			// view coordinates and repainted.

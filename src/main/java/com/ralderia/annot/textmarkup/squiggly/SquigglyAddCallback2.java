@@ -3,7 +3,7 @@ package com.ralderia.annot.textmarkup.squiggly;
 import android.graphics.RectF;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.DocPageView;
+import com.ralderia.doc.PageView;
 import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Document;
@@ -32,14 +32,14 @@ class SquigglyAddCallback2 implements AnnotEventCallback {
     }
 
     @Override
-    public void onEvent(DM_Event dm_event, boolean flag, DM_Page dm_page) {
+    public void onResult(DM_Event dm_event, boolean flag, DM_Page dm_page) {
         dm_page.retain();
         if (flag) {
             dm_page.addAnnot(annot);
             document.setModified(true);
             // The undo item is recorded only on success, so a failed add leaves nothing to undo.
             document.addUndoItem(undoItem);
-            DocPageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
+            PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
             if (pageView != null) {
                 // lastAnnot is set and the callback handed on only when the page view exists;
                 // without a view, this code never calls the callback.

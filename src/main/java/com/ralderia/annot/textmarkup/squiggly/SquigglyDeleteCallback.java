@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.CommonUtil;
-import com.ralderia.doc.DocPageView;
+import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
@@ -22,7 +22,7 @@ class SquigglyDeleteCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onEvent(DM_Event dm_event, boolean flag, DM_Page dm_page) {
+    public void onResult(DM_Event dm_event, boolean flag, DM_Page dm_page) {
         // Retained for the whole callback; every path ends with the release below, so the retain
         // and release stay paired even when the event fails.
         dm_page.retain();
@@ -36,7 +36,7 @@ class SquigglyDeleteCallback implements AnnotEventCallback {
             dm_page.removeAnnot(dm_annot);
             AppInstance.getInstance().getReader().getRenderer().getDMDocument().setModified(true);
             // The page may not be on screen; then only the model changes and nothing is redrawn.
-            DocPageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
+            PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
             if (pageView != null) {
                 // The bounding box is in page space and is converted to view coordinates so that
                 // only that region is refreshed.

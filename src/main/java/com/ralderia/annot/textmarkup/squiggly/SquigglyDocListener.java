@@ -1,12 +1,12 @@
 package com.ralderia.annot.textmarkup.squiggly;
 
-import com.ralderia.doc.DocListener;
+import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.doc.ToolHandler;
 
 /**
  * Passes tool-handler switches, old and new, on to the tool.
  */
-class SquigglyDocListener implements DocListener {
+class SquigglyDocListener implements ToolChangeListener {
     final SquigglyModule module;
 
     SquigglyDocListener(SquigglyModule squigglymodule) {
@@ -14,7 +14,7 @@ class SquigglyDocListener implements DocListener {
     }
 
     @Override
-    public void onToolHandlerChanged(ToolHandler oldHandler, ToolHandler newHandler) {
+    public void onToolChanged(ToolHandler oldHandler, ToolHandler newHandler) {
         module.squiggly.onToolHandlerChanged(oldHandler, newHandler);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.CommonUtil;
-import com.ralderia.doc.DocPageView;
+import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
@@ -22,7 +22,7 @@ class SquigglyModifyRedoCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onEvent(DM_Event dm_event, boolean flag, DM_Page dm_page) {
+    public void onResult(DM_Event dm_event, boolean flag, DM_Page dm_page) {
         dm_page.retain();
         // On a failed event nothing is applied, but the page is still released.
         if (flag) {
@@ -34,7 +34,7 @@ class SquigglyModifyRedoCallback implements AnnotEventCallback {
             dm_page.annotModified(dm_annot);
             // May be null when the page is not displayed; then the model is updated without a
             // redraw.
-            DocPageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
+            PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
             if (pageView != null) {
                 RectF rectf = dm_annot.getBBox().toRectF();
                 pageView.toPageViewRect(rectf);

@@ -5,7 +5,7 @@ import com.ralderia.app.HomeTab;
 import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.app.event.ActivityListener;
 import com.ralderia.app.util.AnnotUtil;
-import com.ralderia.doc.DocListener;
+import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.read.PageChangeListener;
 import com.ralderia.read.ReadController;
@@ -31,7 +31,7 @@ public class SquigglyModule implements HomeTab {
     private DocLoader annotEventListener = new SquigglyDocLoader(this);
     private PageChangeListener sizeListener = new SquigglySizeChangeListener(this);
     private ActivityListener eventListener = new SquigglyActivityHandler(this);
-    private DocListener docListener = new SquigglyDocListener(this);
+    private ToolChangeListener docListener = new SquigglyDocListener(this);
     private PropertyListener propertyListener = new SquigglyPropertyListener(this);
 
     public SquigglyModule() {
@@ -43,7 +43,7 @@ public class SquigglyModule implements HomeTab {
     }
 
     @Override
-    public boolean load() {
+    public boolean loadModule() {
         readView = AppInstance.getInstance().getReader();
         // The field squigglyTool holds the annotation handler and squiggly holds the tool; both
         // report to the same propertyListener.

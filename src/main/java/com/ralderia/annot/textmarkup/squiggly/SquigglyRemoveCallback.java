@@ -18,7 +18,7 @@ class SquigglyRemoveCallback implements AnnotEventCallback {
 	}
 	
 	@Override
-	public void onEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		// The page is retained for the whole callback and released on every path. do-while(false)
 		// lets a failure break straight to the release.
 		page.retain();
@@ -28,14 +28,14 @@ class SquigglyRemoveCallback implements AnnotEventCallback {
 				break;
 			
 			DM_Annot annot = page.getAnnot(item.mNM);
-			PageView pageView = AppInstance.getInstance().getReader().getDocument().getPageView(item.mPageIndex);
+			PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageView(item.mPageIndex);
 			// The selection is cleared first so the handler does not keep pointing at a removed
 			// annotation.
-			if (annot == AppInstance.getInstance().getReader().getDocument().getAnnotHandler().getCurrentAnnot()) 
-				AppInstance.getInstance().getReader().getDocument().getAnnotHandler().setCurrentAnnot(null, false);
+			if (annot == AppInstance.getInstance().getReader().getDocument().getDocument().getCurrentAnnot()) 
+				AppInstance.getInstance().getReader().getDocument().getDocument().setCurrentAnnot(null, false);
 			
 			page.removeAnnot(annot);
-			AppInstance.getInstance().getReader().getDocument().getAnnotHandler().setModified(true);
+			AppInstance.getInstance().getReader().getDocument().getDocument().setModified(true);
 			if (pageView != null) {
 				// The box of the removed annotation is converted to view coordinates and
 				// repainted.

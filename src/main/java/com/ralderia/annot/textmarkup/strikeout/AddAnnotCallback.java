@@ -25,7 +25,7 @@ class AddAnnotCallback implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onPageEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		page.retain();
 		if (success) {
 			PageView pageView = AppInstance.getInstance().getReader().getDocViewer().getPageView(item.mPageIndex);

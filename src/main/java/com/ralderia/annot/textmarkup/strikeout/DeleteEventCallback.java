@@ -36,7 +36,7 @@ class DeleteEventCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onPageEvent(DM_Event event, boolean success, DM_Page p) {
+    public void onResult(DM_Event event, boolean success, DM_Page p) {
         // The page stays held for the whole callback, including the chained one.
         p.retain();
         if (success) {

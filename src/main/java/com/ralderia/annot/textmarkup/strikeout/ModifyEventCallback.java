@@ -39,7 +39,7 @@ class ModifyEventCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onPageEvent(DM_Event event, boolean success, DM_Page p) {
+    public void onResult(DM_Event event, boolean success, DM_Page p) {
         if (success) {
             // The page is held only while it is used on success.
             p.retain();

@@ -18,7 +18,7 @@ class ModifyUndoCallback implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onPageEvent(DM_Event event, boolean isUndo, DM_Page page) {
+	public void onResult(DM_Event event, boolean isUndo, DM_Page page) {
 		// Balanced by the release at the end; an exception between them would skip the release.
 		page.retain();
 

@@ -27,7 +27,7 @@ class ReAddAnnotCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onPageEvent(DM_Event event, boolean success, DM_Page p) {
+    public void onResult(DM_Event event, boolean success, DM_Page p) {
         p.retain();
         if (success) {
             PageView pageView = AppInstance.getInstance().getReader().getRenderer()

@@ -21,7 +21,7 @@ class RemoveAnnotCallback implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onPageEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		// retain/release bracket the whole callback, including the failure path.
 		page.retain();
 		if (success) {

@@ -22,7 +22,7 @@ class RemoveAnnotCallback2 implements AnnotEventCallback {
     }
 
     @Override
-    public void onPageEvent(DM_Event event, boolean success, DM_Page p) {
+    public void onResult(DM_Event event, boolean success, DM_Page p) {
         p.retain();
         if (success) {
             DM_Annot currentAnnot = p.getAnnot(deleteItem.mNM);

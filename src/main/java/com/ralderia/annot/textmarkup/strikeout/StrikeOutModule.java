@@ -40,7 +40,7 @@ public class StrikeOutModule implements HomeTab {
         propertyListener = new StrikeOutPropertyListener(this);
     }
     @Override
-    public boolean load() {
+    public boolean loadModule() {
         reader = AppInstance.getInstance().getReader();
 
         // The tool and handler are null until load() runs, so every listener that reaches them

@@ -814,7 +814,7 @@ class StrikeOutTool implements ToolHandler
 	}
 
 	@Override
-	public boolean onPageViewTouchEvent(PageView pageView, MotionEvent e,
+	public boolean onTouchEvent(PageView pageView, MotionEvent e,
 			int action, PointF point)
 	{
 		// A damaged page shows a tip and drops the tool on the first touch.
@@ -862,7 +862,7 @@ class StrikeOutTool implements ToolHandler
 	}
 
 	@Override
-	public void onDrawPageLayer(DocumentView docView, Canvas canvas)
+	public void onDraw(DocumentView docView, Canvas canvas)
 	{
 	}
 
@@ -871,7 +871,7 @@ class StrikeOutTool implements ToolHandler
 	 * Rects outside the clip are skipped.
 	 */
 	@Override
-	public void drawSelection(PageView pageView, Canvas canvas)
+	public void onDraw(PageView pageView, Canvas canvas)
 	{
 		if (currentPageIndex != pageView.getPageIndex())
 		{

@@ -28,7 +28,7 @@ class StrikeoutAddCallback implements AnnotEventCallback{
 	}
 	
 	@Override
-	public void onPageEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		// Retain and release bracket the whole handler so the page stays alive while it is
 		// changed; release runs on failure too.
 		page.retain();

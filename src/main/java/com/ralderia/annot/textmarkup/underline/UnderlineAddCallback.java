@@ -21,13 +21,13 @@ class UnderlineAddCallback implements AnnotEventCallback{
 	}
 	
 	@Override
-	public void onPageEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		page.retain();
 		if (success) {
 			// In redo the event's undo item and undoItem are the same object; attributes are read
 			// from the event's.
 			UNL_AddUndoItem addItem = (UNL_AddUndoItem) addEvent.mUndoItem;
-			UNL_Annot annot = new UNL_Annot(page, "Underline", addItem.mBBox, addItem.mColor.intValue());
+			UNL_Annot annot = new UNL_Annot(page, "Underline", addItem.mBBox, addItem.mColor);
 			int rectCount = addItem.mRectCount;
 			ArrayList<RectF> rectFs = new ArrayList<RectF>();
 			// Rects are read by index up to mRectCount, so that count must match what setRectFs

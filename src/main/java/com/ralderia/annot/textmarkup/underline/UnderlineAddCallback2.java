@@ -25,7 +25,7 @@ class UnderlineAddCallback2 implements AnnotEventCallback {
     }
 
     @Override
-    public void onPageEvent(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         // The page is retained for the whole callback and released on both the success and failure
         // paths.
         page.retain();

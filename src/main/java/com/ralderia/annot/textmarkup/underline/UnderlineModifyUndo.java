@@ -17,7 +17,7 @@ class UnderlineModifyUndo implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onPageEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		// The page stays retained through the callback and is released at the end whether or not
 		// the event succeeded.
 		page.retain();

@@ -18,7 +18,7 @@ class UnderlineRemoveCallback implements AnnotEventCallback{
 	}
 	
 	@Override
-	public void onPageEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		page.retain();
 		if (success) {
 			// The annot is found by NM, which the add and delete items carry for it.

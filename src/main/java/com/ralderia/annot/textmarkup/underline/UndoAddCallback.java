@@ -28,7 +28,7 @@ class UndoAddCallback implements AnnotEventCallback{
 	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		page.retain();
 		if (success) {
-			UNL_Annot newAnnot = new UNL_Annot(page, "Underline", addItem.mBBox, addItem.mColor.intValue());
+			UNL_Annot newAnnot = new UNL_Annot(page, "Underline", addItem.mBBox, addItem.mColor);
 			newAnnot.mRectCount = addItem.mRectCount;
 			
 			ArrayList<RectF> rects = new ArrayList<RectF>();

@@ -52,10 +52,11 @@ public class CertificateReader
     // PubkeyCryptoManager.matchesRecipient compares against this exact form, so the radix must
     // stay 16.
     certInfo.serialNumber = certificate.getSerialNumber().toString(16);
-    certInfo.subjectName = certificate.getSubjectX500Principal().getName();
+    certInfo.subject = certificate.getSubjectX500Principal().getName();
+    certInfo.publisher = certificate.getIssuerX500Principal().getName();
     certInfo.email = CertUtil.getEmailFromCert(certificate);
-    certInfo.notBefore = ClickGuard.formatDate(certificate.getNotBefore());
-    certInfo.notAfter = ClickGuard.formatDate(certificate.getNotAfter());
+    certInfo.startDate = ClickGuard.formatDate(certificate.getNotBefore());
+    certInfo.expiringDate = ClickGuard.formatDate(certificate.getNotAfter());
     // Starts empty so a certificate without an issuer unique ID yields "" rather than null.
     certInfo.issuerUniqueId = "";
     boolean[] id = certificate.getIssuerUniqueID();

@@ -27,7 +27,7 @@ class CheckBoxHolder
         ((CompoundButton)paramView).setChecked(true);
         return;
       }
-      ((CompoundButton)paramView).setChecked(localFileItem.checked);
+      ((CompoundButton)paramView).setChecked(localFileItem.selected);
       return;
     }
     if (this.adapter.controller.onItemCheckChanged(false, getPosition(), localFileItem))
@@ -35,6 +35,6 @@ class CheckBoxHolder
       ((CompoundButton)paramView).setChecked(false);
       return;
     }
-    ((CompoundButton)paramView).setChecked(localFileItem.checked);
+    ((CompoundButton)paramView).setChecked(localFileItem.selected);
   }
 }

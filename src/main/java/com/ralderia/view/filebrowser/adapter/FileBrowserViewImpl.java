@@ -269,7 +269,7 @@ public class FileBrowserViewImpl implements FileBrowserView {
 	 * @return a list of the selected items
 	 */
 	@Override
-	public List<FileItem> getItems() {
+	public List<FileItem> getSelectedItems() {
 		// Returns the live selection list itself, so callers see later changes.
 		return selectedItems;
 	}

@@ -64,7 +64,7 @@ class FileListAdapter extends BaseFileAdapter {
      * Opening one row's panel closes the previously open one. The host stays paused until
      * resetSelection runs.
      */
-    private void selectHolder(ItemViewHolder2 holder) {
+    void selectHolder(ItemViewHolder2 holder) {
         if (selectedHolder != null) {
             selectedHolder.funcLayout.setVisibility(View.GONE);
             selectedHolder.funcIcon.setVisibility(View.VISIBLE);

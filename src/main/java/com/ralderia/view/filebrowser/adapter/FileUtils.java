@@ -170,6 +170,8 @@ public class FileUtils
     return bool;
   }
   
+  public static boolean deleteFileOrDir(String path) { return deleteFile(path); }
+
   // Moves the file or directory into the target directory.
   public static boolean copyFileOrDir(String paramString1, String paramString2)
   {

@@ -1,0 +1,9 @@
+package com.ralderia.iab;
+
+/**
+ * Told whether the purchase that unlocks a switchable feature is held; the feature is switched
+ * on only when it is.
+ */
+public interface SwitchResultCallback {
+    void onSwitchResult(boolean isOn);
+}

@@ -1,0 +1,22 @@
+package com.ralderia.view.filebrowser.adapter;
+
+import android.view.View;
+
+/**
+ * The function icon of a row: opens that row's function panel.
+ */
+class FuncTag extends ItemViewHolder {
+    final FileListAdapter adapter;
+    final ItemViewHolder2 holder;
+
+    FuncTag(FileListAdapter adapter, View view, int position, ItemViewHolder2 holder) {
+        super(view, position);
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.selectHolder(holder);
+    }
+}

@@ -1,0 +1,154 @@
+package com.ralderia.read;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.recent.AppSettings;
+import com.ralderia.doc.layout.DocView2;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Test data and waiting for the reader's worker thread: PDFs made with PDFBox, reader start. */
+public final class ReaderTestSupport {
+    private ReaderTestSupport() {
+    }
+
+    /** A PDF of the given pages, each with "Page n" in big black text at the top left; userPassword may be null. */
+    public static File makePdf(File file, int pages, String userPassword) throws Exception {
+        file.getParentFile().mkdirs();
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < pages; i++) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD), 72);
+                    cs.newLineAtOffset(40, 680);
+                    cs.showText("Page " + (i + 1));
+                    cs.endText();
+                }
+            }
+            if (userPassword != null)
+                doc.protect(new StandardProtectionPolicy("owner", userPassword, new AccessPermission()));
+            doc.save(file);
+        }
+        return file;
+    }
+
+    public static File dir(String name) {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Starts the reader with the intent; the first-run splash counts as seen. */
+    public static ActivityController<RD_ReadActivity> start(Intent intent) {
+        android.content.Context app = AppInstance.getInstance().getContext() != null
+                ? AppInstance.getInstance().getContext() : RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(AppSettings.settingsName, 0).edit().putBoolean("app_first_open_starting", false).commit();
+        intent.setClassName(RuntimeEnvironment.getApplication(), RD_ReadActivity.class.getName());
+        ActivityController<RD_ReadActivity> controller = Robolectric.buildActivity(RD_ReadActivity.class, intent);
+        controller.setup();
+        return controller;
+    }
+
+    public static ActivityController<RD_ReadActivity> open(File pdf) {
+        return start(new Intent().putExtra("filePath", pdf.getAbsolutePath()));
+    }
+
+    /** Lets the worker thread run and the main looper take its results until the condition holds (10 s at most). */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return true;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Ends the reader as the system does and waits until its document is closed. */
+    public static void close(ActivityController<RD_ReadActivity> reader) {
+        reader.pause().stop().destroy();
+        waitFor(() -> docView().getDocument() == null);
+    }
+
+    /** Lets the worker thread and the main looper run for about ms milliseconds. */
+    public static void settle(int ms) {
+        for (int i = 0; i < ms / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static DocView2 docView() {
+        return (DocView2) AppInstance.getInstance().getReader().getDocViewer();
+    }
+
+    public static boolean opened() {
+        return docView().getDocument() != null && docView().getDocument().getPageCount() > 0;
+    }
+
+    /** The page index stored for path in the recent table history_1_5, or -1 when the file has no row. */
+    public static int recentPage(File pdf) throws Exception {
+        File db = AppInstance.getInstance().getContext().getDatabasePath("Zaltero_Reader.db");
+        try (android.database.sqlite.SQLiteDatabase sql = android.database.sqlite.SQLiteDatabase.openDatabase(db.getPath(), null, 0);
+             android.database.Cursor cursor = sql.rawQuery("SELECT _page_index FROM history_1_5 WHERE _path = ?",
+                     new String[] { pdf.getCanonicalPath() })) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        }
+    }
+
+    /** Pixels (every second row and column) of the document area (between the bars) whose RGB passes the test. */
+    public static int count(Bitmap shot, java.util.function.IntPredicate rgb) {
+        int n = 0;
+        for (int y = 100; y < shot.getHeight() - 100; y += 2)
+            for (int x = 0; x < shot.getWidth(); x += 2)
+                if (rgb.test(shot.getPixel(x, y) & 0xFFFFFF))
+                    n++;
+        return n;
+    }
+
+    public static boolean isBlack(int rgb) {
+        return (rgb >> 16) < 0x20 && ((rgb >> 8) & 0xFF) < 0x20 && (rgb & 0xFF) < 0x20;
+    }
+
+    /** The reader window drawn at 480x800. */
+    public static Bitmap draw(RD_ReadActivity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
