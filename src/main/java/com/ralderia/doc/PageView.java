@@ -103,5 +103,8 @@ public interface PageView {
     default boolean pageViewToPdfPoint(PointF point) { return toDocPoint(point); }
     default boolean pageViewToPdf(PointF point) { return toDocPoint(point); }
     default boolean pageViewPointToPdf(PointF point) { return toDocPoint(point); }
+    default boolean toPageSpace(PointF point) { return toDocPoint(point); }
+    default boolean toPageSpace(RectF rect) { return toDocRect(rect); }
+    default boolean toViewPoint(PointF point) { return hitTestPoint(point); }
     default boolean convertDisplayToPdfPt(PointF point) { return toDocPoint(point); }
 }

@@ -227,6 +227,9 @@ public class RD_ReadActivity extends FxFragmentActivity
       com.ralderia.read.display.ReaderPanel readerPanel = new com.ralderia.read.display.ReaderPanel(); AppInstance.getInstance().addPlugin(readerPanel); readerPanel.loadModule();
       com.ralderia.read.display.SettingsPanel settingsPanel = new com.ralderia.read.display.SettingsPanel(); AppInstance.getInstance().addPlugin(settingsPanel); settingsPanel.loadModule();
       com.ralderia.security.standard.StandardSecurityModule pwdModule = new com.ralderia.security.standard.StandardSecurityModule(); AppInstance.getInstance().addPlugin(pwdModule); pwdModule.loadModule();
+      com.ralderia.security.pubkey.PubkeyModule pubkeyModule = new com.ralderia.security.pubkey.PubkeyModule(); AppInstance.getInstance().addPlugin(pubkeyModule); pubkeyModule.loadModule();
+      com.ralderia.module.flatten.FLT_Module flattenModule = new com.ralderia.module.flatten.FLT_Module(); AppInstance.getInstance().addPlugin(flattenModule); flattenModule.loadModule();
+      com.ralderia.module.connectpdf.ConnectPdfModule connectPdfModule = new com.ralderia.module.connectpdf.ConnectPdfModule(); AppInstance.getInstance().addPlugin(connectPdfModule); connectPdfModule.loadModule();
     }
     this.contentHelper = new UrlDownloadManager();
     // On a later create, the old layout's views are removed so the shared reader root view can

@@ -38,12 +38,19 @@ public class PasswordJobTest {
     }
 
     private static boolean needsPassword(File pdf) {
-        try (PDDocument doc = Loader.loadPDF(pdf)) {
-            return false;
-        } catch (InvalidPasswordException e) {
-            return true;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        // A save of the app replaces the file: a moment without it is waited out.
+        for (int i = 0; ; i++) {
+            try (PDDocument doc = Loader.loadPDF(pdf)) {
+                return false;
+            } catch (InvalidPasswordException e) {
+                return true;
+            } catch (java.nio.file.NoSuchFileException e) {
+                if (i == 40)
+                    throw new AssertionError(e);
+                settle(50);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -51,6 +51,7 @@ import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
@@ -107,6 +108,7 @@ public class ShadowDN_Core {
     }
 
     private final Map<String, OpenDoc> docs = new HashMap<String, OpenDoc>();
+    private final ConnectPdfEngine connectPdf = new ConnectPdfEngine();
     /** The document events apply to (DM_Event names no file): the last opened or selected one. */
     private String currentKey;
 
@@ -145,6 +147,7 @@ public class ShadowDN_Core {
             return ERR_FILE;
         }
         PDDocument pd;
+        SecurityEngine.install();
         try {
             pd = Loader.loadPDF(bytes, password == null ? "" : password);
         } catch (InvalidPasswordException e) {
@@ -171,6 +174,7 @@ public class ShadowDN_Core {
         }
         if (old != null)
             closeQuietly(old.pd);
+        connectPdf.opened(key, pd, provider);
         return OK;
     }
 
@@ -561,6 +565,7 @@ public class ShadowDN_Core {
         OpenDoc doc = doc(key);
         if (doc == null || index < 0 || index >= doc.pd.getNumberOfPages())
             return ERR_PARAM;
+        connectPdf.pageLoaded(key);
         synchronized (doc) {
             DM_TextPage textPage = (DM_TextPage) call(page, "getTextPage");
             call(textPage, "ndkClearInfo");
@@ -586,6 +591,14 @@ public class ShadowDN_Core {
      */
     @Implementation
     protected int handleJniEvent(int what, String name, @ClassName(DM_EVENT) Object event) {
+        if (ConnectPdfEngine.handles(what, name)) {
+            OpenDoc cd = doc(currentKey);
+            if (cd == null)
+                return ERR_PARAM;
+            synchronized (cd) {
+                return connectPdf.update(currentKey, cd.pd, cd.provider);
+            }
+        }
         if (SecurityEngine.handles(what, name)) {
             OpenDoc sd = doc(currentKey);
             if (sd == null)
@@ -600,6 +613,26 @@ public class ShadowDN_Core {
                         sd.renderer = new PDFRenderer(pd);
                         sd.modified = false;
                     }
+                } catch (IOException e) {
+                    return ERR_SAVE;
+                }
+            }
+            return OK;
+        }
+        if (FormEngine.handles(what, name)) {
+            OpenDoc fd = doc(currentKey);
+            if (fd == null)
+                return ERR_PARAM;
+            synchronized (fd) {
+                try {
+                    PDDocument pd = FormEngine.handle(name, event, fd.pd, fd.path);
+                    if (pd == null)
+                        return ERR_SAVE;
+                    if (pd != fd.pd) {
+                        fd.pd = pd;
+                        fd.renderer = new PDFRenderer(pd);
+                    }
+                    fd.modified = false;
                 } catch (IOException e) {
                     return ERR_SAVE;
                 }
@@ -782,6 +815,8 @@ public class ShadowDN_Core {
         }
         float opacity = dict.getFloat(COSName.CA, 1f);
         color |= Math.round(Math.max(0f, Math.min(1f, opacity)) * 255) << 24;
+        if ("FreeText".equals(annot.getSubtype()))
+            color = (color & 0xFF000000) | freeTextColor(dict);
         float width = 1f;
         String borderStyle = null;
         ArrayList<Float> dashes = null;
@@ -857,12 +892,22 @@ public class ShadowDN_Core {
         TYPED.put("StrikeOut", "com.ralderia.annot.textmarkup.strikeout.STO_Annot");
         TYPED.put("Underline", "com.ralderia.annot.textmarkup.underline.UNL_Annot");
         TYPED.put("Squiggly", "com.ralderia.annot.textmarkup.squiggly.SQG_Annot");
+        TYPED.put("Ink", "com.ralderia.annot.ink.IA_Annot");
+        TYPED.put("Line", "com.ralderia.annot.line.LINE_Annot");
+        TYPED.put("Polygon", "com.ralderia.annot.polygon.PLG_Annot");
+        TYPED.put("Circle", "com.ralderia.annot.circle.CIR_CIRAnnot");
+        TYPED.put("Square", "com.ralderia.annot.circle.CIR_SQAnnot");
     }
 
     /** Icon names of the Text annotation in the order of its icon numbers 1..7. */
     private static final String[] ICONS = { "Comment", "Key", "Note", "Help", "NewParagraph", "Paragraph", "Insert" };
 
     private static Object typedAnnot(Object page, String type, DM_RectF rect, int color, PDAnnotation annot) {
+        if (type.startsWith("FreeText") && annot instanceof PDAnnotationFreeText) {
+            Object ft = freeTextAnnot(page, type, rect, color, (PDAnnotationFreeText) annot);
+            if (ft != null)
+                return ft;
+        }
         String cls = TYPED.get(type);
         if (cls != null) {
             try {
@@ -875,6 +920,10 @@ public class ShadowDN_Core {
                             icon = i + 1;
                     return make(cls, page, type, rect, color, icon);
                 }
+                if ("Ink".equals(type))
+                    return make(cls, page, 0); // ink type 0: drawn from the ink list
+                if ("Line".equals(type) || "Polygon".equals(type) || "Circle".equals(type) || "Square".equals(type))
+                    return make(cls, page);
                 return make(cls, page, type, rect, color);
             } catch (ClassNotFoundException e) {
                 // that family is not built: the generic model class
@@ -1030,7 +1079,8 @@ public class ShadowDN_Core {
             String created = (String) value(item, "CreationDate", useOld);
             if ((flags & 0x100L) != 0 && created != null)
                 dict.setString(COSName.CREATION_DATE, created);
-            String intent = (String) value(item, "Intent", useOld);
+            Object intentValue = value(item, "Intent", useOld); // circle items keep an int shape number there
+            String intent = intentValue instanceof String ? (String) intentValue : null;
             if ((flags & 0x400L) != 0 && intent != null && !intent.isEmpty())
                 dict.setName(COSName.IT, intent);
             String rt = (String) value(item, "ReplyType", useOld);
@@ -1047,9 +1097,121 @@ public class ShadowDN_Core {
             if (icon >= 1 && icon <= ICONS.length)
                 dict.setName(COSName.NAME, ICONS[icon - 1]);
         }
+        if ("FreeText".equals(annot.getSubtype()) && has(item, "mFont"))
+            writeFreeText(annot, item, useOld);
         AppParams datas = (AppParams) value(item, "Datas", useOld);
         writeShapeData(annot, datas);
         annot.constructAppearances(doc.pd);
+    }
+
+    // ---------------------------------------------------------------- free text
+
+    /** Font names of the free-text tools and their /DA resource names. */
+    private static final String[][] FT_FONTS = { { "Courier", "Cour" }, { "Helvetica", "Helv" }, { "Times", "TiRo" } };
+
+    /**
+     * FreeText (typewriter, callout): /DA from the item's font, font size and text colour (model
+     * order, low byte red); no /C, which would fill the box with the text colour. A callout also
+     * gets /CL from its starting, knee and ending points and /RD from its bbox minus its text box.
+     */
+    private static void writeFreeText(PDAnnotation annot, Object item, boolean useOld) {
+        boolean last = useOld && has(item, "mLastFont");
+        String font = (String) get(item, last ? "mLastFont" : "mFont");
+        float size = (Float) get(item, last ? "mLastFontSize" : "mFontSize");
+        int c = (Integer) get(item, last ? "mLastColor" : "mColor");
+        String res = font == null ? "Helv" : font;
+        for (String[] f : FT_FONTS)
+            if (f[0].equalsIgnoreCase(res))
+                res = f[1];
+        PDAnnotationFreeText ft = (PDAnnotationFreeText) annot;
+        ft.setDefaultAppearance(String.format(java.util.Locale.ROOT, "/%s %s Tf %.4f %.4f %.4f rg", res,
+                Float.toString(size > 0 ? size : 12f), (c & 0xFF) / 255f, ((c >> 8) & 0xFF) / 255f, ((c >> 16) & 0xFF) / 255f));
+        ft.getCOSObject().removeItem(COSName.C);
+        if (!has(item, "mKneePt"))
+            return;
+        String p = last ? "mLast" : "m";
+        com.ralderia.doc.model.DM_PointF s = (com.ralderia.doc.model.DM_PointF) get(item, p + "StartingPt");
+        com.ralderia.doc.model.DM_PointF k = (com.ralderia.doc.model.DM_PointF) get(item, p + "KneePt");
+        com.ralderia.doc.model.DM_PointF e = (com.ralderia.doc.model.DM_PointF) get(item, p + "EndingPt");
+        if (s != null && k != null && e != null)
+            ft.setCallout(new float[] { s.x, s.y, k.x, k.y, e.x, e.y });
+        DM_RectF box = (DM_RectF) get(item, last ? "mLastBBox" : "mBBox");
+        DM_RectF text = (DM_RectF) get(item, p + "TextBBox");
+        if (box != null && text != null) {
+            DM_RectF b = new DM_RectF(box), t = new DM_RectF(text);
+            b.sort();
+            t.sort();
+            ft.setRectDifferences(t.left - b.left, b.top - t.top, b.right - t.right, t.bottom - b.bottom);
+        }
+    }
+
+    /** The text colour of a FreeText /DA ("r g b rg" or "g g") in model order, black if none. */
+    private static int freeTextColor(COSDictionary dict) {
+        String[] da = nonNull(dict.getString(COSName.DA)).trim().split("\\s+");
+        for (int i = 0; i < da.length; i++) {
+            try {
+                if ("rg".equals(da[i]) && i >= 3)
+                    return Math.round(Float.parseFloat(da[i - 3]) * 255) | Math.round(Float.parseFloat(da[i - 2]) * 255) << 8
+                            | Math.round(Float.parseFloat(da[i - 1]) * 255) << 16;
+                if ("g".equals(da[i]) && i >= 1) {
+                    int g = Math.round(Float.parseFloat(da[i - 1]) * 255);
+                    return g | g << 8 | g << 16;
+                }
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The typed model class of a typewriter (TW_Annot) or callout (CO_Annot) with font and size from
+     * /DA and the callout points and text box from /CL and /RD; null when that family is not built.
+     */
+    private static Object freeTextAnnot(Object page, String type, DM_RectF rect, int color, PDAnnotationFreeText ft) {
+        String font = "Helvetica";
+        float size = 12f;
+        String[] da = nonNull(ft.getDefaultAppearance()).trim().split("\\s+");
+        for (int i = 0; i < da.length; i++) {
+            if ("Tf".equals(da[i]) && i >= 2) {
+                font = da[i - 2].startsWith("/") ? da[i - 2].substring(1) : da[i - 2];
+                try {
+                    size = Float.parseFloat(da[i - 1]);
+                } catch (NumberFormatException e) {
+                    size = 12f;
+                }
+            }
+        }
+        for (String[] f : FT_FONTS)
+            if (f[1].equals(font))
+                font = f[0];
+        try {
+            if ("FreeTextTypewriter".equals(type)) {
+                Class<?> cls = Class.forName("com.ralderia.annot.ft.typewriter.TW_Annot", true, ShadowDN_Core.class.getClassLoader());
+                java.lang.reflect.Constructor<?> c = cls.getDeclaredConstructor(Class.forName("com.ralderia.doc.model.DM_Page"),
+                        String.class, DM_RectF.class, int.class, String.class, float.class);
+                c.setAccessible(true);
+                return c.newInstance(page, type, rect, color, font, size);
+            }
+            if ("FreeTextCallout".equals(type)) {
+                Class.forName("com.ralderia.annot.ft.callout.CO_Annot", false, ShadowDN_Core.class.getClassLoader());
+                float[] cl = ft.getCallout();
+                com.ralderia.doc.model.DM_PointF s = null, k = null, e = null;
+                if (cl != null && cl.length >= 4) {
+                    s = new com.ralderia.doc.model.DM_PointF(cl[0], cl[1]);
+                    k = new com.ralderia.doc.model.DM_PointF(cl[2], cl[3]);
+                    e = cl.length >= 6 ? new com.ralderia.doc.model.DM_PointF(cl[4], cl[5]) : k;
+                }
+                DM_RectF text = new DM_RectF(rect);
+                float[] rd = ft.getRectDifferences();
+                if (rd != null && rd.length == 4)
+                    text = new DM_RectF(rect.left + rd[0], rect.top - rd[1], rect.right - rd[2], rect.bottom + rd[3]);
+                return make("com.ralderia.annot.ft.callout.CO_Annot", page, type, rect, color, font, size, s, k, e, text, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            // that family is not built: the generic model class
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -9,14 +9,14 @@ class IA_AddUndoItem extends IA_UndoItem {
      */
     private static final long serialVersionUID = 0x1L;
 
-    public IA_AddUndoItem(InkAnnotHandler h) {
+    public IA_AddUndoItem(InkTool h) {
         super(h);
     }
 
     @Override
     public boolean redo() {
         // Rebuilds the annot from the stored properties, taking its colour from mDatas.
-        IA_Annot newAnnot = new IA_Annot(null, InkUtil.getColor(mDatas));
+        IA_Annot newAnnot = new IA_Annot(null, InkUtil.getInkType(mDatas));
         newAnnot.setProperties(this, false);
         mAnnotHandler.addInkAnnot(mPageIndex, newAnnot, 0, false, null);
         return true;

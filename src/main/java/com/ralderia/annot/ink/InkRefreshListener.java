@@ -13,10 +13,10 @@ class InkRefreshListener implements AnnotEventCallback {
 	final EraserToolHandler owner;
 	final DM_Annot annot;
 	final PageView pageView;
-	final InkPropertyState propertyBar;
+	final ErasedInk propertyBar;
 
 	InkRefreshListener(EraserToolHandler owner, DM_Annot annot,
-			PageView pageView, InkPropertyState propertyBar) {
+			PageView pageView, ErasedInk propertyBar) {
 		this.owner = owner;
 		this.annot = annot;
 		this.pageView = pageView;
@@ -25,13 +25,13 @@ class InkRefreshListener implements AnnotEventCallback {
 
 	/**
 	 * Runs whatever the result. Redraws the annotation's current box, converted from PDF to
-	 * page-view space, and marks the property bar dirty.
+	 * page-view space, and lets the eraser draw the annotation.
 	 */
 	@Override
 	public void onResult(DM_Event event, boolean result, DM_Page page) {
 		RectF newRect = annot.getBBox().toRectF();
 		pageView.pdfToPageView(newRect);
 		pageView.refresh(CommonUtil.toRect(newRect), true, false, new InkPageRefreshCallback(this));
-		propertyBar.dirty = true;
+		propertyBar.visible = true;
 	}
 }

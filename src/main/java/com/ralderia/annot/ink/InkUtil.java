@@ -19,7 +19,7 @@ class InkUtil {
     /**
      * A missing value yields 0. A stored value that is not an Integer throws ClassCastException.
      */
-    protected static int getColor(AppParams params) {
+    protected static int getInkType(AppParams params) {
         Integer color = (Integer) params.getValue(1);
         return color == null ? 0 : color;
     }
@@ -68,10 +68,10 @@ class InkUtil {
     }
 
     /**
-     * Keys shared by the setters and getters: 1 colour, 2 float lists, 3 points, 4 flags, 9 ink
+     * Keys shared by the setters and getters: 1 ink type, 2 float lists, 3 points, 4 flags, 9 ink
      * list. Getters cast without checking, so a wrong value type fails only where it is used.
      */
-    protected static void setColor(AppParams params, int value) {
+    protected static void setInkType(AppParams params, int value) {
         params.setValue(1, value);
     }
 

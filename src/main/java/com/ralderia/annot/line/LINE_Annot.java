@@ -151,7 +151,7 @@ public class LINE_Annot extends DM_Annot {
 			LineProperties lineProperties = ((LineProperties)properties);
 			// Each flag bit gates one line field; a field whose bit is clear keeps its current
 			// value.
-			long flag = properties.getFlags();
+			long flag = properties.getModifiedFlags();
 			if ((flag & 0x200000000L) != 0) {
 				setEndingPoints(lineProperties.getEndingPoints());
 			}

@@ -42,7 +42,7 @@ public abstract class LINE_UndoItem extends DM_UndoItem {
 			LineProperties lineProperties = (LineProperties)properties;
 			// Only fields whose flag bit is set are recorded, so undo and redo touch only the
 			// properties that were edited.
-			long flag = properties.getFlags();
+			long flag = properties.getModifiedFlags();
 			if ((flag & 0x200000000L) != 0) {
 				LineGeometry.setPointPair(mDatas, lineProperties.getEndingPoints());
 			}
@@ -60,7 +60,7 @@ public abstract class LINE_UndoItem extends DM_UndoItem {
 		super.setOldValue(properties);
 		if (properties instanceof LineProperties) {
 			LineProperties lineProperties = (LineProperties)properties;
-			long flag = properties.getFlags();
+			long flag = properties.getModifiedFlags();
 			if ((flag & 0x200000000L) != 0) {
 				LineGeometry.setPointPair(mOldDatas, lineProperties.getEndingPoints());
 			}

@@ -93,7 +93,7 @@ public class PLG_Annot extends DM_Annot
     {
         super.setProperties(properties);
 
-        long flags = properties.getFlags();
+        long flags = properties.getModifiedFlags();
         // the vertices flag
         if ((flags & 0x200000000L) != 0L)
         {

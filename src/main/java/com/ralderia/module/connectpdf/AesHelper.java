@@ -1,7 +1,5 @@
 package com.ralderia.module.connectpdf;
 
-import android.os.Build;
-
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -51,12 +49,8 @@ public class AesHelper
     {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr = null;
-        // On API 17 and above the "Crypto" provider is requested by name; below that, the default
-        // SHA1PRNG is used.
-        if(Build.VERSION.SDK_INT >= 17)
-            sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-        else
-            sr = SecureRandom.getInstance("SHA1PRNG");
+        // SHA1PRNG of the installed providers (the "Crypto" provider is gone from current Android).
+        sr = SecureRandom.getInstance("SHA1PRNG");
         // The key can be reproduced from the seed only while the chosen generator's output depends
         // on this seed alone.
         sr.setSeed(seed);

@@ -6,5 +6,5 @@ class CTP_NamedRecord extends CTP_Record
     {
     }
 
-    String name;
+    String docId;
 }

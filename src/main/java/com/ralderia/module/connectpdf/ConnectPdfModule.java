@@ -1,15 +1,15 @@
 package com.ralderia.module.connectpdf;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.HomeTab;
-import com.ralderia.app.event.ActivityLifecycleListener;
-import com.ralderia.app.event.DocumentListener;
-import com.ralderia.app.event.DocumentMessageListener;
-import com.ralderia.app.event.PageLayoutListener;
 import com.ralderia.read.ReadController;
 
 /**
- * Home tab that registers the connectpdf listeners with the reader and the app when loaded.
+ * Reader module that registers the connected-PDF tool with the reader and binds the request
+ * service when loaded.
  */
 public class ConnectPdfModule
     implements HomeTab
@@ -24,13 +24,12 @@ public class ConnectPdfModule
     @Override
     public boolean loadModule()
     {
-        // readerModule and the listener fields are not assigned in this class, so they must be set
-        // before loadModule runs.
-        readerModule.getDocument().registerEventListener(connectPdfListener);
-        AppInstance.getInstance().getHomeModule().registerLifecycleListener(documentLifecycleListener);
-        AppInstance.getInstance().getListenerHub().registerDocumentListener(documentListener);
-        AppInstance.getInstance().getListenerHub().registerMessageListener(pageListener);
-        AppInstance.getInstance().getListenerHub().registerLayoutListener(annotListener);
+        readerModule = AppInstance.getInstance().getReader();
+        connectPdfListener = new ConnectPdfModule2();
+        readerModule.getDocument().registerToolHandler(connectPdfListener);
+        // The request service is bound here; its binder reaches connectPdfListener.onServiceConnected.
+        Context context = AppInstance.getInstance().getContext();
+        context.bindService(new Intent(context, CTP_TaskService.class), connectPdfListener, Context.BIND_AUTO_CREATE);
         // Always reports success, and nothing here removes these registrations.
         return true;
     }
@@ -39,11 +38,4 @@ public class ConnectPdfModule
 
     protected ConnectPdfModule2 connectPdfListener;
 
-    private ActivityLifecycleListener documentLifecycleListener;
-
-    private DocumentListener documentListener;
-
-    private DocumentMessageListener pageListener;
-
-    private PageLayoutListener annotListener;
 }

@@ -29,49 +29,47 @@ public class ConnectPdfModule2 implements
 	private CTP_TaskService m_taskService;
 	private IBinder m_binder;
 
-	private CTP_NamedRecord m_docInfo;
+	private CTP_NamedRecord m_docInfo = new CTP_NamedRecord();
 
 	@Override
-	public String getName() {
+	public String getType() {
 		return "ConnectPdfTool";
 	}
 
 	@Override
-	public ArrayList<Integer> getModeIds() {
+	public ArrayList<Integer> getMenuItems() {
 		return null;
 	}
 
 	@Override
-	public void onDrawPage(DocumentView docViewer, Canvas canvas) {
+	public void onDraw(DocumentView docViewer, Canvas canvas) {
 		return;
 	}
 
-	@Override
 	public void onDrawDoc(DocumentBase docViewer, Canvas canvas) {
 		return;
 	}
 
 	@Override
-	public boolean onTouchPage(DocumentView docViewer, MotionEvent motionEvent,
+	public boolean onTouch(DocumentView docViewer, MotionEvent motionEvent,
 			int mode, PointF bySwitch) {
 		return false;
 	}
 
-	@Override
 	public boolean onTouchDoc(DocumentBase docViewer, MotionEvent motionEvent,
 			int mode, PointF bySwitch) {
 		return false;
 	}
 
 	@Override
-	public int handleCommand(int command, AppParams params, AppParams ret) {
+	public int execute(int command, AppParams params, AppParams ret) {
 		switch (command) {
 		case 7: {
 			DocumentRequest request = new DocumentRequest();
 			ConnectPdfUtil.fillRequest(request, m_ReadContext.getRenderer()
 					.getDocument());
 			request.docId = (String) (params.getValue(1));
-			m_strDocId = request.docId;
+			m_docInfo.docId = m_strDocId = request.docId;
 			if (params.getValue(2) != null) {
 				request.parentId = (String) (params.getValue(2));
 			} else {
@@ -90,7 +88,7 @@ public class ConnectPdfModule2 implements
 					.getRenderer().getDocument());
 			request.docId = (String) (params.getValue(1));
 			request.versionId = (String) (params.getValue(2));
-			m_strDocId = request.docId;
+			m_docInfo.docId = m_strDocId = request.docId;
 			m_strVerId = request.versionId;
 			if (params.getValue(3) != null) {
 				request.parentId = (String) (params.getValue(3));
@@ -120,18 +118,16 @@ public class ConnectPdfModule2 implements
 		return 0;
 	}
 
-	@Override
 	public void onResume() {
 		return;
 	}
 
-	@Override
 	public void onPause() {
 		return;
 	}
 	
 	@Override
-	public String getExtraInfo(){
+	public String getTitle(){
 		return null;
 	}
 
@@ -148,7 +144,7 @@ public class ConnectPdfModule2 implements
 	public void notifyDocumentIdUpdate() {
 		CTP_UpdateDocumentIDEvent event = new CTP_UpdateDocumentIDEvent();
 		if (m_ReadContext.getRenderer().getDocument() != null) {
-			m_ReadContext.getRenderer().getDocument().handleJniEvent(1, getName(), event,
+			m_ReadContext.getRenderer().getDocument().handleJniEvent(1, getType(), event,
 					new DocModifiedListener(this));
 		}
 	}
@@ -156,7 +152,7 @@ public class ConnectPdfModule2 implements
 	@Override
 	public void onServiceConnected(ComponentName comp, IBinder service) {
 		Logger2.info("Service", "onServiceConnected");
-		if (comp.getShortClassName().endsWith("CTP_TaskService")) {
+		if (comp != null && comp.getShortClassName().endsWith("CTP_TaskService")) {
 			try {
 				m_binder = service;
 				m_taskService = ((CTP_Binder) m_binder).getService();

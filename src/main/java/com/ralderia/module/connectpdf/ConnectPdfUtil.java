@@ -1,6 +1,9 @@
 package com.ralderia.module.connectpdf;
 
+import android.app.Activity;
+
 import com.ralderia.app.AppInstance;
+import com.ralderia.app.recent.AppSettings;
 import com.ralderia.app.data.ColumnDef;
 import com.ralderia.app.logger.Logger2;
 import com.ralderia.app.util.DeviceIdUtil;
@@ -32,10 +35,10 @@ public class ConnectPdfUtil
         // sends an empty cAppID.
         String s2 = null;
         String s = AppInstance.getInstance().getCacheStore().getString(CTP_Constants.getModuleName(), CTP_Constants.appIdKey, null);
-        String s1 = DeviceIdUtil.getDeviceKey(AppInstance.getInstance().getHomeModule().getContext());
         if(s != null)
             try
             {
+                String s1 = DeviceIdUtil.getDeviceKey((Activity) AppInstance.getInstance().getHomeModule().getContext());
                 // The device key is the seed and the stored app id is the hex data, so the value
                 // decrypts with this device's key.
                 s2 = AesHelper.encrypt(s1, s);
@@ -178,6 +181,15 @@ public class ConnectPdfUtil
         String currentTime = simpleDate.format(new Date(System.currentTimeMillis()));
 
         return currentTime;
+    }
+
+    /**
+     * The connected-PDF server (ending in '/'): the setting "connected_pdf_url" when set, else the
+     * built-in address.
+     */
+    public static String getServerUrl()
+    {
+        return AppInstance.getInstance().getCacheStore().getString(AppSettings.settingsName, "connected_pdf_url", "http://203.0.113.10:8080/connected-pdf/");
     }
 
     public static String getContactEmail()

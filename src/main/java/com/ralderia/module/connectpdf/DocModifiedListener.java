@@ -12,7 +12,7 @@ class DocModifiedListener implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onEventResult(DM_Event event, boolean isSuccess,
+	public void onResult(DM_Event event, boolean isSuccess,
 			DM_Page modifiedPage) {
 		if (isSuccess)
 			this.module.m_ReadContext.getRenderer().getDocument()

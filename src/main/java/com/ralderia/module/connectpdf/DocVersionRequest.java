@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 class DocVersionRequest extends CTP_Record {
 	public String getUrl() {
-		return "http://203.0.113.10:8080/connected-pdf/doc-versions";
+		return ConnectPdfUtil.getServerUrl() + "doc-versions";
 	}
 
 	String appId;

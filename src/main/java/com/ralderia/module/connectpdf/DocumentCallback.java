@@ -7,5 +7,5 @@ import com.ralderia.doc.model.DM_Document;
  */
 interface DocumentCallback
 {
-    void onDocument(DM_Document dm_document);
+    void onDocumentOpened(DM_Document dm_document);
 }

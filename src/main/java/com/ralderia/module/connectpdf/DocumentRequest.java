@@ -14,9 +14,9 @@ class DocumentRequest extends CTP_Record
     String createTime;
     String docName;
     String locale;
-    public String getServerUrl()
+    public String getUrl()
     {
-        return "http://203.0.113.10:8080/connected-pdf/documents";
+        return ConnectPdfUtil.getServerUrl() + "documents";
     }
 
     // Missing fields are sent as empty strings; returns null if the JSON cannot be built

@@ -55,7 +55,7 @@ public class FLT_Module implements HomeTab {
     }
 
     @Override
-    public boolean init() {
+    public boolean loadModule() {
         MenuGroup menuGroup = AppInstance.getInstance().getReader().getController().getMenuGroup();
         // Group 0 is created only when missing, so it is never added twice when another module has
         // already built it.
@@ -156,7 +156,7 @@ public class FLT_Module implements HomeTab {
     void showSaveAsDialog() {
         DM_Document doc = this.readModule.getRenderer().getDocument();
         if(doc != null) {
-            SaveAsDialog saveAsDialog = new SaveAsDialog(this.readModule.getController().getActivity(), doc.getFileDescriptor().filePath, FileUtil.getFileName(doc.getFileDescriptor().filePath), new FlattenSaveListener(this));
+            SaveAsDialog saveAsDialog = new SaveAsDialog(this.readModule.getController().getActivity(), doc.getFileDescriptor().path, FileUtil.getFileName(doc.getFileDescriptor().path), new FlattenSaveListener(this));
             saveAsDialog.show();
         }
 

@@ -36,7 +36,7 @@ class FlattenConfirmClickListener implements View.OnClickListener {
         // A file that cannot be modified is first written elsewhere via Save As. Otherwise it is
         // flattened in place with a null path.
         if(!doc.canModifyFile()) {
-            SaveAsDialog saveAsDialog = new SaveAsDialog(this.module.readModule.getController().getActivity(), doc.getFileDescriptor().filePath, FileUtil.getFileName(doc.getFileDescriptor().filePath), new FlattenSaveAsListener(this));
+            SaveAsDialog saveAsDialog = new SaveAsDialog(this.module.readModule.getController().getActivity(), doc.getFileDescriptor().path, FileUtil.getFileName(doc.getFileDescriptor().path), new FlattenSaveAsListener(this));
             saveAsDialog.show();
         } else {
             this.module.runFlatten((String)null);

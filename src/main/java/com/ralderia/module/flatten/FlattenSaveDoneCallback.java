@@ -32,7 +32,7 @@ class FlattenSaveDoneCallback implements AnnotEventCallback {
         } else {
             // On failure the user only gets a toast; the document stays marked modified.
             String msg = AppResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
-            AppInstance.getInstance().getPanelManager().showToast(msg);
+            AppInstance.getInstance().getPanelManager().showMessage(msg);
         }
 
     }

@@ -29,11 +29,11 @@ class FlattenSaveResultCallback implements AnnotEventCallback {
         // happened.
         if(success) {
             this.module.readModule.getRenderer().getDocument().setModified(false);
-            AppInstance.getInstance().getListenerHub().onDocumentSaved(this.module.readModule.getRenderer().getDocument());
+            AppInstance.getInstance().getListenerHub().dispatchDocumentSaved(this.module.readModule.getRenderer().getDocument(), 0, 0);
         } else {
             // On failure only a toast is shown; the modified flag stays set.
             String msg = AppResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
-            AppInstance.getInstance().getPanelManager().showToast(msg);
+            AppInstance.getInstance().getPanelManager().showMessage(msg);
         }
 
     }

@@ -14,4 +14,7 @@ public interface CryptoContext {
     CertInfo loadFromPfx(String pfxPath, String password);
 
     void extractCertInfo(X509Certificate cert, CertInfo certInfo);
+
+    // Other name callers use for loadFromPfx.
+    default CertInfo getCertInfo(String pfxPath, String password) { return loadFromPfx(pfxPath, password); }
 }

@@ -70,7 +70,7 @@ public class PubkeyCryptoManager
    * Prefers the first certificate not loaded from a plain file, otherwise the first one. An empty
    * list throws.
    */
-  private CertItem findPreferredCert(ArrayList<CertItem> certs)
+  CertItem findPreferredCert(ArrayList<CertItem> certs)
   {
     for (CertItem c : certs) {
       if (!c.fromFile) {
@@ -85,7 +85,7 @@ public class PubkeyCryptoManager
    * envelope per certificate in list order. A failure is printed and may leave the event partly
    * filled.
    */
-  private void fillEncryptEvent(List<CertItem> authCerts, DM_Event event, int index) {
+  void fillEncryptEvent(List<CertItem> authCerts, DM_Event event, int index) {
     try {
       int numCertList = authCerts.size();
 
@@ -97,7 +97,7 @@ public class PubkeyCryptoManager
         if (!cItem.fromFile) {
           // Entries not from a file are PFX containers and need their stored password to read the
           // certificate.
-          MCrypto reader = new MCryptoPFXImpl(this.reader.getController().getActivity(), cItem.path);
+          MCrypto reader = new MCryptoPFXImpl(this.reader.getController().getActivity(), cItem.filePath);
           reader.init("license-foxitreader.properties");
           reader.login(cItem.password);
           cert = reader.getX509Certificate();
@@ -107,16 +107,16 @@ public class PubkeyCryptoManager
           reader.logout();
           reader.disconnect();
         } else {
-          cert = (X509Certificate)cf.generateCertificate(new FileInputStream(new File(cItem.path)));
+          cert = (X509Certificate)cf.generateCertificate(new FileInputStream(new File(cItem.filePath)));
 
           normalCerts.add(cert);
         }
 
         // Only the first item's info is filled, and only while still null, so it comes from the
         // first certificate.
-        if (((CertItem)authCerts.get(0)).info == null) {
-          ((CertItem)authCerts.get(0)).info = new CertInfo();
-          this.certReader.extractCertInfo(cert, ((CertItem)authCerts.get(0)).info);
+        if (((CertItem)authCerts.get(0)).certInfo == null) {
+          ((CertItem)authCerts.get(0)).certInfo = new CertInfo();
+          this.certReader.extractCertInfo(cert, ((CertItem)authCerts.get(0)).certInfo);
         }
 
       }
@@ -132,7 +132,7 @@ public class PubkeyCryptoManager
       for (X509Certificate cert : normalCerts)
       {
         // Index i lines up with authCerts because normalCerts was filled in the same order.
-        byte[] keyBlock = buildKeyBlock(true, randomSeed, ((CertItem)authCerts.get(i)).keyFlags);
+        byte[] keyBlock = buildKeyBlock(true, randomSeed, ((CertItem)authCerts.get(i)).flags);
         byte[] encoded = ev.encrypt(keyBlock, new X509Certificate[] { cert });
 
         data.add(encoded);
@@ -161,7 +161,7 @@ public class PubkeyCryptoManager
   }
 
   /**
-   * Compares serial numbers in CertificateReader's hex form. item.info must already be filled.
+   * Compares serial numbers in CertificateReader's hex form. item.certInfo must already be filled.
    */
   private boolean matchesRecipient(CertItem item, List<RecipientInfo> recipients) {
     Iterator<RecipientInfo> itr = recipients.iterator();
@@ -169,7 +169,7 @@ public class PubkeyCryptoManager
       RecipientInfo info = itr.next();
 
       String data = info.getSerialNumber().toString(16);
-      if (item.info.serialNumber.equals(data))
+      if (item.certInfo.serialNumber.equals(data))
       {
         return true;
       }
@@ -346,7 +346,7 @@ public class PubkeyCryptoManager
       // The last matching certificate wins and becomes the selection.
       for (CertItem c : this.certItems) {
         if (matchesRecipient(c, ril)) {
-          path = c.path;
+          path = c.filePath;
           pwd = c.password;
 
           this.selectedCert = c;

@@ -21,7 +21,7 @@ class PubkeyDocOpenFallbackListener
   }
 
   @Override
-  public void onDocOpened(DM_Event event, boolean success, DM_Page currentPage)
+  public void onResult(DM_Event event, boolean success, DM_Page currentPage)
   {
     if (success) {
       // The callback is optional. Nothing happens on success without it.

@@ -20,29 +20,30 @@ class PubkeyDocumentListener implements AnnotEventCallback
     }
 
     @Override
-    public void onDocumentOpened(DM_Event event, boolean is_successful, DM_Page failed_page)
+    public void onResult(DM_Event event, boolean is_successful, DM_Page failed_page)
     {
         // On success only the open callback is notified, and only when one is set.
         if (is_successful)
         {
-            if (host.handler.openCallback != null)
+            if (host.handler.callback != null)
             {
-                host.handler.openCallback.onOpened();
+                host.handler.onEncryptSucceeded();
+                host.handler.callback.onReopened();
             }
         }
         else// open document failed.
         {
-            // The failure message is shown only when a document object exists, but the document is
-            // closed either way.
+            // The failure message is shown only when a document object exists; the view is
+            // refreshed either way.
             if (host.handler.reader.getDocManager().getDocument() != null)
             {
                 AppInstance
                         .getInstance()
                         .getPanelManager()
-                        .showMessage(AppResource.getId(AppResource.R2.string, "rv_document_open_failed",
+                        .showToast(AppResource.getId(AppResource.R2.string, "rv_document_open_failed",
                                 R.string.rv_document_open_failed));
             }
-            host.handler.reader.closeDocument();
+            host.handler.reader.refresh();
         }
     }
 }

@@ -33,17 +33,18 @@ public class PubkeyModule
 
   private void addMenuItems() {
     Logger2.debug("pkdebug", "setMenuItem!!");
-    this.certMenuItem = new MenuMoreItem(this.reader.getController().getContext(), 1, AppResource.getString(this.reader.getController().getContext(), "menu_more_item_cert", R.string.menu_more_item_cert), 0, new CertMenuListener(this));
+    this.certMenuItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 1, AppResource.getString(AppInstance.getInstance().getContext(), "menu_more_item_cert", R.string.menu_more_item_cert), 0, new CertMenuListener(this));
 
-    this.removeEncryptionMenuItem = new MenuMoreItem(this.reader.getController().getContext(), 5, AppResource.getString(this.reader.getController().getContext(), "", R.string.menu_more_item_remove_encrytion), 0, new RemoveEncryptionListener(this));
+    this.removeEncryptionMenuItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 5, AppResource.getString(AppInstance.getInstance().getContext(), "", R.string.menu_more_item_remove_encrytion), 0, new RemoveEncryptionListener(this));
 
     // Group 1 is created here if absent. refreshMenuItems relies on it existing.
     MenuMoreGroup group = this.reader.getController().getMenuManager().getGroup(1);
     if (group == null) {
-      group = new MenuMoreGroup(this.reader.getController().getContext(), 1, AppResource.getString(this.reader.getController().getContext(), "menu_more_group_protect", R.string.menu_more_group_protect));
+      group = new MenuMoreGroup(AppInstance.getInstance().getContext(), 1, AppResource.getString(AppInstance.getInstance().getContext(), "menu_more_group_protect", R.string.menu_more_group_protect));
 
       this.reader.getController().getMenuManager().addGroup(group);
     }
+    group.addItem(this.certMenuItem);
   }
 
   final void refreshMenuItems()
@@ -71,16 +72,16 @@ public class PubkeyModule
     // Enabled state follows canManageEncryption whether or not the remove item is currently in the
     // group.
     if (this.permissionHandler.canManageEncryption()) {
-      this.certMenuItem.setEnabled(true);
-      this.removeEncryptionMenuItem.setEnabled(true);
+      this.certMenuItem.setItemEnabled(true);
+      this.removeEncryptionMenuItem.setItemEnabled(true);
     } else {
-      this.certMenuItem.setEnabled(false);
-      this.removeEncryptionMenuItem.setEnabled(false);
+      this.certMenuItem.setItemEnabled(false);
+      this.removeEncryptionMenuItem.setItemEnabled(false);
     }
   }
 
   @Override
-  public boolean load()
+  public boolean loadModule()
   {
     // The handler must exist before it is registered as a policy. reader must be set before
     // addMenuItems, which dereferences it.

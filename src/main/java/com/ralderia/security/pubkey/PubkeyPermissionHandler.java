@@ -19,6 +19,9 @@ import com.ralderia.read.ReadController;
 public class PubkeyPermissionHandler
   implements PermissionPolicy
 {
+  /** The security handler name the engine reports for certificate-protected documents. */
+  static final String NAME = "PublicKey";
+
   ReadController reader = AppInstance.getInstance().getReader();
   private int[] certMenuIds = { AppResource.getIdentifier(AppResource.R2.string, "menu_more_item_cert", R.string.menu_more_item_cert) };
 
@@ -30,7 +33,10 @@ public class PubkeyPermissionHandler
    */
   PubkeyCryptoManager cryptoManager = new PubkeyCryptoManager(1);
 
-  @Override
+  /**
+   * The engine's calls while it opens a certificate-protected document (what 0 to 2, others on
+   * failure).
+   */
   public int onAction(int what, AppParams input, AppParams output)
   {
     // Code 0: ensure a certificate is chosen before opening. This may block until the picker
@@ -72,16 +78,16 @@ public class PubkeyPermissionHandler
   @Override
   public String getName()
   {
-    return "PublicKey";
+    return NAME;
   }
 
   @Override
-  public void onDraw(Canvas canvas)
+  public void draw(Canvas canvas)
   {
   }
 
   @Override
-  public void onTask(BackgroundTask<Void, Void, Void> task)
+  public void upgradeToOwner(BackgroundTask<Void, Void, Void> task)
   {
   }
 
@@ -90,7 +96,7 @@ public class PubkeyPermissionHandler
   }
 
   @Override
-  public boolean isFlag400SetAndNotShared(int flag) {
+  public boolean canAssemble(int flag) {
     // Share-review files deny this bit regardless of the flags.
     if (this.reader.getRenderer().getCurrentDocument().isShareReviewFile()) {
       return false;
@@ -100,12 +106,12 @@ public class PubkeyPermissionHandler
   }
 
   @Override
-  public boolean isFlag200Set(int flag) {
+  public boolean canCopyForAssess(int flag) {
     return (flag & 0x200) != 0;
   }
 
   @Override
-  public boolean isFlag2Set(int flag) {
+  public boolean isOwner(int flag) {
     return (flag & 0x2) != 0;
   }
 
@@ -151,7 +157,7 @@ public class PubkeyPermissionHandler
   }
 
   @Override
-  public boolean isFlag8SetAndNotShared(int flag) {
+  public boolean canModifyContents(int flag) {
     if (this.reader.getRenderer().getCurrentDocument().isShareReviewFile()) {
       return false;
     }
@@ -160,22 +166,22 @@ public class PubkeyPermissionHandler
   }
 
   @Override
-  public boolean isFlag20Set(int flag) {
+  public boolean canAddAnnot(int flag) {
     return (flag & 0x20) != 0;
   }
 
   @Override
-  public boolean isFlag4Set(int flag) {
+  public boolean canPrint(int flag) {
     return (flag & 0x4) != 0;
   }
 
   @Override
-  public boolean isFlag10Set(int flag) {
+  public boolean canCopy(int flag) {
     return (flag & 0x10) != 0;
   }
 
   @Override
-  public boolean isFlag100SetAndNotShared(int flag) {
+  public boolean canFillForm(int flag) {
     if (this.reader.getRenderer().getCurrentDocument().isShareReviewFile()) {
       return false;
     }
@@ -184,23 +190,23 @@ public class PubkeyPermissionHandler
   }
 
   @Override
-  public boolean isFlag800Set(int flag) {
+  public boolean canPrintHighQuality(int flag) {
     return (flag & 0x800) != 0;
   }
 
   @Override
-  public boolean isAnyPermittedNotShared(int flag)
+  public boolean canSigning(int flag)
   {
     // The share-review check comes first, so even 0x20 alone is denied for such files.
     if (this.reader.getRenderer().getCurrentDocument().isShareReviewFile()) {
       return false;
     }
 
-    if (isFlag20Set(flag))
+    if (canAddAnnot(flag))
       return true;
-    if (isFlag100SetAndNotShared(flag))
+    if (canFillForm(flag))
       return true;
-    if (isFlag8SetAndNotShared(flag)) {
+    if (canModifyContents(flag)) {
       return true;
     }
 
@@ -240,7 +246,7 @@ public class PubkeyPermissionHandler
   }
 
   @Override
-  public boolean isDisabled() {
+  public boolean canUpgradeToOwner() {
     return false;
   }
 }

@@ -674,7 +674,7 @@ public class CalloutAnnotTool implements ToolHandler{
                         textEditor = new EditText(context);
                         textEditor.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
                         textEditor.addTextChangedListener(new CalloutTextWatcher(this, pv));
-                        textComposer.setLayoutListener(new CalloutComposerListener(this, pv));
+                        textComposer.setLayoutListener(new CalloutEditListener(this, pv));
                         docView.getController().getContentLayout().addView(textEditor);
                         docView.getRenderer().invalidate(null);
                         ClickGuard.showSoftInput(textEditor);

@@ -24,7 +24,7 @@ class CalloutApplyTask implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		if (!success)
 			return;
 		// The annotation with this NM must exist on the page and be a CO_Annot, or the cast or the

@@ -30,7 +30,7 @@ class CalloutCreateCallback implements AnnotEventCallback {
      * On failure nothing is done; the staged fields and the editor stay as they are.
      */
     @Override
-    public void onComplete(DM_Event event, boolean success, DM_Page resultPage) {
+    public void onResult(DM_Event event, boolean success, DM_Page resultPage) {
         if (success) {
             // Geometry, font and name come from the undo item, but color, opacity, border, author
             // and contents come from the live session, so the session must still hold them here.

@@ -26,7 +26,7 @@ class CalloutCreateDoneCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onComplete(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         // Clear editingAnnot only if no other callout has replaced it since the refresh started.
         if (creator.session.editingAnnot == annot) {
             creator.session.editingAnnot = null;

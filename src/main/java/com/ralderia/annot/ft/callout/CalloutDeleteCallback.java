@@ -31,7 +31,7 @@ class CalloutDeleteCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onComplete(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         if (success) {
             page.removeAnnot(annot);
             tool.readerController.getPageLoader().getDocument().setModified(true);

@@ -28,7 +28,7 @@ class CalloutDeselectCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onComplete(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         // Tear down only if the pending annot is no longer the current one. If it is current
         // again, the edit UI stays.
         if (tool.pendingAnnot != tool.readerController.getPageLoader().getDocument().getCurrentAnnot()) {

@@ -27,7 +27,7 @@ class CalloutEditListener implements EditAreaListener {
      * dragOffset is kept in PDF coordinates.
      */
     @Override
-    public void onPointMoved(float x, float y) {
+    public void onOffsetChanged(float x, float y) {
         PointF point = new PointF(x, y);
         pageView.pageViewToPdf(point);
         session.dragOffset.set(point.x, point.y);
@@ -38,7 +38,7 @@ class CalloutEditListener implements EditAreaListener {
      * whether the cursor sits at the end.
      */
     @Override
-    public void onCursorMoved(int position) {
+    public void onSelectionChanged(int position) {
         if (position >= session.textEditor.getText().length()) {
             position = session.textEditor.getText().length();
             session.cursorAfterSelection = true;

@@ -32,7 +32,7 @@ class CalloutModifyCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onComplete(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         if (success) {
             if (addUndo) {
                 tool.readerController.getPageLoader().getDocument().addUndoItem(undoItem);

@@ -23,7 +23,7 @@ class CalloutRedoAddCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onComplete(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         if (success) {
             // Every property is rebuilt from the undo item, so it must hold the stored color,
             // opacity, author and contents. The name from the undo item lets

@@ -21,7 +21,7 @@ class CalloutRemoveTask implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		if (success) {
 			page.retain();
 			CO_Annot annot = (CO_Annot) page.getAnnot(undoItem.mNM);

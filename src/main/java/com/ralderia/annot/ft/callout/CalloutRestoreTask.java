@@ -23,7 +23,7 @@ class CalloutRestoreTask implements AnnotEventCallback{
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		if (!success)
 			return;
 

@@ -39,7 +39,7 @@ class CalloutTextBoxListener implements EditAreaListener {
      * The annot's page view must exist here. pendingOffset is kept in PDF coordinates.
      */
     @Override
-    public void onPointMoved(float x, float y) {
+    public void onOffsetChanged(float x, float y) {
         PageView pageView = tool.readerController.getPageLoader().getPageView(annot.getPage().getPageIndex());
         PointF point = new PointF(x, y);
         pageView.pageViewToPdf(point);
@@ -51,7 +51,7 @@ class CalloutTextBoxListener implements EditAreaListener {
      * that the cursor sits at the end.
      */
     @Override
-    public void onCursorMoved(int position) {
+    public void onSelectionChanged(int position) {
         if (position >= tool.editText.getText().length()) {
             position = tool.editText.getText().length();
             tool.useSelectionEnd = true;

@@ -22,7 +22,7 @@ class CalloutUndoDeleteTask implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		// On a failed event the page is left unchanged and nothing is redrawn.
 		if (!success)
 			return;

@@ -20,7 +20,7 @@ class CalloutUndoRemoveCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onComplete(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         if (success) {
             page.retain();
             CO_Annot annot = (CO_Annot) page.getAnnot(undoItem.mNM);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralderia.annot.ft.util.AnnotGeometry;
-import com.ralderia.annot.ft.util.TextComposer;
+import com.ralderia.annot.ft.common.TextComposer;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.util.AnnotUtil;

@@ -16,13 +16,13 @@ import com.ralderia.doc.model.DM_Page;
 class AddAnnotCallback2
   implements AnnotEventCallback
 {
-  final TypewriterAnnotHandler handler;
+  final FreeTextTypewriterHandler handler;
   final TW_Annot annot;
   final boolean recordUndoItem;
   final TW_AddUndoItem undoItem;
   final AnnotEventCallback annotCommitCallback;
 
-  AddAnnotCallback2(TypewriterAnnotHandler paramTypewriterAnnotHandler, TW_Annot paramTW_Annot, boolean paramBoolean, TW_AddUndoItem paramTW_AddUndoItem, AnnotEventCallback paramAnnotEventCallback)
+  AddAnnotCallback2(FreeTextTypewriterHandler paramTypewriterAnnotHandler, TW_Annot paramTW_Annot, boolean paramBoolean, TW_AddUndoItem paramTW_AddUndoItem, AnnotEventCallback paramAnnotEventCallback)
   {
     this.handler = paramTypewriterAnnotHandler;
     this.annot = paramTW_Annot;
@@ -37,10 +37,10 @@ class AddAnnotCallback2
     if (paramBoolean)
     {
       paramDM_Page.addAnnot(this.annot);
-      this.handler.readView.getPageLoader().getDocument().setModified(true);
+      this.handler.reader.getPageLoader().getDocument().setModified(true);
       if (this.recordUndoItem)
-        this.handler.readView.getPageLoader().getDocument().addUndoItem(this.undoItem);
-      PageView localPageView = this.handler.readView.getPageLoader().getPageView(this.undoItem.mPageIndex);
+        this.handler.reader.getPageLoader().getDocument().addUndoItem(this.undoItem);
+      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.undoItem.mPageIndex);
       if (localPageView != null)
       {
         RectF localRectF = CommonUtil.toRectF(this.annot.getBBox());

@@ -409,7 +409,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         showPropertyBar();
         RectF pageRect = annot.getBBox().toRectF();
         this.reader.getRenderer().pdfRectToPageView(annot.getPage().getPageIndex(), pageRect);
-        this.textComposer.setCallback(new TextComposerCallback(this, annot));
+        this.textComposer.setCallback(new ResizeListener(this, annot));
         this.editText.addTextChangedListener(new ContentTextWatcher(this, annot));
         RectF refreshRect = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
         // Editing starts in StartEditCallback once the refresh completes. Without a page view,

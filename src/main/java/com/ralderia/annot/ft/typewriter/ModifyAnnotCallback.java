@@ -17,14 +17,14 @@ import com.ralderia.doc.model.DM_RectF;
 class ModifyAnnotCallback
   implements AnnotEventCallback
 {
-  final TypewriterAnnotHandler handler;
+  final FreeTextTypewriterHandler handler;
   final boolean recordUndoItem;
   final TW_ModifyUndoItem undoItem;
   final TW_Annot annot;
   final String contents;
   final AnnotEventCallback annotCommitCallback;
 
-  ModifyAnnotCallback(TypewriterAnnotHandler paramTypewriterAnnotHandler, boolean paramBoolean, TW_ModifyUndoItem paramTW_ModifyUndoItem, TW_Annot paramTW_Annot, String paramString, AnnotEventCallback paramAnnotEventCallback)
+  ModifyAnnotCallback(FreeTextTypewriterHandler paramTypewriterAnnotHandler, boolean paramBoolean, TW_ModifyUndoItem paramTW_ModifyUndoItem, TW_Annot paramTW_Annot, String paramString, AnnotEventCallback paramAnnotEventCallback)
   {
     this.handler = paramTypewriterAnnotHandler;
     this.recordUndoItem = paramBoolean;
@@ -40,7 +40,7 @@ class ModifyAnnotCallback
     if (paramBoolean)
     {
       if (this.recordUndoItem)
-        this.handler.readView.getPageLoader().getDocument().addUndoItem(this.undoItem);
+        this.handler.reader.getPageLoader().getDocument().addUndoItem(this.undoItem);
       // The box is read before any change, so the redraw also covers where the annotation was.
       RectF localRectF1 = this.annot.getBBox().toRectF();
       // An empty string means the values of the undo item are applied to the annotation
@@ -54,10 +54,10 @@ class ModifyAnnotCallback
         this.annot.setModifiedDate(CommonUtil.nowPdfDate());
         this.annot.getPage().annotModified(this.annot);
         this.annot.setContents(this.undoItem.mContents);
-        this.handler.readView.getPageLoader().getDocument().setModified(true);
-        this.handler.contentChanged = true;
+        this.handler.reader.getPageLoader().getDocument().setModified(true);
+        this.handler.modified = true;
       }
-      PageView localPageView = this.handler.readView.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
+      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
       // The redraw happens only when no undo entry was recorded in this call.
       if ((localPageView != null) && (!this.recordUndoItem))
       {

@@ -27,7 +27,7 @@ class ModifyAnnotRedoCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onAnnotEvent(DM_Event e, boolean success, DM_Page d) {
+    public void onResult(DM_Event e, boolean success, DM_Page d) {
         if (success) {
             // The annot is found by the event's name; the cast assumes it is a TW_Annot.
             DM_Annot annot = d.getAnnot(event.mNM);

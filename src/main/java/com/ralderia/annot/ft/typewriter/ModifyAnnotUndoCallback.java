@@ -26,7 +26,7 @@ class ModifyAnnotUndoCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onAnnotEvent(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         // Runs only when the event succeeded; on failure the annot keeps whatever state the event
         // left it in.
         if (success) {

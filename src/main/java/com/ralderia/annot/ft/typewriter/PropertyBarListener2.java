@@ -15,10 +15,10 @@ import com.ralderia.view.propertybar.PropertyBarListener;
 class PropertyBarListener2
   implements PropertyBarListener
 {
-  final TypewriterAnnotHandler handler;
+  final FreeTextTypewriterHandler handler;
   final DM_Annot annot;
 
-  PropertyBarListener2(TypewriterAnnotHandler paramTypewriterAnnotHandler, DM_Annot paramDM_Annot)
+  PropertyBarListener2(FreeTextTypewriterHandler paramTypewriterAnnotHandler, DM_Annot paramDM_Annot)
   {
     this.handler = paramTypewriterAnnotHandler;
     this.annot = paramDM_Annot;
@@ -31,7 +31,7 @@ class PropertyBarListener2
     {
       // Deletes only if this annotation is still selected, so a tap arriving after the selection
       // changed removes nothing.
-      if (this.annot == this.handler.readView.getPageLoader().getDocument().getCurrentAnnot())
+      if (this.annot == this.handler.reader.getPageLoader().getDocument().getCurrentAnnot())
         this.handler.deleteAnnot(this.annot, true, null);
     }
     else if (paramInt == 5)
@@ -39,12 +39,12 @@ class PropertyBarListener2
       this.handler.propertyBar.dismiss();
       // Reopens inline editing. The edit view is attached, the caret blinker starts after 500 ms,
       // and the cursor goes to the end of the text.
-      this.handler.readView.getMainFrame().getContentLayout().addView(this.handler.editText);
+      this.handler.reader.getMainFrame().getContentLayout().addView(this.handler.editText);
       this.handler.textComposer.getCaretBlinker().postDelayed((Runnable)this.handler.textComposer.getCaretBlinker(), 500L);
       this.handler.editText.setSelection(this.handler.editText.getText().length());
       ClickGuard.showKeyboard(this.handler.editText);
-      this.handler.editing = true;
-      PageView localPageView = this.handler.readView.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
+      this.handler.editingText = true;
+      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
       RectF localRectF = new RectF(this.annot.getBBox().left, this.annot.getBBox().top, this.annot.getBBox().right, this.annot.getBBox().bottom);
       if (localPageView != null)
       {
@@ -55,7 +55,7 @@ class PropertyBarListener2
     else if (paramInt == 6)
     {
       // The property window is shown over redrawRect before this bar is dismissed.
-      this.handler.readView.getMainFrame().getPropertyBarWindow().show(this.handler.redrawRect, false);
+      this.handler.reader.getMainFrame().getPropertyBarWindow().show(this.handler.redrawRect, false);
       this.handler.propertyBar.dismiss();
     }
   }

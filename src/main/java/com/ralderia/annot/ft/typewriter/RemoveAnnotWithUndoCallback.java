@@ -16,13 +16,13 @@ import com.ralderia.doc.model.DM_Page;
 class RemoveAnnotWithUndoCallback
   implements AnnotEventCallback
 {
-  final TypewriterAnnotHandler handler;
+  final FreeTextTypewriterHandler handler;
   final DM_Annot annot;
   final boolean recordUndoItem;
   final TW_DelUndoItem undoItem;
   final AnnotEventCallback annotCommitCallback;
 
-  RemoveAnnotWithUndoCallback(TypewriterAnnotHandler paramTypewriterAnnotHandler, DM_Annot paramDM_Annot, boolean paramBoolean, TW_DelUndoItem paramTW_DelUndoItem, AnnotEventCallback paramAnnotEventCallback)
+  RemoveAnnotWithUndoCallback(FreeTextTypewriterHandler paramTypewriterAnnotHandler, DM_Annot paramDM_Annot, boolean paramBoolean, TW_DelUndoItem paramTW_DelUndoItem, AnnotEventCallback paramAnnotEventCallback)
   {
     this.handler = paramTypewriterAnnotHandler;
     this.annot = paramDM_Annot;
@@ -37,10 +37,10 @@ class RemoveAnnotWithUndoCallback
     if (paramBoolean)
     {
       paramDM_Page.removeAnnot(this.annot);
-      this.handler.readView.getPageLoader().getDocument().setModified(true);
+      this.handler.reader.getPageLoader().getDocument().setModified(true);
       if (this.recordUndoItem)
-        this.handler.readView.getPageLoader().getDocument().addUndoItem(this.undoItem);
-      PageView localPageView = this.handler.readView.getPageLoader().getPageView(this.undoItem.mPageIndex);
+        this.handler.reader.getPageLoader().getDocument().addUndoItem(this.undoItem);
+      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.undoItem.mPageIndex);
       if (localPageView != null)
       {
         // The removed annotation's box marks the area to redraw.

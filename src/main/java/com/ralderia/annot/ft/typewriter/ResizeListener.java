@@ -15,10 +15,10 @@ import com.ralderia.doc.model.DM_Annot;
 class ResizeListener
   implements TextEditListener
 {
-  final TypewriterAnnotHandler handler;
+  final FreeTextTypewriterHandler handler;
   final DM_Annot annot;
 
-  ResizeListener(TypewriterAnnotHandler paramTypewriterAnnotHandler, DM_Annot paramDM_Annot)
+  ResizeListener(FreeTextTypewriterHandler paramTypewriterAnnotHandler, DM_Annot paramDM_Annot)
   {
     this.handler = paramTypewriterAnnotHandler;
     this.annot = paramDM_Annot;
@@ -34,8 +34,8 @@ class ResizeListener
       // skipped even if this one changed nothing.
       this.handler.textWidth = paramFloat;
       RectF localRectF1 = ((TW_Annot)this.annot).getBBox().toRectF();
-      this.handler.readView.getPageLoader().pdfToPageViewRect(this.annot.getPage().getPageIndex(), localRectF1);
-      PageView localPageView = this.handler.readView.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
+      this.handler.reader.getPageLoader().pdfToPageViewRect(this.annot.getPage().getPageIndex(), localRectF1);
+      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
       // Only grow the box; a narrower text keeps the current width
       if ((localPageView != null) && (this.handler.textWidth > localRectF1.width()))
       {
@@ -48,25 +48,25 @@ class ResizeListener
         ((TW_Annot)this.annot).setBBox(CommonUtil.toDMRectF(localRectF1));
         // A negative inset grows the dirty area by padding plus border padding on every side, so
         // the frame is redrawn too.
-        localRectF2.inset(-this.handler.padding - this.handler.borderPadding, -this.handler.padding - this.handler.borderPadding);
+        localRectF2.inset(-this.handler.frameMargin - this.handler.borderWidth, -this.handler.frameMargin - this.handler.borderWidth);
         localPageView.invalidate(CommonUtil.toRect(localRectF2));
         if (this.handler.propertyBar.isShowing())
         {
           localPageView.pdfToPageViewRect(localRectF2);
-          this.handler.readView.getPageLoader().pageViewToDisplayRect(localPageView.getPageIndex(), localRectF2);
+          this.handler.reader.getPageLoader().pageViewToDisplayRect(localPageView.getPageIndex(), localRectF2);
         }
       }
     }
   }
 
   @Override
-  public void onCaretMoved(float paramFloat1, float paramFloat2)
+  public void onOffsetChanged(float paramFloat1, float paramFloat2)
   {
-    PageView localPageView = this.handler.readView.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
+    PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
     PointF localPointF = new PointF(paramFloat1, paramFloat2);
     // The caret is kept in PDF coordinates, converted from the given page-view point.
     localPageView.pageViewToPdfPoint(localPointF);
-    this.handler.caretPosition.set(localPointF.x, localPointF.y);
+    this.handler.caretPoint.set(localPointF.x, localPointF.y);
   }
 
   @Override
@@ -78,11 +78,11 @@ class ResizeListener
     if (paramInt >= this.handler.editText.getText().length())
     {
       paramInt = this.handler.editText.getText().length();
-      this.handler.selectAfterCaret = true;
+      this.handler.caretAfterSelection = true;
     }
     else
     {
-      this.handler.selectAfterCaret = false;
+      this.handler.caretAfterSelection = false;
     }
     this.handler.editText.setSelection(paramInt);
   }
@@ -95,20 +95,20 @@ class ResizeListener
     {
       this.handler.textHeight = paramFloat;
       RectF localRectF1 = ((TW_Annot)this.annot).getBBox().toRectF();
-      this.handler.readView.getPageLoader().pdfToPageViewRect(this.annot.getPage().getPageIndex(), localRectF1);
-      PageView localPageView = this.handler.readView.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
+      this.handler.reader.getPageLoader().pdfToPageViewRect(this.annot.getPage().getPageIndex(), localRectF1);
+      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
       if (localPageView != null)
       {
         localRectF1.set(localRectF1.left, localRectF1.top, localRectF1.right, localRectF1.top + this.handler.textHeight);
         RectF localRectF2 = new RectF(localRectF1);
         localPageView.pageViewToPdfRect(localRectF1);
         ((TW_Annot)this.annot).setBBox(CommonUtil.toDMRectF(localRectF1));
-        localRectF2.inset(-this.handler.padding - this.handler.borderPadding, -this.handler.padding - this.handler.borderPadding);
+        localRectF2.inset(-this.handler.frameMargin - this.handler.borderWidth, -this.handler.frameMargin - this.handler.borderWidth);
         localPageView.invalidate(CommonUtil.toRect(localRectF2));
         if (this.handler.propertyBar.isShowing())
         {
           localPageView.pdfToPageViewRect(localRectF2);
-          this.handler.readView.getPageLoader().pageViewToDisplayRect(localPageView.getPageIndex(), localRectF2);
+          this.handler.reader.getPageLoader().pageViewToDisplayRect(localPageView.getPageIndex(), localRectF2);
         }
       }
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ralderia.annot.ft.composer.TextComposer;
+import com.ralderia.annot.ft.common.TextComposer;
 import com.ralderia.doc.PageView;
 
 /**

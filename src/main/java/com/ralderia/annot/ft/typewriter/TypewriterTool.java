@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.ralderia.annot.ft.composer.TextComposer;
+import com.ralderia.annot.ft.common.TextComposer;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.util.AppResource;

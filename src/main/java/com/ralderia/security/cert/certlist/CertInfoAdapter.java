@@ -62,7 +62,7 @@ class CertInfoAdapter extends BaseAdapter
             {
                 // -1 is MATCH_PARENT; the height is replaced on the next line.
                 AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, -1);
-                localLayoutParams.height = AppInstance.getInstance().getReader().getMainFrame().getContext().getResources().getDimensionPixelSize(AppResource.getResourceId(AppResource.R2.dimen, "ux_list_item_height_1l_pad", R.dimen.ux_list_item_height_1l_pad));
+                localLayoutParams.height = AppInstance.getInstance().getReader().getMainFrame().getActivity().getResources().getDimensionPixelSize(AppResource.getResourceId(AppResource.R2.dimen, "ux_list_item_height_1l_pad", R.dimen.ux_list_item_height_1l_pad));
                 paramView.setLayoutParams(localLayoutParams);
             }
         }

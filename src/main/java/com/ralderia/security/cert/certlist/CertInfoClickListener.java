@@ -22,9 +22,9 @@ class CertInfoClickListener
 	public void onClick(View view)
 	{
 		if(item != null)
-			if(!item.fromPfx)
+			if(item.fromFile)
 			{
-				if(!ClickGuard.isEmpty((CharSequence)item.filePath) && item.info != null)
+				if(!ClickGuard.isEmpty((CharSequence)item.filePath) && item.certInfo != null)
 				{
 					if(adapter.panel.certHandler != null)
 						adapter.panel.certHandler.showCertInfo(item);
@@ -34,9 +34,9 @@ class CertInfoClickListener
 			} else
 			{
 				// certificates from a PFX are resolved by alias on first use
-				if(item.info == null && adapter.panel.certHandler != null)
-					item.info = adapter.panel.certHandler.getCertStore().getCertInfo(item.alias);
-				if(item.info == null)
+				if(item.certInfo == null && adapter.panel.certHandler != null)
+					item.certInfo = adapter.panel.certHandler.getCertStore().getCertInfo(item.alias);
+				if(item.certInfo == null)
 					AppInstance.getInstance().getPanelManager().showToastResource(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.string, "rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed));
 				else
 				if(adapter.panel.certHandler != null)

@@ -53,7 +53,7 @@ class CertListAdapter extends BaseAdapter
 		if(view == null)
 		{
 			holder = new CertItemHolder(panel);
-			view = android.view.View.inflate(AppInstance.getInstance().getReader().getMainFrame().getContext(), AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.layout, "rv_security_cerlist_item", R.layout._30500_rv_security_cerlist_item), null);
+			view = android.view.View.inflate(AppInstance.getInstance().getReader().getMainFrame().getActivity(), AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.layout, "rv_security_cerlist_item", R.layout._30500_rv_security_cerlist_item), null);
 			holder.name = (TextView)view.findViewById(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.id, "rv_security_cerlist_item_tv", R.id.rv_security_cerlist_item_tv));
 			holder.checkBox = (CheckBox)view.findViewById(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.id, "rv_security_cerlist_item_cb", R.id.rv_security_cerlist_item_cb));
 			holder.infoIcon = (ImageView)view.findViewById(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.id, "rv_security_cerlist_item_info_iv", R.id.rv_security_cerlist_item_info_iv));

@@ -24,7 +24,7 @@ class CertOperationListener
     {
         if(l == 4L)
         {
-            AppInstance.getInstance().getDataManager().remove(panel);
+            AppInstance.getInstance().getDataManager().dismissDialog(panel);
             if(panel.callback != null)
                 if(panel.checkMode)
                 {

@@ -31,22 +31,22 @@ class CertVerifyResultListener
             panel.adapter.notifyDataSetChanged();
         } else
         // the certificate must carry key usage bit 3
-        if(item.info.keyUsage != null && item.info.keyUsage[3])
+        if(item.certInfo.keyUsage != null && item.certInfo.keyUsage[3])
         {
-            if(!panel.signMode || !item.info.expired)
+            if(!panel.signMode || !item.certInfo.expired)
             {
                 panel.selectedItems.put(position, item);
                 panel.dispatch(true, 4L);
             } else
             {
                 item.checked = false;
-                AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppInstance.getInstance().getReader().getMainFrame().getContext(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
+                AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppInstance.getInstance().getReader().getMainFrame().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
                 panel.adapter.notifyDataSetChanged();
             }
         } else
         {
             item.checked = false;
-            AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppInstance.getInstance().getReader().getMainFrame().getContext(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
+            AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppInstance.getInstance().getReader().getMainFrame().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
             panel.adapter.notifyDataSetChanged();
         }
     }

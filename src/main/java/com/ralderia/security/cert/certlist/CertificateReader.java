@@ -34,6 +34,8 @@ public class CertificateReader
   private List<String> names;
   private int type;
   private boolean initialized;
+  /** Details of the PFX containers unlocked so far, by path. */
+  private final Map<String, CertInfo> unlocked = new HashMap<String, CertInfo>();
 
   public CertificateReader()
   {
@@ -146,6 +148,7 @@ public class CertificateReader
       java.security.cert.X509Certificate userCerts = mcrypto.getX509Certificate();
       certInfo = new CertInfo();
       readCertInfo(userCerts, certInfo);
+      this.unlocked.put(pfxPath, certInfo);
       mcrypto.logout();
       mcrypto.disconnect();
     }
@@ -159,6 +162,14 @@ public class CertificateReader
     }
 
     return certInfo;
+  }
+
+  /**
+   * Details of a PFX container unlocked earlier (alias = its path), or null.
+   */
+  public CertInfo getCertInfo(String alias)
+  {
+    return this.unlocked.get(alias);
   }
 
   /**

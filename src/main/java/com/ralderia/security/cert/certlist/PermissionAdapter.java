@@ -60,13 +60,13 @@ class PermissionAdapter extends BaseAdapter
             if (AppInstance.getInstance().getPageLoader().isPad())
             {
                 AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, -1);
-                localLayoutParams.height = AppInstance.getInstance().getReader().getMainFrame().getContext().getResources().getDimensionPixelSize(AppResource.getResourceId(AppResource.R2.dimen, "ux_list_item_height_1l_pad", R.dimen.ux_list_item_height_1l_pad));
+                localLayoutParams.height = AppInstance.getInstance().getReader().getMainFrame().getActivity().getResources().getDimensionPixelSize(AppResource.getResourceId(AppResource.R2.dimen, "ux_list_item_height_1l_pad", R.dimen.ux_list_item_height_1l_pad));
                 paramView.setLayoutParams(localLayoutParams);
             }
             else
             {
                 AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, -1);
-                localLayoutParams.height = AppInstance.getInstance().getReader().getMainFrame().getContext().getResources().getDimensionPixelSize(AppResource.getResourceId(AppResource.R2.dimen, "ux_list_item_height_1l_phone", R.dimen.ux_list_item_height_1l_phone));
+                localLayoutParams.height = AppInstance.getInstance().getReader().getMainFrame().getActivity().getResources().getDimensionPixelSize(AppResource.getResourceId(AppResource.R2.dimen, "ux_list_item_height_1l_phone", R.dimen.ux_list_item_height_1l_phone));
                 paramView.setLayoutParams(localLayoutParams);
             }
         }
