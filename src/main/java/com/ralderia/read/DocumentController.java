@@ -385,6 +385,8 @@ public class DocumentController implements StopListener, ReadController {
             AppInstance.getInstance().getRenderer().post(action, false);
         } else if (descriptor == document) {
             resetPageState();
+            // A store's document (a cloud stream id) is read through the file access its store gave the recent entry.
+            if (docInfo.getFileAccess() != null) descriptor.fileAccess = docInfo.getFileAccess();
 
             // A document without a path keeps no recent state, so the default view state is used.
             if (document.path == null) {

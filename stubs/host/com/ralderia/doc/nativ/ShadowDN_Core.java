@@ -125,17 +125,16 @@ public class ShadowDN_Core {
             String str8, String str9, IDN_AppProvider provider) {
         if (key == null)
             return ERR_PARAM;
-        if (password == null && fileAccess != null && provider != null) {
-            AppResult schema = new AppResult();
-            if (provider.ndkFileGetSchema(fileAccess, schema, "password") == 0
-                    && schema.mResult instanceof String)
-                password = (String) schema.mResult;
-        }
         byte[] bytes;
         try {
             if (path != null && new File(path).isFile()) {
                 bytes = Files.readAllBytes(new File(path).toPath());
             } else if (fileAccess != null && provider != null) {
+                // The file access is asked first with the open password; a non-zero answer (5: a
+                // password is needed or wrong) is the open's result.
+                int schema = provider.ndkFileGetSchema(fileAccess, new AppResult(), password);
+                if (schema != 0)
+                    return schema;
                 int size = provider.ndkFileGetSize(fileAccess);
                 bytes = size > 0 ? provider.ndkFileReadBlock(fileAccess, 0, size) : null;
                 if (bytes == null)

@@ -75,13 +75,13 @@ class CloudFileOpenTask implements Runnable {
                         // Page mode 3 sends reflow offsets and reflow zoom; other modes send the
                         // page position and normal zoom.
                         if (fileInfo.getPageState().pageMode == 3) {
-                            result = ZalteroCloud.uploadReadingData(docId, docIds[i], fileInfo.getPageState().currentPage,
-                                fileInfo.getPageState().scrollX, fileInfo.getPageState().scrollY, fileInfo.getPageState().textZoom,
+                            result = ZalteroCloud.uploadReadingData(docId, docIds[i], fileInfo.getPageState().scrollY,
+                                (int) fileInfo.getPageState().viewX, (int) fileInfo.getPageState().viewY, fileInfo.getPageState().textZoom,
                                 fileInfo.getPageState().pageMode, String.valueOf(fileInfo.getPageState().rotation));
                         } else {
-                            result = ZalteroCloud.uploadReadingData(docId, docIds[i], fileInfo.getPageState().currentPage, fileInfo
-                                .getPageState().scrollX,
-                                fileInfo.getPageState().scrollY, fileInfo.getPageState().zoom,
+                            result = ZalteroCloud.uploadReadingData(docId, docIds[i], fileInfo.getPageState().scrollY, (int) fileInfo
+                                .getPageState().viewX,
+                                (int) fileInfo.getPageState().viewY, fileInfo.getPageState().zoom,
                                 fileInfo.getPageState().pageMode, String.valueOf(fileInfo.getPageState().rotation));
                         }
                     } else {
@@ -114,13 +114,13 @@ class CloudFileOpenTask implements Runnable {
             if (j != len) {
 
                 if (fileInfo.getPageState().pageMode == 3) {
-                    result = ZalteroCloud.uploadReadingData(docId, pathStrings[3], fileInfo.getPageState().currentPage,
-                        fileInfo.getPageState().scrollX, fileInfo.getPageState().scrollY, fileInfo.getPageState().textZoom,
+                    result = ZalteroCloud.uploadReadingData(docId, pathStrings[3], fileInfo.getPageState().scrollY,
+                        (int) fileInfo.getPageState().viewX, (int) fileInfo.getPageState().viewY, fileInfo.getPageState().textZoom,
                         fileInfo.getPageState().pageMode, String.valueOf(fileInfo.getPageState().rotation));
                 } else {
-                    result = ZalteroCloud.uploadReadingData(docId, pathStrings[3], fileInfo.getPageState().currentPage, fileInfo
-                        .getPageState().scrollX,
-                        fileInfo.getPageState().scrollY, fileInfo.getPageState().zoom, fileInfo.getPageState().pageMode,
+                    result = ZalteroCloud.uploadReadingData(docId, pathStrings[3], fileInfo.getPageState().scrollY, (int) fileInfo
+                        .getPageState().viewX,
+                        (int) fileInfo.getPageState().viewY, fileInfo.getPageState().zoom, fileInfo.getPageState().pageMode,
                         String.valueOf(fileInfo.getPageState().rotation));
                 }
             } else {

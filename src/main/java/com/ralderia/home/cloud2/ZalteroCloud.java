@@ -220,7 +220,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 					pageNum = Integer
 							.valueOf(historyItem.pageId);
 				}
-				item.getPageState().currentPage = pageNum;
+				item.getPageState().scrollY = pageNum;
 
 				int displayMode = 0;
 				if (historyItem.displayMode.length() > 0) {
@@ -228,15 +228,15 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 							.valueOf(historyItem.displayMode);
 				}
 				if (displayMode == 3) {
-					item.getPageState().scrollX = parseIntField(historyItem.startX);
-					item.getPageState().scrollY = parseIntValue(historyItem.startY);
+					item.getPageState().viewX = parseIntField(historyItem.startX);
+					item.getPageState().viewY = parseIntValue(historyItem.startY);
 					item.getPageState().textZoom = (float)parseScale(historyItem.zoomMode) / 100;
 					item.getPageState().zoomMode = 2;
 					item.getPageState().layoutMode = 3;
 					item.getPageState().rotation = parseIntOr(historyItem.pageRotate);
 				} else {
-					item.getPageState().scrollX = parseIntField(historyItem.startX);
-					item.getPageState().scrollY = parseIntValue(historyItem.startY);
+					item.getPageState().viewX = parseIntField(historyItem.startX);
+					item.getPageState().viewY = parseIntValue(historyItem.startY);
 					if (parseScale(historyItem.zoomMode)/100 > 1) {
 						Logger2.info("history", "customize " + parseScale(historyItem.zoomMode)/100);
 						item.getPageState().scale = (float)parseScale(historyItem.zoomMode)/100;

@@ -1,40 +1,37 @@
 package com.ralderia.home.cloud;
 
 import static com.ralderia.home.cloud.CloudTestSupport.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.AppTestRunner;
-import com.ralderia.app.AppInstance;
-import com.ralderia.app.common.AppResult;
-import com.ralderia.app.common.DocumentStore;
-import com.ralderia.app.common.IAppFileAccess;
-import com.ralderia.app.recent.RecentItem;
-import com.ralderia.doc.FileDescriptor2;
 import com.ralderia.host.cloud.VendorCloudServer;
+import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.read.ReaderTestSupport;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * H13: a vendor-cloud document tapped on the Cloud page goes to the reader as a stream id; the
- * reader's document store for that id fetches the reading position, asks for the password the
- * document needs, streams byte ranges (get_pdf_streamV2), and sends the position back.
+ * H13: a vendor-cloud document tapped on the Cloud page opens in the reader as a stream id: the
+ * reader asks for the password the server wants, streams the bytes (get_pdf_streamV2), shows the
+ * page the server kept, and sends the page back on close.
  */
 @RunWith(AppTestRunner.class)
 public class VendorCloudReadingJobTest {
@@ -48,10 +45,9 @@ public class VendorCloudReadingJobTest {
     }
 
     @Test
-    public void cloudDocumentOpensAsPasswordStreamWithReadingPosition() throws Exception {
+    public void cloudDocumentOpensInTheReaderAsPasswordStreamWithReadingPosition() throws Exception {
         File served = Files.createTempDirectory("vendor").toFile();
-        byte[] pdf = "%PDF-1.4 streamed from the cloud %%EOF".getBytes(StandardCharsets.US_ASCII);
-        Files.write(new File(served, "Guide.pdf").toPath(), pdf);
+        ReaderTestSupport.makePdf(new File(served, "Guide.pdf"), 5, null);
         cloud = new VendorCloudServer(served, "ann@example.com", "secret");
         cloud.setDocumentPassword("Guide.pdf", "pw");
         cloud.setReadingPage("Guide.pdf", 3);
@@ -70,24 +66,34 @@ public class VendorCloudReadingJobTest {
         assertEquals(1, accountRows("Zaltero Cloud"));
 
         clickInRow(page, "Guide.pdf", 0);
-        Intent reader = shadowOf(activity).getNextStartedActivity();
-        String streamId = reader.getStringExtra("filePath");
-        assertTrue(streamId, streamId.startsWith("1;Zaltero Cloud;ann@example.com;Guide.pdf;"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertTrue(intent.getStringExtra("filePath").startsWith("1;Zaltero Cloud;ann@example.com;Guide.pdf;"));
+        ActivityController<RD_ReadActivity> reader = ReaderTestSupport.start(intent);
 
-        RecentItem item = AppInstance.getInstance().getIoManager().getItem(streamId);
-        assertEquals(3, item.getPageState().currentPage);
-        DocumentStore store = AppInstance.getInstance().getStatsManager().findHandler(streamId);
-        FileDescriptor2 document = store.createDocument(streamId, item);
-        IAppFileAccess stream = (IAppFileAccess) document.handler;
-        assertEquals(5, stream.getSchema(new AppResult(), null));
-        assertEquals(0, stream.getSchema(new AppResult(), "pw"));
-        assertEquals(pdf.length, stream.getSize());
-        byte[] head = new byte[8];
-        assertEquals(8, stream.readBlock(0, head, 0, 8));
-        assertArrayEquals(Arrays.copyOf(pdf, 8), head);
+        waitFor("the password prompt", () -> passwordPrompt() != null);
+        Dialog prompt = passwordPrompt();
+        views(prompt.getWindow().getDecorView(), EditText.class).get(0).setText("pw");
+        for (Button button : views(prompt.getWindow().getDecorView(), Button.class)) {
+            if (button.getText().toString().equals(activity.getString(android.R.string.ok))) {
+                button.performClick();
+            }
+        }
+        waitFor("the streamed document", ReaderTestSupport::opened);
+        assertEquals(5, ReaderTestSupport.docView().getDocument().getPageCount());
+        assertEquals(3, ReaderTestSupport.docView().getCurrentPage());
 
-        item.getPageState().currentPage = 5;
-        store.openDocument(false, streamId, item, document);
-        waitFor("the reading position upload", () -> cloud.readingPage("Guide.pdf") == 5);
+        ReaderTestSupport.docView().gotoPageAt(1, 0, 0, true);
+        ReaderTestSupport.close(reader);
+        waitFor("the reading position upload", () -> cloud.readingPage("Guide.pdf") == 1);
+    }
+
+    /** The shown dialog with a text field: the reader's password prompt. */
+    private static Dialog passwordPrompt() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !views(dialog.getWindow().getDecorView(), EditText.class).isEmpty()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
