@@ -71,10 +71,10 @@ abstract public class AbstractAnnotHandler
 		this.app = AppInstance.getInstance();
 		this.type = type;
 		this.readManager = app.getReader();
-		this.context = readManager.getController().b();
+		this.context = readManager.getController().getActivity();
 		this.docView = readManager.getRenderer();
-		this.toolPanel = readManager.getController().o();
-		this.propertyBar = readManager.getController().n();
+		this.toolPanel = readManager.getController().getPropertyBar();
+		this.propertyBar = new ColorBar(this.context);
 
 		this.paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
@@ -127,7 +127,7 @@ abstract public class AbstractAnnotHandler
 	       	else
 	       		this.insetAnnotRect(editingAnnot, -offset + 1, -offset + 1);
 		}
-		if (app.getSyncManager().d())
+		if (app.getSyncManager().isSyncEnabled())
 		{
 			getPropertyHelper().b(lineWidth);
 		}
@@ -144,7 +144,7 @@ abstract public class AbstractAnnotHandler
 			dirty = true;
 			this.insetAnnotRect(editingAnnot, 0, 0);
 		}
-		if (app.getSyncManager().d())
+		if (app.getSyncManager().isSyncEnabled())
 		{
 			getPropertyHelper().a(color);
 		}
@@ -161,7 +161,7 @@ abstract public class AbstractAnnotHandler
 			dirty = true;
 			this.insetAnnotRect(editingAnnot, 0, 0);
 		}
-		if (app.getSyncManager().d())
+		if (app.getSyncManager().isSyncEnabled())
 		{
 			getPropertyHelper().b(opacity);
 		}
@@ -218,7 +218,7 @@ abstract public class AbstractAnnotHandler
 		}
 		else if (property == 128L)
 		{
-			if (app.getSyncManager().d())
+			if (app.getSyncManager().isSyncEnabled())
 			{
 				getPropertyHelper().d(value);
 			}
@@ -249,8 +249,8 @@ abstract public class AbstractAnnotHandler
 		{
 			RectF dirty = AnnotGeometry.a(pageView, this.editingAnnot);
 			AnnotGeometry.b(dirty);
-			dirty.inset(-pageView.a(widen) - 5, -pageView.a(top) - 5);
-			pageView.d(dirty);
+			dirty.inset(-pageView.getScaledThickness(widen) - 5, -pageView.getScaledThickness(top) - 5);
+			pageView.invalidateRectF(dirty);
 		}
 	}
 
@@ -277,8 +277,8 @@ abstract public class AbstractAnnotHandler
 		else
 		{
 			final RectF dirty = annot.getBBox().toRectF();
-			pageView.a(dirty);
-			pageView.a(CommonUtil.toRect(dirty), flush, false,
+			pageView.hitTestRect(dirty);
+			pageView.refreshRect(CommonUtil.toRect(dirty), flush, false,
 					new RestoreAnnotCallback(this, annot));
 		}
 		showPropertyBar();
@@ -325,7 +325,7 @@ abstract public class AbstractAnnotHandler
 				final RectF annotBBox = annot.getBBox().toRectF();
 				this.docView.isRectInPage(annot.getPage().getPageIndex(), annotBBox);
 				this.docView.isRectVisible(annot.getPage().getPageIndex(), annotBBox);
-				toolPanel.b(annotBBox);
+				toolPanel.updateAnchorRect(annotBBox);
 				if (propertyBar.b())
 				{
 					propertyBar.a(annotBBox);
@@ -343,10 +343,10 @@ abstract public class AbstractAnnotHandler
 		{
 			// Only the annot under edit, and only on its own page, is drawn here.
 			if (this.editingAnnot != annot
-					|| annot.getPage().getPageIndex() != pageView.b())
+					|| annot.getPage().getPageIndex() != pageView.getPageIndex())
 				return;
 			final RectF dirty = annot.getBBox().toRectF();
-			pageView.a(dirty);
+			pageView.hitTestRect(dirty);
 			// Drag matrix built from the offset between downPoint and lastPoint. The path preview
 			// follows the finger before anything is committed.
 			final Matrix matrix = AnnotGeometry.a(dirty, this.dragMode,
@@ -388,7 +388,7 @@ abstract public class AbstractAnnotHandler
 	{
 		paint.setColor(CommonUtil.swapRedBlue(annot.getColor()));
 		paint.setAlpha(annot.getOpacity());
-		paint.setStrokeWidth(pageView.a(annot.getLineWidth()));
+		paint.setStrokeWidth(pageView.getScaledThickness(annot.getLineWidth()));
 	}
 
 	protected abstract void transformPaths(PageView pageView, DM_Annot annot,
@@ -411,7 +411,7 @@ abstract public class AbstractAnnotHandler
 			// starts one with dragMode 0. Anything else is not consumed.
 			case 0 :
 			{
-				if (pageView.b() != annot.getPage().getPageIndex())
+				if (pageView.getPageIndex() != annot.getPage().getPageIndex())
 					return false;
 				// if not currently editing another annot
 				if (annot != docView.getDocument().getCurrentAnnot())
@@ -429,7 +429,7 @@ abstract public class AbstractAnnotHandler
 				}
 				// if user touch within the bbox of selected annot
 				final PointF pdfPoint = new PointF(point.x, point.y);
-				pageView.b(pdfPoint);
+				pageView.toDocPoint(pdfPoint);
 				if (containsPoint(annot, pdfPoint))
 				{
 					this.dragging = true;
@@ -448,7 +448,7 @@ abstract public class AbstractAnnotHandler
 			{
 				if (this.dragging == false)
 					return false;
-				if (pageView.b() != annot.getPage().getPageIndex())
+				if (pageView.getPageIndex() != annot.getPage().getPageIndex())
 					return false;
 				// if not currently editing another annot
 				if (annot != docView.getDocument().getCurrentAnnot())
@@ -480,7 +480,7 @@ abstract public class AbstractAnnotHandler
 								annotBBox);
 						docView.isRectVisible(annot.getPage().getPageIndex(),
 								annotBBox);
-						toolPanel.a(annotBBox);
+						toolPanel.setAnchorRect(annotBBox);
 					}
 					return true;
 				}
@@ -488,9 +488,9 @@ abstract public class AbstractAnnotHandler
 				// if moving or resizing
 				if (point.x != this.lastPoint.x || point.y != this.lastPoint.y)
 				{
-					if (toolPanel.b())
+					if (toolPanel.isShowing())
 					{
-						toolPanel.a();
+						toolPanel.dismiss();
 					}
 					// The old and new rects are joined before invalidating, so the area the annot
 					// leaves is repainted too.
@@ -511,7 +511,7 @@ abstract public class AbstractAnnotHandler
 					this.lastPoint.set(point.x + offset.x, point.y + offset.y);
 					newSelectedBBox.union(oldSelectedBBox);
 					AnnotGeometry.b(newSelectedBBox);
-					pageView.d(newSelectedBBox);
+					pageView.invalidateRectF(newSelectedBBox);
 				}
 				// commit transform
 				if (action == 1
@@ -521,7 +521,7 @@ abstract public class AbstractAnnotHandler
 					if (!this.lastPoint.equals(this.downPoint))
 					{
 						final RectF dirty = annot.getBBox().toRectF();
-						pageView.a(dirty);
+						pageView.hitTestRect(dirty);
 						final Matrix matrix = AnnotGeometry.a(dirty,
 								this.dragMode, this.dragHandle,
 								this.lastPoint.x - this.downPoint.x,
@@ -543,7 +543,7 @@ abstract public class AbstractAnnotHandler
 							annotBBox);
 					docView.isRectVisible(annot.getPage().getPageIndex(),
 							annotBBox);
-					toolPanel.a(annotBBox);
+					toolPanel.setAnchorRect(annotBBox);
 				}
 				return true;
 			}
@@ -557,8 +557,8 @@ abstract public class AbstractAnnotHandler
 				else
 				{
 					final PointF pdfPoint = new PointF(point.x, point.y);
-					pageView.b(pdfPoint);
-					if (pageView.b() == annot.getPage().getPageIndex()
+					pageView.toDocPoint(pdfPoint);
+					if (pageView.getPageIndex() == annot.getPage().getPageIndex()
 							&& this.containsPoint(annot, pdfPoint))
 					{
 						// touch stays inside the selected annot: keep it selected
@@ -578,7 +578,7 @@ abstract public class AbstractAnnotHandler
 	public RectF getViewRect(PageView pageView, DM_Annot annot)
 	{
 		final RectF dirty = annot.getBBox().toRectF();
-		pageView.a(dirty);
+		pageView.hitTestRect(dirty);
 		return dirty;
 	}
 
@@ -608,8 +608,8 @@ abstract public class AbstractAnnotHandler
 	public boolean onKeyDown(int keyCode, KeyEvent msg)
 	{
 		boolean consume = false;
-		// Back only deselects while the document's b() is this handler.
-		if (this.readManager.getDocument().b() == this)
+		// Back only deselects while this handler is the document's current annot handler.
+		if (this.readManager.getDocument().getCurrentAnnotHandler() == this)
 		{
 			switch (keyCode)
 			{
@@ -655,12 +655,12 @@ abstract public class AbstractAnnotHandler
 			// redraw, and CancelEditCallback re-checks the selection.
 			if (!flush)
 			{
-				pageView.a(invalidRect);
+				pageView.invalidateRect(invalidRect);
 				this.clearAnnot();
 			}
 			else
 			{
-				pageView.a(invalidRect, flush, false,
+				pageView.refreshRect(invalidRect, flush, false,
 						new CancelEditCallback(this));
 			}
 		}

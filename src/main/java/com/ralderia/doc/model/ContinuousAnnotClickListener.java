@@ -23,11 +23,11 @@ class ContinuousAnnotClickListener implements View.OnClickListener {
                 this.owner.continuousCreate = false;
                 // The new value is saved together with the current tool type before the icon is
                 // swapped.
-                AppInstance.getInstance().getSyncManager().setContinuousCreate(this.owner.getToolType(), this.owner.continuousCreate);
+                AppInstance.getInstance().getSyncManager().saveContinuousState(this.owner.getName(), this.owner.continuousCreate);
                 this.owner.continuousButton.setIconResource(AppResource.getResourceId(AppResource.R2.drawable, "rd_annot_create_continuously_false_selector", R.drawable._30500_rd_annot_create_continuously_false_selector));
             } else {
                 this.owner.continuousCreate = true;
-                AppInstance.getInstance().getSyncManager().setContinuousCreate(this.owner.getToolType(), this.owner.continuousCreate);
+                AppInstance.getInstance().getSyncManager().saveContinuousState(this.owner.getName(), this.owner.continuousCreate);
                 this.owner.continuousButton.setIconResource(AppResource.getResourceId(AppResource.R2.drawable, "rd_annot_create_continuously_true_selector", R.drawable._30500_rd_annot_create_continuously_true_selector));
             }
             // Runs after either branch, so the copy tip always matches the new continuous-create

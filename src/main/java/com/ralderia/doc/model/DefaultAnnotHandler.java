@@ -76,7 +76,7 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 	{
 		// Only colour is put on the bar, unlike the base, which also sets opacity and width.
 		propertyBar.a(1L, this.getColor());
-		if (app.getPageLoader().j())
+		if (app.getPageLoader().isPad())
 		{
 			propertyBar.a(true);
 		}
@@ -170,10 +170,10 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 		// type.
 		if (this.editingAnnot != annot
 				|| annot.getPage().getPageIndex() != pageView
-						.b())
+						.getPageIndex())
 			return;
 		final RectF dirty = annot.getBBox().toRectF();
-		pageView.a(dirty);
+		pageView.hitTestRect(dirty);
 		final RectF selectedBBox = AnnotGeometry.a(pageView, annot,
 				this.dragMode, this.dragHandle, this.lastPoint.x - this.downPoint.x,
 				this.lastPoint.y - this.downPoint.y);
@@ -220,7 +220,7 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 			{
 				if (this.dragging == false)
 					return false;
-				if (pageView.b() != annot.getPage().getPageIndex())
+				if (pageView.getPageIndex() != annot.getPage().getPageIndex())
 					return false;
 				// if not currently editing another annot
 				if (annot != docView.getDocument().getCurrentAnnot())
@@ -253,19 +253,19 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 		if (annot != null && AnnotUtil.isMarkupType(annot.getType()))
 		{
 			updateMenuItems();
-			toolPanel.a(menuItems);
+			toolPanel.setMenuItems(menuItems);
 			final RectF annotBBox = annot.getBBox().toRectF();
 			docView.isRectInPage(annot.getPage().getPageIndex(), annotBBox);
 			docView.isRectVisible(annot.getPage().getPageIndex(), annotBBox);
-			toolPanel.a(annotBBox);
-			toolPanel.a(new PropertyBarActionListener(this));
+			toolPanel.setAnchorRect(annotBBox);
+			toolPanel.setActionListener(new PropertyBarActionListener(this));
 		}
 	}
 	
 	@Override
 	protected void hidePropertyBar()
 	{
-		toolPanel.a();
+		toolPanel.dismiss();
 	}
 	
 	@Override

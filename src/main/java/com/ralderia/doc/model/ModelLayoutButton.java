@@ -15,7 +15,6 @@ class ModelLayoutButton extends ToolbarImageItem {
     /**
      * Ignores the given bounds and skips super, so the owning panel lays out again instead.
      */
-    @Override
     public void setBounds(int i, int i2, int i3, int i4) {
         this.owner.updateLayout();
     }

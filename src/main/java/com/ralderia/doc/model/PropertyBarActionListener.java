@@ -17,7 +17,7 @@ class PropertyBarActionListener
 	}
 
 	@Override
-	public void onMenuItemClick(int tag)
+	public void onItemClick(int tag)
 	{
 		// Without an annot under edit, a tap does nothing.
 		if (owner.editingAnnot == null)
