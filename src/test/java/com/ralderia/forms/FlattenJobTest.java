@@ -1,6 +1,10 @@
 package com.ralderia.forms;
 
 import static com.ralderia.forms.FormsTestSupport.*;
+import static com.ralderia.read.ReaderTestSupport.find;
+import static com.ralderia.read.ReaderTestSupport.shownDialog;
+import static com.ralderia.read.ReaderTestSupport.tapButton;
+import static com.ralderia.read.ReaderTestSupport.tapMoreItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.recent.AppSettings;
@@ -14,6 +17,7 @@ import com.ralderia.doc.layout.DocView2;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -25,6 +29,7 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test data and waiting for the reader's worker thread: PDFs made with PDFBox, reader start. */
 public final class ReaderTestSupport {
@@ -150,5 +155,53 @@ public final class ReaderTestSupport {
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Opens the reader's More menu and taps the item titled with the string; false when it is not there. */
+    public static boolean tapMoreItem(int titleRes) {
+        ReaderView frame = (ReaderView) AppInstance.getInstance().getReader().getMainFrame();
+        frame.getMoreMenu().show(frame.getRootLayout());
+        String title = RuntimeEnvironment.getApplication().getString(titleRes);
+        View text = find(frame.getMoreMenu().getContentView(),
+                v -> v instanceof TextView && title.contentEquals(((TextView) v).getText()));
+        if (text == null)
+            return false;
+        View item = text;
+        while (item != null && !item.hasOnClickListeners())
+            item = item.getParent() instanceof View ? (View) item.getParent() : null;
+        if (item == null || !item.isEnabled())
+            return false;
+        item.performClick();
+        return true;
+    }
+
+    /** The latest dialog when it is on screen, else null. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The first view under root (depth first) that passes the test. */
+    public static View find(View root, Predicate<View> test) {
+        if (root == null)
+            return null;
+        if (test.test(root))
+            return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), test);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the dialog's button titled with the string. */
+    public static void tapButton(Dialog dialog, int textRes) {
+        String text = RuntimeEnvironment.getApplication().getString(textRes);
+        find(dialog.getWindow().getDecorView(),
+                v -> v instanceof android.widget.Button && text.contentEquals(((TextView) v).getText())).performClick();
     }
 }

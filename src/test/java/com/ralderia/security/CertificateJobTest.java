@@ -1,7 +1,6 @@
 package com.ralderia.security;
 
 import static com.ralderia.read.ReaderTestSupport.*;
-import static com.ralderia.security.SecurityTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
