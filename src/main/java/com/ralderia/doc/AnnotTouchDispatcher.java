@@ -19,9 +19,10 @@ import java.util.WeakHashMap;
  * Joins the document view to the reader's tools and annotation handlers. Touches on a page go to
  * the current tool, else to the current annotation's handler, with the point in page-view pixels
  * and the action code (0 down, 1 up, 2 move, 3 cancel, 100 tap, 101 long press). A tap or long
- * press with no tool goes to the text selection tool if it takes it, else to the handler of the
- * annotation under it (the topmost one its handler hit-tests), or to the current annotation's
- * handler, which deselects. Each page gets the current
+ * press with no tool goes to the handler of the annotation under it (the topmost one its handler
+ * hit-tests); with none there, to the text selection tool if it takes it, else to the current
+ * annotation's handler, which deselects; a lift whose down or up an annotation handler took is no tap for the
+ * handlers. The current tool gets a tap before the up of that touch. Each page gets the current
  * tool's drawing and the current annotation's selection.
  */
 public class AnnotTouchDispatcher implements TouchListener, ScrollListener {
@@ -43,6 +44,11 @@ public class AnnotTouchDispatcher implements TouchListener, ScrollListener {
     boolean moved;
     /** A long press was reported for the touch in progress, so its lift is no tap. */
     boolean longPressed;
+    /**
+     * An annotation handler took the down or up of the touch in progress (a drag or a press on
+     * the selected annotation), so its lift is no tap for the handlers.
+     */
+    boolean annotTaken;
     MotionEvent downEvent;
 
     AnnotTouchDispatcher(ReadController reader, DocumentView view) {
@@ -113,6 +119,7 @@ public class AnnotTouchDispatcher implements TouchListener, ScrollListener {
             downTime = event.getEventTime();
             moved = false;
             longPressed = false;
+            annotTaken = false;
             if (downEvent != null)
                 downEvent.recycle();
             downEvent = MotionEvent.obtain(event);
@@ -134,11 +141,16 @@ public class AnnotTouchDispatcher implements TouchListener, ScrollListener {
         PageView pageView = view.getPageView(pageIndex);
         if (pageView == null)
             return false;
-        boolean taken = dispatch(pageView, event, action, point);
+        boolean tap = action == MotionEvent.ACTION_UP && !moved && !longPressed
+                && event.getEventTime() - downTime < ViewConfiguration.getLongPressTimeout();
+        // The current tool gets a tap before its up, as a single-tap-up comes; the handlers
+        // after it, so that a handler that took the up takes no tap.
+        boolean toolTap = tap && handlers().getCurrentToolHandler() != null;
+        boolean taken = toolTap && dispatchTap(pageView, event, TAP, point);
+        taken |= dispatch(pageView, event, action, point);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             handler.removeCallbacks(longPress);
-            if (action == MotionEvent.ACTION_UP && !moved && !longPressed
-                    && event.getEventTime() - downTime < ViewConfiguration.getLongPressTimeout())
+            if (tap && !toolTap)
                 taken |= dispatchTap(pageView, event, TAP, point);
             downPage = -1;
         }
@@ -157,27 +169,34 @@ public class AnnotTouchDispatcher implements TouchListener, ScrollListener {
         DM_Document document = view.getDocument();
         DM_Annot current = document.getCurrentAnnot();
         AnnotHandler annotHandler = current == null ? null : handlers().getAnnotHandler(current.getType());
-        if (annotHandler != null)
-            return annotHandler.onAnnotTouch(pageView, event, action, new PointF(point.x, point.y), current);
+        if (annotHandler != null && annotHandler.onAnnotTouch(pageView, event, action, new PointF(point.x, point.y), current)) {
+            annotTaken = true;
+            return true;
+        }
         return false;
     }
 
     /**
      * A tap or long press goes to the current tool, else to the handler of the annotation under
-     * it, else to the current annotation's handler.
+     * it, else (no annotation there) to the text selection tool, else to the current annotation's
+     * handler.
      */
     boolean dispatchTap(PageView pageView, MotionEvent event, int action, PointF point) {
         ToolHandler tool = handlers().getCurrentToolHandler();
         if (tool != null)
             return tool.onTouchEvent(pageView, event, action, new PointF(point.x, point.y));
-        if (textSelect(pageView, event, action, point))
-            return true;
+        if (action == TAP && annotTaken)
+            return false;
         DM_Annot hit = annotAt(pageView, point);
-        if (hit == null)
-            hit = view.getDocument().getCurrentAnnot();
         AnnotHandler annotHandler = hit == null ? null : handlers().getAnnotHandler(hit.getType());
         if (annotHandler != null)
             return annotHandler.onAnnotTouch(pageView, event, action, new PointF(point.x, point.y), hit);
+        if (textSelect(pageView, event, action, point))
+            return true;
+        DM_Annot current = view.getDocument().getCurrentAnnot();
+        annotHandler = current == null ? null : handlers().getAnnotHandler(current.getType());
+        if (annotHandler != null)
+            return annotHandler.onAnnotTouch(pageView, event, action, new PointF(point.x, point.y), current);
         return false;
     }
 

@@ -90,6 +90,9 @@ public interface DocumentView {
 
     void invalidate(Rect dirtyRect);
 
+    /** Extra space (pixels) below the last page, so it can scroll above the soft keyboard; 0 = none. */
+    void setBottomOffset(int px);
+
     void clearSelection();
 
     boolean isPointInPage(int index, PointF pagePoint);
@@ -160,4 +163,5 @@ public interface DocumentView {
     default void goToPosition(int index, float x, float y, boolean apply) { gotoPageAt(index, x, y, apply); }
     default boolean pageViewToDisplay(int index, PointF point) { return isPointVisible(index, point); }
     default boolean pageViewToDisplay(int index, RectF rect) { return isRectVisible(index, rect); }
+    default boolean pdfToPageView(int index, RectF rect) { return isRectInPage(index, rect); }
 }

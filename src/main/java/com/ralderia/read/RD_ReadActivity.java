@@ -220,16 +220,37 @@ public class RD_ReadActivity extends FxFragmentActivity
       com.ralderia.read.search.SearchModule searchModule = new com.ralderia.read.search.SearchModule(); AppInstance.getInstance().addPlugin(searchModule); searchModule.loadModule();
       com.ralderia.read.bookmark.BookmarkPanel bookmarkPanel = new com.ralderia.read.bookmark.BookmarkPanel(); AppInstance.getInstance().addPlugin(bookmarkPanel); bookmarkPanel.loadModule();
       com.ralderia.read.outline.OutlinePanel outlinePanel = new com.ralderia.read.outline.OutlinePanel(); AppInstance.getInstance().addPlugin(outlinePanel); outlinePanel.loadModule();
+      com.ralderia.read.annot.AnnotPanel annotPanel = new com.ralderia.read.annot.AnnotPanel(); AppInstance.getInstance().addPlugin(annotPanel); annotPanel.loadModule();
       com.ralderia.read.display.ShareModule shareModule = new com.ralderia.read.display.ShareModule(); AppInstance.getInstance().addPlugin(shareModule); shareModule.loadModule();
       com.ralderia.read.display.ScreenLockModule screenLockModule = new com.ralderia.read.display.ScreenLockModule(); AppInstance.getInstance().addPlugin(screenLockModule); screenLockModule.loadModule();
       com.ralderia.read.display.BrightnessModule brightnessModule = new com.ralderia.read.display.BrightnessModule(); AppInstance.getInstance().addPlugin(brightnessModule); brightnessModule.loadModule();
+      com.ralderia.annot.text.TextAnnotModule textAnnotModule = new com.ralderia.annot.text.TextAnnotModule(); AppInstance.getInstance().addPlugin(textAnnotModule); textAnnotModule.loadModule();
       com.ralderia.annot.link.LinkModule linkModule = new com.ralderia.annot.link.LinkModule(); AppInstance.getInstance().addPlugin(linkModule); linkModule.loadModule();
+      com.ralderia.annot.formfiller.FormNavigationBar formNavigation = new com.ralderia.annot.formfiller.FormNavigationBar(); AppInstance.getInstance().addPlugin(formNavigation); formNavigation.loadModule();
+      com.ralderia.annot.formfiller.FormFillerModule formFillerModule = new com.ralderia.annot.formfiller.FormFillerModule(); AppInstance.getInstance().addPlugin(formFillerModule); formFillerModule.loadModule();
       com.ralderia.read.display.ReaderPanel readerPanel = new com.ralderia.read.display.ReaderPanel(); AppInstance.getInstance().addPlugin(readerPanel); readerPanel.loadModule();
       com.ralderia.read.display.SettingsPanel settingsPanel = new com.ralderia.read.display.SettingsPanel(); AppInstance.getInstance().addPlugin(settingsPanel); settingsPanel.loadModule();
       com.ralderia.security.standard.StandardSecurityModule pwdModule = new com.ralderia.security.standard.StandardSecurityModule(); AppInstance.getInstance().addPlugin(pwdModule); pwdModule.loadModule();
       com.ralderia.security.pubkey.PubkeyModule pubkeyModule = new com.ralderia.security.pubkey.PubkeyModule(); AppInstance.getInstance().addPlugin(pubkeyModule); pubkeyModule.loadModule();
       com.ralderia.module.flatten.FLT_Module flattenModule = new com.ralderia.module.flatten.FLT_Module(); AppInstance.getInstance().addPlugin(flattenModule); flattenModule.loadModule();
       com.ralderia.module.connectpdf.ConnectPdfModule connectPdfModule = new com.ralderia.module.connectpdf.ConnectPdfModule(); AppInstance.getInstance().addPlugin(connectPdfModule); connectPdfModule.loadModule();
+      com.ralderia.module.connectpdf.cpdfdrm.CpdfDrmModule cpdfDrmModule = new com.ralderia.module.connectpdf.cpdfdrm.CpdfDrmModule(); AppInstance.getInstance().addPlugin(cpdfDrmModule); cpdfDrmModule.loadModule();
+      if (com.ralderia.crypto.CryptoContext.isSupported(this)) { com.ralderia.security.rms.RmsModule rmsModule = new com.ralderia.security.rms.RmsModule(); AppInstance.getInstance().addPlugin(rmsModule); rmsModule.loadModule(); }
+      com.ralderia.doc.model.UndoRedoModule undoRedoModule = new com.ralderia.doc.model.UndoRedoModule(); AppInstance.getInstance().addPlugin(undoRedoModule); undoRedoModule.loadModule();
+      com.ralderia.module.signature.SignatureModule signatureModule = new com.ralderia.module.signature.SignatureModule(); AppInstance.getInstance().addPlugin(signatureModule); signatureModule.loadModule();
+      com.ralderia.annot.ft.typewriter.TypewriterModule typewriterModule = new com.ralderia.annot.ft.typewriter.TypewriterModule(); AppInstance.getInstance().addPlugin(typewriterModule); typewriterModule.loadModule();
+      com.ralderia.annot.ft.callout.CalloutModule calloutModule = new com.ralderia.annot.ft.callout.CalloutModule(); AppInstance.getInstance().addPlugin(calloutModule); calloutModule.loadModule();
+      com.ralderia.annot.inserttext.InsertTextModule insertTextModule = new com.ralderia.annot.inserttext.InsertTextModule(); AppInstance.getInstance().addPlugin(insertTextModule); insertTextModule.loadModule();
+      com.ralderia.annot.circle.CircleAnnotModule circleModule = new com.ralderia.annot.circle.CircleAnnotModule(); AppInstance.getInstance().addPlugin(circleModule); circleModule.loadModule();
+      com.ralderia.annot.line.LineAnnotModule lineModule = new com.ralderia.annot.line.LineAnnotModule(); AppInstance.getInstance().addPlugin(lineModule); lineModule.loadModule();
+      AppInstance.getInstance().getReader().getDocument().registerAnnotHandler(new com.ralderia.annot.polygon.PolygonTool());
+      com.ralderia.annot.ink.InkAnnotModule inkModule = new com.ralderia.annot.ink.InkAnnotModule(); AppInstance.getInstance().addPlugin(inkModule); inkModule.loadModule();
+      com.ralderia.annot.ink.EraserController eraserModule = new com.ralderia.annot.ink.EraserController(); AppInstance.getInstance().addPlugin(eraserModule); eraserModule.loadModule();
+      com.ralderia.module.textmarkup.TextSelectModule textSelectModule = new com.ralderia.module.textmarkup.TextSelectModule(); AppInstance.getInstance().addPlugin(textSelectModule); textSelectModule.loadModule();
+      com.ralderia.annot.textmarkup.highlight.HighlightModule highlightModule = new com.ralderia.annot.textmarkup.highlight.HighlightModule(); AppInstance.getInstance().addPlugin(highlightModule); highlightModule.loadModule();
+      com.ralderia.annot.textmarkup.underline.UnderlineModule underlineModule = new com.ralderia.annot.textmarkup.underline.UnderlineModule(); AppInstance.getInstance().addPlugin(underlineModule); underlineModule.loadModule();
+      com.ralderia.annot.textmarkup.strikeout.StrikeOutModule strikeOutModule = new com.ralderia.annot.textmarkup.strikeout.StrikeOutModule(); AppInstance.getInstance().addPlugin(strikeOutModule); strikeOutModule.loadModule();
+      com.ralderia.annot.textmarkup.squiggly.SquigglyModule squigglyModule = new com.ralderia.annot.textmarkup.squiggly.SquigglyModule(); AppInstance.getInstance().addPlugin(squigglyModule); squigglyModule.loadModule();
     }
     this.contentHelper = new UrlDownloadManager();
     // On a later create, the old layout's views are removed so the shared reader root view can

@@ -46,6 +46,7 @@ public abstract interface ReadController
 
   // Other names callers use for the members above.
   default ReaderView getController() { return (ReaderView) getMainFrame(); }
+  default com.ralderia.view.propertybar.imp.PropertyBarImpl getMorePopup() { return getMainFrame().getMorePopup(); }
   default ReaderView getReaderView() { return (ReaderView) getMainFrame(); }
   default ReaderUi getFrame() { return getMainFrame(); }
   default ReaderUi getHost() { return getMainFrame(); }

@@ -21,4 +21,10 @@ public interface ReaderUi
 
   /** Hides the side panel (bookmarks, outline, annotations) if it is shown. */
   void hidePanel();
+
+  /** The more-tools picker that the annotation tool bars open from their "more" item. */
+  com.ralderia.view.propertybar.imp.PropertyBarImpl getMorePopup();
+
+  /** A popup of the reader (the more-tools picker) was closed. */
+  void onPopupDismissed();
 }

@@ -417,6 +417,73 @@ public class ReaderView implements ReaderUi
     return propertyBar;
   }
 
+  // Annotation framework (owner annotcore): the style popup of the selected annotation or the
+  // current tool, the bar of annotation tool buttons and the bar of the current tool's settings.
+  private com.ralderia.view.propertybar.ColorBar colorBar;
+  private com.ralderia.view.toolbar.bars.ToolbarBarLayout annotBar;
+  private com.ralderia.view.toolbar.bars.ToolbarBarLayout annotSettingBar;
+
+  /** The style popup (colour, opacity, thickness, font, icon) the annotation tools share. */
+  public com.ralderia.view.propertybar.ColorBar getColorBar()
+  {
+    if (colorBar == null)
+      colorBar = new com.ralderia.view.propertybar.ColorBar(rootLayout.getContext().getApplicationContext());
+    return colorBar;
+  }
+
+  public com.ralderia.view.propertybar.ColorBar getPropertyMenu() { return getColorBar(); }
+
+  /** The bar above the bottom bar that the annotation modules put their tool buttons on. */
+  public ITB_BaseBar getAnnotBar()
+  {
+    if (annotBar == null)
+      annotBar = addAnnotationBar(1);
+    return annotBar;
+  }
+
+  public ITB_BaseBar getAnnotToolbar() { return getAnnotBar(); }
+
+  /** The bar above the tool bar that holds the current annotation tool's settings items. */
+  public ITB_BaseBar getAnnotSettingBar()
+  {
+    if (annotSettingBar == null)
+      annotSettingBar = addAnnotationBar(2);
+    return annotSettingBar;
+  }
+
+  public ITB_BaseBar getEditToolbar() { return getAnnotSettingBar(); }
+
+  public ITB_BaseBar getToolBar() { return getAnnotSettingBar(); }
+
+  /** A bar placed over the bottom bar; row 1 is the lowest. */
+  private com.ralderia.view.toolbar.bars.ToolbarBarLayout addAnnotationBar(int row)
+  {
+    com.ralderia.view.toolbar.bars.ToolbarBarLayout bar = new com.ralderia.view.toolbar.bars.ToolbarBarLayout(rootLayout.getContext());
+    bar.getContentView().setBackgroundColor(0xFF4A4A4A);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    float density = rootLayout.getContext().getResources().getDisplayMetrics().density;
+    params.bottomMargin = (int) (row * 48 * density);
+    rootLayout.addView(bar.getContentView(), params);
+    return bar;
+  }
+
+  private com.ralderia.view.propertybar.imp.PropertyBarImpl morePopup;
+
+  @Override
+  public com.ralderia.view.propertybar.imp.PropertyBarImpl getMorePopup()
+  {
+    if (morePopup == null)
+      morePopup = new com.ralderia.view.propertybar.imp.PropertyBarImpl(rootLayout.getContext().getApplicationContext());
+    return morePopup;
+  }
+
+  /** The bars keep their state while the picker is up, so nothing is to be restored. */
+  @Override
+  public void onPopupDismissed()
+  {
+  }
+
   /** Closes the view-settings bar. */
   public void closePropertyBar()
   {

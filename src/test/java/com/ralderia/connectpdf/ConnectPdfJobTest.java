@@ -3,19 +3,14 @@ package com.ralderia.connectpdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.ralderia.AppTestRunner;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.recent.AppSettings;
 import com.ralderia.host.connectpdf.ConnectPdfServer;
-import com.ralderia.module.connectpdf.CTP_TaskService;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.read.ReaderTestSupport;
 
@@ -28,7 +23,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -39,10 +33,8 @@ public class ConnectPdfJobTest {
     public void openingAPdfRegistersItsIdsAndReopeningKeepsTheDocumentId() throws Exception {
         ConnectPdfServer server = new ConnectPdfServer();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences(AppSettings.settingsName, Context.MODE_PRIVATE).edit()
-                    .putString("connected_pdf_url", server.url()).commit();
-            bindTaskService(app);
+            useServer(server.url());
+            ReaderTestSupport.bindTaskService();
             File pdf = ReaderTestSupport.makePdf(new File(ReaderTestSupport.dir("docs"), "c.pdf"), 2, null);
 
             ActivityController<RD_ReadActivity> reader = ReaderTestSupport.open(pdf);
@@ -76,10 +68,8 @@ public class ConnectPdfJobTest {
         ConnectPdfServer down = new ConnectPdfServer();
         int port = down.port();
         down.stop();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(AppSettings.settingsName, Context.MODE_PRIVATE).edit()
-                .putString("connected_pdf_url", down.url()).commit();
-        bindTaskService(app);
+        useServer(down.url());
+        ReaderTestSupport.bindTaskService();
         File pdf = ReaderTestSupport.makePdf(new File(ReaderTestSupport.dir("docs"), "d.pdf"), 1, null);
         ActivityController<RD_ReadActivity> reader = ReaderTestSupport.open(pdf);
         assertTrue(ReaderTestSupport.waitFor(() -> storedRequests() == 2 && ReaderTestSupport.opened()));
@@ -87,7 +77,7 @@ public class ConnectPdfJobTest {
 
         ConnectPdfServer server = new ConnectPdfServer(port);
         try {
-            bindTaskService(app);
+            ReaderTestSupport.bindTaskService();
             assertTrue(ReaderTestSupport.waitFor(() -> storedRequests() == 0));
             assertEquals(1, server.records("documents").size());
             assertEquals(1, server.records("doc-versions").size());
@@ -105,12 +95,10 @@ public class ConnectPdfJobTest {
     }
 
     /** What the system does on bindService: the service is created and its binder handed over. */
-    private static void bindTaskService(Application app) {
-        AppInstance.getInstance().setContext(app);
-        Intent intent = new Intent(app, CTP_TaskService.class);
-        CTP_TaskService service = Robolectric.setupService(CTP_TaskService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, CTP_TaskService.class), service.onBind(intent));
+    /** Points the app's connected-PDF setting at the server's URL. */
+    static void useServer(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppSettings.settingsName, Context.MODE_PRIVATE).edit()
+                .putString("connected_pdf_url", url).commit();
     }
 
     /** The file's trailer /ID pair in hex: the permanent (document) and changing (version) ids. */

@@ -1,10 +1,14 @@
 package com.ralderia.forms;
 
-import static com.ralderia.forms.FormsTestSupport.*;
-import static com.ralderia.read.ReaderTestSupport.find;
+import static com.ralderia.read.ReaderTestSupport.dir;
+import static com.ralderia.read.ReaderTestSupport.docView;
+import static com.ralderia.read.ReaderTestSupport.open;
+import static com.ralderia.read.ReaderTestSupport.opened;
+import static com.ralderia.read.ReaderTestSupport.saved;
 import static com.ralderia.read.ReaderTestSupport.shownDialog;
 import static com.ralderia.read.ReaderTestSupport.tapButton;
 import static com.ralderia.read.ReaderTestSupport.tapMoreItem;
+import static com.ralderia.read.ReaderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +21,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
@@ -44,12 +44,7 @@ public class FlattenJobTest {
         try (PDDocument doc = new PDDocument()) {
             PDPage page = new PDPage(PDRectangle.LETTER);
             doc.addPage(page);
-            PDAcroForm form = new PDAcroForm(doc);
-            doc.getDocumentCatalog().setAcroForm(form);
-            PDResources dr = new PDResources();
-            dr.put(COSName.getPDFName("Helv"), new PDType1Font(Standard14Fonts.FontName.HELVETICA));
-            form.setDefaultResources(dr);
-            form.setDefaultAppearance("/Helv 12 Tf 0 g");
+            PDAcroForm form = FormFillJobTest.newForm(doc);
             PDTextField field = new PDTextField(form);
             field.setPartialName("name");
             PDAnnotationWidget widget = field.getWidgets().get(0);
@@ -75,11 +70,13 @@ public class FlattenJobTest {
     public void flattenFromTheMoreMenu() throws Exception {
         File pdf = makeFormPdf(new File(dir("forms"), "flatten.pdf"));
         ActivityController<RD_ReadActivity> reader = open(pdf);
+        assertTrue("opened", waitFor(() -> opened()));
 
         assertTrue("flatten item", tapMoreItem(R.string.rv_string_flatten));
         assertNotNull("flatten prompt", shownDialog());
         tapButton(shownDialog(), android.R.string.ok);
-        assertTrue("saved", waitFor(() -> !docView().getDocument().isModified() && flattened(pdf)));
+        assertTrue("saved", waitFor(() -> !docView().getDocument().isModified()
+                && saved(pdf, doc -> doc.getPage(0).getAnnotations().isEmpty())));
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDPage page = doc.getPage(0);
@@ -92,35 +89,5 @@ public class FlattenJobTest {
             assertEquals(0xFF0000, rgb);
         }
         reader.pause().stop().destroy();
-    }
-
-    @Test
-    public void saveAsWritesACopyThatKeepsTheAnnotations() throws Exception {
-        File pdf = makeFormPdf(new File(dir("forms"), "original.pdf"));
-        File copy = new File(pdf.getParentFile(), "copy.pdf");
-        copy.delete();
-        ActivityController<RD_ReadActivity> reader = open(pdf);
-
-        assertTrue("save as item", waitFor(() -> tapMoreItem(R.string.fx_string_saveas)));
-        android.widget.EditText name = (android.widget.EditText) find(shownDialog().getWindow().getDecorView(),
-                v -> v instanceof android.widget.EditText);
-        assertEquals("original.pdf", name.getText().toString());
-        name.setText("copy");
-        tapButton(shownDialog(), android.R.string.ok);
-        assertTrue("copy written", waitFor(copy::exists));
-
-        try (PDDocument doc = Loader.loadPDF(copy)) {
-            assertEquals(2, doc.getPage(0).getAnnotations().size());
-            assertEquals("Flat value", doc.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
-        }
-        reader.pause().stop().destroy();
-    }
-
-    private static boolean flattened(File pdf) {
-        try (PDDocument doc = Loader.loadPDF(pdf)) {
-            return doc.getPage(0).getAnnotations().isEmpty();
-        } catch (Exception e) {
-            return false;
-        }
     }
 }

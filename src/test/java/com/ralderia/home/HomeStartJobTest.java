@@ -36,7 +36,7 @@ public class HomeStartJobTest {
         assertFalse(first.getSharedPreferences("Settings", Context.MODE_PRIVATE)
                 .getBoolean("app_first_open_starting", true));
         for (int item : new int[]{R.string.hm_document, R.string.hm_recent, R.string.cloud_modeltitle,
-                R.string.fm_wifi_title, R.string.fm_help}) {
+                R.string.fm_wifi_title, R.string.fm_help, R.string.setting}) {
             assertFalse(first.getString(item), HomeTestSupport.findTexts(decor, first.getString(item)).isEmpty());
         }
 

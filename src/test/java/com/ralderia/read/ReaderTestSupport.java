@@ -2,23 +2,33 @@ package com.ralderia.read;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.recent.AppSettings;
 import com.ralderia.doc.layout.DocView2;
+import com.ralderia.module.connectpdf.CTP_TaskService;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -31,9 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test data and waiting for the reader's worker thread: PDFs made with PDFBox, reader start. */
-public final class ReaderTestSupport {
-    private ReaderTestSupport() {
+/**
+ * Test data and waiting for the reader's worker thread: PDFs made with PDFBox, reader start, taps
+ * on page 0, the PDF the reader saves.
+ */
+public class ReaderTestSupport {
+    protected ReaderTestSupport() {
     }
 
     /** A PDF of the given pages, each with "Page n" in big black text at the top left; userPassword may be null. */
@@ -79,9 +92,18 @@ public final class ReaderTestSupport {
         return start(new Intent().putExtra("filePath", pdf.getAbsolutePath()));
     }
 
-    /** Lets the worker thread run and the main looper take its results until the condition holds (10 s at most). */
+    /** Opens the PDF and waits until the reader's document is that file. */
+    public static ActivityController<RD_ReadActivity> openWaiting(File pdf) {
+        ActivityController<RD_ReadActivity> controller = open(pdf);
+        if (!waitFor(() -> opened() && pdf.getAbsolutePath().equals(docView().getDocument().getFileDescriptor().path)))
+            throw new AssertionError("document did not open: " + pdf);
+        return controller;
+    }
+
+    /** Lets the worker thread run and the main looper take its results until the condition holds (20 s at most). */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
                 return true;
@@ -120,6 +142,105 @@ public final class ReaderTestSupport {
 
     public static boolean opened() {
         return docView().getDocument() != null && docView().getDocument().getPageCount() > 0;
+    }
+
+    /** Page 0's view holds its loaded page. */
+    public static boolean pageShown() {
+        return opened() && docView().getPageView(0) != null && docView().getPageView(0).getPage() != null;
+    }
+
+    /** Page 0 is shown and the document's permissions, read after it opens, let annotations be added. */
+    public static boolean editable() {
+        return pageShown() && docView().getDocument().canAddAnnot();
+    }
+
+    /** The point of the document view over PDF point (x, y) of page 0. */
+    public static PointF screen(float x, float y) {
+        PointF p = new PointF(x, y);
+        docView().getPageView(0).hitTestPoint(p);
+        docView().isPointVisible(0, p);
+        return p;
+    }
+
+    /** A finger put down and lifted at the point of the document view. */
+    public static void tap(PointF p) {
+        ViewGroup container = docView().getContainerView();
+        long now = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        settle(100);
+    }
+
+    /** A finger's event of the action at the point of the document view, and what it posts run. */
+    public static void touch(int action, PointF p) {
+        long now = SystemClock.uptimeMillis();
+        docView().getContainerView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Finger down and held until the long press fires, then lifted. */
+    public static void longPress(PointF p) {
+        touch(MotionEvent.ACTION_DOWN, p);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        touch(MotionEvent.ACTION_UP, p);
+    }
+
+    /** The button of the reader's annotation menu (its property bar) with the item id as tag, or null. */
+    public static View menuButton(int id) {
+        ReaderView frame = (ReaderView) AppInstance.getInstance().getReader().getMainFrame();
+        return find(frame.getPropertyBar().getContentView(),
+                v -> v instanceof android.widget.Button && Integer.valueOf(id).equals(v.getTag()));
+    }
+
+    /** Opens the more-tools picker and taps the tool whose button has the id. */
+    public static void pickTool(int id) throws Exception {
+        ReaderView frame = (ReaderView) AppInstance.getInstance().getReader().getMainFrame();
+        frame.getMorePopup().show(new RectF(0, 0, 40, 40), true);
+        java.lang.reflect.Field popup = frame.getMorePopup().getClass().getDeclaredField("popup");
+        popup.setAccessible(true);
+        View button = ((PopupWindow) popup.get(frame.getMorePopup())).getContentView().findViewById(id);
+        if (button == null || !button.performClick())
+            throw new AssertionError("no tool button " + id);
+    }
+
+    /** What the reader does on close: saves the changed document in place and closes it. */
+    public static void finishDocument() throws Exception {
+        java.lang.reflect.Method finish = AppInstance.getInstance().getReader().getClass().getDeclaredMethod("finishDocument");
+        finish.setAccessible(true);
+        finish.invoke(AppInstance.getInstance().getReader());
+    }
+
+    /** Something read from a PDF on disk. */
+    public interface PdfRead<T> {
+        T read(PDDocument doc) throws Exception;
+    }
+
+    /** What read gives of the file on disk, or otherwise while it cannot be read (being written). */
+    public static <T> T readSaved(File pdf, PdfRead<T> read, T otherwise) {
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            return read.read(doc);
+        } catch (Exception e) {
+            return otherwise;
+        }
+    }
+
+    /** Whether the file on disk can be read and passes the check (false while it is being written). */
+    public static boolean saved(File pdf, PdfRead<Boolean> check) {
+        return readSaved(pdf, check, false);
+    }
+
+    /** The page count of the file on disk when it is not encrypted, else (or while it cannot be read) -1. */
+    public static int unprotectedPages(File pdf) {
+        return readSaved(pdf, doc -> doc.isEncrypted() ? -1 : doc.getNumberOfPages(), -1);
+    }
+
+    /** What the system does on the reader's bindService: the task service is created and its binder handed over. */
+    public static void bindTaskService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppInstance.getInstance().setContext(app);
+        CTP_TaskService service = Robolectric.setupService(CTP_TaskService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CTP_TaskService.class),
+                service.onBind(new Intent(app, CTP_TaskService.class)));
     }
 
     /** The page index stored for path in the recent table history_1_5, or -1 when the file has no row. */

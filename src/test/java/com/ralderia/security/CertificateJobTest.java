@@ -140,16 +140,8 @@ public class CertificateJobTest {
         // the certificate's owner takes the security off again
         assertTrue(waitFor(() -> tapMoreItem(R.string.menu_more_item_remove_encrytion)));
         tapButton(shownDialog(), android.R.string.ok);
-        assertTrue("security removed", waitFor(() -> !publicKeySecured(pdf, pfx) && pages(pdf) == 2));
+        assertTrue("security removed", waitFor(() -> !publicKeySecured(pdf, pfx) && unprotectedPages(pdf) == 2));
         close(reader);
     }
 
-    /** Page count of an unprotected file, or -1. */
-    private static int pages(File pdf) {
-        try (PDDocument doc = Loader.loadPDF(pdf)) {
-            return doc.isEncrypted() ? -1 : doc.getNumberOfPages();
-        } catch (Exception e) {
-            return -1;
-        }
-    }
 }

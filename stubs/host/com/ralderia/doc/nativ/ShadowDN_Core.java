@@ -57,6 +57,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPolygon;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
@@ -105,6 +106,10 @@ public class ShadowDN_Core {
         String path;
         IDN_AppProvider provider;
         boolean modified;
+        /** The user's permission bits when the file is RMS-protected (RmsEngine), else null. */
+        Integer rms;
+        /** The permission bits when the file is connected-PDF DRM protected (ConnectPdfEngine), else null. */
+        Integer drm;
     }
 
     private final Map<String, OpenDoc> docs = new HashMap<String, OpenDoc>();
@@ -161,7 +166,37 @@ public class ShadowDN_Core {
             closeQuietly(pd);
             return ERR_FORMAT;
         }
+        Integer rms = null;
+        if (RmsEngine.isProtected(pd)) {
+            RmsEngine.Opened opened;
+            try {
+                opened = RmsEngine.open(pd);
+            } catch (IOException e) {
+                opened = null;
+            }
+            closeQuietly(pd);
+            if (opened == null)
+                return ERR_SECURITY_HANDLER;
+            pd = opened.pd;
+            rms = opened.permissions;
+        }
+        Integer drm = null;
+        if (ConnectPdfEngine.drmDocId(pd) != null) {
+            PDDocument plain;
+            try {
+                plain = ConnectPdfEngine.openDrm(pd);
+            } catch (IOException e) {
+                plain = null;
+            }
+            closeQuietly(pd);
+            if (plain == null)
+                return ERR_SECURITY_HANDLER;
+            pd = plain;
+            drm = 0xFFFFFFFC;
+        }
         OpenDoc doc = new OpenDoc();
+        doc.rms = rms;
+        doc.drm = drm;
         doc.pd = pd;
         doc.renderer = new PDFRenderer(pd);
         doc.path = path;
@@ -214,6 +249,19 @@ public class ShadowDN_Core {
             // Standard and certificate security are the engine's own: no handler of the app.
             params.setValue(7, null);
             params.setValue(8, securityType);
+            if (doc.drm != null) {
+                params.setValue(2, doc.drm);
+                params.setValue(3, doc.drm);
+                params.setValue(7, ConnectPdfEngine.DRM);
+                params.setValue(8, ConnectPdfEngine.SECURITY_DRM);
+            }
+            if (doc.rms != null) {
+                params.setValue(2, doc.rms);
+                params.setValue(3, doc.rms);
+                params.setValue(4, (doc.rms & 1) != 0);
+                params.setValue(7, RmsEngine.NAME);
+                params.setValue(8, RmsEngine.SECURITY_RMS);
+            }
             params.setValue(9, 0);
             params.setValue(10, form != null && form.hasXFA() ? 1 : 0);
             params.setValue(11, ids);
@@ -253,6 +301,20 @@ public class ShadowDN_Core {
         if (path == null)
             return ERR_SAVE;
         synchronized (doc) {
+            if (doc.drm != null) {
+                try {
+                    return ConnectPdfEngine.saveDrm(doc.pd, path) ? OK : ERR_SAVE;
+                } catch (IOException e) {
+                    return ERR_SAVE;
+                }
+            }
+            if (doc.rms != null) {
+                try {
+                    return RmsEngine.save(doc.pd, path) ? OK : ERR_SAVE;
+                } catch (IOException e) {
+                    return ERR_SAVE;
+                }
+            }
             File target = new File(path);
             File tmp = null;
             try {
@@ -598,6 +660,41 @@ public class ShadowDN_Core {
                 return connectPdf.update(currentKey, cd.pd, cd.provider);
             }
         }
+        if (ConnectPdfEngine.handlesDrm(what, name)) {
+            OpenDoc dd = doc(currentKey);
+            if (dd == null)
+                return ERR_PARAM;
+            synchronized (dd) {
+                try {
+                    Integer permissions = ConnectPdfEngine.handleDrm(event, dd.pd, dd.path, dd.drm);
+                    if (permissions == null)
+                        return ERR_SAVE;
+                    dd.drm = permissions == -1 ? null : permissions;
+                    dd.modified = false;
+                } catch (IOException e) {
+                    return ERR_SAVE;
+                }
+            }
+            return OK;
+        }
+        if (RmsEngine.handles(what, name)) {
+            OpenDoc rd = doc(currentKey);
+            if (rd == null)
+                return ERR_PARAM;
+            synchronized (rd) {
+                try {
+                    Integer permissions = RmsEngine.handle(event, rd.pd, rd.path);
+                    if (permissions == null)
+                        return ERR_SAVE;
+                    rd.rms = permissions < 0 ? null : permissions;
+                    rd.path = RmsEngine.output(event, rd.path);
+                    rd.modified = false;
+                } catch (IOException e) {
+                    return ERR_SAVE;
+                }
+            }
+            return OK;
+        }
         if (SecurityEngine.handles(what, name)) {
             OpenDoc sd = doc(currentKey);
             if (sd == null)
@@ -638,6 +735,36 @@ public class ShadowDN_Core {
             }
             return OK;
         }
+        if (FormEngine.handlesWidget(what, name) && event != null) {
+            OpenDoc wd = doc(currentKey);
+            if (wd == null)
+                return ERR_PARAM;
+            synchronized (wd) {
+                try {
+                    if (!FormEngine.widgetEvent(event, wd.pd))
+                        return ERR_PARAM;
+                } catch (IOException | IllegalArgumentException e) {
+                    return ERR_FORMAT;
+                }
+                wd.modified |= FormEngine.changesDocument(event);
+            }
+            return OK;
+        }
+        if (SignatureEngine.handles(what, name)) {
+            OpenDoc gd = doc(currentKey);
+            if (gd == null)
+                return ERR_PARAM;
+            synchronized (gd) {
+                try {
+                    if (!SignatureEngine.stamp(event, gd.pd))
+                        return ERR_PARAM;
+                } catch (IOException e) {
+                    return ERR_FORMAT;
+                }
+                gd.modified = true;
+            }
+            return OK;
+        }
         if (what == 2 && "Link".equals(name) && event != null)
             return linkEvent(event);
         if (event == null || !(Boolean) call(event, "isModifyDocument"))
@@ -662,7 +789,11 @@ public class ShadowDN_Core {
                     if (nm != null && nm.equals(a.getAnnotationName()))
                         found = a;
                 }
-                switch ((Integer) get(event, "mType")) {
+                int eventType = (Integer) get(event, "mType");
+                // The insert-text family sends its add as type 1.
+                if ("InsertText".equals(name) && eventType == 1)
+                    eventType = 101;
+                switch (eventType) {
                 case 101: {
                     if (item == null)
                         return ERR_PARAM;
@@ -862,6 +993,9 @@ public class ShadowDN_Core {
                 datas.setValue(1, new PointF(l[0], l[1]));
                 datas.setValue(2, new PointF(l[2], l[3]));
             }
+            datas.setValue(3, ((PDAnnotationLine) annot).getStartPointEndingStyle());
+            datas.setValue(4, ((PDAnnotationLine) annot).getEndPointEndingStyle());
+            datas.setValue(5, ((PDAnnotationLine) annot).hasCaption());
         } else if (annot instanceof PDAnnotationPolygon) {
             float[] v = ((PDAnnotationPolygon) annot).getVertices();
             if (v != null) {
@@ -902,6 +1036,11 @@ public class ShadowDN_Core {
     private static final String[] ICONS = { "Comment", "Key", "Note", "Help", "NewParagraph", "Paragraph", "Insert" };
 
     private static Object typedAnnot(Object page, String type, DM_RectF rect, int color, PDAnnotation annot) {
+        if ("Widget".equals(type)) {
+            Object widget = FormEngine.widgetAnnot(page, annot);
+            if (widget != null)
+                return widget;
+        }
         if (type.startsWith("FreeText") && annot instanceof PDAnnotationFreeText) {
             Object ft = freeTextAnnot(page, type, rect, color, (PDAnnotationFreeText) annot);
             if (ft != null)
@@ -1085,6 +1224,12 @@ public class ShadowDN_Core {
             String rt = (String) value(item, "ReplyType", useOld);
             if ((flags & 0x8000L) != 0 && rt != null && !rt.isEmpty())
                 dict.setName(COSName.RT, rt);
+            // A reply: /IRT is the annotation of the same page whose /NM it names.
+            String irt = (String) value(item, "ReplyTo", useOld);
+            if ((flags & 0x4000L) != 0 && irt != null && annot.getPage() != null)
+                for (PDAnnotation parent : annot.getPage().getAnnotations())
+                    if (irt.equals(parent.getAnnotationName()))
+                        dict.setItem(COSName.IRT, parent.getCOSObject());
         }
         if (annot instanceof PDAnnotationTextMarkup && !useOld) {
             float[] q = itemQuads(item);
@@ -1100,6 +1245,9 @@ public class ShadowDN_Core {
             writeFreeText(annot, item, useOld);
         AppParams datas = (AppParams) value(item, "Datas", useOld);
         writeShapeData(annot, datas);
+        // The model's bbox is the shape's outer edge: no padding, so the appearance keeps /Rect.
+        if (annot instanceof PDAnnotationSquareCircle)
+            ((PDAnnotationSquareCircle) annot).setRectDifferences(0, 0, 0, 0);
         annot.constructAppearances(doc.pd);
     }
 
@@ -1234,6 +1382,13 @@ public class ShadowDN_Core {
             PointF a = (PointF) datas.getValue(1);
             PointF b = (PointF) datas.getValue(2);
             ((PDAnnotationLine) annot).setLine(new float[] { a.x, a.y, b.x, b.y });
+            // Ending styles (slots 3 and 4, "None" / "OpenArrow") and the caption flag (slot 5).
+            if (datas.getValue(3) instanceof String)
+                ((PDAnnotationLine) annot).setStartPointEndingStyle((String) datas.getValue(3));
+            if (datas.getValue(4) instanceof String)
+                ((PDAnnotationLine) annot).setEndPointEndingStyle((String) datas.getValue(4));
+            if (datas.getValue(5) instanceof Boolean)
+                ((PDAnnotationLine) annot).setCaption((Boolean) datas.getValue(5));
         } else if (annot instanceof PDAnnotationPolygon && datas.getValue(1) instanceof ArrayList) {
             ArrayList<PointF> points = (ArrayList<PointF>) datas.getValue(1);
             float[] v = new float[points.size() * 2];

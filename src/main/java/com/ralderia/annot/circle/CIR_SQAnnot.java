@@ -2,6 +2,7 @@ package com.ralderia.annot.circle;
 
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_RectF;
 
 /**
  * A Square (rectangle) annotation of a page; it has only the general annotation fields.
@@ -9,5 +10,10 @@ import com.ralderia.doc.model.DM_Page;
 public class CIR_SQAnnot extends DM_Annot {
     public CIR_SQAnnot(DM_Page page) {
         super(page, "Square");
+    }
+
+    /** The shape is drawn on its bbox with a solid border, so the drawn box lies 0 inside it. */
+    public DM_RectF getRdRect() {
+        return new DM_RectF(0, 0, 0, 0);
     }
 }

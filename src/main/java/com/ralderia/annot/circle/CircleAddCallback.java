@@ -55,7 +55,7 @@ class CircleAddCallback implements AnnotEventCallback {
 				// (0, 10, 61, 71).
 				rectF.roundOut(rect);
 				rect.inset(-10, -10);
-				pageView.refresh(rect, true, false, new CircleAddRefreshCallback(this));
+				pageView.refresh(rect, true, false, null);
 			}
 		}
 		if (nextCallback != null) {

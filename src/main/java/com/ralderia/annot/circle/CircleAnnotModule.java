@@ -4,7 +4,8 @@ import com.ralderia.app.AppInstance;
 import com.ralderia.app.HomeTab;
 import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.app.event.ActivityListener;
-import com.ralderia.doc.DocEventListener;
+import com.ralderia.app.event.DefaultActivityListener;
+import com.ralderia.doc.DocLoader;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.PropertyListener;
 
@@ -24,8 +25,8 @@ public class CircleAnnotModule implements HomeTab {
 
 	private ActivityLifecycleListener eventListener = new CircleLifecycleListener(this);
 
-	private DocEventListener docListener = new CircleDocEventListener(this);
-	ActivityListener readerListener = new CircleActivityListener(this);
+	private DocLoader docListener = new CircleDocEventListener(this);
+	ActivityListener readerListener = new DefaultActivityListener();
 	@Override
 	public String getName() {
 		return "CircleAnnot";
@@ -54,9 +55,12 @@ public class CircleAnnotModule implements HomeTab {
 		// The counterpart saveSettings is called from CircleLifecycleListener.onPause.
 		circleStyle.initSettings();
 		squareStyle.initSettings();
-		docView.registerLifecycleListener(eventListener);
-		docView.getDocument().registerDocEventListener(docListener);
+		docView.addLifecycleListener(eventListener);
+		docView.getDocumentManager().registerDocEventListener(docListener);
 		docView.registerActivityListener(readerListener);
+		// The more-tools picker's rectangle (3) and oval (11) make the shape tools current.
+		docView.getMorePopup().setToolItemClickListener(3, tool -> docView.getDocument().setCurrentToolHandler(squareStyle));
+		docView.getMorePopup().setToolItemClickListener(11, tool -> docView.getDocument().setCurrentToolHandler(circleStyle));
 		
 		// Always reports success.
 		return true;

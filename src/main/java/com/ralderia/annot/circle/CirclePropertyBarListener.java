@@ -17,7 +17,7 @@ class CirclePropertyBarListener implements PropertyBarListener
 		this.annot = annot;
 	}
 	@Override
-	public void onButtonClick(int iButtonIndex) {
+	public void onItemClick(int iButtonIndex) {
 		if (iButtonIndex == 2)
 		{
 			// Deletes only if the annotation is still selected, so a stale bar removes nothing.

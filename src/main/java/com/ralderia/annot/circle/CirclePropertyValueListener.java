@@ -57,21 +57,21 @@ class CirclePropertyValueListener implements PropertyListener
 		{
 			if (module.docView.getDocument().getCurrentToolHandler() == module.circleStyle)
 			{
-				module.circleStyle.setLineWidth(property);
+				module.circleStyle.setOpacity(property);
 			} else if (module.docView.getDocument().getCurrentAnnotHandler() == module.circleTool)
 			{
-				module.circleTool.setLineWidth(property);
+				module.circleTool.setOpacity(property);
 				if (module.appContext.getSyncManager().isEnabled())
-					module.circleStyle.setLineWidth(property);
+					module.circleStyle.setOpacity(property);
 			}
 			if (module.docView.getDocument().getCurrentToolHandler() == module.squareStyle)
 			{
-				module.squareStyle.setLineWidth(property);
+				module.squareStyle.setOpacity(property);
 			} else if (module.docView.getDocument().getCurrentAnnotHandler() == module.squareTool)
 			{
-				module.squareTool.setLineWidth(property);
+				module.squareTool.setOpacity(property);
 				if (module.appContext.getSyncManager().isEnabled())
-					module.squareStyle.setLineWidth(property);
+					module.squareStyle.setOpacity(property);
 			}
 		} else if (types == 128L)
 		{
@@ -110,26 +110,26 @@ class CirclePropertyValueListener implements PropertyListener
 	@Override
 	public void onFloatChanged(long types, float property)
 	{
-		// Only opacity is handled for floats, and other types are ignored.
+		// Only the line width (4) is handled for floats, and other types are ignored.
 		if (types == 4L)
 		{
 			if (module.docView.getDocument().getCurrentToolHandler() == module.circleStyle)
 			{
-				module.circleStyle.setOpacity(property);
+				module.circleStyle.setLineWidth(property);
 			} else if (module.docView.getDocument().getCurrentAnnotHandler() == module.circleTool)
 			{
-				module.circleTool.setOpacity(property);
+				module.circleTool.setLineWidth(property);
 				if (module.appContext.getSyncManager().isEnabled())
-					module.circleStyle.setOpacity(property);
+					module.circleStyle.setLineWidth(property);
 			}
 			if (module.docView.getDocument().getCurrentToolHandler() == module.squareStyle)
 			{
-				module.squareStyle.setOpacity(property);
+				module.squareStyle.setLineWidth(property);
 			} else if (module.docView.getDocument().getCurrentAnnotHandler() == module.squareTool)
 			{
-				module.squareTool.setOpacity(property);
+				module.squareTool.setLineWidth(property);
 				if (module.appContext.getSyncManager().isEnabled())
-					module.squareStyle.setOpacity(property);
+					module.squareStyle.setLineWidth(property);
 			}
 		}
 	}

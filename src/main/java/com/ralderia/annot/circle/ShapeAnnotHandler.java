@@ -311,7 +311,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * The properties are copied into the undo item before the delete event is sent, so the
      * deletion can be restored later.
      */
-    private void removeAnnot(DM_Annot annot, final AnnotEventCallback callback) {
+    void removeAnnot(DM_Annot annot, final AnnotEventCallback callback) {
         DM_Annot currentAnnot = reader.getRenderer().getDocument().getCurrentAnnot();
         // Deleting the selected annotation clears the selection first, so no handles are drawn for
         // an annotation that is gone.
@@ -338,7 +338,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         event.mPageIndex = annot.getPage().getPageIndex();
         reader.getRenderer()
                 .getDocument()
-                .handleJniEvent(2, getTypeName(), event,
+                .handleJniEvent(2, getType(), event,
                         new CircleDeleteCallback(this, annot, deleteUndoItem, callback));
     }
 
@@ -379,7 +379,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
             event.mPageIndex = annot.getPage().getPageIndex();
             reader.getRenderer()
                     .getDocument()
-                    .handleJniEvent(2, getTypeName(), event,
+                    .handleJniEvent(2, getType(), event,
                             new CircleModifyUndoCallback(this, update, mu, annot, callback));
         }
 
@@ -542,11 +542,11 @@ public class ShapeAnnotHandler implements AnnotHandler {
     private void showMenu(DM_Annot annot) {
         this.buildMenuItems(annot);
         this.propertyBar.setMenuItems(menuItems);
-        this.propertyBar.setListener(new CirclePropertyBarListener(this, annot));
+        this.propertyBar.setActionListener(new CirclePropertyBarListener(this, annot));
     }
 
     @Override
-    public int getToolType(int viewRotation, AppParams param, AppParams readerConfig) {
+    public int getSortOrder(int viewRotation, AppParams param, AppParams readerConfig) {
         return 10;
     }
 
@@ -555,7 +555,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * onDrawAnnot.
      */
     @Override
-    public String getTypeName() {
+    public String getType() {
         if (this.shapeType == SHAPE_SQUARE) {
             return "Square";
         }
@@ -579,7 +579,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                     RectF rectF = currentAnnot.getBBox().toRectF();
                     rectF.inset(0.5f * (currentAnnot.getLineWidth() - lineWidth), 0.5f * (currentAnnot.getLineWidth() - lineWidth));
                     pageView.pdfToPageViewRect(rectF);
-                    this.propertyBar.update(rectF);
+                    this.propertyBar.updateAnchorRect(rectF);
                 }
             }
         }
@@ -604,7 +604,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * annotation always has both.
      */
     @Override
-    public void addAnnot(int pageIndex, AnnotProperties properties, boolean rest, AnnotEventCallback event) {
+    public void addAnnotFromProperties(int pageIndex, AnnotProperties properties, boolean rest, AnnotEventCallback event) {
         CIR_AddUndoItem addUndoItem = new CIR_AddUndoItem(shapeType);
         addUndoItem.setCurrentValue(properties);
         addUndoItem.mPageIndex = pageIndex;
@@ -629,7 +629,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         }
         annot.setProperties(properties);
         reader.getRenderer().getDocument()
-                .handleJniEvent(2, this.getTypeName(), aAddEvent, new CircleAddCallback(this, annot, rest, addUndoItem, event));
+                .handleJniEvent(2, this.getType(), aAddEvent, new CircleAddCallback(this, annot, rest, addUndoItem, event));
     }
 
     /**
@@ -637,7 +637,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * line width, 0x1000 contents. Unflagged ones keep their current values.
      */
     @Override
-    public void updateAnnot(DM_Annot annot, AnnotProperties properties, boolean fromUndo, AnnotEventCallback event) {
+    public void modifyAnnotProperties(DM_Annot annot, AnnotProperties properties, boolean fromUndo, AnnotEventCallback event) {
         DM_Page dmPage = annot.getPage();
         PageView pageView = reader.getRenderer().getPageView(dmPage.getPageIndex());
         long filter = properties.getModifiedFlags();
@@ -667,7 +667,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void selectAnnot(DM_Annot annot, boolean showMenu) {
+    public void setAnnotEditing(DM_Annot annot, boolean showMenu) {
 
         // Both values are static and converted from dp to pixels in place on every selection.
         // unselectAnnot puts back the dp values, so the conversion must stay paired with that
@@ -689,8 +689,8 @@ public class ShapeAnnotHandler implements AnnotHandler {
         pageView.pdfToPageViewRect(originalBox);
         showMenu(annot);
         RectF resultRectF = new RectF(originalBox);
-        reader.getRenderer().pageViewToDisplayRect(annot.getPage().getPageIndex(), resultRectF);
-        propertyBar.show(resultRectF);
+        reader.getRenderer().pageViewToDisplay(annot.getPage().getPageIndex(), resultRectF);
+        propertyBar.setAnchorRect(resultRectF);
         showPropertyBar();
 
         DM_Page page = annot.getPage();
@@ -698,7 +698,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         final RectF viewBBox = new RectF(bbox.left, bbox.top, bbox.right, bbox.bottom);
         final PageView pageView2 = reader.getRenderer().getPageView(page.getPageIndex());
         if (pageView2 != null) {
-            reader.getRenderer().pdfToPageViewRect(page.getPageIndex(), viewBBox);
+            reader.getRenderer().isRectInPage(page.getPageIndex(), viewBBox);
             pageView2.refresh(CommonUtil.toRect(viewBBox), showMenu, false, new CircleSelectCallback(this, annot));
         } else {
             // Without a page view nothing can be refreshed now, so the annotation is kept for
@@ -717,7 +717,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * converted to display coordinates.
      */
     @Override
-    public void onDrawOverlay(DocumentView docView, Canvas canvas) {
+    public void onDraw(DocumentView docView, Canvas canvas) {
         DM_Annot currentAnnot = reader.getRenderer().getDocument().getCurrentAnnot();
         if (currentAnnot != null && currentAnnot.getAnnotHandler() == this) {
             PageView pageView = docView.getPageView(currentAnnot.getPage().getPageIndex());
@@ -782,9 +782,9 @@ public class ShapeAnnotHandler implements AnnotHandler {
                     overlayRect.offset(dx, dy);
                 }
 
-                docView.pageViewToDisplayRect(pageView.getPageIndex(), overlayRect);
+                docView.pageViewToDisplay(pageView.getPageIndex(), overlayRect);
                 LogUtil.debug("menu","overlay onDraw : "+overlayRect.left+" "+overlayRect.top+" "+overlayRect.right+" "+overlayRect.bottom);
-                propertyBar.update(overlayRect);
+                propertyBar.updateAnchorRect(overlayRect);
                 if (propertyBarHelper.isShowing()) {
                     propertyBarHelper.update(overlayRect);
                 }
@@ -799,7 +799,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * only while it is also the current annotation.
      */
     @Override
-    public void onDrawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
+    public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
         if (annot != null) {
             boolean shape = false;
             if (this.shapeType == SHAPE_SQUARE) {
@@ -882,7 +882,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean isEditable(DM_Annot annot) {
+    public boolean canHandle(DM_Annot annot) {
         return true;
     }
 
@@ -899,7 +899,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean onTouchDown(DocumentView docView, MotionEvent motionEvent, int aDisplayViewX, PointF pagePoint) {
+    public boolean onPageTouch(DocumentView docView, MotionEvent motionEvent, int aDisplayViewX, PointF pagePoint) {
         if (!reader.getRenderer().getDocument().canAddAnnot()) {
         }
         return false;
@@ -910,7 +910,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
      * annotation is changed only on ACTION_UP.
      */
     @Override
-    public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent, int aDisplayViewX, PointF pagePoint, DM_Annot annot) {
+    public boolean onAnnotTouch(PageView pageView, MotionEvent motionEvent, int aDisplayViewX, PointF pagePoint, DM_Annot annot) {
         boolean shouldRefresh = false;
 
         // Touch point in page view coordinates
@@ -941,7 +941,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                             currentPoint.set(ijkX, ijkY);
 
                             lastPoint.set(pagePoint.x, pagePoint.y);
-                            reader.getRenderer().pageViewToDisplayPoint(pageView.getPageIndex(), lastPoint);
+                            reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), lastPoint);
                             touchDownPoint.set(pagePoint.x, pagePoint.y);
                             pageView.pageViewToPdfPoint(touchDownPoint);
                             if (hitHandle == 1) {
@@ -1079,7 +1079,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                             + ",bottom: " + viewDrawBox2.bottom);
                             // The bbox is stored in PDF coordinates, while the drag geometry is in
                             // page view coordinates.
-                            pageView.pageViewToPdfRect(viewDrawBox2);
+                            pageView.pageViewToPdf(viewDrawBox2);
                             viewBox.left = viewDrawBox2.left;
                             viewBox.right = viewDrawBox2.right;
                             viewBox.top = viewDrawBox2.top;
@@ -1091,23 +1091,23 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                     annot.getContents(), false, false, null);
 
                             pageView.pdfToPageViewRect(viewDrawBox2);
-                            reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), viewDrawBox2);
+                            reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), viewDrawBox2);
                             if (!propertyBarVisible) {
                                 if (propertyBar.isShowing()) {
-                                    propertyBar.update(viewDrawBox2);
+                                    propertyBar.updateAnchorRect(viewDrawBox2);
                                 } else {
-                                    propertyBar.show(viewDrawBox2);
+                                    propertyBar.setAnchorRect(viewDrawBox2);
                                 }
                             }
                         } else {
                             RectF viewDrawBox2 = new RectF(dragBox.left, dragBox.top, dragBox.right, dragBox.bottom);
                             viewDrawBox2.inset(-measureLineWidth(pageView, annot.getLineWidth()) / 2,
                                     -measureLineWidth(pageView, annot.getLineWidth()) / 2);
-                            reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), viewDrawBox2);
+                            reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), viewDrawBox2);
                             if (propertyBar.isShowing()) {
-                                propertyBar.update(viewDrawBox2);
+                                propertyBar.updateAnchorRect(viewDrawBox2);
                             } else {
-                                propertyBar.show(viewDrawBox2);
+                                propertyBar.setAnchorRect(viewDrawBox2);
                             }
                         }
 
@@ -1168,11 +1168,11 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                     // movedBox is clamped only after the invalidation above, so
                                     // the repainted area still covers the unclamped position.
                                     PointF offset = adjustBoxToPage(pageView, movedBox, margin);
-                                    reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), movedBox);
+                                    reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), movedBox);
 
                                     if (propertyBar.isShowing()) {
                                         propertyBar.dismiss();
-                                        propertyBar.update(movedBox);
+                                        propertyBar.updateAnchorRect(movedBox);
                                     }
                                     if (propertyBarVisible) {
                                         skipRefresh = false;
@@ -1198,10 +1198,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                     pageView.invalidate(CommonUtil.toRect(dirtyBox));
 
                                     PointF offset = adjustBoxToPage(pageView, movedBox, margin);
-                                    reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), movedBox);
+                                    reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), movedBox);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.dismiss();
-                                        propertyBar.update(movedBox);
+                                        propertyBar.updateAnchorRect(movedBox);
                                     }
                                     if (propertyBarVisible) {
                                         skipRefresh = false;
@@ -1223,10 +1223,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                     pageView.invalidate(CommonUtil.toRect(dirtyBox));
 
                                     PointF offset = adjustBoxToPage(pageView, movedBox, margin);
-                                    reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), movedBox);
+                                    reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), movedBox);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.dismiss();
-                                        propertyBar.update(movedBox);
+                                        propertyBar.updateAnchorRect(movedBox);
                                     }
                                     if (propertyBarVisible) {
                                         skipRefresh = false;
@@ -1248,10 +1248,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                     pageView.invalidate(CommonUtil.toRect(dirtyBox));
 
                                     PointF offset = adjustBoxToPage(pageView, movedBox, margin);
-                                    reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), movedBox);
+                                    reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), movedBox);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.dismiss();
-                                        propertyBar.update(movedBox);
+                                        propertyBar.updateAnchorRect(movedBox);
                                     }
                                     if (propertyBarVisible) {
                                         skipRefresh = false;
@@ -1273,10 +1273,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                     pageView.invalidate(CommonUtil.toRect(dirtyBox));
 
                                     PointF offset = adjustBoxToPage(pageView, movedBox, margin);
-                                    reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), movedBox);
+                                    reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), movedBox);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.dismiss();
-                                        propertyBar.update(movedBox);
+                                        propertyBar.updateAnchorRect(movedBox);
                                     }
                                     if (propertyBarVisible) {
                                         skipRefresh = false;
@@ -1298,10 +1298,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                     pageView.invalidate(CommonUtil.toRect(dirtyBox));
 
                                     PointF offset = adjustBoxToPage(pageView, movedBox, margin);
-                                    reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), movedBox);
+                                    reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), movedBox);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.dismiss();
-                                        propertyBar.update(movedBox);
+                                        propertyBar.updateAnchorRect(movedBox);
                                     }
                                     if (propertyBarVisible) {
                                         skipRefresh = false;
@@ -1323,10 +1323,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                     pageView.invalidate(CommonUtil.toRect(dirtyBox));
 
                                     PointF offset = adjustBoxToPage(pageView, movedBox, margin);
-                                    reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), movedBox);
+                                    reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), movedBox);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.dismiss();
-                                        propertyBar.update(movedBox);
+                                        propertyBar.updateAnchorRect(movedBox);
                                     }
                                     if (propertyBarVisible) {
                                         skipRefresh = false;
@@ -1348,10 +1348,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                     pageView.invalidate(CommonUtil.toRect(dirtyBox));
 
                                     PointF offset = adjustBoxToPage(pageView, movedBox, margin);
-                                    reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), movedBox);
+                                    reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), movedBox);
                                     if (propertyBar.isShowing()) {
                                         propertyBar.dismiss();
-                                        propertyBar.update(movedBox);
+                                        propertyBar.updateAnchorRect(movedBox);
                                     }
                                     if (propertyBarVisible) {
                                         skipRefresh = false;
@@ -1378,10 +1378,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 dirtyBox.inset(-margin - boxPadding, -margin - boxPadding);
                                 pageView.invalidate(CommonUtil.toRect(dirtyBox));
                                 LogUtil.debug("menu","move : "+movedBox.left+" "+movedBox.top+" "+movedBox.right+" "+movedBox.bottom);
-                                reader.getRenderer().pageViewToDisplayRect(pageView.getPageIndex(), movedBox);
+                                reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), movedBox);
                                 if (propertyBar.isShowing()) {
                                     propertyBar.dismiss();
-                                    propertyBar.update(movedBox);
+                                    propertyBar.updateAnchorRect(movedBox);
                                 }
                                 if (propertyBarVisible) {
                                     skipRefresh = false;
@@ -1401,7 +1401,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                 // Handled for actions 100 and 101, which record the touch point and the stroke box
                 // before the selection is decided.
                 lastPoint.set(pagePoint.x, pagePoint.y);
-                reader.getRenderer().pageViewToDisplayPoint(pageView.getPageIndex(), lastPoint);
+                reader.getRenderer().pageViewToDisplay(pageView.getPageIndex(), lastPoint);
                 touchDownPoint.set(pagePoint.x, pagePoint.y);
                 pageView.pageViewToPdfPoint(touchDownPoint);
                 scaledLineWidth = measureLineWidth(pageView, annot.getLineWidth());
@@ -1449,12 +1449,12 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void unselectAnnot(DM_Annot annot, boolean fromUndo) {
+    public void refreshAnnot(DM_Annot annot, boolean fromUndo) {
         // Restores the dp values that selectAnnot converted to pixels, so the next selection
         // starts from dp again.
         handleRadius = 5.0f;
         boxPadding = 20.0f;
-        propertyBar.setListener(null);
+        propertyBar.setActionListener(null);
         propertyBar.dismiss();
         if (propertyBarVisible) {
             propertyBarVisible = false;
@@ -1497,7 +1497,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
             // The refresh runs only when fromUndo is set and the page view exists. In every other
             // case the pending state is cleared directly.
             if (pageView != null && fromUndo) {
-                reader.getRenderer().pdfToPageViewRect(page.getPageIndex(), viewBBox);
+                reader.getRenderer().isRectInPage(page.getPageIndex(), viewBBox);
                 pageView.refresh(CommonUtil.toRect(viewBBox), true, false, new CircleDeselectCallback(this));
             } else {
                 pendingAnnot = null;

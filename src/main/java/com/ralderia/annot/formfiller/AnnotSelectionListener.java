@@ -18,7 +18,7 @@ class AnnotSelectionListener implements AnnotListener {
 	}
 	
     @Override
-    public void onCurrentAnnotChanged(DM_Annot previousAnnot, DM_Annot currentAnnot) {
+    public void onAnnotChanged(DM_Annot previousAnnot, DM_Annot currentAnnot) {
         // Moving from a text-input field to a non-text one tears down the editor: the pending task
         // is removed, the click guard released and the view detached.
         if (currentAnnot != null && formFiller.isTextInput(formFiller.downAnnot) && !formFiller.isTextInput(currentAnnot)) {
@@ -28,14 +28,14 @@ class AnnotSelectionListener implements AnnotListener {
             formFiller.editorTask = null;
             ClickGuard.release(formFiller.textEditor);
             formFiller.editorActive = false;
-            formFiller.reader.getMainFrame().getContentLayout().removeView(formFiller.textEditor);
+            formFiller.reader.getMainFrame().getRootLayout().removeView(formFiller.textEditor);
             formFiller.downAnnot = null;
         }
         // Moving from an editable field to a non-editable one hides the navigation bar and clears
         // its padding.
         if (currentAnnot != null && formFiller.isEditable(formFiller.upAnnot) && !formFiller.isEditable(currentAnnot)) {
-            formFiller.navigation.getContentView().setVisibility(View.INVISIBLE);
-            formFiller.navigation.getContentView().setPadding(0, 0, 0, 0);
+            formFiller.navigation.getNavLayout().setVisibility(View.INVISIBLE);
+            formFiller.navigation.getNavLayout().setPadding(0, 0, 0, 0);
             formFiller.upAnnot = null;
         }
         if (previousAnnot != null && currentAnnot == null) {
@@ -50,10 +50,10 @@ class AnnotSelectionListener implements AnnotListener {
     }
 
     @Override
-    public void onAnnotModified(DM_Page page, DM_Annot annot) {
+    public void onAnnotUpdated(DM_Page page, DM_Annot annot) {
     }
 
     @Override
-    public void onAnnotDeleted(DM_Page page, DM_Annot annot) {
+    public void onAnnotRemoved(DM_Page page, DM_Annot annot) {
     }
 }

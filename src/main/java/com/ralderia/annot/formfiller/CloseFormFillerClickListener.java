@@ -26,12 +26,12 @@ class CloseFormFillerClickListener implements View.OnClickListener {
                 formFiller.editorTask = null;
                 ClickGuard.release(formFiller.textEditor);
                 formFiller.editorActive = false;
-                formFiller.reader.getMainFrame().getContentLayout().removeView(formFiller.textEditor);
+                formFiller.reader.getMainFrame().getRootLayout().removeView(formFiller.textEditor);
             }
             // Deselection happens only when something is selected. The bar is hidden either way.
             formFiller.document.getDocument().setCurrentAnnot(null, true);
         }
-        formFiller.navigation.getContentView().setVisibility(View.INVISIBLE);
+        formFiller.navigation.getNavLayout().setVisibility(View.INVISIBLE);
         formFiller.resetScroll();
     }
 }

@@ -17,7 +17,7 @@ class ExportErrorCallback implements AnnotEventCallback {
 	}
 	
 	@Override
-	public void onEventHandled(DM_Event event, boolean result, DM_Page ret) {
+	public void onResult(DM_Event event, boolean result, DM_Page ret) {
 		if (!result) {
 			AppInstance.getInstance().getPanelManager().showMessage(exportListener.formFiller.context.getResources().getString(R.string.formfiller_export_error));
 		}

@@ -35,7 +35,7 @@ class FdfExportClickListener implements View.OnClickListener {
         	formFiller.lastText = FileUtil.getParentPath(formFiller.document.getDocument().getDocumentInfo().filePath) + "/" + filePath + ".fdf";
         }
         if (new File(formFiller.lastText).exists()) {
-            final AnnotInputDialog warnDlg = new AnnotInputDialog(formFiller.reader.getMainFrame().getContext());
+            final AnnotInputDialog warnDlg = new AnnotInputDialog(formFiller.reader.getMainFrame().getActivity());
             warnDlg.setTitleRes(R.string.fm_file_exist);
             warnDlg.getPromptView().setText(R.string.fx_string_filereplace_warning);
             warnDlg.getInputField().setVisibility(View.GONE);

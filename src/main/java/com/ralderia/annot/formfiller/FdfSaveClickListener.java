@@ -40,14 +40,14 @@ class FdfSaveClickListener implements View.OnClickListener {
         }
         // This branch leaves the params unfilled; the warning dialog's own listeners take over.
         if (new File(formFiller.lastText).exists()) {
-            AnnotInputDialog warnDlg = new AnnotInputDialog(formFiller.reader.getMainFrame().getContext());
+            AnnotInputDialog warnDlg = new AnnotInputDialog(formFiller.reader.getMainFrame().getActivity());
             warnDlg.setTitleRes(R.string.fm_file_exist);
             warnDlg.getPromptView().setText(R.string.fx_string_filereplace_warning);
             warnDlg.getInputField().setVisibility(View.GONE);
             warnDlg.showDialog();
             warnDlg.getOkButton().setOnClickListener(new FdfSaveOverwriteListener(this, warnDlg));
             warnDlg.getCancelButton().setOnClickListener(new FdfSaveCancelListener(this, warnDlg));
-            warnDlg.setCallback(new FdfSaveDialogCallback(this));
+            warnDlg.setOnDismissListener(new FdfSaveDialogCallback(this));
         } else {
             // Slot 1 gets the path and slot 2 true; ready is set only after both are filled.
             valueParams.setValue(1, formFiller.lastText);

@@ -23,7 +23,7 @@ class FieldBoundsListener implements AnnotEventCallback
     }
 
     @Override
-    public void onEvent(DM_Event event, boolean success, DM_Page docNotify)
+    public void onResult(DM_Event event, boolean success, DM_Page docNotify)
     {
         if (success)
         {
@@ -32,7 +32,7 @@ class FieldBoundsListener implements AnnotEventCallback
             RectF rect = annot.getBBox().toRectF();
             if (callback != null)
             {
-                callback.setViewRect(rect);
+                callback.hitTestRect(rect);
                 if (((FF_Annot) annot).getFieldType() == 4)
                     FormUtil.expandRectForText(rect, callback, annot);
                 if (((FF_Annot) annot).getFieldType() == 6)
@@ -44,7 +44,7 @@ class FieldBoundsListener implements AnnotEventCallback
                 if (!owner.inputEnabled)
                 {
                     owner.inputEnabled = true;
-                    callback.showRect(CommonUtil.toRect(rect), true, false, new FormRefreshCallback(this));
+                    callback.refreshRect(CommonUtil.toRect(rect), true, false, new FormRefreshCallback(this));
                 }
             }
         }

@@ -21,7 +21,7 @@ class FieldModifyResultListener implements AnnotEventCallback {
     }
 
     @Override
-	public void onEventHandled(DM_Event event, boolean result, DM_Page ret) {
+	public void onResult(DM_Event event, boolean result, DM_Page ret) {
         
         // Slot 0 must hold a Boolean.
         if ((Boolean) event.mUndoItem.mDatas.getValue(0)) {

@@ -20,7 +20,7 @@ class FieldRefreshListener implements AnnotEventCallback
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, DM_Page docNotify)
+	public void onResult(DM_Event event, boolean success, DM_Page docNotify)
 	{
 		if (success) {
 			FormUtil.refreshUndoRectsForAnnot(event, docNotify, owner.document, annot);

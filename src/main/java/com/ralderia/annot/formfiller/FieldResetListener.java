@@ -21,7 +21,7 @@ class FieldResetListener implements AnnotEventCallback
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, DM_Page docNotify)
+	public void onResult(DM_Event event, boolean success, DM_Page docNotify)
 	{
 		if (success) {
 			FormUtil.refreshUndoRectsForAnnot(event, docNotify, owner.document, annot);

@@ -48,6 +48,6 @@ class FileSelectListener implements DialogCallback {
     }
 
 	@Override
-	public void onShow() {
+	public void onDismiss() {
 	}
 }

@@ -34,7 +34,7 @@ class FormDialogTask implements Runnable
         String content = (String) params.getValue(29);
         int type = ((Integer) params.getValue(41)).intValue();
 
-        final FormDialog dialog = new FormDialog(owner.reader.getController().getContext());
+        final FormDialog dialog = new FormDialog(owner.reader.getController().getActivity());
         TextView tvContent = dialog.getMessageView();
         tvContent.setText(content);
         dialog.setTitle(title);

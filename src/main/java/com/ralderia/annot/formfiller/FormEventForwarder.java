@@ -15,7 +15,7 @@ class FormEventForwarder implements AnnotEventCallback {
     }
 
     @Override
-	public void onEventHandled(DM_Event event, boolean result, DM_Page ret) {
+	public void onResult(DM_Event event, boolean result, DM_Page ret) {
         FormUtil.refreshUndoRects(event, ret, formFiller.document);
     }
 }

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.Zaltero.Mobile.PDF.pad.R;
-import com.ralderia.annot.widget.WG_Annot;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.logger.Logger2;
@@ -36,7 +35,7 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.dialog.AnnotInputDialog;
-import com.ralderia.view.dialog.filebrowser.FileSelectDialog;
+import com.ralderia.view.dialog.file.FileSelectDialog;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -50,15 +49,15 @@ public class FormFiller implements AnnotHandler {
      * This is static, so every instance shares it. onAnnotSelected clears it when a selection
      * completes.
      */
-    public static boolean selecting = false;
-    int savedLeft;
-    int savedTop;
-    int savedRight;
-    int savedBottom;
-    DM_Page savedPage;
+    public static boolean reversed = false;
+    int editorLeft;
+    int editorTop;
+    int scrollX;
+    int scrollY;
+    DM_Page currentPage;
     private AnnotListener pageListener;
     Boolean ready;
-    CountDownLatch latch;
+    CountDownLatch readyLatch;
     /**
      * This is the extra bottom offset that keeps an edited field above the keyboard. resetScroll
      * returns it to 0.
@@ -67,28 +66,28 @@ public class FormFiller implements AnnotHandler {
     EditText textEditor = null;
     FormRefreshTask editorTask = null;
     private AnnotHandler delegate = null;
-    boolean textChanged = false;
+    boolean inputEnabled = false;
     PointF selectPoint = new PointF(0.0f, 0.0f);
-    private Handler handler = new FormHandler(this);
+    private Handler handler = new FormMessageHandler(this);
     private boolean touchDown = false;
-    boolean keyHandled = false;
+    boolean pendingScroll = false;
     private boolean needsScroll = false;
     String lastText = null;
     boolean editorActive = false;
     public FormNavigationBar navigation = null;
-    long lastKeyTime = 0L;
-    long lastChangeTime = 0L;
-    PointF pendingPoint = new PointF();
+    long downTime = 0L;
+    long upTime = 0L;
+    PointF lastTouchPoint = new PointF();
     String editorContent = "";
-    String previousContent = null;
+    String pendingText = null;
     PointF lastMovePoint = new PointF();
     private boolean dismissing = false;
     boolean importing = false;
     boolean exporting = false;
     Runnable refreshRunnable = new RefreshRunnable(this);
     Runnable scrollRunnable = new ScrollRunnable(this);
-    DM_Annot lastAnnot = null;
-    DM_Annot nextAnnot = null;
+    DM_Annot downAnnot = null;
+    DM_Annot upAnnot = null;
     AppInstance app = AppInstance.getInstance();
     Context context = app.getContext();
     ReadController reader = app.getReader();
@@ -128,11 +127,11 @@ public class FormFiller implements AnnotHandler {
      * name but keeps the extension. If the base name is "report", the text is "report.fdf" with
      * characters 0–6 selected.
      */
-    private void showExportDialog(AppParams params, AppParams params_out) {
+    void showExportDialog(AppParams params, AppParams params_out) {
         AnnotInputDialog dialog = new AnnotInputDialog(this.reader.getController().getActivity());
         dialog.setTitle(this.context.getResources().getString(R.string.formfiller_export_title));
         dialog.getInputEditText().setVisibility(0);
-        String strFilePath = FileUtil.getFileNameWithoutExt(this.document.getDocument().getDocumentInfo().mFilePath);
+        String strFilePath = FileUtil.getFileNameWithoutExt(this.document.getDocument().getDocumentInfo().filePath);
         dialog.getInputEditText().setText(String.valueOf(strFilePath) + ".fdf");
         Editable etext = dialog.getInputEditText().getText();
         if (etext instanceof Spannable) {
@@ -141,7 +140,7 @@ public class FormFiller implements AnnotHandler {
         }
         ClickGuard.showKeyboard(dialog.getInputEditText());
         dialog.getCancelButton().setOnClickListener(new ExportDialogOkListener(this, dialog, params_out));
-        dialog.setCallback(new ExportDialogCallback(this, params_out));
+        dialog.setOnDismissListener(new ExportDialogCallback(this, params_out));
         dialog.getOkButton().setOnClickListener(new FdfSaveClickListener(this, dialog, params_out, params));
         dialog.show();
     }
@@ -185,7 +184,7 @@ public class FormFiller implements AnnotHandler {
      * block until ready turns true.
      */
     @Override
-    public int dispatchEvent(int type, AppParams acceptDatas, AppParams results) {
+    public int getSortOrder(int type, AppParams acceptDatas, AppParams results) {
         if (type == 3) {
             this.reader.getController().getActivity().runOnUiThread(new ShowExportDialogTask(this, acceptDatas, results));
         } else if (type == 10) {
@@ -217,7 +216,7 @@ public class FormFiller implements AnnotHandler {
         } else if (type == 14) {
             this.reader.getController().getActivity().runOnUiThread(new UpdateViewTask(this));
         } else if (type == 15) {
-            this.reader.getController().getActivity().runOnUiThread(new ShowFormDialogTask(this, acceptDatas, results));
+            this.reader.getController().getActivity().runOnUiThread(new FormDialogTask(this, acceptDatas, results));
         } else {
             Message msg = new Message();
             msg.what = type;
@@ -245,16 +244,20 @@ public class FormFiller implements AnnotHandler {
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return "Widget";
     }
 
-    @Override
-    public void onPageEvent(int event, AnnotProperties annot_props, boolean resumed, AnnotEventCallback callback) {
+    String getName() {
+        return getType();
     }
 
     @Override
-    public void onAnnotEvent(DM_Annot annot, AnnotProperties annot_props, boolean resumed, AnnotEventCallback callback) {
+    public void addAnnotFromProperties(int event, AnnotProperties annot_props, boolean resumed, AnnotEventCallback callback) {
+    }
+
+    @Override
+    public void modifyAnnotProperties(DM_Annot annot, AnnotProperties annot_props, boolean resumed, AnnotEventCallback callback) {
     }
 
     /**
@@ -263,23 +266,23 @@ public class FormFiller implements AnnotHandler {
      * carrying selectPoint.
      */
     @Override
-    public void onAnnotSelected(DM_Annot annot, boolean resumed) {
-        if (((WG_Annot) annot).getFieldType() == 7) {
+    public void setAnnotEditing(DM_Annot annot, boolean resumed) {
+        if (((FF_Annot) annot).getFieldType() == 7) {
             if (this.delegate != null) {
                 this.delegate.onAnnotSelected(annot, resumed);
                 return;
             }
             return;
         }
-        this.reader.getController().getPopupMenu().dismiss();
-        if (((WG_Annot) annot).getFieldType() == 6 || (((FF_Annot) annot).getFieldType() == 4 && ((FF_Annot) annot).getAllowCustomText())) {
+        this.reader.getController().getPropertyBar().dismiss();
+        if (((FF_Annot) annot).getFieldType() == 6 || (((FF_Annot) annot).getFieldType() == 4 && ((FF_Annot) annot).getAllowCustomText())) {
             // Lets drawAnnot scroll the field into view once for this selection.
             this.needsScroll = true;
             this.editorContent = " ";
             // The previous editor is removed first, so only one hidden editor is attached to the
             // content layout.
             if (this.textEditor != null) {
-                this.reader.getController().getContentLayout().removeView(this.textEditor);
+                this.reader.getController().getRootLayout().removeView(this.textEditor);
             }
             // A 1x1 hidden edit text receives the soft keyboard input for the field.
             this.textEditor = new EditText(this.context);
@@ -288,7 +291,7 @@ public class FormFiller implements AnnotHandler {
             // Starts with a single space, matching editorContent set above.
             this.textEditor.setText(" ");
             this.textEditor.setOnEditorActionListener(new EditorActionListener(this));
-            this.reader.getController().getContentLayout().addView(this.textEditor);
+            this.reader.getController().getRootLayout().addView(this.textEditor);
             ClickGuard.showKeyboard(this.textEditor);
             this.editorActive = true;
             this.textEditor.setOnKeyListener(new KeyListener(this, annot));
@@ -321,11 +324,11 @@ public class FormFiller implements AnnotHandler {
         if (((FF_Annot) annot).getFieldType() != 1) {
             this.navigation.getNavLayout().setVisibility(0);
         }
-        selecting = false;
+        reversed = false;
     }
 
     @Override
-    public void onAnnotChanged(DM_Annot annot, boolean resumed, AnnotEventCallback callback) {
+    public void deleteAnnot(DM_Annot annot, boolean resumed, AnnotEventCallback callback) {
     }
 
     public void showImportDialog(AnnotEventCallback callback) {
@@ -343,9 +346,9 @@ public class FormFiller implements AnnotHandler {
      * Draws an overlay only for a current annot of field type 7, and only through delegate.
      */
     @Override
-    public void drawOverlay(DocumentView canvas, Canvas dc) {
+    public void onDraw(DocumentView canvas, Canvas dc) {
         DM_Annot curAnnot = this.document.getDocument().getCurrentAnnot();
-        if (curAnnot != null && (curAnnot instanceof WG_Annot) && curAnnot != null && ((WG_Annot) curAnnot).getFieldType() == 7) {
+        if (curAnnot != null && (curAnnot instanceof FF_Annot) && curAnnot != null && ((FF_Annot) curAnnot).getFieldType() == 7) {
             if (this.delegate != null) {
                 this.delegate.drawOverlay(canvas, dc);
             }
@@ -359,7 +362,7 @@ public class FormFiller implements AnnotHandler {
     @Override
     public void drawAnnot(PageView pv, Canvas canvas, DM_Annot annot) {
         if (annot != null && (annot instanceof FF_Annot)) {
-            if (((WG_Annot) annot).getFieldType() == 7) {
+            if (((FF_Annot) annot).getFieldType() == 7) {
                 if (this.delegate != null) {
                     this.delegate.drawAnnot(pv, canvas, annot);
                     return;
@@ -370,9 +373,9 @@ public class FormFiller implements AnnotHandler {
             // lb ends in display coordinates. lbDC stays in page-view coordinates, which is what
             // getScrollPoint receives.
             PointF lbDC = new PointF(annot.getBBox().left, annot.getBBox().bottom);
-            this.document.convertPdfPtToPageView(pv.getPageIndex(), lb);
-            this.document.convertPdfPtToPageView(pv.getPageIndex(), lbDC);
-            this.document.convertPageViewPtToDisplay(pv.getPageIndex(), lb);
+            this.document.isPointInPage(pv.getPageIndex(), lb);
+            this.document.isPointInPage(pv.getPageIndex(), lbDC);
+            this.document.isPointVisible(pv.getPageIndex(), lb);
             // Scroll the field above the soft keyboard while a text field is being edited.
             if (annot != null && annot == this.document.getDocument().getCurrentAnnot() && ((((FF_Annot) annot).getFieldType() == 6 || (((FF_Annot) annot).getFieldType() == 4 && ((FF_Annot) annot).getAllowCustomText())) && this.needsScroll && FormUtil.getKeyboardHeight() > this.app.getDisplay().getScreenHeight() / 5)) {
                 // Scrolls when the gap below the field's bottom-left corner is less than the
@@ -387,8 +390,8 @@ public class FormFiller implements AnnotHandler {
                     // set only when the page's bottom edge already lies within the view height.
                     if ((this.scrollOffset != 0 && pv.getPageIndex() == this.document.getDocument().getPageCount() - 1) || this.document.getViewStatus().pageMode == 1) {
                         PointF ptOffset = new PointF(0.0f, this.document.getPageView(pv.getPageIndex()).getHeight());
-                        this.document.convertPageViewPtToDisplay(pv.getPageIndex(), ptOffset);
-                        float dcOffset = this.app.getDisplay().getViewHeight();
+                        this.document.isPointVisible(pv.getPageIndex(), ptOffset);
+                        float dcOffset = this.document.getContainerView().getHeight();
                         if (ptOffset.y <= dcOffset) {
                             this.document.setBottomOffset(this.scrollOffset + this.app.getDisplay().dp2px(116.0f));
                         }
@@ -430,7 +433,7 @@ public class FormFiller implements AnnotHandler {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
             if (annot.getPage().getPageIndex() == pv.getPageIndex() && this.document.getDocument().getCurrentAnnot() == annot && ((FF_Annot) annot).getFieldType() != 1) {
                 RectF rect = annot.getBBox().toRectF();
-                pv.convertPdfRectToPageView(rect);
+                pv.hitTestRect(rect);
                 // sort() orders the edges after conversion, so the frame is drawn correctly even
                 // if the converted rect is flipped.
                 rect.sort();
@@ -461,8 +464,8 @@ public class FormFiller implements AnnotHandler {
      * Type 7 is selectable only through delegate. Every other field is selectable.
      */
     @Override
-    public boolean canSelect(DM_Annot annot) {
-        if (((WG_Annot) annot).getFieldType() == 7) {
+    public boolean canHandle(DM_Annot annot) {
+        if (((FF_Annot) annot).getFieldType() == 7) {
             if (this.delegate != null) {
                 return this.delegate.canSelect(annot);
             }
@@ -476,22 +479,22 @@ public class FormFiller implements AnnotHandler {
      * test. Type 7 is delegated, or misses without a delegate.
      */
     @Override
-    public boolean hitTest(DM_Annot annot, PointF pt) {
-        if (((WG_Annot) annot).getFieldType() == 7) {
+    public boolean containsPoint(DM_Annot annot, PointF pt) {
+        if (((FF_Annot) annot).getFieldType() == 7) {
             if (this.delegate != null) {
                 return this.delegate.hitTest(annot, pt);
             }
             return false;
         }
         // Keeps the passed PointF itself, not a copy.
-        this.pendingPoint = pt;
+        this.lastTouchPoint = pt;
         DM_RectF boundry = annot.getBBox();
         RectF annotRect = new RectF(boundry.left, boundry.top, boundry.right, boundry.bottom);
         PointF ptNew = new PointF(pt.x, pt.y);
         DM_Page page = annot.getPage();
         PageView pv = this.document.getPageView(page.getPageIndex());
-        pv.convertPdfRectToPageView(annotRect);
-        pv.convertPdfPtToPageView(ptNew);
+        pv.hitTestRect(annotRect);
+        pv.hitTestPoint(ptNew);
         // While some annot is current, field types 4 and 6 have their rects adjusted by FormUtil
         // before the test.
         if (this.document.getDocument().getCurrentAnnot() != null && ((FF_Annot) annot).getFieldType() == 4) {
@@ -507,9 +510,9 @@ public class FormFiller implements AnnotHandler {
      * Only field type 7 with a delegate is forwarded. Everything else reports unhandled.
      */
     @Override
-    public boolean onCurrentTouch(DocumentView canvas, MotionEvent evt, int action, PointF point) {
+    public boolean onPageTouch(DocumentView canvas, MotionEvent evt, int action, PointF point) {
         DM_Annot curAnnot = this.document.getDocument().getCurrentAnnot();
-        if (((WG_Annot) curAnnot).getFieldType() == 7) {
+        if (((FF_Annot) curAnnot).getFieldType() == 7) {
             if (curAnnot != null && this.delegate != null) {
                 return this.delegate.onCurrentTouch(canvas, evt, action, point);
             }
@@ -524,19 +527,19 @@ public class FormFiller implements AnnotHandler {
      * space for hitTest and the events.
      */
     @Override
-    public boolean onTouch(PageView pageView, MotionEvent evt, int action, PointF point, DM_Annot annot) {
+    public boolean onAnnotTouch(PageView pageView, MotionEvent evt, int action, PointF point, DM_Annot annot) {
         boolean tapHandled = true;
         boolean ret = false;
         if (AppInstance.getInstance().getPermission().isAllowed()) {
-            if (((WG_Annot) annot).getFieldType() == 7) {
+            if (((FF_Annot) annot).getFieldType() == 7) {
                 if (this.delegate != null) {
-                    ret = this.delegate.onTouch(pageView, evt, action, point, annot);
+                    ret = this.delegate.onAnnotTouch(pageView, evt, action, point, annot);
                 }
             } else if (this.document.getDocument().canFillForm() && !((FF_Annot) annot).getReadOnly()) {
                 PointF ptPV = new PointF(point.x, point.y);
-                pageView.convertPageViewPtToPdf(ptPV);
+                pageView.toDocPoint(ptPV);
                 PointF ptDC = new PointF(point.x, point.y);
-                this.document.convertPageViewPtToDisplay(pageView.getPageIndex(), ptDC);
+                this.document.isPointVisible(pageView.getPageIndex(), ptDC);
                 switch (action) {
                     // Action 0 is MotionEvent.ACTION_DOWN. It is forwarded only on a hit inside
                     // the current field. touchDown then lets the matching up event through even if
@@ -552,7 +555,7 @@ public class FormFiller implements AnnotHandler {
                             item.setPoint(ptPV);
                             FF_TouchDownEvent event = new FF_TouchDownEvent(item, ((FF_Annot) annot).getFieldType());
                             event.mPageIndex = annot.getPage().getPageIndex();
-                            this.document.getDocument().handleJniEvent(2, getName(), event, new DownTouchListener(this, annot));
+                            this.document.getDocument().handleJniEvent(2, getName(), event, new FieldChangeListener(this, annot));
                             ret = true;
                         }
                         break;
@@ -572,7 +575,7 @@ public class FormFiller implements AnnotHandler {
                             item.setPoint(ptPV);
                             FF_TouchUpEvent event = new FF_TouchUpEvent(item, ((FF_Annot) annot).getFieldType());
                             event.mPageIndex = annot.getPage().getPageIndex();
-                            this.document.getDocument().handleJniEvent(2, getName(), event, new UpTouchListener(this, annot));
+                            this.document.getDocument().handleJniEvent(2, getName(), event, new FieldUpdateListener(this, annot));
                             ret = true;
                         }
                         break;
@@ -589,7 +592,7 @@ public class FormFiller implements AnnotHandler {
                             item2.setPoint(ptPV);
                             FF_TouchMoveEvent event2 = new FF_TouchMoveEvent(item2, ((FF_Annot) annot).getFieldType());
                             event2.mPageIndex = annot.getPage().getPageIndex();
-                            this.document.getDocument().handleJniEvent(2, getName(), event2, new MoveTouchListener(this, annot, pageView));
+                            this.document.getDocument().handleJniEvent(2, getName(), event2, new FieldBoundsListener(this, annot, pageView));
                             ret = true;
                         }
                         break;
@@ -609,7 +612,7 @@ public class FormFiller implements AnnotHandler {
                                     this.editorTask = null;
                                     ClickGuard.hideKeyboard(this.textEditor);
                                     this.editorActive = false;
-                                    this.reader.getController().getContentLayout().removeView(this.textEditor);
+                                    this.reader.getController().getRootLayout().removeView(this.textEditor);
                                 }
                                 if (isEditable(annot)) {
                                     this.navigation.getNavLayout().setVisibility(4);
@@ -635,7 +638,7 @@ public class FormFiller implements AnnotHandler {
                             item3.setPoint(ptPV);
                             FF_TouchDownEvent event3 = new FF_TouchDownEvent(item3, ((FF_Annot) annot).getFieldType());
                             event3.mPageIndex = annot.getPage().getPageIndex();
-                            this.document.getDocument().handleJniEvent(2, getName(), event3, new TapDownListener(this, annot));
+                            this.document.getDocument().handleJniEvent(2, getName(), event3, new FieldRefreshListener(this, annot));
                         }
                         if (annot == this.document.getDocument().getCurrentAnnot() && pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTest(annot, ptPV)) {
                             FF_ModifyUndoItem item4 = new FF_ModifyUndoItem();
@@ -645,7 +648,7 @@ public class FormFiller implements AnnotHandler {
                             item4.setPoint(ptPV);
                             FF_TouchUpEvent event4 = new FF_TouchUpEvent(item4, ((FF_Annot) annot).getFieldType());
                             event4.mPageIndex = annot.getPage().getPageIndex();
-                            this.document.getDocument().handleJniEvent(2, getName(), event4, new TapUpListener(this, annot));
+                            this.document.getDocument().handleJniEvent(2, getName(), event4, new FieldResetListener(this, annot));
                         }
                         ret = tapHandled;
                         break;
@@ -667,7 +670,7 @@ public class FormFiller implements AnnotHandler {
                                 this.editorTask = null;
                                 ClickGuard.hideKeyboard(this.textEditor);
                                 this.editorActive = false;
-                                this.reader.getController().getContentLayout().removeView(this.textEditor);
+                                this.reader.getController().getRootLayout().removeView(this.textEditor);
                             }
                             if (isEditable(annot)) {
                                 this.navigation.getNavLayout().setVisibility(4);
@@ -691,8 +694,8 @@ public class FormFiller implements AnnotHandler {
      * Type 7 takes its bounds from delegate when one is set; everything else uses the bbox.
      */
     @Override
-    public DM_RectF getBounds(DM_Annot annot) {
-        if (((WG_Annot) annot).getFieldType() == 7 && this.delegate != null) {
+    public DM_RectF getBoundingBox(DM_Annot annot) {
+        if (((FF_Annot) annot).getFieldType() == 7 && this.delegate != null) {
             return this.delegate.getBounds(annot);
         }
         return annot.getBBox();
@@ -705,7 +708,7 @@ public class FormFiller implements AnnotHandler {
         FF_ModifyUndoItem ffitem = new FF_ModifyUndoItem();
         FF_ResetFormEvent event = new FF_ResetFormEvent(ffitem, 0);
         event.mType = 44;
-        this.document.getDocument().handleJniEvent(2, getName(), event, new FieldResetListener(this));
+        this.document.getDocument().handleJniEvent(2, getName(), event, new FormEventForwarder(this));
     }
 
     /**
@@ -713,8 +716,8 @@ public class FormFiller implements AnnotHandler {
      * sends a deselect event.
      */
     @Override
-    public void onAnnotDeselected(DM_Annot annot, boolean resumed) {
-        if (((WG_Annot) annot).getFieldType() == 7) {
+    public void refreshAnnot(DM_Annot annot, boolean resumed) {
+        if (((FF_Annot) annot).getFieldType() == 7) {
             if (this.delegate != null) {
                 this.delegate.onAnnotDeselected(annot, resumed);
                 return;
@@ -739,7 +742,7 @@ public class FormFiller implements AnnotHandler {
         AnnotInputDialog dialog = new AnnotInputDialog(this.reader.getController().getActivity());
         dialog.setTitle(this.context.getResources().getString(R.string.formfiller_export_title));
         dialog.getInputEditText().setVisibility(0);
-        String strFilePath = FileUtil.getFileNameWithoutExt(this.document.getDocument().getDocumentInfo().mFilePath);
+        String strFilePath = FileUtil.getFileNameWithoutExt(this.document.getDocument().getDocumentInfo().filePath);
         dialog.getInputEditText().setText(String.valueOf(strFilePath) + ".fdf");
         Editable etext = dialog.getInputEditText().getText();
         if (etext instanceof Spannable) {
@@ -774,7 +777,7 @@ public class FormFiller implements AnnotHandler {
         PageView pv = this.document.getPageView(page.getPageIndex());
         // If the page has no page view, there is nothing to redraw.
         if (pv != null) {
-            pv.convertPdfRectToPageView(rect);
+            pv.hitTestRect(rect);
             // The 5 px margin covers the dashed frame drawn in drawAnnot.
             rect.inset(-5.0f, -5.0f);
             pv.invalidate(CommonUtil.toRect(rect));
@@ -787,7 +790,7 @@ public class FormFiller implements AnnotHandler {
      */
     public void registerListener() {
         this.pageListener = new AnnotSelectionListener(this);
-        this.reader.getListenerManager().registerAnnotListener(this.pageListener);
+        this.reader.getPageView().addAnnotListener(this.pageListener);
     }
 
     /**
@@ -803,7 +806,7 @@ public class FormFiller implements AnnotHandler {
         this.editorTask = null;
         this.editorActive = false;
         if (this.textEditor != null) {
-            this.reader.getController().getContentLayout().removeView(this.textEditor);
+            this.reader.getController().getRootLayout().removeView(this.textEditor);
         }
         resetScroll();
         ClickGuard.hideKeyboard(this.textEditor);

@@ -18,13 +18,13 @@ class FormFillerActivityListener implements ActivityListener {
 	}
 	
     @Override
-    public void onResume(Activity act) { }
+    public void onActivityResumed(Activity act) { }
 
     @Override
-    public void onPause(Activity act) { }
+    public void onActivityPaused(Activity act) { }
 
     @Override
-    public boolean onPrepareExit(Activity act) {
+    public boolean onBeforeClose(Activity act) {
         // Never holds up exit.
         return false;
     }
@@ -46,7 +46,7 @@ class FormFillerActivityListener implements ActivityListener {
     }
 
     @Override
-    public void onConfigurationChanged(Activity act, Configuration newConfig) { }
+    public void onConfigurationChanged2(Activity act, Configuration newConfig) { }
 
     @Override
     public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {

@@ -6,7 +6,6 @@ import com.ralderia.app.HomeTab;
 import com.ralderia.app.event.ActivityListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.DocViewListener;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.read.PageChangeListener;
 import com.ralderia.read.ReadController;
@@ -23,10 +22,10 @@ public class FormFillerModule implements HomeTab, PropertyListener
 {
 	/**
 	 * Listeners kept on the module are created once in the constructor and registered on every
-	 * attach.
+	 * load.
 	 */
 	ActivityListener formListener;
-	DocViewListener fieldListener;
+	DocLoader fieldListener;
 	DocLoader annotListener;
 	FormFiller formManager;
 	ReadController readManager;
@@ -59,7 +58,7 @@ public class FormFillerModule implements HomeTab, PropertyListener
 	 * reset items into menu group 2. Always returns true.
 	 */
 	@Override
-	public boolean attach() {
+	public boolean loadModule() {
 		appInstance = AppInstance.getInstance();
 		readManager = appInstance.getReader();
 		document = readManager.getRenderer();
@@ -67,9 +66,9 @@ public class FormFillerModule implements HomeTab, PropertyListener
 		docListener = new FormEventListener();
 		formManager = new FormFiller();
 
-		readManager.getDocument().addListener(docListener);
-		readManager.getDocument().addListener(formManager);
-		readManager.addToolHandler(formListener);
+		readManager.getDocument().registerToolChangeListener(docListener);
+		readManager.getDocument().registerAnnotHandler(formManager);
+		readManager.addActivityListener(formListener);
 		readManager.getPageView().addListener(annotListener);
 		readManager.getPageView().addListener(fieldListener);
 		readManager.addDocListener(readListener = new FormReadListener(this));
@@ -81,7 +80,7 @@ public class FormFillerModule implements HomeTab, PropertyListener
 			formMenuGroup = new MenuMoreGroup(appInstance.getContext(), 2, AppResource.a("menu_more_group_form", R.string.menu_more_group_form));
 		}
 		group.addGroup(formMenuGroup);
-		// Items are built only once, so a repeated attach adds the same instances again.
+		// Items are built only once, so a repeated load adds the same instances again.
 		if (importItem == null) {
 			importItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 1, AppResource.a("menu_more_item_import", R.string.menu_more_item_import), 0, new ImportClickListener(this));
 		}

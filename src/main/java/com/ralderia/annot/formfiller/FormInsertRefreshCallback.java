@@ -32,7 +32,7 @@ class FormInsertRefreshCallback implements AnnotEventCallback
 					PageView pageView = owner.filler.document.getPageView(dmPage.getPageIndex());
 					if (pageView != null)
 					{		
-						pageView.mapRect(rectF);
+						pageView.hitTestRect(rectF);
 						rectF.inset(-5, -5);
 						pageView.invalidateRect(CommonUtil.toRect(rectF));				
 						pageView.refreshRect(CommonUtil.toRect(rectF), true, false, new InsertRefreshRectCallback(this));						

@@ -56,7 +56,7 @@ class FormMessageHandler extends Handler
         	
 			
         	// The secret value is passed first, ahead of the order in which the strings were read.
-        	owner.app.getConfigManager().handleRequest(owner.reader.getController().getActivity(), secret, delSelect, insertString, selStart, selEnd, length);
+        	owner.app.getConfigManager().share(owner.reader.getController().getActivity(), secret, delSelect, insertString, selStart, selEnd, length);
 			owner.ready = true;
 			break;
         case 4:
@@ -71,7 +71,7 @@ class FormMessageHandler extends Handler
 				DM_Annot annot = owner.document.getDocument().getPage(pageindex).getAnnot(name);
 				DM_RectF dmRectF = annot.getBBox();
 				RectF rectF = new RectF(dmRectF.left, dmRectF.top, dmRectF.right, dmRectF.bottom);
-				pageView.mapRect(rectF);
+				pageView.hitTestRect(rectF);
 				rectF.inset(-5, -5);
 				pageView.invalidateRect(CommonUtil.toRect(rectF));
 				pageView.refreshRect(CommonUtil.toRect(rectF), true, false, new RefreshAnnotRectCallback(this));			
@@ -93,7 +93,7 @@ class FormMessageHandler extends Handler
 			PageView pageViewRemove = owner.document.getPageView(pageindexRemoval);
 			if (pageViewRemove != null)
 			{
-				pageViewRemove.mapRect(removalRectF);
+				pageViewRemove.hitTestRect(removalRectF);
 				removalRectF.inset(-5, -5);
 				pageViewRemove.refreshRect(CommonUtil.toRect(removalRectF), true, false, new ReplaceAnnotRectCallback(this));
 			}
@@ -158,7 +158,7 @@ class FormMessageHandler extends Handler
 							{
 								DM_RectF box = annot.getBBox();
 								RectF annotRectF = new RectF(box.left, box.top, box.right, box.bottom);
-								refreshPv.mapRect(annotRectF);
+								refreshPv.hitTestRect(annotRectF);
 								allPageRectF.union(annotRectF);
 							}
 						}					

@@ -79,7 +79,7 @@ public class FormNavigationBar implements HomeTab
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// FormRefreshTask sets this padding back to zero while the keyboard height is small.
 		navLayout.setPadding(0, 0, 0, 0);
-		readView.getController().getContentView().addView(navLayout, params);
+		readView.getController().getRootLayout().addView(navLayout, params);
 		
 		return true;
 	}

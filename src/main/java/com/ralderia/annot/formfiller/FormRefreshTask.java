@@ -38,7 +38,7 @@ class FormRefreshTask extends Handler implements Runnable
 		if (pageView != null)
 		{	
 			RectF rectF = CommonUtil.toRectF(annot.getBBox());
-			pageView.mapRect(rectF);
+			pageView.hitTestRect(rectF);
 			pageView.refreshRect(CommonUtil.toRect(rectF), true, false, new RefreshTaskCallback(this));
 			// On a 1920-pixel screen, the padding is reset while the keyboard height is under 384.
 			if (FormUtil.getKeyboardHeight() < owner.app.getPageLoader().getScreenHeight() / 5)

@@ -29,7 +29,7 @@ public class FormUtil
 	public static float mapLength(PageView pageView, float length)
 	{
 		RectF pageRect = new RectF(0,0,length,length);
-		pageView.mapRect(pageRect);
+		pageView.hitTestRect(pageRect);
 		return Math.abs(pageRect.width());		
 	}
 	
@@ -58,13 +58,13 @@ public class FormUtil
 	 * The point is converted, then a rectangle from the origin to that point is converted. The
 	 * result is how far x and y differ from that rectangle's width and height.
 	 */
-	public static PointF getPointDelta(DocumentView docView, PageView pageView, float x, float y)
+	public static PointF getScrollPoint(DocumentView docView, PageView pageView, float x, float y)
 	{
 		PointF originPointF = new PointF(x, y);
-		docView.convertPoint(pageView.getPageIndex(), originPointF);
+		docView.hitTestPoint(pageView.getPageIndex(), originPointF);
 		
 		RectF originRectF = new RectF(0, 0, originPointF.x, originPointF.y);
-		docView.convertRect(pageView.getPageIndex(), originRectF);
+		docView.isRectInPage(pageView.getPageIndex(), originRectF);
 		
 		PointF deltaPointF = new PointF(x - originRectF.width(),  y - originRectF.height());
 		
@@ -157,7 +157,7 @@ public class FormUtil
 					PageView pageView = docView.getPageView(pageIndexList.get(i));
 					if (pageView != null)
 					{
-						pageView.mapRect(rectList.get(i));
+						pageView.hitTestRect(rectList.get(i));
 						sortedRectList.add(rectList.get(i));
 						sortedPageIndexList.add(pageIndexList.get(i));
 						currentIndex = pageIndexList.get(i);
@@ -168,7 +168,7 @@ public class FormUtil
 					PageView pageView = docView.getPageView(pageIndexList.get(i));
 					if (pageView != null)
 					{
-						pageView.mapRect(rectList.get(i));
+						pageView.hitTestRect(rectList.get(i));
 						RectF currentRectF = sortedRectList.get(sortedRectList.size() - 1);
 						currentRectF.union(rectList.get(i));
 					}
@@ -211,7 +211,7 @@ public class FormUtil
 					PageView pageView = docView.getPageView(pageIndexList.get(i));
 					if (pageView != null)
 					{
-						pageView.mapRect(rectList.get(i));
+						pageView.hitTestRect(rectList.get(i));
 						sortedRectList.add(rectList.get(i));
 						sortedPageIndexList.add(pageIndexList.get(i));
 						currentIndex = pageIndexList.get(i);
@@ -222,7 +222,7 @@ public class FormUtil
 					PageView pageView = docView.getPageView(pageIndexList.get(i));
 					if (pageView != null)
 					{
-						pageView.mapRect(rectList.get(i));
+						pageView.hitTestRect(rectList.get(i));
 						RectF currentRectF = sortedRectList.get(sortedRectList.size() - 1);
 						currentRectF.union(rectList.get(i));
 					}
@@ -288,4 +288,8 @@ public class FormUtil
 	{
 		rectF.right += mapLength(pageView, 15);
 	}
+
+	// Other names callers use for the rect helpers above.
+	public static void adjustComboBoxRect(RectF rectF, PageView pageView, DM_Annot annot) { expandRectForText(rectF, pageView, annot); }
+	public static void adjustTextFieldRect(RectF rectF, PageView pageView, DM_Annot annot) { expandRectRight(rectF, pageView, annot); }
 }

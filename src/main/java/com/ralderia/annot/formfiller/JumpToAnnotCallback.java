@@ -28,7 +28,7 @@ class JumpToAnnotCallback implements BackgroundTask<DM_Page, Void, Void>
 	}
 
 	@Override
-	public void onFinished(boolean success, final DM_Page inputParam, Void outParam0, Void outParam1)
+	public void onResult(boolean success, final DM_Page inputParam, Void outParam0, Void outParam1)
 	{
 		if (success)
 		{

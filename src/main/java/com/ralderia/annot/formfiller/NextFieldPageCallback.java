@@ -20,7 +20,7 @@ class NextFieldPageCallback implements BackgroundTask<DM_Page, Void, Void>{
     }
     
     @Override
-    public void onFinished(boolean result, DM_Page ret, Void param, Void exParam) {
+    public void onResult(boolean result, DM_Page ret, Void param, Void exParam) {
         // On the start page before a wrap, the scan begins just after the current field; otherwise
         // at index 0. After a wrap the start page is scanned in full.
         if(searcher.formFiller.editorLeft == startPage && !searcher.formFiller.importing) {
@@ -41,7 +41,7 @@ class NextFieldPageCallback implements BackgroundTask<DM_Page, Void, Void>{
             {   
                 // Set before posting so the searcher stops after this page.
                 searcher.formFiller.exporting = true;
-                searcher.formFiller.app.getRenderer().getView().post(new NextFieldJumper(this, nextAnnot));
+                searcher.formFiller.document.getContainerView().post(new NextFieldJumper(this, nextAnnot));
                 break;
             }
             

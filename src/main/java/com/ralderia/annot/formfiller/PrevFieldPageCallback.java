@@ -20,7 +20,7 @@ class PrevFieldPageCallback implements BackgroundTask<DM_Page, Void, Void>{
     }
     
     @Override
-    public void onFinished(boolean result, DM_Page ret, Void param, Void exParam) {
+    public void onResult(boolean result, DM_Page ret, Void param, Void exParam) {
         // On the start page before a wrap, the scan begins just above the current field; otherwise
         // at the page's last annotation. After a wrap the start page is scanned in full.
         if(searcher.formFiller.scrollX == startPage && !searcher.formFiller.importing)
@@ -40,7 +40,7 @@ class PrevFieldPageCallback implements BackgroundTask<DM_Page, Void, Void>{
             {   
                 // Set before posting so the searcher stops after this page.
                 searcher.formFiller.exporting = true;
-                searcher.formFiller.app.getRenderer().getView().post(new PrevFieldJumper(this, prevAnnot));
+                searcher.formFiller.document.getContainerView().post(new PrevFieldJumper(this, prevAnnot));
                 break;
             }
             

@@ -25,7 +25,7 @@ class RemoveAnnotCallback implements BackgroundTask<DM_Page, Void, Void>
 	}
 
 	@Override
-	public void onFinished(boolean success, DM_Page inputParam, Void outParam0, Void outParam1)
+	public void onResult(boolean success, DM_Page inputParam, Void outParam0, Void outParam1)
 	{
 		if (success)
 		{

@@ -23,7 +23,7 @@ class UndoModifyListener implements AnnotEventCallback
 	}
 
 	@Override
-	public void onEvent(DM_Event event, boolean success, DM_Page docNotify)
+	public void onResult(DM_Event event, boolean success, DM_Page docNotify)
 	{
 		if (success)
 		{

@@ -26,6 +26,8 @@ public class EraserController implements HomeTab {
 		reader.getDocument().registerToolHandler(handler);
 		reader.addStateListener(listener);
 		handler.register();
+		// The more-tools picker's eraser (14) makes the eraser current.
+		reader.getMorePopup().setToolItemClickListener(14, tool -> reader.getDocument().setCurrentToolHandler(handler));
 		return false;
 	}
 

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.AppSettings;
+import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.CommonUtil;
-import com.ralderia.app.util.UIToast;
+import com.ralderia.app.util.ClickGuard;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
@@ -27,7 +27,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.view.propertybar.ColorBar;
-import com.ralderia.view.propertybar.PropertyChangeListener;
+import com.ralderia.view.propertybar.PropertyListener;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         super("EraserToolHandler", "ERASER");
 
         // Converted once from dp to pixels; used as extra padding around modified annot bounds.
-        strokePadding = DocContext.getDisplay().dp2px(strokePadding);
+        strokePadding = AppInstance.getInstance().getDisplay().dp2px(strokePadding);
 
         strokes = new ArrayList<ErasedInk>();
         paths = new ArrayList<Path>();
@@ -80,7 +80,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         erasePaint.setStrokeCap(Paint.Cap.ROUND);
 
         // A stored radius is in dp; zero or negative values keep the default.
-        float initRadius = AppSettings.getFloat("ERASER", "RADIUS");
+        float initRadius = AnnotUtil.getAnnotFloat("ERASER", "RADIUS");
         if (initRadius > 0)
         {
             setEraserRadius(initRadius);
@@ -125,7 +125,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
     private float toPageRadius(PageView pv, float radius)
     {
         RectF testRect = new RectF(0, 0, radius, radius);
-        pv.convertPdfRectToPageViewRect(testRect);
+        pv.pdfToPageViewRect(testRect);
         return Math.abs(testRect.width());
     }
 
@@ -293,7 +293,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
                 // A single point gets a 0.1 long segment so the round cap draws it as a dot.
                 Path path = new Path();
                 point.set(points.get(0).x, points.get(0).y);
-                pv.convertPdfPtToPageViewPt(point);
+                pv.pdfToPageViewPoint(point);
                 path.moveTo(point.x, point.y);
                 path.lineTo(point.x + 0.1f, point.y + 0.1f);
                 paths.add(path);
@@ -304,7 +304,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
                 for (int j = 0; j < count; j++)
                 {
                     point.set(points.get(j).x, points.get(j).y);
-                    pv.convertPdfPtToPageViewPt(point);
+                    pv.pdfToPageViewPoint(point);
                     if (j == 0)
                     {
                         path.moveTo(point.x, point.y);
@@ -379,13 +379,13 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         RectF pageTouchSensorRect = new RectF(point.x, point.y, point.x, point.y);
         pageTouchSensorRect.union(lastPoint.x, lastPoint.y);
         pageTouchSensorRect.inset(-eraserRadius, -eraserRadius);
-        pv.convertPageViewRectToPdfRect(pageTouchSensorRect);
-        ArrayList<DM_Annot> annots = pv.getDocument().getAnnotsInteractRect(new DM_RectF(pageTouchSensorRect), "Ink");
+        pv.pageViewToPdf(pageTouchSensorRect);
+        ArrayList<DM_Annot> annots = pv.getPage().getAnnotsInteractRect(new DM_RectF(pageTouchSensorRect), "Ink");
         PointF lp = new PointF();
         RectF refreshRect = new RectF();
 
         RectF lastMovedRect = getSegmentBounds(lastPoint, point);
-        pv.convertPageViewRectToPdfRect(lastMovedRect);
+        pv.pageViewToPdf(lastMovedRect);
 
         // First pass: snapshot each newly reached annot once, matched by identity against strokes,
         // so later passes edit the copy and not the annot.
@@ -396,7 +396,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
             {
                 continue;
             }
-            if (annot.getBBox().intercts(lastMovedRect))
+            if (annot.getBBox().intercts(new DM_RectF(lastMovedRect)))
             {
                 boolean isFind = false;
                 for (int i = 0; i < strokes.size(); i++)
@@ -475,10 +475,10 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         // The radius is converted as the width of a square so it is compared in PDF units against
         // PDF points.
         RectF eraser = new RectF(0, 0, eraserRadius, eraserRadius);
-        pv.convertPageViewPtToPdfPt(p1);
-        pv.convertPageViewPtToPdfPt(p2);
-        pv.convertPageViewRectToPdfRect(samplePointRect);
-        pv.convertPageViewRectToPdfRect(eraser);
+        pv.pageViewToPdfPoint(p1);
+        pv.pageViewToPdfPoint(p2);
+        pv.pageViewToPdf(samplePointRect);
+        pv.pageViewToPdf(eraser);
         // eraser radius in page coordinates
         float radius = eraser.width();
 
@@ -490,7 +490,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         for (int i = 0; i < strokes.size(); i++)
         {
             ErasedInk stroke = strokes.get(i);
-            if (!stroke.annot.getBBox().intercts(samplePointRect))
+            if (!stroke.annot.getBBox().intercts(new DM_RectF(samplePointRect)))
             {
                 continue;
             }
@@ -499,7 +499,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
                 ErasedLine strokePoints = stroke.lines.get(j);
                 ArrayList<PointF> points = strokePoints.points;
                 ArrayList<Float> pressures = strokePoints.pressures;
-                if (!CommonUtil.toDMRectF(strokePoints.bounds).intercts(samplePointRect))
+                if (!CommonUtil.toDMRectF(strokePoints.bounds).intercts(new DM_RectF(samplePointRect)))
                 {
                     continue;
                 }
@@ -703,10 +703,10 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         ArrayList<ArrayList<Float>> pressures = new ArrayList<ArrayList<Float>>();
         ArrayList<ArrayList<PointF>> pointLists = collectPoints(stroke, pressures);
         RectF oldRefreshRect = annot.getBBox().toRectF();
-        pv.convertPdfRectToPageViewRect(oldRefreshRect);
+        pv.pdfToPageViewRect(oldRefreshRect);
 
         DM_RectF bounds = getAnnotBounds(stroke);
-        pv.convertPdfRectToPageViewRect(bounds.toRectF());
+        pv.pdfToPageViewRect(bounds.toRectF());
 
         IA_ModifyUndoItem undoItem = new IA_ModifyUndoItem((InkTool) annotHandler);
 
@@ -715,7 +715,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         undoItem.setOldValue(annot);
         undoItem.setCurrentValue(annot);
         undoItem.mBBox = bounds;
-        undoItem.mModifiedDate = CommonUtil.getCurrentDate();
+        undoItem.mModifiedDate = CommonUtil.currentDate();
         InkUtil.setInkList(undoItem.mDatas, pointLists);
         InkUtil.setFloatLists(undoItem.mDatas, pressures);
 
@@ -739,7 +739,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         float temp = refreshRect.top;
         refreshRect.top = refreshRect.bottom;
         refreshRect.bottom = temp;
-        pv.convertPdfRectToPageViewRect(refreshRect);
+        pv.pdfToPageViewRect(refreshRect);
         pv.invalidate(CommonUtil.rectRoundOut(refreshRect));
     }
 
@@ -882,7 +882,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
 
                 // anchorPoint is the page origin in display coordinates and anchorViewPoint the
                 // page size when the session started; an unchanged size copies the bitmap 1:1.
-                if (anchorViewPoint.x == pv.getPageViewWidth() && anchorViewPoint.y == pv.getPageViewHeight())
+                if (anchorViewPoint.x == pv.getPageWidth() && anchorViewPoint.y == pv.getPageHeight())
                 {
                     canvas.getClipBounds(dstRect);
                     srcRect.set(dstRect);
@@ -897,7 +897,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
                     // After a zoom the clip is scaled into bitmap space and back. Example: start
                     // width 1000, now 500, scale 2; clip (0,0,100,100) reads source (0,0,200,200)
                     // before the anchor offset.
-                    float scale = anchorViewPoint.x / pv.getPageViewWidth();
+                    float scale = anchorViewPoint.x / pv.getPageWidth();
 
                     canvas.getClipBounds(dstRect);
                     srcRect.set(dstRect);
@@ -946,11 +946,11 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         // Damaged documents consume the event; only tool type 0 shows the toast and drops the
         // tool.
         boolean ret = true;
-        if (pv.getDocument().isDamaged())
+        if (pv.getPage().isDamaged())
         {
             if (toolType == 0)
             {
-                UIToast.showDocDamaged(activity);
+                ClickGuard.showDamagedMessage(activity);
                 this.appContext.getHandlerManager().setCurrentToolHandler((ToolHandler) null);
             }
             return ret;
@@ -986,7 +986,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
                         {
                             anchorPoint = new PointF(0, 0);
                             InkClickListener.convertPageViewPtToDisplayViewPt(pv.getPageIndex(), anchorPoint);
-                            anchorViewPoint = new PointF(pv.getPageViewWidth(), pv.getPageViewHeight());
+                            anchorViewPoint = new PointF(pv.getPageWidth(), pv.getPageHeight());
                         }
                     }
                 }
@@ -1026,10 +1026,10 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
 
     public void register()
     {
-        appContext.getMainFrame().getPropertyBar().registerPropertyChangeListener(propertyListener);
+        appContext.getController().getColorBar().setPropertyListener(propertyListener);
     };
 
-    PropertyChangeListener propertyListener = new EraserPropertyListener(this);
+    PropertyListener propertyListener = new EraserPropertyListener(this);
 
     @Override
     protected void resetPropertyBar(ColorBar rb)
@@ -1037,12 +1037,12 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         int[] colors = new int[ColorBar.DEFAULT_COLORS.length];
         // A copy, so writing the custom color into slot 0 leaves DEFAULT_COLORS unchanged.
         System.arraycopy(ColorBar.DEFAULT_COLORS, 0, colors, 0, colors.length);
-        int cColor = AppSettings.getInt("ERASER", "CUSTOMCOLOR", ColorBar.DEFAULT_COLORS[0]);
+        int cColor = AnnotUtil.getAnnotIntOrDefault("ERASER", "CUSTOMCOLOR", ColorBar.DEFAULT_COLORS[0]);
         colors[0] = cColor;
         rb.setColors(colors);
         rb.setProperty(1L, color);
         rb.setProperty(4L, getThickness());
-        if (DocContext.getDisplay().isPad())
+        if (AppInstance.getInstance().getDisplay().isPad())
         {
             rb.setPadMode(true);
         }
@@ -1072,7 +1072,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
     }
 
     @Override
-    protected long getType()
+    protected long getToolType()
     {
         return 4L;
     }
@@ -1081,23 +1081,23 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
      * Ends the session binding and restores the close, color and ok toolbar items.
      */
     @Override
-    public void reset()
+    public void onActivate()
     {
         pageIndex = -1;
         strokes.clear();
         paths.clear();
         colorItem.setColor(color);
-        appContext.getMainFrame().getToolbar().removeAllItems();
-        appContext.getMainFrame().getToolbar().addItem(closeItem, ITB_BaseBar.TB_Position.Position_CENTER);
-        appContext.getMainFrame().getToolbar().addItem(colorItem, ITB_BaseBar.TB_Position.Position_CENTER);
-        appContext.getMainFrame().getToolbar().addItem(okItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        appContext.getController().getEditToolbar().removeAllItems();
+        appContext.getController().getEditToolbar().addItem(closeItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        appContext.getController().getEditToolbar().addItem(colorItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        appContext.getController().getEditToolbar().addItem(okItem, ITB_BaseBar.TB_Position.Position_CENTER);
     }
 
     @Override
-    public void commit()
+    public void onDeactivate()
     {
-        this.appContext.getMainFrame().getToolbar().removeItem(closeItem);
-        this.appContext.getMainFrame().getToolbar().removeItem(colorItem);
+        this.appContext.getController().getEditToolbar().removeItem(closeItem);
+        this.appContext.getController().getEditToolbar().removeItem(colorItem);
         for (int i = 0; i < strokes.size(); i++)
         {
             ErasedInk stroke = strokes.get(i);
@@ -1152,7 +1152,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         // Without a page view no refresh runs, so the session state is cleared here directly.
         if (pv != null)
         {
-            pv.convertPdfRectToPageViewRect(boundsRect);
+            pv.pdfToPageViewRect(boundsRect);
             pv.refresh(CommonUtil.rectRoundOut(boundsRect), true, false, new InkStateResetListener(this));
         }
         else

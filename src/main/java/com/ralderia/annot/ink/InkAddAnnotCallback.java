@@ -46,10 +46,10 @@ class InkAddAnnotCallback implements AnnotEventCallback {
         }
         page.addAnnot(this.annot);
         if (this.keepUndo) {
-            this.owner.docViewer.getDocument().addUndoItem(ink_UndoItem);
+            this.owner.docView.getDocument().addUndoItem(ink_UndoItem);
         }
-        this.owner.docViewer.getDocument().setModified(true);
-        PageView pageView = this.owner.docViewer.getPageView(event.mPageIndex);
+        this.owner.docView.getDocument().setModified(true);
+        PageView pageView = this.owner.docView.getPageView(event.mPageIndex);
         // With no page view for this page there is nothing to redraw, so the callback hears of
         // success at once.
         if (pageView == null) {

@@ -36,16 +36,16 @@ class InkDeleteCallback implements AnnotEventCallback {
 			page.removeAnnot(annot);
 			groupItem.addUndoItem(deleteItem);
 			if (addToGroup) {
-				owner.documentManager.getDocModel().addUndoItem(
+				InkClickListener.getDocumentManager().addUndoItem(
 						groupItem);
 			}
 
-			owner.documentManager.getDocModel()
+			InkClickListener.getDocumentManager()
 					.setModified(true);
 
 			// Page index comes from the delete item, which was recorded before the annotation left
 			// the page.
-			PageView pageView = owner.documentManager.getPageView(deleteItem.mPageIndex);
+			PageView pageView = InkClickListener.getPageView(deleteItem.mPageIndex);
 			if (pageView != null) {
 				// The removed annotation's box is still read here to redraw the area it covered.
 				RectF rect = annot.getBBox()

@@ -12,7 +12,7 @@ class InkDocListener implements DocLoader {
     }
 
     @Override
-    public void onPagesRemoved(DM_Document document, int page_index, int error_code) {
+    public void onPageRangeRemoved(DM_Document document, int page_index, int error_code) {
         // Inserting or removing pages shifts page indexes, so annotations that hold a page index
         // are dropped.
         if (this.tool.annots != null) {
@@ -21,17 +21,17 @@ class InkDocListener implements DocLoader {
     }
 
     @Override
-    public void onPagesInserted(DM_Document document, int page_index, int error_code) {
+    public void onPageRangeChanged(DM_Document document, int page_index, int error_code) {
         if (this.tool.annots != null) {
             this.tool.annots.clear();
         }
     }
 
     @Override
-    public void onDocOpened(DM_Document document) {
+    public void onDocumentLoaded(DM_Document document) {
     }
 
     @Override
-    public void onFileOpen(FileDescriptor2 fd) {
+    public void onOpenStarted(FileDescriptor2 fd) {
     }
 }

@@ -8,9 +8,9 @@ import android.graphics.PointF;
  * Contains state information regarding how the ink is being drawn.
  */
 class InkDrawState {
-    final InkTool owner;
+    final InkDrawTool owner;
 
-    InkDrawState(InkTool owner) {
+    InkDrawState(InkDrawTool owner) {
         this.owner = owner;
     }
 

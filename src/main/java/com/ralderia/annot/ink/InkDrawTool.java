@@ -114,14 +114,14 @@ class InkDrawTool extends StylePanel {
                 com.Zaltero.Mobile.PDF.pad.R.string.annot_tool_display_name_pencil);
         this.icons.add(Integer.valueOf(AppResource.getId(AppResource.R2.drawable, "annot_tool_prompt_pencil",
                 com.Zaltero.Mobile.PDF.pad.R.drawable._30500_annot_tool_prompt_pencil)));
-        AppInstance.getInstance().getReader().getPageLoader().registerListener(new InkDocListener(this));
+        AppInstance.getInstance().getReader().getDocumentManager().registerListener(new InkDocListener(this));
     }
 
     // Inverse of the page-to-screen transform, handed to the native ink renderer.
     private Matrix createInverseMatrix(PageView pageView) {
-        Matrix pageToDeviceMatrix = pageView.getDisplayMatrix();
+        Matrix pageToDeviceMatrix = pageView.getMatrix();
         PointF offset = new PointF();
-        this.docViewer.pageToDisplay(pageView.getPageIndex(), offset);
+        this.docViewer.pageViewToDisplay(pageView.getPageIndex(), offset);
         Matrix pageOriginMatrix = new Matrix();
         pageOriginMatrix.postTranslate(offset.x, offset.y);
         Matrix combined = new Matrix(pageToDeviceMatrix);
@@ -137,7 +137,7 @@ class InkDrawTool extends StylePanel {
         event.mPageIndex = pageView.getPageIndex();
         // Thickness is scaled to the current zoom. The matrix is set only when one is given, which
         // the code does just for the start point.
-        event.setThickness(pageView.scaleThickness(this.lineWidth));
+        event.setThickness(pageView.getScaledThickness(this.lineWidth));
         event.setColor(this.color);
         if (inverseMatrix != null) {
             event.setMatrix(inverseMatrix);
@@ -160,18 +160,18 @@ class InkDrawTool extends StylePanel {
 
     final void initBitmap() {
         Rect docViewFrame = new Rect();
-        this.reader.getMainFrame().getContentView().getWindowVisibleDisplayFrame(docViewFrame);
+        this.app.getMainFrame().getContentView().getWindowVisibleDisplayFrame(docViewFrame);
         if (this.inkBitmap.bitmap == null) {
             // The bitmap matches the visible window frame and is created once, then reused.
             // ARGB_4444 takes 2 bytes per pixel, so a 1080×1920 frame is about 4.1 MB.
             this.inkBitmap.bitmap = Bitmap.createBitmap(docViewFrame.width(), docViewFrame.height(), Bitmap.Config.ARGB_4444);
         }
         // The native side is set up again with the current color and opacity on every call.
-        this.docViewer.getDocument().handleJniEvent(2, this.annotHandler.getType(), new IA_InitCanvasEvent(this.inkBitmap.bitmap, this.color, this.opacity, 0.0f), new InkBitmapCallback(this));
+        this.docViewer.getDocument().handleJniEvent(2, this.annotHandler.getType(), new IA_InitCanvasEvent(this.inkBitmap.bitmap, this.color, this.opacity, 0.0f), null);
     }
 
     final void requestAnnotData() {
-        this.docViewer.getDocument().handleJniEvent(2, "Ink", new DM_Event(16), new InkRemoveAnnotCallback(this));
+        this.docViewer.getDocument().handleJniEvent(2, "Ink", new DM_Event(16), null);
     }
 
     @Override
@@ -188,10 +188,10 @@ class InkDrawTool extends StylePanel {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        this.bitmapMode = this.app.getSettings().isBitmapMode();
+        this.bitmapMode = AppInstance.getInstance().getSyncManager().isBitmapMode();
         // A redraw is flagged only while this tool is active, strokes are pending and bitmap mode
         // is on. The commit below itself asks for no redraw.
-        if (this.reader.getDocument().getCurrentToolHandler() == null || this.reader.getDocument().getCurrentToolHandler() != this || this.strokes.size() <= 0 || !this.bitmapMode) {
+        if (this.app.getDocument().getCurrentToolHandler() == null || this.app.getDocument().getCurrentToolHandler() != this || this.strokes.size() <= 0 || !this.bitmapMode) {
             this.pendingRedraw = false;
         } else {
             this.pendingRedraw = true;
@@ -207,13 +207,13 @@ class InkDrawTool extends StylePanel {
         if (this.drawPageIndex != -1 && this.strokes.size() != 0) {
             PageView pageView = this.docViewer.getPageView(this.drawPageIndex);
             DM_RectF dmRectF = new DM_RectF();
-            ArrayList strokeCopy = this.helper.toDocPoints(pageView, this.strokes, dmRectF);
+            ArrayList strokeCopy = this.helper.copyPointsAndBounds(pageView, this.strokes, dmRectF);
             // The bounds grow by lineWidth on each side so the stroke edges fit. For example,
             // 100..200 with width 3 becomes 97..203.
             dmRectF.inset(-this.lineWidth, -this.lineWidth);
             // The color goes out with red and blue swapped, and the opacity percent is converted
             // to alpha.
-            IA_Annot ia_Annot = (IA_Annot) this.annotHandler.addAnnot(this.drawPageIndex, new DM_RectF(dmRectF), CommonUtil.swapRedBlue(this.color), CommonUtil.percentToAlpha(this.opacity), this.lineWidth, this.bitmapMode ? 1 : 0, strokeCopy, this.strokePressures, true, new InkCommitCallback(this, redraw, undoCallback));
+            IA_Annot ia_Annot = (IA_Annot) this.annotHandler.createInkAnnot(this.drawPageIndex, new DM_RectF(dmRectF), CommonUtil.swapRedBlue(this.color), CommonUtil.percentToAlpha(this.opacity), this.lineWidth, this.bitmapMode ? 1 : 0, strokeCopy, this.strokePressures, true, new InkRemoveAnnotCallback(this, redraw, undoCallback));
             if (ia_Annot != null) {
                 ia_Annot.mPageIndex = this.drawPageIndex;
                 this.annots.add(ia_Annot);
@@ -303,7 +303,7 @@ class InkDrawTool extends StylePanel {
         paint2.setAlpha(CommonUtil.percentToAlpha(this.opacity));
         // Round caps make single dots and stroke ends round.
         paint2.setStrokeCap(Paint.Cap.ROUND);
-        paint2.setStrokeWidth(pageView.scaleThickness(this.lineWidth));
+        paint2.setStrokeWidth(pageView.getScaledThickness(this.lineWidth));
     }
 
     @Override
@@ -325,13 +325,13 @@ class InkDrawTool extends StylePanel {
         // either way.
         if (pageView.getPage().isDamaged()) {
             if (action == 0) {
-                ClickGuard.notifyUser(this.context);
-                this.reader.getDocument().setCurrentToolHandler((ToolHandler) null);
+                ClickGuard.showDamagedMessage(this.context);
+                this.app.getDocument().setCurrentToolHandler((ToolHandler) null);
             }
             return true;
         }
         float stylusPressure = motionEvent.getPressure();
-        float strokeWidth = pageView.scaleThickness(this.lineWidth);
+        float strokeWidth = pageView.getScaledThickness(this.lineWidth);
         switch (action) {
             // Actions follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
             case 0:
@@ -358,7 +358,7 @@ class InkDrawTool extends StylePanel {
                             this.currentPressures = new ArrayList();
                             this.currentPressures.add(Float.valueOf(stylusPressure));
                             PointF pagePoint = new PointF(pageXY.x, pageXY.y);
-                            this.docViewer.pageToDisplay(this.drawPageIndex, pagePoint);
+                            this.docViewer.pageViewToDisplay(this.drawPageIndex, pagePoint);
                             ArrayList<PointF> points = new ArrayList<>();
                             points.add(pagePoint);
                             ArrayList<Float> pressures = new ArrayList<>();
@@ -369,7 +369,7 @@ class InkDrawTool extends StylePanel {
                             if (this.inkBitmap.startPoint == null || this.inkBitmap.pageIndex != this.drawPageIndex) {
                                 this.inkBitmap.pageIndex = pageView.getPageIndex();
                                 this.inkBitmap.startPoint = new PointF(0.0f, 0.0f);
-                                this.docViewer.pageToDisplay(pageView.getPageIndex(), this.inkBitmap.startPoint);
+                                this.docViewer.pageViewToDisplay(pageView.getPageIndex(), this.inkBitmap.startPoint);
                                 this.inkBitmap.lastPoint = new PointF((float) pageView.getWidth(), (float) pageView.getHeight());
                             }
                         }
@@ -396,7 +396,7 @@ class InkDrawTool extends StylePanel {
                             // those far enough from the last accepted point are kept.
                             for (k2 = 0; k2 < motionEvent.getHistorySize(); k2++) {
                                 this.tmpPoint.set(motionEvent.getHistoricalX(k2), motionEvent.getHistoricalY(k2));
-                                this.docViewer.displayToPage(pageView.getPageIndex(), this.tmpPoint);
+                                this.docViewer.mapPointToPage(pageView.getPageIndex(), this.tmpPoint);
                                 InkUtil.clampToPage(pageView, this.tmpPoint);
                                 if (this.tmpPoint.x - this.lastPoint.x >= ((float) moveThreshold) || this.tmpPoint.y - this.lastPoint.y >= ((float) moveThreshold)) {
                                     // Smoothing: each accepted sample becomes the control point,
@@ -434,7 +434,7 @@ class InkDrawTool extends StylePanel {
                             // the new end. It grows by stroke width so the thick line is not
                             // clipped.
                             this.dirtyRect.inset(-strokeWidth, -strokeWidth);
-                            pageView.invalidate(this.dirtyRect);
+                            pageView.invalidateRect(this.dirtyRect);
                         } else {
                             // Bitmap mode sends the points in display coordinates with no matrix.
                             // The renderer keeps the one from the start point.
@@ -442,14 +442,14 @@ class InkDrawTool extends StylePanel {
                             ArrayList<Float> pressures2 = new ArrayList<>();
                             for (k = 0; k < motionEvent.getHistorySize(); k++) {
                                 this.tmpPoint.set(motionEvent.getHistoricalX(k), motionEvent.getHistoricalY(k));
-                                this.docViewer.displayToPage(pageView.getPageIndex(), this.tmpPoint);
+                                this.docViewer.mapPointToPage(pageView.getPageIndex(), this.tmpPoint);
                                 InkUtil.clampToPage(pageView, this.tmpPoint);
                                 if (this.tmpPoint.x - this.lastPoint.x >= ((float) pointSpacing) || this.tmpPoint.y - this.lastPoint.y >= ((float) pointSpacing)) {
                                     this.currentStrokePoints.add(new PointF(this.tmpPoint.x, this.tmpPoint.y));
                                     this.currentPressures.add(Float.valueOf(motionEvent.getHistoricalPressure(k)));
                                     this.lastPoint.set(this.tmpPoint);
                                     PointF pagePoint2 = new PointF(this.tmpPoint.x, this.tmpPoint.y);
-                                    this.docViewer.pageToDisplay(pageView.getPageIndex(), pagePoint2);
+                                    this.docViewer.pageViewToDisplay(pageView.getPageIndex(), pagePoint2);
                                     points2.add(pagePoint2);
                                     pressures2.add(Float.valueOf(motionEvent.getHistoricalPressure(k)));
                                 }
@@ -460,7 +460,7 @@ class InkDrawTool extends StylePanel {
                             this.currentPressures.add(Float.valueOf(stylusPressure));
                             this.lastPoint.set(this.tmpPoint.x, this.tmpPoint.y);
                             PointF pagePoint3 = new PointF(this.tmpPoint.x, this.tmpPoint.y);
-                            this.docViewer.pageToDisplay(pageView.getPageIndex(), pagePoint3);
+                            this.docViewer.pageViewToDisplay(pageView.getPageIndex(), pagePoint3);
                             points2.add(pagePoint3);
                             pressures2.add(Float.valueOf(stylusPressure));
                             sendInkEvent(pageView, points2, pressures2, movePointType, null);
@@ -495,10 +495,10 @@ class InkDrawTool extends StylePanel {
                             this.dirtyRect.union(this.midX, this.midY);
                             this.dirtyRect.union(this.lastPoint.x, this.lastPoint.y);
                             this.dirtyRect.inset(-strokeWidth, -strokeWidth);
-                            pageView.invalidate(this.dirtyRect);
+                            pageView.invalidateRect(this.dirtyRect);
                         } else {
                             PointF pagePoint4 = new PointF(this.tmpPoint.x, this.tmpPoint.y);
-                            this.docViewer.pageToDisplay(pageView.getPageIndex(), pagePoint4);
+                            this.docViewer.pageViewToDisplay(pageView.getPageIndex(), pagePoint4);
                             ArrayList<PointF> points3 = new ArrayList<>();
                             points3.add(pagePoint4);
                             ArrayList<Float> pressures3 = new ArrayList<>();
@@ -527,11 +527,11 @@ class InkDrawTool extends StylePanel {
 
     protected void setupToolbar() {
         setToolId(13);
-        this.toolbarItem = new ToolbarImageItem(this.app.getContext());
+        this.toolbarItem = new ToolbarImageItem(this.context);
         this.toolbarItem.setImageResource(AppResource.getId(AppResource.R2.drawable, "annot_pencil_selector",
                 com.Zaltero.Mobile.PDF.pad.R.drawable._30500_annot_pencil_selector));
         this.toolbarItem.setTag(Constants.INK_TOOL_TAG);
-        this.reader.getMainFrame().getToolbar().addItem(this.toolbarItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        this.app.getController().getToolbar().addItem(this.toolbarItem, ITB_BaseBar.TB_Position.Position_CENTER);
         this.toolbarItem.setItemClickListener(new InkClickListener(this));
         this.toolbarItem.setItemLongClickListener(new InkLongClickListener(this));
     }
@@ -555,14 +555,14 @@ class InkDrawTool extends StylePanel {
     }
 
     @Override
-    public void clearAnnot() {
+    public void onActivate() {
         this.drawPageIndex = -1;
         this.strokes.clear();
         this.strokePaths.clear();
         this.strokePressures.clear();
         // Pending strokes are dropped, and the mode is read again from settings.
         this.inkBitmap.reset();
-        this.bitmapMode = this.app.getSettings().isBitmapMode();
+        this.bitmapMode = AppInstance.getInstance().getSyncManager().isBitmapMode();
         if (this.bitmapMode) {
             InkDrawState inkDrawState = this.inkBitmap;
             // lastTime rises each time the bitmap is set up. onViewDismiss hands the current value
@@ -572,16 +572,16 @@ class InkDrawTool extends StylePanel {
         }
         this.colorItem.setColor(this.color);
         // The edit bar is rebuilt in the order style, color, done.
-        this.reader.getMainFrame().getEditBar().removeAllItems();
-        this.reader.getMainFrame().getEditBar().addItem(this.styleItem, ITB_BaseBar.TB_Position.Position_CENTER);
-        this.reader.getMainFrame().getEditBar().addItem(this.colorItem, ITB_BaseBar.TB_Position.Position_CENTER);
-        this.reader.getMainFrame().getEditBar().addItem(this.doneItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        this.app.getController().getEditToolbar().removeAllItems();
+        this.app.getController().getEditToolbar().addItem(this.mThicknessItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        this.app.getController().getEditToolbar().addItem(this.colorItem, ITB_BaseBar.TB_Position.Position_CENTER);
+        this.app.getController().getEditToolbar().addItem(this.okItem, ITB_BaseBar.TB_Position.Position_CENTER);
     }
 
     @Override
-    public void onViewDismiss() {
-        this.reader.getMainFrame().getEditBar().removeItem(this.styleItem);
-        this.reader.getMainFrame().getEditBar().removeItem(this.colorItem);
+    public void onDeactivate() {
+        this.app.getController().getEditToolbar().removeItem(this.mThicknessItem);
+        this.app.getController().getEditToolbar().removeItem(this.colorItem);
         dismissPropertyBar();
         // A stroke still being drawn is kept and committed rather than dropped.
         if (this.drawing) {
@@ -606,7 +606,7 @@ class InkDrawTool extends StylePanel {
 
     @Override
     protected long getToolType() {
-        return this.helper.getToolType();
+        return this.helper.getType();
     }
 
     @Override
@@ -617,7 +617,7 @@ class InkDrawTool extends StylePanel {
             enable = false;
         }
         this.toolbarItem.setEnabled(enable);
-        if (this.reader.getDocument().getCurrentToolHandler() == this) {
+        if (this.app.getDocument().getCurrentToolHandler() == this) {
             this.toolbarItem.setSelected(true);
         } else {
             this.toolbarItem.setSelected(false);

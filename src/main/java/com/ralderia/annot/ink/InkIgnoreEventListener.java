@@ -19,7 +19,7 @@ class InkIgnoreEventListener implements AnnotEventCallback {
      * Empty body: success and failure are treated alike, and nothing follows the event.
      */
     @Override
-    public void onAnnotEvent(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
 
     }
 

@@ -39,24 +39,24 @@ class InkModifyCallback implements AnnotEventCallback {
 			// only when addToGroup is set.
 			groupItem.addUndoItem(modifyItem);
 			if (addToGroup) {
-				owner.documentManager.getDocModel().addUndoItem(
+				InkClickListener.getDocumentManager().addUndoItem(
 						groupItem);
 			}
 
 			// The new values (setOldValue false) are applied before the document is marked
 			// modified and the page is notified.
 			annot.setProperties(modifyItem, false);
-			owner.documentManager.getDocModel().setModified(true);
+			InkClickListener.getDocumentManager().setModified(true);
 			page.annotModified(annot);
 
-			PageView pageView = owner.documentManager.getPageView(annot
+			PageView pageView = InkClickListener.getPageView(annot
 					.getPage().getPageIndex());
 			// With no page view the redraw is skipped.
 			if (pageView != null) {
 				RectF rect = annot.getBBox()
 						.toRectF();
 				pageView.pdfToPageView(rect);
-				pageView.refresh(rect, true,
+				pageView.refreshRectF(rect, true,
 						false, null);
 			}
 		}

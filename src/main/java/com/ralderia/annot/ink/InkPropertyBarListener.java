@@ -13,29 +13,29 @@ class InkPropertyBarListener implements PropertyBarListener {
     @Override
     public void onItemClick(int type) {
         // Every action needs a selected annotation; without one, a click does nothing.
-        if (this.tool.selectedAnnot == null) {
+        if (this.tool.editingAnnot == null) {
             return;
         }
         if (type == 3) {
             // The current annotation is cleared before the reply list or the reply editor opens.
-            this.tool.docViewer.getDocument().setCurrentAnnot(null, true);
-            ReplyUtil.showReplyList(this.tool.selectedAnnot);
+            this.tool.docView.getDocument().setCurrentAnnot(null, true);
+            ReplyUtil.showComments(this.tool.editingAnnot);
             return;
         }
         if (type == 4) {
-            this.tool.docViewer.getDocument().setCurrentAnnot(null, true);
-            ReplyUtil.replyTo(this.tool.selectedAnnot);
+            this.tool.docView.getDocument().setCurrentAnnot(null, true);
+            ReplyUtil.showReply(this.tool.editingAnnot);
             return;
         }
         if (type == 2) {
             // Deletion goes ahead only while the selected annotation is still the document's
             // current one.
-            if (this.tool.selectedAnnot == this.tool.docViewer.getDocument().getCurrentAnnot()) {
-                this.tool.removeAnnot(this.tool.selectedAnnot, true, null);
+            if (this.tool.editingAnnot == this.tool.docView.getDocument().getCurrentAnnot()) {
+                this.tool.deleteAnnot(this.tool.editingAnnot, true, null);
             }
         } else if (type == 6) {
-            this.tool.hideMenu();
-            this.tool.showProperty(1L);
+            this.tool.hidePropertyBar();
+            this.tool.refreshPropertyBar(1L);
         }
     }
 }

@@ -31,7 +31,7 @@ class InkRefreshListener implements AnnotEventCallback {
 	public void onResult(DM_Event event, boolean result, DM_Page page) {
 		RectF newRect = annot.getBBox().toRectF();
 		pageView.pdfToPageView(newRect);
-		pageView.refresh(CommonUtil.toRect(newRect), true, false, new InkPageRefreshCallback(this));
+		pageView.refresh(CommonUtil.toRect(newRect), true, false, null);
 		propertyBar.visible = true;
 	}
 }

@@ -1,26 +1,26 @@
 package com.ralderia.annot.ink;
 
-import com.ralderia.app.common.TaskCallback;
+import com.ralderia.app.common.BackgroundTask;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 
 /**
  *
- * TaskCallback which is called when an annot is removed.
+ * Task callback which is called when an annot is removed.
  */
-class InkRemoveAnnotCallback extends TaskCallback<DM_Page, DM_Annot, Void> {
-    final InkTool owner;
+class InkRemoveAnnotCallback implements BackgroundTask<DM_Page, DM_Annot, Void> {
+    final InkDrawTool owner;
     final com.ralderia.app.common.BackgroundTask chainedCallback;
     final boolean restart;
 
-    InkRemoveAnnotCallback(InkTool owner, boolean restart, com.ralderia.app.common.BackgroundTask chained) {
+    InkRemoveAnnotCallback(InkDrawTool owner, boolean restart, com.ralderia.app.common.BackgroundTask chained) {
         this.owner = owner;
         this.restart = restart;
         chainedCallback = chained;
     }
 
     @Override
-    public void onComplete(boolean success, DM_Page d, DM_Annot annot, Void v) {
+    public void onResult(boolean success, DM_Page d, DM_Annot annot, Void v) {
         // The annot is dropped from the list whether or not removal succeeded.
         owner.annots.remove(annot);
         if (annot == owner.currentAnnot) {

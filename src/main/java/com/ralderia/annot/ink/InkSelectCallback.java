@@ -1,24 +1,24 @@
 package com.ralderia.annot.ink;
 
-import com.ralderia.app.common.TaskCallback;
+import com.ralderia.app.common.BackgroundTask;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 
 /**
  *
- * TaskCallback which resets the drawing state once the task has completed.
+ * Task callback which resets the drawing state once the task has completed.
  */
-class InkSelectCallback extends TaskCallback<DM_Page, DM_Annot, Void> {
-    final InkTool owner;
+class InkSelectCallback implements BackgroundTask<DM_Page, DM_Annot, Void> {
+    final InkDrawTool owner;
     final long expectedId;
 
-    InkSelectCallback(InkTool owner, long expectedId) {
+    InkSelectCallback(InkDrawTool owner, long expectedId) {
         this.owner = owner;
         this.expectedId = expectedId;
     }
 
     @Override
-    public void onComplete(boolean success, DM_Page page, DM_Annot annot, Void v) {
+    public void onResult(boolean success, DM_Page page, DM_Annot annot, Void v) {
         // The drawing state is reset only if lastTime still equals the id captured when the task
         // was created. A newer drawing that bumped lastTime is left intact. currentAnnot is
         // cleared in every case, including failure.

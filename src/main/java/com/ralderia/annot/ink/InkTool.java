@@ -15,13 +15,10 @@ import com.ralderia.doc.model.AbstractAnnotHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
-import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
-import com.ralderia.doc.model.DM_View;
-import com.ralderia.doc.model.JniEventHandler;
 import com.ralderia.doc.model.StylePanel;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyBarListener;
@@ -102,7 +99,7 @@ class InkTool extends AbstractAnnotHandler {
 		// 0 without waiting for the runnable.
 		RectF rect = (RectF) params
 				.getValue(1);
-		readManager.getReader().getActivity().runOnUiThread(
+		readManager.getMainFrame().getActivity().runOnUiThread(
 				new InkSortRunnable(this, rect));
 		return 0;
 	}
@@ -144,35 +141,13 @@ class InkTool extends AbstractAnnotHandler {
 
 	protected void addInkAnnot(int pageIndex, IA_Annot annot, int flags,
 			boolean keepUndo, BackgroundTask<DM_Page, DM_Annot, Void> task) {
-		// The undo item snapshots the annotation before the event is built. The event's native
-		// call reads its values from that snapshot.
+		// The undo item snapshots the annotation before the event is built; the engine reads the
+		// values from that snapshot.
 		DM_UndoItem undoItem = new IA_AddUndoItem(this);
 		undoItem.mPageIndex = pageIndex;
 		undoItem.setCurrentValue(annot);
 
-		DM_Event event = new DM_Event(101) {
-			public boolean execute(DM_Document doc, DM_View view,
-					JniEventHandler handler, boolean keepUndo) {
-				// A page index present in appValue overrides the one set when the event was
-				// created.
-				if (appValue.hasValue(AnnotUtil.PARAM_PAGEINDEX,
-						AnnotUtil.DATATYPE_INT)) {
-					mPageIndex = appValue
-							.getIntValue(AnnotUtil.PARAM_PAGEINDEX);
-				}
-				int inkType = InkUtil.getInkType(mDatas);
-				// Only the first entry of mNMList is passed, or null when there is no list.
-				return doc.getNativeDocument().nativeAddInk(mPageIndex,
-						mNMList != null ? mNMList.get(0) : null,
-						mFlags, mSubject,
-						mAuthor, mCreationDate, mModifiedDate,
-						mBBox, mColor, mOpacity,
-						mLineWidth, mContents, mIntent,
-						mReplyTo, mReplyType, inkType, mInkLists,
-						mPressureList, mPsiPoints,
-						mPsiPointFlags);
-			}
-		};
+		DM_Event event = new DM_Event(101);
 
 		event.mPageIndex = pageIndex;
 		event.mNM = annot.getNM();
@@ -198,7 +173,7 @@ class InkTool extends AbstractAnnotHandler {
 	}
 	
 	@Override
-	protected void refreshPropertyBar(long flags) {
+	public void refreshPropertyBar(long flags) {
 		DM_Annot annot = docView.getDocModel().getCurrentAnnot();
 		if (annot == null || !(annot instanceof IA_Annot)) {
 			return;
@@ -217,8 +192,8 @@ class InkTool extends AbstractAnnotHandler {
 
 		RectF rect = annot.getBBox().toRectF();
 		// Box goes from PDF to page view to display coordinates before the bar is placed.
-		docView.toPageViewRect(annot.getPage().getPageIndex(), rect);
-		docView.toDisplayRect(annot.getPage().getPageIndex(), rect);
+		docView.isRectInPage(annot.getPage().getPageIndex(), rect);
+		docView.pageViewToDisplay(annot.getPage().getPageIndex(), rect);
 		propertyBar.show(rect, false);
 	}
 
@@ -270,14 +245,7 @@ class InkTool extends AbstractAnnotHandler {
 
 	protected void dispatchDelete(final DM_UndoItem undoItem,
 			boolean keepUndo, AnnotEventCallback callback) {
-		// undoItem is final so the anonymous event can reach it in execute.
-		DM_Event event = new DM_Event(102) {
-			public boolean execute(DM_Document doc, DM_View view,
-					JniEventHandler handler, boolean keepUndo) {
-				return doc.getNativeDocument().nativeDeleteAnnot(mPageIndex,
-						mNM, undoItem);
-			}
-		};
+		DM_Event event = new DM_Event(102);
 
 		event.mPageIndex = undoItem.mPageIndex;
 		event.mNM = undoItem.mNM;
@@ -289,19 +257,13 @@ class InkTool extends AbstractAnnotHandler {
 	}
 
 	/**
-	 * useOldValue chooses which side of undoItem the native modify applies; false applies the new
+	 * useOldValue chooses which side of undoItem the engine applies; false applies the new
 	 * values.
 	 */
 	protected void dispatchModify(final DM_UndoItem undoItem,
 			final boolean useOldValue, boolean refresh, boolean keepUndo,
 			AnnotEventCallback callback) {
-		DM_Event event = new DM_Event(103) {
-			public boolean execute(DM_Document doc, DM_View view,
-					JniEventHandler handler, boolean keepUndo) {
-				return doc.getNativeDocument().nativeModifyInk(mPageIndex,
-						mNM, undoItem, useOldValue);
-			}
-		};
+		DM_Event event = new DM_Event(103);
 
 		event.mPageIndex = undoItem.mPageIndex;
 		event.mNM = undoItem.mNM;
@@ -393,19 +355,19 @@ class InkTool extends AbstractAnnotHandler {
 		}
 
 		refreshToolbarItems();
-		toolPanel.setItems(toolbarItems);
+		toolPanel.setMenuItems(toolbarItems);
 
 		RectF rect = currentAnnot.getBBox().toRectF();
 
-		docView.toPageViewRect(currentAnnot.getPage().getPageIndex(), rect);
-		docView.toDisplayRect(currentAnnot.getPage().getPageIndex(), rect);
-		toolPanel.show(rect);
-		toolPanel.setListener(new InkPropertyBarListener(this));
+		docView.isRectInPage(currentAnnot.getPage().getPageIndex(), rect);
+		docView.pageViewToDisplay(currentAnnot.getPage().getPageIndex(), rect);
+		toolPanel.setAnchorRect(rect);
+		toolPanel.setActionListener(new InkPropertyBarListener(this));
 	}
 
 	@Override
 	protected void hidePropertyBar() {
-		toolPanel.setListener((PropertyBarListener) null);
+		toolPanel.setActionListener((PropertyBarListener) null);
 		toolPanel.dismiss();
 	}
 

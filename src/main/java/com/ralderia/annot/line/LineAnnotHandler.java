@@ -68,14 +68,14 @@ class LineAnnotHandler extends AbstractAnnotHandler {
         
         // The path is built in view space, so both the width and the end points are converted from
         // PDF space first.
-        float strokeWidth = pageView.toViewWidth(annot.getLineWidth());
+        float strokeWidth = pageView.computeScale(annot.getLineWidth());
 
         PointF startPoint = new PointF();
         PointF stopPoint = new PointF();
         startPoint.set(lineAnnot.getStartPoint());
         stopPoint.set(lineAnnot.getStopPoint());
-        pageView.pdfToView(startPoint);
-        pageView.pdfToView(stopPoint);
+        pageView.pdfToPageViewPoint(startPoint);
+        pageView.pdfToPageViewPoint(stopPoint);
         
         Path path = geometry.createPathForTool(annot.getIntent(), startPoint, stopPoint, strokeWidth);
         ArrayList<Path> paths = new ArrayList<>();
@@ -205,7 +205,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                     docView.isRectInPage(currentAnnot.getPage().getPageIndex(), rect);
                     documentView.isRectVisible(pageView.getPageIndex(), rect);
 
-                    toolPanel.update(rect);
+                    toolPanel.updateAnchorRect(rect);
                     if (propertyBar.isShowing()) {
                         propertyBar.update(rect);
                     }
@@ -228,8 +228,8 @@ class LineAnnotHandler extends AbstractAnnotHandler {
             // Copies are used so the drag preview below never moves the stored end points.
             PointF startPoint = new PointF(lineAnnot.getStartPoint().x, lineAnnot.getStartPoint().y);
             PointF stopPoint = new PointF(lineAnnot.getStopPoint().x, lineAnnot.getStopPoint().y);
-            pageView.pdfToView(startPoint);
-            pageView.pdfToView(stopPoint);
+            pageView.pdfToPageViewPoint(startPoint);
+            pageView.pdfToPageViewPoint(stopPoint);
 
             // The preview applies the live offset only. For example, a move from (10,10) to
             // (25,40) shifts both ends by (15,30) until the drag is committed.
@@ -248,7 +248,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                 }
             }
 
-            float strokeWidth = pageView.toViewWidth(annot.getLineWidth());
+            float strokeWidth = pageView.computeScale(annot.getLineWidth());
 
             Path path = geometry.createPathForTool(annot.getIntent(), startPoint, stopPoint, strokeWidth);
 
@@ -272,27 +272,27 @@ class LineAnnotHandler extends AbstractAnnotHandler {
         RectF rect = getViewRect(pageView, annot);
         // mapRect yields the axis-aligned bounds of the mapped box, so a rotation can enlarge it.
         matrix.mapRect(rect);
-        pageView.viewToPdf(rect);
+        pageView.pageViewToPdf(rect);
         annot.setBBox(CommonUtil.toDMRectF(rect));
 
         float[] pts = {0, 0};
         LINE_Annot lineAnnot = (LINE_Annot) annot;
         PointF startPoint = lineAnnot.getStartPoint();
         PointF stopPoint = lineAnnot.getStopPoint();
-        pageView.pdfToView(startPoint);
-        pageView.pdfToView(stopPoint);
+        pageView.pdfToPageViewPoint(startPoint);
+        pageView.pdfToPageViewPoint(stopPoint);
 
         pts[0] = startPoint.x;
         pts[1] = startPoint.y;
         matrix.mapPoints(pts);
         startPoint.set(pts[0], pts[1]);
-        pageView.viewToPdf(startPoint);
+        pageView.pageViewToPdfPoint(startPoint);
 
         pts[0] = stopPoint.x;
         pts[1] = stopPoint.y;
         matrix.mapPoints(pts);
         stopPoint.set(pts[0], pts[1]);
-        pageView.viewToPdf(stopPoint);
+        pageView.pageViewToPdfPoint(stopPoint);
     }
 
     @Override
@@ -363,8 +363,8 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                 // wins over the line body when both are under the finger.
                 PointF startView = new PointF(lineAnnot.getStartPoint().x, lineAnnot.getStartPoint().y);
                 PointF stopView = new PointF(lineAnnot.getStopPoint().x, lineAnnot.getStopPoint().y);
-                pageView.pdfToView(startView);
-                pageView.pdfToView(stopView);
+                pageView.pdfToPageViewPoint(startView);
+                pageView.pdfToPageViewPoint(stopView);
 
                 dragHandle = geometry.hitTestHandle(startView, stopView, point);
                 if (dragHandle != -1) {
@@ -377,7 +377,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                     // The body test in containsPoint works in PDF space, so the touch point is
                     // converted first.
                     PointF pdfPoint = new PointF(point.x, point.y);
-                    pageView.viewToPdf(pdfPoint);
+                    pageView.pageViewToPdfPoint(pdfPoint);
                     if (containsPoint(annot, pdfPoint)) {
                         dragging = true;
                         dragMode = 0;
@@ -419,7 +419,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                                     lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
 
                             docView.isRectVisible(pageView.getPageIndex(), rect);
-                            toolPanel.show(rect);
+                            toolPanel.setAnchorRect(rect);
                         }
 
                     }
@@ -431,7 +431,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                 }
 
                 if (dragMode == 1) {
-                    float strokeWidth = pageView.toViewWidth(annot.getLineWidth());
+                    float strokeWidth = pageView.computeScale(annot.getLineWidth());
                     PointF dragPoint = new PointF(point.x, point.y);
                     // The dragged end is kept inside the page, allowing for the stroke width.
                     geometry.clampToPage(pageView, dragPoint, strokeWidth);
@@ -445,8 +445,8 @@ class LineAnnotHandler extends AbstractAnnotHandler {
 
                         PointF startView = new PointF(lineAnnot.getStartPoint().x, lineAnnot.getStartPoint().y);
                         PointF stopView = new PointF(lineAnnot.getStopPoint().x, lineAnnot.getStopPoint().y);
-                        pageView.pdfToView(startView);
-                        pageView.pdfToView(stopView);
+                        pageView.pdfToPageViewPoint(startView);
+                        pageView.pdfToPageViewPoint(stopView);
 
                         RectF dirtyRect;
                         if (dragHandle == 0) {
@@ -463,7 +463,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                             dirtyRect = newRect;
                         }
 
-                        pageView.invalidate(dirtyRect);
+                        pageView.invalidateRect(dirtyRect);
                         lastPoint.set(dragPoint);
                     }
 
@@ -473,8 +473,8 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                         if (!lastPoint.equals(downPoint)) {
                             PointF startView = new PointF(lineAnnot.getStartPoint().x, lineAnnot.getStartPoint().y);
                             PointF stopView = new PointF(lineAnnot.getStopPoint().x, lineAnnot.getStopPoint().y);
-                            pageView.pdfToView(startView);
-                            pageView.pdfToView(stopView);
+                            pageView.pdfToPageViewPoint(startView);
+                            pageView.pdfToPageViewPoint(stopView);
 
                             RectF newBounds;
                             if (dragHandle == 0) {
@@ -484,18 +484,18 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                                 // place; reversing these two lines would mix view and PDF
                                 // coordinates.
                                 newBounds = geometry.computeBounds(startView, stopView, strokeWidth);
-                                pageView.viewToPdf(startView);
+                                pageView.pageViewToPdfPoint(startView);
                                 lineAnnot.setStartPoint(startView);
                             } else {
                                 PointF reduced = geometry.shortenEnd(startView, lastPoint);
                                 stopView.set(reduced.x, reduced.y);
                                 newBounds = geometry.computeBounds(startView, stopView, strokeWidth);
-                                pageView.viewToPdf(stopView);
+                                pageView.pageViewToPdfPoint(stopView);
                                 lineAnnot.setStopPoint(stopView);
                             }
                             // The bounds stay in view space until here, and only then are they
                             // converted to PDF space for the box.
-                            pageView.viewToPdf(newBounds);
+                            pageView.pageViewToPdf(newBounds);
 
                             DM_RectF dmRect = new DM_RectF(newBounds);
                             lineAnnot.setBBox(dmRect);
@@ -517,7 +517,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
                                     lastPoint.x - downPoint.x, lastPoint.y - downPoint.y);
 
                             docView.isRectVisible(pageView.getPageIndex(), rect);
-                            toolPanel.show(rect);
+                            toolPanel.setAnchorRect(rect);
                         }
 
                     }
@@ -584,14 +584,14 @@ class LineAnnotHandler extends AbstractAnnotHandler {
         docView.isRectInPage(annot.getPage().getPageIndex(), rect);
         docView.isRectVisible(annot.getPage().getPageIndex(), rect);
 
-        toolPanel.show(rect);
-        toolPanel.setListener(new LinePropertyBarListener(this));
+        toolPanel.setAnchorRect(rect);
+        toolPanel.setActionListener(new LinePropertyBarListener(this));
     }
 
     @Override
     protected void hidePropertyBar() {
         // The listener is cleared before dismissing, so item clicks stop reaching this handler.
-        toolPanel.setListener((PropertyBarListener) null);
+        toolPanel.setActionListener((PropertyBarListener) null);
         toolPanel.dismiss();
     }
 

@@ -54,6 +54,9 @@ public class LineAnnotModule implements HomeTab {
 		docManager.getPageView().addDocumentListener(documentListener);
 		docManager.addDocListener(readListener);
 		docManager.addStateListener(activityListener);
+		// The more-tools picker's line (10) and arrow (12) make those tools current.
+		docManager.getMorePopup().setToolItemClickListener(10, tool -> docManager.getDocument().setCurrentToolHandler(lineTool));
+		docManager.getMorePopup().setToolItemClickListener(12, tool -> docManager.getDocument().setCurrentToolHandler(arrowTool));
 		initTools();
 		return true;
 	}

@@ -16,7 +16,7 @@ class LineAnnotRemoveCallback extends ResultCallback<DM_Page, DM_Annot, Void> {
 	}
 
 	@Override
-	public void onAnnotRemoved(boolean flag, DM_Page dm_page, DM_Annot dm_annot, Void void1) {
+	public void onResult(boolean flag, DM_Page dm_page, DM_Annot dm_annot, Void void1) {
 		tool.annots.remove(dm_annot);
 	}
 }

@@ -45,7 +45,7 @@ class LineAnnotRouter implements AnnotHandler {
 	 * Only the line handler is released.
 	 */
 	public void release() {
-		lineHandler.release();
+		lineHandler.clearMenuItems();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ class LineAnnotRouter implements AnnotHandler {
 	}
 
 	public boolean dispatchKey(int keyCode, KeyEvent event) {
-		return lineHandler.dispatchKey(keyCode, event);
+		return lineHandler.onKeyDown(keyCode, event);
 	}
 
 	@Override

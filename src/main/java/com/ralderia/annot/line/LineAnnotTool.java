@@ -77,7 +77,7 @@ public class LineAnnotTool extends StylePanel {
 		
 		// Registered once per tool so that page inserts and deletes clear annots, whose stored
 		// page indices would otherwise point at the wrong pages.
-		AppInstance.getInstance().getReader().getCacheStore().addDocEventListener(new LineDocListener2(this));
+		AppInstance.getInstance().getReader().getDocumentManager().addDocEventListener(new LineDocListener2(this));
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class LineAnnotTool extends StylePanel {
 	void createAnnot(PageView pageView) {
 		if (drawing && (pageIndex >= 0)) {
 			float dragDistance = CommonUtil.pointDistance(startPoint, stopPoint);
-			float penWidth = pageView.docToViewSize(mThickness);
+			float penWidth = pageView.computeScale(mThickness);
 			// A drag must exceed minDragFactor * penWidth / 2 view units, which is three pen
 			// widths. For example, with a pen width of 10 the drag must be longer than 30.
 			if (dragDistance > (LineGeometry.minDragFactor * penWidth / 2f)) {
@@ -100,13 +100,13 @@ public class LineAnnotTool extends StylePanel {
 				RectF rect = geometry.computeBounds(startPoint, stopPoint, penWidth);
 				PointF start = new PointF(startPoint.x, startPoint.y);
 				PointF stop = new PointF(stopPoint.x, stopPoint.y);
-				pageView.viewToDocRect(rect);
-				pageView.viewToDocPoint(start);
-				pageView.viewToDocPoint(stop);
+				pageView.toDocRect(rect);
+				pageView.toDocPoint(start);
+				pageView.toDocPoint(stop);
 
 				// The colour is stored red/blue swapped. applyAnnotPaint swaps it back when
 				// drawing.
-				LINE_Annot annot = annotCreator.addAnnot(
+				LINE_Annot annot = annotCreator.createLineAnnot(
 						pageView.getPageIndex(), new DM_RectF(rect),
 						CommonUtil.swapRedBlue(mColor),
 						CommonUtil.percentToAlpha(mOpacity), mThickness,
@@ -118,7 +118,7 @@ public class LineAnnotTool extends StylePanel {
 				}
 			} else {
 				// too short to become an annotation: just clear what was drawn
-				pageView.invalidate(geometry.computeBounds(
+				pageView.invalidateRect(geometry.computeBounds(
 						startPoint, stopPoint, penWidth));
 			}
 		}
@@ -139,11 +139,11 @@ public class LineAnnotTool extends StylePanel {
 				if (annot.mPageIndex == pageView.getPageIndex()) {
 					// Stored points are in document space and are converted on each draw, so the
 					// drawing follows zoom changes.
-					float penWidth = pageView.docToViewSize(annot.getLineWidth());
+					float penWidth = pageView.computeScale(annot.getLineWidth());
 					drawStart.set(annot.getStartPoint());
 					drawStop.set(annot.getStopPoint());
-					pageView.docToViewPoint(drawStart);
-					pageView.docToViewPoint(drawStop);
+					pageView.pdfToPageViewPoint(drawStart);
+					pageView.pdfToPageViewPoint(drawStop);
 					Path path = geometry.createPathForTool(annot.getIntent(),
 							drawStart, drawStop, penWidth);
 					applyAnnotPaint(pageView, annot, paint);
@@ -156,7 +156,7 @@ public class LineAnnotTool extends StylePanel {
 		// only when releasing would create an annotation.
 		if (pageIndex == pageView.getPageIndex()) {
 			float dragDistance = CommonUtil.pointDistance(startPoint, stopPoint);
-			float penWidth = pageView.docToViewSize(mThickness);
+			float penWidth = pageView.computeScale(mThickness);
 			if (dragDistance > (LineGeometry.minDragFactor * penWidth / 2f)) {
 				applyPaint(pageView, paint);
 				Path path = geometry.createPathForTool(getToolName(), startPoint,
@@ -170,7 +170,7 @@ public class LineAnnotTool extends StylePanel {
 	protected void applyPaint(PageView pageView, Paint paint) {
 		paint.setColor(mColor);
 		paint.setAlpha(CommonUtil.percentToAlpha(mOpacity));
-		paint.setStrokeWidth(pageView.docToViewSize(mThickness));
+		paint.setStrokeWidth(pageView.computeScale(mThickness));
 	}
 
 	protected void applyAnnotPaint(PageView pageView, LINE_Annot annot,
@@ -178,7 +178,7 @@ public class LineAnnotTool extends StylePanel {
 		// Undoes the red/blue swap applied when the annotation was created.
 		paint.setColor(CommonUtil.swapRedBlue(annot.getColor()));
 		paint.setAlpha(annot.getOpacity());
-		paint.setStrokeWidth(pageView.docToViewSize(annot.getLineWidth()));
+		paint.setStrokeWidth(pageView.computeScale(annot.getLineWidth()));
 	}
 
 	@Override
@@ -202,10 +202,10 @@ public class LineAnnotTool extends StylePanel {
 	public boolean onTouchEvent(PageView pageView, MotionEvent motionEvent,
 			int motionAction, PointF point) {
 		// On a damaged document, touching down shows a tip and drops the tool. No drawing starts.
-		if (pageView.getDocument().isDamaged()) {
+		if (pageView.getPage().isDamaged()) {
 			if (motionAction == MotionEvent.ACTION_DOWN) {
-				ClickGuard.showDocDamagedTip(mContext);
-				mApp.getDocViewer().setCurrentToolHandler((ToolHandler) null);
+				ClickGuard.showDamagedMessage(mContext);
+				mApp.getDocument().setCurrentToolHandler((ToolHandler) null);
 			}
 		} else {
 			switch (motionAction) {
@@ -231,7 +231,7 @@ public class LineAnnotTool extends StylePanel {
 						geometry.clampToPage(pageView, ptCur, mThickness);
 						if (pageIndex == pageView.getPageIndex()) {
 							if (!ptCur.equals(stopPoint)) {
-								float penWidth = pageView.docToViewSize(mThickness);
+								float penWidth = pageView.computeScale(mThickness);
 								RectF oldBounds = geometry.computeBounds(startPoint,
 										stopPoint, penWidth);
 								RectF newBounds = geometry.computeBounds(startPoint,
@@ -239,7 +239,7 @@ public class LineAnnotTool extends StylePanel {
 								// The invalidated area covers both the old and the new segment so
 								// the previous preview is erased.
 								newBounds.union(oldBounds);
-								pageView.invalidate(newBounds);
+								pageView.invalidateRect(newBounds);
 
 								stopPoint.set(ptCur);
 							}
@@ -253,7 +253,7 @@ public class LineAnnotTool extends StylePanel {
 							pageIndex = -1;
 							// Without continuous add, the tool deactivates after each line.
 							if (!mContinuousAdd) {
-								mApp.getDocViewer()
+								mApp.getDocument()
 										.setCurrentToolHandler((ToolHandler) null);
 							}
 						}
@@ -277,22 +277,22 @@ public class LineAnnotTool extends StylePanel {
 	public void onActivate() {
 		pageIndex = -1;
 		mColorItem.setSelectedColor(mColor);
-		mApp.getMainFrame().getToolbar()
+		mApp.getController().getEditToolbar()
 			.removeAllItems();
 
-		mApp.getMainFrame().getToolbar()
+		mApp.getController().getEditToolbar()
 			.addItem(mOkItem, ITB_BaseBar.TB_Position.Position_CENTER);
-		mApp.getMainFrame().getToolbar()
+		mApp.getController().getEditToolbar()
 			.addItem(mThicknessItem, ITB_BaseBar.TB_Position.Position_CENTER);
-		mApp.getMainFrame().getToolbar()
+		mApp.getController().getEditToolbar()
 			.addItem(mColorItem, ITB_BaseBar.TB_Position.Position_CENTER);
-		mApp.getMainFrame().getToolbar().addItem(mContinueItem, ITB_BaseBar.TB_Position.Position_CENTER);
+		mApp.getController().getEditToolbar().addItem(mContinueItem, ITB_BaseBar.TB_Position.Position_CENTER);
 	}
 
 	@Override
 	public void onDeactivate() {
-		mApp.getMainFrame().getToolbar().removeItem(mOkItem);
-		mApp.getMainFrame().getToolbar().removeItem(mColorItem);
+		mApp.getController().getEditToolbar().removeItem(mOkItem);
+		mApp.getController().getEditToolbar().removeItem(mColorItem);
 		dismissPropertyBar();
 		// A drag still in progress is committed if its page view still exists. Otherwise it is
 		// dropped, and the state is reset either way.

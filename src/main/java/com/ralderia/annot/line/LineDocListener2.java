@@ -17,21 +17,21 @@ class LineDocListener2 implements DocLoader {
 	}
 
 	@Override
-	public void onDocEvent(FileDescriptor2 filedescriptor2) {
+	public void onOpenStarted(FileDescriptor2 filedescriptor2) {
 	}
 
 	@Override
-	public void onDocOpened(DM_Document dm_document) {
+	public void onDocumentLoaded(DM_Document dm_document) {
 	}
 
 	@Override
-	public void onPagesDeleted(DM_Document dm_document, int i, int j) {
+	public void onPageRangeRemoved(DM_Document dm_document, int i, int j) {
 		if (tool.annots != null)
 			tool.annots.clear();
 	}
 
 	@Override
-	public void onPagesInserted(DM_Document dm_document, int i, int j) {
+	public void onPageRangeChanged(DM_Document dm_document, int i, int j) {
 		if (tool.annots != null)
 			tool.annots.clear();
 	}

@@ -28,10 +28,10 @@ class LineDrawHandler extends DefaultAnnotHandler {
 		if (dragMode != 1 || dragHandle != -1) {
 			RectF r1 = AnnotGeometry.calcDragRect(pageView, annot, dragMode, dragHandle, lastPoint.x-downPoint.x, lastPoint.y-downPoint.y);
 
-			docView.isRectVisible(pageView.getVisibleRect(), r1);
+			docView.isRectVisible(pageView.getPageIndex(), r1);
 
 			// Keep the tool panel and property bar next to the dragged annotation
-			toolPanel.updatePosition(r1);
+			toolPanel.updateAnchorRect(r1);
 			if (propertyBar.isShowing())
 				propertyBar.updatePosition(r1);
 		}

@@ -17,7 +17,7 @@ class LineEventCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onEvent(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         if (handler.editingAnnot != handler.docView.getDocument().getCurrentAnnot()) {
             handler.clearAnnot();
         }

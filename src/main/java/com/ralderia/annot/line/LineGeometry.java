@@ -42,7 +42,7 @@ class LineGeometry {
 	LineGeometry(LineAnnotModule lineannotmodule) {
 		toolSet = lineannotmodule;
 		float pageScale = AppInstance.getInstance().getPageLoader()
-				.toPixels(1.0f);
+				.dpToPixel(1.0f);
 		arrowLength *= pageScale;
 		strokeWidth *= pageScale;
 		handleRadius *= pageScale;

@@ -80,7 +80,7 @@ abstract class PolygonDrawHandler extends StylePanel
     {
         paint.setColor(color);
         paint.setAlpha(CommonUtil.percentToAlpha(opacity));
-        paint.setStrokeWidth(pageView.toViewLength(lineWidth));
+        paint.setStrokeWidth(pageView.computeScale(lineWidth));
     }
 
     @Override
@@ -108,7 +108,7 @@ abstract class PolygonDrawHandler extends StylePanel
                                                                       points.get(points.size() - 1),
                                                                       point,
                                                                       lineWidth);
-                        pageView.refreshRect(dirty);
+                        pageView.invalidateRectF(dirty);
                         lastPoint.set(point);
                     }
                     handled = true;
@@ -127,7 +127,7 @@ abstract class PolygonDrawHandler extends StylePanel
                         // old one gets erased.
                         RectF dirty = CommonUtil.pointsToInflatedRect(pageView, previous, lastPoint, lineWidth);
                         dirty.union(CommonUtil.pointsToInflatedRect(pageView, previous, point, lineWidth));
-                        pageView.refreshRect(dirty);
+                        pageView.invalidateRectF(dirty);
                         lastPoint.set(point);
                     }
                     handled = true;
@@ -149,7 +149,7 @@ abstract class PolygonDrawHandler extends StylePanel
                         PointF previous = points.get(points.size() - 1);
                         RectF dirty = CommonUtil.pointsToInflatedRect(pageView, previous, lastPoint, lineWidth);
                         dirty.union(CommonUtil.pointsToInflatedRect(pageView, previous, point, lineWidth));
-                        pageView.refreshRect(dirty);
+                        pageView.invalidateRectF(dirty);
                         committedPath.lineTo(point.x, point.y);
                     }
                     points.add(new PointF(point.x, point.y));
@@ -171,12 +171,12 @@ abstract class PolygonDrawHandler extends StylePanel
     @Override
     public void commit()
     {
-        app.getMainFrame().getToolbar().resetTool(toolType);
+        app.getController().resetToolbars();
         finishTool();
         // Nothing is created if no vertex was placed.
         if (pageIndex != -1)
         {
-            ArrayList<PointF> vertices = PolygonGeometry.buildVertices(shapeMode, pageIndex, points, bounds);
+            ArrayList<PointF> vertices = PolygonGeometry.buildVertices(docViewer, pageIndex, points, bounds);
             // Grows bounds by the line width on every side so the stroke fits; for example, 10..50
             // with width 2 becomes 8..52.
             bounds.inset(-lineWidth, -lineWidth);

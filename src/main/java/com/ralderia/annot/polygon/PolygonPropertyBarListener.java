@@ -13,7 +13,7 @@ class PolygonPropertyBarListener implements PropertyBarListener
     }
 
     @Override
-    public void onAction(int id)
+    public void onItemClick(int id)
     {
         // Actions arriving after the editing state was cleared are ignored.
         if (owner.editingAnnot != null)

@@ -18,7 +18,7 @@ class PolygonSelectionListener implements AnnotEventCallback
     }
 
     @Override
-    public void onAnnotEvent(DM_Event event, boolean success, DM_Page page)
+    public void onResult(DM_Event event, boolean success, DM_Page page)
     {
         if (owner.editingAnnot != owner.docView.getDocument().getCurrentAnnot())
         {

@@ -17,6 +17,7 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.doc.model.StylePanel;
+import com.ralderia.view.propertybar.PropertyBarListener;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Polygon handler: creates, modifies and deletes polygons through document events carrying undo
  * items, and runs the property bar for the selected polygon.
  */
-class PolygonTool extends AbstractAnnotHandler
+public class PolygonTool extends AbstractAnnotHandler
 {
     protected PolygonDrawHandler drawer;
     protected PolygonGeometry helper;
@@ -47,7 +48,7 @@ class PolygonTool extends AbstractAnnotHandler
         }
         else
         {
-            task.execute(false, null, null, null);
+            task.onResult(false, null, null, null);
         }
         return annot;
     }
@@ -166,11 +167,11 @@ class PolygonTool extends AbstractAnnotHandler
     @Override
     protected void transformPaths(PageView pageView, DM_Annot annot, Matrix matrix)
     {
-        // Only the mapped (new) view rect is invalidated. The bounding box and vertices are then
+        // The mapped view rect goes back to PDF space for the bounding box. The vertices are then
         // updated in place, and dirty makes refreshAnnot send a modify event.
         RectF viewBounds = getViewRect(pageView, annot);
         matrix.mapRect(viewBounds);
-        pageView.invalidate(viewBounds);
+        pageView.pageViewToPdf(viewBounds);
         annot.setBBox(CommonUtil.toDMRectF(viewBounds));
         PolygonGeometry.transformVertices(pageView, ((PLG_Annot) annot).getVertices(), matrix);
         dirty = true;
@@ -216,20 +217,20 @@ class PolygonTool extends AbstractAnnotHandler
         if (annot != null && annot.getType().equals("Polygon"))
         {
             updateActionIds();
-            toolPanel.setActions(actionIds);
+            toolPanel.setMenuItems(actionIds);
 
             RectF rectF = annot.getBBox().toRectF();
-            docView.scrollToRect(annot.getPage().getPageIndex(), rectF);
-            docView.invalidatePageRect(annot.getPage().getPageIndex(), rectF);
+            docView.isRectInPage(annot.getPage().getPageIndex(), rectF);
+            docView.isRectVisible(annot.getPage().getPageIndex(), rectF);
             toolPanel.setAnchorRect(rectF);
-            toolPanel.setListener(new PolygonPropertyBarListener(this));
+            toolPanel.setActionListener(new PolygonPropertyBarListener(this));
         }
     }
 
     @Override
     protected void hidePropertyBar()
     {
-        toolPanel.setListener(null);
+        toolPanel.setActionListener((PropertyBarListener) null);
         toolPanel.dismiss();
     }
 
@@ -262,8 +263,10 @@ class PolygonTool extends AbstractAnnotHandler
         }
     }
 
-    protected PolygonTool()
+    public PolygonTool()
     {
-        super(null);
+        super("Polygon");
+        helper = new PolygonGeometry();
+        actionIds = new ArrayList<Integer>();
     }
 }

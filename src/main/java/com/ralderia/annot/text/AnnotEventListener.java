@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.CommonUtil;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadController;
 
 /**
@@ -110,5 +112,44 @@ class AnnotEventListener implements ToolHandler {
             AnnotEventCallback callback) {
         readerHost.getDocViewer().getDocument().handleJniEvent(2, "Text", event,
                 new TextAnnotAddCallback(this, annot, addUndo, undoItem, callback));
+    }
+
+    /**
+     * Adds a text annotation of the given properties (a note, or a reply) to page pageIndex: a
+     * new NM when none is given, the icon from its name (Note when none), flags 28 as for a
+     * tapped note.
+     */
+    void onAnnotEvent(int pageIndex, TextAnnotProperties props, boolean addUndo, AnnotEventCallback callback) {
+        int icon = 3;
+        for (int i = 1; i <= 7; i++) {
+            if (IconPathFactory.getIconName(i).equals(props.getIconName()))
+                icon = i;
+        }
+        TA_AddUndoItem undoItem = new TA_AddUndoItem();
+        undoItem.mNM = props.getNM() == null || props.getNM().length() == 0
+                ? CommonUtil.generateUuid((String) null) : props.getNM();
+        undoItem.mPageIndex = pageIndex;
+        undoItem.mColor = props.getColor();
+        undoItem.mOpacity = props.getOpacity();
+        undoItem.mIcon = icon;
+        undoItem.mBBox = new DM_RectF(props.getBBox());
+        undoItem.mAuthor = props.getAuthor();
+        undoItem.mContents = props.getContents();
+        undoItem.mReplyTo = props.getReplyTo();
+        undoItem.mModifiedDate = CommonUtil.nowPdfDate();
+        undoItem.mFlags = 28;
+
+        TA_AddAnnotEvent event = new TA_AddAnnotEvent(undoItem);
+        event.mPageIndex = pageIndex;
+
+        TA_Annot annot = new TA_Annot(null, "Text", new DM_RectF(props.getBBox()), props.getColor(), icon);
+        annot.setNM(undoItem.mNM);
+        annot.setOpacity(props.getOpacity());
+        annot.setAuthor(props.getAuthor());
+        annot.setContents(props.getContents());
+        annot.setReplyTo(props.getReplyTo());
+        annot.setModifiedDate(undoItem.mModifiedDate);
+        annot.setFlags(28);
+        addAnnot(annot, event, undoItem, addUndo, callback);
     }
 }

@@ -21,7 +21,7 @@ class AnnotPropertyListener implements PropertyBarListener {
         annot = da;
     }
     @Override
-    public void onAction(int action) {
+    public void onItemClick(int action) {
         // The bar is dismissed for every action code, including codes that match no branch below.
         owner.propertyBarSpinner.dismiss();
         if (action == 3) {

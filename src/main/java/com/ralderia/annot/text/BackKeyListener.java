@@ -20,7 +20,7 @@ class BackKeyListener extends DefaultActivityListener {
     }
 
     @Override
-    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+    public void onConfigurationChanged2(Activity activity, Configuration newConfig) {
     }
 
     @Override
@@ -53,10 +53,10 @@ class BackKeyListener extends DefaultActivityListener {
     }
 
     @Override
-    public void onAttach(Activity activity) {
+    public void onActivityResumed(Activity activity) {
     }
 
     @Override
-    public void onDetach(Activity activity) {
+    public void onActivityPaused(Activity activity) {
     }
 }

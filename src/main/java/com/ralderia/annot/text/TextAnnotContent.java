@@ -6,7 +6,7 @@ import com.ralderia.doc.model.AnnotProperties;
  * Properties of a text note to add: the general ones plus its time stamp, rich contents, unique
  * id (its NM), title (its author) and the module that adds it. Every property is given.
  */
-public interface TextAnnotContent extends AnnotProperties {
+public interface TextAnnotContent extends TextAnnotProperties {
     long getTimestamp();
 
     String getRichContents();

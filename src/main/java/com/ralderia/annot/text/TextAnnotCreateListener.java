@@ -45,7 +45,7 @@ class TextAnnotCreateListener implements View.OnClickListener {
 		undoItem.mNM = CommonUtil.generateUuid((String) null);
 		undoItem.mPageIndex = page.getPageIndex();
 		undoItem.mColor = CommonUtil.swapRedBlue(editor.color);
-		undoItem.mOpacity = CommonUtil.toAlphaByte(editor.opacity);
+		undoItem.mOpacity = CommonUtil.percentToAlpha(editor.opacity);
 		undoItem.mIcon = editor.iconType;
 		// The undo item holds its own DM_RectF rather than sharing diPoint.
 		undoItem.mBBox = new DM_RectF(diPoint.left, diPoint.top, diPoint.right, diPoint.bottom);
@@ -60,7 +60,7 @@ class TextAnnotCreateListener implements View.OnClickListener {
 		TA_Annot undoAnnot = new TA_Annot(page, "Text", diPoint, CommonUtil.swapRedBlue(editor.color), editor.iconType);
 		undoAnnot.setContents(editor.editText.getText().toString());
 		undoAnnot.setAuthor(CommonUtil.getReviewTitle(editor.readerHost.getDocViewer().getDocument()));
-		undoAnnot.setOpacity(CommonUtil.toAlphaByte(editor.opacity));
+		undoAnnot.setOpacity(CommonUtil.percentToAlpha(editor.opacity));
 		undoAnnot.setModifiedDate(CommonUtil.nowPdfDate());
 		// Sharing the generated NM ties the live annotation to its undo item, so later undo steps
 		// can find it.

@@ -117,12 +117,12 @@ class TextAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public String getTypeName() {
+	public String getType() {
 		return "Text";
 	}
 
 	@Override
-	public int getAnnotType(int handlerType, AppParams params, AppParams paramsB) {
+	public int getSortOrder(int handlerType, AppParams params, AppParams paramsB) {
 		return 10;
 	}
 
@@ -137,12 +137,12 @@ class TextAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void forwardEvent(int eventType, AnnotProperties props, boolean addUndo, AnnotEventCallback callback) {
+	public void addAnnotFromProperties(int eventType, AnnotProperties props, boolean addUndo, AnnotEventCallback callback) {
 		// Without a listener the callback still gets a failed result, so callers are not left
 		// waiting.
 		AnnotEventListener listener = eventListener;
 		if (listener != null) {
-			listener.onAnnotEvent(eventType, (RedoClickListener) props, addUndo, callback);
+			listener.onAnnotEvent(eventType, (TextAnnotProperties) props, addUndo, callback);
 		} else if (callback != null) {
 			callback.onResult(null, false, null);
 		}
@@ -195,7 +195,7 @@ class TextAnnotHandler implements AnnotHandler {
 
 		baseView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Dialog alertDlg = new Dialog(act, AppResource.getId(AppResource.R2.style, "rv_dialog_style", R.style.rv_dialog_style));
-		alertDlg.setContentView(baseView, new ViewGroup.LayoutParams(app.getPageLoader().getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));	
+		alertDlg.setContentView(baseView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));	
 		
 		contentEdit.setMaxLines(10);		
 		alertDlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -234,7 +234,7 @@ class TextAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void modifyAnnot(DM_Annot annot, AnnotProperties clonedAnnot, boolean addUndo, AnnotEventCallback callback) {
+	public void modifyAnnotProperties(DM_Annot annot, AnnotProperties clonedAnnot, boolean addUndo, AnnotEventCallback callback) {
 		// No properties to apply: report failure.
 		if (clonedAnnot == null) {
 			if (callback != null) {
@@ -265,7 +265,7 @@ class TextAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void onAnnotSelected(DM_Annot annot, boolean reRender) {
+	public void setAnnotEditing(DM_Annot annot, boolean reRender) {
 		// Snapshot of the values at selection. Deselect compares against it and restores it, and
 		// updateAnnot uses it as the undo "last" state.
 		lastColor = annot.getColor();
@@ -294,13 +294,13 @@ class TextAnnotHandler implements AnnotHandler {
 		}
 
 		propertyBarSpinner.setMenuItems(menuItems);
-		propertyBarSpinner.setListener(new AnnotPropertyListener(this, annot));
+		propertyBarSpinner.setActionListener(new AnnotPropertyListener(this, annot));
 		RectF rectF = new RectF(annot.getBBox().toRectF());
 		RectF orgRect = new RectF(rectF);
 		// The bar is placed at the box converted from PDF to page-view to display coordinates.
 		readManager.getRenderer().getPageView(annot.getPage().getPageIndex()).pdfToPageView(rectF);
-		readManager.getRenderer().getPageView(annot.getPage().getPageIndex()).pageViewToDisplay(rectF);
-		propertyBarSpinner.show(rectF);
+		readManager.getRenderer().pageViewToDisplay(annot.getPage().getPageIndex(), rectF);
+		propertyBarSpinner.setAnchorRect(rectF);
 
 		DM_Page page = annot.getPage();
 		PageView pageView = readManager.getRenderer().getPageView(page.getPageIndex());
@@ -317,7 +317,7 @@ class TextAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void onAnnotDeselected(DM_Annot annot, boolean refresh) {
+	public void refreshAnnot(DM_Annot annot, boolean refresh) {
 		propertyBarSpinner.dismiss();
 		if (isPropertyBarActive) {
 			isPropertyBarActive = false;
@@ -434,7 +434,7 @@ class TextAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public boolean handleTouch(PageView pageView, MotionEvent motionEvent, int pageX, PointF pageMotion, DM_Annot annot) {
+	public boolean onAnnotTouch(PageView pageView, MotionEvent motionEvent, int pageX, PointF pageMotion, DM_Annot annot) {
 		boolean ret = false;
 		// viewMotion holds the touch converted to PDF space, which is what hitTestAnnot expects.
 		PointF viewMotion = new PointF(pageMotion.x, pageMotion.y);
@@ -453,7 +453,7 @@ class TextAnnotHandler implements AnnotHandler {
 				if (pageView.getPageIndex() != annot.getPage().getPageIndex()) {
 					break;
 				}
-				if (hitTestAnnot(annot, viewMotion)) {
+				if (containsPoint(annot, viewMotion)) {
 					downPoint.set(x, y);
 					movePoint.set(x, y);
 					isMoving = true;
@@ -513,9 +513,9 @@ class TextAnnotHandler implements AnnotHandler {
 					}
 				} else {
 					if (propertyBarSpinner.isShowing()) {
-						propertyBarSpinner.update(newLocalBBox);
+						propertyBarSpinner.updateAnchorRect(newLocalBBox);
 					} else {
-						propertyBarSpinner.show(newLocalBBox);
+						propertyBarSpinner.setAnchorRect(newLocalBBox);
 					}
 				}
 
@@ -583,7 +583,7 @@ class TextAnnotHandler implements AnnotHandler {
 
 					if (propertyBarSpinner.isShowing()) {
 						propertyBarSpinner.dismiss();
-						propertyBarSpinner.update(newRect);
+						propertyBarSpinner.updateAnchorRect(newRect);
 					}
 					if (isPropertyBarActive) {
 						isPropertyBarChanged = false;
@@ -615,7 +615,7 @@ class TextAnnotHandler implements AnnotHandler {
 			// A tap away from the selected annotation deselects it. A tap on one not selected
 			// snapshots its values for updateAnnot and opens the note dialog.
 			if (annot == readManager.getRenderer().getDocManager().getCurrentAnnot()) {
-				if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !hitTestAnnot(annot, viewMotion)) {
+				if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !containsPoint(annot, viewMotion)) {
 					readManager.getRenderer().getDocManager().setCurrentAnnot(null, true);
 				}
 			} else {
@@ -633,7 +633,7 @@ class TextAnnotHandler implements AnnotHandler {
 			// Same deselect rule as the tap above, but an unselected annotation is selected
 			// instead of opened.
 			if (annot == readManager.getRenderer().getDocManager().getCurrentAnnot()) {
-				if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !hitTestAnnot(annot, viewMotion)) {
+				if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !containsPoint(annot, viewMotion)) {
 					readManager.getRenderer().getDocManager().setCurrentAnnot(null, true);
 				}
 			} else {
@@ -658,7 +658,7 @@ class TextAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void drawOverlay(DocumentView documentView, Canvas canvas) {
+	public void onDraw(DocumentView documentView, Canvas canvas) {
 		DM_Annot currAnnot = readManager.getRenderer().getDocManager().getCurrentAnnot();
 		// Follows only annotations owned by this handler. The property bars track the dragged
 		// position on every overlay pass.
@@ -676,7 +676,7 @@ class TextAnnotHandler implements AnnotHandler {
 		annotRect.offset(movePoint.x - downPoint.x, movePoint.y - downPoint.y);
 
 		documentView.pageViewToDisplay(currAnnot.getPage().getPageIndex(), annotRect);
-		propertyBarSpinner.update(annotRect);
+		propertyBarSpinner.updateAnchorRect(annotRect);
 
 		lastRect.set(annotRect);
 
@@ -686,7 +686,7 @@ class TextAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public boolean hitTestAnnot(DM_Annot annot, PointF point) {
+	public boolean containsPoint(DM_Annot annot, PointF point) {
 		DM_RectF bbox = getBoundingBox(annot);
 		RectF rect = bbox.toRectF();
 		PointF localPt = new PointF(point.x, point.y);
@@ -754,14 +754,14 @@ class TextAnnotHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void removeAnnot(DM_Annot annot, boolean addUndo, AnnotEventCallback callback) {
+	public void deleteAnnot(DM_Annot annot, boolean addUndo, AnnotEventCallback callback) {
 		int pageIndex = annot.getPage().getPageIndex();
 		PageView pageView = readManager.getRenderer().getPageView(pageIndex);
 		deleteAnnot(pageView, annot, addUndo, callback);
 	}
 
 	@Override
-	public boolean canSelectAnnot(DM_Annot annot) {
+	public boolean canHandle(DM_Annot annot) {
 		return true;
 	}
 

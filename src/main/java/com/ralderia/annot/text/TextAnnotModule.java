@@ -16,7 +16,7 @@ import com.ralderia.app.recent.AppSettings;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.CommonUtil;
-import com.ralderia.config.ToolbarTags;
+import com.ralderia.view.toolbar.ToolbarTags;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.doc.FileDescriptor2;
 import com.ralderia.doc.ToolChangeListener;
@@ -25,7 +25,7 @@ import com.ralderia.read.PageChangeListener;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyListener;
-import com.ralderia.view.toolbar.ColorPickerItem;
+import com.ralderia.view.toolbar.bars.ToolbarCircleItem;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.bars.ToolbarImageItem;
@@ -43,7 +43,7 @@ public class TextAnnotModule implements HomeTab, DocLoader, PropertyListener {
     TextAnnotHandler toolHandler;
     AnnotEventListener styleState;
     ColorBar propertyBar;
-    ColorPickerItem colorItem;
+    ToolbarCircleItem colorItem;
 
     ITB_BaseItem moreItem;
     private ITB_BaseItem okItem;
@@ -82,7 +82,7 @@ public class TextAnnotModule implements HomeTab, DocLoader, PropertyListener {
         noteItem.setOnClickListener(new ToolClickListener(this));
         readerHost.getController().getAnnotBar().addItem(noteItem, ITB_BaseBar.TB_Position.Position_CENTER);
 
-        readerHost.getController().getBarManager().addListener(new TextPropertyChangeListener(this));
+        readerHost.getController().getPropertyBar().addListener(new TextPropertyChangeListener(this));
     }
 
     private void postInit() {
@@ -281,7 +281,7 @@ public class TextAnnotModule implements HomeTab, DocLoader, PropertyListener {
             styleState.setOpacity(opacity);
             styleState.setIconType(iconType);
         }
-        if (!appInstance.getPageLoader().isLoaded()) {
+        if (!appInstance.getPageLoader().isPad()) {
            
         }
     }
@@ -291,19 +291,19 @@ public class TextAnnotModule implements HomeTab, DocLoader, PropertyListener {
     }
 
     @Override
-    public void onDocAttached(FileDescriptor2 descriptor) {
+    public void onOpenStarted(FileDescriptor2 descriptor) {
     }
 
     @Override
-    public void onDocOpened(DM_Document document) {
+    public void onDocumentLoaded(DM_Document document) {
     }
 
     @Override
-    public void onPageChanged(DM_Document document, int index, int total) {
+    public void onPageRangeChanged(DM_Document document, int index, int total) {
     }
 
     @Override
-    public void onPageClosed(final DM_Document document, int index, int total) {
+    public void onPageRangeRemoved(final DM_Document document, int index, int total) {
     }
 
     public int[] opacityValues;
@@ -324,7 +324,7 @@ public class TextAnnotModule implements HomeTab, DocLoader, PropertyListener {
         context = appInstance.getContext();
         readerHost = appInstance.getReader();
 
-        propertyBar = readerHost.getController().getPropertyBar();
+        propertyBar = readerHost.getController().getColorBar();
         propertyBar.setPropertyChangeListener(this);
 
         toolHandler = new TextAnnotHandler(this);

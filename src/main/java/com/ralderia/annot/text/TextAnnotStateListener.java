@@ -15,7 +15,7 @@ class TextAnnotStateListener implements PageChangeListener {
 	}
 	
 	@Override
-	public void onStateChanged(int index, int state) {
+	public void onPageModeChanged(int index, int state) {
 		// Without an open document there is nothing to check, so the state change is ignored.
 		if (AppInstance.getInstance().getReader().getDocViewer().getDocument() == null)
 			return;

@@ -1,11 +1,11 @@
 package com.ralderia.annot.text;
 
-import com.ralderia.view.propertybar.PropertyChangeListener;
+import com.ralderia.view.propertybar.PropertyBarListener;
 
 /**
  * Sends every property-bar change of type 4 back to the text style tool.
  */
-class TextPropertyChangeListener implements PropertyChangeListener {
+class TextPropertyChangeListener implements PropertyBarListener {
 	final TextAnnotModule owner;
 
 	TextPropertyChangeListener(TextAnnotModule annotModule) {
@@ -13,12 +13,12 @@ class TextPropertyChangeListener implements PropertyChangeListener {
 	}
 
 	@Override
-	public int getPropertyType() {
+	public int getType() {
 		return 4;
 	}
 
 	@Override
-	public void onPropertyChanged(int value) {
+	public void onValueChanged(int type, Object value) {
 		// The value itself is not stored here.
 		owner.readerHost.getToolManager().setCurrentTool(owner.styleState);
 	}

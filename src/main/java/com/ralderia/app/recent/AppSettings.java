@@ -409,6 +409,11 @@ public class AppSettings implements SettingsProvider
     /** Whether view settings such as the screen orientation are kept with each document. */
     public boolean isSyncEnabled() { return getScreenRotation(); }
 
+    public boolean isEnabled() { return isSyncEnabled(); }
+
+    /** Pencil strokes drawn by the engine into a bitmap (the PSI pencil mode setting). */
+    public boolean isBitmapMode() { return getPsiModePencil(); }
+
     public int getBrightnessMode() { return getDayNight(); }
 
     public void setBrightnessMode( int mode ) { setDayNight( mode ); }
@@ -425,6 +430,10 @@ public class AppSettings implements SettingsProvider
 
     public void setAnnotAuthor( String author ) { setAuthor( author ); }
 
+    public void cancelSync( String author ) { setAuthor( author ); }
+
+    public String getAccountId() { return getAuthor(); }
+
     public void addListener( SettingsChangeListener l ) { addDayNightListener( l ); }
 
     public String getRmsUserId() { return getEmailKey(); }
@@ -436,4 +445,6 @@ public class AppSettings implements SettingsProvider
     public void setBooleanSetting( String key, boolean value ) { setBooleanPref( key, value ); }
 
     public void saveContinuousState( String key, boolean value ) { setBooleanPref( key, value ); }
+
+    public boolean getBoolean( String key, boolean defaultValue ) { return getBooleanPrefOrDefault( key, defaultValue ); }
 }

@@ -96,6 +96,15 @@ public class ClickGuard {
     public static void apply(View view) { hideSoftInput(view); }
 
     /**
+     * Tells the user that the page under the touch is damaged and cannot be edited.
+     */
+    public static void showDamagedMessage(Context context) {
+        android.widget.Toast.makeText(context, com.Zaltero.Mobile.PDF.pad.R.string.rv_page_damaged_tip, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void notifyPageDamaged(Context context) { showDamagedMessage(context); }
+
+    /**
      * The date format of recent-file open times and annotation reply dates, to the second.
      */
     public static SimpleDateFormat getDateFormat() {

@@ -57,6 +57,8 @@ public class CommonUtil {
         return ((c & 0xFF) << 16) | (c & 0xFF00FF00 | ((c & 0x00FF0000) >> 16));
     }
 
+    public static int convertColor(int c) { return swapRedBlue(c); }
+
     /**
      * Maps [0, 1) to [0, 255]. Negative values and values of 1 or more give 255 (opaque). For
      * example, 0.5 gives 128.
@@ -97,6 +99,8 @@ public class CommonUtil {
             return Math.min(255, (int) (percent / 100.0F * 256.0F));
         }
     }
+
+    public static int convertOpacity(int percent) { return percentToAlpha(percent); }
 
     public static int blendWithWhite(int color , int alpha) {
         // Alpha is forced to opaque and red and blue are swapped before blending, so the result is
@@ -182,6 +186,8 @@ public class CommonUtil {
         return buffer.toString();
     }
 
+    public static String currentDate() { return nowPdfDate(); }
+
     /**
      * Negative alphas and alphas of 255 or more give 100. For example, 128 gives 50 and 254 gives
      * 99.
@@ -194,10 +200,15 @@ public class CommonUtil {
         }
     }
 
+    public static int toOpacityPercent(int alpha) { return alphaToPercent(alpha); }
+
     /**
      * Truncates toward zero instead of rounding, e.g. 1.9 becomes 1 and -1.9 becomes -1.
      */
     public static Rect rectFToRect(RectF rectF) { return toRect(rectF); }
+
+    /** The smallest Rect holding rectF (left and top rounded down, right and bottom up). */
+    public static Rect rectRoundOut(RectF rectF) { Rect rect = new Rect(); rectF.roundOut(rect); return rect; }
 
     public static Rect toRect(RectF rectF) {
         return new Rect((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
@@ -214,6 +225,8 @@ public class CommonUtil {
         return uuid;
     }
 
+    public static String createNM(String replace) { return generateUuid(replace); }
+
     public static String getReviewTitle(DM_Document doc) {
         // A null doc, or one that is not a shared review, falls back to the sync manager's user
         // name.
@@ -223,6 +236,8 @@ public class CommonUtil {
             return AppInstance.getInstance().getSyncManager().getUserName();
         }
     }
+
+    public static String getAuthor(DM_Document doc) { return getReviewTitle(doc); }
 
     /**
      * Skips the first two characters and turns "xxYYYYMMDDHHmmSS..." into "YYYY-MM-DD HH:mm:ss".

@@ -106,6 +106,11 @@ public class FileUtil {
      * A file name made from the input, always the same for the same input: the hex MD5 of the
      * text followed by the input's extension.
      */
+    /** The path as the engine takes it: absolute. */
+    public static String getNativeName(String path) {
+        return new File(path).getAbsolutePath();
+    }
+
     public static String getCacheName(String input) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(input.getBytes("UTF-8"));

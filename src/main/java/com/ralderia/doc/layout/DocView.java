@@ -417,9 +417,14 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 	}
 
 	Rect getScrollBounds(PageView pageView) {
+		// The last page may scroll bottomOffset further up, over the space below it.
+		int extra = pageView.getRenderId() == pageFactory.getPageCount() - 1 ? bottomOffset : 0;
 		return getCenteredRect(pageView.getLeft() + offsetX, pageView.getTop() + offsetY,
-				pageView.getRight() + offsetX, pageView.getBottom() + offsetY);
+				pageView.getRight() + offsetX, pageView.getBottom() + offsetY + extra);
 	}
+
+	/** Extra space (pixels) below the last page, e.g. to lift a field above the soft keyboard. */
+	int bottomOffset;
 
 	/** The smallest scroll that brings zero into the range. */
 	Point getScroll(Rect bounds) {

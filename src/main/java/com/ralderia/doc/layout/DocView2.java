@@ -583,6 +583,12 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 	}
 
 	@Override
+	public void setBottomOffset(int px) {
+		pageLayout.bottomOffset = px;
+		pageLayout.requestLayout();
+	}
+
+	@Override
 	public boolean mapRectToPage(int index, RectF viewRect) {
 		PageView pageView = pageLayout.getPageView(index);
 		return pageView == null ? false : pageView.fromViewRect(viewRect);

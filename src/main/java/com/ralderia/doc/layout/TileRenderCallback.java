@@ -18,7 +18,8 @@ class TileRenderCallback implements TaskListener {
         // Listeners are counted down first, even for a stale or cancelled tile, so waiters still
         // fire.
         if(drawPageTask.listeners != null) {
-            for(TaskListener listener : drawPageTask.listeners) {
+            // Over a copy: a listener's own callback may add a listener to this tile.
+            for(TaskListener listener : new java.util.ArrayList<TaskListener>(drawPageTask.listeners)) {
                 RefCounter counter = (RefCounter)listener;
                 counter.decrement();
                 if(counter.getRefCount() == 0) {

@@ -125,6 +125,16 @@ public class DM_Page {
         handler.addAnnotFromProperties(mPageIndex, properties, addUndo, callback);
     }
 
+    /** The page's annotations of that type whose bbox meets rect (PDF space). */
+    public ArrayList<DM_Annot> getAnnotsInteractRect(DM_RectF rect, String type) {
+        ArrayList<DM_Annot> found = new ArrayList<DM_Annot>();
+        for (DM_Annot annot : mAnnots) {
+            if (annot.getType().equals(type) && annot.getBBox() != null && annot.getBBox().intercts(rect))
+                found.add(annot);
+        }
+        return found;
+    }
+
     public void removeAnnot(DM_Annot annot) {
         if (mAnnots.remove(annot) && mDocument != null && mDocument.mDocMgr != null)
             mDocument.mDocMgr.onAnnotRemoved(this, annot);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralderia.view.toolbar.bars.ToolbarCircleItem;
 
-class ModelLayoutToolbar extends ToolbarCircleItem {
+public class ModelLayoutToolbar extends ToolbarCircleItem {
     final StylePanel owner;
 
     ModelLayoutToolbar(StylePanel stylePanel, Context context) {

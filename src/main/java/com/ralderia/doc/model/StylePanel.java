@@ -89,12 +89,16 @@ public abstract class StylePanel implements ToolHandler, PropertyListener
     this.docViewer = this.mDocViewer = app == null ? null : app.getDocViewer();
     this.context = this.mContext = AppInstance.getInstance().getContext();
     this.activity = context instanceof Activity ? (Activity) context : null;
+    // The saved style goes straight into the fields: a subclass's setters act on its own state,
+    // which does not exist yet while this constructor runs.
     int savedColor = getInt(prefsKey, "COLOR", 0);
-    setColor(savedColor);
+    this.color = this.mColor = savedColor;
     this.mCustomColor = getInt(prefsKey, "CUSTOMCOLOR", savedColor);
-    setOpacity(getInt(prefsKey, "OPACITY", 100));
-    setLineWidth(getFloat(prefsKey, "THICKNESS", 5));
+    this.opacity = this.mOpacity = getInt(prefsKey, "OPACITY", 100);
+    this.lineWidth = this.mThickness = getFloat(prefsKey, "THICKNESS", 5);
     createItems();
+    if (colorItem != null)
+      colorItem.setColor(savedColor);
   }
 
   private void createItems()
@@ -131,6 +135,16 @@ public abstract class StylePanel implements ToolHandler, PropertyListener
     continuousButton = new ModelLayoutButton(this, context);
     mContinueItem = continuousButton;
     continuousButton.setOnClickListener(new ContinuousAnnotClickListener(this));
+  }
+
+  /**
+   * Offers the tool in the more-tools picker under slot (see ToolItemClickListener); a pick there
+   * makes it the current tool.
+   */
+  public void setToolId(int slot)
+  {
+    if (app != null)
+      app.getMorePopup().setToolItemClickListener(slot, tool -> app.getDocument().setCurrentToolHandler(this));
   }
 
   // ---- identity ----

@@ -9,6 +9,7 @@ import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.home.HomeModule;
 import com.ralderia.home.browser.LocalFilesTab;
 import com.ralderia.home.cloud.CloudHomeModule;
+import com.ralderia.home.dialog.SettingPage;
 import com.ralderia.home.help.HelpPanel;
 import com.ralderia.home.recent.RecentTab;
 import com.ralderia.home.wifi.WifiHomeModule;
@@ -57,6 +58,10 @@ class HomeLifecycleDispatcher implements ActivityLifecycleListener {
             HelpPanel helpPanel = new HelpPanel();
             AppInstance.getInstance().addPlugin(helpPanel);
             helpPanel.loadModule();
+
+            SettingPage settingPage = new SettingPage();
+            AppInstance.getInstance().addPlugin(settingPage);
+            settingPage.loadModule();
         }
         Iterator<HomeModule> itorHM = owner.pages.iterator();
         while (itorHM.hasNext()) {

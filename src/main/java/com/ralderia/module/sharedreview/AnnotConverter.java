@@ -1,6 +1,7 @@
 package com.ralderia.module.sharedreview;
 
 import android.graphics.PointF;
+import android.graphics.RectF;
 
 import com.ralderia.annot.circle.CIR_CIRAnnot;
 import com.ralderia.annot.circle.CIR_SQAnnot;
@@ -130,23 +131,23 @@ public class AnnotConverter
 		if (source.getType().equals("Underline"))
 		{
 			target.type = source.getType().toLowerCase();
-			target.coords = pointListToString(((UNL_Annot)source).getCoords());
+			target.coords = pointListToString(underlineCorners(((UNL_Annot)source).getQuadPoints()));
 		}
 		else if (source.getType().equals("Highlight"))
 		{
 			target.type = source.getType().toLowerCase();
-			// Highlight takes quad points, while the other text markups use getCoords.
-			target.coords = pointListToString(((HLT_Annot)source).getQuadPoints());
+			// Highlight keeps one rect per line, the other text markups one quad per line.
+			target.coords = pointListToString(rectCorners(((HLT_Annot)source).getRectFs()));
 		}
 		else if (source.getType().equals("Squiggly"))
 		{
 			target.type = source.getType().toLowerCase();
-			target.coords = pointListToString(((SQG_Annot)source).getCoords());
+			target.coords = pointListToString(squigglyCorners(((SQG_Annot)source).getQuadPoints()));
 		}
 		else if (source.getType().equals("StrikeOut"))
 		{
 			target.type = source.getType().toLowerCase();
-			target.coords = pointListToString(((STO_Annot)source).getCoords());
+			target.coords = pointListToString(strikeoutCorners(((STO_Annot)source).getQuadPoints()));
 		}
 		else if (source.getType().equals("Text"))
 		{
@@ -556,5 +557,79 @@ public class AnnotConverter
 	public String getTrailingColor(String fontInfo)
 	{
 		return fontInfo.substring(fontInfo.length() - "#XXXXXX".length());
+	}
+
+	/**
+	 * The font name of a default appearance as convertAnnot writes it: "/Helv 12.0 Tf" gives
+	 * "Helv".
+	 */
+	public String getAppearanceText(String appearance)
+	{
+		String text = appearance.trim();
+		return text.substring(text.startsWith("/") ? 1 : 0, text.indexOf(' '));
+	}
+
+	/**
+	 * The font size of a default appearance: "/Helv 12.0 Tf" gives "12.0".
+	 */
+	public String getAppearanceFontSize(String appearance)
+	{
+		String text = appearance.trim();
+		int end = text.lastIndexOf(" Tf");
+		return text.substring(text.lastIndexOf(' ', end - 1) + 1, end);
+	}
+
+	/** Each quad's corners in QuadPoints order: top left, top right, bottom left, bottom right. */
+	private List<PointF> underlineCorners(List<com.ralderia.annot.textmarkup.underline.QuadPoints> quads)
+	{
+		ArrayList<PointF> points = new ArrayList<PointF>();
+		for (com.ralderia.annot.textmarkup.underline.QuadPoints quad : quads)
+		{
+			points.add(quad.topLeft);
+			points.add(quad.topRight);
+			points.add(quad.bottomLeft);
+			points.add(quad.bottomRight);
+		}
+		return points;
+	}
+
+	private List<PointF> squigglyCorners(List<com.ralderia.annot.textmarkup.squiggly.QuadPoint> quads)
+	{
+		ArrayList<PointF> points = new ArrayList<PointF>();
+		for (com.ralderia.annot.textmarkup.squiggly.QuadPoint quad : quads)
+		{
+			points.add(quad.pointA);
+			points.add(quad.pointB);
+			points.add(quad.pointC);
+			points.add(quad.pointD);
+		}
+		return points;
+	}
+
+	private List<PointF> strikeoutCorners(List<com.ralderia.annot.textmarkup.strikeout.QuadPoint> quads)
+	{
+		ArrayList<PointF> points = new ArrayList<PointF>();
+		for (com.ralderia.annot.textmarkup.strikeout.QuadPoint quad : quads)
+		{
+			points.add(quad.point1);
+			points.add(quad.point2);
+			points.add(quad.point3);
+			points.add(quad.point4);
+		}
+		return points;
+	}
+
+	/** A highlight's line rects (PDF space) as quads: top left, top right, bottom left, bottom right. */
+	private List<PointF> rectCorners(List<RectF> rects)
+	{
+		ArrayList<PointF> points = new ArrayList<PointF>();
+		for (RectF rect : rects)
+		{
+			points.add(new PointF(rect.left, rect.top));
+			points.add(new PointF(rect.right, rect.top));
+			points.add(new PointF(rect.left, rect.bottom));
+			points.add(new PointF(rect.right, rect.bottom));
+		}
+		return points;
 	}
 }

@@ -17,7 +17,7 @@ class AnnotEventListener implements AnnotListener {
     }
 
     @Override
-    public void onAnnotModified(DM_Page dM_Page, DM_Annot dM_Annot) {
+    public void onAnnotUpdated(DM_Page dM_Page, DM_Annot dM_Annot) {
         if (this.manager.documentId != null && this.manager.serverAddress != null && this.manager.docStatus != 2) {
             String author = dM_Annot.getAuthor();
             // 40 is '('. Both names are compared case-insensitively by the text between '(' and
@@ -57,7 +57,7 @@ class AnnotEventListener implements AnnotListener {
     }
 
     @Override
-    public void onAnnotDeleted(DM_Page dM_Page, DM_Annot dM_Annot) {
+    public void onAnnotRemoved(DM_Page dM_Page, DM_Annot dM_Annot) {
         // The annotation may be null on delete. A null annotation is ignored.
         if (this.manager.documentId != null && this.manager.serverAddress != null && this.manager.docStatus != 2 && dM_Annot != null) {
             String author = dM_Annot.getAuthor();
@@ -78,6 +78,6 @@ class AnnotEventListener implements AnnotListener {
      * Replacements are not recorded as changes.
      */
     @Override
-    public void onAnnotReplaced(DM_Annot dM_Annot, DM_Annot dM_Annot2) {
+    public void onAnnotChanged(DM_Annot dM_Annot, DM_Annot dM_Annot2) {
     }
 }

@@ -38,7 +38,7 @@ class ApiListCallback implements AnnotEventCallback {
         } else {
             Message message = new Message();
             message.arg1 = this.task.manager.connectResult;
-            this.task.manager.connectHandler.sendMessage(message);
+            this.task.manager.mainHandler.sendMessage(message);
         }
     }
 }

@@ -18,13 +18,13 @@ class ConnectCheckTask implements Runnable {
     @Override
     public void run() {
         // Records the session so that ShareReviewHandler accepts the resulting message.
-        this.manager.taskSession = this.manager.currentSession;
+        this.manager.loadedUserId = this.manager.activeUserId;
         if (!this.manager.cloudClient.connect()) {
             this.result = 1;
         }
         Message message = new Message();
         message.what = 4;
         message.arg1 = this.result;
-        this.manager.messageHandler.sendMessage(message);
+        this.manager.uiHandler.sendMessage(message);
     }
 }

@@ -29,6 +29,6 @@ class CredentialCheckTask implements Runnable {
         }
         Message message = new Message();
         message.arg1 = i;
-        this.manager.connectHandler.sendMessage(message);
+        this.manager.mainHandler.sendMessage(message);
     }
 }

@@ -20,7 +20,7 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
     }
 
     @Override
-    public String getTypeName() {
+    public String getType() {
         return "FreeTextCallout";
     }
 
@@ -33,9 +33,9 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
     @Override
     public DM_PointF getStartingPt() {
         // The start point is the text before the second comma. "10,20,30,40,50,60" gives "10,20".
-        int indexOf = this.record.calloutPoints.indexOf(44);
-        int indexOf2 = this.record.calloutPoints.indexOf(44, indexOf + 1);
-        PointF point = this.manager.annotParser.parsePoint(this.record.calloutPoints.substring(0, indexOf2));
+        int indexOf = this.annot.callout.indexOf(44);
+        int indexOf2 = this.annot.callout.indexOf(44, indexOf + 1);
+        PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(0, indexOf2));
         return new DM_PointF(point.x, point.y);
     }
 
@@ -43,11 +43,11 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
     public DM_PointF getKneePt() {
         // The knee point lies between the second and fourth commas, giving "30,40". This needs
         // three points: with only four numbers the fourth comma is missing and substring throws.
-        int indexOf = this.record.calloutPoints.indexOf(44);
-        int indexOf2 = this.record.calloutPoints.indexOf(44, indexOf + 1);
-        int indexOf3 = this.record.calloutPoints.indexOf(44, indexOf2 + 1);
-        int indexOf4 = this.record.calloutPoints.indexOf(44, indexOf3 + 1);
-        PointF point = this.manager.annotParser.parsePoint(this.record.calloutPoints.substring(indexOf2 + 1, indexOf4));
+        int indexOf = this.annot.callout.indexOf(44);
+        int indexOf2 = this.annot.callout.indexOf(44, indexOf + 1);
+        int indexOf3 = this.annot.callout.indexOf(44, indexOf2 + 1);
+        int indexOf4 = this.annot.callout.indexOf(44, indexOf3 + 1);
+        PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(indexOf2 + 1, indexOf4));
         return new DM_PointF(point.x, point.y);
     }
 
@@ -55,39 +55,38 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
     public DM_PointF getEndingPt() {
         // The end point is the text after the second-to-last comma. "10,20,30,40,50,60" gives
         // "50,60".
-        int lastIndexOf = this.record.calloutPoints.lastIndexOf(44);
-        int lastIndexOf2 = this.record.calloutPoints.lastIndexOf(44, lastIndexOf - 1);
-        PointF point = this.manager.annotParser.parsePoint(this.record.calloutPoints.substring(lastIndexOf2 + 1));
+        int lastIndexOf = this.annot.callout.lastIndexOf(44);
+        int lastIndexOf2 = this.annot.callout.lastIndexOf(44, lastIndexOf - 1);
+        PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(lastIndexOf2 + 1));
         return new DM_PointF(point.x, point.y);
     }
 
     @Override
-    public String getContents() {
-        // Without defaultStyle, text and font size come from defaultAppearance. Otherwise they
+    public String getFontName() {
+        // Without defaultStyle, font name and size come from defaultAppearance. Otherwise they
         // come from the style. The font size must parse as a float.
-        if (this.record.defaultStyle == null) {
-            return this.manager.annotParser.getAppearanceText(this.record.defaultAppearance);
+        if (this.annot.defaultStyle == null) {
+            return this.manager.annotConverter.getAppearanceText(this.annot.defaultAppearance);
         }
-        return this.manager.annotParser.getStyleText(this.record.defaultStyle);
+        return this.manager.annotConverter.getFontFamily(this.annot.defaultStyle);
     }
 
     @Override
     public float getFontSize() {
-        if (this.record.defaultStyle == null) {
-            return Float.parseFloat(this.manager.annotParser.getAppearanceFontSize(this.record.defaultAppearance));
+        if (this.annot.defaultStyle == null) {
+            return Float.parseFloat(this.manager.annotConverter.getAppearanceFontSize(this.annot.defaultAppearance));
         }
-        return Float.parseFloat(this.manager.annotParser.getStyleFontSize(this.record.defaultStyle));
+        return Float.parseFloat(this.manager.annotConverter.getFontSize(this.annot.defaultStyle));
     }
 
-    @Override
     public int getTextColor() {
         // Without defaultStyle the color is 0.
-        if (this.record.defaultStyle == null) {
+        if (this.annot.defaultStyle == null) {
             return 0;
         }
         // A "#RRGGBB" value is parsed as hex, so "#FF8000" becomes 0xFF8000. The result then goes
         // through swapRedBlue.
-        return CommonUtil.swapRedBlue(Integer.parseInt(this.manager.annotParser.getStyleColor(this.record.defaultStyle).replace("#", ""), 16));
+        return CommonUtil.swapRedBlue(Integer.parseInt(this.manager.annotConverter.getFontColor(this.annot.defaultStyle).replace("#", ""), 16));
     }
 
     @Override
@@ -96,11 +95,11 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
         // rectDiff holds insets. Left and bottom move inward by adding, right and top by
         // subtracting. Example: a rect with left 0, bottom 0, right 100, top 50 and insets of 5
         // gives left 5, bottom 5, right 95, top 45.
-        DM_RectF rectDiff = this.manager.annotParser.parseRect(this.record.rectDiff);
-        dM_RectF.left = getRect().left + rectDiff.left;
-        dM_RectF.bottom = getRect().bottom + rectDiff.bottom;
-        dM_RectF.right = getRect().right - rectDiff.right;
-        dM_RectF.top = getRect().top - rectDiff.top;
+        DM_RectF rectDiff = this.manager.annotConverter.parseRect(this.annot.fringe);
+        dM_RectF.left = getBBox().left + rectDiff.left;
+        dM_RectF.bottom = getBBox().bottom + rectDiff.bottom;
+        dM_RectF.right = getBBox().right - rectDiff.right;
+        dM_RectF.top = getBBox().top - rectDiff.top;
         return dM_RectF;
     }
 }

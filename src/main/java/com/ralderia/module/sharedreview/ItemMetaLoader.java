@@ -16,8 +16,8 @@ class ItemMetaLoader implements Runnable {
 		if (owner.doneCount >= owner.totalCount)
 			return;
 		ItemRecord record = owner.reviewItems.get(owner.doneCount);
-		String resp = owner.reviewSyncer.requestItem(owner.syncContext.path, owner.syncContext.name,
-				record.path);
+		String resp = owner.reviewSyncer.requestItem(owner.syncContext.address, owner.syncContext.secret,
+				record.name);
 		if (resp.length() > 0 && !resp.equals("null")) {
 			synchronized (owner) {
 				String content = resp.substring(resp.indexOf("<item>") + 6, resp.indexOf("</item>"));

@@ -45,7 +45,7 @@ class LoadNotationsTask implements Runnable
 
 		ArrayList<AnnotRecord> localAnnots = new ArrayList<AnnotRecord>();
 		ArrayList<ShareGroup> syncList = new ArrayList<ShareGroup>();
-		ArrayList<ArrayList<?>> fullList = new ArrayList<ArrayList<?>>();
+		ArrayList<ArrayList<AnnotRecord>> fullList = new ArrayList<ArrayList<AnnotRecord>>();
 		// annotList is rebuilt from the local diff before any remote changes are merged.
 		owner.annotList.clear();
 		owner.reviewSyncer.diffAnnots(sharePath, syncDoc, owner.annotList,
@@ -101,8 +101,8 @@ class LoadNotationsTask implements Runnable
 		else
 		{
 			Date lastSyncTime = owner.reviewSyncer.readLastBuildDate(lastSync);
-			String jsonResult = owner.reviewSyncer.fetchReviewUpdates(owner.syncContext.reviewId,
-					owner.syncContext.accountId, lastSyncTime);
+			String jsonResult = owner.reviewSyncer.fetchReviewUpdates(owner.syncContext.address,
+					owner.syncContext.secret, lastSyncTime);
 			if (jsonResult.length() > 0)
 			{
 				try

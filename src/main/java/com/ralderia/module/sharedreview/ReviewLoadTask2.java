@@ -26,7 +26,7 @@ class ReviewLoadTask2 implements Runnable {
             } else {
                 this.manager.stopWaiting();
                 response = this.manager.decodeResponse(response);
-                ArrayList info = this.manager.reviewSyncer.parseReviewInfo(response, this.manager.reviewInfo, this.manager.reviewFolder, this.manager.serverAddress, null);
+                ArrayList info = this.manager.reviewSyncer.parseReviewInfo(response, this.manager.docFileName, this.manager.documentId, this.manager.serverAddress, null);
                 this.manager.updateMembers(info);
                 // info is positional. Index 0 is the review URL, index 4 the state as a decimal
                 // string, and index 10 the document id.
@@ -34,7 +34,7 @@ class ReviewLoadTask2 implements Runnable {
                 this.manager.updateDocInfo((String) info.get(7), (String) info.get(2), (String) info.get(3));
                 // A non-numeric state throws here, and then no message is posted.
                 this.manager.docStatus = Integer.parseInt((String) info.get(4));
-                this.manager.applyReviewInfo(this.manager.reviewInfo, info);
+                this.manager.applyReviewInfo(this.manager.docFileName, info);
                 this.manager.saveReviewInfo();
                 this.manager.serverInfo.serverAddress = this.manager.serverAddress;
                 this.manager.serverInfo.documentId = (String) info.get(10);
@@ -42,6 +42,6 @@ class ReviewLoadTask2 implements Runnable {
         }
         Message message = new Message();
         message.arg1 = this.manager.connectResult;
-        this.manager.connectHandler.sendMessage(message);
+        this.manager.mainHandler.sendMessage(message);
     }
 }

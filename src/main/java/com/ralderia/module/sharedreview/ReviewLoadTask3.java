@@ -33,7 +33,7 @@ class ReviewLoadTask3 implements Runnable {
 			owner.populateRecordFromXml(localDoc, localRecords, 0);
 			owner.canLoadNext = false;
 			owner.reviewSyncer.reset();
-			ArrayList<AnnotRecord> remoteRecords = new ArrayList<>();
+			ArrayList<AnnotationList> remoteRecords = new ArrayList<>();
 			status = owner.loadCloudRecords(remoteDoc, remoteRecords);
 			if (owner.readController.getDocumentManager().getCurrentDocument() == null
 					|| !owner.loadedUserId.equals(owner.activeUserId)) {

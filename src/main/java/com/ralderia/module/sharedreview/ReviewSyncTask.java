@@ -34,7 +34,7 @@ class ReviewSyncTask implements Runnable {
     public void run() {
         // Binds this run to the current session. Later checks compare it with currentSession so
         // that results from a superseded load are dropped.
-        this.manager.taskSession = this.manager.currentSession;
+        this.manager.loadedUserId = this.manager.activeUserId;
         this.manager.loadFinished = false;
         // Keeps the value 1 when any of the three documents fails to read. In that case no merge
         // or upload runs, and the handler receives arg1 1.
@@ -57,7 +57,7 @@ class ReviewSyncTask implements Runnable {
                 this.manager.reviewSyncer.save(reviewDocument, this.localFile);
                 this.manager.collectAnnotations(reviewDocument, annotationList, this.manager.reviewSyncer.getCounts().added);
                 // Stop when the document was closed or another load started meanwhile
-                if (this.manager.readController.getDocViewer().getDocument() == null || !this.manager.taskSession.equals(this.manager.currentSession)) {
+                if (this.manager.readController.getDocViewer().getDocument() == null || !this.manager.loadedUserId.equals(this.manager.activeUserId)) {
                     return;
                 }
                 // A return of 0 means success. Any other value marks the server document as not
@@ -71,12 +71,12 @@ class ReviewSyncTask implements Runnable {
             }
             // Also reached when a document failed to read. The message is posted only if the
             // document is still open and no newer session has started.
-            if (this.manager.readController.getDocViewer().getDocument() != null && this.manager.taskSession.equals(this.manager.currentSession)) {
+            if (this.manager.readController.getDocViewer().getDocument() != null && this.manager.loadedUserId.equals(this.manager.activeUserId)) {
                 Message message = new Message();
                 message.what = 1;
                 message.arg1 = i;
                 message.obj = annotationList;
-                this.manager.messageHandler.sendMessage(message);
+                this.manager.uiHandler.sendMessage(message);
             }
         }
     }

@@ -45,14 +45,14 @@ class ReviewSyncTask2 implements Runnable {
 				owner.reviewSyncer.saveDocument(metaDoc, metaUrl);
 				owner.reviewSyncer.normalize(localDoc);
 				owner.reviewSyncer.saveAnnotationDocument(localDoc, annotationUrl);
-				owner.populateRecordFromXml(localDoc, mergedRecords, owner.reviewSyncer.getConfig().index);
+				owner.populateRecordFromXml(localDoc, mergedRecords, owner.reviewSyncer.getSyncCount());
 				owner.reviewSyncer.updateState(remoteDoc, true, null);
 			}
 			if (owner.readController.getDocumentManager().getCurrentDocument() == null
 					|| !owner.loadedUserId.equals(owner.activeUserId)) {
 				return;
 			}
-			boolean exists = owner.reviewSyncer.checkDocument(owner.syncContext.path, owner.docInfo);
+			boolean exists = owner.reviewSyncer.checkDocument(owner.syncContext.address, owner.docInfo);
 			boolean success = exists && owner.flushPendingOps();
 			if (!success) {
 				status = 2;

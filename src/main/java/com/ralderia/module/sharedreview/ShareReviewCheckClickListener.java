@@ -26,7 +26,7 @@ class ShareReviewCheckClickListener implements View.OnClickListener {
 
         // With no network the module goes offline. Otherwise check is disabled and a refresh is
         // requested with argument 2.
-        if(!ClickGuard.isNetworkConnected(this.module.readModule.getController().getContext())) {
+        if(!ClickGuard.isNetworkConnected(this.module.readModule.getController().getActivity())) {
             AppInstance.getInstance().getPanelManager().showToast(AppResource.getResId(R2.string, "rv_sharereview_toast_internetdisable", R.string.rv_sharereview_toast_internetdisable), 0);
             this.module.showOfflineState();
         } else {

@@ -29,7 +29,7 @@ class ShareReviewHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (this.manager.xmlFilePath != null && this.manager.readController.getDocViewer().getDocument() != null && this.manager.taskSession.equals(this.manager.currentSession) && !this.manager.readController.getDocViewer().getDocument().isClosed()) {
+        if (this.manager.xmlFilePath != null && this.manager.readController.getDocViewer().getDocument() != null && this.manager.loadedUserId.equals(this.manager.activeUserId) && !this.manager.readController.getDocViewer().getDocument().isClosed()) {
             switch (message.what) {
                 // arg1 comes from ReviewSyncTask. 1 and 2 re-enable upload, and 2 also shows the
                 // network error toast. Any other value is treated as a completed upload.
@@ -46,13 +46,13 @@ class ShareReviewHandler extends Handler {
                         AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
                         this.manager.viewController.setUploadEnabled(true);
                     } else {
-                        // Shown counts are the XML counts plus changeItems by type. Types other
+                        // Shown counts are the XML counts plus pendingOps by type. Types other
                         // than "add", "edit" and "del" are ignored. Example: XML counts 3/0/0 plus
                         // two "add" items and one "del" item show as 5 added, 0 edited, 1 deleted.
-                        this.manager.pendingChanges.clear();
+                        this.manager.annotList.clear();
                         ReviewCounts counts = this.manager.reviewSyncer.getCounts();
-                        if (this.manager.changeItems.size() > 0) {
-                            Iterator it = this.manager.changeItems.iterator();
+                        if (this.manager.pendingOps.size() > 0) {
+                            Iterator it = this.manager.pendingOps.iterator();
                             while (it.hasNext()) {
                                 ItemRecord itemRecord = (ItemRecord) it.next();
                                 if (itemRecord.annot.action.equals("add")) {

@@ -69,7 +69,7 @@ public class ShareReviewManager implements ToolHandler {
     ShareStorage cloudClient;
     String documentId;
     String reviewEmail;
-    private String cloudServer;
+    String serverAddress;
     private String smbUserName;
     private String smbPassword;
     private String shpUserName;
@@ -126,6 +126,18 @@ public class ShareReviewManager implements ToolHandler {
     List<ShareGroup> reviewRecords;
     ArrayList<AnnotationList> recordList;
     private AnnotListener annotListener;
+    /** The cloud service's address, the login answer and the review's document id. */
+    final ServerInfo serverInfo = new ServerInfo();
+    /** 0 connected, 1 rejected, 2 failed, -1 no network; posted to mainHandler as arg1. */
+    int connectResult;
+    /** True when the login ran with the stored user name and password rather than the dialog. */
+    boolean usedSavedLogin;
+    /** Set once the review's deadline has passed or the server stopped answering. */
+    boolean syncStopped;
+    /** Set after the first upload that brought the review's counts back. */
+    boolean hasReviewData;
+    /** Set when resuming the review brought back no usable change lists. */
+    boolean resumeFailed;
 
     /**
      * Merges every other reviewer's xml file in reviewFolder into notations and adds one
@@ -185,7 +197,7 @@ public class ShareReviewManager implements ToolHandler {
      * Fetches the entries changed since the last build date in currentSyncDoc and merges each one.
      * It always returns 0, including after an empty response or a JSON error.
      */
-    private int loadCloudRecords(Document currentSyncDoc, ArrayList<AnnotationList> recordList) {
+    int loadCloudRecords(Document currentSyncDoc, ArrayList<AnnotationList> recordList) {
         int i;
         Date syncUpdateTime = this.reviewSyncer.readLastBuildDate(currentSyncDoc);
         String responseText = this.reviewSyncer.fetchReviewUpdates(this.syncContext.address, this.syncContext.secret, syncUpdateTime);
@@ -425,7 +437,7 @@ public class ShareReviewManager implements ToolHandler {
         this.cloudLoginTask = new ConnectCheckTask(this);
         Activity activity = this.readController.getController().getActivity();
         this.progressDialog = new ProgressDialog(activity);
-        this.progressDialog.setMessage(AppResource.getString(this.readController.getController().getContext(), "cloud_login", R.string.cloud_login));
+        this.progressDialog.setMessage(AppResource.getString(this.readController.getController().getActivity(), "cloud_login", R.string.cloud_login));
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setIndeterminate(false);
@@ -439,25 +451,22 @@ public class ShareReviewManager implements ToolHandler {
      */
     void startLogin2() {
         loadSettings();
-        this.cloudClient.setBaseUrl(this.cloudServer);
+        this.cloudClient.setBaseUrl(this.serverAddress);
         this.cloudClient.setPaths(this.loginParams);
         this.cloudClient.setCredentials(this.smbUserName, this.smbPassword);
         // Every login gets a fresh generated domain value.
         this.cloudClient.setDomain(CommonUtil.generateUuid(null));
         // With no stored SMB user name, the login dialog is shown instead of running a background
         // credential check.
-        if (this.smbUserName.length() == 0) {
-            this.loginView = new ShareReviewDialog(this.readController.getController().getActivity(), 0);
-            this.loginView.showServerLogin(this.cloudServer, this.cloudClient);
-            this.loginView.setResultListener(new ConnectSuccessCallback(this));
-            this.loginView.setCloseListener(new ConnectFailureCallback(this));
-            this.loginView.show();
+        this.usedSavedLogin = this.smbUserName.length() != 0;
+        if (!this.usedSavedLogin) {
+            showLoginDialog();
             return;
         }
         CredentialCheckTask task = new CredentialCheckTask(this);
         Activity activity = this.readController.getController().getActivity();
         this.progressDialog = new ProgressDialog(activity);
-        this.progressDialog.setMessage(AppResource.getString(this.readController.getController().getContext(), "cloud_login", R.string.cloud_login));
+        this.progressDialog.setMessage(AppResource.getString(this.readController.getController().getActivity(), "cloud_login", R.string.cloud_login));
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setIndeterminate(false);
@@ -465,17 +474,29 @@ public class ShareReviewManager implements ToolHandler {
         this.shareHandler.post(task);
     }
 
+    /**
+     * Asks for the server's user name and password; ConnectSuccessCallback continues after a
+     * successful login, ConnectFailureCallback after the dialog is closed.
+     */
+    void showLoginDialog() {
+        this.loginView = new ShareReviewDialog(this.readController.getController().getActivity(), 0);
+        this.loginView.showServerLogin(this.serverAddress, this.cloudClient);
+        this.loginView.setResultListener(new ConnectSuccessCallback(this));
+        this.loginView.setCloseListener(new ConnectFailureCallback(this));
+        this.loginView.show();
+    }
+
     public void startLoginThread() {
         Activity activity = this.readController.getController().getActivity();
         this.progressDialog = new ProgressDialog(activity);
-        this.progressDialog.setMessage(AppResource.getString(this.readController.getController().getContext(), "cloud_login", R.string.cloud_login));
+        this.progressDialog.setMessage(AppResource.getString(this.readController.getController().getActivity(), "cloud_login", R.string.cloud_login));
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.show();
         this.loginRetries = 0;
         // Login runs on a plain thread, not on shareThread, and the retry count restarts at 0.
-        new Thread(new LoginRunnable(this)).start();
+        new Thread(new ShareReviewToolTask(this)).start();
     }
 
     public void refreshReviewsIfReady(int reviewId) {
@@ -484,7 +505,7 @@ public class ShareReviewManager implements ToolHandler {
         }
     }
 
-    private boolean containsAnnot(String annotId) {
+    boolean isSyncedAnnot(String annotId) {
         Iterator it = this.annotList.iterator();
         while (it.hasNext()) {
             if (((AnnotRecord) it.next()).annotId.equals(annotId)) {
@@ -514,7 +535,7 @@ public class ShareReviewManager implements ToolHandler {
     }
 
     private void startLocalLoad(int requestId) {
-        this.loadTask = new ReviewRefreshTask(this, this.xmlFileName, this.xmlFilePath, requestId);
+        this.loadTask = new ReviewLoadTask3(this, this.xmlFileName, this.xmlFilePath, requestId);
         this.shareHandler.post(this.loadTask);
     }
 
@@ -667,7 +688,7 @@ public class ShareReviewManager implements ToolHandler {
     /**
      * Fills the record exactly as fillRecordFromXml does.
      */
-    final void populateRecord(Document syncDoc, AnnotationList record, int count) {
+    final void populateRecordFromXml(Document syncDoc, AnnotationList record, int count) {
         if (syncDoc != null) {
             record.count = count + "/" + syncDoc.selectNodes("/share/item").size();
             record.docName = this.documentId;
@@ -854,7 +875,7 @@ public class ShareReviewManager implements ToolHandler {
     }
 
     private void startLoadDocTask(String path, String reviewers) {
-        this.shareHandler.post(new CloudReviewSyncTask(this, this.documentId, this.xmlFilePath, this.xmlFileName,
+        this.shareHandler.post(new ReviewSyncTask(this, this.documentId, this.xmlFilePath, this.xmlFileName,
                 this.appSettings.getString("ShareReviewModule", "jobTitle", ""), this.reviewEmail, path, reviewers));
     }
 
@@ -914,10 +935,82 @@ public class ShareReviewManager implements ToolHandler {
                     it = removeList.iterator();
                     while (it.hasNext()) {
                         rec = (AnnotRecord) it.next();
-                        this.reviewSyncer.getPageForAnnotCallback(rec, new AnnotUpdateCallback(this, rec));
+                        this.reviewSyncer.getPageForAnnotCallback(rec, new AnnotSelectionListener(this, rec));
                     }
                 }
             }
         }
+    }
+
+    /** After a login: loads the review's notations (LoadNotationsTask answers as a resume). */
+    final void startLoad() {
+        startSyncTask();
+    }
+
+    /** Takes down the login progress; safe from any thread and when nothing is shown. */
+    final void stopWaiting() {
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    /** The service's URLs are known: read the review's information from it. */
+    final void loadReviewInfo() {
+        startAnnotLoad();
+    }
+
+    /** Sends this reviewer's review information (docInfo) to the service. */
+    final boolean saveReviewInfo() {
+        return this.reviewSyncer.uploadReviewInfo(this.syncContext.address, this.docInfo);
+    }
+
+    /** The service's review data (JSON) as the reviewData XML the sync code reads. */
+    final String decodeResponse(String json) {
+        return buildReviewXml(json);
+    }
+
+    final void updateMembers(ArrayList<String> values) {
+        fillDocInfo(values);
+    }
+
+    final void updateDocInfo(String initiator, String invitees, String cc) {
+        buildRecordsFromEmails(initiator, invitees, cc);
+    }
+
+    final void applyReviewInfo(String filePath, ArrayList<String> roles) {
+        parseDocPath(filePath, roles);
+    }
+
+    /** The review records changed: store them. */
+    final void refreshAnnotations() {
+        saveRecordsToDb();
+    }
+
+    /** Puts the other reviewers' changes into the document: added, modified, deleted. */
+    final void applyChanges(boolean isCloud, ArrayList<AnnotRecord> added, ArrayList<AnnotRecord> modified, ArrayList<AnnotRecord> deleted) {
+        dispatchAnnotUpdates(isCloud, added, deleted, modified);
+    }
+
+    /** Moves added records whose annotation is already in the document, older, to modified. */
+    final void mergeChanges(ArrayList<AnnotRecord> added, ArrayList<AnnotRecord> modified) {
+        loadPages(added, modified);
+    }
+
+    /** The deadline has passed: the review is over. */
+    final void onReviewExpired(String deadDate) {
+        closeReview(deadDate);
+    }
+
+    /** The deadline was lifted from a closed review: it is open again. */
+    final void onReviewFinished(String deadDate) {
+        reopenReview(deadDate);
+    }
+
+    final void checkAnnotation(AnnotRecord annot, ArrayList<AnnotRecord> result, ArrayList<AnnotRecord> fullList, int index) {
+        fetchAnnotPages(annot, result, fullList, index);
+    }
+
+    final void collectAnnotations(Document syncDoc, AnnotationList record, int count) {
+        fillRecordFromXml(syncDoc, record, count);
     }
 }

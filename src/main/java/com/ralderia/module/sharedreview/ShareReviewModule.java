@@ -74,11 +74,11 @@ public class ShareReviewModule implements HomeTab {
      * extra LinearLayout lets those layout params apply. readModule must already be set.
      */
     private void initToast() {
-        this.toastLayout = (LinearLayout)View.inflate(this.readModule.getController().getContext(), AppResource.getResId(R2.layout, "", R.layout._30500_rv_sharereview_toast), (ViewGroup)null);
+        this.toastLayout = (LinearLayout)View.inflate(this.readModule.getController().getActivity(), AppResource.getResId(R2.layout, "", R.layout._30500_rv_sharereview_toast), (ViewGroup)null);
         this.toastIcon = (ImageView)this.toastLayout.findViewById(AppResource.getResId(R2.id, "rv_sharereview_toast_icon", R.id.rv_sharereview_toast_icon));
         this.toastTitle = (TextView)this.toastLayout.findViewById(AppResource.getResId(R2.id, "rv_sharereview_toast_title", R.id.rv_sharereview_toast_title));
         this.toastContents = (TextView)this.toastLayout.findViewById(AppResource.getResId(R2.id, "rv_sharereview_toast_contents", R.id.rv_sharereview_toast_contents));
-        this.toast = new Toast(this.readModule.getController().getContext());
+        this.toast = new Toast(this.readModule.getController().getActivity());
         // 17 is Gravity.CENTER.
         this.toast.setGravity(17, 0, 0);
         int screenWidth = AppInstance.getInstance().getPageLoader().getWidth();
@@ -86,7 +86,7 @@ public class ShareReviewModule implements HomeTab {
         int size = screenWidth <= screenHeight?screenWidth:screenHeight;
         // -2 is WRAP_CONTENT height.
         LinearLayout.LayoutParams paramsToast = new LinearLayout.LayoutParams(size * 4 / 6, -2);
-        LinearLayout layout = new LinearLayout(this.readModule.getController().getContext());
+        LinearLayout layout = new LinearLayout(this.readModule.getController().getActivity());
         layout.addView(this.toastLayout, paramsToast);
         this.toast.setView(layout);
     }
@@ -98,7 +98,7 @@ public class ShareReviewModule implements HomeTab {
     private void initToolbar() {
         this.toolbarContainer = this.readModule.getController().getToolbarContainer();
         this.toolbarContainer.setVisibility(View.GONE);
-        this.toolbarView = View.inflate(this.readModule.getController().getContext(), AppResource.getResId(R2.layout, "sharereview_srtoolbar", R.layout._30500_sharereview_srtoolbar), (ViewGroup)null);
+        this.toolbarView = View.inflate(this.readModule.getController().getActivity(), AppResource.getResId(R2.layout, "sharereview_srtoolbar", R.layout._30500_sharereview_srtoolbar), (ViewGroup)null);
         this.publishView = (ImageView)this.toolbarView.findViewById(AppResource.getResId(R2.id, "rv_sr_tool_publish_iv", R.id.rv_sr_tool_publish_iv));
         this.checkView = (ImageView)this.toolbarView.findViewById(AppResource.getResId(R2.id, "rv_sr_tool_check_iv", R.id.rv_sr_tool_check_iv));
         this.onlineView = (ImageView)this.toolbarView.findViewById(AppResource.getResId(R2.id, "rv_sr_tool_online_iv", R.id.rv_sr_tool_online_iv));
@@ -142,7 +142,7 @@ public class ShareReviewModule implements HomeTab {
      * use them.
      */
     @Override
-    public boolean init() {
+    public boolean loadModule() {
         this.readModule = AppInstance.getInstance().getReader();
         this.controller = new ShareReviewManager();
         this.initToolbar();
@@ -169,11 +169,11 @@ public class ShareReviewModule implements HomeTab {
         // the page view.
         this.controller.setViewController(this.reviewListener);
         this.readModule.addDocListener(this.viewListener);
-        this.readModule.addStateListener(this.pageListener);
+        this.readModule.addLifecycleListener(this.pageListener);
         TaskRegistry.getInstance().setListener(this.docListener);
         this.readModule.getPageView().addDataListener(this.dataListener);
         // The controller itself receives the document's view events.
-        this.readModule.getDocument().addViewListener(this.controller);
+        this.readModule.getDocument().registerToolHandler(this.controller);
         return true;
     }
 }

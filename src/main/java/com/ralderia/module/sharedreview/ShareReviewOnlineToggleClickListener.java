@@ -27,8 +27,8 @@ class ShareReviewOnlineToggleClickListener implements View.OnClickListener {
 
         // A finished review only shows a toast; the offline state does not change.
         if(this.module.controller.isDocOver()) {
-            AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(this.module.readModule.getController().getContext(), "rv_sharereview_docinfo_status_over", R.string.rv_sharereview_docinfo_status_over), 0);
-        } else if(!ClickGuard.isNetworkConnected(this.module.readModule.getController().getContext())) {
+            AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(this.module.readModule.getController().getActivity(), "rv_sharereview_docinfo_status_over", R.string.rv_sharereview_docinfo_status_over), 0);
+        } else if(!ClickGuard.isNetworkConnected(this.module.readModule.getController().getActivity())) {
             AppInstance.getInstance().getPanelManager().showToast(AppResource.getResId(R2.string, "rv_sharereview_toast_internetdisable", R.string.rv_sharereview_toast_internetdisable), 0);
             this.module.offline = true;
             this.module.showOfflineState();

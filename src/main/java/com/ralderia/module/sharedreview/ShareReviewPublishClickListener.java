@@ -28,7 +28,7 @@ class ShareReviewPublishClickListener implements View.OnClickListener {
 
         // With no network the module goes offline. Otherwise publish is disabled before
         // refreshing, so repeated taps do not start another refresh.
-        if(!ClickGuard.isNetworkConnected(this.module.readModule.getController().getContext())) {
+        if(!ClickGuard.isNetworkConnected(this.module.readModule.getController().getActivity())) {
             AppInstance.getInstance().getPanelManager().showToast(AppResource.getResId(R2.string, "rv_sharereview_toast_internetdisable", R.string.rv_sharereview_toast_internetdisable), 0);
             this.module.showOfflineState();
         } else {

@@ -47,7 +47,7 @@ class ShareReviewToolTask implements Runnable {
         if (this.manager.connectResult != 0) {
             Message message = new Message();
             message.arg1 = this.manager.connectResult;
-            this.manager.connectHandler.sendMessage(message);
+            this.manager.mainHandler.sendMessage(message);
         }
     }
 }

@@ -21,4 +21,6 @@ public interface ShareStorage {
 
 	int uploadFile(String toPath, String fromPath);
 
+	default int upload(String toPath, String fromPath) { return uploadFile(toPath, fromPath); }
+
 }

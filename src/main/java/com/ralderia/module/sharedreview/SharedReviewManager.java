@@ -1050,7 +1050,7 @@ public class SharedReviewManager {
      * Action 1 means added, 2 means edited, and any other value means deleted. The whole read,
      * change and write of temp.xml happens while holding the listener's monitor.
      */
-    public void onAnnotChanged(String oldpath, String sfileName, DM_Annot annot, int action) {
+    public void recordChange(String oldpath, String sfileName, DM_Annot annot, int action) {
         Document rootDoc;
         Document compareDoc;
         synchronized (listener) {
@@ -2537,4 +2537,85 @@ public class SharedReviewManager {
             e.printStackTrace();
         }
     }
+
+    // Other names the review tasks call these members by.
+
+    public int countPending(String oldpath, ShareReviewManager shareReviewManagerObj) { return countShareItems(oldpath, shareReviewManagerObj); }
+
+    public Document readDocument(String desFilePath) { return readLocalSyncDoc(desFilePath); }
+
+    public Document loadAnnotationDocument(String desFilePath) { return readLocalSyncDoc(desFilePath); }
+
+    public void save(Document localDoc, String desFilePath) { saveLocalSyncDoc(localDoc, desFilePath); }
+
+    public void saveAnnotationDocument(Document localDoc, String desFilePath) { saveLocalSyncDoc(localDoc, desFilePath); }
+
+    public Document readSummaryDocument(String desFilePath) { return readLastSyncDoc(desFilePath); }
+
+    public Document loadReviewDocument(String desFilePath) { return readLastSyncDoc(desFilePath); }
+
+    public void saveSummary(Document doc, String sfileName) { writeLastSyncDoc(doc, sfileName); }
+
+    public void saveDocument(Document doc, String sfileName) { writeLastSyncDoc(doc, sfileName); }
+
+    public Document readServerDocument(String oldpath) { return readTempDoc(oldpath); }
+
+    public Document loadSourceDocument(String oldpath) { return readTempDoc(oldpath); }
+
+    public void setUploaded(Document doc, Boolean clearDoc, String reviewId) { saveDocument(doc, clearDoc, reviewId); }
+
+    public void updateState(Document doc, Boolean clearDoc, String reviewId) { saveDocument(doc, clearDoc, reviewId); }
+
+    public void updateDeadline(Document doc, String deadline, ShareReviewManager shareReviewManagerObj) { setDeadlineSync(doc, deadline, shareReviewManagerObj); }
+
+    public void setReviewState(String reviewId, String deadDate, String workstate) { updateDocStatus(reviewId, deadDate, workstate); }
+
+    public void merge(Document mergeDoc, Document storeDoc, ArrayList<ItemRecord> filePrepares) { mergeItemsInto(mergeDoc, storeDoc, filePrepares); }
+
+    public void mergePending(Document mergeDoc, Document storeDoc, ArrayList<ItemRecord> filePrepares) { mergeItemsInto(mergeDoc, storeDoc, filePrepares); }
+
+    public void updateSummary(String tempAuthor, Document tempRootDoc, Document mergeDoc) { mergeSyncItems(tempAuthor, tempRootDoc, mergeDoc); }
+
+    public void mergeReview(String tempAuthor, Document tempRootDoc, Document mergeDoc) { mergeSyncItems(tempAuthor, tempRootDoc, mergeDoc); }
+
+    public void setDocInfo(Document docShareInfo, String title) { setTitle(docShareInfo, title); }
+
+    public void updateFolder(Document docShareInfo, String title) { setTitle(docShareInfo, title); }
+
+    public void collectReviews(Document mergeDoc, List<ShareGroup> shareGroups, ArrayList<ArrayList<AnnotRecord>> allAdds) { applySyncUpdates(mergeDoc, shareGroups, allAdds); }
+
+    public boolean checkDocument(String token, ReviewInfo reviewInfo) { return uploadReviewInfo(token, reviewInfo); }
+
+    public String requestItem(String token, String reviewId, String name) { return fetchNotation(token, reviewId, name); }
+
+    public String requestReviewInfo(String token, String reviewId) { return fetchReviewData(token, reviewId); }
+
+    public ArrayList<String> parseReviewInfo(String content, String filename, String docName, String email, ArrayList<String> ipList) { return syncReviewState(content, filename, docName, email, ipList); }
+
+    public void updateRecords(ArrayList<AnnotRecord> adds, ArrayList<AnnotRecord> deletes) { sendAnnotLists(adds, deletes); }
+
+    public void setApiList(String resp) { parseApiUrls(resp); }
+
+    public String getReviewerInfo(String fileName) { return getLocalSyncPath(fileName); }
+
+    public void normalize(Document rootDoc) { removeDeleted(rootDoc); }
+
+    /**
+     * Drops the items whose action is "del" from a reviewer's share document, once their
+     * deletion has been merged into the last-sync summary and uploaded.
+     */
+    public void removeDeleted(Document rootDoc) {
+        for (Node node : rootDoc.selectNodes("/share/item")) {
+            Element action = ((Element) node).element("action");
+            if (action != null && action.getText().equals("del")) {
+                rootDoc.getRootElement().remove((Element) node);
+            }
+        }
+    }
+
+    /** The service login for this reviewer's email: the access token the other requests carry. */
+    public String getServiceUrl(String email) { return fetchReviewerInfo(email); }
+
+    /** The service's settings (its endpoint list), handed to the engine to check. */
+    public String getApiRequest() { return fetchSettingInfo(); }
 }

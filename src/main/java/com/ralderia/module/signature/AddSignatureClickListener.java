@@ -26,11 +26,11 @@ class AddSignatureClickListener implements View.OnClickListener {               
             signFragment = new SignFragment();
         // Initialised for adding before the transaction, whether the fragment is reused or new.
         signFragment.initForAdd(popup.source);
-        // An already added fragment goes through c. Otherwise it is added into rd_main_id and
+        // An already added fragment is shown. Otherwise it is added into rd_main_id and
         // pushed on the back stack, so Back pops it.
         if (signFragment.isAdded())
-            fragmentActivity.getSupportFragmentManager().beginTransaction().c(signFragment);
+            fragmentActivity.getSupportFragmentManager().beginTransaction().show(signFragment);
         else
-            fragmentActivity.getSupportFragmentManager().beginTransaction().a(com.Zaltero.Mobile.PDF.pad.R.id.rd_main_id, signFragment, "InkSignFragment").addToBackStack((String) null).b();
+            fragmentActivity.getSupportFragmentManager().beginTransaction().add(com.Zaltero.Mobile.PDF.pad.R.id.rd_main_id, signFragment, "InkSignFragment").addToBackStack((String) null).commit();
     }
 }

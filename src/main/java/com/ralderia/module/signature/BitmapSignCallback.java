@@ -48,14 +48,12 @@ class BitmapSignCallback implements SignatureSource {
             if (sigWidth > pageWidth / 2) {
                 sigWidth = pageWidth / 2;
             }
-            AppInstance.getInstance().getReader().getDocumentView().getPageView(owner.mCurrentPageIndex).setStartPoint(owner.mDownPoint);
         } else {
             sigWidth = owner.getResourceId(150);
             sigHeight = (int) (sigWidth * aspect);
             if (aspect > 1 && sigHeight > pageHeight / 2) {
                 sigHeight = pageHeight / 2;
             }
-            AppInstance.getInstance().getReader().getDocumentView().getPageView(owner.mCurrentPageIndex).setStartPoint(owner.mDownPoint);
         }
 
         int left;
@@ -115,25 +113,24 @@ class BitmapSignCallback implements SignatureSource {
         // Set only once the new bitmap exists, so drag handling never runs without one.
         owner.mStartSign = true;
 
-        owner.mPropertyBar.setItems(owner.mItems);
-        owner.mPropertyBar.setListener(owner.mPropertyListener);
-        owner.mPropertyBar.setVisible(true);
+        owner.mPropertyBar.setMenuItems(owner.mItems);
+        owner.mPropertyBar.setActionListener(owner.mPropertyListener);
 
         AppInstance.getInstance().getReader().getDocumentView().hitTestRect(owner.mCurrentPageIndex, owner.mSignRect);
         owner.mWorkRect.set(owner.mSignRect);
         AppInstance.getInstance().getReader().getDocumentView().isRectInPage(owner.mCurrentPageIndex, owner.mWorkRect);
         owner.mFrameRect.set(owner.mWorkRect);
         owner.mFrameRect.inset(-SignatureToolHandler.HANDLER_SIZE / 2.0f, -SignatureToolHandler.HANDLER_SIZE / 2.0f);
-        AppInstance.getInstance().getReader().getDocumentView().getPageView(owner.mCurrentPageIndex).setClipRect(null);
+        AppInstance.getInstance().getReader().getDocumentView().getPageView(owner.mCurrentPageIndex).invalidateRect((Rect) null);
         AppInstance.getInstance().getReader().getDocumentView().isRectVisible(owner.mCurrentPageIndex, owner.mWorkRect);
-        owner.mPropertyBar.showAtRect(owner.mWorkRect);
+        owner.mPropertyBar.setAnchorRect(owner.mWorkRect);
     }
 
     @Override
     public void closeFragment() {
         // A failed pop is only logged; the tool is left either way.
         try {
-            ((FragmentActivity) AppInstance.getInstance().getReader().getDocumentBase().getHostActivity())
+            ((FragmentActivity) AppInstance.getInstance().getReader().getMainFrame().getActivity())
                     .getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +144,7 @@ class BitmapSignCallback implements SignatureSource {
         // instead of running while the pop is pending.
         if (fitPage) {
             try {
-                ((FragmentActivity) AppInstance.getInstance().getReader().getDocumentBase().getHostActivity())
+                ((FragmentActivity) AppInstance.getInstance().getReader().getMainFrame().getActivity())
                         .getSupportFragmentManager().popBackStack();
             } catch (Exception e) {
                 e.printStackTrace();

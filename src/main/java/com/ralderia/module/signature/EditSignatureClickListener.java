@@ -31,10 +31,10 @@ class EditSignatureClickListener implements View.OnClickListener {
             signFragment = new SignFragment();
         // The editor receives the entry with its freshly loaded bitmap, rect, color and diameter.
         signFragment.initForEdit(adapter.popup.source, item);
-        // A reused fragment goes through c; a new one is added into rd_main_id on the back stack.
+        // A reused fragment is shown; a new one is added into rd_main_id on the back stack.
         if (signFragment.isAdded())
-            fragmentActivity.getSupportFragmentManager().beginTransaction().c(signFragment);
+            fragmentActivity.getSupportFragmentManager().beginTransaction().show(signFragment);
         else
-            fragmentActivity.getSupportFragmentManager().beginTransaction().a(com.Zaltero.Mobile.PDF.pad.R.id.rd_main_id, signFragment, "InkSignFragment").addToBackStack((String) null).b();
+            fragmentActivity.getSupportFragmentManager().beginTransaction().add(com.Zaltero.Mobile.PDF.pad.R.id.rd_main_id, signFragment, "InkSignFragment").addToBackStack((String) null).commit();
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.Zaltero.Mobile.PDF.pad.R;
-import com.ralderia.app.App;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
 
@@ -41,9 +40,7 @@ class SignCreateClickListener implements View.OnClickListener {
                 Rect rect = new Rect();
                 this.host.colorPicker
                         .getContentView().getGlobalVisibleRect(rect);
-                App.getInstance()
-                        .getReader().getMainFrame().getPropertyBar()
-                        .show(new RectF(rect), false);
+                this.host.showPropertyBar(new RectF(rect));
             }
             if (AppResource.getIdentifier(AppResource.R2.id, "sig_create_delete",
                     R.id.sig_create_delete) == id) {

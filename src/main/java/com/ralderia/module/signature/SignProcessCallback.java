@@ -3,7 +3,7 @@ package com.ralderia.module.signature;
 import android.app.ProgressDialog;
 import android.graphics.RectF;
 
-import com.ralderia.app.App;
+import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.ToolHandler;
@@ -29,17 +29,17 @@ class SignProcessCallback implements AnnotEventCallback {
         // Dismissed on both success and failure so the spinner never stays up.
         this.dialog.dismiss();
         if (success) {
-            PageView pageView = App.getInstance().getReader().getDocManager().getPageView(parent.owner.pageIndex);
+            PageView pageView = AppInstance.getInstance().getReader().getDocManager().getPageView(parent.owner.mCurrentPageIndex);
             // With no page view there is nothing to refresh, so the busy flag and current tool are
             // cleared here directly.
             if (pageView == null) {
                 parent.owner.isBusy = false;
-                App.getInstance().getReader().getToolManager().setCurrentToolHandler((ToolHandler) null);
+                AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler((ToolHandler) null);
             } else {
                 // Copied so the view-coordinate conversion leaves owner.signRect in PDF
                 // coordinates.
-                RectF rect = new RectF(parent.owner.signRect);
-                pageView.convertPdfRectToPageViewRect(rect);
+                RectF rect = new RectF(parent.owner.mSignRect);
+                pageView.hitTestRect(rect);
                 pageView.refresh(CommonUtil.toRect(rect), false, true, new SignRefreshCallback(this));
             }
         }

@@ -12,7 +12,7 @@ class SignPropertyListener implements PropertyBarListener {
     }
 
     @Override
-    public void onPropertyChanged(int property) {
+    public void onItemClick(int property) {
         if (ClickGuard.isBlocked()) {
             return;
         }

@@ -227,7 +227,7 @@ class SignatureListPopup extends PopupWindow {
      * Close shows only on phones in normal mode; on a pad the panel is closed by an outside touch.
      * Edit is disabled while the list is empty.
      */
-    private void updateToolbarVisibility(boolean selectMode) {
+    void updateToolbarVisibility(boolean selectMode) {
         if (selectMode) {
             backItem.getView().setVisibility(View.VISIBLE);
             deleteItem.getView().setVisibility(View.VISIBLE);

@@ -14,9 +14,9 @@ class SignaturePopupLauncher {
      */
     static void show(SignatureSource source) {
         SignatureListPopup popup = new SignatureListPopup(View.inflate(AppInstance.getInstance().getReader().getMainFrame().getActivity(), R.layout._30500_rd_sign_list, null), source);
-        popup.showAtLocation(AppInstance.getInstance().getReader().getMainFrame().getRootView(), Gravity.RIGHT, 0, 0);
+        popup.showAtLocation(AppInstance.getInstance().getReader().getReaderView().getRootView(), Gravity.RIGHT, 0, 0);
         // The main frame is told about the side popup only after it is on screen.
-        AppInstance.getInstance().getReader().getMainFrame().onSidePopupShown();
+        AppInstance.getInstance().getReader().getReaderView().setBarsShown(false);
         popup.setOnDismissListener(new PopupDismissListener());
     }
 
@@ -26,8 +26,8 @@ class SignaturePopupLauncher {
      */
     static void showWithRect(SignatureSource source, RectF rect) {
         SignatureListPopup popup = new SignatureListPopup(View.inflate(AppInstance.getInstance().getReader().getMainFrame().getActivity(), R.layout._30500_rd_sign_list, null), source);
-        popup.showAtLocation(AppInstance.getInstance().getReader().getMainFrame().getRootView(), Gravity.RIGHT, 0, 0);
-        AppInstance.getInstance().getReader().getMainFrame().onSidePopupShown();
+        popup.showAtLocation(AppInstance.getInstance().getReader().getReaderView().getRootView(), Gravity.RIGHT, 0, 0);
+        AppInstance.getInstance().getReader().getReaderView().setBarsShown(false);
         popup.setOnDismissListener(new RectDismissListener(rect));
     }
 

@@ -1,6 +1,6 @@
 package com.ralderia.module.signature;
 
-import com.ralderia.app.App;
+import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.view.propertybar.PropertyListener;
 
@@ -21,8 +21,8 @@ class SignaturePropertyListener implements PropertyListener {
         // Compares computed diameters, not raw values, so slider moves that give the same diameter
         // are not saved again.
         if (type == 4L
-                && (App.getInstance()
-                .getReader().getToolManager().getCurrentToolHandler() == App.getInstance()
+                && (AppInstance.getInstance()
+                .getReader().getToolManager().getCurrentToolHandler() == AppInstance.getInstance()
                 .getReader().getToolManager().getToolHandler("SignatureTool"))
                 && this.host.diameter != this.host.computeDiameter(value)) {
             this.host.diameter = this.host.computeDiameter(value);
@@ -35,23 +35,23 @@ class SignaturePropertyListener implements PropertyListener {
     public void onIntChanged(long type, int value) {
         // Unchanged colors return early so the preference is not rewritten.
         if (type == 1L) {
-            if (App.getInstance()
-                    .getReader().getToolManager().getCurrentToolHandler() != App.getInstance()
+            if (AppInstance.getInstance()
+                    .getReader().getToolManager().getCurrentToolHandler() != AppInstance.getInstance()
                     .getReader().getToolManager().getToolHandler("SignatureTool") || value == this.host.color)
                 return;
             this.host.color = value;
             AnnotUtil.setAnnotIntPref("SIGNATURE", "COLOR", value);
             this.host.updateColor(value);
-            this.host.colorPicker.setSelectedColor(this.host.color);
+            this.host.colorPicker.setColor(this.host.color);
         } else if (type == 128L) {
-            if (App.getInstance()
-                    .getReader().getToolManager().getCurrentToolHandler() != App.getInstance()
+            if (AppInstance.getInstance()
+                    .getReader().getToolManager().getCurrentToolHandler() != AppInstance.getInstance()
                     .getReader().getToolManager().getToolHandler("SignatureTool") || value == this.host.color)
                 return;
             this.host.color = value;
             AnnotUtil.setAnnotIntPref("SIGNATURE", "COLOR", value);
             this.host.updateColor(value);
-            this.host.colorPicker.setSelectedColor(this.host.color);
+            this.host.colorPicker.setColor(this.host.color);
             AnnotUtil.setAnnotIntPref("SIGNATURE", "CUSTOMCOLOR", value);
         }
     }

@@ -82,6 +82,8 @@ public class SignatureToolHandler implements ToolHandler {
 	AnnotInputDialog mDlg;
 	private SignFragment mInkSignFragment;
 	boolean mStartSign = false;
+	/** Set while a stamp is being applied. */
+	boolean isBusy;
 	PointF mDownPoint;
 	boolean mMoveingAnnot = false;
 	private boolean mDraging = false;
@@ -122,7 +124,7 @@ public class SignatureToolHandler implements ToolHandler {
 		mPaint2 = new Paint();
 		mPaint2.setAntiAlias(true);
 		mPaint2.setFilterBitmap(true);
-		mPropertyBar = AppInstance.getInstance().getReader().getDocumentBase()
+		mPropertyBar = AppInstance.getInstance().getReader().getReaderView()
 				.getPropertyBar();
 
 		// These codes are the ones SignPropertyListener dispatches on: 12 opens the sign dialog,
@@ -154,7 +156,7 @@ public class SignatureToolHandler implements ToolHandler {
 	}
 
 	@Override
-	public String getToolName() {
+	public String getType() {
 		return "SignatureTool";
 	}
 
@@ -167,8 +169,6 @@ public class SignatureToolHandler implements ToolHandler {
 
 		mCurrentPageIndex = pageIndex;
 		mDownPoint = new PointF(startPoint.x, startPoint.y);
-		AppInstance.getInstance().getReader().getDocumentView()
-				.getPageView(mCurrentPageIndex).setAnchorPoint(mDownPoint);
 		showSignature(1, inkSign);
 	}
 
@@ -189,7 +189,7 @@ public class SignatureToolHandler implements ToolHandler {
 			}
 		}
 		FragmentActivity act = (FragmentActivity) AppInstance
-				.getInstance().getReader().getDocumentBase().getHostActivity();
+				.getInstance().getReader().getMainFrame().getActivity();
 		// Reuse a fragment already registered under the tag before creating one, so the same tag
 		// is not added twice.
 		if (mInkSignFragment == null) {
@@ -213,26 +213,26 @@ public class SignatureToolHandler implements ToolHandler {
 	}
 
 	@Override
-	public int getSortOrder(int type, AppParams params1, AppParams params2) {
+	public int execute(int type, AppParams params1, AppParams params2) {
 		return 0;
 	}
 
 	// keeps the property bar aligned with the signature while it is visible
 	@Override
-	public void drawPreview(DocumentView docViewer, Canvas canvas) {
+	public void onDraw(DocumentView docViewer, Canvas canvas) {
 		// The bar is moved only while the rect is both inside the page and visible; otherwise it
 		// keeps its last position.
 		if (mStartSign) {
 			mWorkRect.set(mSignRect);
 			if (docViewer.isRectInPage(mCurrentPageIndex, mWorkRect)
 					&& docViewer.isRectVisible(mCurrentPageIndex, mWorkRect))
-				mPropertyBar.updateRect(mWorkRect);
+				mPropertyBar.updateAnchorRect(mWorkRect);
 			return;
 		}
 	}
 
 	@Override
-	public void drawOnPage(PageView pageView, Canvas canvas) {
+	public void onDraw(PageView pageView, Canvas canvas) {
 		// Only the page that owns the signature draws it, and nothing is drawn until a bitmap has
 		// been applied.
 		if (mCurrentPageIndex != pageView.getPageIndex())
@@ -272,7 +272,7 @@ public class SignatureToolHandler implements ToolHandler {
 	}
 
 	@Override
-	public boolean onTouchPreview(DocumentView docViewer, MotionEvent e,
+	public boolean onTouch(DocumentView docViewer, MotionEvent e,
 			int type, PointF taPointF) {
 		return false;
 	}
@@ -280,14 +280,14 @@ public class SignatureToolHandler implements ToolHandler {
 	private Paint mPaint2;
 
 	@Override
-	public boolean handleTouch(PageView pageView, MotionEvent e, int type,
+	public boolean onTouchEvent(PageView pageView, MotionEvent e, int type,
 			PointF ptPagePoint) {
 
 		// On a damaged document only ACTION_DOWN is intercepted; it shows the blocked tip and
 		// drops this tool.
-		if (pageView.getDocument().isDamaged()) {
+		if (pageView.getPage() != null && pageView.getPage().isDamaged()) {
 			if (type == MotionEvent.ACTION_DOWN) {
-				ClickGuard.showBlockedTip(AppInstance.getInstance().getContext());
+				ClickGuard.showDamagedMessage(AppInstance.getInstance().getContext());
 
 				AppInstance
 						.getInstance()
@@ -415,7 +415,7 @@ public class SignatureToolHandler implements ToolHandler {
 							.getReader()
 							.getDocumentView()
 							.hitTestRect(mCurrentPageIndex, mSignRect);
-					pageView.setClipRect(CommonUtil.toRect(mWorkRect));
+					pageView.invalidateRect(CommonUtil.toRect(mWorkRect));
 
 					// The anchor advances by the move actually applied, including the clamp
 					// correction, so the next delta is measured from where the rect really went.
@@ -507,7 +507,7 @@ public class SignatureToolHandler implements ToolHandler {
 					mTempRect.union(mWorkRect);
 					mTempRect.inset(-minLength, -minLength);
 
-					pageView.setClipRect(CommonUtil.toRect(mTempRect));
+					pageView.invalidateRect(CommonUtil.toRect(mTempRect));
 				}
 					break;
 				default:
@@ -533,7 +533,7 @@ public class SignatureToolHandler implements ToolHandler {
 						.getDocumentView()
 						.isRectVisible(mCurrentPageIndex,
 								mWorkRect);
-				mPropertyBar.showAtRect(mWorkRect);
+				mPropertyBar.setAnchorRect(mWorkRect);
 			}
 			// Drag state is cleared on every up or cancel, so the next down starts fresh.
 			mDraging = false;
@@ -661,14 +661,14 @@ public class SignatureToolHandler implements ToolHandler {
 	}
 
 	@Override
-	public void reset() {
+	public void onActivate() {
 		mStartSign = false;
 		mMoveingAnnot = false;
 		mCurrentPageIndex = -1;
 	}
 
 	@Override
-	public void release() {
+	public void onDeactivate() {
 		// The back stack is popped only when the signing fragment is showing; afterwards
 		// mSignBitmap is null, so drawOnPage draws nothing.
 		mStartSign = false;
@@ -676,7 +676,7 @@ public class SignatureToolHandler implements ToolHandler {
 		if (mInkSignFragment != null && mInkSignFragment.isShowing()) {
 			try {
 				((FragmentActivity) AppInstance.getInstance().getReader()
-						.getDocumentBase().getHostActivity())
+						.getMainFrame().getActivity())
 						.getSupportFragmentManager().popBackStack();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -692,7 +692,11 @@ public class SignatureToolHandler implements ToolHandler {
 
 	SignatureSource mCallBack = new BitmapSignCallback(this);
 
-	public boolean cancelSign() {
+	boolean isBusy() {
+		return isBusy;
+	}
+
+	public boolean onBackPressed() {
 		mCallBack.closeFragment();
 		return true;
 	}
@@ -710,16 +714,16 @@ public class SignatureToolHandler implements ToolHandler {
 		// existing one is reused.
 		if (mDlg == null || mDlg.getDialog().getOwnerActivity() == null) {
 			mDlg = new AnnotInputDialog(AppInstance.getInstance().getReader()
-					.getDocumentBase().getHostActivity());
+					.getMainFrame().getActivity());
 			mDlg.getCancelButton().setOnClickListener(new SignDialogClickListener(this));
-			mDlg.setListener(new SignDialogListener(this));
+			mDlg.setOnCancelListener(new SignDialogListener(this));
 
 			mDlg.getDescriptionView().setText(R.string.rv_sign_dialog_description);
 			mDlg.setTitle(R.string.rv_sign_dialog_title);
 			mDlg.getSubtitleView().setVisibility(View.GONE);
 		}
 		// Set on every call, including for a reused dialog.
-		mDlg.getInkButton().setOnClickListener(new InkButtonClickListener(this));
+		mDlg.getOkButton().setOnClickListener(new SignStartListener(this));
 
 		mDlg.show();
 
@@ -849,7 +853,6 @@ public class SignatureToolHandler implements ToolHandler {
 
 	PropertyBarListener mPropertyListener = new SignPropertyListener(this);
 
-	@Override
 	public String getDisplayName() {
 		return mName;
 	}
@@ -859,12 +862,11 @@ public class SignatureToolHandler implements ToolHandler {
 			mInkSignFragment.refresh();
 		}
 	}
-	@Override
 	public ArrayList<Integer> getIconIds() {
 		return mIcons;
 	}
 
-	public void hidePropertyBar() {
+	public void onPause() {
 		if(mSignBitmap != null) {
 			mPropertyBar.hide();
 		}
@@ -877,7 +879,7 @@ public class SignatureToolHandler implements ToolHandler {
 		if(AppInstance.getInstance().getReader().getToolManager().getToolHandler() == this) {
 			if(mSignBitmap != null) {
 				if(mWorkRect != null) {
-				  mPropertyBar.showAtRect(mWorkRect);
+				  mPropertyBar.setAnchorRect(mWorkRect);
 				}
 			}
 		}

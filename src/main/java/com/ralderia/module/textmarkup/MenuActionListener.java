@@ -37,10 +37,10 @@ class MenuActionListener implements PropertyBarListener
             module.reader.getDocument().setCurrentTool(signaturetoolhandler);
             module.annotating = false;
             module.propertyBar.dismiss();
-            module.downPoint = null;
             // A copy of touchPoint is converted, so the module's own point stays in its original
             // coordinates.
             PointF pointf = new PointF(module.downPoint.x, module.downPoint.y);
+            module.downPoint = null;
             module.docManager.getPageView(module.pageNum).mapToView(pointf);
             signaturetoolhandler.beginSign(module.pageNum, pointf, true);
         }

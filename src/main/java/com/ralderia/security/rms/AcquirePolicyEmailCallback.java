@@ -38,7 +38,7 @@ class AcquirePolicyEmailCallback implements CompletionCallback {
         // creation callbacks release it.
         try {
             AcquirePolicyConsentCallback consent = new AcquirePolicyConsentCallback(AcquirePolicyEmailCallback.this);
-            flows.policyOperation = UserPolicy.acquire(
+            flows.control = UserPolicy.acquire(
                     content,
                     item,
                     flows.getAuthCallback(),

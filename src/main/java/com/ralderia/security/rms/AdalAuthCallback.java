@@ -116,6 +116,8 @@ class AdalAuthCallback implements AuthenticationRequestCallback {
         }
 	}
 	
+	void saveIssuedTo(String oldId, String newId) { moveCacheItem(oldId, newId); }
+
 	@Override
 	public void getToken(Map<String, String> parameters,
 			AuthenticationCompletionCallback completionCallback) {
@@ -151,7 +153,7 @@ class AdalAuthCallback implements AuthenticationRequestCallback {
 
 		// The result comes back through onActivityResult, which RmsActivityResultListener forwards
 		// to this context.
-		authContext.acquireToken(AppInstance.getInstance().getReader().getMainFrame().getAttachedActivity(), resource,
+		authContext.acquireToken(AppInstance.getInstance().getReader().getMainFrame().getActivity(), resource,
                 clientId, redirectUri, currentUserId, promptBehavior, "",
                 new AdalTokenResultCallback(this, completionCallback));
 	}

@@ -62,7 +62,7 @@ class ContentCopyCallback implements CreationCallback {
                     outputStream.write(buffer, 0, count);
                 }
                 // Set only after the whole stream has been read to end-of-stream.
-                flows.contentCopied = true;
+                flows.succeeded = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {

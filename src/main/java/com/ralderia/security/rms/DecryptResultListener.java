@@ -7,14 +7,14 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 class DecryptResultListener implements AnnotEventCallback {
-    final RMS_Support owner;
+    final RmsManager owner;
 
-    DecryptResultListener(RMS_Support parent) {
+    DecryptResultListener(RmsManager parent) {
         this.owner = parent;
     }
 
     @Override
-    public void onEvent(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         this.owner.log("### result Decrypt");
         if (success) {
             FileDescriptor2 des = AppInstance.getInstance().getReader().getDocView().getDocument()
@@ -34,6 +34,6 @@ class DecryptResultListener implements AnnotEventCallback {
         }
         // Reported as Completed with the Decrypted signal whether or not success is true.
         this.owner.getTaskHandler().onTaskUpdate(
-                new FlowStatus(RMS_Flows$TaskState.Completed, "decrypt succeed", true, RMS_Flows$Signal.Decrypted));
+                new FlowStatus(RMS_Flows.TaskState.Completed, "decrypt succeed", true, RMS_Flows.Signal.Decrypted));
     }
 }

@@ -2,12 +2,12 @@ package com.ralderia.security.rms;
 
 import android.content.DialogInterface;
 
-import com.ralderia.view.dialog.OnDialogDismissListener;
+import com.ralderia.view.dialog.ProgressDialogListener;
 
-class DialogDismissListener implements OnDialogDismissListener {
-	final RmsModule rmsContext;
+class DialogDismissListener implements ProgressDialogListener {
+	final RmsManager rmsContext;
 
-	DialogDismissListener(RmsModule rmsContext) {
+	DialogDismissListener(RmsManager rmsContext) {
 		this.rmsContext = rmsContext;
 	}
 

@@ -18,7 +18,7 @@ class DocumentListener implements DocLoader
 	}
 
 	@Override
-	public void onDocumentLoaded(final DM_Document dm_doc, final int err_code, final int file_state)
+	public void onPageRangeChanged(final DM_Document dm_doc, final int err_code, final int file_state)
 	{
 		// The session is reset only after an error-free load.
 		if (err_code == 0)
@@ -49,13 +49,13 @@ class DocumentListener implements DocLoader
 	}
 
 	@Override
-	public void onDocumentAction(final FileDescriptor2 desc)
+	public void onOpenStarted(final FileDescriptor2 desc)
 	{
 		
 	}
 
 	@Override
-	public void onDocumentClosing(final DM_Document dm_doc, final int err_code, final int file_state)
+	public void onPageRangeRemoved(final DM_Document dm_doc, final int err_code, final int file_state)
 	{
 		// The session is skipped while an FDF import is pending. The flag defaults to false when
 		// absent.
@@ -69,7 +69,7 @@ class DocumentListener implements DocLoader
 	}
 
 	@Override
-	public void onDocumentReady(final DM_Document dm_doc)
+	public void onDocumentLoaded(final DM_Document dm_doc)
 	{
 		
 	}

@@ -16,7 +16,7 @@ class DocumentSecurityListener implements SaveListener
 	}
 	
 	@Override
-	public void onSecurityChanged(final DM_Document dm_doc, final int result)
+	public void onSaveProgress(final DM_Document dm_doc, final int result)
 	{
 		// A null handler leaves the session as it is.
 		if(dm_doc.getSecurityHandler() != null)

@@ -1,13 +1,13 @@
 package com.ralderia.security.rms;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.view.dialog.UIEncryptionDialogEventListener;
-import com.ralderia.view.dialog.common.SaveAsDialog;
+import com.ralderia.view.dialog.EncryptDialogCallback;
+import com.ralderia.view.dialog.file.SaveAsDialog;
 
-class EncryptDialogListener implements UIEncryptionDialogEventListener {
-	final RMS_Support owner;
+class EncryptDialogListener implements EncryptDialogCallback {
+	final RmsManager owner;
 
-	EncryptDialogListener(RMS_Support owner) {
+	EncryptDialogListener(RmsManager owner) {
 		this.owner = owner;
 	}
 
@@ -32,14 +32,15 @@ class EncryptDialogListener implements UIEncryptionDialogEventListener {
 			if (AppInstance.getInstance().getReader().getDocView().getDocument().canSaveAsFile()
 				&& !AppInstance.getInstance().getReader().getDocView().getDocument().canModifyFile()) {
 				SaveAsDialog dlg = new SaveAsDialog(AppInstance.getInstance().getReader()
-						.getDocManager().getActivity(),
+						.getMainFrame().getActivity(),
 						AppInstance.getInstance().getReader().getDocView()
-								.getDocument().getDocumentInfo().fileName,
-						this.owner.getDwmData() == null ? "ppdf" : "pdf", new SaveAsEncryptListener(this));
+								.getDocument().getDocumentInfo().filePath,
+						AppInstance.getInstance().getReader().getDocView()
+								.getDocument().getDocumentInfo().fileName, new SaveAsEncryptListener(this));
 				dlg.show();
 			}
 			else {
-				RMS_Support.encryptAndSave(this.owner, null);
+				RmsManager.encryptAndSave(this.owner, null);
 			}
 		}
 		else
@@ -47,10 +48,11 @@ class EncryptDialogListener implements UIEncryptionDialogEventListener {
 			if (AppInstance.getInstance().getReader().getDocView().getDocument().canSaveAsFile()
 				&& !AppInstance.getInstance().getReader().getDocView().getDocument().canModifyFile()) {
 				SaveAsDialog dlg = new SaveAsDialog(AppInstance.getInstance().getReader()
-						.getDocManager().getActivity(),
+						.getMainFrame().getActivity(),
 						AppInstance.getInstance().getReader().getDocView()
-								.getDocument().getDocumentInfo().fileName,
-						"pdf", new SaveAsListener(this));
+								.getDocument().getDocumentInfo().filePath,
+						AppInstance.getInstance().getReader().getDocView()
+								.getDocument().getDocumentInfo().fileName, new SaveAsListener(this));
 				dlg.show();
 			}
 			else {

@@ -7,16 +7,16 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 class EncryptResultListener implements AnnotEventCallback {
-    final RMS_Support owner;
+    final RmsManager owner;
     final String newFilePath;
 
-    EncryptResultListener(RMS_Support parent, String newFilePath) {
+    EncryptResultListener(RmsManager parent, String newFilePath) {
         this.owner = parent;
         this.newFilePath = newFilePath;
     }
 
     @Override
-    public void onEvent(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         if(success) {
             FileDescriptor2 des = AppInstance.getInstance().getReader().getDocView().getDocument()
                     .getFileDescriptor();
@@ -33,10 +33,10 @@ class EncryptResultListener implements AnnotEventCallback {
                 }
 
                 if (this.newFilePath != null) {
-                    des.filePath = this.newFilePath;
+                    des.path = this.newFilePath;
                 } else {
-                    des.filePath = AppInstance.getInstance().getReader().getDocView().getDocument()
-                            .getDocumentInfo().fileName;
+                    des.path = AppInstance.getInstance().getReader().getDocView().getDocument()
+                            .getDocumentInfo().filePath;
                 }
 
                 des.sourceId = event.mNM;
@@ -56,6 +56,6 @@ class EncryptResultListener implements AnnotEventCallback {
         }
         // Sent even when success is false, so handlers always see the flow end along with the
         // Encrypted signal.
-        this.owner.getTaskHandler().onTaskUpdate(new FlowStatus(RMS_Flows$TaskState.Completed, "encrypt succeed", true, RMS_Flows$Signal.Encrypted));
+        this.owner.getTaskHandler().onTaskUpdate(new FlowStatus(RMS_Flows.TaskState.Completed, "encrypt succeed", true, RMS_Flows.Signal.Encrypted));
     }
 }

@@ -2,10 +2,10 @@ package com.ralderia.security.rms;
 
 import com.ralderia.app.AppInstance;
 
-class FlowStateListener implements FlowListener {
-	final RMS_Support owner;
+class FlowStateListener implements TaskCallback {
+	final RmsManager owner;
 
-	FlowStateListener(RMS_Support owner) {
+	FlowStateListener(RmsManager owner) {
 		this.owner = owner;
 	}
 
@@ -29,7 +29,7 @@ class FlowStateListener implements FlowListener {
 			case Faulted: {
 				this.owner.dismissProgress();
 				AppInstance.getInstance().getPanelManager()
-						.showMessage(status.getMessage(), 6000L);
+						.showMessage(status.getMessage(), 6000);
 				break;
 			}
 			default:

@@ -93,11 +93,11 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
         RmsDecryptOutput decryptOutput = new RmsDecryptOutput();
         int stream = getRms().beginStream(first, wrapper, decryptOutput);
         if (stream > 0) {
-            output.setValue(1, decryptOutput.data);
-            output.setValue(2, decryptOutput.extraData);
+            output.setValue(1, decryptOutput.blockSize);
+            output.setValue(2, decryptOutput.policyFlags);
             output.setValue(3, stream);
             if (first) {
-                output.setValue(4, decryptOutput.header);
+                output.setValue(4, decryptOutput.serializedPolicy);
             }
             return 0;
 
@@ -206,7 +206,7 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
     }
 
     private int showUnsupportedExtension() {
-        AppInstance.getInstance().getPanelManager().showToast(
+        AppInstance.getInstance().getPanelManager().show(
                 AppResource.getString("rv_security_rms_ext_unsupport",
                         com.Zaltero.Mobile.PDF.pad.R.string.rv_security_rms_ext_unsupport));
         return 0;
@@ -228,7 +228,6 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
      * Dispatches action codes 1 to 10, and any other code returns 1. The handlers use 0 for
      * success, except actions 4 and 9, which return RmsManager's own result.
      */
-    @Override
     public int doAction(int action, AppParams first, AppParams output) {
         switch (action) {
         case 1:
@@ -268,12 +267,12 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
      * A no-op; the task is never run.
      */
     @Override
-    public void startTask(BackgroundTask<Void, Void, Void> task) {
+    public void upgradeToOwner(BackgroundTask<Void, Void, Void> task) {
         return;
     }
 
     @Override
-    public String getIdentifier() {
+    public String getName() {
         return "MicrosoftRms";
     }
 
@@ -282,7 +281,7 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
      * policy.
      */
     @Override
-    public void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if (!LicenseManager.isTrial()) {
             return;
         }
@@ -437,34 +436,34 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
     }
 
     @Override
-    public boolean canOpen(int flags) {
+    public boolean isOwner(int flags) {
         // Bit 1 passes every permission check in this group. Each other check also accepts its own
         // bit.
         return ((flags & 1) != 0);
     }
 
     @Override
-    public boolean canPublish(int flags) {
+    public boolean canPrintHighQuality(int flags) {
         return (((flags & 1) != 0) || ((flags & 0x800) != 0));
     }
 
     @Override
-    public boolean canCopy(int flags) {
+    public boolean canPrint(int flags) {
         return (((flags & 1) != 0) || ((flags & 4) != 0));
     }
 
     @Override
-    public boolean canPrint(int flags) {
+    public boolean canCopy(int flags) {
         return (((flags & 1) != 0) || ((flags & 0x10) != 0));
     }
 
     @Override
-    public boolean canPrintHighRes(int flags) {
+    public boolean canCopyForAssess(int flags) {
         return (((flags & 1) != 0) || ((flags & 0x200) != 0));
     }
 
     @Override
-    public boolean canModifyAnnotation(int flags) {
+    public boolean canAssemble(int flags) {
         // Shared review files deny annotation, form, content and edit rights whatever the flags
         // are.
         if (AppInstance.getInstance().getReader().getPageLoader().getDocument().isShareReviewFile())
@@ -481,12 +480,12 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
     }
 
     @Override
-    public boolean canAssemble(int flags) {
+    public boolean canAddAnnot(int flags) {
         return (((flags & 1) != 0) || ((flags & 0x20) != 0));
     }
 
     @Override
-    public boolean canModifyContent(int flags) {
+    public boolean canModifyContents(int flags) {
         if (AppInstance.getInstance().getReader().getPageLoader().getDocument().isShareReviewFile())
             return false;
         return (((flags & 1) != 0) || ((flags & 8) != 0));
@@ -496,7 +495,7 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
      * Ignores flags and asks the current document, which must not be null.
      */
     @Override
-    public boolean canEdit(int flags) {
+    public boolean canSigning(int flags) {
         if (AppInstance.getInstance().getReader().getPageLoader().getDocument().isShareReviewFile())
             return false;
 
@@ -509,7 +508,7 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
     }
 
     @Override
-    public boolean isRestricted() {
+    public boolean canUpgradeToOwner() {
         return false;
     }
 
@@ -557,7 +556,7 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
         FileDescriptor2 doc = info.getDocument();
         if (doc == null) {
             doc = new FileDescriptor2();
-            doc.filePath = path;
+            doc.path = path;
 
         }
 

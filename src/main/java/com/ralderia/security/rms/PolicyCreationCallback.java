@@ -24,21 +24,21 @@ class PolicyCreationCallback implements CreationCallback {
 	public void onPolicyCreated(UserPolicy policy) {
 		// Completed is reported before policyMap and issuedTo are updated.
 		flows.reportStatus(new FlowStatus(RMS_Flows.TaskState.Completed, "User Policy Created", true));
-		flows.policyMap = policy;
-		RmsUtils.logDebug("---- issuedTo " + flows.policyMap.getIssuedTo());
+		flows.policy = policy;
+		RmsUtils.logDebug("---- issuedTo " + flows.policy.getIssuedTo());
         try{
         	// Needs the previous issuedTo, so it runs before issuedTo is reassigned. Its
         	// exceptions are swallowed so the new id is still saved.
-        	flows.encryptListener.moveCacheItem(flows.issuedTo, flows.policyMap.getIssuedTo());
+        	flows.getAuthCallback().moveCacheItem(flows.userId, flows.policy.getIssuedTo());
         }
         catch(Exception exc){
         	exc.printStackTrace();
         }
-        flows.issuedTo = flows.policyMap.getIssuedTo();
-		RmsUtils.saveUserId(flows.issuedTo);
+        flows.userId = flows.policy.getIssuedTo();
+		RmsUtils.saveUserId(flows.userId);
 		
 		if (shouldFinish) {
-			flows.getIssuedTo();
+			flows.showPolicyViewer();
 		}
 		
 		// onDone runs last, after the new id has been saved.

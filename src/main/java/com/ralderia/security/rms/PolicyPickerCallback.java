@@ -39,7 +39,7 @@ class PolicyPickerCallback implements CompletionCallback
                 // cleared and completion runs if set.
                 if (policyPickerActivityResult.mTemplateDescriptor == null) {
                     this.flows.updateTaskStatus(new FlowStatus(RMS_Flows.TaskState.Completed, "No protection was chosen", false));
-                    this.flows.selectedPolicy = null;
+                    this.flows.policy = null;
                     if (this.completion != null) {
                         this.completion.run();
                         break;
@@ -50,7 +50,7 @@ class PolicyPickerCallback implements CompletionCallback
                     this.flows.updateTaskStatus(new FlowStatus(RMS_Flows.TaskState.Completed, "A template was chosen", false));
                     // Hands the chosen template to RMS_Flows together with autoSave and
                     // completion.
-                    RMS_Flows.access$4300(this.flows, policyPickerActivityResult.mTemplateDescriptor, this.autoSave, this.completion);
+                    RMS_Flows.runCreatePolicy(this.flows, policyPickerActivityResult.mTemplateDescriptor, this.autoSave, this.completion);
                     break;
                 }
             }
@@ -59,11 +59,11 @@ class PolicyPickerCallback implements CompletionCallback
                 // here.
                 if (policyPickerActivityResult.mPolicyDescriptor == null) {
                     this.flows.updateTaskStatus(new FlowStatus(RMS_Flows.TaskState.Completed, "No protection was chosen", false));
-                    this.flows.selectedPolicy = null;
+                    this.flows.policy = null;
                     break;
                 }
                 this.flows.updateTaskStatus(new FlowStatus(RMS_Flows.TaskState.Completed, "Custom Permission was chosen", false));
-                RMS_Flows.access$4300(this.flows, policyPickerActivityResult.mPolicyDescriptor, this.autoSave, this.completion);
+                RMS_Flows.runCreatePolicy(this.flows, policyPickerActivityResult.mPolicyDescriptor, this.autoSave, this.completion);
                 break;
             }
             // Any other result type changes nothing.

@@ -4,9 +4,9 @@ package com.ralderia.security.rms;
  * Reopens the encryption dialog and tells it whether a policy is already chosen.
  */
 class PolicyReloadRunnable implements Runnable {
-	final RMS_Support owner;
+	final RmsManager owner;
 
-	PolicyReloadRunnable(RMS_Support owner) {
+	PolicyReloadRunnable(RmsManager owner) {
 		this.owner = owner;
 	}
 

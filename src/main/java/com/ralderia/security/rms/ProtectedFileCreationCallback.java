@@ -45,20 +45,20 @@ class ProtectedFileCreationCallback implements CreationCallback {
 
     public void readProtectedContent(ProtectedFileInputStream item) {
         try {
-            parent.flows.userPolicy = item.getUserPolicy();
+            parent.flows.policy = item.getUserPolicy();
 
             RmsUtils.logDebug("---- userId" + userId);
-            RmsUtils.logDebug("---- issuedTo" + parent.flows.userPolicy.getIssuedTo());
-            parent.flows.issuedTo = parent.flows.userPolicy.getIssuedTo();
+            RmsUtils.logDebug("---- issuedTo" + parent.flows.policy.getIssuedTo());
+            parent.flows.userId = parent.flows.policy.getIssuedTo();
 
             // Saving the issuedTo mapping is best-effort. A failure is logged and decryption goes
             // on.
             try {
-                parent.flows.getAuthCallback().saveIssuedTo(userId, parent.flows.issuedTo);
+                parent.flows.getAuthCallback().saveIssuedTo(userId, parent.flows.userId);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
-            RmsUtils.saveUserId(parent.flows.issuedTo);
+            RmsUtils.saveUserId(parent.flows.userId);
 
             int count;
             byte[] buffer = new byte[16384];
@@ -73,7 +73,7 @@ class ProtectedFileCreationCallback implements CreationCallback {
             item.close();
             parent.flows.postStatus(new FlowStatus(RMS_Flows.TaskState.Completed, "Content was consumed", true, RMS_Flows.Signal.Decrypted));
             if (parent.progress != null) {
-                parent.progress.onFinish(true, RmsUtils.getPolicyFlags(parent.flows.userPolicy), null, null);
+                parent.progress.onFinish(true, RmsUtils.getPolicyFlags(parent.flows.policy), null, null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -33,7 +33,7 @@ class ProtectedStreamCallback implements CreationCallback {
 				customProtectedOutputStream.close();
 				// Set only after write, flush and close all succeed. A released latch alone does
 				// not mean the content was written.
-				flows.contentWritten = true;
+				flows.succeeded = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -38,16 +38,28 @@ import java.util.List;
 
 /**
  * Runs the RMS protect and open flows: it resolves the user id, picks or creates a policy, and
- * wraps streams with protection. The blocking methods wait on a FlowCompletion that a callback
+ * wraps streams with protection. The blocking methods wait on a TaskLatch that a callback
  * object releases, so the calling thread stays blocked until that callback runs.
  */
 class RMS_Flows
 {
+    /** Where a flow step stands; the progress listener shows, hides or reports on it. */
+    enum TaskState
+    {
+        Starting, Running, Completed, Cancelled, Faulted
+    }
+
+    /** What a finished step did to the document, if anything. */
+    enum Signal
+    {
+        None, Encrypted, Decrypted
+    }
+
     private final int requestCode = 30800;
 
     UserPolicy policy;
     String userId;
-    CryptoContext context;
+    AdalAuthCallback context;
     /**
      * Holds only the most recent async RMS call. Each new call overwrites it, so cancel() can stop
      * only that one.
@@ -59,7 +71,7 @@ class RMS_Flows
      * decryptBytes clear it first and read it after await.
      */
     boolean succeeded;
-    FlowListener listener;
+    TaskCallback listener;
     private Object lock = new Object();
     /**
      * This set is reused by both policy viewers and cleared before each show. The five starting
@@ -126,7 +138,7 @@ class RMS_Flows
         userId = null;
     }
 
-    public void setListener(FlowListener listener)
+    public void setTaskCallback(TaskCallback listener)
     {
         this.listener = listener;
     }
@@ -155,7 +167,7 @@ class RMS_Flows
             PolicyCreationCallback listener = new PolicyCreationCallback(this, showViewer, callback);
             if (selectedDescriptor.getClass().equals(PolicyDescriptor.class))
             {
-                reportStatus(new FlowStatus(RMS_Flows$TaskState.Starting, AppResource.a("rv_sign_waiting", R.string.rv_sign_waiting), true));
+                reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.a("rv_sign_waiting", R.string.rv_sign_waiting), true));
                 control = UserPolicy.create((PolicyDescriptor) selectedDescriptor,
                                             userId,
                                             getCryptoContext(),
@@ -163,7 +175,7 @@ class RMS_Flows
             }
             else if (selectedDescriptor.getClass().equals(TemplateDescriptor.class))
             {
-                reportStatus(new FlowStatus(RMS_Flows$TaskState.Starting, AppResource.a("rv_sign_waiting", R.string.rv_sign_waiting), true));
+                reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.a("rv_sign_waiting", R.string.rv_sign_waiting), true));
                 // Creating from a template needs a user id. Fall back to the current account when
                 // none has been resolved yet.
                 if (ClickGuard.isEmpty(userId))
@@ -180,7 +192,7 @@ class RMS_Flows
         catch (Exception ex)
         {
             ex.printStackTrace();
-            reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
         }
     }
 
@@ -194,13 +206,13 @@ class RMS_Flows
         try
         {
             TemplateCreationCallback2 listener = new TemplateCreationCallback2(this, tenantId, policy, showViewer, callback);
-            reportStatus(new FlowStatus(RMS_Flows$TaskState.Starting, AppResource.a("rv_sign_waiting", R.string.rv_sign_waiting), true));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.a("rv_sign_waiting", R.string.rv_sign_waiting), true));
             control = TemplateDescriptor.getTemplates(tenantId, getCryptoContext(), listener);
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
-            reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
         }
     }
 
@@ -210,8 +222,8 @@ class RMS_Flows
      */
     private void loadTemplates(final String tenantId, final UserPolicy policy, final boolean showViewer, final Runnable callback)
     {
-        reportStatus(new FlowStatus(RMS_Flows$TaskState.Starting, AppResource.a("rms_template_load_saved_templates", R.string.rms_template_load_saved_templates), true));
-        TemplateManager.getInstance().loadWatermarks(new TemplateCreationCallback1(this, tenantId, policy, showViewer, callback));
+        reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.a("rms_template_load_saved_templates", R.string.rms_template_load_saved_templates), true));
+        TemplateManager.getInstance().loadWatermarks(new TemplateListCallback(this, tenantId, policy, showViewer, callback));
     }
 
     private void showPolicyPicker(List<TemplateDescriptor> list, TemplateDescriptor selected, boolean showViewer, Runnable callback)
@@ -219,14 +231,14 @@ class RMS_Flows
         try
         {
             PolicyPickerCallback listener = new PolicyPickerCallback(this, callback, showViewer);
-            Activity activity = AppInstance.getInstance().getReader().getDocManager().getActivity();
+            Activity activity = AppInstance.getInstance().getReader().getMainFrame().getActivity();
             // Request code 2 must match the PolicyPickerActivity case in handleActivityResult.
             PolicyPickerActivity.show(2, activity, list, selected, listener);
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
-            reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
         }
     }
 
@@ -246,17 +258,17 @@ class RMS_Flows
         if (ClickGuard.isEmpty(userId))
         {
             ProtectWithPolicyEmailCallback listener = new ProtectWithPolicyEmailCallback(this, policy, showViewer, callback);
-            reportStatus(new FlowStatus(RMS_Flows$TaskState.Starting, "Getting user's email id", false));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, "Getting user's email id", false));
             try
             {
-                Activity activity = AppInstance.getInstance().getReader().getDocManager().getActivity();
+                Activity activity = AppInstance.getInstance().getReader().getMainFrame().getActivity();
                 // Request code 1 must match the EmailActivity case in handleActivityResult.
                 EmailActivity.show(1, activity, listener, RmsUtils.getCurrentUserId());
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
-                reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+                reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
             }
         }
         else
@@ -272,23 +284,23 @@ class RMS_Flows
      */
     public void openProtectedFile(FileInputStream fis, final FileOutputStream fos, final BackgroundTask<Integer, Void, Void> displayTask)
     {
-        final FlowCompletion flowCompletion = new FlowCompletion();
+        final TaskLatch flowCompletion = new TaskLatch();
         flowCompletion.reset();
         CompletionCallback<String> emailCallback = new ProtectedFileOpenCallback(this, flowCompletion, fos, displayTask, fis);
         userId = RmsUtils.getCurrentUserId();
         if (ClickGuard.isEmpty(userId))
         {
-            reportStatus(new FlowStatus(RMS_Flows$TaskState.Starting, "Getting user's email id", false));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, "Getting user's email id", false));
             try
             {
-                Activity activity = AppInstance.getInstance().getReader().getDocManager().getActivity();
+                Activity activity = AppInstance.getInstance().getReader().getMainFrame().getActivity();
                 EmailActivity.show(1, activity, emailCallback, RmsUtils.getCurrentUserId());
                 flowCompletion.await();
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
-                reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+                reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
             }
         }
         else
@@ -310,24 +322,24 @@ class RMS_Flows
      */
     public void acquireEmail(byte[] array)
     {
-        final FlowCompletion cond = new FlowCompletion();
+        final TaskLatch cond = new TaskLatch();
         cond.reset();
 
         CompletionCallback<String> listener = new AcquirePolicyEmailCallback(this, cond, array);
         userId = RmsUtils.getCurrentUserId();
         if (ClickGuard.isEmpty(userId))
         {
-            reportStatus(new FlowStatus(RMS_Flows$TaskState.Starting, "Getting user's email id", false));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, "Getting user's email id", false));
             try
             {
-                Activity activity = AppInstance.getInstance().getReader().getDocManager().getActivity();
+                Activity activity = AppInstance.getInstance().getReader().getMainFrame().getActivity();
                 EmailActivity.show(1, activity, listener, RmsUtils.getCurrentUserId());
                 cond.await();
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
-                reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+                reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
             }
         }
         else
@@ -347,7 +359,7 @@ class RMS_Flows
         byte[] byteArray = null;
         if (p != null)
         {
-            final FlowCompletion flowCompletion = new FlowCompletion();
+            final TaskLatch flowCompletion = new TaskLatch();
             flowCompletion.reset();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Cleared before the call so a result left by an earlier operation cannot pass for
@@ -377,7 +389,7 @@ class RMS_Flows
             {
                 flowCompletion.release();
                 ex.printStackTrace();
-                reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+                reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
             }
         }
         return byteArray;
@@ -395,7 +407,7 @@ class RMS_Flows
         {
             RmsUtils.logDebug("### decrypt start");
             // setup condition object
-            final FlowCompletion cond = new FlowCompletion();
+            final TaskLatch cond = new TaskLatch();
             cond.reset();
             succeeded = false;
             try
@@ -423,7 +435,7 @@ class RMS_Flows
             {
                 cond.release();
                 ex.printStackTrace();
-                reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+                reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
             }
         }
         return decryptBytes;
@@ -452,11 +464,11 @@ class RMS_Flows
     /**
      * Created lazily on first use and reused until reset() clears it.
      */
-    public CryptoContext getCryptoContext() throws UnsupportedEncodingException, NoSuchAlgorithmException,
+    public AdalAuthCallback getCryptoContext() throws UnsupportedEncodingException, NoSuchAlgorithmException,
         InvalidKeySpecException
     {
         if (context == null)
-            context = new CryptoContext();
+            context = new AdalAuthCallback();
         return context;
     }
 
@@ -477,7 +489,7 @@ class RMS_Flows
      */
     private void writeProtectedFile(InputStream is, OutputStream fos, BackgroundTask<Void, Void, Void> displayTask)
     {
-        FlowCompletion flowCompletion = new FlowCompletion();
+        TaskLatch flowCompletion = new TaskLatch();
         flowCompletion.reset();
         ProtectedOutputCallback listener = new ProtectedOutputCallback(this, flowCompletion, displayTask, is);
         try
@@ -487,7 +499,7 @@ class RMS_Flows
         }
         catch (Exception ex)
         {
-            reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
             if (displayTask != null)
                 displayTask.finish(false, null, null, null);
         }
@@ -499,13 +511,13 @@ class RMS_Flows
      */
     public void showPolicyViewer()
     {
-        PolicyViewerCallback callback = new PolicyViewerCallback(this);
+        IntegerCompletionCallback callback = new IntegerCompletionCallback(this);
         try
         {
             UserPolicy policy = this.policy;
             if (policy != null)
             {
-                Activity activity = AppInstance.getInstance().getReader().getDocManager().getActivity();
+                Activity activity = AppInstance.getInstance().getReader().getMainFrame().getActivity();
                 userRights.clear();
                 // The cast throws for any other UserPolicy implementation. That exception is
                 // caught below and reported as Faulted.
@@ -520,7 +532,7 @@ class RMS_Flows
         catch (Exception ex)
         {
             ex.printStackTrace();
-            reportStatus(new FlowStatus(RMS_Flows$TaskState.Faulted, ex.getLocalizedMessage(), true));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
         }
     }
 
@@ -530,12 +542,45 @@ class RMS_Flows
      */
     final void viewPolicy(UserPolicy selected)
     {
-        SelectedPolicyViewerCallback callback = new SelectedPolicyViewerCallback(this);
-        Activity activity = AppInstance.getInstance().getReader().getDocManager().getActivity();
+        IntegerCompletionCallback callback = new IntegerCompletionCallback(this);
+        Activity activity = AppInstance.getInstance().getReader().getMainFrame().getActivity();
         userRights.clear();
         userRights.addAll(((InternalUserPolicy)selected).getUserRights());
         UserPolicyViewerActivity.show(3, activity, selected, userRights, 0, callback);
     }
+
+    // Other names callers use for the members above.
+    void postStatus(FlowStatus status) { reportStatus(status); }
+
+    void updateTaskStatus(FlowStatus status) { reportStatus(status); }
+
+    void showTemplates(List<TemplateDescriptor> list, TemplateDescriptor selected, boolean showViewer, Runnable callback) { showPolicyPicker(list, selected, showViewer, callback); }
+
+    void requestTemplates(String tenantId, UserPolicy policy, boolean showViewer, Runnable callback) { fetchTemplates(tenantId, policy, showViewer, callback); }
+
+    void loadPolicyTemplates(String userId, UserPolicy policy, boolean showViewer, Runnable callback) { loadPolicyTemplate(userId, policy, showViewer, callback); }
+
+    void loadUserTemplates(String tenantId, UserPolicy policy, boolean showViewer, Runnable callback) { loadTemplates(tenantId, policy, showViewer, callback); }
+
+    void showCustomPolicy(UserPolicy selected) { viewPolicy(selected); }
+
+    void copyTask(InputStream is, OutputStream os, BackgroundTask displayTask) { writeProtectedFile(is, os, displayTask); }
+
+    static void onActivityResult(int requestCode, int resultCode, Intent data) { handleActivityResult(requestCode, resultCode, data); }
+
+    void release() { reset(); }
+
+    void loadPolicy(byte[] serializedPolicy) { acquireEmail(serializedPolicy); }
+
+    byte[] decrypt(UserPolicy p, byte[] in) { return decryptBytes(p, in); }
+
+    byte[] encrypt(UserPolicy p, byte[] in) { return encryptBytes(p, in); }
+
+    void decryptFile(FileInputStream fis, FileOutputStream fos, BackgroundTask<Integer, Void, Void> displayTask) { openProtectedFile(fis, fos, displayTask); }
+
+    void refreshPolicy(boolean showViewer, Runnable callback) { start(showViewer, callback); }
+
+    AdalAuthCallback getAuthCallback() throws UnsupportedEncodingException, NoSuchAlgorithmException, InvalidKeySpecException { return getCryptoContext(); }
 
             
 }

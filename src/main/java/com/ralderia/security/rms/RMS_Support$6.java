@@ -9,10 +9,10 @@ import com.ralderia.doc.model.DM_Event;
  * or returns null when no path is given.
  */
 class RMS_Support$6 extends DM_Event {
-	final RMS_Support owner;
+	final RmsManager owner;
 	final String newFilePath;
 
-	RMS_Support$6(RMS_Support owner, String newFilePath) {
+	RMS_Support$6(RmsManager owner, String newFilePath) {
 		this.owner = owner;
 		this.newFilePath = newFilePath;
 	}
@@ -28,7 +28,7 @@ class RMS_Support$6 extends DM_Event {
 		if (this.newFilePath != null) {
 			fileDescriptor = AppInstance.getInstance().getReader().getDocView()
 					.getDocument().getFileDescriptor();
-			fileDescriptor.filePath = this.newFilePath;
+			fileDescriptor.path = this.newFilePath;
 		}
 		return fileDescriptor;
 	}

@@ -16,7 +16,7 @@ class ReadListener implements PageChangeListener
 	}
 
 	@Override
-	public void onViewChanged(final int currentViewIndex, final int lastViewIndex)
+	public void onPageModeChanged(final int currentViewIndex, final int lastViewIndex)
 	{
 		// With a document open, the same rule as on load applies: RMS must be usable and the file
 		// modifiable or savable as a new file.

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.ralderia.app.event.DefaultActivityListener;
 
 class RmsActivityResultListener extends DefaultActivityListener {
-	final RmsModule rmsContext;
+	final RmsManager rmsContext;
 
-	RmsActivityResultListener(RmsModule rmsContext) {
+	RmsActivityResultListener(RmsManager rmsContext) {
 		super();
 		this.rmsContext = rmsContext;
 	}

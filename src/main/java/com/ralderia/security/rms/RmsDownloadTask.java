@@ -1,6 +1,6 @@
 package com.ralderia.security.rms;
 
-import com.ralderia.app.common.RedoClickListener;
+import com.ralderia.app.common.BackgroundTaskAdapter;
 import com.ralderia.app.recent.RecentItem;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.doc.FileDescriptor2;
@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * Callback for re-encrypting a document that was opened from a non-RMS source.
  */
-class RmsDownloadTask extends RedoClickListener<Void, Void, Void> {
+class RmsDownloadTask extends BackgroundTaskAdapter<Void, Void, Void> {
     final MicrosoftRmsPlugin owner;
     final RecentItem fileInfo;
     final File tempFile;

@@ -46,7 +46,7 @@ public class RmsManager {
     private DialogFragment progressDialog;
 
     public RmsManager() {
-        Logger.getInstance().a(false);
+        Logger.getInstance().setAndroidLogEnabled(false);
         // Android logging of the RMS UI logger is turned off whenever a manager is created.
         com.microsoft.rightsmanagement.ui.utils.Logger.getInstance().setAndroidLogEnabled(false);
     }
@@ -77,16 +77,7 @@ public class RmsManager {
     }
 
     private void sendSignEvent(final String outputFile) {
-        DM_Event event = new DM_Event(outputFile) {
-
-            @Override
-            public void process(int result) {
-                if (result == 0)
-                    log("签名成功");
-                else
-                    log("签名失败");
-            }
-        };
+        DM_Event event = new RMS_Support$4(this, outputFile);
         String path = null;
         event.mPageIndex = -1;
         // Without DWM data the event carries type 3 and the native name of the current document's
@@ -94,8 +85,8 @@ public class RmsManager {
         // before any event is sent or status reported.
         if (getDwmData() == null) {
             event.mType = 3;
-            path = getTempFile(AppInstance.getInstance().getMainFrame().getDocumentManager().getCurrentDocument().getDocumentInfo().filePath, false);
-            RmsUtils.log("path:" + path);
+            path = getTempFile(AppInstance.getInstance().getReader().getCurrentDocument().getDocumentInfo().filePath, false);
+            RmsUtils.logDebug("path:" + path);
             if (ClickGuard.isEmpty((CharSequence) path)) return;
             event.mNM = FileUtil.getNativeName(path);
         } else
@@ -107,26 +98,19 @@ public class RmsManager {
         event.mDatas.setValue(11, outputFile);
         
         EncryptResultListener callback = new EncryptResultListener(this, outputFile);
-        AppInstance.getInstance().getMainFrame().getDocumentManager().getCurrentDocument().handleJniEvent(3, "MicrosoftRms", event, callback);
+        AppInstance.getInstance().getReader().getCurrentDocument().handleJniEvent(3, "MicrosoftRms", event, callback);
         // The status is reported only after the event has been handed to the document. The result
         // arrives through the listener.
         getTaskHandler().onStatusChanged(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.getString("rv_sign_waiting", 2131493491), true));
     }
 
+    static void encryptAndSave(RmsManager manager, String outputFile) { manager.sendSignEvent(outputFile); }
+
     final void sendSignEventForDoc(final String in) {
 
-        DM_Event event = new DM_Event(in) {
+        DM_Event event = new RMS_Support$6(this, in);
 
-            @Override
-            public void process(int result) {
-                if (result == 0)
-                    log("加载成功");
-                else
-                    log("加载失败");
-            }
-        };
-
-        DM_Document doc = AppInstance.getInstance().getMainFrame().getDocumentManager().getCurrentDocument();
+        DM_Document doc = AppInstance.getInstance().getReader().getCurrentDocument();
         FileDescriptor2 local = doc.getFileDescriptor();
         String path = null;
         // Only a source type of 2 gets type 4 and a cache file. That file is built from the given
@@ -136,7 +120,7 @@ public class RmsManager {
             if (in != null) {
                 path = getTempFile(in, false);
             } else
-                path = getTempFile(AppInstance.getInstance().getMainFrame().getDocumentManager().getCurrentDocument().getDocumentInfo().filePath, false);
+                path = getTempFile(AppInstance.getInstance().getReader().getCurrentDocument().getDocumentInfo().filePath, false);
             if (ClickGuard.isEmpty((CharSequence) path)) return;
             event.mNM = FileUtil.getNativeName(path);
         }else 
@@ -147,7 +131,7 @@ public class RmsManager {
         event.mDatas.setValue(11, in);
 
         DecryptResultListener callback = new DecryptResultListener(this);
-        AppInstance.getInstance().getMainFrame().getDocumentManager().getCurrentDocument().handleJniEvent(3, "MicrosoftRms", event, callback);
+        AppInstance.getInstance().getReader().getCurrentDocument().handleJniEvent(3, "MicrosoftRms", event, callback);
         getTaskHandler().onStatusChanged(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.getString("rv_sign_waiting", 2131493491), true));
     }
 
@@ -460,7 +444,7 @@ public class RmsManager {
      * Desc: 显示等待窗口
      */
     public void showProgressDialog(String info) {
-        FragmentActivity activity = (FragmentActivity) AppInstance.getInstance().getMainFrame().getActivityProvider().getActivity();
+        FragmentActivity activity = (FragmentActivity) AppInstance.getInstance().getMainFrame().getActivity();
         if (activity != null) {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
@@ -468,13 +452,13 @@ public class RmsManager {
             // dialog is added under that tag.
             Fragment prev = fm.findFragmentByTag("TAG_FRAGMENT_PROGRESS");
             if (prev != null) {
-                transaction.a(prev);
+                transaction.remove(prev);
             }
             // Create and show the dialog.
             ProgressDialogFragment f = ProgressDialogFragment.newInstance(info, false);
             f.setListener(progressListener);
             transaction.add(f, "TAG_FRAGMENT_PROGRESS");
-            transaction.b();
+            transaction.commit();
             // The dialog is also kept here so dismissProgress can still reach it when the tag
             // lookup finds nothing.
             progressDialog = f;
@@ -485,7 +469,7 @@ public class RmsManager {
      * Desc: 关闭等待窗口
      */
     public void dismissProgress() {
-        FragmentActivity activity = (FragmentActivity) AppInstance.getInstance().getMainFrame().getActivityProvider().getActivity();
+        FragmentActivity activity = (FragmentActivity) AppInstance.getInstance().getMainFrame().getActivity();
         if (activity != null) {
             FragmentManager fm = activity.getSupportFragmentManager();
             
@@ -502,19 +486,19 @@ public class RmsManager {
     }
     
     public void showEncryptDialog(boolean encrypt) {
-        FragmentActivity activity = (FragmentActivity) AppInstance.getInstance().getMainFrame().getActivityProvider().getActivity();
+        FragmentActivity activity = (FragmentActivity) AppInstance.getInstance().getMainFrame().getActivity();
         if (activity != null) {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("TAG_FRAGMENT_ENCRYPT");
             if (prev != null) {
-                transaction.a(prev);
+                transaction.remove(prev);
             }
             // Create and show the dialog.
             EncryptDialogFragment f = EncryptDialogFragment.newInstance(encrypt);
             f.setListener(encryptListener);
             transaction.add(f, "TAG_FRAGMENT_ENCRYPT");
-            transaction.b();
+            transaction.commit();
         }    
     }
 }

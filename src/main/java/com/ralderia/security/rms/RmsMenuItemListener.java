@@ -19,7 +19,7 @@ class RmsMenuItemListener implements MenuItemListener
 	}
 
 	@Override
-	public void onMenuItemSelected(final MenuMoreItem item)
+	public void onItemClick(final MenuMoreItem item)
 	{
 		// Rapid repeated taps are ignored.
 		if (ClickGuard.isFastClick()) return;

@@ -41,8 +41,8 @@ public class RmsModule implements HomeTab
                 this));
         MenuMoreGroup group = AppInstance.getInstance()
                 .getReader()
-                .getMainFrame()
-                .getMoreMenu()
+                .getController()
+                .getMenuManager()
                 .getGroup(1);
         if (group == null) {
             group = new MenuMoreGroup(AppInstance.getInstance()
@@ -50,8 +50,8 @@ public class RmsModule implements HomeTab
                     .getContext(), "menu_more_group_protect", R.string.menu_more_group_protect));
             AppInstance.getInstance()
                     .getReader()
-                    .getMainFrame()
-                    .getMoreMenu()
+                    .getController()
+                    .getMenuManager()
                     .addGroup(group);
         }
 
@@ -60,7 +60,7 @@ public class RmsModule implements HomeTab
         if (!CryptoContext.isSupported(AppInstance.getInstance()
                 .getReader()
                 .getMainFrame()
-                .getAttachedActivity()))
+                .getActivity()))
             return;
         group.addItem(this.menuItem);
     }
@@ -73,32 +73,32 @@ public class RmsModule implements HomeTab
         this.switchView = new AnnotInputDialog(AppInstance.getInstance()
                 .getReader()
                 .getMainFrame()
-                .getAttachedActivity());
+                .getActivity());
         // The dialog only prompts for confirmation, so the text field is hidden.
         this.switchView.getEditView()
                 .setVisibility(View.GONE);
         this.switchView.setTitle(AppInstance.getInstance()
                 .getReader()
                 .getMainFrame()
-                .getAttachedActivity()
+                .getActivity()
                 .getString(R.string.rv_doc_encrypt_standard_switch_title));
         this.switchView.getPromptView()
                 .setText(AppInstance.getInstance()
                         .getReader()
                         .getMainFrame()
-                        .getAttachedActivity()
+                        .getActivity()
                         .getString(R.string.rv_doc_encrypt_standard_switch_content));
         this.switchView.getCancelButton()
                 .setOnClickListener(new SwitchClickListener(this));
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "RmsModule";
     }
 
     @Override
-    public boolean start() {
+    public boolean loadModule() {
         // The session is refreshed before it is registered with the stats, security and reader
         // services.
         this.session.refresh();
@@ -108,13 +108,13 @@ public class RmsModule implements HomeTab
 
         AppInstance.getInstance()
                 .getReader()
-                .getSecurityManager()
-                .registerHandler(this.session);
+                .getDocument()
+                .addPermissionPolicy(this.session);
 
         AppInstance.getInstance()
                 .getReader()
-                .addListener(this.session.getRms()
-                        .getEventListener());
+                .registerActivityListener(this.session.getRms()
+                        .getProgressCallback());
 
         AppInstance.getInstance()
                 .getReader()

@@ -1,6 +1,6 @@
 package com.ralderia.security.rms;
 
-import com.ralderia.app.common.RedoClickListener;
+import com.ralderia.app.common.BackgroundTaskAdapter;
 import com.ralderia.app.recent.RecentItem;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.view.filebrowser.adapter.FileUtils;
@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Callback for re-encrypting a document that was already RMS protected.
  */
-class RmsSaveTask extends RedoClickListener<Void, Void, Void> {
+class RmsSaveTask extends BackgroundTaskAdapter<Void, Void, Void> {
     final MicrosoftRmsPlugin owner;
     final RecentItem fileInfo;
     final File tempFile;

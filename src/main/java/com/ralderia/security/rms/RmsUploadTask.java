@@ -1,6 +1,6 @@
 package com.ralderia.security.rms;
 
-import com.ralderia.app.common.RedoClickListener;
+import com.ralderia.app.common.BackgroundTaskAdapter;
 import com.ralderia.app.recent.RecentItem;
 import com.ralderia.doc.FileDescriptor2;
 
@@ -8,7 +8,7 @@ import com.ralderia.doc.FileDescriptor2;
  * Callback for putItem's decryption. As putItem passes them, path holds the decrypted temp file
  * and cachePath holds the original path.
  */
-class RmsUploadTask extends RedoClickListener<Integer, Void, Void> {
+class RmsUploadTask extends BackgroundTaskAdapter<Integer, Void, Void> {
     final MicrosoftRmsPlugin owner;
     final String path;
     final String cachePath;
@@ -31,8 +31,8 @@ class RmsUploadTask extends RedoClickListener<Integer, Void, Void> {
             doc.sourceType = 2;
             doc.targetType = doc.sourceType;
             doc.tempPath = path;
-            doc.filePath = cachePath;
-            doc.pluginName = owner.getIdentifier();
+            doc.path = cachePath;
+            doc.pluginName = owner.getName();
             doc.permissions = result;
             fileInfo.setDocument(doc);
         } else {

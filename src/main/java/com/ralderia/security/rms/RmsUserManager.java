@@ -57,7 +57,7 @@ public class RmsUserManager {
 			this);
 	private final String progressTag="TAG_RMS_USER_PROGRESS";
 
-	private android.support.v4.app.e progressFragment;
+	private android.support.v4.app.DialogFragment progressFragment;
 	final void clearCookies() {
 		// Android can leave some session cookies. Clear them here.
 		CookieSyncManager.createInstance(AppInstance.getInstance().getContext());
@@ -91,9 +91,9 @@ public class RmsUserManager {
 		if(activity != null){
 			 ProgressDialogFragment frag = (ProgressDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(progressTag);
 			if(frag != null){
-				AppInstance.getInstance().getDataManager().dismissDialog(frag);
+				AppInstance.getInstance().getDataManager().dismissFragment(frag);
 			} else if(progressFragment != null){
-				AppInstance.getInstance().getDataManager().dismissDialog(progressFragment);
+				AppInstance.getInstance().getDataManager().dismissFragment(progressFragment);
 			}
 			progressFragment = null;
 		}
@@ -130,17 +130,17 @@ public class RmsUserManager {
 			return;
 		}
 		FragmentManager fm=activity.getSupportFragmentManager();
-		FragmentTransaction ts=fm.a();
+		FragmentTransaction ts=fm.beginTransaction();
 		// A fragment already held under progressTag goes into the same transaction before the new
 		// one is added with that tag.
 		Fragment frag=fm.findFragmentByTag(progressTag);
 		if(frag!=null){
-			ts.a(frag);
+			ts.remove(frag);
 		}
 		ProgressDialogFragment progressDialogFragment = ProgressDialogFragment
 				.newInstance(info, false);
 		ts.add(progressDialogFragment, progressTag);
-		ts.b();
+		ts.commit();
 		progressFragment = progressDialogFragment;
 	}
 	

@@ -1,6 +1,6 @@
 package com.ralderia.security.rms;
 
-import com.ralderia.view.dialog.common.SaveAsCallback;
+import com.ralderia.view.dialog.file.SaveAsCallback;
 
 /**
  * Save As result for encryption. Cancel restores the earlier policy, and save encrypts into the
@@ -29,6 +29,6 @@ class SaveAsEncryptListener implements SaveAsCallback
     @Override
     public void onSave(String newPath)
     {
-        RMS_Support.encryptAndSave(parent.owner, newPath);
+        RmsManager.encryptAndSave(parent.owner, newPath);
     }
 }

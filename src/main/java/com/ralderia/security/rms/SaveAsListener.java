@@ -1,6 +1,6 @@
 package com.ralderia.security.rms;
 
-import com.ralderia.view.dialog.common.SaveAsCallback;
+import com.ralderia.view.dialog.file.SaveAsCallback;
 
 /**
  * Save As result for the unencrypted choice. Cancel restores the earlier policy, and save sends

@@ -11,4 +11,7 @@ public interface TaskCallback
      * @param status the current status
      */
     public void onTaskUpdate(FlowStatus status);
+
+    // Other names callers use for the member above.
+    default void onStatusChanged(FlowStatus status) { onTaskUpdate(status); }
 }

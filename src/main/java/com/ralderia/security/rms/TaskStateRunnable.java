@@ -16,12 +16,12 @@ class TaskStateRunnable implements Runnable {
     @Override
     public void run() {
         // 如果有钩子就立即回掉
-        if (flows.statusListener != null) {
-            flows.pendingStatus = null; // remove it!
+        if (flows.listener != null) {
+            flows.status = null; // remove it!
             // 发送推送事件
-            flows.statusListener.onStatus(state);
+            flows.listener.onTaskUpdate(state);
         } else { // 否则创建loose enders
-            flows.pendingStatus = state;
+            flows.status = state;
         }
     }
 }

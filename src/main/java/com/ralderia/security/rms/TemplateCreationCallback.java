@@ -78,7 +78,7 @@ class TemplateCreationCallback implements CreationCallback {
 		emailCallback.manager.dismissProgress(emailCallback.activity);
 		// Shows the SDK's error message for 6000 ms.
 		AppInstance.getInstance().getPanelManager().showMessage(
-				exception.getLocalizedMessage(), 6000L);
+				exception.getLocalizedMessage(), 6000);
 		AppInstance.getInstance().getHomeModule().unregisterActivityListener(emailCallback.manager.activityResultListener);
 	}
 

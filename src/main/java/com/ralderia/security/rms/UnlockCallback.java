@@ -21,7 +21,7 @@ class UnlockCallback implements BackgroundTask<Void, Void, Void>
 	}
 	
 	@Override
-    public void onUnlockResult(final boolean ret, final Void defaultChange, final Void fullPriChange, final Void protectionChange) {
+    public void onResult(final boolean ret, final Void defaultChange, final Void fullPriChange, final Void protectionChange) {
         // A failed unlock does nothing further.
         if (ret)
         {

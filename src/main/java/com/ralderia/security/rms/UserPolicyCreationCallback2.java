@@ -48,15 +48,15 @@ class UserPolicyCreationCallback2 implements CreationCallback {
      * mapping is best-effort and does not stop the flow on error.
      */
     public void onPolicyAcquired(UserPolicy item) {
-        parent.flows.issuedTo = item.getIssuedTo();
+        parent.flows.userId = item.getIssuedTo();
         try {
-            parent.flows.getAuthCallback().saveIssuedTo(userId, parent.flows.issuedTo);
+            parent.flows.getAuthCallback().saveIssuedTo(userId, parent.flows.userId);
         } catch (Exception ee) {
             ee.printStackTrace();
         }
-        RmsUtils.saveUserId(parent.flows.issuedTo);
-        parent.flows.userPolicy = item;
-        RmsUtils.logDebug("---- userId" + ":" + parent.flows.issuedTo);
+        RmsUtils.saveUserId(parent.flows.userId);
+        parent.flows.policy = item;
+        RmsUtils.logDebug("---- userId" + ":" + parent.flows.userId);
         RmsUtils.logDebug("---- issuedTo" + ":" + item.getIssuedTo());
         parent.completion.release();
     }

@@ -46,7 +46,7 @@ public abstract class AnnotWrapper implements AnnotProperties
      * A fixed mask, the same as in ReplyAnnotBase, independent of the wrapped annotation.
      */
     @Override
-    public long getPropertyMask() {
+    public long getModifiedFlags() {
         return 72057590816702463L;
     }
     

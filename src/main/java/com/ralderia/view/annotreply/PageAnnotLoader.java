@@ -1,7 +1,7 @@
 package com.ralderia.view.annotreply;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.common.Callback;
+import com.ralderia.app.common.BackgroundTask;
 import com.ralderia.app.logger.Logger2;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.CommonUtil;
@@ -11,7 +11,7 @@ import com.ralderia.doc.model.DM_Page;
 /**
  * Fills the panel's reply list from one page's annotations once the page result arrives.
  */
-class PageAnnotLoader extends Callback<DM_Page, Void, Void> {
+class PageAnnotLoader implements BackgroundTask<DM_Page, Void, Void> {
    final int pageIndex;
    final CommentsFragment panel;
    

@@ -63,7 +63,7 @@ abstract class ReplyAnnotBase implements TextAnnotProperties {
      * Fixed mask, the same value AnnotWrapper returns.
      */
     @Override
-    public long getPropertyMask() {
+    public long getModifiedFlags() {
         return 72057590816702463L;
     }
 

@@ -6,9 +6,9 @@ import com.ralderia.doc.model.DM_RectF;
 
 class ReplyAnnotImpl extends ReplyAnnotBase
 {
-    final ReplyContainer parent;
+    final AddReplyTask parent;
     
-    ReplyAnnotImpl(final ReplyContainer parent, final DM_RectF rect, final int pageIndex, final String contents, final String replyTo, final String author) {
+    ReplyAnnotImpl(final AddReplyTask parent, final DM_RectF rect, final int pageIndex, final String contents, final String replyTo, final String author) {
         super(rect, pageIndex, contents, replyTo, author);
         this.parent = parent;
     }

@@ -21,8 +21,8 @@ class ReplyBackKeyHandler extends DefaultActivityListener
     }
     
     @Override
-    public void onConfigurationChanged(final Activity activity, final Configuration configuration) {
-        super.onConfigurationChanged(activity, configuration);
+    public void onConfigurationChanged2(final Activity activity, final Configuration configuration) {
+        super.onConfigurationChanged2(activity, configuration);
     }
     
     @Override

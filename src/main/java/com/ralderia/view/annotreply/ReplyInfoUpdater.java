@@ -19,7 +19,7 @@ class ReplyInfoUpdater implements AnnotEventCallback
      * row's item, then redraws. A failed edit leaves the row unchanged.
      */
     @Override
-    public void onEvent(final DM_Event dm_Event, final boolean success, final DM_Page dm_Page) {
+    public void onResult(final DM_Event dm_Event, final boolean success, final DM_Page dm_Page) {
         if (success) {
             this.holder.row.outer.item.setAuthor(this.holder.annot.getAuthor());
             this.holder.row.outer.item.setDate(CommonUtil.formatTimestamp(this.holder.annot.getModifiedDate()));

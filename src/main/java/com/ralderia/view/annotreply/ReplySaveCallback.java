@@ -30,7 +30,7 @@ class ReplySaveCallback implements AnnotEventCallback
     }
     
     @Override
-    public void onEvent(final DM_Event dm_Event, final boolean success, final DM_Page dm_Page) {
+    public void onResult(final DM_Event dm_Event, final boolean success, final DM_Page dm_Page) {
         if (success) {
             final ReplyItem element = new ReplyItem(this.outer.outer.owner.dialog, this.index, this.name, this.outer.outer.item.getName());
             element.setAuthor(CommonUtil.getReviewTitle(AppInstance.getInstance().getReader().getCurrentDoc().getDocument()));
@@ -39,7 +39,7 @@ class ReplySaveCallback implements AnnotEventCallback
             element.setType("Text");
             element.setEditable(true);
             this.outer.outer.owner.dialog.adapter.addItem(element);
-            this.outer.outer.owner.dialog.adapter.setRoot(this.outer.outer.owner.dialog.root);
+            this.outer.outer.owner.dialog.adapter.setRoot(this.outer.outer.owner.dialog.rootItem);
             // The parent can take no further reply, and the selection is emptied before the
             // adapter redraws so the new row is shown.
             this.outer.outer.item.setCanReply(false);

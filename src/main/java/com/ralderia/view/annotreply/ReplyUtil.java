@@ -40,6 +40,12 @@ public class ReplyUtil
         }
     }
     
+    // Other names callers use for showReply / showComments.
+    public static void replyTo(final DM_Annot annot) { showReply(annot); }
+    public static void reply(final DM_Annot annot) { showReply(annot); }
+    public static void showReplyList(final DM_Annot annot) { showComments(annot); }
+    public static void showComment(final DM_Annot annot) { showComments(annot); }
+
     /**
      * The author name prompt comes first; AddReplyTask carries the reply data and the callback
      * that receives the outcome.

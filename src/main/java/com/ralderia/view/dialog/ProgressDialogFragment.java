@@ -2,6 +2,7 @@ package com.ralderia.view.dialog;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,22 @@ import android.support.v4.app.FragmentActivity;
 public class ProgressDialogFragment extends DialogFragment {
     private static final String TAG = "ProgressDialogFragment";
     private static final String MESSAGE = "message";
+    private ProgressDialogListener listener;
+
+    /** A progress dialog with message, for the caller to show (cancelable: Back closes it). */
+    public static ProgressDialogFragment newInstance(String message, boolean cancelable) {
+        ProgressDialogFragment fragment = new ProgressDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(MESSAGE, message);
+        fragment.setArguments(args);
+        fragment.setCancelable(cancelable);
+        return fragment;
+    }
+
+    /** Told when the dialog closes. */
+    public void setListener(ProgressDialogListener listener) {
+        this.listener = listener;
+    }
 
     public static void show(FragmentActivity activity, String message) {
         if (activity == null) {
@@ -43,5 +60,12 @@ public class ProgressDialogFragment extends DialogFragment {
         dialog.setIndeterminate(true);
         dialog.setMessage(getArguments().getString(MESSAGE));
         return dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener != null)
+            listener.onDismiss(dialog);
     }
 }

@@ -207,7 +207,10 @@ public class ColorBar
       popup.setOutsideTouchable(false);
     }
     popup.setContentView(buildContent());
-    View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : null;
+    // Made before the reader had its activity, the popup shows over the reader's current one.
+    Activity activity = context instanceof Activity ? (Activity) context
+            : com.ralderia.app.AppInstance.getInstance().getReader().getMainFrame().getActivity();
+    View parent = activity == null ? null : activity.getWindow().getDecorView();
     if (parent == null)
       return;
     if (popup.isShowing())

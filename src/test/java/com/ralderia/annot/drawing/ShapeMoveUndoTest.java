@@ -1,26 +1,21 @@
 package com.ralderia.annot.drawing;
 
+import static com.ralderia.read.ReaderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.ralderia.AppTestRunner;
-import com.ralderia.app.AppInstance;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
-import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.read.ReaderTestSupport;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -30,8 +25,6 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A square saved in the PDF is read back as the square model class; redo of its move item moves
@@ -39,22 +32,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(AppTestRunner.class)
 public class ShapeMoveUndoTest {
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return true;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
     static DM_Document document() {
-        return AppInstance.getInstance().getReader().getDocViewer().getDocument();
+        return ReaderTestSupport.docView().getDocument();
     }
 
     static float left(String nm) {
@@ -71,9 +50,7 @@ public class ShapeMoveUndoTest {
 
     @Test
     public void undoOfShapeMove() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "annot");
-        dir.mkdirs();
-        File pdf = new File(dir, "square.pdf");
+        File pdf = new File(ReaderTestSupport.dir("annot"), "square.pdf");
         try (PDDocument doc = new PDDocument()) {
             PDPage p = new PDPage();
             doc.addPage(p);
@@ -83,9 +60,7 @@ public class ShapeMoveUndoTest {
             p.getAnnotations().add(square);
             doc.save(pdf);
         }
-        Intent intent = new Intent().putExtra("filePath", pdf.getAbsolutePath());
-        intent.setClassName(RuntimeEnvironment.getApplication(), RD_ReadActivity.class.getName());
-        Robolectric.buildActivity(RD_ReadActivity.class, intent).setup();
+        ReaderTestSupport.open(pdf);
         assertTrue(waitFor(() -> document() != null && document().getPageCount() == 1));
         AtomicBoolean loaded = new AtomicBoolean();
         document().getPage(0, (ok, page, x, y) -> loaded.set(ok));
@@ -115,18 +90,9 @@ public class ShapeMoveUndoTest {
         move.redo();
         assertTrue(waitFor(() -> left("sq1") == 300));
 
-        java.lang.reflect.Method finish = AppInstance.getInstance().getReader().getClass()
-                .getDeclaredMethod("finishDocument");
-        finish.setAccessible(true);
-        finish.invoke(AppInstance.getInstance().getReader());
-        assertTrue(waitFor(() -> {
-            try (PDDocument saved = Loader.loadPDF(pdf)) {
-                PDAnnotation a = saved.getPage(0).getAnnotations().get(0);
-                return a.getRectangle().getLowerLeftX() == 300;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        ReaderTestSupport.finishDocument();
+        assertTrue(waitFor(() -> ReaderTestSupport.saved(pdf,
+                saved -> saved.getPage(0).getAnnotations().get(0).getRectangle().getLowerLeftX() == 300)));
         try (PDDocument saved = Loader.loadPDF(pdf)) {
             PDAnnotation a = saved.getPage(0).getAnnotations().get(0);
             assertEquals("Square", a.getSubtype());

@@ -1,25 +1,19 @@
 package com.ralderia.annot.freetext;
 
+import static com.ralderia.read.ReaderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.ralderia.AppTestRunner;
 import com.ralderia.annot.ft.typewriter.TW_AddUndoItem;
 import com.ralderia.annot.ft.typewriter.TW_Annot;
-import com.ralderia.app.AppInstance;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_RectF;
-import com.ralderia.module.connectpdf.CTP_TaskService;
-import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.read.ReaderTestSupport;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
@@ -29,8 +23,6 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A5 typewriter, through its undo item: redoing an added typewriter writes a FreeText with the
@@ -39,49 +31,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(AppTestRunner.class)
 public class TypewriterSaveTest {
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return true;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
     static DocumentView view() {
-        return AppInstance.getInstance().getReader().getDocViewer();
+        return ReaderTestSupport.docView();
     }
 
     static void open(File pdf) {
-        // What the system does on the reader's bindService: the task service is created and its binder handed over.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AppInstance.getInstance().setContext(app);
-        CTP_TaskService service = Robolectric.setupService(CTP_TaskService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CTP_TaskService.class),
-                service.onBind(new Intent(app, CTP_TaskService.class)));
-        Intent intent = new Intent().putExtra("filePath", pdf.getAbsolutePath());
-        intent.setClassName(RuntimeEnvironment.getApplication(), RD_ReadActivity.class.getName());
-        Robolectric.buildActivity(RD_ReadActivity.class, intent).setup();
-        assertTrue(waitFor(() -> view().getDocument() != null && view().getPageView(0) != null));
-        assertTrue(waitFor(() -> view().getPageView(0).getPage() != null));
-    }
-
-    static void finish() throws Exception {
-        java.lang.reflect.Method finish = AppInstance.getInstance().getReader().getClass().getDeclaredMethod("finishDocument");
-        finish.setAccessible(true);
-        finish.invoke(AppInstance.getInstance().getReader());
+        ReaderTestSupport.bindTaskService();
+        ReaderTestSupport.open(pdf);
+        assertTrue(waitFor(ReaderTestSupport::pageShown));
     }
 
     @Test
     public void redoneTypewriterIsSavedAndReadBack() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "freetext");
-        dir.mkdirs();
-        File pdf = new File(dir, "typewriter.pdf");
+        File pdf = new File(ReaderTestSupport.dir("freetext"), "typewriter.pdf");
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage());
             doc.save(pdf);
@@ -103,14 +65,8 @@ public class TypewriterSaveTest {
         item.redo();
         assertTrue(waitFor(() -> view().getDocument().getPage(0).getAnnotCount() == 1));
 
-        finish();
-        assertTrue(waitFor(() -> {
-            try (PDDocument saved = Loader.loadPDF(pdf)) {
-                return saved.getPage(0).getAnnotations().size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        ReaderTestSupport.finishDocument();
+        assertTrue(waitFor(() -> ReaderTestSupport.saved(pdf, saved -> saved.getPage(0).getAnnotations().size() == 1)));
         try (PDDocument saved = Loader.loadPDF(pdf)) {
             PDAnnotation annot = saved.getPage(0).getAnnotations().get(0);
             assertTrue(annot instanceof PDAnnotationFreeText);

@@ -1,24 +1,17 @@
 package com.ralderia.annot.link;
 
+import static com.ralderia.read.ReaderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.PointF;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.ralderia.AppTestRunner;
-import com.ralderia.app.AppInstance;
 import com.ralderia.doc.DocumentView;
-import com.ralderia.doc.PageView;
-import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.read.ReaderTestSupport;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -31,35 +24,18 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** A7: a tap on a link to another page of the document goes to that page; one on a URI link opens the URI. */
 @RunWith(AppTestRunner.class)
 public class LinkJobTest {
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return true;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
     static DocumentView view() {
-        return AppInstance.getInstance().getReader().getDocViewer();
+        return ReaderTestSupport.docView();
     }
 
     /** Opens a three-page PDF whose page 0 has the link at (100,500)-(300,600) in the reader and taps its middle. */
     static void openAndTapLink(Function<PDDocument, PDAction> action) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "annot");
-        dir.mkdirs();
-        File pdf = new File(dir, "links.pdf");
+        File pdf = new File(ReaderTestSupport.dir("annot"), "links.pdf");
         try (PDDocument doc = new PDDocument()) {
             for (int i = 0; i < 3; i++)
                 doc.addPage(new PDPage());
@@ -69,9 +45,7 @@ public class LinkJobTest {
             doc.getPage(0).getAnnotations().add(link);
             doc.save(pdf);
         }
-        Intent intent = new Intent().putExtra("filePath", pdf.getAbsolutePath());
-        intent.setClassName(RuntimeEnvironment.getApplication(), RD_ReadActivity.class.getName());
-        Robolectric.buildActivity(RD_ReadActivity.class, intent).setup();
+        ReaderTestSupport.open(pdf);
         assertTrue(waitFor(() -> view().getDocument() != null && view().getDocument().getPageCount() == 3
                 && view().getPageView(0) != null));
         // The page is shown with its link once its view holds the loaded page.
@@ -80,14 +54,7 @@ public class LinkJobTest {
         assertEquals(0, view().getCurrentPage());
 
         // The middle of the link, from page space to the document view.
-        PointF point = new PointF(200, 550);
-        PageView pageView = view().getPageView(0);
-        pageView.hitTestPoint(point);
-        view().isPointVisible(0, point);
-        ViewGroup container = view().getContainerView();
-        long now = SystemClock.uptimeMillis();
-        container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        ReaderTestSupport.tap(ReaderTestSupport.screen(200, 550));
     }
 
     @Test

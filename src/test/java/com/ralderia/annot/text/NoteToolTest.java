@@ -1,27 +1,18 @@
 package com.ralderia.annot.text;
 
+import static com.ralderia.read.ReaderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.PointF;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.AppTestRunner;
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.DocumentView;
-import com.ralderia.doc.PageView;
-import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.read.ReaderTestSupport;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -30,8 +21,6 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -40,41 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(AppTestRunner.class)
 public class NoteToolTest {
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return true;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
-    static DocumentView view() {
-        return AppInstance.getInstance().getReader().getDocViewer();
-    }
-
     @Test
     public void tapAndOkAddsNoteAtThePoint() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "annot");
-        dir.mkdirs();
-        File pdf = new File(dir, "note.pdf");
+        File pdf = new File(ReaderTestSupport.dir("annot"), "note.pdf");
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage());
             doc.save(pdf);
         }
-        Intent intent = new Intent().putExtra("filePath", pdf.getAbsolutePath());
-        intent.setClassName(RuntimeEnvironment.getApplication(), RD_ReadActivity.class.getName());
-        Robolectric.buildActivity(RD_ReadActivity.class, intent).setup();
-        assertTrue(waitFor(() -> view().getDocument() != null && view().getPageView(0) != null));
-        // The page is shown once its view holds the loaded page.
-        assertTrue(waitFor(() -> view().getPageView(0).getPage() != null));
-        // The document's permissions are read after it opens.
-        assertTrue(waitFor(() -> view().getDocument().canAddAnnot()));
+        ReaderTestSupport.open(pdf);
+        assertTrue(waitFor(ReaderTestSupport::editable));
 
         // The note tool as its module registers it, made the current tool.
         AnnotEventListener tool = new AnnotEventListener();
@@ -84,35 +47,18 @@ public class NoteToolTest {
         AppInstance.getInstance().getReader().getToolManager().registerToolHandler(tool);
         AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler(tool);
 
-        PointF point = new PointF(300, 400);
-        PageView pageView = view().getPageView(0);
-        pageView.hitTestPoint(point);
-        view().isPointVisible(0, point);
-        ViewGroup container = view().getContainerView();
-        long now = SystemClock.uptimeMillis();
-        container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ReaderTestSupport.tap(ReaderTestSupport.screen(300, 400));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.rd_note_dialog_edit)).setText("remember this");
         assertTrue(dialog.findViewById(R.id.rd_note_dialog_edit_ok).performClick());
-        assertTrue(waitFor(() -> view().getDocument().getPage(0).getAnnotCount() == 1));
+        assertTrue(waitFor(() -> ReaderTestSupport.docView().getDocument().getPage(0).getAnnotCount() == 1));
         // Not continuous: the tool is left after one note.
         assertEquals(null, AppInstance.getInstance().getReader().getToolManager().getCurrentToolHandler());
 
-        java.lang.reflect.Method finish = AppInstance.getInstance().getReader().getClass()
-                .getDeclaredMethod("finishDocument");
-        finish.setAccessible(true);
-        finish.invoke(AppInstance.getInstance().getReader());
-        assertTrue(waitFor(() -> {
-            try (PDDocument saved = Loader.loadPDF(pdf)) {
-                return saved.getPage(0).getAnnotations().size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        ReaderTestSupport.finishDocument();
+        assertTrue(waitFor(() -> ReaderTestSupport.saved(pdf, saved -> saved.getPage(0).getAnnotations().size() == 1)));
         try (PDDocument saved = Loader.loadPDF(pdf)) {
             PDAnnotation note = saved.getPage(0).getAnnotations().get(0);
             assertEquals("Text", note.getSubtype());

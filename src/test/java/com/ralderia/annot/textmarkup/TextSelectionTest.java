@@ -2,21 +2,15 @@ package com.ralderia.annot.textmarkup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.os.Looper;
 
 import com.ralderia.AppTestRunner;
-import com.ralderia.app.AppInstance;
-import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.read.ReaderTestSupport;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -25,8 +19,6 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rule text selection, copy and the text markups rest on: a selected range of a page's text
@@ -34,29 +26,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(AppTestRunner.class)
 public class TextSelectionTest {
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return true;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
-    static DocumentView view() {
-        return AppInstance.getInstance().getReader().getDocViewer();
-    }
-
     @Test
     public void twoLinesGiveOneRectEachAndTheirText() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "annot");
-        dir.mkdirs();
-        File pdf = new File(dir, "text.pdf");
+        File pdf = new File(ReaderTestSupport.dir("annot"), "text.pdf");
         try (PDDocument doc = new PDDocument()) {
             PDPage page = new PDPage();
             doc.addPage(page);
@@ -71,12 +43,9 @@ public class TextSelectionTest {
             }
             doc.save(pdf);
         }
-        Intent intent = new Intent().putExtra("filePath", pdf.getAbsolutePath());
-        intent.setClassName(RuntimeEnvironment.getApplication(), RD_ReadActivity.class.getName());
-        Robolectric.buildActivity(RD_ReadActivity.class, intent).setup();
-        assertTrue(waitFor(() -> view().getDocument() != null && view().getPageView(0) != null
-                && view().getPageView(0).getPage() != null));
-        DM_Page page = view().getPageView(0).getPage();
+        ReaderTestSupport.open(pdf);
+        assertTrue(ReaderTestSupport.waitFor(ReaderTestSupport::pageShown));
+        DM_Page page = ReaderTestSupport.docView().getPageView(0).getPage();
         // The characters under the first glyph and under the last one (PDF space).
         float end = 100 + new PDType1Font(Standard14Fonts.FontName.HELVETICA).getStringWidth("Second line") / 1000 * 20;
         int first = page.getTextPage().getCharIndexAtPoint(new PointF(103, 705), 0, 0);

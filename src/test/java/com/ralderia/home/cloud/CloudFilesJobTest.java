@@ -52,8 +52,9 @@ public class CloudFilesJobTest {
     }
 
     private static boolean named(CloudHomeModule cloud, String name) {
-        for (CloudFileItem item : cloud.cloudItems) {
-            if (name.equals(item.displayName)) {
+        android.widget.ListAdapter rows = views(cloud.fileBrowser.getContentView(), android.widget.ListView.class).get(0).getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (name.equals(((com.ralderia.view.filebrowser.adapter.FileItem) rows.getItem(i)).displayName)) {
                 return true;
             }
         }

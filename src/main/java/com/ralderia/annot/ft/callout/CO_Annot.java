@@ -96,4 +96,21 @@ public class CO_Annot extends DM_Annot {
     public void setBorderType(int borderType) {
         mBorderType = borderType;
     }
+
+    /** The callout line's ending style at its starting point: the open arrow the line is drawn with. */
+    public String getHeadStyle() {
+        return "OpenArrow";
+    }
+
+    /** The callout line ends at the text box with no ending. */
+    public String getTailStyle() {
+        return "None";
+    }
+
+    /** How far the text box lies inside the bbox on each side (left, top, right, bottom insets). */
+    public DM_RectF getRdRect() {
+        DM_RectF box = getBBox();
+        return new DM_RectF(mTextBBox.left - box.left, box.top - mTextBBox.top,
+                box.right - mTextBBox.right, mTextBBox.bottom - box.bottom);
+    }
 }

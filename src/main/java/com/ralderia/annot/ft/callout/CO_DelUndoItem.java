@@ -40,7 +40,7 @@ class CO_DelUndoItem extends CO_UndoItem {
 		event.mTag = 1;
 		event.mPageIndex = mPageIndex;
 		event.mNM = mNM;
-		AppInstance.getInstance().getReader().getPageLoader().getEventHandler().handleJniEvent(2, "FreeTextCallout", event, new CalloutUndoDeleteTask(this));
+		AppInstance.getInstance().getReader().getDocViewer().getDocument().handleJniEvent(2, "FreeTextCallout", event, new CalloutUndoDeleteTask(this));
 
 		return true;
 	}
@@ -54,7 +54,7 @@ class CO_DelUndoItem extends CO_UndoItem {
 		CO_DelAnnotEvent event = new CO_DelAnnotEvent(item);
 		event.mTag = 1;
 		event.mPageIndex = mPageIndex;
-		AppInstance.getInstance().getReader().getPageLoader().getEventHandler().handleJniEvent(2, "FreeTextCallout", event, new CalloutRemoveTask(this));
+		AppInstance.getInstance().getReader().getDocViewer().getDocument().handleJniEvent(2, "FreeTextCallout", event, new CalloutRemoveTask(this));
 
 		return true;
 	}
@@ -63,7 +63,7 @@ class CO_DelUndoItem extends CO_UndoItem {
 	public boolean redoForOOM() {
 		CO_DelAnnotEvent event = new CO_DelAnnotEvent(this);
 		event.mPageIndex = mPageIndex;
-		AppInstance.getInstance().getReader().getPageLoader().getEventHandler().handleJniEventForOOM(2, "FreeTextCallout", event, null);
+		AppInstance.getInstance().getReader().getDocViewer().getDocument().handleJniEventForOOM(2, "FreeTextCallout", event, null);
 
 		return true;
 	}

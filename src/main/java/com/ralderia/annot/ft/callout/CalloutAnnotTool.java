@@ -111,7 +111,7 @@ public class CalloutAnnotTool implements ToolHandler{
     }
 
     @Override
-    public void onDrawPage(PageView pv, Canvas canvas) {
+    public void onDraw(PageView pv, Canvas canvas) {
 
         canvas.save();
 
@@ -155,7 +155,7 @@ public class CalloutAnnotTool implements ToolHandler{
                 kneePoint.set(computeTextEdgePoint(pv, textOrigin.x, textOrigin.y).x, computeTextEdgePoint(pv,
                         textOrigin.x, textOrigin.y).y);
                 PointF point = new PointF(touchDownPoint.x, touchDownPoint.y);
-                pv.pointToPageView(point);
+                pv.hitTestPoint(point);
                 canvas.drawLine(point.x, point.y, arrowPoint.x, arrowPoint.y, paint);//Draw line
                 canvas.drawLine(arrowPoint.x, arrowPoint.y, kneePoint.x, kneePoint.y, paint);
                 RectF rectF = new RectF();
@@ -184,13 +184,13 @@ public class CalloutAnnotTool implements ToolHandler{
         if(editingAnnot != null && editingAnnot.getPage().getPageIndex() == pv.getPageIndex()){
             CO_Annot annot = (CO_Annot)editingAnnot;
             RectF textBBox = annot.getTextBBox().toRectF();
-            pv.rectToPageView(textBBox);
+            pv.hitTestRect(textBBox);
             PointF sp = new PointF(annot.getStartingPt().x, annot.getStartingPt().y);
             PointF kp = new PointF(annot.getKneePt().x, annot.getKneePt().y);
             PointF ep = new PointF(annot.getEndingPt().x, annot.getEndingPt().y);
-            pv.pointToPageView(sp);
-            pv.pointToPageView(kp);
-            pv.pointToPageView(ep);
+            pv.hitTestPoint(sp);
+            pv.hitTestPoint(kp);
+            pv.hitTestPoint(ep);
             textComposer.setContent(pv, annot.getContents(), true);
             textComposer.setOrigin(new PointF(textBBox.left, textBBox.top));
             textComposer.setTouchPoint(new PointF(0, 0));
@@ -507,7 +507,7 @@ public class CalloutAnnotTool implements ToolHandler{
 
             PageView v = docView.getRenderer().getPageView(undoItem.mPageIndex);
             RectF textBoundsAfterRotation = undoItem.mTextBBox.toRectF();
-            v.rectToPageView(textBoundsAfterRotation);
+            v.hitTestRect(textBoundsAfterRotation);
 
             if (textComposer == null) {
                 textComposer = new TextComposer();
@@ -522,7 +522,7 @@ public class CalloutAnnotTool implements ToolHandler{
             if (!undoItem.mContents.equals(" ")) {
                 RectF textBound = new RectF(textBoundsAfterRotation);
                 textComposer.adjustTextBounds(v, undoItem.mFont, undoItem.mFontSize, textBound, undoItem.mComposedText);
-                v.rectToPdf(textBound);
+                v.toDocRect(textBound);
                 RectF bboxRect = undoItem.mBBox.toRectF();
                 AnnotGeometry.adjustBBox(bboxRect, textBound, undoItem.mStartingPt, undoItem.mKneePt, undoItem.mEndingPt);
                 undoItem.mBBox = new DM_RectF(bboxRect);
@@ -546,7 +546,7 @@ public class CalloutAnnotTool implements ToolHandler{
                 actionHandler.run();
             } else {
                 ClickGuard.hideSoftInput(textEditor);
-                docView.getController().getContentLayout().removeView(textEditor);
+                docView.getController().getRootLayout().removeView(textEditor);
                 textEditor = null;
                 textHeight = 0;
                 textWidth = 0;
@@ -565,7 +565,7 @@ public class CalloutAnnotTool implements ToolHandler{
             if(v != null && (v.getPageIndex() == (docView.getRenderer().getDocument().getPageCount() - 1) || docView.getRenderer().getViewState().pageMode == 1)){
                 PointF origin = new PointF(v.getPageWidth(), v.getPageHeight());
                 docView.getRenderer().isPointVisible(v.getPageIndex(), origin);
-                if(appInstance.getPageLoader().getVisibleHeight() - (origin.y - textComposer.getPageOffset()) > 0){
+                if(appInstance.getPageLoader().getScreenHeight() - (origin.y - textComposer.getPageOffset()) > 0){
                     docView.getRenderer().removePage(0);
                     textComposer.setPageOffset(0);
                     PointF origin2 = new PointF(textOrigin.x, textOrigin.y);
@@ -577,7 +577,7 @@ public class CalloutAnnotTool implements ToolHandler{
     }
 
     @Override
-    public boolean onTouchPage(PageView pv, MotionEvent event, int type, PointF point) {
+    public boolean onTouchEvent(PageView pv, MotionEvent event, int type, PointF point) {
         boolean ret = false;
         if (pv.getPage().isDamaged()) {
             if (type == 0) {
@@ -587,7 +587,7 @@ public class CalloutAnnotTool implements ToolHandler{
             ret = true;
         } else {
             pv.getPage().retain();     //Add reference count
-            pv.pointToPdf(new PointF(point.x, point.y));// The point in action
+            pv.toDocPoint(new PointF(point.x, point.y));// The point in action
             float px = point.x;
             float py = point.y;
             switch (type) {
@@ -600,7 +600,7 @@ public class CalloutAnnotTool implements ToolHandler{
                     	}	
                     	textComposer = new TextComposer();
                         touchDownPoint.set(px, py);
-                        pv.pointToPdf(touchDownPoint);
+                        pv.toDocPoint(touchDownPoint);
                         textWidth = 0;
                         textHeight = 0;
                         // The page of the first touch stays active until activePage is reset to
@@ -615,7 +615,7 @@ public class CalloutAnnotTool implements ToolHandler{
                         // calloutPoint keeps page view coordinates; textOrigin holds the same
                         // point in PDF coordinates.
                         textOrigin.set(calloutPoint.x, calloutPoint.y);
-                        pv.pointToPdf(textOrigin);
+                        pv.toDocPoint(textOrigin);
                         pageIndex = pv.getPageIndex();
                         ret = true;
                     } else {
@@ -630,7 +630,7 @@ public class CalloutAnnotTool implements ToolHandler{
                         RectF textBox = new RectF(calloutPoint.x, calloutPoint.y, calloutPoint.x + textWidth, calloutPoint.y + textHeight);
                         if (textBox.contains(px, py)) {
                             PointF dragPt = new PointF(px, py);
-                            pv.pointToPdf(dragPt);
+                            pv.toDocPoint(dragPt);
                             dragOffset.set(dragPt.x, dragPt.y);
                             textComposer.resetCaret();
                             pv.invalidateRect(CommonUtil.toRect(textBox));
@@ -639,7 +639,7 @@ public class CalloutAnnotTool implements ToolHandler{
                         } else {
                             // Unless the tool is set to stay active (keyed by its name), a tap
                             // outside the box also drops the tool.
-                            if (!AppInstance.getInstance().getSyncManager().getBoolean(getName(),false)) {
+                            if (!AppInstance.getInstance().getSyncManager().getBooleanSetting(getType(),false)) {
                                 docView.getDocument().setCurrentTool(null);
                                 docView.setPageMode(4);
                             }
@@ -675,7 +675,7 @@ public class CalloutAnnotTool implements ToolHandler{
                         textEditor.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
                         textEditor.addTextChangedListener(new CalloutTextWatcher(this, pv));
                         textComposer.setLayoutListener(new CalloutEditListener(this, pv));
-                        docView.getController().getContentLayout().addView(textEditor);
+                        docView.getController().getRootLayout().addView(textEditor);
                         docView.getRenderer().invalidate(null);
                         ClickGuard.showSoftInput(textEditor);
                         // The caret starts blinking after 500 ms.
@@ -698,21 +698,21 @@ public class CalloutAnnotTool implements ToolHandler{
     }
 
 	@Override
-	public boolean onTouchDocument(DocumentView dv, MotionEvent event, int type, PointF point) {
+	public boolean onTouch(DocumentView dv, MotionEvent event, int type, PointF point) {
 		return false;
 	}
 
 	@Override
-	public void onDrawDocument(DocumentView v, Canvas canvas) {
+	public void onDraw(DocumentView v, Canvas canvas) {
 	}
 
 	@Override
-	public int handleParams(int type, AppParams param, AppParams result) {
+	public int execute(int type, AppParams param, AppParams result) {
 		return 0;
 	}
 
 	@Override
-	public String getName() {
+	public String getType() {
 		// Also used as the sync-manager key that decides whether the tool stays active after a
 		// commit.
 		return "FreeTextCalloutTool";
@@ -724,7 +724,7 @@ public class CalloutAnnotTool implements ToolHandler{
     	idle = true;
     	skipCommit = false;
 
-		KeyboardUtil.addSoftInputListener(docView.getController().getContentLayout(), new CalloutIdleListener(this));
+		KeyboardUtil.addSoftInputListener(docView.getController().getRootLayout(), new CalloutIdleListener(this));
 	}
     
 	@Override
@@ -736,16 +736,14 @@ public class CalloutAnnotTool implements ToolHandler{
             if(!skipCommit)
         		commitText();
         }
-        KeyboardUtil.removeSoftInputListener(docView.getController().getContentLayout());
+        KeyboardUtil.removeSoftInputListener(docView.getController().getRootLayout());
         idle = true;
 	}
 
-	@Override
 	public String getDisplayName() {
 		return displayName;
 	}
 
-	@Override
 	public ArrayList<Integer> getIconResIds() {
 		return iconResIds;
 	}
@@ -758,10 +756,10 @@ public class CalloutAnnotTool implements ToolHandler{
         PageView activePageView = docView.getRenderer().getPageView(activePage);
         if(activePageView != null){
             PointF pf1 = new PointF(textOrigin.x,textOrigin.y);
-            activePageView.pointToPageView(pf1);
+            activePageView.hitTestPoint(pf1);
             RectF textBox = new RectF(pf1.x, pf1.y, pf1.x + textWidth, pf1.y + textHeight);
             PointF pf2 = new PointF(touchDownPoint.x, touchDownPoint.y);
-            activePageView.pointToPageView(pf2);
+            activePageView.hitTestPoint(pf2);
             RectF connectRect = AnnotGeometry.calloutLineBounds(pf2.x, pf2.y, arrowPoint.x, arrowPoint.y, kneePoint.x, kneePoint.y);
             connectRect.union(textBox);
             activePageView.invalidateRect(CommonUtil.toRect(connectRect));
@@ -775,10 +773,10 @@ public class CalloutAnnotTool implements ToolHandler{
         PageView activePageView = docView.getRenderer().getPageView(activePage);
         if(activePageView != null){
             PointF pf1 = new PointF(textOrigin.x,textOrigin.y);
-            activePageView.pointToPageView(pf1);
+            activePageView.hitTestPoint(pf1);
             RectF textBox = new RectF(pf1.x, pf1.y, pf1.x + textWidth, pf1.y + textHeight);
             PointF pf2 = new PointF(touchDownPoint.x, touchDownPoint.y);
-            activePageView.pointToPageView(pf2);
+            activePageView.hitTestPoint(pf2);
             RectF connectRect = AnnotGeometry.calloutLineBounds(pf2.x, pf2.y, arrowPoint.x, arrowPoint.y, kneePoint.x, kneePoint.y);
             connectRect.union(textBox);
             activePageView.invalidateRect(CommonUtil.toRect(connectRect));
@@ -792,10 +790,10 @@ public class CalloutAnnotTool implements ToolHandler{
         PageView activePageView = docView.getRenderer().getPageView(activePage);
         if(activePageView != null){
             PointF pf1 = new PointF(textOrigin.x,textOrigin.y);
-            activePageView.pointToPageView(pf1);
+            activePageView.hitTestPoint(pf1);
             RectF textBox = new RectF(pf1.x, pf1.y, pf1.x + textWidth, pf1.y + textHeight);
             PointF pf2 = new PointF(touchDownPoint.x, touchDownPoint.y);
-            activePageView.pointToPageView(pf2);
+            activePageView.hitTestPoint(pf2);
             RectF connectRect = AnnotGeometry.calloutLineBounds(pf2.x, pf2.y, arrowPoint.x, arrowPoint.y, kneePoint.x, kneePoint.y);
             connectRect.union(textBox);
             activePageView.invalidateRect(CommonUtil.toRect(connectRect));
@@ -809,10 +807,10 @@ public class CalloutAnnotTool implements ToolHandler{
         PageView activePageView = docView.getRenderer().getPageView(activePage);
         if(activePageView != null){
             PointF pf1 = new PointF(textOrigin.x,textOrigin.y);
-            activePageView.pointToPageView(pf1);
+            activePageView.hitTestPoint(pf1);
             RectF textBox = new RectF(pf1.x, pf1.y, pf1.x + textWidth, pf1.y + textHeight);
             PointF pf2 = new PointF(touchDownPoint.x, touchDownPoint.y);
-            activePageView.pointToPageView(pf2);
+            activePageView.hitTestPoint(pf2);
             RectF connectRect = AnnotGeometry.calloutLineBounds(pf2.x, pf2.y, arrowPoint.x, arrowPoint.y, kneePoint.x, kneePoint.y);
             connectRect.union(textBox);
             activePageView.invalidateRect(CommonUtil.toRect(connectRect));
@@ -825,10 +823,10 @@ public class CalloutAnnotTool implements ToolHandler{
         PageView activePageView = docView.getRenderer().getPageView(activePage);
         if(activePageView != null){
             PointF pf1 = new PointF(textOrigin.x,textOrigin.y);
-            activePageView.pointToPageView(pf1);
+            activePageView.hitTestPoint(pf1);
             RectF textBox = new RectF(pf1.x, pf1.y, pf1.x + textWidth, pf1.y + textHeight);
             PointF pf2 = new PointF(touchDownPoint.x, touchDownPoint.y);
-            activePageView.pointToPageView(pf2);
+            activePageView.hitTestPoint(pf2);
             RectF connectRect = AnnotGeometry.calloutLineBounds(pf2.x, pf2.y, arrowPoint.x, arrowPoint.y, kneePoint.x, kneePoint.y);
             connectRect.union(textBox);
             activePageView.invalidateRect(CommonUtil.toRect(connectRect));

@@ -61,13 +61,13 @@ class CalloutCreateCallback implements AnnotEventCallback {
                 session.textHeight = 0.0F;
                 session.textWidth = 0.0F;
                 ClickGuard.hideSoftInput(session.textEditor);
-                session.docView.getReader().getContentView().removeView(session.textEditor);
+                session.docView.getController().getRootLayout().removeView(session.textEditor);
                 session.textEditor = null;
                 session.textHeight = 0.0F;
                 session.textWidth = 0.0F;
                 session.editing = false;
                 session.textComposer.getCursorView().removeCallbacks((Runnable) session.textComposer.getCursorView());
-                session.docView.getPageLoader().setBottomOffset(0);
+                session.docView.getRenderer().removePage(0);
                 session.textComposer.setBottomOffset(0);
             }
         }

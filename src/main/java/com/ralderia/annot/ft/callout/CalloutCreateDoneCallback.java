@@ -38,24 +38,24 @@ class CalloutCreateDoneCallback implements AnnotEventCallback {
             creator.session.textEditor.setText("");
         } else {
             ClickGuard.hideSoftInput(creator.session.textEditor);
-            creator.session.docView.getReader().getContentView().removeView(creator.session.textEditor);
+            creator.session.docView.getController().getRootLayout().removeView(creator.session.textEditor);
             creator.session.textEditor = null;
             creator.session.editing = false;
             creator.session.textComposer.getCursorView().removeCallbacks((Runnable) creator.session.textComposer.getCursorView());
-            creator.session.docView.getPageLoader().setBottomOffset(0);
+            creator.session.docView.getRenderer().removePage(0);
             // Scroll back only when this page is the current one and either the last page or
             // layout mode is 1.
-            if (pageView != null && (pageView.getPageIndex() == creator.session.docView.getPageLoader().getDocument().getPageCount() - 1 || creator.session.docView.getPageLoader().getLayoutInfo().mode == 1) && pageView.getPageIndex() == creator.session.docView.getPageLoader().getCurrentPageIndex()) {
+            if (pageView != null && (pageView.getPageIndex() == creator.session.docView.getPageLoader().getDocument().getPageCount() - 1 || creator.session.docView.getRenderer().getViewState().pageMode == 1) && pageView.getPageIndex() == creator.session.docView.getPageLoader().getCurrentPageIndex()) {
                 PointF pageCorner = new PointF(pageView.getPageWidth(), pageView.getPageHeight());
-                creator.session.docView.getPageLoader().convertPageViewToDisplay(pageView.getPageIndex(), pageCorner);
+                creator.session.docView.getRenderer().isPointVisible(pageView.getPageIndex(), pageCorner);
                 // A positive result means the page's bottom, less the composer offset, is above
                 // the display bottom. Example: display height 1000, corner y 1200, offset 300
                 // gives 100, so the offsets are cleared.
                 if (creator.session.appInstance.getPageLoader().getDisplayHeight() - (pageCorner.y - creator.session.textComposer.getBottomOffset()) > 0.0F) {
-                    creator.session.docView.getPageLoader().setBottomOffset(0);
+                    creator.session.docView.getRenderer().removePage(0);
                     creator.session.textComposer.setBottomOffset(0);
                     PointF origin = new PointF(creator.session.textOrigin.x, creator.session.textOrigin.y);
-                    creator.session.docView.getPageLoader().convertPdfToPageView(pageView.getPageIndex(), origin);
+                    creator.session.docView.getRenderer().isPointInPage(pageView.getPageIndex(), origin);
                     creator.session.docView.getPageLoader().scrollToPoint(pageView.getPageIndex(), creator.session.textComposer.getScrollTarget(pageView, origin.x, origin.y).x, creator.session.textComposer.getScrollTarget(pageView, origin.x, origin.y).y, false);
                 }
             }
@@ -69,9 +69,9 @@ class CalloutCreateDoneCallback implements AnnotEventCallback {
         creator.session.activePage = -1;
         creator.session.textHeight = 0.0F;
         creator.session.textWidth = 0.0F;
-        // The property bar editor is notified only when a commit was pending.
-        if (creator.session.pendingCommit && creator.session.propertyBarEditor != null) {
-            creator.session.propertyBarEditor.notifyFinished();
+        // The stored layout task runs only when a commit was pending.
+        if (creator.session.pendingCommit && creator.session.actionHandler != null) {
+            creator.session.actionHandler.run();
         }
 
     }

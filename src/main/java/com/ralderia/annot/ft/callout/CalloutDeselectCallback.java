@@ -34,30 +34,30 @@ class CalloutDeselectCallback implements AnnotEventCallback {
         if (tool.pendingAnnot != tool.readerController.getPageLoader().getDocument().getCurrentAnnot()) {
             tool.pendingAnnot = null;
             ClickGuard.hideSoftInput(tool.editText);
-            tool.readerController.getReader().getContentView().removeView(tool.editText);
+            tool.readerController.getController().getRootLayout().removeView(tool.editText);
             tool.editing = false;
             tool.textComposer.getCursorView().removeCallbacks((Runnable) tool.textComposer.getCursorView());
             // Sizes and offset are reset so the next edit starts from zero.
             tool.minWidth = 0.0F;
             tool.minHeight = 0.0F;
             tool.pendingOffset.set(0.0F, 0.0F);
-            tool.readerController.getPageLoader().setBottomOffset(0);
+            tool.readerController.getRenderer().removePage(0);
             // Scroll back only when this page is the current one and either the last page or
             // layout mode is 1.
-            if (pageView != null && (pageView.getPageIndex() == tool.readerController.getPageLoader().getDocument().getPageCount() - 1 || tool.readerController.getPageLoader().getLayoutInfo().mode == 1) && pageView.getPageIndex() == tool.readerController.getPageLoader().getCurrentPageIndex()) {
+            if (pageView != null && (pageView.getPageIndex() == tool.readerController.getPageLoader().getDocument().getPageCount() - 1 || tool.readerController.getRenderer().getViewState().pageMode == 1) && pageView.getPageIndex() == tool.readerController.getPageLoader().getCurrentPageIndex()) {
                 PointF pageCorner = new PointF(pageView.getPageWidth(), pageView.getPageHeight());
-                tool.readerController.getPageLoader().convertPageViewToDisplay(pageView.getPageIndex(), pageCorner);
+                tool.readerController.getRenderer().isPointVisible(pageView.getPageIndex(), pageCorner);
                 // A positive result means the page's bottom, less the composer offset, is above
                 // the display bottom. Example: display height 1000, corner y 1200, offset 300
                 // gives 100.
                 if (tool.app.getPageLoader().getDisplayHeight() - (pageCorner.y - tool.textComposer.getBottomOffset()) > 0.0F) {
-                    tool.readerController.getPageLoader().setBottomOffset(0);
+                    tool.readerController.getRenderer().removePage(0);
                     tool.textComposer.setBottomOffset(0);
                     // The scroll target is the top-left corner of the annot's box, converted from
                     // PDF to page-view coordinates.
                     RectF bounds = annot.getBBox().toRectF();
                     PointF topLeft = new PointF(bounds.left, bounds.top);
-                    tool.readerController.getPageLoader().convertPdfToPageView(pageView.getPageIndex(), topLeft);
+                    tool.readerController.getRenderer().isPointInPage(pageView.getPageIndex(), topLeft);
                     tool.readerController.getPageLoader().scrollToPoint(pageView.getPageIndex(), tool.textComposer.getScrollTarget(pageView, topLeft.x, topLeft.y).x, tool.textComposer.getScrollTarget(pageView, topLeft.x, topLeft.y).y, false);
                 }
             }

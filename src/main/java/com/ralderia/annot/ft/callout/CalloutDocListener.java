@@ -16,7 +16,7 @@ class CalloutDocListener implements DocLoader {
     }
 
     @Override
-    public void onAttach(FileDescriptor2 descriptor) {
+    public void onOpenStarted(FileDescriptor2 descriptor) {
     }
 
     @Override
@@ -28,7 +28,7 @@ class CalloutDocListener implements DocLoader {
      * and detaches the editor, then resets the bottom offsets. The arguments are not read.
      */
     @Override
-    public void resetCallout(DM_Document document, int first, int second) {
+    public void onPageRangeRemoved(DM_Document document, int first, int second) {
         session.contents = "";
         session.calloutPoint.set(0.0F, 0.0F);
         session.dragOffset.set(0.0F, 0.0F);
@@ -38,14 +38,14 @@ class CalloutDocListener implements DocLoader {
         // Hide the keyboard before the editor is removed from the content view and its reference
         // cleared.
         ClickGuard.hideSoftInput(session.textEditor);
-        session.docView.getReader().getContentView().removeView(session.textEditor);
+        session.docView.getController().getRootLayout().removeView(session.textEditor);
         session.textEditor = null;
         session.textHeight = 0.0F;
         session.textWidth = 0.0F;
         session.editing = false;
         session.pendingCommit = false;
         session.editingAnnot = null;
-        session.docView.getPageLoader().setBottomOffset(0);
+        session.docView.getRenderer().removePage(0);
         // The composer may be null here, so its cursor callbacks and offset are only reset when it
         // exists.
         if (session.textComposer != null) {
@@ -56,6 +56,6 @@ class CalloutDocListener implements DocLoader {
     }
 
     @Override
-    public void onPageChanged(DM_Document document, int first, int second) {
+    public void onPageRangeChanged(DM_Document document, int first, int second) {
     }
 }

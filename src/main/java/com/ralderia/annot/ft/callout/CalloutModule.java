@@ -10,15 +10,14 @@ import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.app.event.ActivityListener;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.common.ToolbarTags;
+import com.ralderia.view.toolbar.ToolbarTags;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.DocumentListener;
+import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.doc.PageListener2;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
-import com.ralderia.view.propertybar.PropertyBarSettingsListener;
 import com.ralderia.view.propertybar.PropertyListener;
-import com.ralderia.view.toolbar.ColorToolbarItem;
+import com.ralderia.view.toolbar.bars.ToolbarCircleItem;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.bars.ToolbarImageItem;
@@ -42,8 +41,8 @@ public class CalloutModule implements HomeTab{
 		int color;
 	    int opacity;
 	    private ActivityLifecycleListener settingsChangeListener = new CalloutActivityListener(this);
-		private PropertyBarSettingsListener settingsListener;
-	    private DocumentListener docSettingsListener= new CalloutDocumentListener(this);
+		private com.ralderia.view.propertybar.PropertyBarListener settingsListener;
+	    private ToolChangeListener docSettingsListener= new CalloutDocumentListener(this);
 	    private PageListener2 docEventListener = new CalloutPageListener(this);
 	    ActivityListener activityListener = new CalloutEventListener(this);
 	    DocLoader docListenerFactory = new CalloutDocLoader(this);
@@ -52,7 +51,7 @@ public class CalloutModule implements HomeTab{
 	    String fontName;
 	    float fontSize;
 	    ITB_BaseItem moreButton;
-	    ColorToolbarItem colorItem;
+	    ToolbarCircleItem colorItem;
 		private ITB_BaseItem okButton;
 		ITB_BaseItem continuousButton;
 		public CalloutModule(){
@@ -112,7 +111,7 @@ public class CalloutModule implements HomeTab{
 		}
 		private void registerSettingsListener() {
 			settingsListener = new CalloutSettingsListener(this);
-			reader.getController().getSettingsManager()
+			reader.getController().getPropertyBar()
 					.addListener(settingsListener);
 		}
 		final void updatePropertyBar() {
@@ -140,7 +139,7 @@ public class CalloutModule implements HomeTab{
 		}
 		  final void addToolbarItems() {
 				// The toolbar is reset first so repeated calls do not stack duplicate items.
-				reader.getController().getAnnotToolbar().reset();
+				reader.getController().getToolBar().clear();
 				moreButton=new MoreToolbarItem(this,context);
 				moreButton.setTag(ToolbarTags.MORE);
 				moreButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,"mt_more_selector",R.drawable._30500_mt_more_selector));
@@ -154,7 +153,7 @@ public class CalloutModule implements HomeTab{
 				continuousButton.setTag(ToolbarTags.CONTINUOUS);
 		        // Continuous mode is kept in config under the tool's name and is off unless it was
 		        // saved as on.
-		        continuous = AppInstance.getInstance().getConfigManager().getBoolean(calloutState.getName(),false);
+		        continuous = AppInstance.getInstance().getSyncManager().getBooleanSetting(calloutState.getType(),false);
 				if(continuous) continuousButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,"rd_annot_create_continuously_true_selector",R.drawable._30500_rd_annot_create_continuously_true_selector));
 		        else continuousButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,"rd_annot_create_continuously_false_selector",R.drawable._30500_rd_annot_create_continuously_false_selector));
 				continuousButton.setOnClickListener(new ContinuousCreateClickListener(this));
@@ -162,10 +161,10 @@ public class CalloutModule implements HomeTab{
 				okButton.setTag(ToolbarTags.OK);
 				okButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,"rd_annot_create_ok_selector",R.drawable._30500_rd_annot_create_ok_selector));
 				okButton.setOnClickListener(new OkButtonClickListener(this));
-				reader.getController().getAnnotToolbar().addItem(moreButton, ITB_BaseBar.TB_Position.Position_CENTER);
-				reader.getController().getAnnotToolbar().addItem(colorItem, ITB_BaseBar.TB_Position.Position_CENTER);
-				reader.getController().getAnnotToolbar().addItem(okButton, ITB_BaseBar.TB_Position.Position_CENTER);
-				reader.getController().getAnnotToolbar().addItem(continuousButton, ITB_BaseBar.TB_Position.Position_CENTER);
+				reader.getController().getToolBar().addItem(moreButton, ITB_BaseBar.TB_Position.Position_CENTER);
+				reader.getController().getToolBar().addItem(colorItem, ITB_BaseBar.TB_Position.Position_CENTER);
+				reader.getController().getToolBar().addItem(okButton, ITB_BaseBar.TB_Position.Position_CENTER);
+				reader.getController().getToolBar().addItem(continuousButton, ITB_BaseBar.TB_Position.Position_CENTER);
 		  }
 		 
 		@Override
@@ -175,7 +174,7 @@ public class CalloutModule implements HomeTab{
 		}
 
 		@Override
-		public boolean load() {
+		public boolean loadModule() {
 			reader=AppInstance.getInstance().getReader();
 			context=AppInstance.getInstance().getContext();
 			appHelper=AppInstance.getInstance();
@@ -186,11 +185,12 @@ public class CalloutModule implements HomeTab{
 			reader.getDocument().registerToolHandler(calloutState);
 			reader.getDocument().registerAnnotHandler(docListener);
 			// propertyBar is fetched here, before any updatePropertyBar call can use it.
-			propertyBar = reader.getController().getPropertyBar();
+			propertyBar = reader.getController().getColorBar();
 			initModule();
-			reader.registerLifecycleListener(settingsChangeListener);
+			reader.addLifecycleListener(settingsChangeListener);
 			reader.registerActivityListener(activityListener);
-			reader.getDocument().registerDocumentListener(docSettingsListener);
+			reader.getDocument().registerToolChangeListener(docSettingsListener);
+			reader.getMorePopup().setToolItemClickListener(15, new CalloutButtonClickListener(this));
 			reader.getRenderer().registerPageListener(docEventListener);
 			reader.getPageView().registerDocLoader(docListenerFactory);
 			return true;

@@ -11,7 +11,7 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.view.propertybar.PropertyBarListener;
 
 /**
- * Wires the callout popup bar's actions (2: delete, 5: edit text, 6: switch mode) to the FreeTextCalloutHandler.
+ * Wires the callout popup bar's actions (2: delete, 5: edit text, 6: style bar) to the FreeTextCalloutHandler.
  */
 class CalloutPropertyBarListener implements PropertyBarListener {
     final FreeTextCalloutHandler tool;
@@ -23,7 +23,7 @@ class CalloutPropertyBarListener implements PropertyBarListener {
     }
 
     @Override
-    public void onAction(int action) {
+    public void onItemClick(int action) {
         // Delete only acts while this annot is still the current one.
         if (action == 2) {
             if (annot == tool.readerController.getPageLoader().getDocument().getCurrentAnnot()) {
@@ -33,7 +33,7 @@ class CalloutPropertyBarListener implements PropertyBarListener {
             // Edit text: the bar is dismissed, the editor is attached with the cursor at the end,
             // the cursor runnable is posted after 500 ms, and the keyboard is shown.
             tool.propertyBar.dismiss();
-            tool.readerController.getReader().getContentView().addView(tool.editText);
+            tool.readerController.getController().getRootLayout().addView(tool.editText);
             tool.textComposer.getCursorView().postDelayed((Runnable) tool.textComposer.getCursorView(), 500L);
             tool.editText.setSelection(tool.editText.getText().length());
             ClickGuard.showSoftInput(tool.editText);
@@ -47,7 +47,7 @@ class CalloutPropertyBarListener implements PropertyBarListener {
                 pageView.invalidate(CommonUtil.toRect(bounds));
             }
         } else if (action == 6) {
-            tool.readerController.getReader().getModeController().setMode(tool.dragMode, false);
+            tool.readerController.getController().getColorBar().show(tool.drawRect, false);
             tool.propertyBar.dismiss();
         }
 

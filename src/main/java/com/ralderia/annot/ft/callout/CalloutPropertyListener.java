@@ -23,7 +23,7 @@ class CalloutPropertyListener implements PropertyListener {
 			if (module.reader.getHandlerManager().getCurrentAnnotHandler() == module.docListener) {
 				module.docListener.setColor(value);
 				// editing an existing annotation also updates the defaults when enabled
-				if (module.appHelper.getSettings().isApplyToDefault()) {
+				if (module.appHelper.getSyncManager().isSyncEnabled()) {
 					module.color = value;
 					module.calloutState.setColor(value);
 					module.colorItem.setColor(module.color);
@@ -41,7 +41,7 @@ class CalloutPropertyListener implements PropertyListener {
 			}
 			if (module.reader.getHandlerManager().getCurrentAnnotHandler() == module.docListener) {
 				module.docListener.setColor(value);
-				if (module.appHelper.getSettings().isApplyToDefault()) {
+				if (module.appHelper.getSyncManager().isSyncEnabled()) {
 					module.color = value;
 					module.calloutState.setColor(value);
 					module.colorItem.setColor(module.color);
@@ -55,7 +55,7 @@ class CalloutPropertyListener implements PropertyListener {
 				module.calloutState.setOpacity(value);
 			} else if (module.reader.getHandlerManager().getCurrentAnnotHandler() == module.docListener) {
 				module.docListener.setOpacity(value);
-				if (module.appHelper.getSettings().isApplyToDefault()) {
+				if (module.appHelper.getSyncManager().isSyncEnabled()) {
 					module.opacity = value;
 					module.calloutState.setOpacity(value);
 				}
@@ -73,7 +73,7 @@ class CalloutPropertyListener implements PropertyListener {
 				module.docListener.setFontSize(value);
 				// While editing, defaultFontSize follows the edit even when apply-to-default is
 				// off; fontSize and the tool's size change only when it is on.
-				if (module.appHelper.getSettings().isApplyToDefault()) {
+				if (module.appHelper.getSyncManager().isSyncEnabled()) {
 					module.fontSize = value;
 					module.defaultFontSize = value;
 					module.calloutState.setFontSize(value);
@@ -93,7 +93,7 @@ class CalloutPropertyListener implements PropertyListener {
 				module.docListener.setFontName(value);
 				// Likewise fontNames always takes the edited name, while fontName and the tool
 				// change only with apply-to-default.
-				if (module.appHelper.getSettings().isApplyToDefault()) {
+				if (module.appHelper.getSyncManager().isSyncEnabled()) {
 					module.fontName = value;
 					module.fontNames = value;
 					module.calloutState.setFontName(value);

@@ -73,7 +73,7 @@ class CalloutTextBoxListener implements EditAreaListener {
             // The text box is converted to page-view coordinates so its height can be compared
             // with minHeight.
             RectF textBox = ((CO_Annot) annot).getTextBBox().toRectF();
-            tool.readerController.getPageLoader().convertPdfToPageView(annot.getPage().getPageIndex(), textBox);
+            tool.readerController.getRenderer().isRectInPage(annot.getPage().getPageIndex(), textBox);
             PageView pageView = tool.readerController.getPageLoader().getPageView(annot.getPage().getPageIndex());
             if (pageView != null && tool.minHeight > textBox.height()) {
                 DM_PointF startingPt = ((CO_Annot) annot).getStartingPt();
@@ -81,9 +81,9 @@ class CalloutTextBoxListener implements EditAreaListener {
                 DM_PointF endingPt = ((CO_Annot) annot).getEndingPt();
                 // All geometry is worked in page-view coordinates and converted back to PDF before
                 // being written to the annot.
-                pageView.pdfToPageView(startingPt);
-                pageView.pdfToPageView(kneePt);
-                pageView.pdfToPageView(endingPt);
+                pageView.hitTestDMPoint(startingPt);
+                pageView.hitTestDMPoint(kneePt);
+                pageView.hitTestDMPoint(endingPt);
                 // The box keeps its top and grows downward. Example: top 100 and minHeight 80 give
                 // bottom 180.
                 textBox.set(textBox.left, textBox.top, textBox.right, textBox.top + tool.minHeight);
@@ -94,9 +94,9 @@ class CalloutTextBoxListener implements EditAreaListener {
                 // stay in page-view coordinates.
                 RectF dirtyRect = new RectF(bounds);
                 RectF textRect = new RectF(textBox);
-                pageView.pageViewToPdf(startingPt);
-                pageView.pageViewToPdf(kneePt);
-                pageView.pageViewToPdf(endingPt);
+                pageView.toDocDMPoint(startingPt);
+                pageView.toDocDMPoint(kneePt);
+                pageView.toDocDMPoint(endingPt);
                 pageView.pageViewToPdf(textBox);
                 pageView.pageViewToPdf(bounds);
                 ((CO_Annot) annot).setStartingPt(startingPt);
@@ -110,7 +110,7 @@ class CalloutTextBoxListener implements EditAreaListener {
                 pageView.invalidate(CommonUtil.toRect(dirtyRect));
                 if (tool.propertyBar.isShowing()) {
                     pageView.pdfToPageView(textRect);
-                    tool.readerController.getPageLoader().convertPageViewToDisplay(pageView.getPageIndex(), textRect);
+                    tool.readerController.getRenderer().isRectVisible(pageView.getPageIndex(), textRect);
                 }
             }
         }

@@ -25,12 +25,12 @@ class ContinuousCreateClickListener implements View.OnClickListener{
 				module.continuous = false;
 				// The key matches the one read in addToolbarItems, so the choice survives the next
 				// toolbar build.
-				AppInstance.getInstance().getConfigManager().putBoolean(module.calloutState.getName(), module.continuous);
+				AppInstance.getInstance().getSyncManager().setBooleanSetting(module.calloutState.getType(), module.continuous);
 				module.continuousButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,"rd_annot_create_continuously_false_selector",R.drawable._30500_rd_annot_create_continuously_false_selector));
 			}
 			else{
 				module.continuous = true;
-				AppInstance.getInstance().getConfigManager().putBoolean(module.calloutState.getName(), module.continuous);
+				AppInstance.getInstance().getSyncManager().setBooleanSetting(module.calloutState.getType(), module.continuous);
 				module.continuousButton.setImageResource(AppResource.getResourceId(AppResource.R2.drawable,"rd_annot_create_continuously_true_selector",R.drawable._30500_rd_annot_create_continuously_true_selector));
 			}
 			// The copy tip follows the new mode in both branches.

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.ralderia.annot.ft.util.AnnotGeometry;
+import com.ralderia.annot.ft.common.AnnotGeometry;
 import com.ralderia.annot.ft.common.TextComposer;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
@@ -210,7 +210,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         if (!undoItem.mContents.equals(" ")) {
             RectF fitRect = new RectF(textRect);
             textComposer.fitRect(pageView, undoItem.mFont, undoItem.mFontSize, fitRect, undoItem.mComposedText);
-            pageView.toPageRect(fitRect);
+            pageView.toDocRect(fitRect);
             
             RectF annotRect = undoItem.mBBox.toRectF();
           
@@ -263,7 +263,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         if (!undoItem.mContents.equals(" ")) {
             RectF fitRect = new RectF(textRect);
             textComposer.fitRect(pageView, undoItem.mFont, undoItem.mFontSize, fitRect, undoItem.mComposedText);
-            pageView.toPageRect(fitRect);
+            pageView.toDocRect(fitRect);
             RectF annotRect = undoItem.mBBox.toRectF();
             
             
@@ -350,7 +350,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         {
             readerController.getRenderer().getDocument().setCurrentAnnot(null, false);
             ClickGuard.clearFocus(editText);
-            readerController.getController().getContainerView().removeView(editText);
+            readerController.getController().getRootLayout().removeView(editText);
             textComposer.getHostView().removeCallbacks((Runnable)textComposer.getHostView());
         }
         // The page is retained so it outlives the asynchronous delete until the callback runs.
@@ -414,8 +414,8 @@ public class FreeTextCalloutHandler implements AnnotHandler {
     {
         buildPropertyItems(currentHighlightAnnot);
         
-        propertyBar.setItems(propertyItems);
-        propertyBar.setListener(new CalloutPropertyBarListener(this, currentHighlightAnnot));
+        propertyBar.setMenuItems(propertyItems);
+        propertyBar.setActionListener(new CalloutPropertyBarListener(this, currentHighlightAnnot));
     }
 
 
@@ -437,12 +437,12 @@ public class FreeTextCalloutHandler implements AnnotHandler {
     }
     
     @Override
-    public int getPriority(int type, AppParams annotOptions, AppParams typeOptions) {
+    public int getSortOrder(int type, AppParams annotOptions, AppParams typeOptions) {
         return 10;
     }
     
     @Override
-    public String getAnnotType() {
+    public String getType() {
         return "FreeTextCallout";
     }
 
@@ -452,7 +452,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
      * the new size; it never narrows it. Example: a box 80 wide with a measured width of 120 gets
      * right = left + 120.
      */
-    public void changeFontSize(float fontSize) {
+    public void setFontSize(float fontSize) {
         DM_Annot currentAnnot = readerController.getRenderer().getDocument().getCurrentAnnot();
         if (currentAnnot != null && currentAnnot.getAnnotHandler() == this) {
             if (fontSize != ((CO_Annot)currentAnnot).getFontSize()) {
@@ -474,7 +474,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                 annotRect.inset(-padding - margin, -padding - margin);
                 pageView.invalidateRect( CommonUtil.toRect(annotRect) );
                 
-                pageView.toPageRect(initialRect);
+                pageView.toDocRect(initialRect);
                 modifyAnnotFields(pageView, currentAnnot, currentAnnot.getBBox(), CommonUtil.toDMRectF(initialRect), ((CO_Annot)currentAnnot).getStartingPt(), ((CO_Annot)currentAnnot).getKneePt(), ((CO_Annot)currentAnnot).getEndingPt(), ((CO_Annot)currentAnnot).getTextColor(), currentAnnot.getOpacity(), ((CO_Annot)currentAnnot).getFont(), fontSize, currentAnnot.getContents(), ((CO_Annot)currentAnnot).getBorderType(), false);
             }
         }
@@ -485,7 +485,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
      * The incoming color is in the bar's byte order and is swapped before it is compared and
      * stored.
      */
-    public void changeTextColor(int color) {
+    public void setColor(int color) {
         DM_Annot currentAnnot = readerController.getRenderer().getDocument().getCurrentAnnot();
         if (currentAnnot != null && currentAnnot.getAnnotHandler() == this) {
             if (CommonUtil.swapRedBlue( color )!= ((CO_Annot)currentAnnot).getTextColor()) {
@@ -501,7 +501,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
      * before the annot object is built, so both match the laid-out text.
      */
     @Override
-    public void addAnnot(int pageIndex, AnnotProperties props, boolean addUndo, AnnotEventCallback eventCb) 
+    public void addAnnotFromProperties(int pageIndex, AnnotProperties props, boolean addUndo, AnnotEventCallback eventCb) 
     {    
         CalloutAnnotData annotData = (CalloutAnnotData)props;    
         
@@ -527,7 +527,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         if (!undoItem.mContents.equals(" ")) {
             RectF fitRect = new RectF(textRect);
             composer.fitRect(pageView, undoItem.mFont, undoItem.mFontSize, fitRect, undoItem.mComposedText);
-            pageView.toPageRect(fitRect);
+            pageView.toDocRect(fitRect);
             RectF annotRect = undoItem.mBBox.toRectF();
             
             AnnotGeometry.computeBounds(annotRect, fitRect, undoItem.mStartingPt, undoItem.mKneePt, undoItem.mEndingPt);
@@ -553,7 +553,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
     }
     
     @Override
-    public void modifyAnnot(DM_Annot annot, AnnotProperties props, boolean addUndo, AnnotEventCallback eventCb) 
+    public void modifyAnnotProperties(DM_Annot annot, AnnotProperties props, boolean addUndo, AnnotEventCallback eventCb) 
     {
         // Null properties report a failed completion to the callback and change nothing.
         if (props == null)
@@ -569,7 +569,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
 
 
     @Override
-    public void startEditing(DM_Annot currentFreeTextAnnot, boolean commit) {
+    public void setAnnotEditing(DM_Annot currentFreeTextAnnot, boolean commit) {
         
         textComposer = new TextComposer();
         
@@ -595,9 +595,9 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         lastFont = ((CO_Annot)currentFreeTextAnnot).getFont();
         lastFontSize = ((CO_Annot)currentFreeTextAnnot).getFontSize();
         lastContents = currentFreeTextAnnot.getContents();
-        lastStartingPt = new DM_PointF( ((CO_Annot)currentFreeTextAnnot).getStartingPt() );
-        lastKneePt = new DM_PointF( ((CO_Annot)currentFreeTextAnnot).getKneePt() );
-        lastEndingPt = new DM_PointF( ((CO_Annot)currentFreeTextAnnot).getEndingPt() );
+        lastStartingPt = new DM_PointF(((CO_Annot)currentFreeTextAnnot).getStartingPt().x, ((CO_Annot)currentFreeTextAnnot).getStartingPt().y);
+        lastKneePt = new DM_PointF(((CO_Annot)currentFreeTextAnnot).getKneePt().x, ((CO_Annot)currentFreeTextAnnot).getKneePt().y);
+        lastEndingPt = new DM_PointF(((CO_Annot)currentFreeTextAnnot).getEndingPt().x, ((CO_Annot)currentFreeTextAnnot).getEndingPt().y);
         lastTextBBox = ((CO_Annot)currentFreeTextAnnot).getTextBBox();
         lastBorderType = ((CO_Annot)currentFreeTextAnnot).getBorderType();
         
@@ -622,7 +622,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         readerController.getRenderer().isRectVisible(currentFreeTextAnnot.getPage().getPageIndex(), drawRect);
         drawRect.inset(-AnnotUtil.getDefaultItemCount(), -AnnotUtil.getDefaultItemCount());
         showPropertyBar(currentFreeTextAnnot);
-        propertyBar.setRect( drawRect );
+        propertyBar.setAnchorRect( drawRect );
         refreshPropertyBar();
         
         RectF textRect1 = new RectF(currentFreeTextAnnot.getBBox().left, currentFreeTextAnnot.getBBox().top,
@@ -658,7 +658,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
 
 
     @Override
-    public void drawPageOverlay(DocumentView documentView, Canvas canvas) {
+    public void onDraw(DocumentView documentView, Canvas canvas) {
         DM_Annot selectedAnnot = readerController.getRenderer().getDocument().getCurrentAnnot();
         if (selectedAnnot != null && selectedAnnot.getAnnotHandler() == this && !this.editing) {
             
@@ -695,7 +695,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                 documentView.isRectVisible(pageView.getPageIndex(), drawRect);
                 
                 drawRect.inset(-AnnotUtil.getDefaultItemCount(), -AnnotUtil.getDefaultItemCount());
-                propertyBar.updateRect(drawRect);
+                propertyBar.updateAnchorRect(drawRect);
                 if( this.propertyBarEditor.isShowing() )
                     this.propertyBarEditor.setRect(drawRect);
             }
@@ -719,13 +719,13 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         RectF rect = new RectF(textRectF.toRectF());
         pageView.toViewRect(rect);
         
-        DM_PointF startPoint = new DM_PointF(((CO_Annot)annot).getStartingPt());
-        DM_PointF kneePoint = new DM_PointF(((CO_Annot)annot).getKneePt());
-        DM_PointF endPoint = new DM_PointF(((CO_Annot)annot).getEndingPt());
+        DM_PointF startPoint = new DM_PointF(((CO_Annot)annot).getStartingPt().x, ((CO_Annot)annot).getStartingPt().y);
+        DM_PointF kneePoint = new DM_PointF(((CO_Annot)annot).getKneePt().x, ((CO_Annot)annot).getKneePt().y);
+        DM_PointF endPoint = new DM_PointF(((CO_Annot)annot).getEndingPt().x, ((CO_Annot)annot).getEndingPt().y);
         
-        pageView.toViewPoint(startPoint);
-        pageView.toViewPoint(kneePoint);
-        pageView.toViewPoint(endPoint);
+        pageView.hitTestDMPoint(startPoint);
+        pageView.hitTestDMPoint(kneePoint);
+        pageView.hitTestDMPoint(endPoint);
         
         // The drag preview is derived from touchDownPt and touchCurrentPt in view coordinates.
         // Nothing is written to the annot until ACTION_UP.
@@ -946,7 +946,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
     /**
      * Same widening rule as changeFontSize, using the new font at the current size.
      */
-    public void changeFont(String font) {
+    public void setFontName(String font) {
         DM_Annot currentAnnot = readerController.getRenderer().getDocument().getCurrentAnnot();
         if (currentAnnot != null && currentAnnot.getAnnotHandler() == this) {
             if (font != ((CO_Annot)currentAnnot).getFont()) {
@@ -966,7 +966,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                 annotRect.inset(-padding - margin, -padding - margin);
                 pageView.invalidateRect( CommonUtil.toRect(annotRect) );
                 
-                pageView.toPageRect(initialRect);
+                pageView.toDocRect(initialRect);
                 modifyAnnotFields(pageView, currentAnnot, currentAnnot.getBBox(), CommonUtil.toDMRectF(initialRect), ((CO_Annot)currentAnnot).getStartingPt(), ((CO_Annot)currentAnnot).getKneePt(), ((CO_Annot)currentAnnot).getEndingPt(), ((CO_Annot)currentAnnot).getTextColor(), currentAnnot.getOpacity(), font, ((CO_Annot)currentAnnot).getFontSize(), currentAnnot.getContents(), ((CO_Annot)currentAnnot).getBorderType(), false);
             }
         }
@@ -974,7 +974,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
 
 
     @Override
-    public boolean isSelectable(DM_Annot annot) {
+    public boolean canHandle(DM_Annot annot) {
         return true;
     }
 
@@ -985,7 +985,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
      * EditText.
      */
     @Override
-    public boolean hitTest(DM_Annot annot, PointF pdfPoint) {
+    public boolean containsPoint(DM_Annot annot, PointF pdfPoint) {
         
         DM_PointF startPoint = ((CO_Annot)annot).getStartingPt();
         DM_PointF kneePoint = ((CO_Annot)annot).getKneePt();
@@ -997,7 +997,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             }
           
             return true;
-        } else if (getAnnotBounds(annot).contains(pdfPoint.x, pdfPoint.y)) {
+        } else if (getBoundingBox(annot).contains(pdfPoint.x, pdfPoint.y)) {
             if (AnnotGeometry.isNearSegment(pdfPoint.x, pdfPoint.y, startPoint.x, startPoint.y, kneePoint.x, kneePoint.y) || AnnotGeometry.isNearSegment(pdfPoint.x, pdfPoint.y, kneePoint.x, kneePoint.y, endPoint.x, endPoint.y)) {
                 return true;
             }
@@ -1115,13 +1115,13 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             pageView.toViewRect(annotRect);
             pageView.toViewRect(textRect);
             
-            DM_PointF startingPoint1 = new DM_PointF(((CO_Annot)annot).getStartingPt());
-            DM_PointF kneePoint1 = new DM_PointF(((CO_Annot)annot).getKneePt());
-            DM_PointF endingPoint1 = new DM_PointF(((CO_Annot)annot).getEndingPt());
+            DM_PointF startingPoint1 = new DM_PointF(((CO_Annot)annot).getStartingPt().x, ((CO_Annot)annot).getStartingPt().y);
+            DM_PointF kneePoint1 = new DM_PointF(((CO_Annot)annot).getKneePt().x, ((CO_Annot)annot).getKneePt().y);
+            DM_PointF endingPoint1 = new DM_PointF(((CO_Annot)annot).getEndingPt().x, ((CO_Annot)annot).getEndingPt().y);
             
-            pageView.toViewPoint(startingPoint1);
-            pageView.toViewPoint(kneePoint1);
-            pageView.toViewPoint(endingPoint1);
+            pageView.hitTestDMPoint(startingPoint1);
+            pageView.hitTestDMPoint(kneePoint1);
+            pageView.hitTestDMPoint(endingPoint1);
             
             RectF bounds;
             
@@ -1159,17 +1159,17 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     if (inPropertyBar) {
                         pendingRefresh = true;
                     } else {
-                        propertyBar.setRect( moveNewRectF );
+                        propertyBar.setAnchorRect( moveNewRectF );
                     }
                     
                     // Page conversion happens after the property bar is placed, because the bar
                     // takes view coordinates. The point variables are the same objects converted
                     // in place.
-                    pageView.toPageRect(annotRectMove);
-                    pageView.toPageRect(textRectMove);
-                    pageView.toPagePoint(moveStartingPoint1);
-                    pageView.toPagePoint(moveKneePoint1);
-                    pageView.toPagePoint(moveEndingPoint1);
+                    pageView.toDocRect(annotRectMove);
+                    pageView.toDocRect(textRectMove);
+                    pageView.toDocDMPoint(moveStartingPoint1);
+                    pageView.toDocDMPoint(moveKneePoint1);
+                    pageView.toDocDMPoint(moveEndingPoint1);
                     
                     modifiedBBox = CommonUtil.toDMRectF(annotRectMove);
                     DM_RectF modifiedTextBBox = CommonUtil.toDMRectF(textRectMove);
@@ -1226,14 +1226,14 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     if (inPropertyBar) {
                         pendingRefresh = true;
                     } else {
-                        propertyBar.setRect( resizeNewRectF );
+                        propertyBar.setAnchorRect( resizeNewRectF );
                     }
                     
-                    pageView.toPageRect(textRectResize);
-                    pageView.toPageRect(initialTextRectResize);
-                    pageView.toPagePoint(resizeStartingPoint1);
-                    pageView.toPagePoint(resizeKneePoint1);
-                    pageView.toPagePoint(resizeEndingPoint1);
+                    pageView.toDocRect(textRectResize);
+                    pageView.toDocRect(initialTextRectResize);
+                    pageView.toDocDMPoint(resizeStartingPoint1);
+                    pageView.toDocDMPoint(resizeKneePoint1);
+                    pageView.toDocDMPoint(resizeEndingPoint1);
                     
                     modifiedBBox = CommonUtil.toDMRectF(textRectResize);
                     DM_RectF resizModifiedTextBBox = CommonUtil.toDMRectF(initialTextRectResize);
@@ -1268,13 +1268,13 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     if (inPropertyBar) {
                         pendingRefresh = true;
                     } else {
-                        propertyBar.setRect( startingNewRectF );
+                        propertyBar.setAnchorRect( startingNewRectF );
                     }
-                    pageView.toPageRect(initialTextRectStarting);
-                    pageView.toPageRect(textRectStarting);
-                    pageView.toPagePoint(startingPointStarting);
-                    pageView.toPagePoint(kneePointStarting);
-                    pageView.toPagePoint(endingPointStarting);
+                    pageView.toDocRect(initialTextRectStarting);
+                    pageView.toDocRect(textRectStarting);
+                    pageView.toDocDMPoint(startingPointStarting);
+                    pageView.toDocDMPoint(kneePointStarting);
+                    pageView.toDocDMPoint(endingPointStarting);
                     
                     modifiedBBox = CommonUtil.toDMRectF(initialTextRectStarting);
                     DM_RectF startingModifiedTextBBox = CommonUtil.toDMRectF(textRectStarting);
@@ -1312,22 +1312,22 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     if (inPropertyBar) {
                         pendingRefresh = true;
                     } else {
-                        propertyBar.setRect( endingNewRectF );
+                        propertyBar.setAnchorRect( endingNewRectF );
                     }
                     
-                    DM_PointF endingPointStarting = startingPoint1;
+                    DM_PointF endingPointStart = startingPoint1;
                     DM_PointF endingPointKnee = kneePoint1;
                     DM_PointF endingPointEnding = endingPoint1;
-                    pageView.toPageRect(initialTextRectEnding);
-                    pageView.toPageRect(textRectEnding);
-                    pageView.toPagePoint(endingPointStarting);
-                    pageView.toPagePoint(endingPointKnee);
-                    pageView.toPagePoint(endingPointEnding);
+                    pageView.toDocRect(initialTextRectEnding);
+                    pageView.toDocRect(textRectEnding);
+                    pageView.toDocDMPoint(endingPointStart);
+                    pageView.toDocDMPoint(endingPointKnee);
+                    pageView.toDocDMPoint(endingPointEnding);
                     
                     modifiedBBox = CommonUtil.toDMRectF(initialTextRectEnding);
                     DM_RectF endingModifiedTextBBox = CommonUtil.toDMRectF(textRectEnding);
                     
-                    modifyAnnotFields(pageView, annot, modifiedBBox, endingModifiedTextBBox, endingPointStarting,endingPointKnee,endingPointEnding, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
+                    modifyAnnotFields(pageView, annot, modifiedBBox, endingModifiedTextBBox, endingPointStart,endingPointKnee,endingPointEnding, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
                     
                     break;
                     
@@ -1346,9 +1346,9 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     annotRectMoveAll.offset(touchCurrentPt.x - touchDownPt.x, touchCurrentPt.y - touchDownPt.y);
                     textRectMoveAll.offset(touchCurrentPt.x - touchDownPt.x, touchCurrentPt.y - touchDownPt.y);
                     
-                    DM_PointF startingPointMoveAll = new DM_PointF(startingPoint1);
-                    DM_PointF kneePointMoveAll = new DM_PointF(kneePoint1);
-                    DM_PointF endingPointMoveAll = new DM_PointF(endingPoint1);
+                    DM_PointF startingPointMoveAll = new DM_PointF(startingPoint1.x, startingPoint1.y);
+                    DM_PointF kneePointMoveAll = new DM_PointF(kneePoint1.x, kneePoint1.y);
+                    DM_PointF endingPointMoveAll = new DM_PointF(endingPoint1.x, endingPoint1.y);
                     
                     startingPointMoveAll.offset(touchCurrentPt.x- touchDownPt.x, touchCurrentPt.y - touchDownPt.y); 
                     kneePointMoveAll.offset(touchCurrentPt.x- touchDownPt.x, touchCurrentPt.y - touchDownPt.y ); 
@@ -1360,17 +1360,17 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                         pendingRefresh = true;
                     } else {
                         if (propertyBar.isShowing()) {
-                            propertyBar.updateRect( newRectF );
+                            propertyBar.updateAnchorRect( newRectF );
                         } else {
-                            propertyBar.setRect( newRectF );
+                            propertyBar.setAnchorRect( newRectF );
                         }
                     }
                     
-                    pageView.toPageRect(annotRectMoveAll);
-                    pageView.toPageRect(textRectMoveAll);
-                    pageView.toPagePoint(startingPointMoveAll);
-                    pageView.toPagePoint(kneePointMoveAll);
-                    pageView.toPagePoint(endingPointMoveAll);
+                    pageView.toDocRect(annotRectMoveAll);
+                    pageView.toDocRect(textRectMoveAll);
+                    pageView.toDocDMPoint(startingPointMoveAll);
+                    pageView.toDocDMPoint(kneePointMoveAll);
+                    pageView.toDocDMPoint(endingPointMoveAll);
                     
                     modifiedBBox = CommonUtil.toDMRectF(annotRectMoveAll);
                     DM_RectF modifiedMoveAllTextBBox = CommonUtil.toDMRectF(textRectMoveAll);
@@ -1419,13 +1419,13 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                 pageView.toViewRect(annotRect1);
                 pageView.toViewRect(textRect1);
                 
-                DM_PointF startingPoint1 = new DM_PointF(((CO_Annot)annot).getStartingPt());
-                DM_PointF kneePoint1 = new DM_PointF(((CO_Annot)annot).getKneePt());
-                DM_PointF endingPoint1 = new DM_PointF(((CO_Annot)annot).getEndingPt());
+                DM_PointF startingPoint1 = new DM_PointF(((CO_Annot)annot).getStartingPt().x, ((CO_Annot)annot).getStartingPt().y);
+                DM_PointF kneePoint1 = new DM_PointF(((CO_Annot)annot).getKneePt().x, ((CO_Annot)annot).getKneePt().y);
+                DM_PointF endingPoint1 = new DM_PointF(((CO_Annot)annot).getEndingPt().x, ((CO_Annot)annot).getEndingPt().y);
                 
-                pageView.toViewPoint(startingPoint1);
-                pageView.toViewPoint(kneePoint1);
-                pageView.toViewPoint(endingPoint1);
+                pageView.hitTestDMPoint(startingPoint1);
+                pageView.hitTestDMPoint(kneePoint1);
+                pageView.hitTestDMPoint(endingPoint1);
                 
                 switch (this.dragMode) {
                 case 0:
@@ -1462,12 +1462,12 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                         shiftY = -textMoved.top + edge;
                     }
                     
-                    if (textMoved.right > pageView.getViewWidth() - edge) {
-                        shiftX = pageView.getViewWidth() - textMoved.right - edge;
+                    if (textMoved.right > pageView.getPageWidth() - edge) {
+                        shiftX = pageView.getPageWidth() - textMoved.right - edge;
                     }
                     
-                    if (textMoved.bottom > pageView.getViewHeight() - edge) {
-                        shiftY = pageView.getViewHeight() - textMoved.bottom - edge;
+                    if (textMoved.bottom > pageView.getPageHeight() - edge) {
+                        shiftY = pageView.getPageHeight() - textMoved.bottom - edge;
                     }
                     
                     textMoved.offset(shiftX, shiftY);
@@ -1483,7 +1483,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     // when it is shown again.
                     if (propertyBar.isShowing()) {
                         propertyBar.dismiss();
-                        propertyBar.updateRect( newRect5 );
+                        propertyBar.updateAnchorRect( newRect5 );
                     }
                     
                     // Any open property editor is closed by a drag, and its deferred refresh is
@@ -1562,7 +1562,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     readerController.getRenderer().isRectVisible(pageView.getPageIndex(), newRectF);
                     if (propertyBar.isShowing()) {
                         propertyBar.dismiss();
-                        propertyBar.updateRect( newRectF );
+                        propertyBar.updateAnchorRect( newRectF );
                     }
                     
                     if (inPropertyBar) {
@@ -1609,12 +1609,12 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                         shiftY = - bounds.top + edge;
                     }
                     
-                    if (bounds.right > pageView.getViewWidth() - edge) {
-                        shiftX = pageView.getViewWidth() - bounds.right - edge;
+                    if (bounds.right > pageView.getPageWidth() - edge) {
+                        shiftX = pageView.getPageWidth() - bounds.right - edge;
                     }
                     
-                    if (bounds.bottom > pageView.getViewHeight() - edge) {
-                        shiftY = pageView.getViewHeight() - bounds.bottom - edge;
+                    if (bounds.bottom > pageView.getPageHeight() - edge) {
+                        shiftY = pageView.getPageHeight() - bounds.bottom - edge;
                     }
                     
                     bounds.offset(shiftX, shiftY);
@@ -1626,7 +1626,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     readerController.getRenderer().isRectVisible(pageView.getPageIndex(), startingNewRectF);
                     if (propertyBar.isShowing()) {
                         propertyBar.dismiss();
-                        propertyBar.updateRect( startingNewRectF );
+                        propertyBar.updateAnchorRect( startingNewRectF );
                     }
                     
                     if (inPropertyBar) {
@@ -1665,12 +1665,12 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                         shiftY = - bounds.top + edge;
                     }
                     
-                    if (bounds.right> pageView.getViewWidth() - edge) {
-                        shiftX = pageView.getViewWidth() - bounds.right - edge;
+                    if (bounds.right> pageView.getPageWidth() - edge) {
+                        shiftX = pageView.getPageWidth() - bounds.right - edge;
                     }
                     
-                    if (bounds.bottom > pageView.getViewHeight() - edge) {
-                        shiftY = pageView.getViewHeight() - bounds.bottom - edge;
+                    if (bounds.bottom > pageView.getPageHeight() - edge) {
+                        shiftY = pageView.getPageHeight() - bounds.bottom - edge;
                     }
                     
                     bounds.offset(shiftX, shiftY);
@@ -1683,7 +1683,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     readerController.getRenderer().isRectVisible(pageView.getPageIndex(), behaverNewRectF);
                     if (propertyBar.isShowing()) {
                         propertyBar.dismiss();
-                        propertyBar.updateRect( behaverNewRectF );
+                        propertyBar.updateAnchorRect( behaverNewRectF );
                     }
                     
                     if (inPropertyBar) {
@@ -1717,12 +1717,12 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                         shiftY = -annotMoved2.top + edge;
                     }
                     
-                    if (annotMoved2.right > pageView.getViewWidth() - edge) {
-                        shiftX = pageView.getViewWidth() - annotMoved2.right - edge;
+                    if (annotMoved2.right > pageView.getPageWidth() - edge) {
+                        shiftX = pageView.getPageWidth() - annotMoved2.right - edge;
                     }
                     
-                    if (annotMoved2.bottom > pageView.getViewHeight() - edge) {
-                        shiftY = pageView.getViewHeight() - annotMoved2.bottom - edge;
+                    if (annotMoved2.bottom > pageView.getPageHeight() - edge) {
+                        shiftY = pageView.getPageHeight() - annotMoved2.bottom - edge;
                     }
                     
                     annotMoved2.offset(shiftX, shiftY);
@@ -1736,7 +1736,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     readerController.getRenderer().isRectVisible(pageView.getPageIndex(), newLongPressnewRectF);
                     if (propertyBar.isShowing()) {
                         propertyBar.dismiss();
-                        propertyBar.updateRect( newLongPressnewRectF );
+                        propertyBar.updateAnchorRect( newLongPressnewRectF );
                     }
                     
                     if (inPropertyBar) {
@@ -1804,20 +1804,20 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     DM_PointF kneePt = ((CO_Annot)annot).getKneePt();
                     DM_PointF endPt = ((CO_Annot)annot).getEndingPt();
                     
-                    pageView.toViewPoint(startPt);
-                    pageView.toViewPoint(kneePt);
-                    pageView.toViewPoint(endPt);
+                    pageView.hitTestDMPoint(startPt);
+                    pageView.hitTestDMPoint(kneePt);
+                    pageView.hitTestDMPoint(endPt);
                     
                     AnnotGeometry.fitGeometry(readerController.getRenderer(), annot.getPage().getPageIndex(), textBBox, startPt, kneePt, endPt);
                     
                     RectF initialRect = AnnotGeometry.boundsOfPoints(startPt.x, startPt.y, kneePt.x,kneePt.y, endPt.x,endPt.y);
                     initialRect.union(textBBox);
                     
-                    pageView.toPageRect(textBBox);
-                    pageView.toPageRect(initialRect);
-                    pageView.toPagePoint(startPt);
-                    pageView.toPagePoint(kneePt);
-                    pageView.toPagePoint(endPt);
+                    pageView.toDocRect(textBBox);
+                    pageView.toDocRect(initialRect);
+                    pageView.toDocDMPoint(startPt);
+                    pageView.toDocDMPoint(kneePt);
+                    pageView.toDocDMPoint(endPt);
                     
                     modifyAnnotFields(pageView, annot, CommonUtil.toDMRectF(initialRect), CommonUtil.toDMRectF(textBBox), startPt, kneePt, endPt, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), editText.getText().toString(), ((CO_Annot)annot).getBorderType(), false);
                    
@@ -1847,7 +1847,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
 
 
     @Override
-    public DM_RectF getAnnotBounds(DM_Annot annot) {
+    public DM_RectF getBoundingBox(DM_Annot annot) {
       return annot.getBBox();
     }
 
@@ -1856,7 +1856,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
      * The bar's percent is converted to alpha before it is compared, so an unchanged opacity
      * causes no update.
      */
-    public void changeOpacity(int opacity) 
+    public void setOpacity(int opacity) 
     {
         DM_Annot currentAnnot = readerController.getRenderer().getDocument().getCurrentAnnot();
         
@@ -1871,11 +1871,11 @@ public class FreeTextCalloutHandler implements AnnotHandler {
 
 
     @Override
-    public void stopEditing(DM_Annot currentAnnot, boolean commit) {
+    public void refreshAnnot(DM_Annot currentAnnot, boolean commit) {
        
         // The listener is cleared before dismissing, so closing the bar cannot feed changes back
         // into the annot being released.
-        propertyBar.setListener((PropertyBarListener)null);
+        propertyBar.setActionListener((PropertyBarListener)null);
         propertyBar.dismiss();
         if (inPropertyBar) {
             inPropertyBar = false;
@@ -1891,7 +1891,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             pendingAnnot = null;
             
             ClickGuard.clearFocus(editText); 
-            readerController.getController().getContainerView().removeView(editText);
+            readerController.getController().getRootLayout().removeView(editText);
             editing = false;
             textComposer.getHostView().removeCallbacks((Runnable)textComposer.getHostView());
             minWidth = 0;
@@ -2004,7 +2004,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             pendingAnnot = null;
           
             ClickGuard.clearFocus(editText); 
-            readerController.getController().getContainerView().removeView(editText);
+            readerController.getController().getRootLayout().removeView(editText);
             editing = false;
             textComposer.getHostView().removeCallbacks((Runnable)textComposer.getHostView());
             // The size limits and tap offset reset so the next editing session starts clean.

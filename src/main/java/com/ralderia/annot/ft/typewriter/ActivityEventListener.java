@@ -35,7 +35,7 @@ class ActivityEventListener implements ActivityListener {
         && module.propertyBar.isShowing()) {
       // ConfigChangedTask runs 300 ms later, and only while the tool is active and its property
       // bar is showing.
-      module.app.getRenderer().getRootView().postDelayed(new ConfigChangedTask(this), 300);
+      module.reader.getController().getRootLayout().postDelayed(new ConfigChangedTask(this), 300);
     }
   }
 

@@ -27,7 +27,7 @@ class ContinuousCreateClickListener implements View.OnClickListener {
                 module.continuous = false;
                 // Saved immediately so addToolbarItems() restores the same state later.
                 AppInstance.getInstance().getSyncManager()
-                        .setBooleanSetting(module.annotProperties.getToolName(),
+                        .setBooleanSetting(module.annotProperties.getType(),
                                 module.continuous);
                 module.continuousItem.setIconResource(AppResource
                         .getResource(
@@ -37,7 +37,7 @@ class ContinuousCreateClickListener implements View.OnClickListener {
             } else {
                 module.continuous = true;
                 AppInstance.getInstance().getSyncManager()
-                        .setBooleanSetting(module.annotProperties.getToolName(),
+                        .setBooleanSetting(module.annotProperties.getType(),
                                 module.continuous);
                 module.continuousItem.setIconResource(AppResource
                         .getResource(

@@ -36,30 +36,30 @@ class EditEndCallback
     {
       this.handler.editingAnnot = null;
       ClickGuard.hideKeyboard(this.handler.editText);
-      this.handler.reader.getMainFrame().getContentLayout().removeView(this.handler.editText);
+      this.handler.reader.getController().getRootLayout().removeView(this.handler.editText);
       this.handler.editingText = false;
       this.handler.textComposer.getCaretBlinker().removeCallbacks((Runnable)this.handler.textComposer.getCaretBlinker());
       // Sizes are zeroed so the next edit's size listeners treat their first report as a change.
       this.handler.textWidth = 0.0F;
       this.handler.textHeight = 0.0F;
       this.handler.caretPoint.set(0.0F, 0.0F);
-      this.handler.reader.getPageLoader().setBottomOffset(0);
+      this.handler.reader.getRenderer().removePage(0);
       // Scroll back to the annotation once the extra space below the last page is no longer needed
-      if ((this.pageView != null) && ((this.pageView.getPageIndex() == this.handler.reader.getPageLoader().getDocument().getPageCount() - 1) || (this.handler.reader.getPageLoader().getLayoutState().mode == 1)) && (this.pageView.getPageIndex() == this.handler.reader.getPageLoader().getCurrentPageIndex()))
+      if ((this.pageView != null) && ((this.pageView.getPageIndex() == this.handler.reader.getPageLoader().getDocument().getPageCount() - 1) || (this.handler.reader.getRenderer().getViewState().pageMode == 1)) && (this.pageView.getPageIndex() == this.handler.reader.getPageLoader().getCurrentPageIndex()))
       {
         PointF localPointF = new PointF(this.pageView.getPageWidth(), this.pageView.getPageHeight());
-        this.handler.reader.getPageLoader().pageViewToDisplayPoint(this.pageView.getPageIndex(), localPointF);
+        this.handler.reader.getRenderer().isPointVisible(this.pageView.getPageIndex(), localPointF);
         // Positive when the page bottom, less the editing scroll offset, sits above the screen
         // bottom.
-        if (this.handler.app.getDisplayInfo().getScreenHeight() - (localPointF.y - this.handler.textComposer.getScrollOffset()) > 0.0F)
+        if (this.handler.app.getDisplay().getScreenHeight() - (localPointF.y - this.handler.textComposer.getScrollOffset()) > 0.0F)
         {
-          this.handler.reader.getPageLoader().setBottomOffset(0);
+          this.handler.reader.getRenderer().removePage(0);
           this.handler.textComposer.setScrollOffset(0);
           // The scroll target is the annotation's top-left corner in page-view coordinates.
           RectF localRectF = this.annot.getBBox().toRectF();
           this.pageView.pdfToPageViewRect(localRectF);
           PointF localPointF2 = new PointF(localRectF.left, localRectF.top);
-          this.handler.reader.getPageLoader().scrollToPosition(this.pageView.getPageIndex(), this.handler.textComposer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).x, this.handler.textComposer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).y, false);
+          this.handler.reader.getRenderer().scrollToPoint(this.pageView.getPageIndex(), this.handler.textComposer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).x, this.handler.textComposer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).y, false);
         }
       }
     }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.ralderia.annot.ft.common.AnnotGeometry;
 import com.ralderia.annot.ft.common.TextComposer;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
@@ -90,7 +89,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         this.propertyListener = propertyListener;
     }
 
-    private void modifyWithProperties(DM_Annot annot, RedoClickListener properties, boolean addToUndo, AnnotEventCallback callback)
+    private void modifyWithProperties(DM_Annot annot, TypewriterProvider properties, boolean addToUndo, AnnotEventCallback callback)
     {
         // The old values come from the annot itself rather than the selection snapshot, so this
         // works whether or not the annot is selected.
@@ -103,7 +102,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         if (pageView == null)
             pageView = this.reader.getRenderer().getPageView(this.reader.getRenderer().getCurrentPageIndex());
         RectF rect = item.mBBox.toRectF();
-        pageView.convertPdfRectToPageView(rect);
+        pageView.hitTestRect(rect);
         if (this.textComposer == null)
             this.textComposer = new TextComposer();
         // Contents are normalised before composing, so the stored contents and the line count
@@ -144,7 +143,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         // A new DM_RectF is built so the item does not share the caller's rect.
         item.mBBox = new DM_RectF(bbox.left, bbox.top, bbox.right, bbox.bottom);
         RectF rect = item.mBBox.toRectF();
-        pageView.convertPdfRectToPageView(rect);
+        pageView.hitTestRect(rect);
         if (this.textComposer == null)
             this.textComposer = new TextComposer();
         item.mComposedText = this.textComposer.composeText(pageView, rect, contents, font, fontSize);
@@ -177,7 +176,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
             // the first slot of the palette holds the user's custom color
             int[] colors = new int[ColorBar.DEFAULT_COLORS.length];
             System.arraycopy(ColorBar.DEFAULT_COLORS, 0, colors, 0, colors.length);
-            colors[0] = AnnotUtil.getPreferenceInt("FreeTextTypewriterModule", "CUSTOMCOLOR", ColorBar.DEFAULT_COLORS[0]);
+            colors[0] = AnnotUtil.getAnnotIntOrDefault("FreeTextTypewriterModule", "CUSTOMCOLOR", ColorBar.DEFAULT_COLORS[0]);
             this.propertyBarHelper.setColors(colors);
             // The annot's color is swapped to the bar's red/blue order, and opacity is shown as a
             // percent.
@@ -191,7 +190,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         }
     }
 
-    final void deleteAnnot(DM_Annot annot, boolean addToUndo, AnnotEventCallback callback)
+    public final void deleteAnnot(DM_Annot annot, boolean addToUndo, AnnotEventCallback callback)
     {
         // Deleting the selected annot first tears down editing: it deselects without re-render,
         // hides the keyboard, removes the EditText and stops caret blinking. textComposer exists
@@ -200,7 +199,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         {
             this.reader.getRenderer().getDocument().setCurrentAnnot(null, false);
             ClickGuard.hideSoftInput(this.editText);
-            this.reader.getController().getContentView().removeView(this.editText);
+            this.reader.getController().getRootLayout().removeView(this.editText);
             this.textComposer.getCaretBlinker().removeCallbacks((Runnable) this.textComposer.getCaretBlinker());
         }
         annot.getPage().retain();
@@ -219,7 +218,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         PageView pageView = this.reader.getRenderer().getPageView(item.mPageIndex);
         if (pageView == null)
             pageView = this.reader.getRenderer().getPageView(this.reader.getRenderer().getCurrentPageIndex());
-        pageView.convertPdfRectToPageView(rect);
+        pageView.hitTestRect(rect);
         if (this.textComposer == null)
             this.textComposer = new TextComposer();
         item.mComposedText = this.textComposer.composeText(pageView, rect, item.mContents, item.mFont, item.mFontSize);
@@ -242,7 +241,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
     {
         resetMenuItems(annot);
         this.propertyBar.setMenuItems(this.menuItems);
-        this.propertyBar.setMenuItemClickListener(new AnnotMenuClickListener(this, annot));
+        this.propertyBar.setActionListener(new PropertyBarListener2(this, annot));
     }
 
     private void resetMenuItems(DM_Annot annot)
@@ -259,7 +258,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
     }
 
     @Override
-    public int onAppEvent(int event, AppParams params, AppParams result)
+    public int getSortOrder(int event, AppParams params, AppParams result)
     {
         return 10;
     }
@@ -270,14 +269,14 @@ class FreeTextTypewriterHandler implements AnnotHandler
         return "FreeTextTypewriter";
     }
 
-    public void onFontSizeChanged(float fontSize)
+    public void setFontSize(float fontSize)
     {
         DM_Annot currentAnnot = this.reader.getRenderer().getDocument().getCurrentAnnot();
         if ((currentAnnot != null) && (currentAnnot.getAnnotHandler() == this) && (fontSize != ((TW_Annot) currentAnnot).getFontSize()))
         {
             PageView pageView = this.reader.getRenderer().getPageView(currentAnnot.getPage().getPageIndex());
             RectF rect = currentAnnot.getBBox().toRectF();
-            pageView.convertPdfRectToPageView(rect);
+            pageView.hitTestRect(rect);
             // The box is widened to at least the minimum width for the font and size, keeping
             // left, top and bottom. Example: width 40 with minimum 55 moves the right edge to left
             // + 55.
@@ -288,14 +287,14 @@ class FreeTextTypewriterHandler implements AnnotHandler
             // Padding by border width and frame margin repaints the dashed frame drawn outside the
             // box.
             rect.inset(-this.borderWidth - this.frameMargin, -this.borderWidth - this.frameMargin);
-            pageView.refresh(CommonUtil.toRect(rect));
-            pageView.convertPageViewRectToPdf(newRect);
+            pageView.invalidate(CommonUtil.toRect(rect));
+            pageView.toDocRect(newRect);
             // Applied locally only; the event is sent on deselection.
             updateAnnotProperties(pageView, currentAnnot, CommonUtil.toDMRectF(newRect), ((TW_Annot) currentAnnot).getTextColor(), currentAnnot.getOpacity(), ((TW_Annot) currentAnnot).getFont(), fontSize, currentAnnot.getContents(), false);
         }
     }
 
-    public void onColorChanged(int color)
+    public void setColor(int color)
     {
         DM_Annot currentAnnot = this.reader.getRenderer().getDocument().getCurrentAnnot();
         // The bar delivers colors with red and blue in the opposite order to the annot, so the
@@ -308,16 +307,16 @@ class FreeTextTypewriterHandler implements AnnotHandler
     }
 
     @Override
-    public void addAnnot(int pageIndex, AnnotProperties properties, boolean addToUndo, AnnotEventCallback callback)
+    public void addAnnotFromProperties(int pageIndex, AnnotProperties properties, boolean addToUndo, AnnotEventCallback callback)
     {
-        RedoClickListener typewriterProperties = (RedoClickListener) properties;
+        TypewriterProvider typewriterProperties = (TypewriterProvider) properties;
         TW_AddUndoItem item = new TW_AddUndoItem();
         item.setCurrentValue(properties);
         PageView pageView = this.reader.getRenderer().getPageView(item.mPageIndex);
         if (pageView == null)
             pageView = this.reader.getRenderer().getPageView(this.reader.getRenderer().getCurrentPageIndex());
         RectF rect = item.mBBox.toRectF();
-        pageView.convertPdfRectToPageView(rect);
+        pageView.hitTestRect(rect);
         // A local composer is used, leaving the selection's composer and its callback untouched.
         TextComposer composer = new TextComposer();
         item.mContents = TextComposer.normalizeContents(item.mContents);
@@ -329,7 +328,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         {
             RectF textRect = new RectF(rect);
             composer.adjustRectToText(pageView, item.mFont, item.mFontSize, textRect, item.mComposedText);
-            pageView.convertPageViewRectToPdf(textRect);
+            pageView.toDocRect(textRect);
             item.mBBox = new DM_RectF(textRect);
         }
         TW_AddAnnotEvent event = new TW_AddAnnotEvent(item);
@@ -342,7 +341,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
     }
 
     @Override
-    public void modifyAnnot(DM_Annot annot, AnnotProperties properties, boolean addToUndo, AnnotEventCallback callback)
+    public void modifyAnnotProperties(DM_Annot annot, AnnotProperties properties, boolean addToUndo, AnnotEventCallback callback)
     {
         // Null properties change nothing and report failure to the callback.
         if (properties == null)
@@ -352,12 +351,12 @@ class FreeTextTypewriterHandler implements AnnotHandler
         }
         else
         {
-            modifyWithProperties(annot, (RedoClickListener) properties, addToUndo, callback);
+            modifyWithProperties(annot, (TypewriterProvider) properties, addToUndo, callback);
         }
     }
 
     @Override
-    public void onAnnotSelected(DM_Annot annot, boolean reRender)
+    public void setAnnotEditing(DM_Annot annot, boolean reRender)
     {
         // A fresh composer and EditText are created for every selection, so state from a previous
         // annot never carries over.
@@ -397,18 +396,18 @@ class FreeTextTypewriterHandler implements AnnotHandler
         // keeps its previous value.
         if (pageView != null)
         {
-            pageView.convertPdfRectToPageView(rect);
+            pageView.hitTestRect(rect);
             this.lastComposedText = this.textComposer.composeText(pageView, rect, this.lastContents, this.lastFont, this.lastFontSize);
         }
         RectF viewRect = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-        this.reader.getRenderer().getPageView(annot.getPage().getPageIndex()).convertPdfRectToPageView(viewRect);
+        this.reader.getRenderer().getPageView(annot.getPage().getPageIndex()).hitTestRect(viewRect);
         RectF menuRect = new RectF(viewRect);
-        this.reader.getRenderer().pageViewRectToDisplay(annot.getPage().getPageIndex(), menuRect);
+        this.reader.getRenderer().isRectVisible(annot.getPage().getPageIndex(), menuRect);
         prepareAnnotMenu(annot);
-        this.propertyBar.show(menuRect);
+        this.propertyBar.setAnchorRect(menuRect);
         showPropertyBar();
         RectF pageRect = annot.getBBox().toRectF();
-        this.reader.getRenderer().pdfRectToPageView(annot.getPage().getPageIndex(), pageRect);
+        this.reader.getRenderer().isRectInPage(annot.getPage().getPageIndex(), pageRect);
         this.textComposer.setCallback(new ResizeListener(this, annot));
         this.editText.addTextChangedListener(new ContentTextWatcher(this, annot));
         RectF refreshRect = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
@@ -416,8 +415,8 @@ class FreeTextTypewriterHandler implements AnnotHandler
         // editingAnnot is set directly so onDraw picks the annot up.
         if (pageView != null)
         {
-            this.reader.getRenderer().pdfRectToPageView(annot.getPage().getPageIndex(), refreshRect);
-            pageView.refreshWithCallback(CommonUtil.toRect(refreshRect), reRender, false, new StartEditCallback(this, annot));
+            this.reader.getRenderer().isRectInPage(annot.getPage().getPageIndex(), refreshRect);
+            pageView.refreshRect(CommonUtil.toRect(refreshRect), reRender, false, new StartEditCallback(this, annot));
         }
         else
         {
@@ -425,14 +424,13 @@ class FreeTextTypewriterHandler implements AnnotHandler
         }
     }
 
-    @Override
     public void removeAnnot(DM_Annot annot, boolean addToUndo, AnnotEventCallback callback)
     {
         deleteAnnot(annot, addToUndo, callback);
     }
 
     @Override
-    public void onDrawForControls(DocumentView documentView, Canvas canvas)
+    public void onDraw(DocumentView documentView, Canvas canvas)
     {
         DM_Annot currentAnnot = this.reader.getRenderer().getDocument().getCurrentAnnot();
         // While text is being edited, the bars are not repositioned.
@@ -442,36 +440,36 @@ class FreeTextTypewriterHandler implements AnnotHandler
         PageView pageView = documentView.getPageView(currentAnnot.getPage().getPageIndex());
         if (pageView != null)
         {
-            pageView.convertPdfRectToPageView(this.displayRect);
+            pageView.hitTestRect(this.displayRect);
             // Bars follow the live drag offset, which is zero outside a drag.
             this.displayRect.offset(this.currentPoint.x - this.downPoint.x, this.currentPoint.y - this.downPoint.y);
-            documentView.pageViewRectToDisplay(pageView.getPageIndex(), this.displayRect);
-            this.propertyBar.update(this.displayRect);
+            documentView.isRectVisible(pageView.getPageIndex(), this.displayRect);
+            this.propertyBar.updateAnchorRect(this.displayRect);
             if (this.propertyBarHelper.isShowing())
                 this.propertyBarHelper.update(this.displayRect);
         }
     }
 
     @Override
-    public void onDraw(PageView pageView, Canvas canvas, DM_Annot annot)
+    public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot)
     {
         // Only the annot in editingAnnot is drawn here, and only on its own page.
         if ((annot == null) || (!annot.getType().equals("FreeTextTypewriter")) || (this.editingAnnot != annot) || (annot.getPage().getPageIndex() != pageView.getPageIndex()))
             return;
         canvas.save();
         Rect marginRect = new Rect(0, 0, 10, 0);
-        pageView.convertPdfRectToPageView(CommonUtil.toRectF(marginRect));
+        pageView.hitTestRect(CommonUtil.toRectF(marginRect));
         this.frameMargin = marginRect.width();
         RectF frameRect = new RectF();
         RectF textRect = annot.getBBox().toRectF();
-        pageView.convertPdfRectToPageView(textRect);
+        pageView.hitTestRect(textRect);
         // Applies the live drag offset, which is zero when no drag is in progress.
         textRect.offset(this.currentPoint.x - this.downPoint.x, this.currentPoint.y - this.downPoint.y);
         PointF caret = new PointF(this.caretPoint.x, this.caretPoint.y);
         // A caret at exactly (0, 0) in PDF space means no caret has been placed yet, so it is not
         // converted.
         if ((caret.x != 0.0F) || (caret.y != 0.0F))
-            pageView.convertPdfPointToPageView(caret);
+            pageView.hitTestPoint(caret);
         this.textComposer.prepare(pageView, annot.getContents(), this.editingText);
         this.textComposer.setStartPoint(new PointF(textRect.left, textRect.top));
         this.textComposer.setCaretPoint(caret);
@@ -533,23 +531,23 @@ class FreeTextTypewriterHandler implements AnnotHandler
             if ((!sendEvent) && (pageView != null))
             {
                 RectF newRect = annot.getBBox().toRectF();
-                pageView.convertPdfRectToPageView(newRect);
-                pageView.convertPdfRectToPageView(oldRect);
+                pageView.hitTestRect(newRect);
+                pageView.hitTestRect(oldRect);
                 newRect.union(oldRect);
                 newRect.inset(-AnnotUtil.getDefaultItemCount() - 10, -AnnotUtil.getDefaultItemCount() - 10);
-                pageView.refresh(CommonUtil.toRect(newRect));
+                pageView.invalidate(CommonUtil.toRect(newRect));
             }
         }
     }
 
-    public void onFontChanged(String font)
+    public void setFontName(String font)
     {
         DM_Annot currentAnnot = this.reader.getRenderer().getDocument().getCurrentAnnot();
         if ((currentAnnot == null) || (currentAnnot.getAnnotHandler() != this) || (font == ((TW_Annot) currentAnnot).getFont()))
             return;
         PageView pageView = this.reader.getRenderer().getPageView(currentAnnot.getPage().getPageIndex());
         RectF rect = currentAnnot.getBBox().toRectF();
-        pageView.convertPdfRectToPageView(rect);
+        pageView.hitTestRect(rect);
         if (rect.width() < this.textComposer.getMinimumWidth(pageView, font, ((TW_Annot) currentAnnot).getFontSize()))
         {
             rect.set(rect.left, rect.top, rect.left + this.textComposer.getMinimumWidth(pageView, font, ((TW_Annot) currentAnnot).getFontSize()), rect.bottom);
@@ -557,33 +555,33 @@ class FreeTextTypewriterHandler implements AnnotHandler
         RectF newRect = new RectF(rect);
         rect.union(newRect);
         rect.inset(-this.borderWidth - this.frameMargin, -this.borderWidth - this.frameMargin);
-        pageView.refresh(CommonUtil.toRect(rect));
-        pageView.convertPageViewRectToPdf(newRect);
+        pageView.invalidate(CommonUtil.toRect(rect));
+        pageView.toDocRect(newRect);
         updateAnnotProperties(pageView, currentAnnot, CommonUtil.toDMRectF(newRect), ((TW_Annot) currentAnnot).getTextColor(), currentAnnot.getOpacity(), font, ((TW_Annot) currentAnnot).getFontSize(), currentAnnot.getContents(), false);
     }
 
     @Override
-    public boolean annotCanAnswer(DM_Annot annot)
+    public boolean canHandle(DM_Annot annot)
     {
         return true;
     }
 
     @Override
-    public boolean isHitAnnot(DM_Annot annot, PointF point)
+    public boolean containsPoint(DM_Annot annot, PointF point)
     {
         // The point must be in PDF space, like the bbox.
-        return getAnnotBBox(annot).contains(point.x, point.y);
+        return getBoundingBox(annot).contains(point.x, point.y);
     }
 
     @Override
-    public boolean onDocumentTouchEvent(DocumentView documentView, MotionEvent event, int action, PointF point)
+    public boolean onPageTouch(DocumentView documentView, MotionEvent event, int action, PointF point)
     {
         if (!this.reader.getRenderer().getDocument().canAddAnnot()) {}
         return false;
     }
 
     @Override
-    public boolean onPageTouchEvent(PageView pageView, MotionEvent event, int action, PointF point, DM_Annot annot)
+    public boolean onAnnotTouch(PageView pageView, MotionEvent event, int action, PointF point, DM_Annot annot)
     {
         boolean result = false;
         // In documents that disallow annotation, page touches are never consumed.
@@ -592,9 +590,9 @@ class FreeTextTypewriterHandler implements AnnotHandler
             return false;
         }
         PointF pdfPoint = new PointF(point.x, point.y);
-        pageView.convertPageViewPointToPdf(pdfPoint);
+        pageView.toDocPoint(pdfPoint);
         PointF displayPoint = new PointF(point.x, point.y);
-        this.reader.getRenderer().pageViewPointToDisplay(pageView.getPageIndex(), displayPoint);
+        this.reader.getRenderer().isPointVisible(pageView.getPageIndex(), displayPoint);
         float x = point.x;
         float y = point.y;
         switch (action)
@@ -602,7 +600,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         case 0:
             // A drag starts only on a hit of the already-selected annot while its text is not
             // being edited. The point is in PDF space because the bbox is.
-            if ((annot == this.reader.getRenderer().getDocument().getCurrentAnnot()) && (pageView.getPageIndex() == annot.getPage().getPageIndex()) && (isHitAnnot(annot, pdfPoint)) && (!this.editingText))
+            if ((annot == this.reader.getRenderer().getDocument().getCurrentAnnot()) && (pageView.getPageIndex() == annot.getPage().getPageIndex()) && (containsPoint(annot, pdfPoint)) && (!this.editingText))
             {
                 this.downPoint.set(x, y);
                 this.currentPoint.set(x, y);
@@ -614,20 +612,20 @@ class FreeTextTypewriterHandler implements AnnotHandler
             if ((this.dragging) && (annot == this.reader.getRenderer().getDocument().getCurrentAnnot()) && (pageView.getPageIndex() == annot.getPage().getPageIndex()))
             {
                 RectF bboxRect = annot.getBBox().toRectF();
-                pageView.convertPdfRectToPageView(bboxRect);
+                pageView.hitTestRect(bboxRect);
                 RectF movedRect = new RectF(bboxRect);
                 movedRect.offset(this.currentPoint.x - this.downPoint.x, this.currentPoint.y - this.downPoint.y);
                 RectF menuRect = new RectF(movedRect);
-                this.reader.getRenderer().pageViewRectToDisplay(pageView.getPageIndex(), menuRect);
+                this.reader.getRenderer().isRectVisible(pageView.getPageIndex(), menuRect);
                 // While the helper bar is up, the menu bar is only marked pending. Otherwise it is
                 // moved or shown at the dropped position.
                 if (this.propertyBarShown)
                     this.propertyBarPending = true;
                 else if (this.propertyBar.isShowing())
-                    this.propertyBar.update(menuRect);
+                    this.propertyBar.updateAnchorRect(menuRect);
                 else
-                    this.propertyBar.show(menuRect);
-                pageView.convertPageViewRectToPdf(movedRect);
+                    this.propertyBar.setAnchorRect(menuRect);
+                pageView.toDocRect(movedRect);
                 // A tap without movement leaves the bbox untouched. A real move commits the offset
                 // box, converted back to PDF space.
                 if (!this.downPoint.equals(this.currentPoint.x, this.currentPoint.y))
@@ -652,13 +650,13 @@ class FreeTextTypewriterHandler implements AnnotHandler
                 if ((x != this.currentPoint.x) || (y != this.currentPoint.y))
                 {
                     RectF bboxRect = annot.getBBox().toRectF();
-                    pageView.convertPdfRectToPageView(bboxRect);
+                    pageView.hitTestRect(bboxRect);
                     RectF oldRect = new RectF(bboxRect);
                     RectF newRect = new RectF(bboxRect);
                     oldRect.offset(this.currentPoint.x - this.downPoint.x, this.currentPoint.y - this.downPoint.y);
                     newRect.offset(x - this.downPoint.x, y - this.downPoint.y);
                     // keep the annotation inside the page
-                    float margin = AnnotGeometry.pdfToPageViewSize(this.reader.getRenderer(), annot.getPage().getPageIndex(), 2.0F);
+                    float margin = com.ralderia.annot.ft.common.AnnotGeometry.pdfToPageViewSize(this.reader.getRenderer(), annot.getPage().getPageIndex(), 2.0F);
                     // Clamp offsets. Example: with margin 4 and newRect.left = -10, dx = 14 and
                     // the left edge lands at 4. A right edge past width - 4 is pulled back by the
                     // same rule.
@@ -680,15 +678,15 @@ class FreeTextTypewriterHandler implements AnnotHandler
                     newRect.offset(dx, dy);
                     oldRect.union(newRect);
                     oldRect.inset(-this.borderWidth - this.frameMargin, -this.borderWidth - this.frameMargin);
-                    pageView.refresh(CommonUtil.toRect(oldRect));
+                    pageView.invalidate(CommonUtil.toRect(oldRect));
                     RectF menuRect = new RectF(newRect);
-                    this.reader.getRenderer().pageViewRectToDisplay(pageView.getPageIndex(), menuRect);
+                    this.reader.getRenderer().isRectVisible(pageView.getPageIndex(), menuRect);
                     // The menu bar is hidden during the drag; its position is still updated so it
                     // can reappear at the new place on release.
                     if (this.propertyBar.isShowing())
                     {
                         this.propertyBar.dismiss();
-                        this.propertyBar.update(menuRect);
+                        this.propertyBar.updateAnchorRect(menuRect);
                     }
                     if (this.propertyBarShown)
                     {
@@ -717,26 +715,26 @@ class FreeTextTypewriterHandler implements AnnotHandler
             // different annot selects it.
             if (annot == this.reader.getRenderer().getDocument().getCurrentAnnot())
             {
-                if ((pageView.getPageIndex() == annot.getPage().getPageIndex()) && (isHitAnnot(annot, pdfPoint)) && (this.editingText))
+                if ((pageView.getPageIndex() == annot.getPage().getPageIndex()) && (containsPoint(annot, pdfPoint)) && (this.editingText))
                 {
                     PointF tapPoint = new PointF(x, y);
-                    pageView.convertPageViewPointToPdf(tapPoint);
+                    pageView.toDocPoint(tapPoint);
                     this.caretPoint.set(tapPoint.x, tapPoint.y);
                     this.textComposer.locateCaret();
                     RectF rect = annot.getBBox().toRectF();
-                    pageView.convertPdfRectToPageView(rect);
+                    pageView.hitTestRect(rect);
                     this.reader.getRenderer().invalidate(CommonUtil.toRect(rect));
                     ClickGuard.showSoftInput(this.editText);
                     result = true;
                 }
-                else if ((pageView.getPageIndex() == annot.getPage().getPageIndex()) && (!isHitAnnot(annot, displayPoint)) && (this.editText != null) && (!this.editText.getText().toString().equals(annot.getContents())))
+                else if ((pageView.getPageIndex() == annot.getPage().getPageIndex()) && (!containsPoint(annot, displayPoint)) && (this.editText != null) && (!this.editText.getText().toString().equals(annot.getContents())))
                 {
                     // The box is set to the measured text size at the same top-left before the
                     // update, so the update receives the resized box.
                     RectF rect = annot.getBBox().toRectF();
-                    pageView.convertPdfRectToPageView(rect);
+                    pageView.hitTestRect(rect);
                     RectF textRect = new RectF(rect.left, rect.top, rect.left + this.textWidth, rect.top + this.textHeight);
-                    pageView.convertPageViewRectToPdf(textRect);
+                    pageView.toDocRect(textRect);
                     annot.setBBox(new DM_RectF(textRect.left, textRect.top, textRect.right, textRect.bottom));
                     updateAnnotProperties(pageView, annot, annot.getBBox(), ((TW_Annot) annot).getTextColor(), annot.getOpacity(), ((TW_Annot) annot).getFont(), ((TW_Annot) annot).getFontSize(), this.editText.getText().toString(), false);
                     this.reader.getRenderer().getDocument().setCurrentAnnot(null, true);
@@ -761,12 +759,12 @@ class FreeTextTypewriterHandler implements AnnotHandler
     }
 
     @Override
-    public DM_RectF getAnnotBBox(DM_Annot annot)
+    public DM_RectF getBoundingBox(DM_Annot annot)
     {
         return annot.getBBox();
     }
 
-    public void onOpacityChanged(int opacity)
+    public void setOpacity(int opacity)
     {
         DM_Annot currentAnnot = this.reader.getRenderer().getDocument().getCurrentAnnot();
         // The bar value is converted with alphaToPercent before comparing and storing.
@@ -784,7 +782,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
      * EditEndCallback after the refresh.
      */
     @Override
-    public void onAnnotDeselected(DM_Annot annot, boolean reRender)
+    public void refreshAnnot(DM_Annot annot, boolean reRender)
     {
         this.propertyBar.dismiss();
         if (this.propertyBarShown)
@@ -806,9 +804,9 @@ class FreeTextTypewriterHandler implements AnnotHandler
             if ((this.editText != null) && (!this.editText.getText().toString().equals(this.lastContents)))
             {
                 RectF rect = annot.getBBox().toRectF();
-                this.reader.getRenderer().pdfRectToPageView(annot.getPage().getPageIndex(), rect);
+                this.reader.getRenderer().isRectInPage(annot.getPage().getPageIndex(), rect);
                 RectF textRect = new RectF(rect.left, rect.top, rect.left + this.textWidth, rect.top + this.textHeight);
-                this.reader.getRenderer().pageViewRectToPdf(annot.getPage().getPageIndex(), textRect);
+                this.reader.getRenderer().hitTestRect(annot.getPage().getPageIndex(), textRect);
                 annot.setBBox(new DM_RectF(textRect.left, textRect.top, textRect.right, textRect.bottom));
                 updateAnnotProperties(pageView, annot, annot.getBBox(), ((TW_Annot) annot).getTextColor(), annot.getOpacity(), ((TW_Annot) annot).getFont(), ((TW_Annot) annot).getFontSize(), this.editText.getText().toString(), false);
             }
@@ -839,14 +837,14 @@ class FreeTextTypewriterHandler implements AnnotHandler
             // Otherwise it happens immediately below.
             if ((pageView != null) && (reRender))
             {
-                this.reader.getRenderer().pdfRectToPageView(page.getPageIndex(), refreshRect);
-                pageView.refreshWithCallback(CommonUtil.toRect(refreshRect), reRender, false, new EditEndCallback(this, pageView, annot));
+                this.reader.getRenderer().isRectInPage(page.getPageIndex(), refreshRect);
+                pageView.refreshRect(CommonUtil.toRect(refreshRect), reRender, false, new EditEndCallback(this, pageView, annot));
             }
             else
             {
                 this.editingAnnot = null;
                 ClickGuard.hideSoftInput(this.editText);
-                this.reader.getController().getContentView().removeView(this.editText);
+                this.reader.getController().getRootLayout().removeView(this.editText);
                 this.editingText = false;
                 this.textComposer.getCaretBlinker().removeCallbacks((Runnable) this.textComposer.getCaretBlinker());
                 this.textWidth = 0.0F;
@@ -858,7 +856,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         {
             this.editingAnnot = null;
             ClickGuard.hideSoftInput(this.editText);
-            this.reader.getController().getContentView().removeView(this.editText);
+            this.reader.getController().getRootLayout().removeView(this.editText);
             this.editingText = false;
             this.textComposer.getCaretBlinker().removeCallbacks((Runnable) this.textComposer.getCaretBlinker());
             this.textWidth = 0.0F;

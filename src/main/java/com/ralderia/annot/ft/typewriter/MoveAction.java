@@ -27,7 +27,7 @@ class MoveAction implements PendingAction {
     tool.downPoint.set(point.x, point.y);
     tool.clampToPage(pageView, tool.downPoint);
     tool.boxOrigin.set(tool.downPoint.x, tool.downPoint.y);
-    tool.readerModule.getRenderer().convertPageViewPtToPdfPt(pageView.getPageIndex(),
+    tool.readerModule.getRenderer().hitTestPoint(pageView.getPageIndex(),
         tool.boxOrigin);
     if (tool.activePage == -1) {
       tool.activePage = pageView.getPageIndex();

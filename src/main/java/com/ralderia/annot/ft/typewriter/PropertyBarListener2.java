@@ -39,7 +39,7 @@ class PropertyBarListener2
       this.handler.propertyBar.dismiss();
       // Reopens inline editing. The edit view is attached, the caret blinker starts after 500 ms,
       // and the cursor goes to the end of the text.
-      this.handler.reader.getMainFrame().getContentLayout().addView(this.handler.editText);
+      this.handler.reader.getController().getRootLayout().addView(this.handler.editText);
       this.handler.textComposer.getCaretBlinker().postDelayed((Runnable)this.handler.textComposer.getCaretBlinker(), 500L);
       this.handler.editText.setSelection(this.handler.editText.getText().length());
       ClickGuard.showKeyboard(this.handler.editText);
@@ -54,8 +54,8 @@ class PropertyBarListener2
     }
     else if (paramInt == 6)
     {
-      // The property window is shown over redrawRect before this bar is dismissed.
-      this.handler.reader.getMainFrame().getPropertyBarWindow().show(this.handler.redrawRect, false);
+      // The property window is shown over displayRect before this bar is dismissed.
+      this.handler.reader.getController().getColorBar().show(this.handler.displayRect, false);
       this.handler.propertyBar.dismiss();
     }
   }

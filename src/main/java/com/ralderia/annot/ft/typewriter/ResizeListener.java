@@ -34,7 +34,7 @@ class ResizeListener
       // skipped even if this one changed nothing.
       this.handler.textWidth = paramFloat;
       RectF localRectF1 = ((TW_Annot)this.annot).getBBox().toRectF();
-      this.handler.reader.getPageLoader().pdfToPageViewRect(this.annot.getPage().getPageIndex(), localRectF1);
+      this.handler.reader.getRenderer().isRectInPage(this.annot.getPage().getPageIndex(), localRectF1);
       PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
       // Only grow the box; a narrower text keeps the current width
       if ((localPageView != null) && (this.handler.textWidth > localRectF1.width()))
@@ -44,7 +44,7 @@ class ResizeListener
         localRectF1.set(localRectF1.left, localRectF1.top, localRectF1.left + this.handler.textWidth, localRectF1.bottom);
         // This copy stays in page-view coordinates for the invalidate area.
         RectF localRectF2 = new RectF(localRectF1);
-        localPageView.pageViewToPdfRect(localRectF1);
+        localPageView.toDocRect(localRectF1);
         ((TW_Annot)this.annot).setBBox(CommonUtil.toDMRectF(localRectF1));
         // A negative inset grows the dirty area by padding plus border padding on every side, so
         // the frame is redrawn too.
@@ -53,7 +53,7 @@ class ResizeListener
         if (this.handler.propertyBar.isShowing())
         {
           localPageView.pdfToPageViewRect(localRectF2);
-          this.handler.reader.getPageLoader().pageViewToDisplayRect(localPageView.getPageIndex(), localRectF2);
+          this.handler.reader.getRenderer().isRectVisible(localPageView.getPageIndex(), localRectF2);
         }
       }
     }
@@ -65,7 +65,7 @@ class ResizeListener
     PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
     PointF localPointF = new PointF(paramFloat1, paramFloat2);
     // The caret is kept in PDF coordinates, converted from the given page-view point.
-    localPageView.pageViewToPdfPoint(localPointF);
+    localPageView.toDocPoint(localPointF);
     this.handler.caretPoint.set(localPointF.x, localPointF.y);
   }
 
@@ -95,20 +95,20 @@ class ResizeListener
     {
       this.handler.textHeight = paramFloat;
       RectF localRectF1 = ((TW_Annot)this.annot).getBBox().toRectF();
-      this.handler.reader.getPageLoader().pdfToPageViewRect(this.annot.getPage().getPageIndex(), localRectF1);
+      this.handler.reader.getRenderer().isRectInPage(this.annot.getPage().getPageIndex(), localRectF1);
       PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
       if (localPageView != null)
       {
         localRectF1.set(localRectF1.left, localRectF1.top, localRectF1.right, localRectF1.top + this.handler.textHeight);
         RectF localRectF2 = new RectF(localRectF1);
-        localPageView.pageViewToPdfRect(localRectF1);
+        localPageView.toDocRect(localRectF1);
         ((TW_Annot)this.annot).setBBox(CommonUtil.toDMRectF(localRectF1));
         localRectF2.inset(-this.handler.frameMargin - this.handler.borderWidth, -this.handler.frameMargin - this.handler.borderWidth);
         localPageView.invalidate(CommonUtil.toRect(localRectF2));
         if (this.handler.propertyBar.isShowing())
         {
           localPageView.pdfToPageViewRect(localRectF2);
-          this.handler.reader.getPageLoader().pageViewToDisplayRect(localPageView.getPageIndex(), localRectF2);
+          this.handler.reader.getRenderer().isRectVisible(localPageView.getPageIndex(), localRectF2);
         }
       }
     }

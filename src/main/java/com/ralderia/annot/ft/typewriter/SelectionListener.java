@@ -33,7 +33,7 @@ class SelectionListener implements TextComposerCallback {
   public void onOffsetChanged(float _offsetX, float _offsetY) {
     PointF p = new PointF(_offsetX, _offsetY);
     // Stored in PDF coordinates, as onDrawPage expects.
-    pageView.convertPageViewPtToPdfPt(p);
+    pageView.toDocPoint(p);
     tool.dragOffset.set(p.x, p.y);
   }
 

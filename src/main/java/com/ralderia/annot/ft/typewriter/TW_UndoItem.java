@@ -1,5 +1,6 @@
 package com.ralderia.annot.ft.typewriter;
 
+import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_UndoItem;
 
@@ -23,6 +24,16 @@ public abstract class TW_UndoItem extends DM_UndoItem {
         if (annot instanceof TW_Annot) {
             mFont = ((TW_Annot) annot).getFont();
             mFontSize = ((TW_Annot) annot).getFontSize();
+        }
+    }
+
+    /** Copies the flagged values and, from typewriter properties, the font and font size. */
+    @Override
+    public void setCurrentValue(AnnotProperties properties) {
+        super.setCurrentValue(properties);
+        if (properties instanceof TypewriterProvider) {
+            mFont = properties.getFontName();
+            mFontSize = ((TypewriterProvider) properties).getFontSize();
         }
     }
 }

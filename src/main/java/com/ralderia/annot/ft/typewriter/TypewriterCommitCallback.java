@@ -31,48 +31,48 @@ class TypewriterCommitCallback
   {
     // Clears the tool's reference only if it still points at this callback's annotation, so a
     // newer one is kept.
-    if (this.owner.tool.textWidth == this.annot)
-      this.owner.tool.textWidth = null;
+    if (this.owner.tool.editingAnnot == this.annot)
+      this.owner.tool.editingAnnot = null;
     // When both flags are set, the edit view stays attached and is only emptied for the next
     // entry.
-    if ((this.owner.tool.textComposer) && (this.owner.tool.originalTextColor))
+    if ((this.owner.tool.committing) && (this.owner.tool.firstTap))
     {
-      this.owner.tool.contentChanged.setText("");
+      this.owner.tool.editor.setText("");
     }
     else
     {
-      ClickGuard.hideKeyboard(this.owner.tool.contentChanged);
-      this.owner.tool.readView.getMainFrame().getContentLayout().removeView(this.owner.tool.contentChanged);
-      this.owner.tool.contentChanged = null;
+      ClickGuard.hideKeyboard(this.owner.tool.editor);
+      this.owner.tool.readerModule.getController().getRootLayout().removeView(this.owner.tool.editor);
+      this.owner.tool.editor = null;
       this.owner.tool.editing = false;
-      this.owner.tool.textEditHelper.getCaretBlinker().removeCallbacks((Runnable)this.owner.tool.textEditHelper.getCaretBlinker());
-      this.owner.tool.readView.getPageLoader().setBottomOffset(0);
+      this.owner.tool.composer.getCaretBlinker().removeCallbacks((Runnable)this.owner.tool.composer.getCaretBlinker());
+      this.owner.tool.readerModule.getRenderer().removePage(0);
       // Scroll back to the start point once the extra space below the last page is no longer needed
-      if ((this.pageView != null) && ((this.pageView.getPageIndex() == this.owner.tool.readView.getPageLoader().getDocument().getPageCount() - 1) || (this.owner.tool.readView.getPageLoader().getLayoutState().mode == 1)) && (this.pageView.getPageIndex() == this.owner.tool.readView.getPageLoader().getCurrentPageIndex()))
+      if ((this.pageView != null) && ((this.pageView.getPageIndex() == this.owner.tool.readerModule.getPageLoader().getDocument().getPageCount() - 1) || (this.owner.tool.readerModule.getRenderer().getViewState().pageMode == 1)) && (this.pageView.getPageIndex() == this.owner.tool.readerModule.getPageLoader().getCurrentPageIndex()))
       {
         // The page's bottom-right corner is mapped to display coordinates to find where the page
         // bottom lies on screen.
         PointF localPointF = new PointF(this.pageView.getPageWidth(), this.pageView.getPageHeight());
-        this.owner.tool.readView.getPageLoader().pageViewToDisplayPoint(this.pageView.getPageIndex(), localPointF);
+        this.owner.tool.readerModule.getRenderer().isPointVisible(this.pageView.getPageIndex(), localPointF);
         // Positive when the page bottom, less the typing scroll offset, is above the screen
         // bottom. For example, a 1920 screen, a bottom at 2000 and an offset of 200 give 120.
-        if (this.owner.tool.appInstance.getDisplayInfo().getScreenHeight() - (localPointF.y - this.owner.tool.textEditHelper.getScrollOffset()) > 0.0F)
+        if (this.owner.tool.app.getDisplay().getScreenHeight() - (localPointF.y - this.owner.tool.composer.getScrollOffset()) > 0.0F)
         {
-          this.owner.tool.readView.getPageLoader().setBottomOffset(0);
-          this.owner.tool.textEditHelper.setScrollOffset(0);
-          PointF localPointF2 = new PointF(this.owner.tool.startPoint.x, this.owner.tool.startPoint.y);
-          this.owner.tool.readView.getPageLoader().pdfToPageViewPoint(this.pageView.getPageIndex(), localPointF2);
-          this.owner.tool.readView.getPageLoader().scrollToPosition(this.pageView.getPageIndex(), this.owner.tool.textEditHelper.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).x, this.owner.tool.textEditHelper.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).y, false);
+          this.owner.tool.readerModule.getRenderer().removePage(0);
+          this.owner.tool.composer.setScrollOffset(0);
+          PointF localPointF2 = new PointF(this.owner.tool.boxOrigin.x, this.owner.tool.boxOrigin.y);
+          this.owner.tool.readerModule.getRenderer().isPointInPage(this.pageView.getPageIndex(), localPointF2);
+          this.owner.tool.readerModule.getRenderer().scrollToPoint(this.pageView.getPageIndex(), this.owner.tool.composer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).x, this.owner.tool.composer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).y, false);
         }
       }
     }
     // These resets run on every path, so the next tap starts with no drag, zero offsets and no
     // selection.
-    this.owner.tool.dragging = "";
-    this.owner.tool.padding.set(0.0F, 0.0F);
-    this.owner.tool.strokePaint.set(0.0F, 0.0F);
-    this.owner.tool.selectedIndex = -1;
-    if (this.owner.tool.textComposer)
-      this.owner.tool.textHeight.finish();
+    this.owner.tool.text = "";
+    this.owner.tool.downPoint.set(0.0F, 0.0F);
+    this.owner.tool.dragOffset.set(0.0F, 0.0F);
+    this.owner.tool.activePage = -1;
+    if (this.owner.tool.committing)
+      this.owner.tool.pendingAction.finish();
   }
 }

@@ -17,12 +17,12 @@ class TypewriterDocListener implements DocLoader {
   }
 
   @Override
-  public void onDocumentReady(DM_Document document) {
+  public void onDocumentLoaded(DM_Document document) {
 
   }
 
   @Override
-  public void onDocumentClosed(DM_Document document, int errCode, int xref) {
+  public void onPageRangeRemoved(DM_Document document, int errCode, int xref) {
 
     // The composer is created only on the first touch-down, so it may still be null here.
     tool.text = "";
@@ -31,7 +31,7 @@ class TypewriterDocListener implements DocLoader {
     tool.activePage = -1;
     ClickGuard.hideKeyboard(tool.editor);
     tool.readerModule.getController().getRootLayout().removeView(tool.editor);
-    tool.readerModule.getRenderer().setBottomOffset(0);
+    tool.readerModule.getRenderer().removePage(0);
     if (tool.composer != null) {
       tool.composer.setBottomOffset(0);
     }
@@ -49,12 +49,12 @@ class TypewriterDocListener implements DocLoader {
   }
 
   @Override
-  public void onOpenStart(FileDescriptor2 fileDescriptor2) {
+  public void onOpenStarted(FileDescriptor2 fileDescriptor2) {
 
   }
 
   @Override
-  public void onDocumentOpened(DM_Document document, int first, int second) {
+  public void onPageRangeChanged(DM_Document document, int first, int second) {
 
   }
 }

@@ -12,13 +12,12 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.config.ToolbarIds;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.doc.PageListener2;
-import com.ralderia.doc.ToolManagerListener;
+import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.read.PageChangeListener;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
-import com.ralderia.view.propertybar.PropertyChangeListener;
 import com.ralderia.view.propertybar.PropertyListener;
-import com.ralderia.view.toolbar.ColorIndicatorItem;
+import com.ralderia.view.toolbar.bars.ToolbarCircleItem;
 import com.ralderia.view.toolbar.ITB_BaseBar.TB_Position;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.bars.ToolbarImageItem;
@@ -39,7 +38,7 @@ public class TypewriterModule implements HomeTab {
     String defaultFont = ColorBar.defaultFonts[0];
     float defaultFontSize = 24;
 
-    ColorIndicatorItem colorItem;
+    ToolbarCircleItem colorItem;
     ITB_BaseItem typewriterItem;
     ITB_BaseItem moreItem;
 
@@ -66,26 +65,28 @@ public class TypewriterModule implements HomeTab {
      * are in place. Always returns true.
      */
     @Override
-    public boolean load() {
+    public boolean loadModule() {
         reader = AppInstance.getInstance().getReader();
         app = AppInstance.getInstance();
 
         annotProperties = new TypewriterTool();
         propertyHandler = new FreeTextTypewriterHandler(propertyBarListener);
         reader.getToolManager().addToolHandler(annotProperties);
-        reader.getToolManager().addToolHandler(propertyHandler);
+        reader.getToolManager().registerAnnotHandler(propertyHandler);
 
         propertyBar = reader.getController().getColorBar();
 
         setup();
 
         // Setup listeners
-        reader.addListener(eventListener);
+        reader.addLifecycleListener(eventListener);
         reader.addStateListener(pageListener);
         reader.addDocListener(readerListener);
-        reader.getToolManager().addEventListener(annotStateListener);
+        reader.getToolManager().registerToolChangeListener(annotStateListener);
         reader.getRenderer().addPageListener(pageChangeListener);
+        documentListener = new TypewriterDocListener(annotProperties);
         reader.getPageView().addListener(documentListener);
+        reader.getMorePopup().setToolItemClickListener(2, new InkSignCallback(this));
 
         return true;
     }
@@ -94,15 +95,15 @@ public class TypewriterModule implements HomeTab {
      * Instance field initializers run at construction, before load() is ever called, so this
      * listener already exists when load() passes it to the handler.
      */
-    private PropertyListener propertyBarListener = new TypewriterPropertyListener(this);
+    private PropertyListener propertyBarListener = new PropertyBarListener(this);
 
-    ActivityListener pageListener = new TypewriterActivityListener(this);
+    ActivityListener pageListener = new ActivityEventListener(this);
 
-    DocLoader documentListener = new TypewriterDocListener(this);
+    DocLoader documentListener;
 
     private ActivityLifecycleListener eventListener = new StateSaver(this);
 
-    private ToolManagerListener annotStateListener = new AnnotStateListener(this);
+    private ToolChangeListener annotStateListener = new AnnotStateListener(this);
     private PageListener2 pageChangeListener = new PageChangeHandler(this);
     private PageChangeListener readerListener = new ReaderPageListener(this);
 
@@ -116,11 +117,11 @@ public class TypewriterModule implements HomeTab {
             typewriterItem = new ToolbarImageItem(app.getContext());
             typewriterItem.setIconResource(AppResource.getResource(AppResource.R2.drawable,
                     "annot_typewriter_selector", R.drawable._30500_annot_typewriter_selector));
-            typewriterItem.setIconId(ToolbarIds.toolbar_item_typewriter);
+            typewriterItem.setTag(ToolbarIds.toolbar_item_typewriter);
             if (reader.getRenderer().getDocument() != null && !reader.getRenderer().getDocument().canAddAnnot()) {
                 typewriterItem.setEnabledState(false);
             }
-            reader.getController().getTopBar().addItem(typewriterItem, TB_Position.Position_CENTER);
+            reader.getController().getToolbar().addItem(typewriterItem, TB_Position.Position_CENTER);
             typewriterItem.setItemClickListener(new InkSignCallback(this));
             typewriterItem.setItemLongClickListener(new TypewriterLongClickListener(this));
         }
@@ -163,7 +164,7 @@ public class TypewriterModule implements HomeTab {
         annotProperties.setFontSize(fontSize);
     }
 
-    private PropertyChangeListener propertyChangeListener;
+    private com.ralderia.view.propertybar.PropertyBarListener propertyChangeListener;
 
     private void registerPropertyListener() {
         propertyChangeListener = new FlowListener(this);
@@ -209,25 +210,25 @@ public class TypewriterModule implements HomeTab {
         reader.getController().getToolBar().clear();
 
         moreItem = new MoreItem(this, app.getContext());
-        moreItem.setIconId(ToolbarIds.toolbar_item_more);
+        moreItem.setTag(ToolbarIds.toolbar_item_more);
         moreItem.setIconResource(AppResource.getResource(AppResource.R2.drawable,
                 "mt_more_selector", R.drawable._30500_mt_more_selector));
         moreItem.setItemClickListener(new MoreClickListener(this));
 
         colorItem = new ColorItem(this, app.getContext());
 
-        colorItem.setIconId(ToolbarIds.toolbar_item_color);
-        colorItem.setTextResource(color);
+        colorItem.setTag(ToolbarIds.toolbar_item_color);
+        colorItem.setColor(color);
         tmpRect = new Rect();
 
         colorItem.setItemClickListener(new ColorClickListener(this));
 
         continuousItem = new ToolbarImageItem(app.getContext());
         continuousItem
-                .setIconId(ToolbarIds.toolbar_item_continuous_create);
+                .setTag(ToolbarIds.toolbar_item_continuous_create);
         // Read under the tool name with a default of false; ContinuousCreateClickListener writes
         // the same key. The icon chosen below must match this flag.
-        continuous = AppInstance.getInstance().getSyncManager().getBooleanSetting(annotProperties.getToolName(), false);
+        continuous = AppInstance.getInstance().getSyncManager().getBooleanSetting(annotProperties.getType(), false);
         if (continuous) {
             continuousItem.setIconResource(AppResource.getResource(AppResource.R2.drawable,
                     "rd_annot_create_continuously_true_selector",
@@ -241,7 +242,7 @@ public class TypewriterModule implements HomeTab {
 
 
         okItem = new ToolbarImageItem(app.getContext());
-        okItem.setIconId(ToolbarIds.toolbar_item_ok);
+        okItem.setTag(ToolbarIds.toolbar_item_ok);
         okItem.setIconResource(AppResource.getResource(AppResource.R2.drawable,
                 "rd_annot_create_ok_selector",
                 R.drawable._30500_rd_annot_create_ok_selector));

@@ -94,11 +94,11 @@ class TypewriterTool implements ToolHandler {
    * after that.
    */
   void clampToPage(PageView _pv, PointF p) {
-    if (_pv.getPageViewWidth() - p.x < composer.getMinWidth(_pv, fontName, fontSize)) {
+    if (_pv.getPageWidth() - p.x < composer.getMinWidth(_pv, fontName, fontSize)) {
       p.x = pageWidth - composer.getMinWidth(_pv, fontName, fontSize);
     }
 
-    if (_pv.getPageViewHeight() - p.y < composer.getMinHeight(_pv, fontName, fontSize)) {
+    if (_pv.getPageHeight() - p.y < composer.getMinHeight(_pv, fontName, fontSize)) {
       p.y = pageHeight - composer.getMinHeight(_pv, fontName, fontSize);
     }
   }
@@ -123,7 +123,7 @@ class TypewriterTool implements ToolHandler {
       _page.retain();
 
       PointF leftTop = new PointF(boxOrigin.x, boxOrigin.y);
-      readerModule.getRenderer().convertPdfPtToPageViewPt(pageIndex, leftTop);
+      readerModule.getRenderer().isPointInPage(pageIndex, leftTop);
 
       // _rect stays in page view coordinates for the later refresh, while textRect is converted to
       // PDF for the bounding box.
@@ -131,7 +131,7 @@ class TypewriterTool implements ToolHandler {
           leftTop.y + boxHeight);
       RectF textRect =
           new RectF(leftTop.x, leftTop.y, leftTop.x + boxWidth, leftTop.y + boxHeight);
-      readerModule.getRenderer().convertPageViewRectToPdfRect(pageIndex, textRect);
+      readerModule.getRenderer().hitTestRect(pageIndex, textRect);
 
       String text;
       try {
@@ -158,7 +158,7 @@ class TypewriterTool implements ToolHandler {
 
       PageView _pv = readerModule.getRenderer().getPageView(undoItem.mPageIndex);
       RectF _r = undoItem.mBBox.toRectF();
-      _pv.convertPdfRectToPageViewRect(_r);
+      _pv.hitTestRect(_r);
       // The text is composed against the PDF box mapped back to view coordinates; the line count
       // is the number of composed lines.
       undoItem.mComposedText = composer.composeText(_pv, _r, text, fontName, fontSize);
@@ -184,19 +184,19 @@ class TypewriterTool implements ToolHandler {
       }
 
       PageView _pv = readerModule.getRenderer().getPageView(pageIndex);
-      readerModule.getRenderer().setBottomOffset(0);
+      readerModule.getRenderer().removePage(0);
       // Only on the last page, or in page mode 1: if the page bottom sits above the display
       // bottom, it scrolls back to the box origin.
       if (_pv != null
           && (_pv.getPageIndex() == readerModule.getRenderer().getDocument().getPageCount() - 1
-              || readerModule.getRenderer().getLayoutInfo().pageMode == 1)) {
-        PointF pageBR = new PointF(_pv.getPageViewWidth(), _pv.getPageViewHeight());
-        readerModule.getRenderer().convertPageViewPtToDisplayViewPt(_pv.getPageIndex(), pageBR);
+              || readerModule.getRenderer().getViewState().pageMode == 1)) {
+        PointF pageBR = new PointF(_pv.getPageWidth(), _pv.getPageHeight());
+        readerModule.getRenderer().isPointVisible(_pv.getPageIndex(), pageBR);
         if (app.getPageLoader().getDisplayHeight() - (pageBR.y - composer.getBottomOffset()) > 0) {
-          readerModule.getRenderer().setBottomOffset(0);
+          readerModule.getRenderer().removePage(0);
           composer.setBottomOffset(0);
           PointF leftTop = new PointF(boxOrigin.x, boxOrigin.y);
-          readerModule.getRenderer().convertPdfPtToPageViewPt(_pv.getPageIndex(), leftTop);
+          readerModule.getRenderer().isPointInPage(_pv.getPageIndex(), leftTop);
           readerModule.getRenderer().scrollToPoint(_pv.getPageIndex(),
               composer.getScrollPoint(_pv, leftTop.x, leftTop.y).x,
               composer.getScrollPoint(_pv, leftTop.x, leftTop.y).y, false);
@@ -235,18 +235,18 @@ class TypewriterTool implements ToolHandler {
   }
 
   @Override
-  public int measure(int _viewWidth, AppParams _params, AppParams _params1) {
+  public int execute(int _viewWidth, AppParams _params, AppParams _params1) {
     return 0;
   }
 
   @Override
-  public boolean onTouchDocument(DocumentView _dv, MotionEvent _motionEvent, int _tag,
+  public boolean onTouch(DocumentView _dv, MotionEvent _motionEvent, int _tag,
       PointF _point) {
     return false;
   }
 
   @Override
-  public boolean onTouchPage(PageView _pv, MotionEvent _motionEvent, int _tag, PointF _point) {
+  public boolean onTouchEvent(PageView _pv, MotionEvent _motionEvent, int _tag, PointF _point) {
     // A damaged page shows its message and drops the tool only on down, but every event is
     // consumed.
     if (_pv.getPage().isDamaged()) {
@@ -258,7 +258,7 @@ class TypewriterTool implements ToolHandler {
     }
 
     _pv.getPage().retain();
-    _pv.convertPageViewPtToPdfPt(new PointF(_point.x, _point.y));
+    _pv.toDocPoint(new PointF(_point.x, _point.y));
 
     boolean hasHandled = false;
 
@@ -272,13 +272,13 @@ class TypewriterTool implements ToolHandler {
         // Down starts a new box only when not already editing; each box gets a fresh composer.
         if (readerModule.getDocument().getCurrentToolHandler() == this && !editing) {
           composer = new TextComposer();
-          pageWidth = _pv.getPageViewWidth();
-          pageHeight = _pv.getPageViewHeight();
+          pageWidth = _pv.getPageWidth();
+          pageHeight = _pv.getPageHeight();
 
           downPoint.set(xInPage, yInPage);
           clampToPage(_pv, downPoint);
           boxOrigin.set(downPoint.x, downPoint.y);
-          readerModule.getRenderer().convertPageViewPtToPdfPt(_pv.getPageIndex(), boxOrigin);
+          readerModule.getRenderer().hitTestPoint(_pv.getPageIndex(), boxOrigin);
           // activePage is taken from the first box only, while pageIndex follows every down.
           if (activePage == -1) {
             activePage = _pv.getPageIndex();
@@ -325,7 +325,7 @@ class TypewriterTool implements ToolHandler {
           // A tap inside the box only moves the cursor.
           if (_tempRect.contains(xInPage, yInPage)) {
             PointF _pt = new PointF(xInPage, yInPage);
-            _pv.convertPageViewPtToPdfPt(_pt);
+            _pv.toDocPoint(_pt);
             dragOffset.set(_pt.x, _pt.y);
             composer.locateCursor();
             _pv.invalidate(CommonUtil.toRect(_tempRect));
@@ -333,9 +333,9 @@ class TypewriterTool implements ToolHandler {
             ClickGuard.showKeyboard(editor);
             hasHandled = true;
             break;
-          } else if (!AppInstance.getInstance().getSyncManager().getBoolean(getType(), false)) {
+          } else if (!AppInstance.getInstance().getSyncManager().getBooleanPrefOrDefault(getType(), false)) {
             readerModule.getDocument().setCurrentToolHandler(null);
-            readerModule.changeState(4);
+            readerModule.setPageMode(4);
           }
 
           // firstTap is false after the keyboard was hidden, so this tap commits and queues a move
@@ -366,24 +366,24 @@ class TypewriterTool implements ToolHandler {
   }
 
   @Override
-  public void onDrawPage(PageView _pv, Canvas _canvas) {
+  public void onDraw(PageView _pv, Canvas _canvas) {
     _canvas.save();
 
     // The live box is drawn only on activePage while an editor exists. A dragOffset of (0,0) means
     // no drag and skips conversion.
     if (activePage == _pv.getPageIndex() && editor != null) {
       PointF newP = new PointF(boxOrigin.x, boxOrigin.y);
-      readerModule.getRenderer().convertPdfPtToPageViewPt(_pv.getPageIndex(), newP);
+      readerModule.getRenderer().isPointInPage(_pv.getPageIndex(), newP);
 
       PointF dragPoi = new PointF(dragOffset.x, dragOffset.y);
       if (dragPoi.x != 0 || dragPoi.y != 0) {
-        readerModule.getRenderer().convertPdfPtToPageViewPt(_pv.getPageIndex(), dragPoi);
+        readerModule.getRenderer().isPointInPage(_pv.getPageIndex(), dragPoi);
       }
 
       composer.setText(_pv, text, true);
       composer.setOrigin(newP);
       composer.setDragOffset(dragPoi);
-      composer.setMaxSize(_pv.getPageViewWidth() - newP.x, _pv.getPageViewHeight() - newP.y);
+      composer.setMaxSize(_pv.getPageWidth() - newP.x, _pv.getPageHeight() - newP.y);
       composer.setColorAndOpacity(color, CommonUtil.convertOpacity(opacity));
       composer.setFont(fontName, fontSize);
       // cursorAtEnd marks a selection clamped to the text length, so one is added back.
@@ -401,11 +401,11 @@ class TypewriterTool implements ToolHandler {
     if (editingAnnot != null && editingAnnot.getPage().getPageIndex() == _pv.getPageIndex()) {
       TW_Annot annot = (TW_Annot) editingAnnot;
       RectF _r = annot.getBBox().toRectF();
-      _pv.convertPdfRectToPageViewRect(_r);
+      _pv.hitTestRect(_r);
       composer.setText(_pv, annot.getContents(), true);
       composer.setOrigin(new PointF(_r.left, _r.top));
       composer.setDragOffset(new PointF(0, 0));
-      composer.setMaxSize(_pv.getPageViewWidth() - _r.left, _pv.getPageViewHeight() - _r.top);
+      composer.setMaxSize(_pv.getPageWidth() - _r.left, _pv.getPageHeight() - _r.top);
       composer.setColorAndOpacity(CommonUtil.convertColor(annot.getColor()), annot.getOpacity());
       composer.setFont(annot.getFont(), annot.getFontSize());
       composer.setCursorIndex(0);
@@ -418,16 +418,14 @@ class TypewriterTool implements ToolHandler {
   }
 
   @Override
-  public void onDrawDocument(DocumentView _dv, Canvas _canvas) {
+  public void onDraw(DocumentView _dv, Canvas _canvas) {
 
   }
 
-  @Override
   public String getDisplayName() {
     return displayName;
   }
 
-  @Override
   public ArrayList<Integer> getIconIds() {
     return iconIds;
   }
@@ -438,7 +436,7 @@ class TypewriterTool implements ToolHandler {
     if (_pv != null) {
       PointF leftTop = new PointF(boxOrigin.x, boxOrigin.y);
       // Each setter stores the value and invalidates the box area in view coordinates.
-      _pv.convertPdfPtToPageViewPt(leftTop);
+      _pv.hitTestPoint(leftTop);
 
       RectF _rect = new RectF(leftTop.x, leftTop.y, leftTop.x + boxWidth, leftTop.y + boxHeight);
       _pv.invalidate(new Rect((int) _rect.left, (int) _rect.top, (int) _rect.right,
@@ -452,7 +450,7 @@ class TypewriterTool implements ToolHandler {
     PageView _pv = readerModule.getRenderer().getPageView(activePage);
     if (_pv != null) {
       PointF leftTop = new PointF(boxOrigin.x, boxOrigin.y);
-      _pv.convertPdfPtToPageViewPt(leftTop);
+      _pv.hitTestPoint(leftTop);
 
       RectF _rect = new RectF(leftTop.x, leftTop.y, leftTop.x + boxWidth, leftTop.y + boxHeight);
       _pv.invalidate(new Rect((int) _rect.left, (int) _rect.top, (int) _rect.right,
@@ -466,12 +464,12 @@ class TypewriterTool implements ToolHandler {
     PageView _pv = readerModule.getRenderer().getPageView(activePage);
     if (_pv != null) {
       PointF leftTop = new PointF(boxOrigin.x, boxOrigin.y);
-      _pv.convertPdfPtToPageViewPt(leftTop);
+      _pv.hitTestPoint(leftTop);
       // Font size changes the composer minimum, so the origin is clamped again and stored back in
       // PDF coordinates.
       clampToPage(_pv, leftTop);
       PointF newP = new PointF(leftTop.x, leftTop.y);
-      _pv.convertPageViewPtToPdfPt(newP);
+      _pv.toDocPoint(newP);
       boxOrigin.x = newP.x;
       boxOrigin.y = newP.y;
 
@@ -487,7 +485,7 @@ class TypewriterTool implements ToolHandler {
     PageView _pv = readerModule.getRenderer().getPageView(activePage);
     if (_pv != null) {
       PointF leftTop = new PointF(boxOrigin.x, boxOrigin.y);
-      _pv.convertPdfPtToPageViewPt(leftTop);
+      _pv.hitTestPoint(leftTop);
       RectF _rect = new RectF(leftTop.x, leftTop.y, leftTop.x + boxWidth, leftTop.y + boxHeight);
       _pv.invalidate(new Rect((int) _rect.left, (int) _rect.top, (int) _rect.right,
           (int) _rect.bottom));

@@ -27,7 +27,7 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyListener;
-import com.ralderia.view.propertybar.imp.ColorMenu;
+import com.ralderia.view.propertybar.PropertyBar;
 import com.ralderia.annot.textmarkup.TextMarkupAnnot;
 
 import java.util.ArrayList;
@@ -81,14 +81,14 @@ public class HighlightAnnotHandler implements AnnotHandler {
     private Paint borderPaint;
     private Paint blendPaint;
 
-    ColorMenu colorPicker;
+    PropertyBar colorPicker;
     private ArrayList<Integer> menuItems;
 
     public HighlightAnnotHandler() {
         outset = AppResource.b("annot_highlisht_paintbox_outset", AppResource.a(AppResource.R2.dimen, "annot_highlisht_paintbox_outset",
                 R.dimen.annot_highlisht_paintbox_outset));
         colorChoices = new int[ColorBar.DEFAULT_COLORS.length];
-        context = AppInstance.getInstance().getReader().getContainer().getContext();
+        context = AppInstance.getInstance().getContext();
         strokeWidth = AnnotUtil.getDefaultItemCount();
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
@@ -102,7 +102,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
         // unchanged.
         blendPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
         
-        colorPicker = ColorMenu.getInstance();
+        colorPicker = AppInstance.getInstance().getReader().getController().getPropertyBar();
         menuItems = new ArrayList<Integer>();
     }
     
@@ -200,7 +200,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
      * Clears the selection first if this annot is selected, then sends a delete event. The annot
      * must be an HLT_Annot, and its rectangles go into the undo item so undo can rebuild it.
      */
-    final void deleteAnnot(final DM_Annot annot, boolean addUndo, final AnnotEventCallback callback) {
+    public final void deleteAnnot(final DM_Annot annot, boolean addUndo, final AnnotEventCallback callback) {
         DM_Annot currentAnnot = AppInstance.getInstance().getReader().getDocumentView().getDocument().getCurrentAnnot();
         if (annot == currentAnnot)
             AppInstance.getInstance().getReader().getDocumentView().getDocument().setCurrentAnnot(null, false);
@@ -239,12 +239,12 @@ public class HighlightAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public int getType(int pageIndex, AppParams docx, AppParams docy) {
+    public int getSortOrder(int pageIndex, AppParams docx, AppParams docy) {
         return 1;
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return "Highlight";
     }
     
@@ -272,7 +272,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void applyProperties(int type, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
+    public void addAnnotFromProperties(int type, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
         if (toolHandler != null) {
             // Properties that are not a TextMarkupAnnot are flagged as external on the tool before
             // adding.
@@ -294,7 +294,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
      * and author are set directly, while color and opacity go through applyAnnotChange.
      */
     @Override
-    public void modifyAnnot(DM_Annot annot, AnnotProperties properties,
+    public void modifyAnnotProperties(DM_Annot annot, AnnotProperties properties,
             boolean addUndo, AnnotEventCallback callback) {
         if (properties == null) {
             if (callback != null)
@@ -319,7 +319,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onAnnotSelected(DM_Annot annot, boolean reRender) {
+    public void setAnnotEditing(DM_Annot annot, boolean reRender) {
         // Deselection compares against these snapshots to decide whether to commit or revert.
         undoColor = annot.getColor();
         undoOpacity = annot.getOpacity();
@@ -331,7 +331,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
         if (AppInstance.getInstance().getReader().getDocumentView().getDocument().canCopy())
             menuItems.add(1);
         
-        propertyBar = AppInstance.getInstance().getReader().getContainer().getPropertyBar();
+        propertyBar = AppInstance.getInstance().getReader().getController().getColorBar();
         propertyBar.setShowCustom(false);
     
         // Without permission to add annots, only comments are offered. A foreign author's annot
@@ -350,8 +350,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
             }
         }
     
-        colorPicker.setItems(menuItems);
-        colorPicker.setListener(new HighlightToolbarListener(this, annot));
+        colorPicker.setMenuItems(menuItems);
+        colorPicker.setActionListener(new HighlightToolbarListener(this, annot));
     
         RectF rectF = annot.getBBox().toRectF();
         PageView pageView = AppInstance.getInstance().getReader().getDocumentView().getPageView(annot.getPage().getPageIndex());
@@ -367,16 +367,15 @@ public class HighlightAnnotHandler implements AnnotHandler {
         } else
             editingAnnot = annot;
     
-        colorPicker.setAnchor(rectF);
+        colorPicker.setAnchorRect(rectF);
     }
 
-    @Override
     public void removeAnnot(DM_Annot annot, boolean addUndo, final AnnotEventCallback callback) {
         deleteAnnot(annot, addUndo, callback);
     }
 
     @Override
-    public void drawPage(DocumentView docView, Canvas canvas) {
+    public void onDraw(DocumentView docView, Canvas canvas) {
         // Runs on each draw. It keeps the color menu, and the property bar when open, anchored to
         // the selected annot's box in view coordinates as the page scrolls or zooms. tempRectF is
         // reused so drawing allocates nothing.
@@ -393,7 +392,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
                 if (customColorActive) {
                     propertyBar.updateRect(tempRectF);
                 }
-                colorPicker.drawOn(tempRectF);
+                colorPicker.updateAnchorRect(tempRectF);
             }
         }
     }
@@ -444,12 +443,12 @@ public class HighlightAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean isSelectable(DM_Annot annot) {
+    public boolean canHandle(DM_Annot annot) {
         return true;
     }
 
     @Override
-    public boolean hitTest(DM_Annot annot, PointF point) {
+    public boolean containsPoint(DM_Annot annot, PointF point) {
         return annot.getBBox().contains(point.x, point.y);
     }
 
@@ -477,7 +476,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public DM_RectF getBounds(DM_Annot annot) {
+    public DM_RectF getBoundingBox(DM_Annot annot) {
         return annot.getBBox();
     }
     
@@ -504,8 +503,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public void onAnnotDeselected(DM_Annot annot, boolean reRender) {
-        colorPicker.clear();
+    public void refreshAnnot(DM_Annot annot, boolean reRender) {
+        colorPicker.dismiss();
         menuItems.clear();
         if (customColorActive) {
             customColorActive = false;

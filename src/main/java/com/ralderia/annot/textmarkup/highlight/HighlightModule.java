@@ -5,7 +5,6 @@ import com.ralderia.app.HomeTab;
 import com.ralderia.app.event.ActivityListener;
 import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.app.util.AnnotUtil;
-import com.ralderia.doc.DocEventListener;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.read.PageChangeListener;
 import com.ralderia.view.propertybar.ColorBar;
@@ -23,7 +22,7 @@ public class HighlightModule implements HomeTab {
     private ActivityListener eventListener = new ActivityHandler(this);
     ActivityLifecycleListener toolbarListener = new LifecycleHandler(this);
     private DocLoader docListener = new DocLoadHandler(this);
-    private DocEventListener docEventListener = new DocEventHandler(this);
+    private DocLoader docEventListener = new DocEventHandler(this);
     private PropertyListener barListener = new PropertyChangeHandler(this);
     
     int colorValue;
@@ -47,12 +46,13 @@ public class HighlightModule implements HomeTab {
 
         AppInstance.getInstance().getReader().getAnnotManager().registerHandler(highlightHandler);
         AppInstance.getInstance().getReader().getAnnotManager().registerToolHandler(highlightTool);
+        AppInstance.getInstance().getReader().getMorePopup().setToolItemClickListener(1, tool -> AppInstance.getInstance().getReader().getDocument().setCurrentToolHandler(highlightTool));
         
-        AppInstance.getInstance().getReader().addActivityLifecycleListener(toolbarListener);
-        AppInstance.getInstance().getReader().addPageChangeListener(pageListener);
+        AppInstance.getInstance().getReader().addLifecycleListener(toolbarListener);
+        AppInstance.getInstance().getReader().addDocListener(pageListener);
         AppInstance.getInstance().getReader().addActivityListener(eventListener);
         AppInstance.getInstance().getReader().getDocLoader().addDocListener(docListener);
-        AppInstance.getInstance().getReader().getAnnotManager().addDocEventListener(docEventListener);
+        AppInstance.getInstance().getReader().getPageView().addDocEventListener(docEventListener);
         
         // A stored 0 is taken as unset. Color falls back to the first default color and opacity to
         // 255, fully opaque, so a saved opacity of 0 cannot persist.

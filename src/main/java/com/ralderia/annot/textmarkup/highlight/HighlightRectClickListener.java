@@ -17,8 +17,8 @@ class HighlightRectClickListener  implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The shared rect is overwritten with the color item's screen bounds on every click.
-		owner.appInstance.getReader().getPropertyBar().setArrowVisible(true);
+		owner.propertyBar.setArrowVisible(true);
 		owner.colorItem.getContentView().getGlobalVisibleRect(rect);
-		owner.appInstance.getReader().getPropertyBar().show(new RectF(rect), true);
+		owner.propertyBar.show(new RectF(rect), true);
 	}
 };

@@ -28,7 +28,7 @@ class HighlightToolbarListener implements PropertyBarListener {
     }
 
     @Override
-    public void onItemSelected(int index) {
+    public void onItemClick(int index) {
         // Copies the annot contents to the clipboard, shows a tip, then clears the selection.
         if (1 == index) {
             ((ClipboardManager)owner.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(annot.getContents());
@@ -41,7 +41,7 @@ class HighlightToolbarListener implements PropertyBarListener {
             // slot 0 replaced by the saved custom color. The bar takes the color with red and blue
             // swapped and the opacity as a percent. propertyBar is set in onAnnotSelected, so this
             // needs an active selection.
-            owner.colorPicker.clear();
+            owner.colorPicker.dismiss();
             owner.customColorActive = true;
             System.arraycopy(ColorBar.DEFAULT_COLORS, 0, owner.colorChoices, 0, owner.colorChoices.length);
             owner.colorChoices[0] = owner.getSavedColor();

@@ -1,58 +1,38 @@
 package com.ralderia.annot.textmarkup.squiggly;
 
-import com.ralderia.app.AppInstance;
+import com.ralderia.annot.textmarkup.MarkupModifyUndoItem;
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
 
 /**
  * Undo record of a changed squiggly annotation: colour, opacity and contents before (mUndo*) and
  * after (mRedo*) the change; the other fields are the annotation's current values.
  */
-class SQG_ModifyUndoItem extends SQG_UndoItem {
+class SQG_ModifyUndoItem extends MarkupModifyUndoItem {
     private static final long serialVersionUID = 1L;
 
-    public int mUndoColor;
-    public int mUndoOpacity;
-    public String mUndoContents;
-    public int mRedoColor;
-    public int mRedoOpacity;
-    public String mRedoContents;
-
-    private SQG_ModifyUndoItem withValues(int color, int opacity, String contents) {
-        SQG_ModifyUndoItem item = new SQG_ModifyUndoItem();
-        item.setCurrentValue(this);
-        item.mPageIndex = mPageIndex;
-        item.mColor = color;
-        item.mOpacity = opacity;
-        item.mContents = contents;
-        item.mUndoColor = mUndoColor;
-        item.mUndoOpacity = mUndoOpacity;
-        item.mUndoContents = mUndoContents;
-        item.mRedoColor = mRedoColor;
-        item.mRedoOpacity = mRedoOpacity;
-        item.mRedoContents = mRedoContents;
-        return item;
+    @Override
+    protected MarkupModifyUndoItem newItem() {
+        return new SQG_ModifyUndoItem();
     }
 
     @Override
-    public boolean undo() {
-        SQG_ModifyUndoItem item = withValues(mUndoColor, mUndoOpacity, mUndoContents);
-        AppInstance.getInstance().getReader().getDocumentView().getDocument().handleJniEvent(2, "Squiggly",
-                new SQG_ModifyEvent(item), new SquigglyModifyCallback(item));
-        return true;
+    protected String getHandlerName() {
+        return "Squiggly";
     }
 
     @Override
-    public boolean redo() {
-        SQG_ModifyUndoItem item = withValues(mRedoColor, mRedoOpacity, mRedoContents);
-        AppInstance.getInstance().getReader().getDocumentView().getDocument().handleJniEvent(2, "Squiggly",
-                new SQG_ModifyEvent(item), new SquigglyModifyRedoCallback(item));
-        return true;
+    protected DM_Event newModifyEvent(MarkupModifyUndoItem item) {
+        return new SQG_ModifyEvent(item);
     }
 
     @Override
-    public boolean redoForOOM() {
-        SQG_ModifyUndoItem item = withValues(mRedoColor, mRedoOpacity, mRedoContents);
-        AppInstance.getInstance().getReader().getDocumentView().getDocument().handleJniEventForOOM(2, "Squiggly",
-                new SQG_ModifyEvent(item), null);
-        return true;
+    protected AnnotEventCallback newUndoCallback(MarkupModifyUndoItem item) {
+        return new SquigglyModifyCallback((SQG_ModifyUndoItem) item);
+    }
+
+    @Override
+    protected AnnotEventCallback newRedoCallback(MarkupModifyUndoItem item) {
+        return new SquigglyModifyRedoCallback((SQG_ModifyUndoItem) item);
     }
 }

@@ -26,7 +26,7 @@ class SquigglyActivityHandler extends DefaultActivityListener {
     }
 
     @Override
-    public void onConfigurationChanged(Activity activity, Configuration configuration) {
+    public void onConfigurationChanged2(Activity activity, Configuration configuration) {
         // Configuration changes reach the tool only while it is the active tool handler.
         if (AppInstance.getInstance().getReader().getDocument().getCurrentToolHandler() == module.squiggly)
             module.squiggly.onConfigurationChanged(configuration);

@@ -4,10 +4,12 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
+import com.ralderia.app.AppInstance;
+
 class SquigglyClickListener implements View.OnClickListener
 {
-	final SquigglyEditor owner;
-	SquigglyClickListener(SquigglyEditor owner){
+	final SquigglyTool owner;
+	SquigglyClickListener(SquigglyTool owner){
 		this.owner = owner;
 	}
 	/**
@@ -17,7 +19,7 @@ class SquigglyClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		Rect rect = new Rect();
-		owner.toolbarAnchor.getAnchorView().getGlobalVisibleRect(rect);
-		owner.propertyBar.getPropertyHost().getToolbar().showRect(new RectF(rect), true);
+		owner.toolbarAnchor.getContentView().getGlobalVisibleRect(rect);
+		AppInstance.getInstance().getReader().getMorePopup().show(new RectF(rect), true);
 	}
 };

@@ -25,11 +25,11 @@ class SquigglyContinuousToggleListener implements android.view.View.OnClickListe
             return;
         if (tool.continuousCreate) {
             tool.continuousCreate = false;
-            AppInstance.getInstance().getSyncManager().setContinuousCreate(tool.getType(), tool.continuousCreate);
+            AppInstance.getInstance().getSyncManager().saveBoolean(tool.getType(), tool.continuousCreate);
             tool.continuousButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "rd_annot_create_continuously_false_selector", com.Zaltero.Mobile.PDF.pad.R.drawable._30500_rd_annot_create_continuously_false_selector));
         } else {
             tool.continuousCreate = true;
-            AppInstance.getInstance().getSyncManager().setContinuousCreate(tool.getType(), tool.continuousCreate);
+            AppInstance.getInstance().getSyncManager().saveBoolean(tool.getType(), tool.continuousCreate);
             tool.continuousButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "rd_annot_create_continuously_true_selector", com.Zaltero.Mobile.PDF.pad.R.drawable._30500_rd_annot_create_continuously_true_selector));
         }
         // The copy tip is enabled exactly when continuous creation ends up on.

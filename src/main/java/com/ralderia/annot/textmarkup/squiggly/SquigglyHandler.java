@@ -17,7 +17,7 @@ import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.annot.textmarkup.TextMarkupAnnot;
 import com.ralderia.annot.textmarkup.TextMarkupAnnotBase;
-import com.ralderia.annot.tm.draw.TextMarkupDrawer;
+import com.ralderia.annot.tm.common.TextMarkupDrawer;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
@@ -30,7 +30,7 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyListener;
-import com.ralderia.view.propertybar.imp.ColorMenu;
+import com.ralderia.view.propertybar.PropertyBar;
 
 import java.util.ArrayList;
 
@@ -62,10 +62,10 @@ public class SquigglyHandler implements AnnotHandler {
 	boolean propBarActive;
 	ColorBar propertyBar;
 	PropertyListener propBarListener;
-	ColorMenu popupMenu;
+	PropertyBar popupMenu;
 	private ArrayList<Integer> menuItems;
 	private String author;
-	private SquigglyEditor editor;
+	private SquigglyTool editor;
 	private Path wavePath;
 	private Paint quadPaint;
 	private ReadController readView;
@@ -94,7 +94,7 @@ public class SquigglyHandler implements AnnotHandler {
 		this.quadPaint.setStyle(Paint.Style.STROKE);
 		this.quadPaint.setAntiAlias(true);
 		this.menuItems = new ArrayList<Integer>();
-		this.popupMenu = ColorMenu.getInstance();
+		this.popupMenu = AppInstance.getInstance().getReader().getController().getPropertyBar();
 		this.popupMenu.setMenuItems(this.menuItems);
 		this.readView = AppInstance.getInstance().getReader();
 	}
@@ -182,9 +182,11 @@ public class SquigglyHandler implements AnnotHandler {
 	}
 
 	@Override
-	public String getAnnotName() {
+	public String getType() {
 		return "Squiggly";
 	}
+
+	String getAnnotName() { return getType(); }
 
 	public void setColor(int newColor)
 	{
@@ -213,7 +215,7 @@ public class SquigglyHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void onAnnotSelected(DM_Annot annot, boolean needRefresh)
+	public void setAnnotEditing(DM_Annot annot, boolean needRefresh)
 	{
 		DM_Document document = AppInstance.getInstance().getReader().getRenderer().getDocument();
 		// Selection-time values, used by deselect to revert and by modifyAnnot to fill the undo
@@ -222,12 +224,12 @@ public class SquigglyHandler implements AnnotHandler {
 		this.undoOpacity = annot.getOpacity();
 		this.strokePaint.setColor(CommonUtil.swapRedBlue(annot.getColor()));
 		this.quadPaint.setColor(CommonUtil.swapRedBlue(0xFFFFFF & annot.getColor() | annot.getOpacity() << 24));
-		this.propertyBar = AppInstance.getInstance().getReader().getController().getPropertyBar();
+		this.propertyBar = AppInstance.getInstance().getReader().getController().getColorBar();
 		this.propertyBar.setEditable(false);
 		this.author = annot.getAuthor();
 		updateMenuItems(annot);
 		this.popupMenu.setMenuItems(this.menuItems);
-		this.popupMenu.setListener(new MenuClickListener(this, annot, document));
+		this.popupMenu.setActionListener(new MenuClickListener(this, annot, document));
 		RectF bbox = annot.getBBox().toRectF();
 		PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageView(annot.getPage().getPageIndex());
 		// Without a page view there is no refresh to issue, so the annot becomes editingAnnot at
@@ -243,7 +245,7 @@ public class SquigglyHandler implements AnnotHandler {
 		{
 			this.editingAnnot = annot;
 		}
-		this.popupMenu.show(bbox);
+		this.popupMenu.setAnchorRect(bbox);
 	}
 
 	/**
@@ -277,20 +279,20 @@ public class SquigglyHandler implements AnnotHandler {
 	}
 
 	@Override
-	public int getAnnotType(int type, AppParams params, AppParams extraParams) {
+	public int getSortOrder(int type, AppParams params, AppParams extraParams) {
 		// Same value whatever the arguments.
 		return 10;
 	}
 
 	@Override
-	public void removeAnnot(DM_Annot annot, boolean addUndo, AnnotEventCallback callback)
+	public void deleteAnnot(DM_Annot annot, boolean addUndo, AnnotEventCallback callback)
 	{
 		deleteAnnot(annot, Boolean.valueOf(addUndo), callback);
 	}
 
 	@SuppressLint("WrongCall")
 	@Override
-	public void drawSelection(DocumentView documentView, Canvas canvas)
+	public void onDraw(DocumentView documentView, Canvas canvas)
 	{
 		// Re-anchors the popup, and the property bar when open, to the annot's current device rect
 		// so they follow scrolling and zoom. Only annots owned by this handler are handled.
@@ -306,14 +308,14 @@ public class SquigglyHandler implements AnnotHandler {
 					documentView.isRectVisible(pageView.getPageIndex(), this.boundsF);
 					if (this.propBarActive)
 						this.propertyBar.update(this.boundsF);
-					this.popupMenu.update(this.boundsF);
+					this.popupMenu.updateAnchorRect(this.boundsF);
 				}
 			}
 		}
 	}
 
 	@Override
-	public boolean onPointerUp(PageView pageView, MotionEvent event, int action, PointF point, DM_Annot annot) {
+	public boolean onAnnotTouch(PageView pageView, MotionEvent event, int action, PointF point, DM_Annot annot) {
 
 		boolean handled = false;
 		// The point is copied so the caller's point stays in device space; the bbox test needs
@@ -362,24 +364,24 @@ public class SquigglyHandler implements AnnotHandler {
 	}
 
 	@Override
-	public boolean isEditable(DM_Annot annot) {
+	public boolean canHandle(DM_Annot annot) {
 		return true;
 	}
 
 	@Override
-	public boolean hitTest(DM_Annot annot, PointF point) {
+	public boolean containsPoint(DM_Annot annot, PointF point) {
 		// point must already be in page space, as the bbox is.
 		return getBounds(annot).contains(point.x, point.y);
 	}
 
 	@Override
-	public boolean onTouchDown(DocumentView documentView, MotionEvent event, int action,
+	public boolean onPageTouch(DocumentView documentView, MotionEvent event, int action,
 			PointF point) {
 		return false;
 	}
 
 	@Override
-	public DM_RectF getBounds(DM_Annot annot)
+	public DM_RectF getBoundingBox(DM_Annot annot)
 	{
 		return annot.getBBox();
 	}
@@ -407,7 +409,7 @@ public class SquigglyHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void onAnnotDeselected(DM_Annot annot, boolean needRefresh)
+	public void refreshAnnot(DM_Annot annot, boolean needRefresh)
 	{
 		AppInstance.getInstance().getReader().getRenderer().getDocument();
 		this.popupMenu.dismiss();
@@ -450,7 +452,7 @@ public class SquigglyHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void applyAnnotValues(DM_Annot annot, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback)
+	public void modifyAnnotProperties(DM_Annot annot, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback)
 	{
 		// Null properties change nothing, and the callback is never called.
 		if (properties != null)
@@ -511,14 +513,14 @@ public class SquigglyHandler implements AnnotHandler {
 	}
 
 	@Override
-	public void onEditAnnot(int pageIndex, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback)
+	public void addAnnotFromProperties(int pageIndex, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback)
 	{
 		// Without an editor nothing happens, and the callback is never called.
 		if (this.editor != null)
 		{
 			if ((properties instanceof TextMarkupAnnot))
 			{
-				this.editor.editAnnot(pageIndex, addUndo, properties, null, properties.getMarkupData(), null, callback);
+				this.editor.editAnnot(pageIndex, addUndo, properties, null, ((TextMarkupAnnot) properties).getMarkupData(), null, callback);
 			}
 			else
 			{
@@ -527,12 +529,11 @@ public class SquigglyHandler implements AnnotHandler {
 				TextMarkupAnnotBase markupProperties = (TextMarkupAnnotBase)TextMarkupAnnotBase.class.cast(properties);
 				SquigglyEditParams params = this.editor.params;
 				PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageView(properties.getPageIndex());
-				// The edit is begun and committed in one pass, taking only colour and opacity from
-				// the selection.
+				// The edit is begun and committed in one pass over the selection's character range.
 				params.reset();
 				params.enabled = true;
-				params.colorValue = markupProperties.getSelection().getColor();
-				params.opacityValue = markupProperties.getSelection().getOpacity();
+				params.start = markupProperties.getSelection().getStart();
+				params.end = markupProperties.getSelection().getEnd();
 				this.editor.setActive(true);
 				this.editor.beginEdit(pageView, params);
 				this.editor.commitEdit(pageView, params, callback);
@@ -540,7 +541,7 @@ public class SquigglyHandler implements AnnotHandler {
 		}
 	}
 
-	public void setEditor(SquigglyEditor squigglyEditor)
+	public void setEditor(SquigglyTool squigglyEditor)
 	{
 		this.editor = squigglyEditor;
 	}
@@ -592,32 +593,32 @@ public class SquigglyHandler implements AnnotHandler {
 				if ((boundsRect.intersect(clipBounds)) && (i < quadPoints.size()))
 				{
 					QuadPoint quadPoint = quadPoints.get(i);
-					TextMarkupDrawer.applyLineWidth(AppInstance.getInstance().getReader().getRenderer(), pageView, this.quadPaint, quadPoint.topLeft.y, quadPoint.bottomLeft.y);
+					TextMarkupDrawer.applyLineWidth(AppInstance.getInstance().getReader().getRenderer(), pageView, this.quadPaint, quadPoint.pointA.y, quadPoint.pointC.y);
 					// The wave runs an eighth of the line height inside the bottom edge.
-					if (quadPoint.bottomLeft.y != quadPoint.bottomRight.y)
-						if (quadPoint.topLeft.x < quadPoint.bottomLeft.x) {
+					if (quadPoint.pointC.y != quadPoint.pointD.y)
+						if (quadPoint.pointA.x < quadPoint.pointC.x) {
 							// Bottom corners at different y mean the text runs vertically. The
 							// wave then runs along y, moved an eighth of the width toward topLeft.
-							this.wavePointA.x = (quadPoint.bottomLeft.x - (quadPoint.bottomLeft.x - quadPoint.topLeft.x) / 8.0F);
-							this.wavePointA.y = quadPoint.bottomLeft.y;
+							this.wavePointA.x = (quadPoint.pointC.x - (quadPoint.pointC.x - quadPoint.pointA.x) / 8.0F);
+							this.wavePointA.y = quadPoint.pointC.y;
 							this.wavePointB.x = this.wavePointA.x;
-							this.wavePointB.y = quadPoint.bottomRight.y;
+							this.wavePointB.y = quadPoint.pointD.y;
 						} else {
-							this.wavePointA.x = (quadPoint.bottomLeft.x + (quadPoint.topLeft.x - quadPoint.bottomLeft.x) / 8.0F);
-							this.wavePointA.y = quadPoint.bottomLeft.y;
+							this.wavePointA.x = (quadPoint.pointC.x + (quadPoint.pointA.x - quadPoint.pointC.x) / 8.0F);
+							this.wavePointA.y = quadPoint.pointC.y;
 							this.wavePointB.x = this.wavePointA.x;
-							this.wavePointB.y = quadPoint.bottomRight.y;
+							this.wavePointB.y = quadPoint.pointD.y;
 						}
-					else if (quadPoint.topLeft.y > quadPoint.bottomLeft.y) {
-						this.wavePointA.x = quadPoint.bottomLeft.x;
+					else if (quadPoint.pointA.y > quadPoint.pointC.y) {
+						this.wavePointA.x = quadPoint.pointC.x;
 						// With topLeft.y 100 and bottomLeft.y 80, the wave sits at y 82.5.
-						this.wavePointA.y = (quadPoint.bottomLeft.y + (quadPoint.topLeft.y - quadPoint.bottomLeft.y) / 8.0F);
-						this.wavePointB.x = quadPoint.bottomRight.x;
+						this.wavePointA.y = (quadPoint.pointC.y + (quadPoint.pointA.y - quadPoint.pointC.y) / 8.0F);
+						this.wavePointB.x = quadPoint.pointD.x;
 						this.wavePointB.y = this.wavePointA.y;
 					} else {
-						this.wavePointA.x = quadPoint.bottomLeft.x;
-						this.wavePointA.y = (quadPoint.bottomLeft.y - (quadPoint.bottomLeft.y - quadPoint.topLeft.y) / 8.0F);
-						this.wavePointB.x = quadPoint.bottomRight.x;
+						this.wavePointA.x = quadPoint.pointC.x;
+						this.wavePointA.y = (quadPoint.pointC.y - (quadPoint.pointC.y - quadPoint.pointA.y) / 8.0F);
+						this.wavePointB.x = quadPoint.pointD.x;
 						this.wavePointB.y = this.wavePointA.y;
 					}
 					// Offsets are worked out in page space and converted to device space only now.

@@ -9,9 +9,9 @@ import com.ralderia.view.toolbar.bars.ToolbarCircleItem;
 
 class SquigglyLayoutItem extends ToolbarCircleItem
 {
-	final SquigglyEditor owner;	
+	final SquigglyTool owner;	
 	
-	SquigglyLayoutItem(SquigglyEditor owner, Context context)
+	SquigglyLayoutItem(SquigglyTool owner, Context context)
 	{
 		super(context);
 		this.owner = owner;
@@ -21,16 +21,15 @@ class SquigglyLayoutItem extends ToolbarCircleItem
 	 * The layout panel follows the anchor only when this editor is the active tool and the panel
 	 * is already shown; otherwise the layout pass is ignored.
 	 */
-	@Override
 	public void setBounds(int l, int t, int r, int b)
 	{
 		if (AppInstance.getInstance().getReader().getToolManager().getCurrentTool() == owner) 
 		{
-			if (owner.layoutPanel.isShown()) 
+			if (owner.layoutPanel.isShowing()) 
 			{
 				Rect rect = new Rect();
-				owner.layoutAnchor.getAnchorView().getGlobalVisibleRect(rect);
-				owner.layoutPanel.showRect(new RectF(rect));
+				owner.layoutAnchor.getContentView().getGlobalVisibleRect(rect);
+				owner.layoutPanel.update(new RectF(rect));
 			}
 		}
 	}

@@ -54,9 +54,10 @@ public class SquigglyModule implements HomeTab {
         squiggly.setPropertyChangeListener(propertyListener);
         readView.getDocument().registerAnnotHandler(squigglyTool);
         readView.getDocument().registerToolHandler(squiggly);
+        readView.getMorePopup().setToolItemClickListener(6, tool -> readView.getDocument().setCurrentToolHandler(squiggly));
         readView.getPageView().registerDocLoader(annotEventListener);
-        readView.registerLifecycleListener(lifecycleListener);
-        readView.registerPageChangeListener(sizeListener);
+        readView.addLifecycleListener(lifecycleListener);
+        readView.addDocListener(sizeListener);
         readView.registerActivityListener(eventListener);
         readView.getDocument().registerDocListener(docListener);
         // Saved defaults, where 0 counts as unset. A stored color of 0 falls back to the first

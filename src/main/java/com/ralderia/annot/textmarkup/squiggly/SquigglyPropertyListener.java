@@ -30,8 +30,8 @@ class SquigglyPropertyListener implements PropertyListener {
                 module.squiggly.setProperties(module.color, module.opacity);
                 module.lifecycleListener.onPause(null);
             } else if (AppInstance.getInstance().getReader().getDocument().getCurrentAnnotHandler() == module.squigglyTool) {
-                module.squigglyTool.modifyColor(i);
-                if (AppInstance.getInstance().getSyncManager().isPropertySync()) {
+                module.squigglyTool.setColor(i);
+                if (AppInstance.getInstance().getSyncManager().isSyncEnabled()) {
                     module.color = i;
                     module.squiggly.setProperties(module.color, module.opacity);
                     module.lifecycleListener.onPause(null);
@@ -44,8 +44,8 @@ class SquigglyPropertyListener implements PropertyListener {
                 module.squiggly.setProperties(module.color, module.opacity);
                 module.lifecycleListener.onPause(null);
             } else if (AppInstance.getInstance().getReader().getDocument().getCurrentAnnotHandler() == module.squigglyTool) {
-                module.squigglyTool.modifyOpacity(CommonUtil.percentToAlpha(i));
-                if (AppInstance.getInstance().getSyncManager().isPropertySync()) {
+                module.squigglyTool.setOpacity(CommonUtil.percentToAlpha(i));
+                if (AppInstance.getInstance().getSyncManager().isSyncEnabled()) {
                     module.opacity = CommonUtil.percentToAlpha(i);
                     module.squiggly.setProperties(module.color, module.opacity);
                     module.lifecycleListener.onPause(null);
@@ -62,8 +62,8 @@ class SquigglyPropertyListener implements PropertyListener {
                 // color saved by onPause.
                 AnnotUtil.setAnnotIntPref("Squiggly", "CUSTOMCOLOR", i);
             } else if (AppInstance.getInstance().getReader().getDocument().getCurrentAnnotHandler() == module.squigglyTool) {
-                module.squigglyTool.modifyColor(i);
-                if (AppInstance.getInstance().getSyncManager().isPropertySync()) {
+                module.squigglyTool.setColor(i);
+                if (AppInstance.getInstance().getSyncManager().isSyncEnabled()) {
                     module.color = i;
                     module.squiggly.setProperties(module.color, module.opacity);
                     module.lifecycleListener.onPause(null);

@@ -18,10 +18,10 @@ class SquigglyRectClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        handler.readView.getMainFrame().getPropertyBar().setArrowVisible(true);
+        handler.layoutPanel.setArrowVisible(true);
         // The button's current screen position is written into the same Rect on every click, so
         // the bar follows the button even if it has moved.
-        handler.toolbar.getPropertyButton().getGlobalVisibleRect(rect);
-        handler.readView.getMainFrame().getPropertyBar().show(new RectF(rect), true);
+        handler.layoutAnchor.getContentView().getGlobalVisibleRect(rect);
+        handler.layoutPanel.show(new RectF(rect), true);
     }
 }

@@ -13,7 +13,7 @@ class SquigglySizeChangeListener implements PageChangeListener {
     }
 
     @Override
-    public void onPageChanged(int i, int j) {
+    public void onPageModeChanged(int i, int j) {
         module.squiggly.onPageChanged();
     }
 }

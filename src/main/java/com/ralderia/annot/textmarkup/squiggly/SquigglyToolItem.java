@@ -9,9 +9,9 @@ import com.ralderia.view.toolbar.bars.ToolbarImageItem;
 
 class SquigglyToolItem extends ToolbarImageItem
 {
-	final SquigglyEditor owner;
+	final SquigglyTool owner;
 		
-	SquigglyToolItem(SquigglyEditor owner, Context context)
+	SquigglyToolItem(SquigglyTool owner, Context context)
 	{
 		super(context);
 		this.owner = owner;
@@ -21,14 +21,13 @@ class SquigglyToolItem extends ToolbarImageItem
 	 * Repositions the toolbar only while this editor is the active tool, so it follows the anchor
 	 * view's on-screen rectangle on each layout pass.
 	 */
-	@Override
 	public void setBounds(int l, int t, int r, int b) 
 	{
 		if (AppInstance.getInstance().getReader().getToolManager().getCurrentTool() == owner) 
 		{
 			Rect rect = new Rect();
-			owner.toolbarAnchor.getAnchorView().getGlobalVisibleRect(rect);
-			AppInstance.getInstance().getReader().getMainFrame().getToolbarHost().showRect(new RectF(rect));
+			owner.toolbarAnchor.getContentView().getGlobalVisibleRect(rect);
+			AppInstance.getInstance().getReader().getMorePopup().update(new RectF(rect));
 		}
 	}
 };

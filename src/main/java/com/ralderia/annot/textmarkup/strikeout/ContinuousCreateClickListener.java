@@ -30,7 +30,7 @@ class ContinuousCreateClickListener implements View.OnClickListener
 		{
 			tool.continuous = false;
 			AppInstance.getInstance().getSyncManager()
-							.putBoolean(tool.getToolType(), tool.continuous);
+							.saveBoolean(tool.getType(), tool.continuous);
 			tool.continuousButton.setIconResource(AppResource.getIdentifier(
 					AppResource.R2.drawable, "rd_annot_create_continuously_false_selector",
 					R.drawable._30500_rd_annot_create_continuously_false_selector));
@@ -38,7 +38,7 @@ class ContinuousCreateClickListener implements View.OnClickListener
 		{
 			tool.continuous = true;
 			AppInstance.getInstance().getSyncManager()
-							.putBoolean(tool.getToolType(), tool.continuous);
+							.saveBoolean(tool.getType(), tool.continuous);
 			tool.continuousButton.setIconResource(AppResource.getIdentifier(
 					AppResource.R2.drawable, "rd_annot_create_continuously_true_selector",
 					R.drawable._30500_rd_annot_create_continuously_true_selector));

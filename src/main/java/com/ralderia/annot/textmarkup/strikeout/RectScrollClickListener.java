@@ -21,10 +21,10 @@ class RectScrollClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		tool.readView.getController().getPropertyBar().setArrowVisible(true);
+		tool.propertyBar.setArrowVisible(true);
 		// Writes into the Rect shared with showToolbarItems.
 		tool.colorButton.getContentView().getGlobalVisibleRect(bounds);
-		tool.readView.getController().getPropertyBar()
+		tool.propertyBar
 				.show(new RectF(bounds), true);
 	}
 }

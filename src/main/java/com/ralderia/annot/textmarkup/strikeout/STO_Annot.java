@@ -1,41 +1,28 @@
 package com.ralderia.annot.textmarkup.strikeout;
 
 import android.graphics.PointF;
-import android.graphics.RectF;
 
-import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.annot.textmarkup.MarkupAnnot;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
-
-import java.util.ArrayList;
 
 /**
  * A strikeout annotation ("StrikeOut"): the general fields plus one rect per marked line of
  * text and its quad points (in PDF space, point1, point2, point3, point4).
  */
-public class STO_Annot extends DM_Annot {
-    public int mRectCount;
-    protected ArrayList<RectF> mRectFs = new ArrayList<RectF>();
-    protected ArrayList<QuadPoint> mQuadPoints = new ArrayList<QuadPoint>();
-
+public class STO_Annot extends MarkupAnnot<QuadPoint> {
     public STO_Annot(DM_Page page, String type, DM_RectF bbox, int color) {
-        super(page, type);
-        setBBox(bbox);
-        setColor(color);
+        super(page, type, bbox, color);
     }
 
-    public ArrayList<RectF> getRectFs() {
-        return mRectFs;
-    }
-
-    /**
-     * Keeps copies of the rects.
-     */
-    public void setRectFs(ArrayList<RectF> rectFs) {
-        mRectFs.clear();
-        for (RectF rectF : rectFs)
-            mRectFs.add(new RectF(rectF));
-        mRectCount = mRectFs.size();
+    @Override
+    protected QuadPoint copyQuad(QuadPoint quad) {
+        QuadPoint copy = new QuadPoint();
+        copy.point1 = new PointF(quad.point1.x, quad.point1.y);
+        copy.point2 = new PointF(quad.point2.x, quad.point2.y);
+        copy.point3 = new PointF(quad.point3.x, quad.point3.y);
+        copy.point4 = new PointF(quad.point4.x, quad.point4.y);
+        return copy;
     }
 
     public void addQuadPoints(PointF point1, PointF point2, PointF point3, PointF point4) {
@@ -45,25 +32,5 @@ public class STO_Annot extends DM_Annot {
         quad.point3 = new PointF(point3.x, point3.y);
         quad.point4 = new PointF(point4.x, point4.y);
         mQuadPoints.add(quad);
-    }
-
-    public ArrayList<QuadPoint> getQuadPoints() {
-        return mQuadPoints;
-    }
-
-    /**
-     * Keeps copies of the corners, so later changes to the given points do not reach the
-     * annotation.
-     */
-    public void setQuadPoints(ArrayList<QuadPoint> quadPoints) {
-        mQuadPoints.clear();
-        for (QuadPoint quad : quadPoints) {
-            QuadPoint copy = new QuadPoint();
-            copy.point1 = new PointF(quad.point1.x, quad.point1.y);
-            copy.point2 = new PointF(quad.point2.x, quad.point2.y);
-            copy.point3 = new PointF(quad.point3.x, quad.point3.y);
-            copy.point4 = new PointF(quad.point4.x, quad.point4.y);
-            mQuadPoints.add(copy);
-        }
     }
 }

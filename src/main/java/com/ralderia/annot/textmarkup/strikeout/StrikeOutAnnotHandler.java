@@ -28,7 +28,7 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyListener;
-import com.ralderia.view.propertybar.imp.ColorMenu;
+import com.ralderia.view.propertybar.PropertyBar;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
 
     PropertyListener            propertyBarListener;
     ColorBar                    propertyBar;
-    ColorMenu                   menuPanel;
+    PropertyBar                 menuPanel;
     private int                 rgbColor;
     private int                 opacity;
     private int                 argbColor;
@@ -87,8 +87,8 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(AnnotUtil.getSelectionStrokeWidth());
-        strokePaint.setPathEffect(AnnotUtil.getSelectionPathEffect());
+        strokePaint.setStrokeWidth(AnnotUtil.getDefaultOpacity());
+        strokePaint.setPathEffect(AnnotUtil.createDashPathEffect());
 
         rectBuffer = new RectF();
         clipRect = new Rect();
@@ -99,7 +99,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
-        menuPanel = ColorMenu.getInstance();
+        menuPanel = AppInstance.getInstance().getReader().getController().getPropertyBar();
         menuPanel.setMenuItems(menuIds);
         docView = AppInstance.getInstance().getReader();
     }
@@ -132,7 +132,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
         // A null date marks the commit from onAnnotDeselected. The color already previewed is
         // written again, and the opacity is left as it is.
         if (date == null) {
-            date = CommonUtil.getCurrentDate();
+            date = CommonUtil.currentDate();
             annot.setColor(argbColor);
         } else {
             // Opacity goes into the top byte, so it must lie in 0 to 255 and color must carry no
@@ -164,7 +164,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * Deletes through a document event; DeleteEventCallback removes the annotation and records the
      * undo item. The annotation must be an STO_Annot, or the cast throws.
      */
-    final void deleteAnnot(DM_Annot annot, boolean addUndo, AnnotEventCallback callback) {
+    public final void deleteAnnot(DM_Annot annot, boolean addUndo, AnnotEventCallback callback) {
         DM_Document document = AppInstance.getInstance().getReader().getRenderer().getDocument();
         // Deselect first so the current annotation is never one that is being removed.
         if (annot == document.getCurrentAnnot()) {
@@ -189,7 +189,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
 
         undoItem.mColor = annot.getColor();
         undoItem.mContents = annot.getContents();
-        undoItem.mModifiedDate = CommonUtil.getCurrentDate();
+        undoItem.mModifiedDate = CommonUtil.currentDate();
         undoItem.mOpacity = annot.getOpacity();
         undoItem.mType = annot.getType();
 
@@ -221,12 +221,12 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public int getType(int pageIndex, AppParams point, AppParams rect) {
+    public int getSortOrder(int pageIndex, AppParams point, AppParams rect) {
         return 10;
     }
 
     @Override
-    public String getName() {
+    public String getType() {
         return "StrikeOut";
     }
 
@@ -282,19 +282,19 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * these are replayed as a text selection range.
      */
     @Override
-    public void applyProperties(int pageIndex, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
+    public void addAnnotFromProperties(int pageIndex, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
         if (editor == null)return;
         if (properties instanceof TextMarkupAnnot) {
-            editor.addAnnotFromProperties(pageIndex, addUndo, properties, null, properties.getRectFs(), null, callback);
+            editor.addAnnotFromProperties(pageIndex, addUndo, properties, null, ((TextMarkupAnnot) properties).getRectFs(), null, callback);
         } else {
             TextMarkupAnnotBase annotBase = TextMarkupAnnotBase.class.cast(properties);
-            MarkupSelection markupSelectImpl = editor.selection;
+            SelectInfo markupSelectImpl = editor.selection;
             PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageView(properties.getPageIndex());
 
             markupSelectImpl.reset();
             markupSelectImpl.selected = true;
-            markupSelectImpl.start = annotBase.getSelection().getStart();
-            markupSelectImpl.end = annotBase.getSelection().getEnd();
+            markupSelectImpl.startIndex = annotBase.getSelection().getStart();
+            markupSelectImpl.endIndex = annotBase.getSelection().getEnd();
             editor.setDirty(true);
 
             editor.updateSelectionRange(pageView, markupSelectImpl);
@@ -313,7 +313,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * turns them into the undo values.
      */
     @Override
-    public void applyProperties(DM_Annot annot, AnnotProperties properties, boolean addUndo,
+    public void modifyAnnotProperties(DM_Annot annot, AnnotProperties properties, boolean addUndo,
                                 AnnotEventCallback callback) {
         if (properties != null) {
             undoColor = annot.getColor();
@@ -337,19 +337,19 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * uncommitted preview. Then it builds the menu and shows it at the bounding box.
      */
     @Override
-    public void onSelected(DM_Annot annot, boolean reRender) {
+    public void setAnnotEditing(DM_Annot annot, boolean reRender) {
         ReadController docView=AppInstance.getInstance().getReader();
         DM_Document document =docView.getRenderer().getDocument();
         undoColor = annot.getColor();
         undoOpacity = annot.getOpacity();
         strokePaint.setColor(CommonUtil.convertColor(annot.getColor()) | 0xff000000);
         linePaint.setColor(CommonUtil.convertColor(annot.getColor() & 0x00ffffff | annot.getOpacity() << 24 ));
-        propertyBar = AppInstance.getInstance().getReader().getController().getPropertyBar();
+        propertyBar = AppInstance.getInstance().getReader().getController().getColorBar();
         propertyBar.setArrowVisible(false);
         author = annot.getAuthor();
         buildMenuItems(annot);
         menuPanel.setMenuItems(menuIds);
-        menuPanel.setListener(new StrikeOutMenuListener(this,annot,document));
+        menuPanel.setActionListener(new StrikeOutMenuListener(this,annot,document));
 
         RectF rectF = annot.getBBox().toRectF();
 
@@ -363,7 +363,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
             // Without a page view the annotation becomes the drawn one at once.
             pendingAnnot = annot;
         }
-        menuPanel.show(rectF);
+        menuPanel.setAnchorRect(rectF);
     }
 
     /**
@@ -372,7 +372,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * or reverted.
      */
     @Override
-    public void onAnnotDeselected(DM_Annot annot, boolean reRender) {
+    public void refreshAnnot(DM_Annot annot, boolean reRender) {
         AppInstance.getInstance().getReader().getRenderer().getDocument();
         menuPanel.dismiss();
         author = "";
@@ -410,11 +410,10 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public DM_RectF getBounds(DM_Annot annot) {
+    public DM_RectF getBoundingBox(DM_Annot annot) {
         return annot.getBBox();
     }
 
-    @Override
     public void onDelete(DM_Annot annot, boolean addUndo, AnnotEventCallback callback) {
         deleteAnnot(annot, addUndo, callback);
     }
@@ -424,7 +423,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * passes it.
      */
     @Override
-    public boolean hitTest(DM_Annot annot, PointF point) {
+    public boolean containsPoint(DM_Annot annot, PointF point) {
         if (getBounds(annot).contains(point.x, point.y))
             return true;
 
@@ -432,7 +431,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
     }
 
     @Override
-    public boolean onPageTouchEvent(DocumentView docView, MotionEvent motionEvent, int motionType, PointF point) {
+    public boolean onPageTouch(DocumentView docView, MotionEvent motionEvent, int motionType, PointF point) {
         return false;
     }
 
@@ -443,7 +442,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * event is consumed.
      */
     @Override
-    public boolean onPageViewTouchEvent(PageView pageView, MotionEvent motionEvent, int motionType, PointF point,
+    public boolean onAnnotTouch(PageView pageView, MotionEvent motionEvent, int motionType, PointF point,
             DM_Annot annot) {
         DM_Document document = AppInstance.getInstance().getReader().getRenderer().getDocument();
         PointF docPoint = new PointF(point.x, point.y);
@@ -480,7 +479,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * box. Acts only when this handler owns the current annotation and its page is in view.
      */
     @Override
-    public void onDrawPageLayer(DocumentView docView, Canvas canvas) {
+    public void onDraw(DocumentView docView, Canvas canvas) {
         DM_Document document = AppInstance.getInstance().getReader().getRenderer().getDocument();
         DM_Annot annot = document.getCurrentAnnot();
         if (annot == null || annot.getAnnotHandler() != this) {
@@ -498,7 +497,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
         if (propertyDirty) {
             propertyBar.update(rectBuffer);
         }
-        menuPanel.update(rectBuffer);
+        menuPanel.updateAnchorRect(rectBuffer);
     }
 
     /**
@@ -506,7 +505,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * inside the canvas clip.
      */
     @Override
-    public void onDrawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
+    public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
         if (annot == null || annot.getPage().getPageIndex() != pageView.getPageIndex() || pendingAnnot != annot) {
             return;
         }
@@ -532,14 +531,14 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
             // no line. intersect also shrinks clipRect, which round resets on the next pass.
             if (clipRect.intersect(rectClip) && i< quadPoints.size()) {
                 QuadPoint point = quadPoints.get(i);
-                float lineEdge = point.upperLeft.y;
-                float lineEdge2 = point.lowerLeft.y;
+                float lineEdge = point.point1.y;
+                float lineEdge2 = point.point3.y;
                 TextMarkupDrawer.setupLinePaint(AppInstance.getInstance().getReader().getRenderer(), pageView, linePaint, lineEdge, lineEdge2);
                 // the strike line runs through the middle of the quad
-                startPoint.set((point.upperLeft.x + point.lowerLeft.x) / 2, (point.upperLeft.y + point.lowerLeft.y) / 2);
+                startPoint.set((point.point1.x + point.point3.x) / 2, (point.point1.y + point.point3.y) / 2);
                 // The end point is the middle of the right edge. Example: upperLeft (10, 100) and
                 // lowerLeft (10, 88) give a start point of (10, 94).
-                endPoint.set((point.upperRight.x + point.lowerRight.x) /2, (point.upperRight.y + point.lowerRight.y) /2);
+                endPoint.set((point.point2.x + point.point4.x) /2, (point.point2.y + point.point4.y) /2);
                 pageView.pdfPointToPageView(startPoint);
                 pageView.pdfPointToPageView(endPoint);
                 canvas.save();
@@ -571,12 +570,12 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * A stored value of 0 counts as unset and falls back to the first palette color.
      */
     public int loadCustomColor() {
-        int color = AnnotUtil.getConfigInt("Strikeout", "CUSTOMCOLOR");
+        int color = AnnotUtil.getAnnotInt("Strikeout", "CUSTOMCOLOR");
         return color == 0 ? ColorBar.COLORS[0] : color;
     }
 
     @Override
-    public boolean canSelect(DM_Annot annot) {
+    public boolean canHandle(DM_Annot annot) {
         return true;
     }
 

@@ -20,7 +20,6 @@ class StrikeOutBoundsListener extends ToolbarImageItem {
     }
 
     // Keeps the popup anchored to the "more" button while this tool is active.
-    @Override
     public void setBounds(int left, int top, int right, int bottom) {
         if (AppInstance.getInstance().getReader().getToolManager().getCurrentTool() == tool) {
             Rect rect = new Rect();

@@ -29,7 +29,7 @@ class StrikeOutMenuListener implements PropertyBarListener {
     }
 
     @Override
-    public void onMenuItemClick(int id) {
+    public void onItemClick(int id) {
         if (id == 6) {
             // properties: show the color and opacity bar
             owner.menuPanel.dismiss();
@@ -68,11 +68,11 @@ class StrikeOutMenuListener implements PropertyBarListener {
             // the same.
             document.setCurrentAnnot(null, true);
             AppInstance.getInstance().getReader().getRenderer().getDocument().setCurrentAnnot(null, true);
-            ReplyUtil.showComment(annot);
+            ReplyUtil.showComments(annot);
         } else if (id == 4) {
             document.setCurrentAnnot(null, true);
             AppInstance.getInstance().getReader().getRenderer().getDocument().setCurrentAnnot(null, true);
-            ReplyUtil.reply(annot);
+            ReplyUtil.showReply(annot);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.ralderia.app.HomeTab;
 import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.app.event.ActivityListener;
 import com.ralderia.app.util.AnnotUtil;
-import com.ralderia.doc.DocEventListener;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.read.PageChangeListener;
 import com.ralderia.read.ReadController;
@@ -35,7 +34,7 @@ public class StrikeOutModule implements HomeTab {
     private DocLoader documentListener = new StrikeOutDocumentListener(this);
     private PageChangeListener readerListener = new StrikeOutReaderListener(this);
     private ActivityListener toolListener = new StrikeOutToolListener(this);
-    private DocEventListener docListener = new InkSignCallback(this);
+    private DocLoader docListener = new InkSignCallback(this);
     public StrikeOutModule(){
         propertyListener = new StrikeOutPropertyListener(this);
     }
@@ -55,13 +54,14 @@ public class StrikeOutModule implements HomeTab {
 
         reader.getDocument().registerAnnotHandler(toolHandler);
         reader.getDocument().registerToolHandler(tool);
+        reader.getMorePopup().setToolItemClickListener(5, picked -> reader.getDocument().setCurrentToolHandler(tool));
 
         reader.getPageView().addDocumentListener(documentListener);
-        reader.registerLifecycleListener(lifecycleListener);
+        reader.addLifecycleListener(lifecycleListener);
         reader.addDocListener(readerListener);
         reader.registerActivityListener(toolListener);
 
-        reader.getDocument().registerDocEventListener(docListener);
+        reader.getPageView().addDocEventListener(docListener);
 
         // A stored 0 is treated as unset: color falls back to the first palette entry and opacity
         // to 255, so a saved value of 0 cannot be kept.

@@ -10,10 +10,10 @@ class StrikeOutReaderListener implements PageChangeListener {
 	}
 
 	/**
-	 * A size change refreshes the tool's button state for the new layout.
+	 * A page mode change refreshes the tool's button state for the new layout.
 	 */
 	@Override
-	public void onSizeChanged(int width, int height) {
+	public void onPageModeChanged(int oldMode, int newMode) {
 		module.tool.updateButtonState();
 	}
 }

@@ -18,7 +18,7 @@ import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.CommonUtil;
-import com.ralderia.constants.ItemTags;
+import com.ralderia.config.ItemTags;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.ToolHandler;
@@ -30,9 +30,9 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_TextPage;
 import com.ralderia.read.ReadController;
-import com.ralderia.view.propertybar.PropertyBar;
+import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyListener;
-import com.ralderia.view.propertybar.StateChangeListener;
+import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.bars.ToolbarCircleItem;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 class StrikeOutTool implements ToolHandler
 {
 	ReadController readView;
-	PropertyBar propertyBar;
+	ColorBar propertyBar;
 	ITB_BaseItem strikeOutButton;
 
 	boolean active;
@@ -76,7 +76,7 @@ class StrikeOutTool implements ToolHandler
 	 * Same length as the default palette; updatePropertyBar copies the palette in and overrides
 	 * slot 0.
 	 */
-	private int[] propertyValues = new int[PropertyBar.PROPERTY_SUPPORT_COLORS.length];
+	private int[] propertyValues = new int[ColorBar.COLORS.length];
 
 	public SelectInfo selection;
 	DM_Annot selectedAnnot;
@@ -86,7 +86,7 @@ class StrikeOutTool implements ToolHandler
 	protected String toolName;
 	protected ArrayList<Integer> iconIds = new ArrayList<Integer>();
 
-	private StateChangeListener stateListener = new StrikeOutStateListener(this);
+	private ToolChangeListener stateListener = new StrikeOutStateListener(this);
 	private PropertyListener propertyBarListener;
 
 	public StrikeOutTool()
@@ -109,7 +109,7 @@ class StrikeOutTool implements ToolHandler
 	private void initToolbar()
 	{
 		propertyBar = AppInstance.getInstance().getReader().getController()
-				.getPropertyBar();
+				.getColorBar();
 		strikeOutButton = new ToolbarImageItem(AppInstance.getInstance()
 				.getContext());
 		strikeOutButton.setIconResource(AppResource.getIdentifier(
@@ -123,15 +123,15 @@ class StrikeOutTool implements ToolHandler
 		strikeOutButton.setItemClickListener(new ExitToolClickListener(this));
 		// Keeps the button's enabled and selected state in step with tool switches through
 		// onStateChanged.
-		AppInstance.getInstance().getReader().getController().getStateNotifier()
-				.addStateChangeListener(stateListener);
+		AppInstance.getInstance().getReader().getDocument()
+				.registerToolChangeListener(stateListener);
 	}
 
 	private void updateColorButton(int color)
 	{
 		if (colorButton != null)
 		{
-			colorButton.layoutItems(color);
+			colorButton.setColor(color);
 		}
 	}
 
@@ -586,7 +586,7 @@ class StrikeOutTool implements ToolHandler
 	 * Re-renders a page-space region. A null region reports to the callback at once without
 	 * rendering.
 	 */
-	private void requestRegionRender(PageView pageView, RectF rectF,
+	void requestRegionRender(PageView pageView, RectF rectF,
 			AnnotEventCallback callback)
 	{
 		if (rectF == null)
@@ -710,7 +710,7 @@ class StrikeOutTool implements ToolHandler
 				AppInstance.getInstance().getContext());
 		colorButton.setTag(ItemTags.TAG_COLOR);
 
-		colorButton.layoutItems(color);
+		colorButton.setColor(color);
 
 		// Filled by the click listener with the color button's on-screen bounds.
 		final Rect rectF = new Rect();
@@ -721,7 +721,7 @@ class StrikeOutTool implements ToolHandler
 		// Read under the tool type key, the same key ContinuousCreateClickListener writes, with
 		// false as the default.
 		continuous = AppInstance.getInstance().getSyncManager()
-						.getBoolean(getToolType(), false);
+						.getBooleanPrefOrDefault(getType(), false);
 		if (continuous)
 		{
 			continuousButton.setIconResource(AppResource.getIdentifier(
@@ -748,14 +748,14 @@ class StrikeOutTool implements ToolHandler
 
 	private void updatePropertyBar()
 	{
-		System.arraycopy(PropertyBar.PROPERTY_SUPPORT_COLORS, 0, propertyValues,
+		System.arraycopy(ColorBar.COLORS, 0, propertyValues,
 				0, propertyValues.length);
 		// Slot 0 shows the custom color instead of the first default.
 		propertyValues[0] = getColorValue();
 		propertyBar.setColors(propertyValues);
 		propertyBar.setProperty(1L, color);
 		propertyBar.setProperty(2L, CommonUtil.alphaToPercent(opacity));
-		propertyBar.setPropertyFlags(3L);
+		propertyBar.setPropertyMask(3L);
 		propertyBar.setPropertyChangeListener(propertyBarListener);
 	}
 
@@ -766,7 +766,7 @@ class StrikeOutTool implements ToolHandler
 	public int getColorValue()
 	{
 		int color = AnnotUtil.getAnnotInt("Strikeout", "CUSTOMCOLOR");
-		return color == 0 ? PropertyBar.PROPERTY_SUPPORT_COLORS[0] : color;
+		return color == 0 ? ColorBar.COLORS[0] : color;
 	}
 
 	public void setDirty(boolean dirty)
@@ -783,7 +783,7 @@ class StrikeOutTool implements ToolHandler
 	{
 		active = true;
 		resetSelection();
-		if (!AppInstance.getInstance().getPageLoader().isReady())
+		if (!AppInstance.getInstance().getPageLoader().isPad())
 		{
 		}
 	}
@@ -820,7 +820,7 @@ class StrikeOutTool implements ToolHandler
 		// A damaged page shows a tip and drops the tool on the first touch.
 		if (pageView.getPage().isDamaged() && action == MotionEvent.ACTION_DOWN)
 		{
-			ClickGuard.showDamagedTip(context);
+			ClickGuard.showDamagedMessage(context);
 			AppInstance.getInstance().getReader().getDocument()
 					.setCurrentToolHandler((ToolHandler) null);
 		} else
@@ -855,7 +855,7 @@ class StrikeOutTool implements ToolHandler
 	}
 
 	@Override
-	public boolean onPageTouchEvent(DocumentView documentView,
+	public boolean onTouch(DocumentView documentView,
 			MotionEvent motionEvent, int i, PointF pointF)
 	{
 		return false;
@@ -1033,24 +1033,23 @@ class StrikeOutTool implements ToolHandler
 	}
 
 	@Override
-	public String getName()
+	public String getTitle()
 	{
 		return toolName;
 	}
 
 	@Override
-	public String getToolType()
+	public String getType()
 	{
-		return "StrikeOutTool";
+		return "StrikeOut";
 	}
 
 	@Override
-	public int onToolEvent(int eventType, AppParams params, AppParams result)
+	public int execute(int eventType, AppParams params, AppParams result)
 	{
 		return 0;
 	}
 
-	@Override
 	public ArrayList<Integer> getIcons()
 	{
 		return iconIds;

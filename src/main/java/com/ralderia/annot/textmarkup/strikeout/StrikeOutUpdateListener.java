@@ -20,7 +20,6 @@ class StrikeOutUpdateListener extends ToolbarCircleItem {
     }
 
     // Moves a visible property bar along with the color button.
-    @Override
     public void setBounds(int l, int t, int r, int b) {
         // Nothing moves unless this tool is current and the bar is already showing. The passed
         // bounds are unused.

@@ -55,7 +55,7 @@ class StrikeoutAddCallback implements AnnotEventCallback{
 			if (!owner.dirty && !owner.continuous) {
 				owner.readView.getToolManager().setToolHandler((ToolHandler) null);
 				owner.strikeOutButton.setSelected(false);
-				owner.readView.setMode(4);
+				owner.readView.setPageMode(4);
 			}
 			owner.dirty = false;
 		}

@@ -1,58 +1,38 @@
 package com.ralderia.annot.textmarkup.underline;
 
-import com.ralderia.app.AppInstance;
+import com.ralderia.annot.textmarkup.MarkupModifyUndoItem;
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
 
 /**
  * Undo record of a changed underline annotation: colour, opacity and contents before (mUndo*) and after
  * (mRedo*) the change; the other fields are the annotation's current values.
  */
-class UNL_ModifyUndoItem extends UNL_UndoItem {
+class UNL_ModifyUndoItem extends MarkupModifyUndoItem {
     private static final long serialVersionUID = 1L;
 
-    public int mUndoColor;
-    public int mUndoOpacity;
-    public String mUndoContents;
-    public int mRedoColor;
-    public int mRedoOpacity;
-    public String mRedoContents;
-
-    private UNL_ModifyUndoItem withValues(int color, int opacity, String contents) {
-        UNL_ModifyUndoItem item = new UNL_ModifyUndoItem();
-        item.setCurrentValue(this);
-        item.mPageIndex = mPageIndex;
-        item.mColor = color;
-        item.mOpacity = opacity;
-        item.mContents = contents;
-        item.mUndoColor = mUndoColor;
-        item.mUndoOpacity = mUndoOpacity;
-        item.mUndoContents = mUndoContents;
-        item.mRedoColor = mRedoColor;
-        item.mRedoOpacity = mRedoOpacity;
-        item.mRedoContents = mRedoContents;
-        return item;
+    @Override
+    protected MarkupModifyUndoItem newItem() {
+        return new UNL_ModifyUndoItem();
     }
 
     @Override
-    public boolean undo() {
-        UNL_ModifyUndoItem item = withValues(mUndoColor, mUndoOpacity, mUndoContents);
-        AppInstance.getInstance().getReader().getDocumentView().getDocument().handleJniEvent(2, "Underline",
-                new UNL_ModifyEvent(item), new UnderlineModifyUndo(item));
-        return true;
+    protected String getHandlerName() {
+        return "Underline";
     }
 
     @Override
-    public boolean redo() {
-        UNL_ModifyUndoItem item = withValues(mRedoColor, mRedoOpacity, mRedoContents);
-        AppInstance.getInstance().getReader().getDocumentView().getDocument().handleJniEvent(2, "Underline",
-                new UNL_ModifyEvent(item), new UnderlineModifyUndo(item));
-        return true;
+    protected DM_Event newModifyEvent(MarkupModifyUndoItem item) {
+        return new UNL_ModifyEvent(item);
     }
 
     @Override
-    public boolean redoForOOM() {
-        UNL_ModifyUndoItem item = withValues(mRedoColor, mRedoOpacity, mRedoContents);
-        AppInstance.getInstance().getReader().getDocumentView().getDocument().handleJniEventForOOM(2, "Underline",
-                new UNL_ModifyEvent(item), null);
-        return true;
+    protected AnnotEventCallback newUndoCallback(MarkupModifyUndoItem item) {
+        return new UnderlineModifyUndo((UNL_ModifyUndoItem) item);
+    }
+
+    @Override
+    protected AnnotEventCallback newRedoCallback(MarkupModifyUndoItem item) {
+        return new UnderlineModifyUndo((UNL_ModifyUndoItem) item);
     }
 }

@@ -15,14 +15,13 @@ class UnderlineBoundsItem extends ToolbarCircleItem{
 		owner = tool;
 	}
 
-	@Override
 	public void setBounds(int l, int t, int r, int b) {
 		if (AppInstance.getInstance().getReader().getToolManager().getCurrentTool() == owner) {
 			// Only moves a popup that is already showing; a hidden one is not opened here.
 			if (owner.popupMenu.isShowing()) {
 				Rect rect = new Rect();
-				owner.moreAnchor.getItemView().getGlobalVisibleRect(rect);
-				owner.popupMenu.show(new RectF(rect));
+				owner.colorButton.getItemView().getGlobalVisibleRect(rect);
+				owner.popupMenu.update(new RectF(rect));
 			}
 		}
 	}

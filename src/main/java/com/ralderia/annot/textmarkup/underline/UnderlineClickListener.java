@@ -16,6 +16,6 @@ class UnderlineClickListener implements View.OnClickListener{
 		Rect rect = new Rect();
 		owner.colorButton.getItemView().getGlobalVisibleRect(rect);
 		// The anchor is the color button's screen rectangle, whichever view was clicked.
-		owner.readView.getReaderView().getAnchorHost().setAnchorRect(new RectF(rect), true);
+		owner.popupMenu.show(new RectF(rect), true);
 	}
 }

@@ -30,7 +30,7 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyListener;
-import com.ralderia.view.propertybar.imp.ColorMenu;
+import com.ralderia.view.propertybar.PropertyBar;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class UnderlineHandler implements AnnotHandler{
 	private UndoDispatcher undoHandler;
 	private ReadController readManager;
 	private ArrayList<Integer> mMenuItems;
-	ColorMenu menu;
+	PropertyBar menu;
 	ColorBar colorBar;
 	int[] colorItems = new int[ColorBar.DEFAULT_COLORS.length];
 	PropertyListener mPropertyBar;
@@ -84,7 +84,7 @@ public class UnderlineHandler implements AnnotHandler{
 		linePaint.setStyle(Style.STROKE);
 		linePaint.setDither(true);
 		mMenuItems = new ArrayList<Integer>();
-		menu = ColorMenu.getInstance();
+		menu = AppInstance.getInstance().getReader().getController().getPropertyBar();
 		menu.setMenuItems(mMenuItems);
 		readManager = AppInstance.getInstance().getReader();
 	}
@@ -140,7 +140,7 @@ public class UnderlineHandler implements AnnotHandler{
 	 * Clears the selection first so the document never points at an annotation that is being
 	 * removed.
 	 */
-	final void deleteAnnot(DM_Annot currentAnnot, boolean addUndo, AnnotEventCallback callback) {
+	public final void deleteAnnot(DM_Annot currentAnnot, boolean addUndo, AnnotEventCallback callback) {
 		DM_Document pdfDoc = AppInstance.getInstance().getReader().getRenderer().getDocument();
 		if (currentAnnot == pdfDoc.getCurrentAnnot()) {
 			pdfDoc.setCurrentAnnot(null, false);
@@ -172,12 +172,12 @@ public class UnderlineHandler implements AnnotHandler{
 		currentPage.release();
 	}
 	@Override
-	public int getAnnotType(int type, AppParams p, AppParams p2) {
+	public int getSortOrder(int type, AppParams p, AppParams p2) {
 		return 10;
 	}
 
 	@Override
-	public String getAnnotName() {
+	public String getType() {
 		return "Underline";
 	}
 
@@ -242,11 +242,11 @@ public class UnderlineHandler implements AnnotHandler{
 	}
 	
 	@Override
-	public void applyProperties(int annotType, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
+	public void addAnnotFromProperties(int annotType, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
 		// Without an undo dispatcher nothing is created.
 		if (undoHandler == null) return;
 		if (properties instanceof TextMarkupAnnot) {
-			undoHandler.addAnnot(annotType, addUndo, properties, null, properties.getMarkupData(), null, callback);
+			undoHandler.addAnnot(annotType, addUndo, properties, null, ((TextMarkupAnnot) properties).getMarkupData(), null, callback);
 		} else {
 			TextMarkupAnnotBase textProp = TextMarkupAnnotBase.class.cast(properties);
 			AnnotUndoState undoState = undoHandler.undoState;
@@ -267,7 +267,7 @@ public class UnderlineHandler implements AnnotHandler{
 	}
 
 	@Override
-	public void updateAnnotProperties(DM_Annot annot, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
+	public void modifyAnnotProperties(DM_Annot annot, AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
 		// Null properties leave the annotation untouched.
 		if (properties != null) {
 			// The current values are captured before being overwritten so modifyAnnot can record
@@ -288,7 +288,7 @@ public class UnderlineHandler implements AnnotHandler{
 	}
 
 	@Override
-	public void onAnnotSelected(DM_Annot annot, boolean reRender) {
+	public void setAnnotEditing(DM_Annot annot, boolean reRender) {
 		DM_Document pdfDoc = AppInstance.getInstance().getReader().getRenderer().getDocument();
 		// These originals are what onAnnotReleased reverts to and what the undo item restores.
 		originalColor = annot.getColor();
@@ -304,7 +304,7 @@ public class UnderlineHandler implements AnnotHandler{
 		updateColorMenu(annot);
 		menu.setMenuItems(mMenuItems);
 		UnderlinePropertyListener mUnderlineListener = new UnderlinePropertyListener(this, annot, pdfDoc);
-		menu.setListener(mUnderlineListener);
+		menu.setActionListener(mUnderlineListener);
 			
 		final RectF frame = annot.getBBox().toRectF();
 		final PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageView(annot.getPage().getPageIndex());
@@ -316,10 +316,9 @@ public class UnderlineHandler implements AnnotHandler{
 		} else {
 			editingAnnot = annot;
 		}
-		menu.show(frame);		
+		menu.setAnchorRect(frame);		
 	}
 	
-	@Override
 	public void removeAnnot(DM_Annot annot, boolean addUndo, AnnotEventCallback callback) {
 		deleteAnnot(annot, addUndo, callback);
 	}
@@ -341,7 +340,7 @@ public class UnderlineHandler implements AnnotHandler{
 				if (customColorPicked) {
 					colorBar.update(rectF);
 				}
-				menu.update(rectF);
+				menu.updateAnchorRect(rectF);
 			}
 		}
 	}
@@ -375,37 +374,37 @@ public class UnderlineHandler implements AnnotHandler{
 						if (i < size) {
 							QuadPoints p = quadPoints.get(i);
 							
-							TextMarkupDrawer.updateLinePaint(AppInstance.getInstance().getReader().getRenderer(), pageView, linePaint, p.p1.y, p.p3.y);
+							TextMarkupDrawer.updateLinePaint(AppInstance.getInstance().getReader().getRenderer(), pageView, linePaint, p.topLeft.y, p.bottomLeft.y);
 							// the underline runs parallel to the bottom edge, an eighth of the line height inside the quad
-							if (p.p3.y == p.p4.y) {
+							if (p.bottomLeft.y == p.bottomRight.y) {
 								// Example: p1.y 100 and p3.y 80 put the line at y 82.5, from p3.x
 								// to p4.x.
-								if (p.p1.y > p.p3.y) {
-									aPointF.x = p.p3.x;
-									aPointF.y = p.p3.y + (p.p1.y - p.p3.y) / 8;
-									lineEnd.x = p.p4.x;
+								if (p.topLeft.y > p.bottomLeft.y) {
+									aPointF.x = p.bottomLeft.x;
+									aPointF.y = p.bottomLeft.y + (p.topLeft.y - p.bottomLeft.y) / 8;
+									lineEnd.x = p.bottomRight.x;
 									lineEnd.y = aPointF.y;
 								}else {
-									aPointF.x = p.p3.x;
-									aPointF.y = p.p3.y - (p.p3.y - p.p1.y) / 8;
-									lineEnd.x = p.p4.x;
+									aPointF.x = p.bottomLeft.x;
+									aPointF.y = p.bottomLeft.y - (p.bottomLeft.y - p.topLeft.y) / 8;
+									lineEnd.x = p.bottomRight.x;
 									lineEnd.y = aPointF.y;
 								}
 							} else {
 								// The bottom edge is not horizontal (vertical text), so the same
 								// eighth offset is applied along x instead, from p3.y to p4.y.
 								// Example: p1.x 10 and p3.x 30 give x 27.5.
-								if (p.p1.x < p.p3.x) {
-									aPointF.x = p.p3.x -(p.p3.x - p.p1.x) / 8;
-									aPointF.y = p.p3.y;
+								if (p.topLeft.x < p.bottomLeft.x) {
+									aPointF.x = p.bottomLeft.x -(p.bottomLeft.x - p.topLeft.x) / 8;
+									aPointF.y = p.bottomLeft.y;
 									lineEnd.x = aPointF.x;
-									lineEnd.y = p.p4.y;
+									lineEnd.y = p.bottomRight.y;
 								}
 								else {
-									aPointF.x = p.p3.x + (p.p1.x - p.p3.x) / 8;
-									aPointF.y = p.p3.y;
+									aPointF.x = p.bottomLeft.x + (p.topLeft.x - p.bottomLeft.x) / 8;
+									aPointF.y = p.bottomLeft.y;
 									lineEnd.x = aPointF.x;
-									lineEnd.y = p.p4.y;
+									lineEnd.y = p.bottomRight.y;
 								}
 							}
 							// Line ends are computed in PDF space and converted only at the end.
@@ -446,12 +445,12 @@ public class UnderlineHandler implements AnnotHandler{
 	}
 
 	@Override
-	public boolean isSelectable(DM_Annot annot) {
+	public boolean canHandle(DM_Annot annot) {
 		return true;
 	}
 
 	@Override
-	public boolean hitTest(DM_Annot annot, PointF pt) {
+	public boolean containsPoint(DM_Annot annot, PointF pt) {
 		DM_RectF r = getBounds(annot);
 		return r.contains(pt.x, pt.y);
 	}
@@ -517,12 +516,12 @@ public class UnderlineHandler implements AnnotHandler{
 	}
 	
 	@Override
-	public DM_RectF getBounds(DM_Annot annot) {
+	public DM_RectF getBoundingBox(DM_Annot annot) {
 		return annot.getBBox();
 	}
 
 	@Override
-	public void onAnnotReleased(DM_Annot annot, boolean reRender) {
+	public void refreshAnnot(DM_Annot annot, boolean reRender) {
 		DM_Document pdfDoc = AppInstance.getInstance().getReader().getRenderer().getDocument();
 		menu.dismiss();
 		mAuthor = "";

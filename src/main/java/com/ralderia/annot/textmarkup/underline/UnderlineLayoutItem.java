@@ -15,14 +15,13 @@ class UnderlineLayoutItem extends ToolbarImageItem{
 		owner = tool;
 	}
 
-	@Override
 	public void setBounds(int l, int t, int r, int b) {
 		// Only re-anchors while this tool is active; the layout arguments are ignored and the
 		// anchor follows the color button's on-screen rectangle.
 		if (AppInstance.getInstance().getReader().getToolManager().getCurrentTool() == owner) {
 			Rect rect = new Rect();
 			owner.colorButton.getItemView().getGlobalVisibleRect(rect);
-			AppInstance.getInstance().getReader().getReaderView().getAnchorHost().setAnchorRect(new RectF(rect));
+			AppInstance.getInstance().getReader().getMorePopup().update(new RectF(rect));
 		}
 	}
 }

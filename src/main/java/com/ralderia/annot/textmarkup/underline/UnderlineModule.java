@@ -5,7 +5,7 @@ import com.ralderia.app.HomeTab;
 import com.ralderia.app.event.ActivityListener;
 import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.app.util.AnnotUtil;
-import com.ralderia.doc.AnnotEventListener;
+import com.ralderia.doc.AnnotListener;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.read.ReadController;
 import com.ralderia.read.PageChangeListener;
@@ -49,12 +49,13 @@ public class UnderlineModule implements HomeTab {
 		
 		reader.getDocument().registerAnnotHandler(tool);
 		reader.getDocument().registerToolHandler(view);
+		reader.getMorePopup().setToolItemClickListener(7, tool -> reader.getDocument().setCurrentToolHandler(view));
 
 		reader.getPageView().addDocEventListener(docListener);
 		reader.addDocListener(pageListener);
 		reader.addActivityListener(touchListener);
 		reader.addLifecycleListener(lifecycleListener);
-		reader.getDocument().addAnnotEventListener(annotListener);
+		reader.getPageView().addAnnotListener(annotListener);
 		
 		color = AnnotUtil.getAnnotInt("Underline", "Color");
 		opacity = AnnotUtil.getAnnotInt("Underline", "Opacity");
@@ -71,7 +72,7 @@ public class UnderlineModule implements HomeTab {
 	private DocLoader docListener;
 	private PageChangeListener pageListener;
 	private ActivityListener touchListener;
-	private AnnotEventListener annotListener;
+	private AnnotListener annotListener;
 	private PropertyListener propertyListener;
 	
 	int opacity;

@@ -11,7 +11,7 @@ class UnderlinePageChangeListener implements PageChangeListener {
 	final UnderlineModule module;	
 	
 	@Override
-	public void onPageChanged(int nCurPageIndex, int nPageCount) {
+	public void onPageModeChanged(int nCurPageIndex, int nPageCount) {
 		// Page changes only notify the tool handler; both indices are ignored.
 		module.view.onPageChanged();
 	}

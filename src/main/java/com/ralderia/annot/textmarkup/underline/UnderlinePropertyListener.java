@@ -30,7 +30,7 @@ class UnderlinePropertyListener implements PropertyBarListener {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onMenuClick(int menuType) {
+	public void onItemClick(int menuType) {
 		// Copies the annotation's contents text, not the underlined page text, and then deselects.
 		if (menuType == 1) {
 			ClipboardManager cm = (ClipboardManager) handler.context.getSystemService(Context.CLIPBOARD_SERVICE);

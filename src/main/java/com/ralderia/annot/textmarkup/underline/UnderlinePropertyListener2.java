@@ -26,7 +26,7 @@ class UnderlinePropertyListener2 implements PropertyListener {
 				module.lifecycleListener.onPause(null);
 			} else if (AppInstance.getInstance().getReader().getDocument().getCurrentAnnotHandler() == module.tool) {
 				module.tool.setColor(value);
-				if (AppInstance.getInstance().getConfigManager().isUpdateDefaultsEnabled()){
+				if (AppInstance.getInstance().getSyncManager().isSyncEnabled()){
 					module.color = value;
 					module.view.setPaint(module.color, module.opacity);
 					module.lifecycleListener.onPause(null);
@@ -41,7 +41,7 @@ class UnderlinePropertyListener2 implements PropertyListener {
 				module.lifecycleListener.onPause(null);
 			} else if (AppInstance.getInstance().getReader().getDocument().getCurrentAnnotHandler() == module.tool) {
 				module.tool.setOpacity(CommonUtil.percentToAlpha(value));
-				if (AppInstance.getInstance().getConfigManager().isUpdateDefaultsEnabled()){
+				if (AppInstance.getInstance().getSyncManager().isSyncEnabled()){
 					module.opacity = CommonUtil.percentToAlpha(value);
 					module.view.setPaint(module.color, module.opacity);
 					module.lifecycleListener.onPause(null);
@@ -56,7 +56,7 @@ class UnderlinePropertyListener2 implements PropertyListener {
 				AnnotUtil.setAnnotIntPref("Underline", "CUSTOMCOLOR", value);
 			} else if (AppInstance.getInstance().getReader().getDocument().getCurrentAnnotHandler() == module.tool) {
 				module.tool.setColor(value);
-				if (AppInstance.getInstance().getConfigManager().isUpdateDefaultsEnabled()){
+				if (AppInstance.getInstance().getSyncManager().isSyncEnabled()){
 					module.color = value;
 					module.view.setPaint(module.color, module.opacity);
 					module.lifecycleListener.onPause(null);

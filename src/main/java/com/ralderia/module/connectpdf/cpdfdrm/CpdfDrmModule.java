@@ -20,7 +20,7 @@ public class CpdfDrmModule implements HomeTab {
 	private MenuMoreItem removeMenuItem;
 	private CpdfDrmSecurityHandler securityHandler;
 	ProgressDialog2 progressDialog;
-	private DocLoader docLoader;
+	private DocLoader docLoader = new DrmDocListener(this);
 
 	final void reloadWithFilePath(final String newFilePath) 
 	{
@@ -37,7 +37,7 @@ public class CpdfDrmModule implements HomeTab {
 				if (newFilePath != null) {
 					fi = readerContext.getRenderer().getDocument()
 							.getFileDescriptor();
-					fi.filePath = newFilePath;
+					fi.path = newFilePath;
 				}
 				return fi;
 			}
@@ -103,8 +103,9 @@ public class CpdfDrmModule implements HomeTab {
 	}
 
 	@Override
-	public boolean init() 
+	public boolean loadModule() 
 	{
+		this.readerContext = AppInstance.getInstance().getReader();
 		this.securityHandler = new CpdfDrmSecurityHandler();
 		AppInstance.getInstance().getReader().getDocument()
 				.setPermissionPolicy(this.securityHandler);

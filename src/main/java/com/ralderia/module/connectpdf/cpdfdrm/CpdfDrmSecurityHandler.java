@@ -14,6 +14,7 @@ import com.ralderia.read.ReadController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,11 +36,10 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 	}
 
 	@Override
-	public boolean needsPasswordPrompt() {
+	public boolean canUpgradeToOwner() {
 		return false;
 	}
 
-	@Override
 	public int handleCommand(int command, AppParams params, AppParams ret) {
 		switch (command) {
 		case 2:
@@ -70,6 +70,8 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 		String contentKey = (String) (params.getValue(2));
 		this.drmState.value = docId;
 		this.drmState.label = contentKey;
+		// The protecting user is the document's owner.
+		this.drmState.path = ConnectPdfUtil.getContactEmail();
 		ConnectPdfModule2 module = (ConnectPdfModule2) AppInstance
 				.getInstance().getReader().getDocument()
 				.findPlugin("ConnectPdfTool");
@@ -94,7 +96,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 			docRequest.put("IP", userRequest);
 
 			String url = ConnectPdfUtil.httpPost(
-					"http://203.0.113.10:8080/connected-pdf/DocumentExtra",
+					ConnectPdfUtil.getServerUrl() + "DocumentExtra",
 					docRequest.toString());
 			if (url == null)
 				return 1;
@@ -116,7 +118,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 			pRequest.put("IP", userRequest);
 
 			String result = ConnectPdfUtil.httpPost(
-					"http://203.0.113.10:8080/connected-pdf/DRMPermission",
+					ConnectPdfUtil.getServerUrl() + "DRMPermission",
 					pRequest.toString());
 			return result == null ? 1 : 0;
 		} catch (Exception e) {
@@ -131,6 +133,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 			ret.setValue(1, this.drmState.label);
 			return 0;
 		}
+		this.drmState.value = docId;
 		fetchPermissions();
 		ConnectPdfModule2 module = (ConnectPdfModule2) AppInstance
 				.getInstance().getReader().getDocument()
@@ -140,8 +143,8 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 		}
 		try {
 			String result = ConnectPdfUtil
-					.httpGet("http://203.0.113.10:8080/connected-pdf/DocumentExtra?filter={\"cDocID\":"
-							+ JSONObject.quote(docId) + "}");
+					.httpGet(ConnectPdfUtil.getServerUrl() + "DocumentExtra?filter=" + URLEncoder.encode("{\"cDocID\":"
+							+ JSONObject.quote(docId) + "}", "UTF-8"));
 			if (result == null)
 				return 1;
 			JSONObject obj1 = (JSONObject) (new JSONTokener(result))
@@ -153,6 +156,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 			JSONArray arry = obj2.getJSONArray("rh:doc");
 			String contentKey = arry.getJSONObject(0).getString("contentKey");
 			ret.setValue(1, contentKey);
+			this.drmState.label = contentKey;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 1;
@@ -164,9 +168,9 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 		if (this.drmState.value != null) {
 			try {
 				String result = ConnectPdfUtil
-						.httpGet("http://203.0.113.10:8080/connected-pdf/DRMPermission?filter={\"cDocID\":"
+						.httpGet(ConnectPdfUtil.getServerUrl() + "DRMPermission?filter=" + URLEncoder.encode("{\"cDocID\":"
 								+ JSONObject.quote(this.drmState.value)
-								+ ",\"userAttribute.userEmail\":\"drm.user@example.com\"}");
+								+ ",\"userAttribute.userEmail\":\"drm.user@example.com\"}", "UTF-8"));
 				JSONObject obj1 = (JSONObject) (new JSONTokener(result))
 						.nextValue();
 				int count = obj1.getInt("_returned");
@@ -218,7 +222,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 	}
 
 	@Override
-	public boolean canFaithfulPrint(int reqType) {
+	public boolean canPrintHighQuality(int reqType) {
 		if (isCurrentApp(this.drmState.path))
 			return true;
 		return ((this.drmState.count & 0x1000) != 0)
@@ -230,11 +234,11 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 	}
 
 	@Override
-	public void drawOverlay(Canvas canvas) {
+	public void draw(Canvas canvas) {
 	}
 
 	@Override
-	public void onTaskStarted(BackgroundTask<Void, Void, Void> task) {
+	public void upgradeToOwner(BackgroundTask<Void, Void, Void> task) {
 	}
 
 	public byte[] readRmsWrapper() {
@@ -268,7 +272,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 	}
 
 	@Override
-	public boolean canExtractAccessibility(int reqType) {
+	public boolean canCopyForAssess(int reqType) {
 		if (isCurrentApp(this.drmState.path))
 			return true;
 		return (this.drmState.count & 0x200) != 0;
@@ -286,7 +290,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 	}
 
 	@Override
-	public boolean canFillForms(int reqType) {
+	public boolean canFillForm(int reqType) {
 		if (this.readerContext.getRenderer().getDocument().isShareReviewFile()) {
 			return false;
 		}
@@ -296,14 +300,14 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 	}
 
 	@Override
-	public boolean canAnnotate(int reqType) {
+	public boolean canAddAnnot(int reqType) {
 		if (isCurrentApp(this.drmState.path))
 			return true;
 		return (this.drmState.count & 0x20) != 0;
 	}
 
 	@Override
-	public boolean canModify(int reqType) {
+	public boolean canModifyContents(int reqType) {
 		if (this.readerContext.getRenderer().getDocument().isShareReviewFile()) {
 			return false;
 		}
@@ -313,15 +317,15 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 	}
 
 	@Override
-	public boolean canAnnotateOrModify(int reqType) {
+	public boolean canSigning(int reqType) {
 		if (this.readerContext.getRenderer().getDocument().isShareReviewFile()) {
 			return false;
 		}
-		if (canAnnotate(reqType))
+		if (canAddAnnot(reqType))
 			return true;
-		if (canFillForms(reqType))
+		if (canFillForm(reqType))
 			return true;
-		if (canModify(reqType))
+		if (canModifyContents(reqType))
 			return true;
 		return false;
 	}

@@ -2,7 +2,7 @@ package com.ralderia.module.connectpdf.cpdfdrm;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.module.connectpdf.ConnectPdfModule2;
-import com.ralderia.view.dialog.saveas.SaveAsDialog;
+import com.ralderia.view.dialog.file.SaveAsDialog;
 import com.ralderia.view.menu.MenuItemListener;
 import com.ralderia.view.menu.MenuMoreItem;
 
@@ -23,7 +23,9 @@ class EncryptMenuListener implements MenuItemListener {
 			new SaveAsDialog(
 					this.module.readerContext.getController().getActivity(),
 					this.module.readerContext.getRenderer().getDocument()
-							.getDocumentInfo().fileName, "pdf",
+							.getDocumentInfo().filePath,
+					this.module.readerContext.getRenderer().getDocument()
+							.getDocumentInfo().fileName,
 					new SaveAsResultHandler(this)).show();
 		} else {
 			this.module.showProgressDialog();

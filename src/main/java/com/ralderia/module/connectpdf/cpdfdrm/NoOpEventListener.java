@@ -12,7 +12,7 @@ class NoOpEventListener implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onEventResult(DM_Event event, boolean success,
+	public void onResult(DM_Event event, boolean success,
 			DM_Page page) {
 	}
 }

@@ -13,7 +13,7 @@ class RemoveCompleteListener implements AnnotEventCallback {
 	}
 
 	@Override
-	public void onEventResult(DM_Event event, boolean success,
+	public void onResult(DM_Event event, boolean success,
 			DM_Page page) {
 		if (success) {
 			this.module.readerContext.getRenderer().getDocument()

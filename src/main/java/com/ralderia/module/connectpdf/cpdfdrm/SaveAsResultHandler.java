@@ -2,7 +2,7 @@ package com.ralderia.module.connectpdf.cpdfdrm;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.module.connectpdf.ConnectPdfModule2;
-import com.ralderia.view.dialog.saveas.SaveAsCallback;
+import com.ralderia.view.dialog.file.SaveAsCallback;
 
 class SaveAsResultHandler implements SaveAsCallback {
 	final EncryptMenuListener listener;
@@ -17,7 +17,7 @@ class SaveAsResultHandler implements SaveAsCallback {
 	}
 
 	@Override
-	public void onSaved(String path) {
+	public void onSave(String path) {
 		this.listener.module.showProgressDialog();
 		((ConnectPdfModule2) AppInstance.getInstance().getReader()
 				.getDocument()

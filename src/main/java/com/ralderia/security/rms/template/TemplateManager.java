@@ -27,7 +27,7 @@ public class TemplateManager implements TemplateListener {
 	 * Creating this at class load runs the constructor, which replaces both paths with app-private
 	 * ones. AppInstance must have a context before this class is first used.
 	 */
-	private static TemplateListener instance = new TemplateManager();
+	private static TemplateManager instance = new TemplateManager();
 	FileFilter xmlFilter = new XmlFileFilter(this);
 	ArrayList<PolicyDescriptor> templates;
 	ArrayList<WatermarkSettings> watermarks;
@@ -59,7 +59,7 @@ public class TemplateManager implements TemplateListener {
        return result;
     }
 
-	public static TemplateListener getInstance() {
+	public static TemplateManager getInstance() {
 		return instance;
 	}
 

@@ -154,7 +154,7 @@ public class XrmlParser {
 	@SuppressWarnings("unchecked")
 	public static Map<String, String> getAuthenticatedData(Document document) {
 		try {
-			List<Element> nodeList = document.selectNodes("/XrML/BODY/AUTHENTICATEDDATA");
+			List<Element> nodeList = (List) document.selectNodes("/XrML/BODY/AUTHENTICATEDDATA");
 			if (nodeList != null && nodeList.size() > 0) {
 				Map<String, String> encryptedAppData = new HashMap<String, String>();
 				for (Element node : nodeList) {

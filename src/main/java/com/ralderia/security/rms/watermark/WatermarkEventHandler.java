@@ -16,7 +16,7 @@ final class WatermarkEventHandler implements JniEventHandler {
 	}
 
 	@Override
-	public void onEventHandled(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		// The callback runs only when the event succeeds and data key 1 holds a String; otherwise
 		// nothing happens and the caller is never told.
 		if (success) {

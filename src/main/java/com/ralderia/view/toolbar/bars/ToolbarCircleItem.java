@@ -34,4 +34,6 @@ public class ToolbarCircleItem extends ToolbarImageItem implements ColorItem {
     public void setColor(int color) {
         circleItemView.setColor(color);
     }
+
+    public void setSelectedColor(int color) { setColor(color); }
 }

@@ -395,6 +395,14 @@ public class ToolbarItem implements ITB_BaseItem
 	}
 
 	/**
+	 * The item's view was laid out at these bounds (in its bar); items that anchor a popup to
+	 * themselves move it here.
+	 */
+	public void setBounds(int left, int top, int right, int bottom)
+	{
+	}
+
+	/**
 	 * Returns item
 	 */		
 	@Override

@@ -1,0 +1,18 @@
+package com.ralderia.annot.formfiller;
+
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * End of the repaint of the rects an event changed.
+ */
+class RefreshUndoCallback implements AnnotEventCallback {
+    RefreshUndoCallback() {
+    }
+
+    /** The area is drawn again by the time this runs; nothing follows it. */
+    @Override
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
+    }
+}

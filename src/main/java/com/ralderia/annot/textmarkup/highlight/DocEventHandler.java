@@ -1,0 +1,33 @@
+package com.ralderia.annot.textmarkup.highlight;
+
+import com.ralderia.doc.DocLoader;
+import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.model.DM_Document;
+
+/**
+ * A document that is being opened starts without a highlight under edit from the one before.
+ */
+class DocEventHandler implements DocLoader {
+    final HighlightModule module;
+
+    DocEventHandler(HighlightModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public void onOpenStarted(FileDescriptor2 descriptor) {
+        module.highlightHandler.editingAnnot = null;
+    }
+
+    @Override
+    public void onDocumentLoaded(DM_Document document) {
+    }
+
+    @Override
+    public void onPageRangeChanged(DM_Document document, int errorCode, int flags) {
+    }
+
+    @Override
+    public void onPageRangeRemoved(DM_Document document, int errorCode, int flags) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralderia.annot.textmarkup.strikeout;
+
+import android.view.View;
+
+import com.ralderia.app.AppInstance;
+import com.ralderia.doc.ToolHandler;
+
+/**
+ * The OK button of the strikeout tool's bar: leaves the tool.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+    final StrikeOutTool tool;
+
+    ConfirmClickListener(StrikeOutTool tool) {
+        this.tool = tool;
+    }
+
+    @Override
+    public void onClick(View v) {
+        tool.resetSelection();
+        AppInstance.getInstance().getReader().getDocument().setCurrentToolHandler((ToolHandler) null);
+        AppInstance.getInstance().getReader().setPageMode(4);
+    }
+}

@@ -1,0 +1,15 @@
+package com.microsoft.aad.adal;
+
+/** Stands in for the Azure AD sign-in library's logger (the library is not served). */
+public final class Logger {
+    private static final Logger INSTANCE = new Logger();
+    private volatile boolean androidLogEnabled = true;
+
+    public static Logger getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAndroidLogEnabled(boolean enabled) {
+        androidLogEnabled = enabled;
+    }
+}
