@@ -74,8 +74,8 @@ final class FormEngine {
      * using, or null when the event failed.
      */
     static PDDocument handle(String name, Object event, PDDocument pd, String path) throws IOException {
-        int type = (Integer) field(event, "mType");
-        AppParams datas = (AppParams) field(event, "mDatas");
+        int type = (Integer) ShadowDN_Core.get(event, "mType");
+        AppParams datas = (AppParams) ShadowDN_Core.get(event, "mDatas");
         String target = (String) datas.getValue(KEY_PATH);
         switch (type) {
         case 1:
@@ -176,11 +176,11 @@ final class FormEngine {
 
     /** Carries out a form filler event; false when it failed. */
     static boolean widgetEvent(Object event, PDDocument pd) throws IOException {
-        int type = (Integer) field(event, "mType");
+        int type = (Integer) ShadowDN_Core.get(event, "mType");
         PDAcroForm form = pd.getDocumentCatalog().getAcroForm(null);
         if (form == null)
             return false;
-        AppParams eventDatas = (AppParams) field(event, "mDatas");
+        AppParams eventDatas = (AppParams) ShadowDN_Core.get(event, "mDatas");
         switch (type) {
         case 47: {
             try (FDFDocument fdf = Loader.loadFDF(new File((String) eventDatas.getValue(KEY_VALUE)))) {
@@ -201,11 +201,11 @@ final class FormEngine {
         default:
             break;
         }
-        Object item = field(event, "mUndoItem");
+        Object item = ShadowDN_Core.get(event, "mUndoItem");
         if (item == null)
             return false;
-        AppParams datas = (AppParams) field(item, "mDatas");
-        AppParams oldDatas = (AppParams) field(item, "mOldDatas");
+        AppParams datas = (AppParams) ShadowDN_Core.get(item, "mDatas");
+        AppParams oldDatas = (AppParams) ShadowDN_Core.get(item, "mOldDatas");
         datas.setValue(KEY_CHANGED, false);
         Map<COSDictionary, Integer> pages = widgetPages(pd);
         if (type == 44) {
@@ -223,8 +223,8 @@ final class FormEngine {
             dirty(datas, all, pages);
             return true;
         }
-        String nm = (String) field(item, "mNM");
-        PDAnnotationWidget widget = widget(pd, (Integer) field(item, "mPageIndex"), nm);
+        String nm = (String) ShadowDN_Core.get(item, "mNM");
+        PDAnnotationWidget widget = widget(pd, (Integer) ShadowDN_Core.get(item, "mPageIndex"), nm);
         PDTerminalField f = widget == null ? null : fieldOf(form, widget);
         if (f == null)
             return false;
@@ -257,7 +257,7 @@ final class FormEngine {
             break;
         case 46:
             if (f instanceof PDTextField) {
-                int code = Math.round(((android.graphics.PointF) field(item, "mPoint")).x);
+                int code = Math.round(((android.graphics.PointF) ShadowDN_Core.get(item, "mPoint")).x);
                 String text = before;
                 if (code == 8)
                     text = text.isEmpty() ? text : text.substring(0, text.offsetByCodePoints(text.length(), -1));
@@ -277,7 +277,7 @@ final class FormEngine {
             }
             break;
         case 50: {
-            boolean old = (Boolean) field(event, "mUseOldValue");
+            boolean old = (Boolean) ShadowDN_Core.get(event, "mUseOldValue");
             setValue(f, (String) (old ? oldDatas : datas).getValue(KEY_VALUE));
             break;
         }
@@ -290,7 +290,7 @@ final class FormEngine {
 
     /** True when the event changed field values in the document. */
     static boolean changesDocument(Object event) {
-        int type = (Integer) field(event, "mType");
+        int type = (Integer) ShadowDN_Core.get(event, "mType");
         return type == 43 || type == 44 || type == 46 || type == 47 || type == 49 || type == 50;
     }
 
@@ -486,18 +486,4 @@ final class FormEngine {
         throw new IllegalStateException("no field " + name);
     }
 
-    private static Object field(Object target, String name) {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalStateException("no field " + name);
-    }
 }

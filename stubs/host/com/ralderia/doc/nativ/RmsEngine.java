@@ -109,14 +109,14 @@ final class RmsEngine {
      * event failed.
      */
     static Integer handle(Object event, PDDocument pd, String path) throws IOException {
-        int type = (Integer) field(event, "mType");
+        int type = (Integer) ShadowDN_Core.get(event, "mType");
         String output = output(event, path);
         if (output == null)
             return null;
         switch (type) {
         case 1:
         case 3: {
-            String cache = (String) field(event, "mNM");
+            String cache = (String) ShadowDN_Core.get(event, "mNM");
             byte[] plain = bytes(pd);
             Integer permissions = protect(plain, new File(output));
             if (permissions != null && cache != null)
@@ -125,7 +125,7 @@ final class RmsEngine {
         }
         case 2:
         case 4:
-            write(bytes(pd), new File(output));
+            ShadowDN_Core.writeWhole(bytes(pd), new File(output));
             return -1;
         default:
             return null;
@@ -134,7 +134,7 @@ final class RmsEngine {
 
     /** Where the event writes: slot 11 when slot 10 is true, else the document's file. */
     static String output(Object event, String path) {
-        AppParams datas = (AppParams) field(event, "mDatas");
+        AppParams datas = (AppParams) ShadowDN_Core.get(event, "mDatas");
         return Boolean.TRUE.equals(datas.getValue(10)) ? (String) datas.getValue(11) : path;
     }
 
@@ -190,7 +190,7 @@ final class RmsEngine {
             wrapper.getDocumentCatalog().setNames(dict);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             wrapper.save(bytes);
-            write(bytes.toByteArray(), output);
+            ShadowDN_Core.writeWhole(bytes.toByteArray(), output);
         }
         return permissions;
     }
@@ -222,43 +222,9 @@ final class RmsEngine {
         return out.toByteArray();
     }
 
-    /** Writes through a temporary file in the same folder, so the file is whole or untouched. */
-    private static void write(byte[] data, File target) throws IOException {
-        File dir = target.getAbsoluteFile().getParentFile();
-        File tmp = File.createTempFile("rms", ".pdf", dir);
-        try {
-            Files.write(tmp.toPath(), data);
-            Files.move(tmp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } finally {
-            tmp.delete();
-        }
-    }
 
-    /** Calls the app's "MicrosoftRms" policy the way the engine does; null without one. */
     private static Integer action(int what, AppParams in, AppParams out) {
-        try {
-            Object policy = AppInstance.getInstance().getReader().getDocument().getSecurityHandler(NAME);
-            if (policy == null)
-                return null;
-            Method m = policy.getClass().getMethod("doAction", int.class, AppParams.class, AppParams.class);
-            return (Integer) m.invoke(policy, what, in, out);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return ShadowDN_Core.policy(NAME, "doAction", what, in, out);
     }
 
-    private static Object field(Object target, String name) {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalStateException("no field " + name);
-    }
 }

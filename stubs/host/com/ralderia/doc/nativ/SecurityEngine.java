@@ -76,8 +76,8 @@ final class SecurityEngine {
      * (a new one when the file was rewritten), or null when the event failed.
      */
     static PDDocument handle(String name, Object event, PDDocument pd, String path) throws IOException {
-        int type = (Integer) field(event, "mType");
-        AppParams datas = (AppParams) field(event, "mDatas");
+        int type = (Integer) ShadowDN_Core.get(event, "mType");
+        AppParams datas = (AppParams) ShadowDN_Core.get(event, "mDatas");
         if (path == null)
             return null;
         File file = new File(path);
@@ -150,17 +150,8 @@ final class SecurityEngine {
         }
     }
 
-    /** Calls the app's "PublicKey" policy the way the engine does; null without one. */
     private static Integer policyAction(int what, AppParams in, AppParams out) {
-        try {
-            Object policy = AppInstance.getInstance().getReader().getDocument().getSecurityHandler(PUBLIC_KEY);
-            if (policy == null)
-                return null;
-            Method m = policy.getClass().getMethod("onAction", int.class, AppParams.class, AppParams.class);
-            return (Integer) m.invoke(policy, what, in, out);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return ShadowDN_Core.policy(PUBLIC_KEY, "onAction", what, in, out);
     }
 
     /**
@@ -256,18 +247,4 @@ final class SecurityEngine {
         return Loader.loadPDF(file, password);
     }
 
-    private static Object field(Object target, String name) {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalStateException("no field " + name);
-    }
 }

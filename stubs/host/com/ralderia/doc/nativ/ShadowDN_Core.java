@@ -1626,7 +1626,32 @@ public class ShadowDN_Core {
         throw new IllegalStateException("no field " + name + " in " + cls.getName());
     }
 
-    private static Object get(Object target, String name) {
+    /** Writes through a temporary file in the same folder, so the file is whole or untouched. */
+    static void writeWhole(byte[] data, File target) throws IOException {
+        File tmp = File.createTempFile("engine", ".pdf", target.getAbsoluteFile().getParentFile());
+        try {
+            Files.write(tmp.toPath(), data);
+            Files.move(tmp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } finally {
+            tmp.delete();
+        }
+    }
+
+    /** Calls the app's security policy of that name the way the engine does; null without one. */
+    static Integer policy(String handler, String method, int what, AppParams in, AppParams out) {
+        try {
+            Object policy = com.ralderia.app.AppInstance.getInstance().getReader().getDocument().getSecurityHandler(handler);
+            if (policy == null)
+                return null;
+            Method m = policy.getClass().getMethod(method, int.class, AppParams.class, AppParams.class);
+            return (Integer) m.invoke(policy, what, in, out);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The value of the named field, declared in the object's class or a superclass. */
+    static Object get(Object target, String name) {
         try {
             return field(target.getClass(), name).get(target);
         } catch (IllegalAccessException e) {

@@ -32,12 +32,12 @@ final class SignatureEngine {
 
     /** Stamps the bitmap; false when the event lacks the page, bitmap or rect. */
     static boolean stamp(Object event, PDDocument pd) throws IOException {
-        Object item = field(event, "mUndoItem");
-        int index = (Integer) field(event, "mPageIndex");
+        Object item = ShadowDN_Core.get(event, "mUndoItem");
+        int index = (Integer) ShadowDN_Core.get(event, "mPageIndex");
         if (item == null || index < 0 || index >= pd.getNumberOfPages())
             return false;
-        Bitmap bitmap = (Bitmap) field(item, "mBitmap");
-        RectF rect = (RectF) field(item, "mRect");
+        Bitmap bitmap = (Bitmap) ShadowDN_Core.get(item, "mBitmap");
+        RectF rect = (RectF) ShadowDN_Core.get(item, "mRect");
         if (bitmap == null || rect == null || rect.width() == 0 || rect.height() == 0)
             return false;
         int width = bitmap.getWidth();
@@ -55,18 +55,4 @@ final class SignatureEngine {
         return true;
     }
 
-    private static Object field(Object target, String name) {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalStateException("no field " + name);
-    }
 }
