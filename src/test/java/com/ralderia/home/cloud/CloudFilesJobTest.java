@@ -128,7 +128,7 @@ public class CloudFilesJobTest {
         answerDialog("Made", "OK");
         waitFor("the new folder", () -> new File(docs, "Made").isDirectory());
 
-        waitFor("the refreshed listing", () -> named(cloud, "Made"));
+        waitFor("the refreshed listing", () -> named(cloud, "Made") && named(cloud, "a.pdf"));
         clickInRow(cloud, "a.pdf", R.id.fb_item_rename_layout);
         answerDialog("b", "OK");
         waitFor("the rename", () -> new File(docs, "b.pdf").exists() && !new File(docs, "a.pdf").exists());

@@ -1,16 +1,16 @@
 package com.ralderia.annot.textmarkup.squiggly;
 
 import android.content.res.Configuration;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.annot.textmarkup.TextMarkupAnnot;
+import com.ralderia.annot.textmarkup.TextMarkupTool;
+import com.ralderia.annot.textmarkup.TextSelection;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.CommonUtil;
@@ -23,6 +23,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyListener;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * properties (a replayed selection range, or a TextMarkupAnnot's own area). Unless continuous
  * creation is on, the tool is left after each squiggly.
  */
-public class SquigglyTool implements ToolHandler {
+public class SquigglyTool extends TextMarkupTool {
     final ReadController readView = AppInstance.getInstance().getReader();
     /** The selection of the current drag, or of a replayed range. */
     final SquigglyEditParams params = new SquigglyEditParams();
@@ -56,14 +57,8 @@ public class SquigglyTool implements ToolHandler {
     boolean continuousCreate;
     /** Touches are taken only while active. */
     private boolean active;
-    private PropertyListener propertyListener;
-    private int color;
-    private int opacity;
-    private int pageIndex = -1;
-    private final Paint paint = new Paint();
 
     public SquigglyTool() {
-        paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         annotButton = new ToolbarImageItem(AppInstance.getInstance().getContext());
         annotButton.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "rv_panel_annot_squiggly_type",
@@ -75,12 +70,12 @@ public class SquigglyTool implements ToolHandler {
 
     /** The colour (as the colour bar gives it) and opacity (0..255) of new squigglies. */
     void setProperties(int color, int opacity) {
-        this.color = color;
-        this.opacity = opacity;
-        paint.setColor(color);
-        paint.setAlpha(opacity);
-        if (layoutAnchor != null)
-            layoutAnchor.setColor(color);
+        setStyle(color, opacity);
+    }
+
+    @Override
+    protected ToolbarCircleItem colorItem() {
+        return layoutAnchor;
     }
 
     void setPropertyChangeListener(PropertyListener listener) {
@@ -98,13 +93,10 @@ public class SquigglyTool implements ToolHandler {
         ITB_BaseBar bar = readView.getController().getEditToolbar();
         bar.removeAllItems();
         toolbarAnchor = new SquigglyToolItem(this, AppInstance.getInstance().getContext());
-        toolbarAnchor.setTag(ItemTags.TAG_MORE);
-        toolbarAnchor.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "mt_more_selector",
-                R.drawable._30500_mt_more_selector));
+        setUpMoreItem(toolbarAnchor);
         toolbarAnchor.setItemClickListener(new SquigglyClickListener(this));
         layoutAnchor = new SquigglyLayoutItem(this, AppInstance.getInstance().getContext());
-        layoutAnchor.setTag(ItemTags.TAG_COLOR);
-        layoutAnchor.setColor(color);
+        setUpColorItem(layoutAnchor);
         layoutAnchor.setItemClickListener(new SquigglyRectClickListener(this, new Rect()));
         continuousButton = new ToolbarImageItem(AppInstance.getInstance().getContext());
         continuousButton.setTag(ItemTags.TAG_CONTINUOUS);
@@ -118,11 +110,7 @@ public class SquigglyTool implements ToolHandler {
         bar.addItem(layoutAnchor, ITB_BaseBar.TB_Position.Position_CENTER);
         bar.addItem(continuousButton, ITB_BaseBar.TB_Position.Position_CENTER);
         layoutPanel = readView.getController().getColorBar();
-        layoutPanel.setColors(ColorBar.colors);
-        layoutPanel.setProperty(1L, color);
-        layoutPanel.setProperty(2L, CommonUtil.alphaToPercent(opacity));
-        layoutPanel.setPropertyMask(3L);
-        layoutPanel.setPropertyListener(propertyListener);
+        setUpColorBar(layoutPanel, ColorBar.colors);
     }
 
     /** The current tool changed: the button shows whether this tool is current. */
@@ -140,8 +128,17 @@ public class SquigglyTool implements ToolHandler {
 
     /** Forgets the selection. */
     void clearSelection() {
+        forgetSelection();
+    }
+
+    @Override
+    protected TextSelection selection() {
+        return params.selection;
+    }
+
+    @Override
+    protected void resetSelection() {
         params.reset();
-        pageIndex = -1;
     }
 
     void onPageChanged() {
@@ -152,73 +149,44 @@ public class SquigglyTool implements ToolHandler {
 
     /** True while another tool (or none) is current, so the reader may close. */
     boolean onBackPressed() {
-        return readView.getDocument().getCurrentToolHandler() != this;
+        return !isCurrentIn(readView);
     }
 
     /** Back leaves the tool while it is current. */
     boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && readView.getDocument().getCurrentToolHandler() == this) {
-            readView.getDocument().setCurrentToolHandler((ToolHandler) null);
-            return true;
-        }
-        return false;
+        return leaveOnBack(readView, keyCode);
     }
 
     @Override
-    public boolean onTouchEvent(PageView pageView, MotionEvent event, int action, PointF point) {
-        DM_Page page = pageView.getPage();
-        if (!active || page == null || page.getTextPage() == null)
-            return true;
-        PointF pagePoint = new PointF(point.x, point.y);
-        pageView.viewToPagePoint(pagePoint);
-        int index = page.getTextPage().getCharIndexAtPoint(pagePoint, 10f, 10f);
-        switch (action) {
-        case MotionEvent.ACTION_DOWN:
-            clearSelection();
-            pageIndex = pageView.getPageIndex();
-            params.start = params.end = index;
-            params.enabled = index >= 0;
-            beginEdit(pageView, params);
-            break;
-        case MotionEvent.ACTION_MOVE:
-            if (pageIndex == pageView.getPageIndex() && index >= 0) {
-                if (params.start < 0)
-                    params.start = index;
-                params.end = index;
-                params.enabled = true;
-                beginEdit(pageView, params);
-                RectF bounds = new RectF(params.selection.getBounds());
-                pageView.pageToViewRect(bounds);
-                Rect rect = new Rect();
-                bounds.roundOut(rect);
-                pageView.invalidate(rect);
-            }
-            break;
-        case MotionEvent.ACTION_UP:
-        case MotionEvent.ACTION_CANCEL:
-            if (pageIndex == pageView.getPageIndex())
-                commitEdit(pageView, params, null);
-            break;
-        }
-        return true;
+    protected boolean takesTouches() {
+        return active;
+    }
+
+    @Override
+    protected void startSelection(PageView pageView, DM_Page page, int index) {
+        params.start = params.end = index;
+        params.enabled = index >= 0;
+        beginEdit(pageView, params);
+    }
+
+    @Override
+    protected void extendSelection(PageView pageView, DM_Page page, int index) {
+        if (params.start < 0)
+            params.start = index;
+        params.end = index;
+        params.enabled = true;
+        beginEdit(pageView, params);
+    }
+
+    @Override
+    protected void endSelection(PageView pageView, DM_Page page) {
+        commitEdit(pageView, params, null);
     }
 
     /** Works out the selected lines of the range on the page of the view. */
     void beginEdit(PageView pageView, SquigglyEditParams params) {
         if (params.enabled && params.start >= 0)
             params.selection.computeRects(pageView.getPage(), params.start, params.end);
-    }
-
-    /** Draws the selected lines of the current drag as lines under the text. */
-    @Override
-    public void onDraw(PageView pageView, Canvas canvas) {
-        if (pageView.getPageIndex() != pageIndex)
-            return;
-        for (RectF line : params.selection.getRects()) {
-            RectF rect = new RectF(line);
-            pageView.pageToViewRect(rect);
-            canvas.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, paint);
-        }
     }
 
     /** Adds a squiggly over the selected lines; false when nothing is selected. */
@@ -245,36 +213,19 @@ public class SquigglyTool implements ToolHandler {
                 properties.getColor(), properties.getOpacity(), callback);
     }
 
+    /** A line's quad: top-left, top-right, bottom-left, bottom-right (PDF order). */
+    @Override
+    protected void addQuad(DM_UndoItem undoItem, DM_RectF r) {
+        ((SQG_AddUndoItem) undoItem).addQuadPoints(new PointF(r.left, r.top), new PointF(r.right, r.top),
+                new PointF(r.left, r.bottom), new PointF(r.right, r.bottom));
+    }
+
     private void addSquiggly(int pageIndex, ArrayList<RectF> rects, String contents, String author, int color,
             int opacity, AnnotEventCallback callback) {
         DM_Document document = readView.getRenderer().getDocument();
-        RectF bounds = null;
         SQG_AddUndoItem undoItem = new SQG_AddUndoItem();
-        for (RectF line : rects) {
-            DM_RectF r = new DM_RectF(line);
-            r.sort();
-            RectF box = new RectF(r.left, r.bottom, r.right, r.top);
-            if (bounds == null)
-                bounds = box;
-            else
-                bounds.union(box);
-            undoItem.addQuadPoints(new PointF(r.left, r.top), new PointF(r.right, r.top),
-                    new PointF(r.left, r.bottom), new PointF(r.right, r.bottom));
-        }
-        DM_RectF bbox = new DM_RectF(bounds.left, bounds.bottom, bounds.right, bounds.top);
-        bbox.sort();
-        undoItem.mType = "Squiggly";
-        undoItem.mPageIndex = pageIndex;
-        undoItem.mNM = CommonUtil.generateUuid(null);
-        undoItem.mBBox = bbox;
-        undoItem.mColor = color;
-        undoItem.mOpacity = opacity;
-        undoItem.mAuthor = author != null ? author : CommonUtil.getReviewTitle(document);
-        undoItem.mContents = contents;
-        undoItem.mCreationDate = CommonUtil.nowPdfDate();
-        undoItem.mModifiedDate = undoItem.mCreationDate;
-        undoItem.mFlags = 4;
-        undoItem.mSubject = "Squiggly";
+        DM_RectF bbox = addQuads(undoItem, rects);
+        fillUndoItem(undoItem, document, pageIndex, bbox, color, opacity, author, contents);
         undoItem.setRectFs(rects);
 
         SQG_Annot annot = new SQG_Annot(null, "Squiggly", bbox, color);
@@ -287,10 +238,6 @@ public class SquigglyTool implements ToolHandler {
 
     /** Redraws an area (PDF space) of the page view, then tells the callback. */
     void invalidate(PageView pageView, RectF area, AnnotEventCallback callback) {
-        RectF rect = new RectF(area);
-        pageView.pageToViewRect(rect);
-        Rect dirty = new Rect();
-        rect.roundOut(dirty);
-        pageView.refresh(dirty, true, false, callback);
+        refreshArea(pageView, area, callback);
     }
 }

@@ -1,28 +1,26 @@
 package com.ralderia.annot.textmarkup.underline;
 
 import android.content.res.Configuration;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.annot.textmarkup.TextMarkupAnnot;
+import com.ralderia.annot.textmarkup.TextMarkupTool;
+import com.ralderia.annot.textmarkup.TextSelection;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.CommonUtil;
-import com.ralderia.config.ItemTags;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyListener;
@@ -40,7 +38,7 @@ import java.util.ArrayList;
  * (a replayed selection range, or a TextMarkupAnnot's own area). Unless locked (continuous
  * creation) the tool is left after each underline.
  */
-public class UndoDispatcher implements ToolHandler {
+public class UndoDispatcher extends TextMarkupTool {
     final ReadController readController = AppInstance.getInstance().getReader();
     final ReadController readView = readController;
     /** The selection of the current drag, or of a replayed range. */
@@ -56,14 +54,8 @@ public class UndoDispatcher implements ToolHandler {
     ToolbarCircleItem colorButton;
     ToolbarImageItem moreAnchor;
     ColorBar popupMenu;
-    private PropertyListener propertyListener;
-    private int color;
-    private int opacity;
-    private int pageIndex = -1;
-    private final Paint paint = new Paint();
 
     public UndoDispatcher() {
-        paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         toolBar = new ToolbarImageItem(AppInstance.getInstance().getContext());
         toolBar.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "rv_panel_annot_underline_type",
@@ -77,12 +69,12 @@ public class UndoDispatcher implements ToolHandler {
 
     /** The colour (as the colour bar gives it) and opacity (0..255) of new underlines. */
     public void setPaint(int color, int opacity) {
-        this.color = color;
-        this.opacity = opacity;
-        paint.setColor(color);
-        paint.setAlpha(opacity);
-        if (colorButton != null)
-            colorButton.setColor(color);
+        setStyle(color, opacity);
+    }
+
+    @Override
+    protected ToolbarCircleItem colorItem() {
+        return colorButton;
     }
 
     void setPropertyListener(PropertyListener listener) {
@@ -105,21 +97,14 @@ public class UndoDispatcher implements ToolHandler {
         ITB_BaseBar bar = readController.getController().getEditToolbar();
         bar.removeAllItems();
         moreAnchor = new UnderlineLayoutItem(this, AppInstance.getInstance().getContext());
-        moreAnchor.setTag(ItemTags.TAG_MORE);
-        moreAnchor.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "mt_more_selector",
-                R.drawable._30500_mt_more_selector));
+        setUpMoreItem(moreAnchor);
         colorButton = new UnderlineBoundsItem(this, AppInstance.getInstance().getContext());
-        colorButton.setTag(ItemTags.TAG_COLOR);
-        colorButton.setColor(color);
+        setUpColorItem(colorButton);
         colorButton.setItemClickListener(new UnderlineClickListener(this));
         bar.addItem(moreAnchor, ITB_BaseBar.TB_Position.Position_CENTER);
         bar.addItem(colorButton, ITB_BaseBar.TB_Position.Position_CENTER);
         popupMenu = readController.getController().getColorBar();
-        popupMenu.setColors(ColorBar.COLORS);
-        popupMenu.setProperty(1L, color);
-        popupMenu.setProperty(2L, CommonUtil.alphaToPercent(opacity));
-        popupMenu.setPropertyMask(3L);
-        popupMenu.setPropertyListener(propertyListener);
+        setUpColorBar(popupMenu, ColorBar.COLORS);
     }
 
     @Override
@@ -131,8 +116,17 @@ public class UndoDispatcher implements ToolHandler {
 
     /** Forgets the selection. */
     void refreshUndoState() {
+        forgetSelection();
+    }
+
+    @Override
+    protected TextSelection selection() {
+        return undoState.selection;
+    }
+
+    @Override
+    protected void resetSelection() {
         undoState.reset();
-        pageIndex = -1;
     }
 
     void onPageChanged() {
@@ -143,74 +137,40 @@ public class UndoDispatcher implements ToolHandler {
 
     /** True while another tool (or none) is current, so the reader may close. */
     boolean onBackPressed() {
-        return readController.getDocument().getCurrentToolHandler() != this;
+        return !isCurrentIn(readController);
     }
 
     /** Back leaves the tool while it is current. */
     boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && readController.getDocument().getCurrentToolHandler() == this) {
-            readController.getDocument().setCurrentToolHandler((ToolHandler) null);
-            return true;
-        }
-        return false;
+        return leaveOnBack(readController, keyCode);
     }
 
     @Override
-    public boolean onTouchEvent(PageView pageView, MotionEvent event, int action, PointF point) {
-        DM_Page page = pageView.getPage();
-        if (page == null || page.getTextPage() == null)
-            return true;
-        PointF pagePoint = new PointF(point.x, point.y);
-        pageView.viewToPagePoint(pagePoint);
-        int index = page.getTextPage().getCharIndexAtPoint(pagePoint, 10f, 10f);
-        switch (action) {
-        case MotionEvent.ACTION_DOWN:
-            refreshUndoState();
-            pendingAnnot = null;
-            pageIndex = pageView.getPageIndex();
-            undoState.start = undoState.end = index;
-            undoState.valid = index >= 0;
-            selectText(pageView, undoState);
-            break;
-        case MotionEvent.ACTION_MOVE:
-            if (pageIndex == pageView.getPageIndex() && index >= 0) {
-                if (undoState.start < 0)
-                    undoState.start = index;
-                undoState.end = index;
-                undoState.valid = true;
-                selectText(pageView, undoState);
-                RectF bounds = new RectF(undoState.selection.getBounds());
-                pageView.pageToViewRect(bounds);
-                Rect rect = new Rect();
-                bounds.roundOut(rect);
-                pageView.invalidate(rect);
-            }
-            break;
-        case MotionEvent.ACTION_UP:
-        case MotionEvent.ACTION_CANCEL:
-            if (pageIndex == pageView.getPageIndex())
-                createAnnot(pageView, undoState, null);
-            break;
-        }
-        return true;
+    protected void startSelection(PageView pageView, DM_Page page, int index) {
+        pendingAnnot = null;
+        undoState.start = undoState.end = index;
+        undoState.valid = index >= 0;
+        selectText(pageView, undoState);
+    }
+
+    @Override
+    protected void extendSelection(PageView pageView, DM_Page page, int index) {
+        if (undoState.start < 0)
+            undoState.start = index;
+        undoState.end = index;
+        undoState.valid = true;
+        selectText(pageView, undoState);
+    }
+
+    @Override
+    protected void endSelection(PageView pageView, DM_Page page) {
+        createAnnot(pageView, undoState, null);
     }
 
     /** Works out the selected lines of the state's range on the page of the view. */
     void selectText(PageView pageView, AnnotUndoState state) {
         if (state.valid && state.start >= 0)
             state.selection.computeRects(pageView.getPage(), state.start, state.end);
-    }
-
-    /** Draws the selected lines of the current drag as lines under the text. */
-    @Override
-    public void onDraw(PageView pageView, Canvas canvas) {
-        if (pageView.getPageIndex() != pageIndex)
-            return;
-        for (RectF line : undoState.selection.getRects()) {
-            RectF rect = new RectF(line);
-            pageView.pageToViewRect(rect);
-            canvas.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, paint);
-        }
     }
 
     /** Adds an underline over the state's selected lines; false when nothing is selected. */
@@ -236,36 +196,19 @@ public class UndoDispatcher implements ToolHandler {
                 properties.getColor(), properties.getOpacity(), callback);
     }
 
+    /** A line's quad, in corner order: top-left, top-right, bottom-right, bottom-left. */
+    @Override
+    protected void addQuad(DM_UndoItem undoItem, DM_RectF r) {
+        ((UNL_AddUndoItem) undoItem).addQuadPoints(new PointF(r.left, r.top), new PointF(r.right, r.top),
+                new PointF(r.right, r.bottom), new PointF(r.left, r.bottom));
+    }
+
     private void addUnderline(int pageIndex, ArrayList<RectF> rects, String contents, String author, int color,
             int opacity, AnnotEventCallback callback) {
         DM_Document document = readController.getRenderer().getDocument();
-        RectF bounds = null;
         UNL_AddUndoItem undoItem = new UNL_AddUndoItem();
-        for (RectF line : rects) {
-            DM_RectF r = new DM_RectF(line);
-            r.sort();
-            RectF box = new RectF(r.left, r.bottom, r.right, r.top);
-            if (bounds == null)
-                bounds = box;
-            else
-                bounds.union(box);
-            undoItem.addQuadPoints(new PointF(r.left, r.top), new PointF(r.right, r.top),
-                    new PointF(r.right, r.bottom), new PointF(r.left, r.bottom));
-        }
-        DM_RectF bbox = new DM_RectF(bounds.left, bounds.bottom, bounds.right, bounds.top);
-        bbox.sort();
-        undoItem.mType = "Underline";
-        undoItem.mPageIndex = pageIndex;
-        undoItem.mNM = CommonUtil.generateUuid(null);
-        undoItem.mBBox = bbox;
-        undoItem.mColor = color;
-        undoItem.mOpacity = opacity;
-        undoItem.mAuthor = author != null ? author : CommonUtil.getReviewTitle(document);
-        undoItem.mContents = contents;
-        undoItem.mCreationDate = CommonUtil.nowPdfDate();
-        undoItem.mModifiedDate = undoItem.mCreationDate;
-        undoItem.mFlags = 4;
-        undoItem.mSubject = "Underline";
+        DM_RectF bbox = addQuads(undoItem, rects);
+        fillUndoItem(undoItem, document, pageIndex, bbox, color, opacity, author, contents);
         undoItem.setRectFs(rects);
 
         UNL_Annot annot = new UNL_Annot(null, "Underline", bbox, color);
@@ -279,10 +222,6 @@ public class UndoDispatcher implements ToolHandler {
 
     /** Redraws the underline's area (PDF space) of the page view, then tells the callback. */
     static void updateAnnotOnPage(UndoDispatcher tool, PageView pageView, RectF area, AnnotEventCallback callback) {
-        RectF rect = new RectF(area);
-        pageView.pageToViewRect(rect);
-        Rect dirty = new Rect();
-        rect.roundOut(dirty);
-        pageView.refresh(dirty, true, false, callback);
+        refreshArea(pageView, area, callback);
     }
 }
