@@ -37,13 +37,14 @@ public class PasswordJobTest {
     }
 
     private static boolean needsPassword(File pdf) {
-        // A save of the app replaces the file: a moment without it is waited out.
+        // A save of the app replaces the file: a moment without it, or with it half written, is
+        // waited out.
         for (int i = 0; ; i++) {
             try (PDDocument doc = Loader.loadPDF(pdf)) {
                 return false;
             } catch (InvalidPasswordException e) {
                 return true;
-            } catch (java.nio.file.NoSuchFileException e) {
+            } catch (java.io.IOException e) {
                 if (i == 40)
                     throw new AssertionError(e);
                 settle(50);
