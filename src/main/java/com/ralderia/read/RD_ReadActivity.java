@@ -273,6 +273,11 @@ public class RD_ReadActivity extends FxFragmentActivity
     // dispatchCreate runs before handleIntent, so the controller is set up before any document is
     // opened.
     this.readManager.dispatchCreate(this, bundle);
+    // The shared review module builds its bar and toast from the reader's activity, so it joins once the reader has one.
+    if (AppInstance.getInstance().findPlugin("ShareReviewModule") == null)
+    {
+      com.ralderia.module.sharedreview.ShareReviewModule shareReviewModule = new com.ralderia.module.sharedreview.ShareReviewModule(); AppInstance.getInstance().addPlugin(shareReviewModule); shareReviewModule.loadModule();
+    }
     handleIntent(getIntent());
   }
 

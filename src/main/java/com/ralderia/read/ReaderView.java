@@ -393,6 +393,29 @@ public class ReaderView implements ReaderUi
 
   public com.ralderia.view.menu.MenuGroup getMenuManager() { return getMoreMenu(); }
 
+  private android.widget.FrameLayout toolbarContainer;
+
+  /** The place for a module's own bar (the shared review's), just above the bottom bar. */
+  public ViewGroup getToolbarContainer()
+  {
+    if (toolbarContainer == null)
+    {
+      toolbarContainer = new android.widget.FrameLayout(rootLayout.getContext());
+      if (bottomBar.getId() == View.NO_ID)
+        bottomBar.setId(View.generateViewId());
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+      params.addRule(RelativeLayout.ABOVE, bottomBar.getId());
+      rootLayout.addView(toolbarContainer, params);
+    }
+    return toolbarContainer;
+  }
+
+  /** Shows the side panel on the tab with this tag (3: the annotation list). */
+  public void setStatus(int panelTag)
+  {
+    getPanelManager().showPanel(panelTag);
+  }
+
   /** The side panel (bookmarks, outline, annotations), placed over the document. */
   public com.ralderia.view.panel.PanelManager getPanelManager()
   {

@@ -765,6 +765,14 @@ public class ShadowDN_Core {
             }
             return OK;
         }
+        if (ReviewEngine.handles(what, name) && event != null) {
+            OpenDoc vd = doc(currentKey);
+            if (vd == null)
+                return ERR_PARAM;
+            synchronized (vd) {
+                return ReviewEngine.handle(what, event, vd.pd) ? OK : ERR_PARAM;
+            }
+        }
         if (what == 2 && "Link".equals(name) && event != null)
             return linkEvent(event);
         if (event == null || !(Boolean) call(event, "isModifyDocument"))

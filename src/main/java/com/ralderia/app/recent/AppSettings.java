@@ -430,7 +430,8 @@ public class AppSettings implements SettingsProvider
 
     public void setAnnotAuthor( String author ) { setAuthor( author ); }
 
-    public void cancelSync( String author ) { setAuthor( author ); }
+    /** The reviewer label ("Name(email)") the open shared-review document's own annotations carry. */
+    public void cancelSync( String reviewerLabel ) { setSharedReviewTitle( reviewerLabel ); }
 
     public String getAccountId() { return getAuthor(); }
 

@@ -97,7 +97,7 @@ public class AnnotConverter
 		AnnotRecord target = new AnnotRecord();
 		target.subject = source.getSubject();
 		target.name = source.getNM();
-		target.modifiedDate = source.getModifiedDate();
+		target.date = source.getModifiedDate();
 		target.creationDate = source.getCreationDate();
 		target.flags = formatFlags(source.getFlags());
 		target.page = Integer.toString(source.getPage().getPageIndex());
@@ -112,10 +112,10 @@ public class AnnotConverter
 			target.opacity = alphaStr.substring(0, 4);
 		else
 			target.opacity = alphaStr;
-		target.author = source.getAuthor();
+		target.title = source.getAuthor();
 		target.rect = rectToString(source.getBBox());
 		target.contents = source.getContents();
-		target.replyTo = source.getReplyTo();
+		target.inReplyTo = source.getReplyTo();
 		target.replyType = source.getReplyType();
 		// The popup mirrors the annotation's date, flags and page, but gets a fresh uuid as its
 		// name.

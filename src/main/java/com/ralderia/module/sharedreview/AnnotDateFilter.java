@@ -33,7 +33,7 @@ class AnnotDateFilter implements BackgroundTask<DM_Page, Void, Void> {
                 try {
                     // The local annotation is older than the reviewed one
                     if (this.manager.timestampFormat.parse(annot.getModifiedDate().replaceAll("D:", ""))
-                            .before(this.manager.timestampFormat.parse(this.record.modifiedDate.replaceAll("D:", "")))) {
+                            .before(this.manager.timestampFormat.parse(this.record.date.replaceAll("D:", "")))) {
                         this.outdated.add(this.record);
                     }
                     // Removal is by position. It happens only when the annotation exists and both

@@ -1,22 +1,21 @@
 package com.ralderia.module.sharedreview;
 
 /**
- * One annotation of a shared review as it travels in the review XML: the element name, the
+ * One annotation of a shared review as it travels in the review XML: its type, the
  * annotation's attributes and sub-elements as text, and the review action (add, edit, del).
  */
 public class AnnotRecord {
-    public String elementName;
     public String action;
+    /** The XML element name: the annotation type in lower case (text, highlight, square...). */
     public String type;
     public String name;
     public String subject;
+    /** The author ("Name(email)"). */
     public String title;
-    public String author;
     public String page;
     public String pageIndex;
     public String date;
     public String creationDate;
-    public String modifiedDate;
     public String flags;
     public String color;
     public String opacity;
@@ -25,7 +24,6 @@ public class AnnotRecord {
     public String icon;
     public String intent;
     public String replyType;
-    public String replyTo;
     public String inReplyTo;
     public String annotId;
     public String parentId;

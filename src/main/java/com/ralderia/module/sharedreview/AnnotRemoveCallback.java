@@ -32,7 +32,7 @@ class AnnotRemoveCallback implements AnnotActionListener {
         if (this.remaining.remove(this.record)) {
             // No notice is shown for strikeouts with a non-empty groupId, for the user's own
             // annotations, or for annotations already read.
-            if (z && !z2 && ((!this.record.type.equals("strikeout") || this.record.groupId == null || this.record.groupId.length() <= 0) && !this.record.author.equals(this.manager.reviewerLabel) && this.record.isUnread)) {
+            if (z && !z2 && ((!this.record.type.equals("strikeout") || this.record.groupId == null || this.record.groupId.length() <= 0) && !this.record.title.equals(this.manager.reviewerLabel) && this.record.isUnread)) {
                 this.manager.viewController.addNotice(1, this.record.name);
                 this.manager.viewController.showNotice();
             }

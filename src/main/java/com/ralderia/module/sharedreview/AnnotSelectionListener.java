@@ -15,7 +15,7 @@ class AnnotSelectionListener implements AnnotActionListener {
 
     @Override
     public void onActionDone(boolean z, boolean z2) {
-        if (z && !this.record.author.equals(this.manager.reviewerLabel) && this.record.isUnread) {
+        if (z && !this.record.title.equals(this.manager.reviewerLabel) && this.record.isUnread) {
             this.manager.viewController.addNotice(2, this.record.name);
             this.manager.viewController.showNotice();
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Read-only AnnotProperties view over a stored AnnotRecord. String fields are parsed on every
  * call, so a malformed stored value throws when it is read, not when it is stored.
  */
-class ReviewAnnot implements AnnotProperties
+class ReviewAnnot implements com.ralderia.annot.text.TextAnnotProperties
 {
 	final SharedReviewManager owner;
 	protected AnnotRecord annot;
@@ -85,7 +85,7 @@ class ReviewAnnot implements AnnotProperties
 	@Override
 	public String getModifiedDate()
 	{
-		return annot.modifiedDate;
+		return annot.date;
 	}
 
 	@Override
@@ -117,7 +117,7 @@ class ReviewAnnot implements AnnotProperties
 	@Override
 	public String getReplyTo()
 	{
-		return annot.replyTo;
+		return annot.inReplyTo;
 	}
 
 	@Override
@@ -150,6 +150,12 @@ class ReviewAnnot implements AnnotProperties
 	@Override
 	public String getAuthor()
 	{
-		return annot.author;
+		return annot.title;
+	}
+
+	@Override
+	public String getModuleName()
+	{
+		return "ShareReviewModule";
 	}
 }

@@ -942,6 +942,30 @@ public class ShareReviewManager implements ToolHandler {
         }
     }
 
+    /**
+     * Takes up the review the open document belongs to, from the review data the document carries
+     * (reviewData XML): the reviewers' folder (network folder or SharePoint site) and this
+     * reviewer's files in it. The document's own annotations are then signed with reviewerLabel.
+     */
+    final void joinReview(String filePath, String reviewXml) {
+        loadSettings();
+        ArrayList<String> hosts = new ArrayList<String>();
+        String docName = filePath.substring(filePath.lastIndexOf('/') + 1);
+        ArrayList<String> info = this.reviewSyncer.parseReviewInfo(reviewXml, filePath, docName, this.reviewEmail, hosts);
+        this.docFileName = filePath;
+        this.documentId = info.get(0);
+        this.serverAddress = info.get(1);
+        this.loginParams = hosts;
+        this.docStatus = Integer.parseInt(info.get(4));
+        this.cloudMode = true;
+        this.cloudClient = info.get(8).equals("SharePoint") ? new SharePointSource() : new SmbShareStorage();
+        updateMembers(info);
+        updateDocInfo(info.get(7), info.get(2), info.get(3));
+        applyReviewInfo(filePath, info);
+        buildFilePaths();
+        AppInstance.getInstance().getSyncManager().cancelSync(this.reviewerLabel);
+    }
+
     /** After a login: loads the review's notations (LoadNotationsTask answers as a resume). */
     final void startLoad() {
         startSyncTask();

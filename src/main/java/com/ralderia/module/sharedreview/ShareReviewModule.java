@@ -36,15 +36,15 @@ public class ShareReviewModule implements HomeTab {
     ShareReviewManager controller;
     ImageView publishView;
     ImageView checkView;
-    private ImageView onlineView;
+    ImageView onlineView;
     private RelativeLayout statusLayout;
     /**
      * Static, so every instance shares it. The last initToolbar call decides which view it points
      * to.
      */
-    private static TextView countText;
-    private ViewGroup toolbarContainer;
-    private View toolbarView;
+    static TextView countText;
+    ViewGroup toolbarContainer;
+    View toolbarView;
     private PageChangeListener viewListener;
     private ActivityLifecycleListener pageListener;
     private DocLoader dataListener;
@@ -117,7 +117,7 @@ public class ShareReviewModule implements HomeTab {
     final void showOfflineState() {
         this.offline = true;
         this.handler.removeCallbacks(this.hideRunnable);
-        this.onlineView.setImageResource(AppResource.getResId(R2.drawable, "rv_sharereview_offline", R.drawable._30500_rv_sharereview_online));
+        this.onlineView.setImageResource(AppResource.getResId(R2.drawable, "rv_sharereview_offline", R.drawable._30500_rv_sharereview_offline));
         this.checkView.setEnabled(false);
         this.publishView.setEnabled(false);
         if(!this.controller.isDocOver()) {
@@ -147,6 +147,12 @@ public class ShareReviewModule implements HomeTab {
         this.controller = new ShareReviewManager();
         this.initToolbar();
         this.initToast();
+        ReviewSessionListener session = new ReviewSessionListener(this);
+        this.viewListener = session;
+        this.pageListener = session;
+        this.dataListener = session;
+        this.reviewListener = session;
+        this.docListener = session;
         DatabaseHelper2 db = AppInstance.getInstance().getPreferences();
         // A new table gets every column as VARCHAR. An existing table is only migrated for
         // reviewID; other columns are left as they are.

@@ -103,7 +103,7 @@ public class SharedReviewManager {
      * absent. The element name is kept so that addItemFromAnnot recreates the same tag.
      */
     private void readAnnotFromElement(AnnotRecord rec, Element e) {
-        rec.elementName = e.getName();
+        rec.type = e.getName();
         rec.subject = e.attributeValue("subject");
         rec.name = e.attributeValue("name");
         rec.date = e.attributeValue("date");
@@ -1459,7 +1459,7 @@ public class SharedReviewManager {
         Element item = root.addElement("item");
         Element action = item.addElement("action");
         action.setText(annot.action);
-        Element elemAnnot = item.addElement(annot.elementName);
+        Element elemAnnot = item.addElement(annot.type);
         elemAnnot.addAttribute("page", annot.page);
         if (annot.color != null)
             elemAnnot.addAttribute("color", annot.color);
