@@ -21,7 +21,7 @@ class ItemMetaLoader implements Runnable {
 		if (resp.length() > 0 && !resp.equals("null")) {
 			synchronized (owner) {
 				String content = resp.substring(resp.indexOf("<item>") + 6, resp.indexOf("</item>"));
-				record.content = content;
+				record.xmlItem = content;
 
 				try {
 					org.dom4j.Document doc = org.dom4j.DocumentHelper.parseText(resp);

@@ -15,6 +15,5 @@ public class ItemRecord {
     public String date;
     public String updateTime;
     public String xmlItem;
-    public String content;
     public String path;
 }

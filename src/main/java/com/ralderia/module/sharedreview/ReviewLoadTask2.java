@@ -5,8 +5,8 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Fetches review info with loginInfo and applies it. It then always posts connectResult to
- * connectHandler.
+ * Logs in and fetches the review's info with the review id (syncContext.secret), and applies it.
+ * It then always posts connectResult to connectHandler.
  */
 class ReviewLoadTask2 implements Runnable {
     final ShareReviewManager manager;
@@ -17,9 +17,11 @@ class ReviewLoadTask2 implements Runnable {
 
     @Override
     public void run() {
-        // With no loginInfo the posted value is whatever connectResult held before.
-        if (this.manager.serverInfo.loginInfo != null) {
-            String response = this.manager.reviewSyncer.requestReviewInfo(this.manager.serverInfo.serviceUrl, this.manager.serverInfo.loginInfo);
+        // With no review id the posted value is whatever connectResult held before.
+        if (this.manager.syncContext.secret != null) {
+            // The guest login: the reviewer's access token for the requests that follow.
+            this.manager.syncContext.address = this.manager.reviewSyncer.getServiceUrl(this.manager.syncContext.account);
+            String response = this.manager.reviewSyncer.requestReviewInfo(this.manager.syncContext.address, this.manager.syncContext.secret);
             // An empty body or the literal text "null" counts as failure.
             if (response.length() == 0 || response.equals("null")) {
                 this.manager.connectResult = 1;
@@ -36,8 +38,8 @@ class ReviewLoadTask2 implements Runnable {
                 this.manager.docStatus = Integer.parseInt((String) info.get(4));
                 this.manager.applyReviewInfo(this.manager.docFileName, info);
                 this.manager.saveReviewInfo();
-                this.manager.serverInfo.serverAddress = this.manager.serverAddress;
-                this.manager.serverInfo.documentId = (String) info.get(10);
+                this.manager.syncContext.account = this.manager.serverAddress;
+                this.manager.syncContext.secret = (String) info.get(10);
             }
         }
         Message message = new Message();

@@ -51,7 +51,11 @@ class ReviewSessionListener implements DocLoader, ReviewListener, PageChangeList
                 module.toolbarContainer.removeAllViews();
                 module.toolbarContainer.addView(module.toolbarView);
                 module.toolbarContainer.setVisibility(View.VISIBLE);
-                module.controller.startLogin();
+                if (module.controller.isCloudMode()) {
+                    module.controller.startLogin();
+                } else {
+                    module.controller.startLoginThread();
+                }
             }
         });
     }

@@ -14,7 +14,7 @@ public class SharePointSource implements ShareStorage {
 	private String password;
 	private String username;
 	private String domain;
-	private HttpClientHelper http;
+	private HttpClientHelper http = new HttpClientHelper(2);
 
 	@Override
 	public int listFiles(String dir, Boolean ignoreDirectories, String filter,

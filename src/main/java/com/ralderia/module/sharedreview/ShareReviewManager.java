@@ -126,8 +126,6 @@ public class ShareReviewManager implements ToolHandler {
     List<ShareGroup> reviewRecords;
     ArrayList<AnnotationList> recordList;
     private AnnotListener annotListener;
-    /** The cloud service's address, the login answer and the review's document id. */
-    final ServerInfo serverInfo = new ServerInfo();
     /** 0 connected, 1 rejected, 2 failed, -1 no network; posted to mainHandler as arg1. */
     int connectResult;
     /** True when the login ran with the stored user name and password rather than the dialog. */
@@ -780,22 +778,23 @@ public class ShareReviewManager implements ToolHandler {
     }
 
     /**
-     * values needs at least 11 entries. isInitiator compares values[7] with reviewEmail.
+     * values needs at least 11 entries. isAdmin compares values[7], the initiator, with
+     * reviewEmail.
      */
     private void fillDocInfo(ArrayList<String> values) {
-        this.docInfo.name = values.get(10);
-        this.docInfo.source = values.get(3);
-        this.docInfo.sender = values.get(2);
+        this.docInfo.reviewId = values.get(10);
+        this.docInfo.addedCc = values.get(3);
+        this.docInfo.addedTo = values.get(2);
         this.docInfo.deadline = values.get(5);
-        this.docInfo.reviewerId = this.appSettings.getString("ShareReviewModule", "ReviewerID", "");
-        this.docInfo.reviewerEmail = this.appSettings.getString("ShareReviewModule", "ReviewEmail", "");
-        this.docInfo.userEmail = this.reviewEmail;
+        this.docInfo.displayName = this.appSettings.getString("ShareReviewModule", "ReviewerID", "");
+        this.docInfo.email = this.appSettings.getString("ShareReviewModule", "ReviewEmail", "");
+        this.docInfo.initiator = values.get(7);
         if (values.get(7).equals(this.reviewEmail)) {
-            this.docInfo.isInitiator = true;
+            this.docInfo.isAdmin = "true";
         } else {
-            this.docInfo.isInitiator = false;
+            this.docInfo.isAdmin = "false";
         }
-        this.docInfo.version = String.valueOf(30700);
+        this.docInfo.versionInfo = String.valueOf(30700);
     }
 
     /**
@@ -945,7 +944,8 @@ public class ShareReviewManager implements ToolHandler {
     /**
      * Takes up the review the open document belongs to, from the review data the document carries
      * (reviewData XML): the reviewers' folder (network folder or SharePoint site) and this
-     * reviewer's files in it. The document's own annotations are then signed with reviewerLabel.
+     * reviewer's files in it, or for the cloud service the review id and this reviewer's email. The
+     * document's own annotations are then signed with reviewerLabel.
      */
     final void joinReview(String filePath, String reviewXml) {
         loadSettings();
@@ -954,11 +954,16 @@ public class ShareReviewManager implements ToolHandler {
         ArrayList<String> info = this.reviewSyncer.parseReviewInfo(reviewXml, filePath, docName, this.reviewEmail, hosts);
         this.docFileName = filePath;
         this.documentId = info.get(0);
-        this.serverAddress = info.get(1);
         this.loginParams = hosts;
         this.docStatus = Integer.parseInt(info.get(4));
-        this.cloudMode = true;
-        this.cloudClient = info.get(8).equals("SharePoint") ? new SharePointSource() : new SmbShareStorage();
+        this.cloudMode = !info.get(8).equals("ZalteroCloud");
+        if (this.cloudMode) {
+            this.serverAddress = info.get(1);
+            this.cloudClient = info.get(8).equals("SharePoint") ? new SharePointSource() : new SmbShareStorage();
+        } else {
+            this.serverAddress = this.reviewEmail;
+            this.syncContext.secret = info.get(10);
+        }
         updateMembers(info);
         updateDocInfo(info.get(7), info.get(2), info.get(3));
         applyReviewInfo(filePath, info);

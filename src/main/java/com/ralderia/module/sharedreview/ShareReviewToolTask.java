@@ -6,9 +6,9 @@ import com.ralderia.app.util.ClickGuard;
 import com.ralderia.doc.model.DM_Event;
 
 /**
- * Resolves the service URL, then asks the document engine for the API list. ApiListCallback
- * continues from there. This task posts to connectHandler only on an early failure: 1 for an empty
- * URL or request, -1 for no network.
+ * Asks the document engine to check the service's API list. ApiListCallback continues from there.
+ * This task posts to connectHandler only on an early failure: 1 for no reviewer email or an empty
+ * request, -1 for no network.
  */
 class ShareReviewToolTask implements Runnable {
     final ShareReviewManager manager;
@@ -20,8 +20,9 @@ class ShareReviewToolTask implements Runnable {
     @Override
     public void run() {
         if (ClickGuard.isNetworkAvailable(this.manager.readController.getMainFrame().getActivity())) {
-            this.manager.serverInfo.serviceUrl = this.manager.reviewSyncer.getServiceUrl(this.manager.serverInfo.serverAddress);
-            if (this.manager.serverInfo.serviceUrl.length() == 0) {
+            // The guest login needs the API list, so it follows in ReviewLoadTask2; here only the
+            // reviewer's email it logs in with is needed.
+            if (this.manager.syncContext.account.length() == 0) {
                 this.manager.connectResult = 1;
             } else {
                 String request = this.manager.reviewSyncer.getApiRequest();

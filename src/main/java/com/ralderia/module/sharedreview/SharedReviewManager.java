@@ -11,6 +11,7 @@ import com.ralderia.app.AppInstance;
 import com.ralderia.app.data.ColumnDef;
 import com.ralderia.app.data.DatabaseHelper2;
 import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.recent.AppSettings;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.module.emailreview.EmailReviewItem;
@@ -2387,7 +2388,8 @@ public class SharedReviewManager {
     }
 
     public String fetchSettingInfo() {
-        String url = "https://platform.vendor.example/cloudreading/get_setting_info/v3.3";
+        String url = AppInstance.getInstance().getCacheStore().getString(AppSettings.settingsName, "share_review_url",
+                "https://platform.vendor.example/cloudreading/") + "get_setting_info/v3.3";
         String resp = httpHelper.httpGet(url, (String) null);
         return resp;
     }
@@ -2504,6 +2506,8 @@ public class SharedReviewManager {
                             addAnnotStr.replaceAll("http://platform.vendor.example:8003",
                                     "https://platform.vendor.example");
                     apiUrls.addAnnot = addAnnotStr;
+                    // A notation is read back from the resource it was added to.
+                    apiUrls.fetchNotation = addAnnotStr;
                 }
                 String deleteAnnotStr = urlobj.getJSONArray("delete_annot").toString();
                 if (deleteAnnotStr != null) {

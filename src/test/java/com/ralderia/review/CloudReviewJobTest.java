@@ -1,0 +1,101 @@
+package com.ralderia.review;
+
+import static com.ralderia.read.ReaderTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.Zaltero.Mobile.PDF.pad.R;
+import com.ralderia.AppTestRunner;
+import com.ralderia.app.AppInstance;
+import com.ralderia.app.recent.AppSettings;
+import com.ralderia.doc.DocumentModel;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.host.review.ReviewServer;
+import com.ralderia.read.ReaderTestSupport;
+
+import java.io.File;
+import java.util.Map;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * S5 through the review service's API: a document carrying cloud review data opens with the review
+ * toolbar, logs in as the reviewer set in Settings, brings the other reviewers' notations into the
+ * document, and publish sends this reviewer's own annotations to the service.
+ */
+@RunWith(AppTestRunner.class)
+public class CloudReviewJobTest {
+    static final String REVIEW_ID = "7a6b5c4d-3e2f-4a1b-9c8d-7e6f5a4b3c2d";
+    private ReviewServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void joinFetchAndPublish() throws Exception {
+        server = new ReviewServer();
+        server.addReview(REVIEW_ID, new JSONObject().put("id", REVIEW_ID).put("initiator", "boss@example.com")
+                .put("source", REVIEW_ID).put("sharelink", "").put("invitees", "me@example.com;other@example.com")
+                .put("sentDate", "20261201000000").put("deadDate", "20991231000000").put("cc", "")
+                .put("destributionMethod", "cloud"));
+        server.putNotation(REVIEW_ID, "other@example.com", "other-note-1", "<item><text page=\"0\" color=\"#ff0000\" "
+                + "date=\"D:20261210000000\" flags=\"print\" name=\"other-note-1\" rect=\"90.0,590.0,110.0,610.0\" "
+                + "title=\"Other(other@example.com)\" opacity=\"1.0\" icon=\"Comment\"><contents>theirs</contents>"
+                + "</text></item>");
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppSettings.settingsName, 0).edit()
+                .putString("share_review_url", server.baseUrl() + ReviewServer.BASE).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ShareReviewModule", 0).edit()
+                .putString("ReviewEmail", "me@example.com").putString("ReviewerID", "Me").commit();
+        File pdf = new File(ReaderTestSupport.dir("review"), "cloud.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.getDocumentInformation().setCustomMetadataValue("ReviewData", "<reviewData><reviewID>" + REVIEW_ID
+                    + "</reviewID><type>ZalteroCloud</type><initiator>boss@example.com</initiator><source>" + REVIEW_ID
+                    + "</source><invitees>me@example.com;other@example.com</invitees><sentDate>20261201000000</sentDate>"
+                    + "<deadDate>20991231000000</deadDate><cc></cc></reviewData>");
+            doc.save(pdf);
+        }
+
+        ReaderTestSupport.openWaiting(pdf);
+        View toolbar = AppInstance.getInstance().getReader().getController().getToolbarContainer();
+        assertTrue(waitFor(() -> toolbar.getVisibility() == View.VISIBLE));
+        // Online: the other reviewer's note is in the document.
+        assertTrue(waitFor(() -> ReaderTestSupport.editable()
+                && ReaderTestSupport.docView().getDocument().getPage(0).getAnnot("other-note-1") != null));
+        DM_Annot theirs = ReaderTestSupport.docView().getDocument().getPage(0).getAnnot("other-note-1");
+        assertEquals("theirs", theirs.getContents());
+        assertEquals("Other(other@example.com)", theirs.getAuthor());
+
+        DocumentModel tools = AppInstance.getInstance().getReader().getToolManager();
+        tools.setCurrentToolHandler(tools.getToolHandler("Text"));
+        ReaderTestSupport.tap(ReaderTestSupport.screen(300, 400));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rd_note_dialog_edit) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rd_note_dialog_edit)).setText("mine");
+        dialog.findViewById(R.id.rd_note_dialog_edit_ok).performClick();
+        assertTrue(waitFor(() -> ReaderTestSupport.docView().getDocument().getPage(0).getAnnotCount() == 2));
+
+        toolbar.findViewById(R.id.rv_sr_tool_publish_iv).performClick();
+        assertTrue(waitFor(() -> {
+            try {
+                Map<String, JSONObject> mine = server.notations(REVIEW_ID, "me@example.com");
+                return mine.size() == 1 && mine.values().iterator().next().getString("item").contains("mine");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+}
