@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
  * S5 over a network folder: a document carrying NetworkFolder review data opens with the review
  * toolbar and connects to the share (a local Samba) with the stored login; publish uploads this
  * reviewer's annotations as &lt;email with .at.&gt;.xml into the review's folder, and check brings
- * another reviewer's annotations from that folder into the document. Past its deadline the
- * review is over: the reader says so and publish and check are off.
+ * another reviewer's annotations from that folder into the document; the joined review is
+ * tracked. Past its deadline the review is over: the reader says so and publish and check are off.
  */
 @RunWith(AppTestRunner.class)
 public class NetworkFolderReviewJobTest {
@@ -83,6 +84,9 @@ public class NetworkFolderReviewJobTest {
         ReaderTestSupport.openWaiting(pdf);
         View toolbar = AppInstance.getInstance().getReader().getController().getToolbarContainer();
         assertTrue(waitFor(() -> toolbar.getVisibility() == View.VISIBLE));
+        // The joined review is tracked (Settings > Trackers lists CollabSyncData.xml).
+        assertTrue(text(new File(Environment.getExternalStorageDirectory(), "Vendor/VendorSharedReview/CollabSyncData.xml"))
+                .contains(REVIEW_ID));
         View publish = toolbar.findViewById(R.id.rv_sr_tool_publish_iv);
         // The login runs behind a progress dialog.
         assertTrue(waitFor(() -> ReaderTestSupport.editable() && !ShadowDialog.getLatestDialog().isShowing()));
