@@ -4,15 +4,12 @@ import static com.ralderia.read.ReaderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.AppTestRunner;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.recent.AppSettings;
-import com.ralderia.doc.DocumentModel;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.host.review.ReviewServer;
 import com.ralderia.read.ReaderTestSupport;
@@ -27,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S5 through the review service's API: a document carrying cloud review data opens with the review
@@ -79,13 +75,7 @@ public class CloudReviewJobTest {
         assertEquals("theirs", theirs.getContents());
         assertEquals("Other(other@example.com)", theirs.getAuthor());
 
-        DocumentModel tools = AppInstance.getInstance().getReader().getToolManager();
-        tools.setCurrentToolHandler(tools.getToolHandler("Text"));
-        ReaderTestSupport.tap(ReaderTestSupport.screen(300, 400));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rd_note_dialog_edit) != null));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.rd_note_dialog_edit)).setText("mine");
-        dialog.findViewById(R.id.rd_note_dialog_edit_ok).performClick();
+        NetworkFolderReviewJobTest.addNote("mine");
         assertTrue(waitFor(() -> ReaderTestSupport.docView().getDocument().getPage(0).getAnnotCount() == 2));
 
         toolbar.findViewById(R.id.rv_sr_tool_publish_iv).performClick();

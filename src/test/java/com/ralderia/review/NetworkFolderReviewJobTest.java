@@ -91,14 +91,7 @@ public class NetworkFolderReviewJobTest {
         // The login runs behind a progress dialog.
         assertTrue(waitFor(() -> ReaderTestSupport.editable() && !ShadowDialog.getLatestDialog().isShowing()));
 
-        // This reviewer puts a note on the page with the note tool.
-        DocumentModel tools = AppInstance.getInstance().getReader().getToolManager();
-        tools.setCurrentToolHandler(tools.getToolHandler("Text"));
-        ReaderTestSupport.tap(ReaderTestSupport.screen(300, 400));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rd_note_dialog_edit) != null));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.rd_note_dialog_edit)).setText("mine");
-        dialog.findViewById(R.id.rd_note_dialog_edit_ok).performClick();
+        addNote("mine");
         assertTrue(waitFor(() -> ReaderTestSupport.docView().getDocument().getPage(0).getAnnotCount() == 1));
 
         publish.performClick();
@@ -132,6 +125,17 @@ public class NetworkFolderReviewJobTest {
         assertTrue(waitFor(() -> ended.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(toolbar.findViewById(R.id.rv_sr_tool_publish_iv).isEnabled());
         assertFalse(toolbar.findViewById(R.id.rv_sr_tool_check_iv).isEnabled());
+    }
+
+    /** This reviewer puts a note with the text on the page with the note tool. */
+    static void addNote(String contents) {
+        DocumentModel tools = AppInstance.getInstance().getReader().getToolManager();
+        tools.setCurrentToolHandler(tools.getToolHandler("Text"));
+        ReaderTestSupport.tap(ReaderTestSupport.screen(300, 400));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rd_note_dialog_edit) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rd_note_dialog_edit)).setText(contents);
+        dialog.findViewById(R.id.rd_note_dialog_edit_ok).performClick();
     }
 
     static String text(File f) {

@@ -1,11 +1,9 @@
 package com.ralderia.module.sharedreview;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.event.ActivityLifecycleListener;
+import com.ralderia.app.event.DefaultActivityLifecycleListener;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.doc.FileDescriptor2;
 import com.ralderia.doc.model.AnnotEventCallback;
@@ -19,7 +17,7 @@ import com.ralderia.read.PageChangeListener;
  * its review data) gets the review toolbar and goes online; the toolbar shows what
  * ShareReviewManager reports. Closing the document leaves the review.
  */
-class ReviewSessionListener implements DocLoader, ReviewListener, PageChangeListener, ActivityLifecycleListener, ProgressListener {
+class ReviewSessionListener extends DefaultActivityLifecycleListener implements DocLoader, ReviewListener, PageChangeListener, ProgressListener {
     final ShareReviewModule module;
 
     ReviewSessionListener(ShareReviewModule module) {
@@ -170,29 +168,5 @@ class ReviewSessionListener implements DocLoader, ReviewListener, PageChangeList
 
     @Override
     public void onProgress(int stage1, int stage2, int stage3) {
-    }
-
-    @Override
-    public void onCreate(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onStart(Activity activity) {
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-    }
-
-    @Override
-    public void onPause(Activity activity) {
-    }
-
-    @Override
-    public void onStop(Activity activity) {
-    }
-
-    @Override
-    public void onDestroy(Activity activity) {
     }
 }
