@@ -13,8 +13,11 @@ class ItemMetaLoader implements Runnable {
 	@Override
 	public void run() {
 		owner.loadedUserId = owner.activeUserId;
-		if (owner.doneCount >= owner.totalCount)
+		// Nothing (left) to fetch, as for a reviewer whose notations are all deleted: the round is done.
+		if (owner.doneCount >= owner.totalCount) {
+			owner.fetchDone = true;
 			return;
+		}
 		ItemRecord record = owner.reviewItems.get(owner.doneCount);
 		String resp = owner.reviewSyncer.requestItem(owner.syncContext.address, owner.syncContext.secret,
 				record.name);
