@@ -99,19 +99,30 @@ public class NetworkFolderReviewJobTest {
         assertTrue(waitFor(() -> mine.exists() && text(mine).contains("mine")));
 
         // Another reviewer's note, as that reviewer's reader published it into the folder.
-        Files.write(new File(samba.folder, REVIEW_ID + "/other.at.example.com.xml").toPath(), ("<?xml version=\"1.0\" "
-                + "encoding=\"utf-8\"?><share><lastBuildDate>20261210000000</lastBuildDate><reviewInfo>"
-                + "<initiator>boss@example.com</initiator><reviewIDElement>" + REVIEW_ID + "</reviewIDElement><reviewer>"
-                + "<deadline>20991231000000</deadline><displayName>other</displayName><email>other@example.com</email>"
-                + "<isAdmin>False</isAdmin><title></title></reviewer></reviewInfo><item><text "
-                + "page=\"0\" color=\"#ff0000\" date=\"D:20261210000000\" flags=\"print\" name=\"other-note-1\" "
-                + "rect=\"90.0,590.0,110.0,610.0\" title=\"Other(other@example.com)\" opacity=\"1.0\" icon=\"Comment\">"
-                + "<contents>theirs</contents></text></item></share>").getBytes(StandardCharsets.UTF_8));
+        File theirFile = new File(samba.folder, REVIEW_ID + "/other.at.example.com.xml");
+        Files.write(theirFile.toPath(), otherReviewerFile("20261210000000", "<item><text page=\"0\" color=\"#ff0000\" "
+                + "date=\"D:20261210000000\" flags=\"print\" name=\"other-note-1\" rect=\"90.0,590.0,110.0,610.0\" "
+                + "title=\"Other(other@example.com)\" opacity=\"1.0\" icon=\"Comment\"><contents>theirs</contents></text>"
+                + "</item>").getBytes(StandardCharsets.UTF_8));
         toolbar.findViewById(R.id.rv_sr_tool_check_iv).performClick();
         assertTrue(waitFor(() -> ReaderTestSupport.docView().getDocument().getPage(0).getAnnotCount() == 2));
         DM_Annot theirs = ReaderTestSupport.docView().getDocument().getPage(0).getAnnot("other-note-1");
         assertEquals("theirs", theirs.getContents());
         assertEquals("Other(other@example.com)", theirs.getAuthor());
+
+        // The other reviewer deletes the note and publishes again: check takes it out of the document.
+        Files.write(theirFile.toPath(), otherReviewerFile("20261211000000", "").getBytes(StandardCharsets.UTF_8));
+        toolbar.findViewById(R.id.rv_sr_tool_check_iv).performClick();
+        assertTrue(waitFor(() -> ReaderTestSupport.docView().getDocument().getPage(0).getAnnot("other-note-1") == null));
+        assertEquals(1, ReaderTestSupport.docView().getDocument().getPage(0).getAnnotCount());
+    }
+
+    /** Another reviewer's file as that reviewer's reader publishes it into the folder. */
+    static String otherReviewerFile(String lastBuildDate, String items) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><share><lastBuildDate>" + lastBuildDate + "</lastBuildDate>"
+                + "<reviewInfo><initiator>boss@example.com</initiator><reviewIDElement>" + REVIEW_ID + "</reviewIDElement>"
+                + "<reviewer><deadline>20991231000000</deadline><displayName>other</displayName><email>other@example.com"
+                + "</email><isAdmin>False</isAdmin><title></title></reviewer></reviewInfo>" + items + "</share>";
     }
 
     @Test

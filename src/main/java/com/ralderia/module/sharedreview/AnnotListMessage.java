@@ -43,6 +43,9 @@ class AnnotListMessage implements Runnable {
                 handler.addAnnotFromProperties(Integer.parseInt(rec.page), properties, false, null);
             }
         }
+        // The lists are applied: the round ends as an empty annotation tree ends it, so the next
+        // check may load again.
+        manager.listener.loadAnnotTree(new ArrayList<AnnotRecord>(), new ArrayList<AnnotRecord>());
     }
 
     private AnnotProperties toProperties(AnnotRecord rec) {

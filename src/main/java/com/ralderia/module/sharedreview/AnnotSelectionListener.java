@@ -15,7 +15,8 @@ class AnnotSelectionListener implements AnnotActionListener {
 
     @Override
     public void onActionDone(boolean z, boolean z2) {
-        if (z && !this.record.title.equals(this.manager.reviewerLabel) && this.record.isUnread) {
+        // A deleted annotation's record carries no author, and is never unread: it is tested first.
+        if (z && this.record.isUnread && !this.record.title.equals(this.manager.reviewerLabel)) {
             this.manager.viewController.addNotice(2, this.record.name);
             this.manager.viewController.showNotice();
         }
