@@ -34,7 +34,7 @@ final class ReviewEngine {
         }
         try {
             return "0".equals(new JSONObject((String) datas.getValue(1)).getString("ret"));
-        } catch (JSONException | ClassCastException | NullPointerException e) {
+        } catch (JSONException e) {
             return false;
         }
     }
