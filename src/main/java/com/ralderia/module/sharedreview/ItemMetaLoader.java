@@ -39,7 +39,9 @@ class ItemMetaLoader implements Runnable {
 		}
 
 		owner.doneCount++;
-		owner.pendingRequests -= 1;
+		synchronized (owner) {
+			owner.pendingRequests -= 1;
+		}
 		if (owner.doneCount == owner.totalCount) {
 			owner.fetchDone = true;
 		}

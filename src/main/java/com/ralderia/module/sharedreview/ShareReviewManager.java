@@ -572,14 +572,17 @@ public class ShareReviewManager implements ToolHandler {
 
     // Posts fetch tasks until the maximum number of pending requests is reached.
     final void scheduleFetch() {
-        // Each level posts one task and recurses, so starting from 0 this posts 9 tasks.
-        if (this.pendingRequests != maxPending) {
-            synchronized (this) {
-                this.pendingRequests++;
+        // Each level posts one task and recurses, so starting from 0 this posts 9 tasks. The fetch
+        // thread calls this too, so the test and the increment are one step: two threads that both
+        // saw 8 would pass 9 and never stop.
+        synchronized (this) {
+            if (this.pendingRequests == maxPending) {
+                return;
             }
-            this.annotHandler.post(new ItemMetaLoader(this));
-            scheduleFetch();
+            this.pendingRequests++;
         }
+        this.annotHandler.post(new ItemMetaLoader(this));
+        scheduleFetch();
     }
 
     /**
