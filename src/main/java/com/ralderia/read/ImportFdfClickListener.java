@@ -29,8 +29,8 @@ class ImportFdfClickListener
     this.readManager.passwordDialog.getMessageView().setTag(Boolean.valueOf(true));
     this.readManager.passwordDialog.dismiss();
     this.readManager.finishOpen(this.docParams, this.page, this.openErrorCode);
-    // After the open is finished, the pending FDF import flag and the password error are cleared.
+    // The pending FDF import flag is cleared; the password error stays for the reopen's answer,
+    // which clears it on success (OpenDocCallback).
     AppInstance.getInstance().getPreferences().putBoolean("EmailReview", "NeedImportFDF", false);
-    this.readManager.passwordError = false;
   }
 }

@@ -10,6 +10,7 @@ import static com.ralderia.read.ReaderTestSupport.tapButton;
 import static com.ralderia.read.ReaderTestSupport.tapMoreItem;
 import static com.ralderia.read.ReaderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -46,7 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 
-/** A10: fill a form in the reader (text field, check box, navigation bar) and save it (as a copy). */
+/** A10: fill a form in the reader (text field, check box, navigation bar) and save it (in place, then as a copy). */
 @RunWith(AppTestRunner.class)
 public class FormFillJobTest {
     /**
@@ -176,6 +177,11 @@ public class FormFillJobTest {
         assertTrue("next field: the radio group", waitFor(() -> currentField() == 3));
         navigation.getFinishButton().performClick();
         assertTrue(waitFor(() -> docView().getDocument().getCurrentAnnot() == null && docView().getDocument().isModified()));
+
+        // A12: the change turns More > Save on; it writes the file and is off again.
+        assertTrue("save", tapMoreItem(R.string.fx_string_save));
+        assertTrue("saved", waitFor(() -> "Ada".equals(savedValues(pdf)[0]) && !docView().getDocument().isModified()));
+        assertFalse("save off once saved", tapMoreItem(R.string.fx_string_save));
 
         assertEquals(Arrays.asList("Ada", "Yes", "Off"), Arrays.asList(saveCopy(pdf)));
         reader.pause().stop().destroy();

@@ -2,6 +2,7 @@ package com.ralderia.read;
 
 import static com.ralderia.read.ReaderTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** R2: a password PDF asks for its password, a wrong one asks again, cancel closes the reader. */
+/** R2: a password PDF asks for its password, a wrong one asks again saying so, cancel closes the reader; R9: no share. */
 @RunWith(AppTestRunner.class)
 public class ReaderPasswordTest {
     private static DocumentController controller() {
@@ -43,12 +44,15 @@ public class ReaderPasswordTest {
         assertTrue("asked again", waitFor(() -> shownDialog() != null && shownDialog() != first));
         AnnotInputDialog second = shownDialog();
         assertNotSame(first, second);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rv_tips_passworld_error),
+                second.getMessageView().getText().toString());
         assertTrue(docView().getDocument() == null);
 
         second.getInputView().setText("secret");
         second.getOkButton().performClick();
         assertTrue("opened", waitFor(ReaderTestSupport::opened));
         assertEquals(2, docView().getDocument().getPageCount());
+        assertFalse("a protected file is not shared", tapMoreItem(R.string.fx_string_share));
         close(reader);
     }
 

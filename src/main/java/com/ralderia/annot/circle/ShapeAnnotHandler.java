@@ -1137,7 +1137,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                  */
                 if (pageView.getPageIndex() == annot.getPage().getPageIndex()) {
                     if (dragging && annot == reader.getRenderer().getDocument().getCurrentAnnot()) {
-                        if (ijkX == currentPoint.x || ijkY == currentPoint.y) {
+                        if (ijkX == currentPoint.x && ijkY == currentPoint.y) {
                             return true;
                         }
                         RectF viewDrawBox = annot.getBBox().toRectF();

@@ -507,9 +507,15 @@ public class AppEventDispatcher implements PageIndexListener, ActivityListener, 
 	public void openDocument(FileDescriptor2 doc, int page, int position) { onScrollChanged(doc, page, position); }
 
 	/**
-	 * No listener kind takes modified-state changes, so there is nobody to tell.
+	 * Tells the document listeners that the document's modified flag changed.
 	 */
 	public void notifyModifiedChanged(DM_Document document) {
+		Iterator<DocumentListener> iterator = this.documentListeners.iterator();
+
+		while(iterator.hasNext()) {
+			DocumentListener listener = iterator.next();
+			listener.onModifiedChanged(document);
+		}
 	}
 
 	/**

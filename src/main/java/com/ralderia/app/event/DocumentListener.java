@@ -30,4 +30,8 @@ public interface DocumentListener {
 
 	void onAnnotModified(DM_Page page, DM_Annot annot);
 
+	/** The document's modified flag changed; ignored unless overridden. */
+	default void onModifiedChanged(DM_Document document) {
+	}
+
 }

@@ -356,6 +356,8 @@ class RenderedDocument extends DM_Document {
 		mSecurityPermissions = loadTask.securityLevel;
 		mSecurityType = loadTask.securityType;
 		mSecurityName = loadTask.securityKey;
+		// Any security (password, certificate, RMS, DRM) marks the file protected: it is not shared.
+		mFileDescriptor.protection = mSecurityType != 0 ? Integer.valueOf(mSecurityType) : null;
 
 		mIdArray = loadTask.extraBytes;
 		mConnectReviewId = loadTask.extraText;

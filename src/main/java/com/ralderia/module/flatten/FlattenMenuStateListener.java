@@ -26,6 +26,11 @@ class FlattenMenuStateListener extends DefaultDocumentListener {
     }
 
     @Override
+    public void onModifiedChanged(DM_Document doc) {
+        this.updateMenuState(doc);
+    }
+
+    @Override
     public void onPagesInserted(DM_Document doc, int startPageIndex, int endPageIndex) {
         this.updateMenuState(doc);
     }

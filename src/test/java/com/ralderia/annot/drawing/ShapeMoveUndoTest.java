@@ -4,7 +4,10 @@ import static com.ralderia.read.ReaderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
+
 import com.ralderia.AppTestRunner;
+import com.ralderia.annot.text.NoteTouch;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
@@ -66,6 +69,15 @@ public class ShapeMoveUndoTest {
         document().getPage(0, (ok, page, x, y) -> loaded.set(ok));
         assertTrue(waitFor(loaded::get));
         assertEquals("CIR_SQAnnot", document().getPage(0).getAnnot("sq1").getClass().getSimpleName());
+
+        // A9: the selected square dragged straight to the right moves right only.
+        assertTrue(waitFor(ReaderTestSupport::editable));
+        NoteTouch.longPress(NoteTouch.screen(150, 650));
+        PointF from = NoteTouch.screen(150, 650);
+        NoteTouch.drag(from, new PointF(from.x + 60, from.y));
+        NoteTouch.tap(NoteTouch.screen(450, 150));
+        assertTrue(waitFor(() -> left("sq1") > 150));
+        assertEquals(600, document().getPage(0).getAnnot("sq1").getBBox().bottom, 1);
 
         // The move as the shape handler records it: new values in m*, old ones in mOld*.
         Constructor<?> c = Class.forName("com.ralderia.annot.circle.CIR_ModifyUndoItem")

@@ -2,9 +2,7 @@ package com.ralderia.read.display;
 
 import static com.ralderia.readertools.ToolsTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +17,6 @@ import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.AppTestRunner;
 import com.ralderia.app.AppInstance;
 import com.ralderia.read.RD_ReadActivity;
-import com.ralderia.read.ReaderView;
 
 import java.io.File;
 
@@ -29,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R9: More > Share opens the app chooser and sends the PDF; the item is disabled for protected files. */
+/** R9: More > Share opens the app chooser and sends the PDF; the item is disabled for protected files (ReaderPasswordTest). */
 @RunWith(AppTestRunner.class)
 public class ShareJobTest {
     @Test
@@ -44,11 +41,9 @@ public class ShareJobTest {
         File pdf = save(makeDoc("share me"), "share.pdf");
         ActivityController<RD_ReadActivity> reader = open(pdf);
         ShareModule share = (ShareModule) AppInstance.getInstance().findPlugin("ShareModel");
-        ReaderView frame = (ReaderView) AppInstance.getInstance().getReader().getMainFrame();
         assertTrue(share.shareItem.getView().isEnabled());
 
-        frame.getMoreMenu().show(frame.getRootLayout());
-        share.shareItem.getView().performClick();
+        assertTrue(tapMoreItem(R.string.fx_string_share));
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertNotNull("chooser shown", chooser);
         ListView apps = (ListView) chooser.findViewById(R.id.fm_share_listview);
@@ -58,13 +53,6 @@ public class ShareJobTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(target, sent.getComponent());
         assertEquals(Uri.fromFile(pdf), sent.getParcelableExtra(Intent.EXTRA_STREAM));
-
-        // a protected document disables the item, and a tap shares nothing
-        docView().getDocument().getFileDescriptor().protection = new Object();
-        share.docListener.onDocumentOpened(docView().getDocument());
-        assertFalse(share.shareItem.getView().isEnabled());
-        share.shareItem.getView().performClick();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         close(reader);
     }
 }
