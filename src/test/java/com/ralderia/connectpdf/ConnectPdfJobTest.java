@@ -50,6 +50,7 @@ public class ConnectPdfJobTest {
             assertEquals("demo_user@mail.example", doc.getString("cUserID"));
             assertEquals("2", version.getString("docPageCount"));
             assertEquals(pdf.getAbsolutePath(), version.getString("docPath"));
+            assertEquals(String.valueOf(pdf.length()), version.getString("docSize"));
             assertEquals(fileIds(pdf)[0], docId);
             assertEquals(fileIds(pdf)[1], version.getString("cVersionID"));
             ReaderTestSupport.close(reader);

@@ -100,7 +100,10 @@ public class CpdfDrmJobTest {
         assertEquals(201, c.getResponseCode());
     }
 
-    /** A protected file from elsewhere opens with the key and the permission the server holds for its id. */
+    /**
+     * A protected file from elsewhere opens with the key and the permission the server holds for its
+     * id, also after the user protected one of their own.
+     */
     @Test
     public void openingTakesKeyAndPermissionFromTheServer() throws Exception {
         ConnectPdfServer server = new ConnectPdfServer();
@@ -143,7 +146,16 @@ public class CpdfDrmJobTest {
                 wrapper.save(pdf);
             }
 
-            ActivityController<RD_ReadActivity> reader = open(pdf);
+            // the user has protected a document of their own first; that makes them owner of none other
+            bindTaskService();
+            File own = makePdf(new File(dir("docs"), "own.pdf"), 1, null);
+            ActivityController<RD_ReadActivity> reader = open(own);
+            assertTrue(waitFor(() -> opened() && server.records("documents").size() == 1));
+            assertTrue(waitFor(() -> tapMoreItem(R.string.connected_pdf_menu_drm_encrypt)));
+            assertTrue(waitFor(() -> drm(own) != null));
+            close(reader);
+
+            reader = open(pdf);
             assertTrue(waitFor(() -> opened()));
             assertEquals(512, docView().getDocument().getSecurityType());
             assertEquals(3, docView().getDocument().getPageCount());

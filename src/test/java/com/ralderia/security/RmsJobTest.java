@@ -20,7 +20,6 @@ import com.ralderia.AppTestRunner;
 import com.ralderia.app.AppInstance;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.read.ReaderView;
-import com.ralderia.security.rms.RmsUserManager;
 import com.ralderia.view.menu.MenuItemListener;
 import com.ralderia.view.menu.MenuMoreItem;
 import com.microsoft.rightsmanagement.CreationCallback;
@@ -203,22 +202,28 @@ public class RmsJobTest {
     }
 
     /**
-     * The RMS account (what the Settings rows start): the e-mail is asked, the user signs in, and the
-     * id the service issues policies to is kept as the RMS user.
+     * The RMS account from Settings: the row asks the e-mail, the user signs in, the id the service
+     * issues policies to is kept as the RMS user and the row shows it, also when Settings shows again.
      */
     @Test
-    public void accountSignInKeepsTheUserId() throws Exception {
+    public void accountSignInFromSettingsShowsTheUser() throws Exception {
         com.ralderia.home.HomeTestSupport.splashSeen();
         com.ralderia.home.imp.MainActivity home = com.ralderia.home.HomeTestSupport.startHome().get();
-        String[] signedIn = new String[1];
-        new RmsUserManager().showEmailActivity(home, id -> signedIn[0] = id);
+        com.ralderia.home.HomeTestSupport.clickText(home, home.getString(R.string.setting));
+        assertTrue(home.findViewById(R.id.setting_rms_notify_layout).isShown());
+        com.ralderia.home.HomeTestSupport.tap(home.findViewById(R.id.setting_rms_notify_layout));
         assertTrue(waitFor(() -> dialogWith(v -> v instanceof EditText) != null));
         AlertDialog email = (AlertDialog) dialogWith(v -> v instanceof EditText);
         EditText input = (EditText) find(email.getWindow().getDecorView(), v -> v instanceof EditText);
         input.setText("carol@fabrikam.example");
         email.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> signedIn[0] != null));
-        assertEquals("carol@fabrikam.example", signedIn[0]);
+        assertTrue(waitFor(() -> home.findViewById(R.id.setting_rms_user).isShown()));
+        assertEquals("carol@fabrikam.example", ((TextView) home.findViewById(R.id.setting_rms_user)).getText().toString());
+        assertFalse(home.findViewById(R.id.setting_rms_notify_layout).isShown());
         assertEquals("carol@fabrikam.example", AppInstance.getInstance().getSyncManager().getRmsUserId());
+
+        com.ralderia.home.imp.MainActivity again = com.ralderia.home.HomeTestSupport.startHome().get();
+        com.ralderia.home.HomeTestSupport.clickText(again, again.getString(R.string.setting));
+        assertEquals("carol@fabrikam.example", ((TextView) again.findViewById(R.id.setting_rms_user)).getText().toString());
     }
 }

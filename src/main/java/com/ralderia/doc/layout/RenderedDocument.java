@@ -19,6 +19,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_PointF;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -351,6 +352,7 @@ class RenderedDocument extends DM_Document {
 		pageOffsets = loadTask.pageSizes;
 		mDocInfo = loadTask.docInfo;
 		mDocInfo.filePath = mFileDescriptor.path;
+		mDocInfo.fileSize = new File(mFileDescriptor.path).length() + "";
 		mOrigPermissions = loadTask.securityMode;
 		mSignPermissions = loadTask.securityFlags;
 		mSecurityPermissions = loadTask.securityLevel;

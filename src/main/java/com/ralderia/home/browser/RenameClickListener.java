@@ -53,10 +53,12 @@ implements View.OnClickListener {
         // Renames only when the target is free and differs from the current path. Otherwise a
         // toast is shown and the dialog stays open.
         if (!file.exists() && !this.item.path.equals(string2)) {
+            // Read before the rename: the old path no longer exists after it.
+            boolean isDirectory = this.file.isDirectory();
             if (this.file.renameTo(file)) {
                 // The arguments are the new path, then the old one. The item still holds the old
                 // path during this call.
-                AppInstance.getInstance().getFileManager().notifyRenamed(this.file.isDirectory(), string2, this.item.path);
+                AppInstance.getInstance().getFileManager().notifyRenamed(isDirectory, string2, this.item.path);
                 this.item.displayName = file.getName();
                 this.item.path = file.getPath();
                 this.item.fileSize = file.lastModified();

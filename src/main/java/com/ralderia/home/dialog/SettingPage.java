@@ -452,6 +452,15 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
 
         touchBorderIcon.setOnClickListener(this);
 
+        m_empty_userId = rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_rms_notify_layout", R.id.setting_rms_notify_layout));
+        m_havedata_userId = rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_rms_user_layout", R.id.setting_rms_user_layout));
+        m_txtUser = (TextView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_rms_user", R.id.setting_rms_user));
+        m_empty_userId.setOnClickListener(this);
+        m_havedata_userId.setOnClickListener(this);
+        rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_rms_goto", R.id.setting_rms_goto)).setOnClickListener(this);
+        // The RMS row shows the user signed in before, the same way the sign-in callback does.
+        new HandlerPostCallback(SettingPage.this).onUserId(AppInstance.getInstance().getSyncManager().getRmsUserId());
+
         // The author row is clickable only when annotAuthorHidden is false.
         if (!annotAuthorHidden)
             rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_annot_author_layout", R.id.setting_annot_author_layout)).setOnClickListener(this);

@@ -16,7 +16,7 @@ import java.io.File;
 
 /**
  * H5: star files from a row's panel; the favourites mode lists the starred files, kept across
- * starts; unstarring the last one shows the empty text, and leaving the mode shows the list again.
+ * starts and a rename of their folder; unstarring the last one shows the empty text, and leaving the mode shows the list again.
  */
 @RunWith(AppTestRunner.class)
 public class FavouritesJobTest {
@@ -34,9 +34,19 @@ public class FavouritesJobTest {
         }
         assertTrue(row("a.pdf").favorite);
 
+        // Renaming their folder keeps the files starred.
+        tapButton(activity, R.id.fb_local_item_more);
+        pickMenu(activity, R.string.fm_show_normal);
+        tab().fileBrowser.navigateTo(storage().getPath());
+        select(activity, "Fav");
+        tapButton(activity, R.id.fb_local_item_rename);
+        type("Kept");
+        tapDialogButton(activity.getString(android.R.string.ok));
+        tapButton(activity, R.id.fb_local_item_edit_finish);
+
         tapButton(activity, R.id.fb_local_item_more);
         pickMenu(activity, R.string.fm_show_only_favorite_files);
-        assertEquals("[a.pdf, b.pdf]", shownNames().toString());
+        assertEquals("[a.pdf, b.pdf]", new java.util.TreeSet<>(shownNames()).toString());
         tapInRow("b.pdf", R.id.fb_item_favor);
         assertEquals("[a.pdf]", shownNames().toString());
 

@@ -134,6 +134,8 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 			return 0;
 		}
 		this.drmState.value = docId;
+		// Another document: the owner registerDocument set belongs to the one it protected.
+		this.drmState.path = null;
 		fetchPermissions();
 		ConnectPdfModule2 module = (ConnectPdfModule2) AppInstance
 				.getInstance().getReader().getDocument()
