@@ -70,7 +70,7 @@ public class NetworkFolderReviewJobTest {
         return pdf;
     }
 
-    /** The identity set in Settings and the share login stored by the server login dialog. */
+    /** The stored review identity and the share login stored by the server login dialog. */
     static void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("ShareReviewModule", 0).edit()
                 .putString("ReviewEmail", "me@example.com").putString("ReviewerID", "Me")

@@ -42,7 +42,10 @@ class ReviewSessionListener extends DefaultActivityLifecycleListener implements 
             @Override
             public void onResult(DM_Event event, boolean ok, DM_Page page) {
                 String reviewXml = ok ? (String) event.mDatas.getValue(1) : null;
-                if (reviewXml == null || reviewXml.length() == 0 || document.isClosed()) {
+                // With no review identity stored the document opens as a plain one, as the
+                // review calls guard with reviewEmail != null.
+                module.controller.loadSettings();
+                if (reviewXml == null || reviewXml.length() == 0 || document.isClosed() || module.controller.reviewEmail == null) {
                     return;
                 }
                 module.controller.joinReview(document.getFileDescriptor().path, reviewXml);
