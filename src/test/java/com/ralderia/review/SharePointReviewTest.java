@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.AppTestRunner;
 import com.ralderia.app.AppInstance;
 import com.ralderia.host.review.SharePointSite;
+import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.read.ReaderTestSupport;
 
 import java.io.File;
@@ -22,11 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S5 on a SharePoint site: a document carrying SharePoint review data logs in to the site with the
- * stored user and password and goes online; a refused login brings up the server login dialog.
+ * stored user and password and goes online; a refused login brings up the server login dialog,
+ * whose login is kept for the next opening. With no review identity stored it opens as a plain document.
  */
 @RunWith(AppTestRunner.class)
 public class SharePointReviewTest {
@@ -42,10 +46,10 @@ public class SharePointReviewTest {
         site.stop();
     }
 
-    private void openWithLogin(String password) throws Exception {
+    private ActivityController<RD_ReadActivity> openWithLogin(String password) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("ShareReviewModule", 0).edit()
                 .putString("ReviewEmail", "me@example.com").putString("ReviewerID", "Me")
-                .putString("SMB_User", "reviewer").putString("SMB_Passwd", password).commit();
+                .putString("SHP_User", "reviewer").putString("SHP_Passwd", password).commit();
         File pdf = new File(ReaderTestSupport.dir("review"), "sharepoint.pdf");
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage());
@@ -56,9 +60,10 @@ public class SharePointReviewTest {
                     + "<cc></cc></reviewData>");
             doc.save(pdf);
         }
-        ReaderTestSupport.openWaiting(pdf);
+        ActivityController<RD_ReadActivity> reader = ReaderTestSupport.openWaiting(pdf);
         View toolbar = AppInstance.getInstance().getReader().getController().getToolbarContainer();
         assertTrue(waitFor(() -> toolbar.getVisibility() == View.VISIBLE));
+        return reader;
     }
 
     @Test
@@ -69,11 +74,30 @@ public class SharePointReviewTest {
 
     @Test
     public void refusedLoginAsksAgain() throws Exception {
-        openWithLogin("wrong");
+        ActivityController<RD_ReadActivity> reader = openWithLogin("wrong");
         assertTrue(waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog.isShowing() && dialog.findViewById(R.id.rv_sharereview_sr_editText_user) != null;
         }));
         assertEquals(0, site.logins());
+
+        // The dialog's login goes online and is used again when the document is opened next.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rv_sharereview_sr_editText_user)).setText("reviewer");
+        ((EditText) dialog.findViewById(R.id.rv_sharereview_sr_editText_passwd)).setText("secret1");
+        ReaderTestSupport.tapButton(dialog, android.R.string.ok);
+        assertTrue(waitFor(() -> site.logins() == 1));
+        ReaderTestSupport.close(reader);
+        ReaderTestSupport.openWaiting(new File(ReaderTestSupport.dir("review"), "sharepoint.pdf"));
+        assertTrue(waitFor(() -> site.logins() == 2 && !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void noIdentityOpensAsPlainDocument() throws Exception {
+        File pdf = NetworkFolderReviewJobTest.reviewPdf("plain.pdf", "20991231000000", 445);
+        ReaderTestSupport.openWaiting(pdf);
+        ReaderTestSupport.settle(500);
+        assertTrue(ReaderTestSupport.editable());
+        assertEquals(View.GONE, AppInstance.getInstance().getReader().getController().getToolbarContainer().getVisibility());
     }
 }

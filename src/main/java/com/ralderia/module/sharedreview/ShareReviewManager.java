@@ -451,12 +451,13 @@ public class ShareReviewManager implements ToolHandler {
         loadSettings();
         this.cloudClient.setBaseUrl(this.serverAddress);
         this.cloudClient.setPaths(this.loginParams);
-        this.cloudClient.setCredentials(this.smbUserName, this.smbPassword);
+        boolean sharePoint = this.cloudClient instanceof SharePointSource;
+        this.cloudClient.setCredentials(sharePoint ? this.shpUserName : this.smbUserName, sharePoint ? this.shpPassword : this.smbPassword);
         // Every login gets a fresh generated domain value.
         this.cloudClient.setDomain(CommonUtil.generateUuid(null));
-        // With no stored SMB user name, the login dialog is shown instead of running a background
+        // With no stored SMB or SharePoint user name, the login dialog is shown instead of running a background
         // credential check.
-        this.usedSavedLogin = this.smbUserName.length() != 0;
+        this.usedSavedLogin = (sharePoint ? this.shpUserName : this.smbUserName).length() != 0;
         if (!this.usedSavedLogin) {
             showLoginDialog();
             return;
