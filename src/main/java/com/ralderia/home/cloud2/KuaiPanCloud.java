@@ -543,7 +543,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                     tmpParentFileItem.modifiedTime = 0;
                 }
                 tmpParentFileItem.dateText = fileModifyTimes.get(j);
-                tmpParentFileItem.parentPath = parentFileItem.path
+                tmpParentFileItem.parentPath = parentFileItem.parentPath
                         + URLEncoder.encode(fileNames.get(j)).replace("+", "%20");
                 tmpParentFileItem.path = parentFileItem.path + fileNames.get(j);
                 tmpParentFileItem.sizeText = CloudUtil.formatSize(fileSizes.get(j));

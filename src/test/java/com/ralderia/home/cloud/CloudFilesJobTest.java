@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * H12: on a signed-in account the Cloud page lists folders, downloads a file through the task
- * list, uploads a local file, makes a folder, renames, shares a link and deletes, each checked
+ * list, uploads a local file, makes a folder, renames, shares a link and deletes (in a folder whose
+ * name has a space), each checked
  * on the replacement server's folder and the device's storage; once per service, as each
  * service's calls differ.
  */
@@ -88,7 +89,7 @@ public class CloudFilesJobTest {
 
     private void filesAreListedTransferredAndChanged(String service, ServerMaker maker, String localRoot) throws Exception {
         File served = Files.createTempDirectory("served").toFile();
-        File docs = new File(served, "Docs");
+        File docs = new File(served, "My Docs");
         docs.mkdirs();
         byte[] pdf = "%PDF-1.4 served".getBytes(StandardCharsets.US_ASCII);
         Files.write(new File(docs, "a.pdf").toPath(), pdf);
@@ -96,14 +97,14 @@ public class CloudFilesJobTest {
         useServer(service, server.baseUrl());
         Activity activity = startHome();
         CloudHomeModule cloud = addAccount(activity, service);
-        assertTrue(named(cloud, "Docs"));
+        assertTrue(named(cloud, "My Docs"));
 
-        clickInRow(cloud, "Docs", 0);
+        clickInRow(cloud, "My Docs", 0);
         waitFor("the folder listing", () -> named(cloud, "a.pdf"));
 
         clickInRow(cloud, "a.pdf", 0);
         answerDialog(null, "OK");
-        File local = new File(localRoot + "Ann/Docs/a.pdf");
+        File local = new File(localRoot + "Ann/My Docs/a.pdf");
         waitFor("the download task", () -> CloudHomeModule.taskList.get(0).isFinish == 1);
         assertArrayEquals(pdf, Files.readAllBytes(local.toPath()));
         cloud.taskListItem.getItemView().performClick();
@@ -111,15 +112,7 @@ public class CloudFilesJobTest {
 
         File upload = new File(Environment.getExternalStorageDirectory(), "up.pdf");
         Files.write(upload.toPath(), "%PDF-1.4 local".getBytes(StandardCharsets.US_ASCII));
-        clickMoreMenu(activity, cloud, R.string.cloud_toolbar_more_upload);
-        android.widget.ListView picker = (android.widget.ListView) views(
-                ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), android.widget.ListView.class).get(0);
-        for (int i = 0; i < picker.getCount(); i++) {
-            if ("up.pdf".equals(picker.getItemAtPosition(i))) {
-                picker.performItemClick(null, i, i);
-            }
-        }
-        answerDialog(null, "OK");
+        uploadFromMoreMenu(activity, cloud, "up.pdf");
         waitFor("the upload", () -> new File(docs, "up.pdf").length() == upload.length());
         assertArrayEquals(Files.readAllBytes(upload.toPath()), Files.readAllBytes(new File(docs, "up.pdf").toPath()));
         waitFor("the listing refreshed after the upload", () -> CloudHomeModule.taskList.get(1).isFinish == 1 && named(cloud, "up.pdf"));

@@ -228,4 +228,16 @@ final class CloudTestSupport {
         }
         throw new AssertionError("no menu entry " + textRes);
     }
+
+    /** Uploads the file of that name in the device's storage from the More menu's picker. */
+    static void uploadFromMoreMenu(Activity activity, CloudHomeModule cloud, String name) {
+        clickMoreMenu(activity, cloud, R.string.cloud_toolbar_more_upload);
+        ListView picker = views(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).get(0);
+        for (int i = 0; i < picker.getCount(); i++) {
+            if (name.equals(picker.getItemAtPosition(i))) {
+                picker.performItemClick(null, i, i);
+            }
+        }
+        answerDialog(null, "OK");
+    }
 }
