@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -19,7 +20,8 @@ import java.util.Map;
 /**
  * Stands in for the vendor's PDF cloud REST service (users, documents with signed transfer URLs,
  * reading positions, PDF byte-range streaming) on this machine. Documents are the files of a
- * local folder, their id is the file name; one account (e-mail and password) is known; a
+ * local folder, their id is the file name (URL-encoded where an upload hands it out with its signed
+ * URL, as both go into URL paths); one account (e-mail and password) is known; a
  * document can be given an open password, which stream requests must carry.
  */
 public class VendorCloudServer extends HostServer {
@@ -89,7 +91,7 @@ public class VendorCloudServer extends HostServer {
             json(ex, 200, new JSONObject().put("message", "SUCCESS").put("data", list).toString());
         } else if (path.equals("/rest/documents/upload")) {
             JSONObject req = new JSONObject(new String(body(ex), StandardCharsets.UTF_8));
-            String id = new File(req.getString("path")).getName();
+            String id = URLEncoder.encode(new File(req.getString("path")).getName(), "UTF-8").replace("+", "%20");
             json(ex, 200, new JSONObject().put("message", "SUCCESS").put("data",
                     new JSONObject().put("s3SignedUrl", baseUrl() + "/s3/" + id).put("id", id)).toString());
         } else if (path.startsWith("/rest/documents/") && path.endsWith("/downloadurl")) {

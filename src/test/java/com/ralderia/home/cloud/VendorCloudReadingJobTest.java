@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * H13: a vendor-cloud document tapped on the Cloud page opens in the reader as a stream id: the
  * reader asks for the password the server wants, streams the bytes (get_pdf_streamV2), shows the
- * page the server kept, and sends the page back on close.
+ * page the server kept, and sends the page back on close. H12: a file whose name has a space
+ * uploads from the page's More menu.
  */
 @RunWith(AppTestRunner.class)
 public class VendorCloudReadingJobTest {
@@ -85,6 +87,12 @@ public class VendorCloudReadingJobTest {
         ReaderTestSupport.docView().gotoPageAt(1, 0, 0, true);
         ReaderTestSupport.close(reader);
         waitFor("the reading position upload", () -> cloud.readingPage("Guide.pdf") == 1);
+
+        File upload = new File(Environment.getExternalStorageDirectory(), "my notes.pdf");
+        ReaderTestSupport.makePdf(upload, 1, null);
+        uploadFromMoreMenu(activity, page, upload.getName());
+        waitFor("the upload", () -> new File(served, upload.getName()).length() == upload.length()
+                && CloudHomeModule.taskList.get(0).isFinish == 1);
     }
 
     /** The shown dialog with a text field: the reader's password prompt. */
