@@ -182,6 +182,23 @@ public class ReaderView implements ReaderUi
     controller.setPageMode(1);
   }
 
+  /**
+   * Puts the page thumbnails into the side bar that page mode 4 shows; a picked page is shown, in
+   * page mode 1.
+   */
+  void showThumbnails()
+  {
+    View grid = controller.getRenderer().getLayoutInfo();
+    if (grid.getParent() != null)
+      ((ViewGroup) grid.getParent()).removeView(grid);
+    ((ViewGroup) sideBar).addView(grid, new RelativeLayout.LayoutParams(-1, -1));
+    pageSelectListener = index -> {
+      ((ViewGroup) sideBar).removeView(grid);
+      controller.getRenderer().gotoPage(index, 0f, 0f, true);
+      resetLayout();
+    };
+  }
+
   /** The buttons of the top bar follow whether a document is open. */
   void refreshToolbarState()
   {
@@ -270,6 +287,8 @@ public class ReaderView implements ReaderUi
         ((ViewGroup) container.getParent()).removeView(container);
       rootLayout.addView(container, 0, new RelativeLayout.LayoutParams(-1, -1));
     }
+    // thumbnails of the document shown before are not left for page mode 4
+    ((ViewGroup) sideBar).removeAllViews();
     setLoading(true);
   }
 

@@ -16,6 +16,7 @@ class ShowThumbnailClickListener implements View.OnClickListener {
         // Popups are dismissed first so none stays open over mode 4, which shows the footer and
         // sidebar.
         AppInstance.getInstance().getListenerHub().dismissPopups();
+        reader.showThumbnails();
         AppInstance.getInstance().getReader().setPageMode(4);
     }
 }

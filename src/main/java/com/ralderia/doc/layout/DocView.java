@@ -566,7 +566,8 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		return overlayHost.isTouchConsumed(e);
+		// A tap that no overlay takes clicks the document container (the reader's bars toggle).
+		return overlayHost.isTouchConsumed(e) || overlayHost.performClick();
 	}
 
 	@Override

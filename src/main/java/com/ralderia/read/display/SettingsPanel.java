@@ -17,7 +17,8 @@ import com.ralderia.view.propertybar.PropertyBarListener;
 /**
  * Reader module of the page display settings on the view-settings bar: property 4 switches
  * between continuous pages and one page at a time, property 5 opens the page thumbnails (a
- * dialog with the thumbnail grid; a picked page is shown and the dialog closes).
+ * dialog with the thumbnail grid; a picked page is shown and the dialog closes), property 6
+ * switches reflowed text on and off.
  */
 public class SettingsPanel implements HomeTab
 {
@@ -34,6 +35,7 @@ public class SettingsPanel implements HomeTab
   Dialog thumbnailTitle;
   private final PropertyBarListener toggleListener = new ToggleOptionListener(this);
   private final PropertyBarListener actionListener = new ActionOptionListener(this);
+  private final PropertyBarListener reflowListener = new ReflowOptionListener(this);
 
   @Override
   public String getName()
@@ -59,12 +61,14 @@ public class SettingsPanel implements HomeTab
   {
     propertyBar = readController.getController().getPropertyBar();
     propertyBar.setProperty(4, toggled);
+    propertyBar.setProperty(6, readController.getDocViewer().getViewState().layoutMode == 3);
   }
 
   void registerListeners()
   {
     propertyBar.addListener(toggleListener);
     propertyBar.addListener(actionListener);
+    propertyBar.addListener(reflowListener);
   }
 
   void unregisterListeners()
@@ -73,6 +77,7 @@ public class SettingsPanel implements HomeTab
       return;
     propertyBar.removeListener(toggleListener);
     propertyBar.removeListener(actionListener);
+    propertyBar.removeListener(reflowListener);
   }
 
   /** Lays the pages out continuously or one at a time, as toggled says. */

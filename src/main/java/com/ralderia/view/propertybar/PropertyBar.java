@@ -32,7 +32,7 @@ public class PropertyBar
   static
   {
     LABELS.put(1, R.string.rd_property_brightness);
-    LABELS.put(2, R.string.rd_property_night);
+    LABELS.put(2, R.string.rd_property_day);
     LABELS.put(3, R.string.rd_property_system_brightness);
     LABELS.put(4, R.string.rd_property_continuous);
     LABELS.put(5, R.string.rv_page_present_thumbnail);

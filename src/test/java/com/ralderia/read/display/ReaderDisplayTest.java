@@ -4,11 +4,13 @@ import static com.ralderia.read.ReaderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,12 +64,13 @@ public class ReaderDisplayTest {
         assertEquals("/5", panel().pageCountText.getText().toString());
         assertEquals("1", panel().currentPageText.getText().toString());
 
-        // a tap on the document hides the bars, a second one shows them
+        // a tap on the page hides the bars, a second one shows them
+        assertTrue(waitFor(ReaderTestSupport::pageShown));
         assertEquals(View.VISIBLE, readerView().getTopBar().getVisibility());
-        docView().performClick();
+        tap(screen(300, 300));
         assertFalse(readerView().isTopBarVisible());
         assertTrue(readerView().getTopBar().getVisibility() != View.VISIBLE);
-        docView().performClick();
+        tap(screen(300, 300));
         assertEquals(View.VISIBLE, readerView().getTopBar().getVisibility());
         assertEquals(View.VISIBLE, readerView().getBottomBar().getVisibility());
 
@@ -90,6 +94,17 @@ public class ReaderDisplayTest {
         row.getChildAt(1).performClick();
         assertTrue(waitFor(() -> docView().getCurrentPage() == 1));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the top bar's thumbnail button shows the same grid in place of the bars; a pick shows the page
+        find(readerView().getTopBar(), v -> v.hasOnClickListeners() && find(v, i -> i instanceof ImageView
+                && ((ImageView) i).getDrawable() != null && shadowOf(((ImageView) i).getDrawable())
+                .getCreatedFromResId() == R.drawable._30500_rd_thumbnail_button) != null).performClick();
+        assertTrue(grid.isShown());
+        assertFalse(readerView().isTopBarVisible());
+        ((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> docView().getCurrentPage() == 0));
+        assertFalse(grid.isShown());
+        assertEquals(View.VISIBLE, readerView().getTopBar().getVisibility());
         close(reader);
     }
 
@@ -111,6 +126,7 @@ public class ReaderDisplayTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void continuousReflowAndNightMode() throws Exception {
         File pdf = makePdf(new File(dir("docs"), "modes.pdf"), 3, null);
         ActivityController<RD_ReadActivity> day = open(pdf);
@@ -120,6 +136,18 @@ public class ReaderDisplayTest {
         continuous.performClick();
         assertEquals(continuous.isChecked() ? 2 : 1, docView().getViewState().layoutMode);
         assertTrue(layout != docView().getViewState().layoutMode);
+
+        // the reflow row lays the pages out as text (layout 3): short white bands with the text;
+        // unticked, the page layout comes back
+        CheckBox reflowRow = (CheckBox) settingsRow(CheckBox.class, R.string.rd_property_reflow);
+        assertTrue(waitFor(() -> count(draw(day.get()), c -> c == 0xFFFFFF) > 1000));
+        int pageWhite = count(draw(day.get()), c -> c == 0xFFFFFF);
+        reflowRow.performClick();
+        assertEquals(3, docView().getViewState().layoutMode);
+        assertTrue(waitFor(() -> count(draw(day.get()), c -> c == 0xFFFFFF) < pageWhite / 2
+                && count(draw(day.get()), ReaderTestSupport::isBlack) > 0));
+        reflowRow.performClick();
+        assertEquals(continuous.isChecked() ? 2 : 1, docView().getViewState().layoutMode);
 
         // night mode: the white page turns dark
         assertTrue(waitFor(() -> count(draw(day.get()), c -> c == 0xFFFFFF) > 1000));

@@ -60,7 +60,10 @@ public class ViewSettingsJobTest {
         shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 200, true);
         assertEquals(200 / 255f, brightness(reader), 0.001f);
 
-        ((CheckBox) row(bar, 2)).setChecked(false);
+        // the row ticked in day mode says so; unticking it turns night on
+        CheckBox day = (CheckBox) row(bar, 2);
+        assertTrue(day.isChecked() && day.getText().toString().startsWith("Day"));
+        day.performClick();
         assertEquals(1, AppInstance.getInstance().getSyncManager().getDayNight());
 
         row(bar, 7).performClick();
@@ -81,7 +84,7 @@ public class ViewSettingsJobTest {
 
     /** The bar's row of a property, found by its label. */
     private static android.view.View row(PropertyBar bar, int id) {
-        int label = id == 1 ? R.string.rd_property_brightness : id == 2 ? R.string.rd_property_night
+        int label = id == 1 ? R.string.rd_property_brightness : id == 2 ? R.string.rd_property_day
                 : id == 3 ? R.string.rd_property_system_brightness : R.string.rd_property_screen_lock;
         String text = RuntimeEnvironment.getApplication().getString(label);
         android.view.ViewGroup content = (android.view.ViewGroup) bar.getContentView();
