@@ -138,6 +138,7 @@ public interface DocumentView {
     default ViewState getViewOption() { return getViewState(); }
     default int getCurrentPageIndex() { return getCurrentPage(); }
     default void gotoPage(int index, float x, float y, boolean apply) { gotoPageAt(index, x, y, apply); }
+    default void gotoPage(int index) { gotoPageAt(index, 0, 0, true); }
     default void registerPageListener(PageListener2 listener) { setPageListener(listener); }
     default void registerListener(DocumentEventListener listener) { setRenderListener(listener); }
     default void addListener(DocumentEventListener listener) { setRenderListener(listener); }

@@ -450,7 +450,7 @@ public class ReaderView implements ReaderUi
   public com.ralderia.view.propertybar.ColorBar getColorBar()
   {
     if (colorBar == null)
-      colorBar = new com.ralderia.view.propertybar.ColorBar(rootLayout.getContext().getApplicationContext());
+      colorBar = new com.ralderia.view.propertybar.imp.PropertyBar(rootLayout.getContext().getApplicationContext());
     return colorBar;
   }
 

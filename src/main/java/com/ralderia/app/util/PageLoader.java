@@ -35,7 +35,7 @@ public class PageLoader {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics());
     }
 
-    public float dipToPxF(float dp) { return dpToPxFloat(dp); }
+    public int dipToPxF(float dp) { return dp2px(dp); }
 
     public float dpToPixel(float dp) { return dpToPxFloat(dp); }
 

@@ -74,7 +74,7 @@ abstract public class AbstractAnnotHandler
 		this.context = readManager.getController().getActivity();
 		this.docView = readManager.getRenderer();
 		this.toolPanel = readManager.getController().getPropertyBar();
-		this.propertyBar = new ColorBar(this.context);
+		this.propertyBar = new com.ralderia.view.propertybar.imp.PropertyBar(this.context);
 
 		this.paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);

@@ -407,7 +407,7 @@ public abstract class StylePanel implements ToolHandler, PropertyListener
   private void showPropertyBar(View anchor)
   {
     if (propertyBar == null)
-      propertyBar = new ColorBar(context);
+      propertyBar = new com.ralderia.view.propertybar.imp.PropertyBar(context);
     resetPropertyBar(propertyBar);
     propertyBar.setPropertyListener(this);
     int[] location = new int[2];

@@ -172,7 +172,7 @@ class SignaturePanel implements View.OnLayoutChangeListener {
     /** The colour and thickness bar of the pen. */
     void initPropertyBar() {
         if (propertyBar == null) {
-            propertyBar = new ColorBar(contentView.getContext());
+            propertyBar = new com.ralderia.view.propertybar.imp.PropertyBar(contentView.getContext());
             propertyBar.setColors(ColorBar.defaultColors);
             propertyBar.setPropertyMask(1 | 4);
             propertyBar.setPropertyListener(new SignaturePropertyListener(this));

@@ -1,30 +1,16 @@
 package com.ralderia.view.propertybar;
 
-import android.app.Activity;
-import android.content.Context;
-import android.graphics.Color;
 import android.graphics.RectF;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.SeekBar;
-import android.widget.TextView;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * The annotation property bar: a popup next to the selected annotation (or tool) with the rows
- * the property mask asks for: colour swatches (1), opacity in percent (2), line width 1..12 (4),
- * font name (8), font size (16), border style (32) and note icon (64). A pick is stored and sent to
- * the PropertyListener: ints for 1, 2, 32, 64, floats for 4, 16, a string for 8. The static
- * palettes are the tools' default colours (entry 0 is the slot callers fill with the custom colour).
+ * The annotation style bar as the tools use it (imp.PropertyBar is the bar): a popup next to the
+ * selected annotation (or tool) with the properties the mask asks for: colour (1), opacity in
+ * percent (2), line width 1..12 (4), font name (8), font size (16), border style (32), note icon
+ * (64). A pick goes to the PropertyListener: ints for 1, 2, 32, 64 and 128 (a custom colour),
+ * floats for 4, 16, a string for 8. The static palettes are the tools' default colours (entry 0 is
+ * the slot callers fill with the custom colour).
  */
-public class ColorBar
+public interface ColorBar
 {
   public static final int[] COLORS = {0xFFFFD700, 0xFFFF9F40, 0xFFFF6060, 0xFFFF66CC, 0xFF9966FF,
       0xFF3399FF, 0xFF33CCCC, 0xFF66CC33, 0xFF999999, 0xFF000000};
@@ -49,377 +35,102 @@ public class ColorBar
   public static final String[] FONT_NAMES = {"Courier", "Helvetica", "Times"};
   public static final String[] fontNames = FONT_NAMES;
   public static final String[] defaultFonts = FONT_NAMES;
-  private static final float[] FONT_SIZES = {6, 8, 10, 12, 14, 18, 24, 36, 48, 72};
-  private static final int ICON_COUNT = 7;
-  private static final int BORDER_STYLES = 2;
 
-  private final Context context;
-  private final Map<Long, Object> values = new HashMap<Long, Object>();
-  private int[] palette = COLORS;
-  private long mask = 1 | 2 | 4;
-  private boolean editable = true;
-  private boolean padMode;
-  private boolean arrowVisible;
-  private boolean showCustom = true;
-  private PropertyListener listener;
-  private PopupWindow popup;
-  private final RectF anchor = new RectF();
+  /** The colour swatches shown (entry 0 is the custom colour). */
+  void setColors(int[] colors);
 
-  public ColorBar(Context context)
-  {
-    this.context = context;
-  }
+  /** The value shown for property id. */
+  void setProperty(long id, int value);
 
-  // ---- palette and values ----
+  void setProperty(long id, float value);
 
-  /** The colour swatches shown in the colour row. */
-  public void setColors(int[] colors)
-  {
-    palette = colors.clone();
-    rebuild();
-  }
+  void setProperty(long id, String value);
 
-  public void setProperty(long id, int value)
-  {
-    values.put(id, value);
-    rebuild();
-  }
+  /** Shows only the properties whose ids are set in mask. */
+  void setPropertyMask(long mask);
 
-  public void setProperty(long id, float value)
-  {
-    values.put(id, value);
-    rebuild();
-  }
+  void setArrowVisible(boolean visible);
 
-  public void setProperty(long id, String value)
-  {
-    values.put(id, value);
-    rebuild();
-  }
+  /** Whether the custom colour can be edited (the colour picker page is offered). */
+  void setShowCustom(boolean showCustom);
 
-  public void a(long id, int value) { setProperty(id, value); }
+  /** On a tablet the swatches sit in one row, on a phone in two. */
+  void setPadMode(boolean padMode);
 
-  public void a(long id, float value) { setProperty(id, value); }
+  /** A collapsed bar shows the colour only. */
+  void setExpanded(boolean expanded);
 
-  public void setIntProperty(long id, int value) { setProperty(id, value); }
+  void setPropertyListener(PropertyListener listener);
 
-  public void setIntValue(long id, int value) { setProperty(id, value); }
+  /** Shows the bar next to rect (screen pixels). */
+  void show(RectF rect, boolean arrowVisible);
 
-  public void setFloatProperty(long id, float value) { setProperty(id, value); }
-
-  public void setFloatValue(long id, float value) { setProperty(id, value); }
-
-  public void setStringProperty(long id, String value) { setProperty(id, value); }
-
-  public void setStringValue(long id, String value) { setProperty(id, value); }
-
-  // ---- which rows are shown ----
-
-  /** Shows only the rows whose property ids are set in mask. */
-  public void setPropertyMask(long mask)
-  {
-    this.mask = mask;
-    rebuild();
-  }
-
-  public void a(long mask) { setPropertyMask(mask); }
-
-  public void reset(long mask) { setPropertyMask(mask); }
-
-  public void setMask(long mask) { setPropertyMask(mask); }
-
-  public void setSupportedProperties(long mask) { setPropertyMask(mask); }
-
-  public void setTypeFlag(long mask) { setPropertyMask(mask); }
-
-  public void setVisibleFlags(long mask) { setPropertyMask(mask); }
-
-  public void setVisibleItems(long mask) { setPropertyMask(mask); }
-
-  public void setDisplayItems(long mask) { setPropertyMask(mask); }
-
-  public void setSelectedItem(long mask) { setPropertyMask(mask); }
-
-  /** Whether the bar points at its anchor with an arrow (a title row names the anchor side). */
-  public void setArrowVisible(boolean visible)
-  {
-    arrowVisible = visible;
-  }
-
-  public void a(boolean arrowVisible) { setArrowVisible(arrowVisible); }
-
-  /** A bar that is not editable shows the values but ignores picks. */
-  public void setEditable(boolean editable)
-  {
-    this.editable = editable;
-    rebuild();
-  }
-
-  public void setEnabled(boolean enabled) { setEditable(enabled); }
-
-  /** On a tablet the swatches sit in one row, on a phone in rows of five. */
-  public void setPadMode(boolean padMode)
-  {
-    this.padMode = padMode;
-    rebuild();
-  }
-
-  /** Whether swatch 0 (the custom colour slot) is offered. */
-  public void setShowCustom(boolean showCustom)
-  {
-    this.showCustom = showCustom;
-    rebuild();
-  }
-
-  /** A collapsed bar shows the colour row only. */
-  public void setExpanded(boolean expanded)
-  {
-    if (!expanded)
-      setPropertyMask(mask & 1);
-  }
-
-  // ---- listener ----
-
-  public void setPropertyListener(PropertyListener listener)
-  {
-    this.listener = listener;
-  }
-
-  public void a(PropertyListener listener) { setPropertyListener(listener); }
-
-  public void setPropertyChangeListener(PropertyListener listener) { setPropertyListener(listener); }
-
-  public void setListener(PropertyListener listener) { setPropertyListener(listener); }
-
-  // ---- showing ----
-
-  /** Shows the bar next to rect (page-view pixels on screen). */
-  public void show(RectF rect, boolean arrowVisible)
-  {
-    this.arrowVisible = arrowVisible;
-    anchor.set(rect);
-    if (popup == null)
-    {
-      popup = new PopupWindow(context);
-      popup.setBackgroundDrawable(new ColorDrawable(Color.rgb(0xF0, 0xF0, 0xF0)));
-      popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-      popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-      popup.setOutsideTouchable(false);
-    }
-    popup.setContentView(buildContent());
-    // Made before the reader had its activity, the popup shows over the reader's current one.
-    Activity activity = context instanceof Activity ? (Activity) context
-            : com.ralderia.app.AppInstance.getInstance().getReader().getMainFrame().getActivity();
-    View parent = activity == null ? null : activity.getWindow().getDecorView();
-    if (parent == null)
-      return;
-    if (popup.isShowing())
-      popup.update((int) anchor.left, (int) anchor.bottom, -1, -1);
-    else
-      popup.showAtLocation(parent, Gravity.LEFT | Gravity.TOP, (int) anchor.left, (int) anchor.bottom);
-  }
-
-  public void a(RectF rect, boolean arrowVisible) { show(rect, arrowVisible); }
-
-  public void setVisible(boolean visible)
-  {
-    if (visible)
-      show(anchor, arrowVisible);
-    else
-      dismiss();
-  }
+  void setVisible(boolean visible);
 
   /** Moves a shown bar next to rect. */
-  public void update(RectF rect)
-  {
-    anchor.set(rect);
-    if (isShowing())
-      popup.update((int) anchor.left, (int) anchor.bottom, -1, -1);
-  }
+  void update(RectF rect);
 
-  public void a(RectF rect) { update(rect); }
+  boolean isShowing();
 
-  public void updateRect(RectF rect) { update(rect); }
+  void dismiss();
 
-  public void setRect(RectF rect) { update(rect); }
+  default void a(long id, int value) { setProperty(id, value); }
 
-  public void updatePosition(RectF rect) { update(rect); }
+  default void a(long id, float value) { setProperty(id, value); }
 
-  public boolean isShowing()
-  {
-    return popup != null && popup.isShowing();
-  }
+  default void setIntProperty(long id, int value) { setProperty(id, value); }
 
-  public boolean b() { return isShowing(); }
+  default void setIntValue(long id, int value) { setProperty(id, value); }
 
-  public void dismiss()
-  {
-    if (isShowing())
-      popup.dismiss();
-  }
+  default void setFloatProperty(long id, float value) { setProperty(id, value); }
 
-  public void a() { dismiss(); }
+  default void setFloatValue(long id, float value) { setProperty(id, value); }
 
-  // ---- content ----
+  default void setStringProperty(long id, String value) { setProperty(id, value); }
 
-  private void rebuild()
-  {
-    if (isShowing())
-      popup.setContentView(buildContent());
-  }
+  default void setStringValue(long id, String value) { setProperty(id, value); }
 
-  private View buildContent()
-  {
-    LinearLayout content = new LinearLayout(context);
-    content.setOrientation(LinearLayout.VERTICAL);
-    content.setPadding(8, 8, 8, 8);
-    if ((mask & 1) != 0)
-      content.addView(colorRows());
-    if ((mask & 2) != 0)
-    {
-      LinearLayout row = row();
-      for (int opacity : OPACITIES)
-        row.addView(choice(opacity + "%", 2, opacity));
-      content.addView(row);
-    }
-    if ((mask & 4) != 0)
-      content.addView(thicknessRow());
-    if ((mask & 8) != 0)
-    {
-      LinearLayout row = row();
-      for (String font : FONT_NAMES)
-        row.addView(choice(font, 8, font));
-      content.addView(row);
-    }
-    if ((mask & 16) != 0)
-    {
-      LinearLayout row = row();
-      for (float size : FONT_SIZES)
-        row.addView(choice(String.valueOf((int) size), 16, size));
-      content.addView(row);
-    }
-    if ((mask & 32) != 0)
-    {
-      LinearLayout row = row();
-      for (int style = 0; style < BORDER_STYLES; style++)
-        row.addView(choice(style == 0 ? "\u2014" : "\u2601", 32, style));
-      content.addView(row);
-    }
-    if ((mask & 64) != 0)
-    {
-      LinearLayout row = row();
-      for (int icon = 1; icon <= ICON_COUNT; icon++)
-        row.addView(choice(String.valueOf(icon), 64, icon));
-      content.addView(row);
-    }
-    return content;
-  }
+  default void a(long mask) { setPropertyMask(mask); }
 
-  private LinearLayout row()
-  {
-    LinearLayout row = new LinearLayout(context);
-    row.setOrientation(LinearLayout.HORIZONTAL);
-    return row;
-  }
+  default void reset(long mask) { setPropertyMask(mask); }
 
-  private View colorRows()
-  {
-    LinearLayout rows = new LinearLayout(context);
-    rows.setOrientation(LinearLayout.VERTICAL);
-    int perRow = padMode ? palette.length : 5;
-    LinearLayout row = null;
-    Object selected = values.get(1L);
-    int shown = 0;
-    for (int i = showCustom ? 0 : 1; i < palette.length; i++)
-    {
-      if (shown++ % perRow == 0)
-      {
-        row = row();
-        rows.addView(row);
-      }
-      final int color = palette[i];
-      View swatch = new View(context);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(48, 48);
-      params.setMargins(4, 4, 4, 4);
-      swatch.setLayoutParams(params);
-      swatch.setBackgroundColor(color | 0xFF000000);
-      swatch.setSelected(selected instanceof Integer && ((Integer) selected | 0xFF000000) == (color | 0xFF000000));
-      swatch.setOnClickListener(new View.OnClickListener()
-      {
-        @Override
-        public void onClick(View v)
-        {
-          pick(1, color);
-        }
-      });
-      row.addView(swatch);
-    }
-    return rows;
-  }
+  default void setMask(long mask) { setPropertyMask(mask); }
 
-  private View thicknessRow()
-  {
-    LinearLayout row = row();
-    final TextView label = new TextView(context);
-    SeekBar seek = new SeekBar(context);
-    seek.setMax(11);
-    Object width = values.get(4L);
-    int px = width instanceof Number ? Math.max(1, Math.min(12, Math.round(((Number) width).floatValue()))) : 1;
-    seek.setProgress(px - 1);
-    label.setText(px + "px");
-    seek.setEnabled(editable);
-    seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
-    {
-      @Override
-      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
-      {
-        label.setText((progress + 1) + "px");
-        if (fromUser)
-          pick(4, (float) (progress + 1));
-      }
+  default void setSupportedProperties(long mask) { setPropertyMask(mask); }
 
-      @Override
-      public void onStartTrackingTouch(SeekBar seekBar) {}
+  default void setTypeFlag(long mask) { setPropertyMask(mask); }
 
-      @Override
-      public void onStopTrackingTouch(SeekBar seekBar) {}
-    });
-    row.addView(seek, new LinearLayout.LayoutParams(240, ViewGroup.LayoutParams.WRAP_CONTENT));
-    row.addView(label);
-    return row;
-  }
+  default void setVisibleFlags(long mask) { setPropertyMask(mask); }
 
-  private Button choice(String text, final long id, final Object value)
-  {
-    Button button = new Button(context);
-    button.setText(text);
-    button.setSelected(value.equals(values.get(id)));
-    button.setEnabled(editable);
-    button.setOnClickListener(new View.OnClickListener()
-    {
-      @Override
-      public void onClick(View v)
-      {
-        pick(id, value);
-      }
-    });
-    return button;
-  }
+  default void setVisibleItems(long mask) { setPropertyMask(mask); }
 
-  /** The user picked value for property id: stored, shown, and sent to the listener. */
-  private void pick(long id, Object value)
-  {
-    if (!editable)
-      return;
-    values.put(id, value);
-    rebuild();
-    if (listener == null)
-      return;
-    if (value instanceof Integer)
-      listener.onIntChanged(id, (Integer) value);
-    else if (value instanceof Float)
-      listener.onFloatChanged(id, (Float) value);
-    else
-      listener.onStringChanged(id, (String) value);
-  }
+  default void setDisplayItems(long mask) { setPropertyMask(mask); }
+
+  default void setSelectedItem(long mask) { setPropertyMask(mask); }
+
+  default void a(boolean arrowVisible) { setArrowVisible(arrowVisible); }
+
+  default void setEditable(boolean editable) { setShowCustom(editable); }
+
+  default void setEnabled(boolean enabled) { setShowCustom(enabled); }
+
+  default void a(PropertyListener listener) { setPropertyListener(listener); }
+
+  default void setPropertyChangeListener(PropertyListener listener) { setPropertyListener(listener); }
+
+  default void setListener(PropertyListener listener) { setPropertyListener(listener); }
+
+  default void a(RectF rect, boolean arrowVisible) { show(rect, arrowVisible); }
+
+  default void a(RectF rect) { update(rect); }
+
+  default void updateRect(RectF rect) { update(rect); }
+
+  default void setRect(RectF rect) { update(rect); }
+
+  default void updatePosition(RectF rect) { update(rect); }
+
+  default boolean b() { return isShowing(); }
+
+  default void a() { dismiss(); }
 }

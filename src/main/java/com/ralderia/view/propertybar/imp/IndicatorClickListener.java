@@ -32,7 +32,7 @@ class IndicatorClickListener
         }
         i += 1;
       }
-      this.owner.pager.a(j);
+      this.owner.pager.setCurrentItem(j);
     }
   }
 }

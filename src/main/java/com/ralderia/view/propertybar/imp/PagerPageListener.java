@@ -1,10 +1,10 @@
 package com.ralderia.view.propertybar.imp;
 
-import android.support.v4.view.au;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 class PagerPageListener
-  implements au
+  implements ViewPager.OnPageChangeListener
 {
   final PropertyBar owner;
   
@@ -14,13 +14,13 @@ class PagerPageListener
   }
   
   @Override
-  public void b(int paramInt) {}
+  public void onPageScrollStateChanged(int paramInt) {}
   
   @Override
-  public void a(int paramInt1, float paramFloat, int paramInt2) {}
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
   
   @Override
-  public void a(int paramInt)
+  public void onPageSelected(int paramInt)
   {
     // The selected page is stored first because the loop reuses paramInt as its counter. Icon 0
     // marks the current page and icon 1 marks the rest.

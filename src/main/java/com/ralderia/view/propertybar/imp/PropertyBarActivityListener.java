@@ -6,13 +6,13 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.lifecycle.ActivityLifecycleListener;
+import com.ralderia.app.event.DefaultActivityListener;
 
 /**
  * Every callback except the configuration change only defers to the base class.
  */
 class PropertyBarActivityListener
-  extends ActivityLifecycleListener
+  extends DefaultActivityListener
 {
   final PropertyBar owner;
   

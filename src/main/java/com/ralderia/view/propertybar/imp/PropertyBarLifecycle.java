@@ -3,12 +3,12 @@ package com.ralderia.view.propertybar.imp;
 import android.app.Activity;
 import android.content.res.Configuration;
 
-import com.ralderia.app.lifecycle.LifecycleEventListener;
+import com.ralderia.app.event.DefaultActivityListener;
 
 /**
  * Both overrides only call the base class. The held property bar is not used here.
  */
-class PropertyBarLifecycle extends LifecycleEventListener {
+class PropertyBarLifecycle extends DefaultActivityListener {
 	final PropertyBarImpl propertyBar;
 
 	PropertyBarLifecycle(PropertyBarImpl pb) {
