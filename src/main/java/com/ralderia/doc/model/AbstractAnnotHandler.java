@@ -74,7 +74,7 @@ abstract public class AbstractAnnotHandler
 		this.context = readManager.getController().getActivity();
 		this.docView = readManager.getRenderer();
 		this.toolPanel = readManager.getController().getPropertyBar();
-		this.propertyBar = new com.ralderia.view.propertybar.imp.PropertyBar(this.context);
+		this.propertyBar = readManager.getController().getColorBar();
 
 		this.paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);

@@ -141,6 +141,8 @@ public class FLT_Module implements HomeTab {
                 this.appManager.getDataManager().showDialog(this.progressDialog, null);
             }
 
+            // As on close, the selected annotation is let go first, so its pending change is saved.
+            this.readModule.getRenderer().getDocument().setCurrentAnnot(null, true);
             final FLT_Module.FlattenEvent event = new FLT_Module.FlattenEvent();
             event.mType = TYPE_SAVE;
             event.mPageIndex = -1;

@@ -45,6 +45,8 @@ class FlattenSaveListener implements SaveAsCallback {
         event.mPageIndex = -1;
         // Key 101 holds the output path, the same key runFlatten uses.
         event.mDatas.setValue(101, outPath);
+        // The selected annotation is let go first, so its pending change is saved.
+        this.module.readModule.getRenderer().getDocument().setCurrentAnnot(null, true);
         // FlattenSaveDoneCallback handles the result.
         this.module.readModule.getRenderer().getDocument().handleJniEvent(1, "FlattenTool", event, new FlattenSaveDoneCallback(this));
     }

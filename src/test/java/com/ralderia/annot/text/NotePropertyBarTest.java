@@ -23,6 +23,8 @@ import android.widget.PopupWindow;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.AppTestRunner;
 import com.ralderia.app.AppInstance;
+import com.ralderia.doc.model.AbstractAnnotHandler;
+import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.read.ReaderTestSupport;
 import com.ralderia.read.ReaderView;
@@ -88,7 +90,8 @@ public class NotePropertyBarTest {
 
     /**
      * A8 through the style bar of each kind of tool: a selected square gets a swatch, an opacity
-     * and line width 7; the pencil draws with width 7; the note tool takes a colour and an icon; the
+     * and line width 7 (saved by More > Save while selected); the pencil draws with width 4 and the
+     * selected stroke gets 7; the note tool takes a colour and an icon; the
      * typewriter a font. The saved file holds each value (the widths as /BS /W).
      */
     @Test
@@ -115,14 +118,18 @@ public class NotePropertyBarTest {
         pick("75%");
         pick(border);
         slide(7);
+        // More > Save while the square is still selected saves its new width.
+        assertTrue(ReaderTestSupport.tapMoreItem(R.string.fx_string_save));
+        assertTrue(NoteTouch.waitFor(() -> ReaderTestSupport.saved(pdf, d -> d.getPage(0).getAnnotations().get(0)
+                .getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W) == 7f)));
         NoteTouch.tap(NoteTouch.screen(400, 200));
         assertTrue(NoteTouch.waitFor(() -> NoteTouch.docView().getDocument().getCurrentAnnot() == null));
 
-        // The pencil's bar: width 7, then a stroke.
+        // The pencil's bar: width 4, then a stroke.
         ReaderTestSupport.pickTool(R.id.mt_iv_pencil);
         tapColorItem();
         pick(border);
-        slide(7);
+        slide(4);
         NoteTouch.drag(new PointF(50, 150), new PointF(150, 150));
 
         // The note tool from the tool bar: a custom colour and the Key icon, then a note.
@@ -146,6 +153,18 @@ public class NotePropertyBarTest {
         Dialog dialog = ReaderTestSupport.shownDialog();
         ((EditText) dialog.findViewById(R.id.rd_note_dialog_edit)).setText("magenta key");
         assertTrue(dialog.findViewById(R.id.rd_note_dialog_edit_ok).performClick());
+
+        // The stroke selected: its Style item, width 7 on the Border tab; a tap beside it lets it go.
+        NoteTouch.longPress(new PointF(100, 150));
+        DM_Annot stroke = NoteTouch.docView().getDocument().getCurrentAnnot();
+        assertEquals(4f, stroke.getLineWidth(), 0.01);
+        // Its handler takes it for editing once the page is redrawn.
+        assertTrue(NoteTouch.waitFor(() -> ((AbstractAnnotHandler) stroke.getAnnotHandler()).editingAnnot == stroke));
+        NoteTouch.menuButton(6).performClick();
+        pick(border);
+        slide(7);
+        NoteTouch.tap(NoteTouch.screen(400, 200));
+        assertTrue(NoteTouch.waitFor(() -> NoteTouch.docView().getDocument().getCurrentAnnot() == null));
 
         // The typewriter: the Font tab's row shows the current font; a tap lists the fonts.
         ReaderTestSupport.pickTool(R.id.mt_iv_typewriter);
