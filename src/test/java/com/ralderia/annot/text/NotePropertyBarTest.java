@@ -206,7 +206,6 @@ public class NotePropertyBarTest {
 
     /** Taps the colour item of the current tool (the last one on the tools' settings bar). */
     static void tapColorItem() {
-        // The note tool from the tool bar: a custom colour and the Key icon, then a note.
         View bar = ((ReaderView) AppInstance.getInstance().getReader().getMainFrame()).getAnnotSettingBar().getContentView();
         View[] last = new View[1];
         ReaderTestSupport.find(bar, v -> "DocInfo".equals(v.getClass().getSimpleName()) && v.isShown() && (last[0] = v) == null);
