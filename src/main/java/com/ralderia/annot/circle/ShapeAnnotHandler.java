@@ -1150,7 +1150,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
 
                         switch (dragMode) {
                             case 1: // Top left
-                                if (ijkX != currentPoint.x && ijkY != currentPoint.y) {
+                                if (ijkX != currentPoint.x || ijkY != currentPoint.y) {
                                     // dirtyBox is the preview from the last accepted point and
                                     // movedBox the preview from this one. Their union is repainted
                                     // so the old outline is erased and the new one drawn.
@@ -1187,7 +1187,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 2: // Top center
-                                if (ijkX != currentPoint.x && ijkY != currentPoint.y) {
+                                if (ijkX != currentPoint.x || ijkY != currentPoint.y) {
                                     dirtyBox.set(originalBox.left, currentPoint.y, originalBox.right,
                                             originalBox.bottom);
                                     movedBox.set(originalBox.left, ijkY, originalBox.right, originalBox.bottom);
@@ -1212,7 +1212,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 3: // Top right
-                                if (ijkX != currentPoint.x && ijkY != currentPoint.y) {
+                                if (ijkX != currentPoint.x || ijkY != currentPoint.y) {
                                     dirtyBox.set(originalBox.left, currentPoint.y, currentPoint.x,
                                             originalBox.bottom);
                                     movedBox.set(originalBox.left, ijkY, ijkX, originalBox.bottom);
@@ -1237,7 +1237,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 4: // Right center
-                                if (ijkX != currentPoint.x && ijkY != currentPoint.y) {
+                                if (ijkX != currentPoint.x || ijkY != currentPoint.y) {
                                     dirtyBox.set(originalBox.left, originalBox.top, currentPoint.x,
                                             originalBox.bottom);
                                     movedBox.set(originalBox.left, originalBox.top, ijkX, originalBox.bottom);
@@ -1262,7 +1262,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 5: // Lower right
-                                if (ijkX != currentPoint.x && ijkY != currentPoint.y) {
+                                if (ijkX != currentPoint.x || ijkY != currentPoint.y) {
                                     dirtyBox.set(originalBox.left, originalBox.top, currentPoint.x,
                                             currentPoint.y);
                                     movedBox.set(originalBox.left, originalBox.top, ijkX, ijkY);
@@ -1287,7 +1287,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 6: // Bottom center
-                                if (ijkX != currentPoint.x && ijkY != currentPoint.y) {
+                                if (ijkX != currentPoint.x || ijkY != currentPoint.y) {
                                     dirtyBox.set(originalBox.left, originalBox.top, originalBox.right,
                                             currentPoint.y);
                                     movedBox.set(originalBox.left, originalBox.top, originalBox.right, ijkY);
@@ -1312,7 +1312,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 7: // Bottom left
-                                if (ijkX != currentPoint.x && ijkY != currentPoint.y) {
+                                if (ijkX != currentPoint.x || ijkY != currentPoint.y) {
                                     dirtyBox.set(currentPoint.x, originalBox.top, originalBox.right,
                                             currentPoint.y);
                                     movedBox.set(ijkX, originalBox.top, originalBox.right, ijkY);
@@ -1337,7 +1337,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 }
                                 break;
                             case 8:// Left center
-                                if (ijkX != currentPoint.x && ijkY != currentPoint.y) {
+                                if (ijkX != currentPoint.x || ijkY != currentPoint.y) {
                                     dirtyBox.set(currentPoint.x, originalBox.top, originalBox.right,
                                             originalBox.bottom);
                                     movedBox.set(ijkX, originalBox.top, originalBox.right, originalBox.bottom);

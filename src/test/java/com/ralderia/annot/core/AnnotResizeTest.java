@@ -17,13 +17,15 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * A9 resize through the shared handler base: the lower right handle of a selected ink stroke
- * dragged outwards makes it larger, and the saved file has the larger rect.
+ * dragged outwards makes it larger, and the saved file has the larger rect; so does a square's right
+ * handle dragged straight to the right.
  */
 @RunWith(AppTestRunner.class)
 public class AnnotResizeTest {
@@ -37,6 +39,9 @@ public class AnnotResizeTest {
         ink.setRectangle(new PDRectangle(100, 500, 100, 100));
         ink.setInkList(new float[][] { { 100, 500, 150, 550, 200, 600 } });
         page.getAnnotations().add(ink);
+        PDAnnotationSquare square = new PDAnnotationSquare();
+        square.setRectangle(new PDRectangle(300, 600, 100, 100));
+        page.getAnnotations().add(square);
         File pdf = NoteTouch.save(doc, "resize.pdf");
         ActivityController<RD_ReadActivity> reader = NoteTouch.open(pdf);
         assertTrue(NoteTouch.waitFor(ReaderTestSupport::editable));
@@ -47,6 +52,10 @@ public class AnnotResizeTest {
         NoteTouch.drag(corner, new PointF(corner.x + 60, corner.y + 60));
         NoteTouch.tap(NoteTouch.screen(450, 150));
         assertTrue(NoteTouch.waitFor(() -> NoteTouch.docView().getDocument().getCurrentAnnot() == null));
+        NoteTouch.longPress(NoteTouch.screen(350, 650));
+        PointF side = NoteTouch.screen(400, 650);
+        NoteTouch.drag(side, new PointF(side.x + 60, side.y));
+        NoteTouch.tap(NoteTouch.screen(450, 150));
         NoteTouch.settle(300);
         NoteTouch.close(reader);
 
@@ -57,6 +66,8 @@ public class AnnotResizeTest {
             assertEquals(600, r.getUpperRightY(), 5);
             assertTrue(r.getWidth() > 170);
             assertTrue(r.getHeight() > 170);
+            PDRectangle s = saved.getPage(0).getAnnotations().get(1).getRectangle();
+            assertTrue("square widened: " + s.getWidth(), s.getWidth() > 170);
         }
     }
 }
