@@ -32,6 +32,7 @@ class CIR_ModifyUndoItem extends CIR_UndoItem
 		modifyItem.mAuthor = mAuthor;
 		modifyItem.mModifiedDate = CommonUtil.nowPdfDate();
 		modifyItem.mLineWidth = mOldLineWidth;
+		modifyItem.mBorderStyle = mOldBorderStyle;
 		modifyItem.mNM = mNM;
 		CIR_ModifyEvent e = new CIR_ModifyEvent(modifyItem);
 		e.mPageIndex = mPageIndex;

@@ -17,6 +17,7 @@ abstract class CIR_UndoItem extends DM_UndoItem {
     float mOldLineWidth;
     DM_RectF mOldBBox;
     String mOldContents;
+    String mOldBorderStyle;
 
     CIR_UndoItem(int intent) {
         mIntent = intent;

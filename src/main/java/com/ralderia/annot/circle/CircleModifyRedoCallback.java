@@ -44,6 +44,7 @@ class CircleModifyRedoCallback implements AnnotEventCallback
 			tempAnnot.setModifiedDate(CommonUtil.nowPdfDate());
 			tempAnnot.setLineWidth(modifyItem.mLineWidth);
 			tempAnnot.setContents(modifyItem.mContents);
+			tempAnnot.setBorderStyle(modifyItem.mBorderStyle);
 			// The page is notified after all fields are set.
 			tempAnnot.getPage().annotModified(tempAnnot);
 			

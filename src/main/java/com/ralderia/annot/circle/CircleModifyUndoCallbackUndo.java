@@ -35,7 +35,7 @@ class CircleModifyUndoCallbackUndo implements AnnotEventCallback
 			} else {
 				tempAnnot = (CIR_CIRAnnot)page.getAnnot(modifyItem.mNM);
 			}
-			// Colour, opacity, box, width and contents come from the mOld* fields. The author
+			// Colour, opacity, box, width, contents and border style come from the mOld* fields. The author
 			// comes from mAuthor and the date is now.
 			tempAnnot.setColor(modifyItem.mOldColor);
 			tempAnnot.setOpacity(modifyItem.mOldOpacity);
@@ -44,6 +44,7 @@ class CircleModifyUndoCallbackUndo implements AnnotEventCallback
 			tempAnnot.setModifiedDate(CommonUtil.nowPdfDate());
 			tempAnnot.setLineWidth(modifyItem.mOldLineWidth);
 			tempAnnot.setContents(modifyItem.mOldContents);
+			tempAnnot.setBorderStyle(modifyItem.mOldBorderStyle);
 			// The page is notified only after all setters, so it sees the final state.
 			tempAnnot.getPage().annotModified(tempAnnot);
 

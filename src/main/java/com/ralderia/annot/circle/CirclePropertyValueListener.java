@@ -73,6 +73,13 @@ class CirclePropertyValueListener implements PropertyListener
 				if (module.appContext.getSyncManager().isEnabled())
 					module.squareStyle.setOpacity(property);
 			}
+		} else if (types == 32L)
+		{
+			// The border style changes the selected shape only.
+			if (module.docView.getDocument().getCurrentAnnotHandler() == module.circleTool)
+				module.circleTool.setBorderStyle(property);
+			if (module.docView.getDocument().getCurrentAnnotHandler() == module.squareTool)
+				module.squareTool.setBorderStyle(property);
 		} else if (types == 128L)
 		{
 			if (module.docView.getDocument().getCurrentToolHandler() == module.circleStyle)

@@ -77,6 +77,8 @@ public class ShapeAnnotHandler implements AnnotHandler {
     private int oldOpacity;
     // Circle linewidth before modification
     private float oldLineWidth;
+    // Border style ("S" solid, "D" dashed) before modification
+    private String oldBorderStyle;
     // Circle boundingbox before modification to be modified
     DM_RectF oldBBox = new DM_RectF();
 
@@ -369,6 +371,9 @@ public class ShapeAnnotHandler implements AnnotHandler {
         mu.mOldColor = oldColor;
         mu.mOldLineWidth = oldLineWidth;
         mu.mOldOpacity = oldOpacity;
+        mu.mBorderStyle = annot.getBorderStyle();
+        // A shape without a style of its own is solid, so an undo writes "S" back.
+        mu.mOldBorderStyle = oldBorderStyle == null ? "S" : oldBorderStyle;
         mu.mOldContents = annot.getContents();
         mu.mOldBBox.set(oldBBox);
 
@@ -476,6 +481,8 @@ public class ShapeAnnotHandler implements AnnotHandler {
                 .alphaToPercent(reader.getRenderer().getDocument().getCurrentAnnot().getOpacity()));
         propertyBarHelper.setProperty(4L,
                 reader.getRenderer().getDocument().getCurrentAnnot().getLineWidth());
+        propertyBarHelper.setProperty(32L,
+                "D".equals(reader.getRenderer().getDocument().getCurrentAnnot().getBorderStyle()) ? 1 : 0);
         propertyBarHelper.setExpanded(false);
         propertyBarHelper.setSupportedProperties(getSupportedProperties());
         propertyBarHelper.setPropertyListener(propertyCallback);
@@ -509,10 +516,10 @@ public class ShapeAnnotHandler implements AnnotHandler {
         }
     }
 
-    // Color, opacity and line width
+    // Color, opacity, line width and border style
     private long getSupportedProperties() {
-        // This is the sum of property ids 1, 2 and 4 used in showPropertyBar: 1 | 2 | 4 = 7.
-        return 7L;
+        // This is the sum of property ids 1, 2, 4 and 32 used in showPropertyBar: 1 | 2 | 4 | 32 = 39.
+        return 39L;
     }
 
     /**
@@ -600,6 +607,21 @@ public class ShapeAnnotHandler implements AnnotHandler {
     }
 
     /**
+     * The style bar's border style: 0 solid ("S"), 1 dashed ("D"). An unchanged style does nothing.
+     */
+    public void setBorderStyle(int style) {
+        DM_Annot currentAnnot = reader.getRenderer().getDocument().getCurrentAnnot();
+        String borderStyle = style == 1 ? "D" : "S";
+        if (currentAnnot != null && currentAnnot.getAnnotHandler() == this
+                && !borderStyle.equals(currentAnnot.getBorderStyle())) {
+            currentAnnot.setBorderStyle(borderStyle);
+            this.applyChanges(reader.getRenderer().getPageView(currentAnnot.getPage().getPageIndex()),
+                    currentAnnot, currentAnnot.getBBox(), currentAnnot.getColor(), currentAnnot.getOpacity(),
+                    currentAnnot.getLineWidth(), currentAnnot.getContents(), false, false, null);
+        }
+    }
+
+    /**
      * Subject and border style are defaulted before the add event is built, so the stored
      * annotation always has both.
      */
@@ -651,6 +673,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         this.oldOpacity = annot.getOpacity();
         this.oldLineWidth = annot.getLineWidth();
         this.oldBBox = annot.getBBox();
+        this.oldBorderStyle = annot.getBorderStyle();
 
         DM_RectF bbox = (filter & 2L) != 0 ? properties
                 .getBBox() : oldBound;
@@ -681,6 +704,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
         oldOpacity = annot.getOpacity();
         oldBBox = annot.getBBox();
         oldLineWidth = annot.getLineWidth();
+        oldBorderStyle = annot.getBorderStyle();
 
         // originalBox ends up in page view coordinates, which is what the drag code expects.
         originalBox.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right,
@@ -819,6 +843,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                     strokePaint.setAlpha(annot.getOpacity());
                     LogUtil.debug("----annotHandler_ondraw_opacity：",annot.getOpacity()+"");
                     strokePaint.setStrokeWidth(lineWidth);
+                    strokePaint.setPathEffect("D".equals(annot.getBorderStyle()) ? dashedPaint.getPathEffect() : null);
 
                     viewBox.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right,
                             annot.getBBox().bottom);
@@ -1474,7 +1499,8 @@ public class ShapeAnnotHandler implements AnnotHandler {
             // recorded only if something differs from the selection baseline.
             if (fromUndo && this.modified) {
                 // Record the change for undo only if a property actually differs from the original
-                if (oldColor == annot.getColor() && oldLineWidth == annot.getLineWidth() && oldBBox.equals(annot.getBBox()) && oldOpacity == annot.getOpacity()) {
+                if (oldColor == annot.getColor() && oldLineWidth == annot.getLineWidth() && oldBBox.equals(annot.getBBox()) && oldOpacity == annot.getOpacity()
+                        && java.util.Objects.equals(oldBorderStyle, annot.getBorderStyle())) {
                     this.applyChanges(pageView, annot, annot.getBBox(), annot.getColor(),
                             annot.getOpacity(), annot.getLineWidth(),
                             annot.getContents(), false, false, null);
@@ -1490,6 +1516,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                 annot.setLineWidth(this.oldLineWidth);
                 annot.setOpacity(this.oldOpacity);
                 annot.setBBox(this.oldBBox);
+                annot.setBorderStyle(this.oldBorderStyle);
             }
 
             DM_RectF bbox = annot.getBBox();

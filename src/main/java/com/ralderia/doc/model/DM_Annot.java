@@ -183,6 +183,10 @@ public class DM_Annot implements Cloneable {
         return mBorderStyle;
     }
 
+    public void setBorderStyle(String borderStyle) {
+        mBorderStyle = borderStyle;
+    }
+
     public ArrayList<Float> getDashes() {
         return mDashes;
     }

@@ -89,9 +89,9 @@ public class NotePropertyBarTest {
     }
 
     /**
-     * A8 through the style bar of each kind of tool: a selected square gets a swatch, an opacity
-     * and line width 7 (saved by More > Save while selected); the pencil draws with width 4 and the
-     * selected stroke gets 7; the note tool takes a colour and an icon; the
+     * A8 through the style bar of each kind of tool: a selected square gets a swatch, an opacity,
+     * line width 7 and a dashed border (saved by More > Save while selected); the pencil draws with
+     * width 4 and the selected stroke gets 7; the note tool takes a colour and an icon; the
      * typewriter a font. The saved file holds each value (the widths as /BS /W).
      */
     @Test
@@ -110,7 +110,7 @@ public class NotePropertyBarTest {
         assertTrue(NoteTouch.waitFor(ReaderTestSupport::editable));
         String border = RuntimeEnvironment.getApplication().getString(R.string.fx_string_border);
 
-        // The selected square's Style: a swatch, an opacity, then line width 7 on the Border tab.
+        // The selected square's Style: a swatch, an opacity, then line width 7 and dashes on the Border tab.
         NoteTouch.longPress(NoteTouch.screen(150, 650));
         assertEquals("sq1", NoteTouch.docView().getDocument().getCurrentAnnot().getNM());
         NoteTouch.menuButton(6).performClick();
@@ -118,6 +118,7 @@ public class NotePropertyBarTest {
         pick("75%");
         pick(border);
         slide(7);
+        pick("- - -");
         // More > Save while the square is still selected saves its new width.
         assertTrue(ReaderTestSupport.tapMoreItem(R.string.fx_string_save));
         assertTrue(NoteTouch.waitFor(() -> ReaderTestSupport.saved(pdf, d -> d.getPage(0).getAnnotations().get(0)
@@ -193,6 +194,7 @@ public class NotePropertyBarTest {
             assertEquals(0x60 / 255f, rgb[1], 0.01);
             assertEquals(0.75f, sq.getCOSObject().getFloat(COSName.CA), 0.01);
             assertEquals(7f, sq.getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W), 0.01);
+            assertEquals("D", sq.getCOSObject().getCOSDictionary(COSName.BS).getNameAsString(COSName.S));
             assertEquals(7f, bySubtype.get("Ink").getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W), 0.01);
             PDAnnotation note = bySubtype.get("Text");
             rgb = note.getColor().getComponents();

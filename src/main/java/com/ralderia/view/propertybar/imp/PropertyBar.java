@@ -70,7 +70,7 @@ public class PropertyBar implements ColorBar
   final int[] indicatorIcons = {R.drawable._30500_pb_item_checked, R.drawable._30500_pb_item_normal};
   final int[] checkedIcons = new int[OPACITIES.length], uncheckedIcons = new int[OPACITIES.length];
   final int[] styleValues = OPACITIES;
-  /** Solid and cloudy. */
+  /** Solid and dashed. */
   final int[] borderStyles = {0, 1};
   /** The property whose list is open in the font tab (0 when none). */
   long pendingId;
@@ -486,7 +486,7 @@ public class PropertyBar implements ColorBar
     for (int i = 0; i < borderStyles.length; i++)
     {
       TextView cell = new TextView(context);
-      cell.setText(i == 0 ? "\u2014\u2014" : "\u2601");
+      cell.setText(i == 0 ? "\u2014\u2014" : "- - -");
       cell.setPadding(dp(12), dp(4), dp(12), dp(4));
       cell.setTag(i);
       cell.setOnClickListener(new BorderStyleClickListener(this));
