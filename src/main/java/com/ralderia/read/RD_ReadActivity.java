@@ -228,7 +228,6 @@ public class RD_ReadActivity extends FxFragmentActivity
       com.ralderia.annot.link.LinkModule linkModule = new com.ralderia.annot.link.LinkModule(); AppInstance.getInstance().addPlugin(linkModule); linkModule.loadModule();
       com.ralderia.annot.formfiller.FormNavigationBar formNavigation = new com.ralderia.annot.formfiller.FormNavigationBar(); AppInstance.getInstance().addPlugin(formNavigation); formNavigation.loadModule();
       com.ralderia.annot.formfiller.FormFillerModule formFillerModule = new com.ralderia.annot.formfiller.FormFillerModule(); AppInstance.getInstance().addPlugin(formFillerModule); formFillerModule.loadModule();
-      com.ralderia.read.display.ReaderPanel readerPanel = new com.ralderia.read.display.ReaderPanel(); AppInstance.getInstance().addPlugin(readerPanel); readerPanel.loadModule();
       com.ralderia.read.display.SettingsPanel settingsPanel = new com.ralderia.read.display.SettingsPanel(); AppInstance.getInstance().addPlugin(settingsPanel); settingsPanel.loadModule();
       com.ralderia.security.standard.StandardSecurityModule pwdModule = new com.ralderia.security.standard.StandardSecurityModule(); AppInstance.getInstance().addPlugin(pwdModule); pwdModule.loadModule();
       com.ralderia.security.pubkey.PubkeyModule pubkeyModule = new com.ralderia.security.pubkey.PubkeyModule(); AppInstance.getInstance().addPlugin(pubkeyModule); pubkeyModule.loadModule();
@@ -251,6 +250,8 @@ public class RD_ReadActivity extends FxFragmentActivity
       com.ralderia.annot.textmarkup.underline.UnderlineModule underlineModule = new com.ralderia.annot.textmarkup.underline.UnderlineModule(); AppInstance.getInstance().addPlugin(underlineModule); underlineModule.loadModule();
       com.ralderia.annot.textmarkup.strikeout.StrikeOutModule strikeOutModule = new com.ralderia.annot.textmarkup.strikeout.StrikeOutModule(); AppInstance.getInstance().addPlugin(strikeOutModule); strikeOutModule.loadModule();
       com.ralderia.annot.textmarkup.squiggly.SquigglyModule squigglyModule = new com.ralderia.annot.textmarkup.squiggly.SquigglyModule(); AppInstance.getInstance().addPlugin(squigglyModule); squigglyModule.loadModule();
+      // Last: its Back closes the reader, and the first listener that takes a key ends the dispatch.
+      com.ralderia.read.display.ReaderPanel readerPanel = new com.ralderia.read.display.ReaderPanel(); AppInstance.getInstance().addPlugin(readerPanel); readerPanel.loadModule();
     }
     this.contentHelper = new UrlDownloadManager();
     // On a later create, the old layout's views are removed so the shared reader root view can

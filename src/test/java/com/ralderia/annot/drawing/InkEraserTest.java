@@ -1,9 +1,13 @@
 package com.ralderia.annot.drawing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.PointF;
+import android.view.KeyEvent;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.AppTestRunner;
@@ -20,10 +24,11 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * A3: two pencil strokes become two ink annotations; the eraser drawn across the first splits it
- * into two paths and drawn along the second deletes it. The reader saves the result.
+ * into two paths and drawn along the second deletes it. Back leaves the pencil; a second Back saves the result.
  */
 @RunWith(AppTestRunner.class)
 public class InkEraserTest {
@@ -56,6 +61,15 @@ public class InkEraserTest {
         assertTrue(ReaderTestSupport.waitFor(() -> annotCount() == 1) || ReaderTestSupport.waitFor(() -> annotCount() == 1)
                 || ReaderTestSupport.waitFor(() -> annotCount() == 1));
 
+        // Back first leaves the pencil and the document stays open; a second Back asks to save (R10).
+        ReaderTestSupport.pickTool(R.id.mt_iv_pencil);
+        reader.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue((dialog == null || !dialog.isShowing()) && ReaderTestSupport.opened());
+        assertNull(AppInstance.getInstance().getReader().getToolManager().getCurrentToolHandler());
+        reader.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(ReaderTestSupport.waitFor(() -> reader.get().isFinishing() && !ReaderTestSupport.opened()));
         ReaderTestSupport.close(reader);
         try (PDDocument saved = Loader.loadPDF(pdf)) {
             assertEquals(1, saved.getPage(0).getAnnotations().size());
