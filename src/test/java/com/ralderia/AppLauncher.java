@@ -10,6 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.ralderia.app.recent.AppSettings;
+import com.ralderia.host.connectpdf.ConnectPdfServer;
+import com.ralderia.read.ReaderTestSupport;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -22,7 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the manifest's launcher activity and saves target/screenshots/home.png; with -Dpdf=&lt;file&gt; starts
- * the reader on that file (extra "filePath") and saves target/screenshots/reader.png.
+ * the reader on that file (extra "filePath") and saves target/screenshots/reader.png. Like the system, it
+ * binds the reader's CTP_TaskService, and it points "connected_pdf_url" at the connected-PDF
+ * replacement server, which prints the records it got.
  * Not a test: run with -Dtest=AppLauncher.
  */
 @RunWith(AppTestRunner.class)
@@ -44,12 +50,20 @@ public class AppLauncher {
         ComponentName component = intent.getComponent();
         Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
 
+        ConnectPdfServer server = new ConnectPdfServer();
+        context.getSharedPreferences(AppSettings.settingsName, Context.MODE_PRIVATE).edit()
+                .putString("connected_pdf_url", server.url()).commit();
+        ReaderTestSupport.bindTaskService();
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        // let the worker thread open and render, then run what it posted to the main looper
-        for (int i = 0; i < 50; i++) {
+        // let the worker thread open and render (and the document's record reach the server), then
+        // run what it posted to the main looper
+        for (int i = 0; i < 50 || reader && i < 150 && server.records("doc-versions").isEmpty(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        System.out.println("AppLauncher: connected-PDF server got documents " + server.records("documents")
+                + ", doc-versions " + server.records("doc-versions"));
+        server.stop();
         View decor = activity.getWindow().getDecorView();
         int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
         int h = decor.getHeight() > 0 ? decor.getHeight() : 800;

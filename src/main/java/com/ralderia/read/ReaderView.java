@@ -161,10 +161,17 @@ public class ReaderView implements ReaderUi
     }
   }
 
-  /** A tap on the document: the bars hide when shown and show when hidden. */
+  /**
+   * A tap on the document: the bars hide when shown and show when hidden. Page modes 2 and 4 show
+   * neither bar, so there a tap goes back to page mode 1 with its bars.
+   */
   void toggleToolbar()
   {
-    setBarsShown(!barsShown);
+    int mode = controller.getPageCount();
+    if (mode == 2 || mode == 4)
+      resetLayout();
+    else
+      setBarsShown(!barsShown);
   }
 
   /** A tap on the footer container closes the popups over it. */

@@ -3,6 +3,7 @@ package com.ralderia.annot.textmarkup;
 import static com.ralderia.read.ReaderTestSupport.longPress;
 import static com.ralderia.read.ReaderTestSupport.pickTool;
 import static com.ralderia.read.ReaderTestSupport.screen;
+import static com.ralderia.read.ReaderTestSupport.tap;
 import static com.ralderia.read.ReaderTestSupport.touch;
 import static com.ralderia.read.ReaderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import com.ralderia.AppTestRunner;
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.read.ReaderTestSupport;
+import com.ralderia.read.ReaderView;
 import com.ralderia.readertools.ToolsTestSupport;
 
 import java.io.File;
@@ -42,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A2: a long press on a word selects it, the selection menu copies it and its Highlight marks it; the
  * strikeout tool picked from the more-tools picker marks the line dragged over. The saved PDF has
- * both markups, each with quad points over the words.
+ * both markups, each with quad points over the words. After the tool, a tap brings the bars back.
  */
 @RunWith(AppTestRunner.class)
 public class MarkupJobTest {
@@ -131,6 +133,17 @@ public class MarkupJobTest {
             touch(MotionEvent.ACTION_MOVE, screen(42 + (40 + width("Second line") - 44) * i / 5, 606));
         touch(MotionEvent.ACTION_UP, end);
         assertTrue(waitFor(() -> view().getDocument().getPage(0).getAnnotCount() == 2));
+
+        // The tool leaves in page mode 4, which shows neither bar: a tap on blank paper brings the
+        // bars back (page mode 1), a second tap hides them.
+        ReaderView frame = AppInstance.getInstance().getReader().getReaderView();
+        assertEquals(4, AppInstance.getInstance().getReader().getPageCount());
+        assertTrue(frame.getTopBar().getVisibility() != View.VISIBLE);
+        tap(screen(300, 300));
+        assertEquals(View.VISIBLE, frame.getTopBar().getVisibility());
+        assertEquals(View.VISIBLE, frame.getBottomBar().getVisibility());
+        tap(screen(300, 300));
+        assertTrue(frame.getTopBar().getVisibility() != View.VISIBLE);
 
         ToolsTestSupport.close(reader);
         Map<String, float[]> boxes = new HashMap<String, float[]>();
