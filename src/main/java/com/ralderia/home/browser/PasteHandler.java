@@ -76,7 +76,7 @@ abstract class PasteHandler implements PathProvider {
                 // Uses the destination's parent, e.g. folder "/sdcard/a" pasted into
                 // "/sdcard/a/b": the parent "/sdcard/a" starts with the folder path, so it is
                 // dropped.
-                if (s.substring(0, s.lastIndexOf(File.separator)).startsWith(fileItem.path)) {
+                if ((s.substring(0, s.lastIndexOf(File.separator)) + File.separator).startsWith(fileItem.path + File.separator)) {
                     final String string2 = AppInstance.getInstance().getContext().getString(R.string.fm_copy_child_error);
                     AppInstance.getInstance().getPanelManager().showToast(String.format(string2, fileItem.displayName), 1);
                     fileItems.remove(n);

@@ -121,6 +121,23 @@ public class FileOperationsJobTest {
         assertEquals("[Dest]", shownNames().toString());
     }
 
+    @Test
+    public void copyFolderIntoSiblingWhoseNameStartsTheSame() throws Exception {
+        File ops = new File(storage(), "Ops");
+        pdf(new File(ops, "Dest/in.pdf"));
+        pdf(new File(ops, "DestX/Sub/x.pdf"));
+        MainActivity activity = startHome();
+        browseTo(activity, "Ops");
+        select(activity, "Dest");
+        tapButton(activity, R.id.fb_local_item_copy);
+        tapDialogRow("DestX");
+        tapDialogRow("Sub");
+        tapDialogButton(activity.getString(R.string.fx_string_copy));
+        waitFor(() -> new File(ops, "DestX/Sub/Dest/in.pdf").exists());
+        assertTrue(new File(ops, "DestX/Sub/Dest/in.pdf").exists());
+        assertTrue(new File(ops, "Dest/in.pdf").exists());
+    }
+
     private static void newFolder(MainActivity activity, String name) throws InterruptedException {
         tapButton(activity, R.id.fb_local_item_more);
         pickMenu(activity, R.string.fm_new_folder);
