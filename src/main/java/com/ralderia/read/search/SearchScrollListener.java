@@ -34,7 +34,7 @@ class SearchScrollListener implements ScrollListener
         for (RectF pageRect : bar.highlightRects)
         {
             RectF rect = new RectF(pageRect);
-            pageView.toViewRect(rect);
+            pageView.hitTestRect(rect);
             canvas.drawRect(rect, searchModule.highlightPaint);
         }
     }

@@ -4,22 +4,32 @@ import static com.ralderia.readertools.ToolsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.ralderia.AppTestRunner;
 import com.ralderia.app.AppInstance;
 import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.read.ReaderTestSupport;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** R4: the search button, a query and Enter list every hit with a count; next steps through them. */
+/**
+ * R4: the search button, a query and Enter list every hit with a count; next steps through them,
+ * painting each over its word.
+ */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobTest {
     @Test
     public void findsEveryHitAndStepsThroughThem() throws Exception {
@@ -40,6 +50,13 @@ public class SearchJobTest {
         bar.nextButton.performClick();
         assertEquals(0, bar.highlightPage);
         assertEquals(1, bar.highlightRects.size());
+        // the hit is painted over the first "apple" (PDF x 80..135, baseline 700)
+        View page = ReaderTestSupport.docView().getContainerView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        PointF word = ReaderTestSupport.screen(100, 708);
+        int painted = shot.getPixel((int) word.x, (int) word.y);
+        assertTrue(Integer.toHexString(painted), Color.blue(painted) > Color.red(painted) + 60);
         bar.nextButton.performClick();
         bar.nextButton.performClick();
         assertEquals(2, bar.highlightPage);
