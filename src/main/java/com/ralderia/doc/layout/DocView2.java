@@ -387,6 +387,11 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 	}
 
 	@Override
+	public ViewState getViewOption() {
+		return pageLayout.getViewState();
+	}
+
+	@Override
 	public void removePage(int code) {
 		// the negated value shifts the page layout vertically
 		if (scrollOffset == -code)

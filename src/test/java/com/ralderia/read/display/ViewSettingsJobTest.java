@@ -77,8 +77,11 @@ public class ViewSettingsJobTest {
         assertFalse(keptOn(reader));
         close(reader);
 
+        // with the setting that keeps each document's orientation on, the lock comes back with it
+        AppInstance.getInstance().getSyncManager().setScreenRotation(true);
         reader = open(pdf);
         assertEquals(200 / 255f, brightness(reader), 0.001f);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, reader.get().getRequestedOrientation());
         close(reader);
     }
 
