@@ -231,7 +231,7 @@ public class RecentFiles
 				pageState.scrollY = (cursor.getInt(cursor.getColumnIndex("_page_index")));
 				pageState.viewX = (cursor.getInt(cursor.getColumnIndex("_page_start_x")));
 				pageState.viewY = (cursor.getInt(cursor.getColumnIndex("_page_start_y")));
-				pageState.flags = (cursor.getInt(cursor.getColumnIndex("_screen_orientation")));
+				pageState.orientation = (cursor.getInt(cursor.getColumnIndex("_screen_orientation")));
 				item.setPageState(pageState);
 
 				// RecentItem equality ignores case, so a later row whose path differs only in case
@@ -357,7 +357,7 @@ public class RecentFiles
 		values.put("_page_index", recentItem.getPageState().scrollY);
 		values.put("_page_start_x", recentItem.getPageState().viewX);
 		values.put("_page_start_y", recentItem.getPageState().viewY);
-		values.put("_screen_orientation", recentItem.getPageState().flags);
+		values.put("_screen_orientation", recentItem.getPageState().orientation);
 
 		AppInstance.getInstance().getPreferences().insert(TABLE_NAME, values);
 		if (listener != null)

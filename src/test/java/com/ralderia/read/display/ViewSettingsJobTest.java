@@ -76,6 +76,14 @@ public class ViewSettingsJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(keptOn(reader));
         close(reader);
+        // the lock is stored in the recent entry's orientation column, for the next start
+        java.io.File db = AppInstance.getInstance().getContext().getDatabasePath("Zaltero_Reader.db");
+        try (android.database.sqlite.SQLiteDatabase sql = android.database.sqlite.SQLiteDatabase.openDatabase(db.getPath(), null, 0);
+             android.database.Cursor row = sql.rawQuery("SELECT _screen_orientation FROM history_1_5 WHERE _path = ?",
+                     new String[] { pdf.getCanonicalPath() })) {
+            assertTrue(row.moveToFirst());
+            assertEquals(2, row.getInt(0));
+        }
 
         // with the setting that keeps each document's orientation on, the lock comes back with it
         AppInstance.getInstance().getSyncManager().setScreenRotation(true);
