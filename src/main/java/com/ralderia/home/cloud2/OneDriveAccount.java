@@ -291,7 +291,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 			// streaming mode rejects any mismatch. The opening boundary line is 22 characters, and
 			// the CRLF that ends the file part plus the closing boundary add 26 more. A 1000-byte file
 			// therefore sends 1048 bytes plus the disposition header.
-			int totalLen = boundary_param.length() + paramsHeader.length() + (int) localFile.length() + end.length() + ((prefix + boundary + prefix + end).length());
+			int totalLen = boundary_param.length() + paramsHeader.getBytes().length + (int) localFile.length() + end.length() + ((prefix + boundary + prefix + end).length());
 			conn.setFixedLengthStreamingMode(totalLen);
 			conn.setRequestProperty("Content-Length", "" + totalLen);
 			conn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);

@@ -117,6 +117,13 @@ public class CloudFilesJobTest {
         assertArrayEquals(Files.readAllBytes(upload.toPath()), Files.readAllBytes(new File(docs, "up.pdf").toPath()));
         waitFor("the listing refreshed after the upload", () -> CloudHomeModule.taskList.get(1).isFinish == 1 && named(cloud, "up.pdf"));
 
+        // a name with non-ASCII letters uploads whole
+        File accented = new File(Environment.getExternalStorageDirectory(), "r\u00e9sum\u00e9.pdf");
+        Files.write(accented.toPath(), "%PDF-1.4 accented".getBytes(StandardCharsets.US_ASCII));
+        uploadFromMoreMenu(activity, cloud, accented.getName());
+        waitFor("the non-ASCII upload", () -> new File(docs, accented.getName()).length() == accented.length()
+                && CloudHomeModule.taskList.get(2).isFinish == 1);
+
         clickMoreMenu(activity, cloud, R.string.fm_new_folder);
         answerDialog("Made", "OK");
         waitFor("the new folder", () -> new File(docs, "Made").isDirectory());
