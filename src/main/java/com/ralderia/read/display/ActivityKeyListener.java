@@ -18,7 +18,7 @@ class ActivityKeyListener implements com.ralderia.app.event.ActivityListener {
         // auto-repeats with a repeat count above zero are not consumed.
         if (requestCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // Once exiting is set, later BACK presses return false and pass on to other handlers.
-            if (!host.exiting) {
+            if (!host.exiting && host.appInstance.getDocViewer().getDocument() != null) {
                 host.exiting = true;
                 host.closeReader();
                 isConsumed = true;
