@@ -111,7 +111,7 @@ public class DownloadThread extends Thread {
                 int i = 0;
                 while (i < files.length) {
                     File file = files[i];
-                    if (file.getName().equals(owner.fileName)) {
+                    if (file.getName().equals(owner.fileName) && owner.downloading) {
                         listener.onFinished(true, null, null, null);
                     }
                     i += 1;
