@@ -82,5 +82,30 @@ public class CalloutKneeTest {
             assertEquals(200, cl[4], 0.5);
             assertEquals(580, cl[5], 0.5);
         }
+
+        // Reopened, the text box dragged 80 points up takes the leader's end with it.
+        reader = ReaderTestSupport.open(pdf);
+        assertTrue(ReaderTestSupport.waitFor(() -> ReaderTestSupport.editable()
+                && ReaderTestSupport.docView().getPageView(0).getPage().getAnnotCount() == 1));
+        // (the box was fitted to its text: 190..225 by 590..600 here)
+        box = ReaderTestSupport.screen(210, 595);
+        ReaderTestSupport.tap(box);
+        com.ralderia.readertools.ToolsTestSupport.later();
+        PointF to = ReaderTestSupport.screen(210, 675);
+        container = ReaderTestSupport.docView().getContainerView();
+        now = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, box.x, box.y, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, box.x, (box.y + to.y) / 2, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, to.x, to.y, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, to.x, to.y, 0));
+        ReaderTestSupport.tap(away);
+        ReaderTestSupport.close(reader);
+        try (PDDocument saved = Loader.loadPDF(pdf)) {
+            PDAnnotationFreeText co = (PDAnnotationFreeText) saved.getPage(0).getAnnotations().get(0);
+            float[] cl = co.getCallout();
+            assertEquals(680, co.getRectangle().getUpperRightY(), 2);
+            assertTrue("end y " + cl[5], cl[5] > 600);
+            assertTrue(co.getRectangle().getUpperRightX() < 300);
+        }
     }
 }

@@ -190,7 +190,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         RectF textRect = undoItem.mTextBBox.toRectF();
         // Layout and fitting work in view coordinates. The text box is converted to view space
         // before layout and the fitted box is converted back with toPageRect before being stored.
-        pageView.toViewRect(textRect);
+        pageView.hitTestRect(textRect);
         if (textComposer == null)
             textComposer = new TextComposer();
         undoItem.mContents = TextComposer.normalizeText(undoItem.mContents);
@@ -253,7 +253,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         undoItem.mBorderType = newBorderType;
         
         RectF textRect = undoItem.mTextBBox.toRectF();
-        pageView.toViewRect(textRect);
+        pageView.hitTestRect(textRect);
         if (textComposer == null)
             textComposer = new TextComposer();
         undoItem.mComposedText = textComposer.layoutText(pageView, textRect, highlight, undoItem.mFont, undoItem.mFontSize);
@@ -385,7 +385,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             int pageIndex = readerController.getRenderer().getCurrentPage();            
             pageView = readerController.getRenderer().getPageView(pageIndex);
         }
-        pageView.toViewRect(textRect);
+        pageView.hitTestRect(textRect);
         if (textComposer == null)
             textComposer = new TextComposer();
         undoItem.mComposedText = textComposer.layoutText(pageView, textRect, undoItem.mContents, undoItem.mFont,
@@ -459,10 +459,10 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                 PageView pageView = readerController.getRenderer().getPageView(currentAnnot.getPage().getPageIndex());
                 
                 RectF annotRect = currentAnnot.getBBox().toRectF();
-                pageView.toViewRect(annotRect);
+                pageView.hitTestRect(annotRect);
                 
                 RectF textRect = ((CO_Annot)currentAnnot).getTextBBox().toRectF();
-                pageView.toViewRect(textRect);
+                pageView.hitTestRect(textRect);
                 if (textRect.width() < textComposer.measureWidth(pageView, ((CO_Annot)currentAnnot).getFont(), fontSize)) {
                     textRect.set(textRect.left, textRect.top, textComposer.measureWidth(pageView, ((CO_Annot)currentAnnot).getFont(), fontSize) + textRect.left, textRect.bottom);
                 }
@@ -515,7 +515,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             pageView = readerController.getRenderer().getPageView(pageIndexx);
         }
         RectF textRect = undoItem.mTextBBox.toRectF();
-        pageView.toViewRect(textRect);
+        pageView.hitTestRect(textRect);
         TextComposer composer = new TextComposer();
         undoItem.mContents = TextComposer.normalizeText(undoItem.mContents);
         
@@ -606,14 +606,14 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         // The previous layout is composed only when the page has a view. Otherwise
         // lastComposedText keeps its previous contents.
         if (pageView != null) {
-            pageView.toViewRect(textRect);
+            pageView.hitTestRect(textRect);
             lastComposedText = textComposer.layoutText(pageView, textRect, lastContents,
                     lastFont, lastFontSize);
         }
         
         RectF drawRect = new RectF(((CO_Annot)currentFreeTextAnnot).getTextBBox().left,((CO_Annot)currentFreeTextAnnot).getTextBBox().top,((CO_Annot)currentFreeTextAnnot).getTextBBox().right,((CO_Annot)currentFreeTextAnnot).getTextBBox().bottom);
         PageView pView = readerController.getRenderer().getPageView(currentFreeTextAnnot.getPage().getPageIndex());
-        pView.toViewRect(drawRect);
+        pView.hitTestRect(drawRect);
         // A 2dp padding, split evenly so each side grows by 1dp, before the rect is used as the
         // property bar anchor.
         float padding = AnnotGeometry.dpToPage(readerController.getRenderer(), currentFreeTextAnnot.getPage().getPageIndex(), 2);
@@ -668,7 +668,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             
             PageView pageView = documentView.getPageView(selectedAnnot.getPage().getPageIndex());
             if (pageView != null) {
-                pageView.toViewRect(drawRect);
+                pageView.hitTestRect(drawRect);
                 drawRect.offset(this.touchCurrentPt.x - this.touchDownPt.x, this.touchCurrentPt.y -this.touchDownPt.y);
                 
                 Matrix m = new Matrix();
@@ -717,7 +717,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         
         DM_RectF textRectF = ((CO_Annot)annot).getTextBBox();
         RectF rect = new RectF(textRectF.toRectF());
-        pageView.toViewRect(rect);
+        pageView.hitTestRect(rect);
         
         DM_PointF startPoint = new DM_PointF(((CO_Annot)annot).getStartingPt().x, ((CO_Annot)annot).getStartingPt().y);
         DM_PointF kneePoint = new DM_PointF(((CO_Annot)annot).getKneePt().x, ((CO_Annot)annot).getKneePt().y);
@@ -928,8 +928,8 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             if (!addUndo) {
                 RectF annotRect = annot.getBBox().toRectF();
                 if (pageView != null) {
-                    pageView.toViewRect(annotRect);
-                    pageView.toViewRect(originalRect);
+                    pageView.hitTestRect(annotRect);
+                    pageView.hitTestRect(originalRect);
                     annotRect.union(originalRect);
                     // The redraw area is widened by padding, margin and a further 40 so handles
                     // and the stroke around the box are repainted as well.
@@ -953,10 +953,10 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                 PageView pageView = readerController.getRenderer().getPageView(currentAnnot.getPage().getPageIndex());
                 
                 RectF annotRect = currentAnnot.getBBox().toRectF();
-                pageView.toViewRect(annotRect);
+                pageView.hitTestRect(annotRect);
                 
                 RectF textRect = ((CO_Annot)currentAnnot).getTextBBox().toRectF();
-                pageView.toViewRect(textRect);
+                pageView.hitTestRect(textRect);
                 if (textRect.width() < textComposer.measureWidth(pageView, font, ((CO_Annot)currentAnnot).getFontSize())) {
                     textRect.set(textRect.left, textRect.top, textComposer.measureWidth(pageView, font, ((CO_Annot)currentAnnot).getFontSize()) + textRect.left, textRect.bottom);
                 }
@@ -1051,7 +1051,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                 // The view-space bbox at touch-down is kept so a resize can stop once the box
                 // would no longer overlap its starting area.
                 touchBBox = annot.getBBox().toRectF();
-                pageView.toViewRect(touchBBox);
+                pageView.hitTestRect(touchBBox);
                 if (this.hitPosition == 11) {
                     dragMode = 4;
                     this.touchActive = true;
@@ -1112,8 +1112,8 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             
             annotRect = annot.getBBox().toRectF();
             textRect = ((CO_Annot)annot).getTextBBox().toRectF();
-            pageView.toViewRect(annotRect);
-            pageView.toViewRect(textRect);
+            pageView.hitTestRect(annotRect);
+            pageView.hitTestRect(textRect);
             
             DM_PointF startingPoint1 = new DM_PointF(((CO_Annot)annot).getStartingPt().x, ((CO_Annot)annot).getStartingPt().y);
             DM_PointF kneePoint1 = new DM_PointF(((CO_Annot)annot).getKneePt().x, ((CO_Annot)annot).getKneePt().y);
@@ -1416,8 +1416,8 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                 
                 annotRect1 = annot.getBBox().toRectF();
                 textRect1 = ((CO_Annot)annot).getTextBBox().toRectF();
-                pageView.toViewRect(annotRect1);
-                pageView.toViewRect(textRect1);
+                pageView.hitTestRect(annotRect1);
+                pageView.hitTestRect(textRect1);
                 
                 DM_PointF startingPoint1 = new DM_PointF(((CO_Annot)annot).getStartingPt().x, ((CO_Annot)annot).getStartingPt().y);
                 DM_PointF kneePoint1 = new DM_PointF(((CO_Annot)annot).getKneePt().x, ((CO_Annot)annot).getKneePt().y);
@@ -1784,7 +1784,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                         pendingOffset.set(initialPDFPoint.x, initialPDFPoint.y);
                         textComposer.refresh();
                         RectF annotRect = annot.getBBox().toRectF();
-                        pageView.toViewRect(annotRect);
+                        pageView.hitTestRect(annotRect);
                         readerController.getRenderer().invalidate( CommonUtil.toRect(annotRect) );
                         handled = true; 
                         break;
@@ -1797,7 +1797,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                 // refitted and the bbox rebuilt around box and points.
                 if (pageView.getPageIndex() == annot.getPage().getPageIndex() && !hitTest(annot, pdfPoint1) && editText != null && !editText.getText().toString().equals(annot.getContents())) {
                     RectF constrainedTextRect = ((CO_Annot)annot).getTextBBox().toRectF();
-                    pageView.toViewRect(constrainedTextRect);
+                    pageView.hitTestRect(constrainedTextRect);
                     RectF textBBox = new RectF(constrainedTextRect.left, constrainedTextRect.top, constrainedTextRect.right, constrainedTextRect.top + minHeight);
         
                     DM_PointF startPt = ((CO_Annot)annot).getStartingPt();
