@@ -298,7 +298,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
     @Override
     protected void fillPropertyBar(ColorBar colorBar) {
         if (null != docView.getDocument() && null != docView.getDocument().getCurrentAnnot()) {
-        	if (docView.getDocument().getCurrentAnnot().getIntent().equals("LineArrow")) {
+        	if ("LineArrow".equals(docView.getDocument().getCurrentAnnot().getIntent())) {
             	// The shared palette is copied so that replacing slot 0 with the tool default
             	// leaves ColorBar's static array unchanged.
             	int[] maxColors = new int[ColorBar.LINE_ARROW_COLORS.length];

@@ -186,7 +186,7 @@ class LineGeometry {
 
 	LineAnnotTool getToolForType(String t) {
 		// Any name other than "LineArrow" maps to the line tool.
-		if (t.equals("LineArrow"))
+		if ("LineArrow".equals(t))
 			return toolSet.arrowTool;
 		else
 			return toolSet.lineTool;

@@ -41,6 +41,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,6 +204,34 @@ public class NotePropertyBarTest {
             assertEquals(1f, rgb[2], 0.05);
             assertEquals("Key", note.getCOSObject().getNameAsString(COSName.NAME));
             assertTrue(bySubtype.get("FreeText").getCOSObject().getString(COSName.DA).startsWith("/TiRo "));
+        }
+    }
+
+    /** A8 on a line without an /IT (as the line tool saves it): its Style item opens the bar, and the swatch picked is saved. */
+    @Test
+    public void styleOfSelectedPlainLineIsSaved() throws Exception {
+        File pdf = new File(ReaderTestSupport.dir("annot"), "plainline.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            PDAnnotationLine line = new PDAnnotationLine();
+            line.setRectangle(new PDRectangle(90, 490, 220, 20));
+            line.setLine(new float[] { 100, 500, 300, 500 });
+            doc.getPage(0).getAnnotations().add(line);
+            doc.save(pdf);
+        }
+        ActivityController<RD_ReadActivity> reader = NoteTouch.open(pdf);
+        assertTrue(NoteTouch.waitFor(ReaderTestSupport::editable));
+        NoteTouch.longPress(NoteTouch.screen(200, 500));
+        assertEquals("Line", NoteTouch.docView().getDocument().getCurrentAnnot().getType());
+        NoteTouch.menuButton(6).performClick();
+        pickColor(0xFF3399FF);
+        NoteTouch.tap(NoteTouch.screen(400, 200));
+        assertTrue(NoteTouch.waitFor(() -> NoteTouch.docView().getDocument().getCurrentAnnot() == null));
+        NoteTouch.close(reader);
+        try (PDDocument saved = Loader.loadPDF(pdf)) {
+            float[] rgb = saved.getPage(0).getAnnotations().get(0).getColor().getComponents();
+            assertEquals(0x33 / 255f, rgb[0], 0.01);
+            assertEquals(1f, rgb[2], 0.01);
         }
     }
 
