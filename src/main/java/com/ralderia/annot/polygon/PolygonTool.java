@@ -268,5 +268,9 @@ public class PolygonTool extends AbstractAnnotHandler
         super("Polygon");
         helper = new PolygonGeometry();
         actionIds = new ArrayList<Integer>();
+        // The style a polygon is given is kept as the polygon style (getPropertyHelper).
+        drawer = new PolygonDrawHandler() {};
+        drawer.tool = this;
+        drawer.helper = helper;
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ralderia.AppTestRunner;
+import com.ralderia.annot.text.NotePropertyBarTest;
 import com.ralderia.annot.text.NoteTouch;
 import com.ralderia.app.AppInstance;
 import com.ralderia.read.RD_ReadActivity;
@@ -31,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * A4 polygon, as the code reaches it (the polygon handler, no draw tool): a polygon in the PDF is
  * selected on its edge, dragged, and the saved /Vertices have moved; a polygon deleted from its
- * menu is gone from the saved file.
+ * menu is gone from the saved file; a colour picked in its Style bar is saved.
  */
 @RunWith(AppTestRunner.class)
 public class PolygonJobTest {
@@ -65,6 +66,17 @@ public class PolygonJobTest {
         assertTrue(ToolsTestSupport.waitFor(() -> NoteTouch.view().getDocument().getCurrentAnnot() == null));
         ReaderTestSupport.settle(500);
 
+        // Style with "remember document" on, which also keeps the picked style as the polygon's:
+        // select the moved polygon on its left edge, pick Style (6) and the green swatch.
+        AppInstance.getInstance().getSyncManager().setScreenRotation(true);
+        NoteTouch.longPress(NoteTouch.screen(300, 500));
+        assertEquals("p1", NoteTouch.view().getDocument().getCurrentAnnot().getNM());
+        NoteTouch.menuButton(6).performClick();
+        NotePropertyBarTest.pickColor(0xFF66CC33);
+        NoteTouch.tap(NoteTouch.screen(560, 60));
+        assertTrue(ToolsTestSupport.waitFor(() -> NoteTouch.view().getDocument().getCurrentAnnot() == null));
+        ReaderTestSupport.settle(500);
+
         // Delete: select the other polygon and pick Delete (2) in its menu.
         NoteTouch.longPress(NoteTouch.screen(350, 200));
         assertEquals("p2", NoteTouch.view().getDocument().getCurrentAnnot().getNM());
@@ -83,6 +95,8 @@ public class PolygonJobTest {
             assertArrayEquals(new float[] { 250, 400, 450, 400, 350, 600 },
                     ((PDAnnotationPolygon) annots.get(0)).getVertices(), 2.5f);
             assertEquals(250, annots.get(0).getRectangle().getLowerLeftX(), 2.5);
+            assertArrayEquals(new float[] { 0x66 / 255f, 0xCC / 255f, 0x33 / 255f },
+                    annots.get(0).getColor().getComponents(), 0.01f);
         }
     }
 }

@@ -272,7 +272,7 @@ public class NotePropertyBarTest {
     }
 
     /** Taps the shown swatch of the colour. */
-    static void pickColor(int color) throws Exception {
+    public static void pickColor(int color) throws Exception {
         ImageView swatch = (ImageView) ReaderTestSupport.find(bar(), v -> v instanceof ImageView && v.isShown()
                 && ((ImageView) v).getDrawable() instanceof ColorDrawable
                 && ((ColorDrawable) ((ImageView) v).getDrawable()).getColor() == color);
