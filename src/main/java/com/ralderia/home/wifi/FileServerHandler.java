@@ -90,7 +90,7 @@ class FileServerHandler implements HttpRequestHandler {
                 tempFolderList += "<tr bgcolor=white>";
             }
             String encodedPath = TextUtils.htmlEncode(parts[0]);
-            tempFolderList += "<td style=\"padding-left: 20px;\"><a href='http://" + NetworkUtils.getLocalIpAddress(context) + ":" + port + "/" + encodedPath + "'>" + encodedPath.substring(encodedPath.lastIndexOf("/") + 1, encodedPath.length()) + "</a><br></td>";
+            tempFolderList += "<td style=\"padding-left: 20px;\"><a href='http://" + NetworkUtils.getLocalIpAddress(context) + ":" + port + "/" + java.net.URLEncoder.encode(parts[0]).replace("%2F", "/") + "'>" + encodedPath.substring(encodedPath.lastIndexOf("/") + 1, encodedPath.length()) + "</a><br></td>";
             tempFolderList += "<td align=\"center\">" + parts[1] + "</td>";
             tempFolderList += "<td align=\"center\">" + parts[2] + "</td>";
             tempFolderList += "<td align=\"center\">" + parts[3] + "</td>";

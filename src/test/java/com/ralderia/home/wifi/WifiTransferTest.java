@@ -82,7 +82,7 @@ public class WifiTransferTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefServerPort", "" + port).commit();
         File root = Environment.getExternalStorageDirectory();
         byte[] shared = pdf(1);
-        Files.write(new File(root, "report.pdf").toPath(), shared);
+        Files.write(new File(root, "report+1.pdf").toPath(), shared);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
@@ -112,8 +112,10 @@ public class WifiTransferTest {
         waitForPort(port, true);
 
         String listing = new String(request("GET", base + "/", null, null), StandardCharsets.UTF_8);
-        assertTrue(listing, listing.contains("href='" + base + "/report.pdf'"));
-        assertArrayEquals(shared, request("GET", base + "/report.pdf", null, null));
+        // the client follows the listed link; a '+' in the name reaches the server as itself
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href='(" + base + "/[^']*)'>report\\+1.pdf<").matcher(listing);
+        assertTrue(listing, link.find());
+        assertArrayEquals(shared, request("GET", link.group(1), null, null));
 
         byte[] upload = pdf(2);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
