@@ -48,8 +48,8 @@ class BackKeyListener implements ActivityListener {
 		if (AppInstance.getInstance().getHomeModule().getCurrentTab().equals(browser)) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (browser.state == 4) {
-					// Back from state 4 always goes to state 0, not to previousState.
-					browser.setState(0);
+					// Back from state 4 returns to the mode edit was entered from, as the finish button does.
+					browser.setState(browser.previousState);
 					return true;
 				} else if (browser.state == 3) {
 					browser.setState(browser.previousState);

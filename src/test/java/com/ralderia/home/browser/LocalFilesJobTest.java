@@ -52,6 +52,12 @@ public class LocalFilesJobTest {
         waitFor(thumbnail::exists);
         assertTrue(thumbnail.length() > 0);
 
+        // Edit, then Back, returns to the document list.
+        tapButton(activity, R.id.fb_local_item_edit);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertEquals(1, tab().state);
+
         // Show normal: browse folders; Back goes up one folder.
         tapButton(activity, R.id.fb_local_item_more);
         pickMenu(activity, R.string.fm_show_normal);
