@@ -50,11 +50,11 @@ public class FileSortComparator implements Comparator {
                 break;
 
             case 4:
-                diff = (myobj1.type == myobj2.type) ? (int)(myobj1.modifiedTime - myobj2.modifiedTime) : myobj2.type - myobj1.type;
+                diff = (myobj1.type == myobj2.type) ? Long.signum(myobj1.modifiedTime - myobj2.modifiedTime) : myobj2.type - myobj1.type;
                 break;
 
             case 5:
-                diff = (myobj1.type == myobj2.type) ? (int)(myobj2.modifiedTime - myobj1.modifiedTime) : myobj2.type - myobj1.type;
+                diff = (myobj1.type == myobj2.type) ? Long.signum(myobj2.modifiedTime - myobj1.modifiedTime) : myobj2.type - myobj1.type;
                 break;
 
             default:

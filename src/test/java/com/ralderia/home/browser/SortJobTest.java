@@ -56,6 +56,13 @@ public class SortJobTest {
         settle();
         tapRow("Sort");
         assertEquals("[z.pdf, x.pdf, y.pdf]", shownNames().toString());
+
+        // A file over 2 GiB sorts by its real size too.
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(folder, "big.ppdf"), "rw")) {
+            big.setLength(3L << 30);
+        }
+        tab().fileBrowser.navigateTo(folder.getPath());
+        assertEquals("[big.ppdf, z.pdf, x.pdf, y.pdf]", shownNames().toString());
     }
 
     private static void sortBy(MainActivity activity, int entry) throws InterruptedException {
