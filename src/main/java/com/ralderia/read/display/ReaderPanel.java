@@ -139,7 +139,7 @@ public class ReaderPanel implements HomeTab
       text = text.substring(0, slash);
     if (text.trim().length() == 0)
       return;
-    appInstance.getDocViewer().gotoPageAt(Integer.parseInt(text.trim()) - 1, 0f, 0f, true);
+    appInstance.getDocViewer().scrollToPoint(Integer.parseInt(text.trim()) - 1, 0f, 0f, true);
     gotoInput.setText("");
     inputMethod.hideSoftInputFromWindow(gotoInput.getWindowToken(), 0);
   }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -136,6 +137,18 @@ public class ReaderDisplayTest {
         continuous.performClick();
         assertEquals(continuous.isChecked() ? 2 : 1, docView().getViewState().layoutMode);
         assertTrue(layout != docView().getViewState().layoutMode);
+
+        // go to page 3, then to page 1: page 1 is shown from its top
+        assertTrue(waitFor(ReaderTestSupport::pageShown));
+        panel().gotoInput.setText("3");
+        panel().gotoButton.performClick();
+        assertTrue(waitFor(() -> docView().getCurrentPage() == 2));
+        panel().gotoInput.setText("1");
+        panel().gotoButton.performClick();
+        assertTrue(waitFor(() -> {
+            PointF top = new PointF(0, 792);
+            return docView().isPointInPage(0, top) && docView().isPointVisible(0, top) && Math.abs(top.y) < 1;
+        }));
 
         // the reflow row lays the pages out as text (layout 3): short white bands with the text;
         // unticked, the page layout comes back
