@@ -111,7 +111,7 @@ public abstract class OutlineLoader
     {
         if (item.mPageIndex < 0)
             return;
-        docView.gotoPageAt(item.mPageIndex, 0, 0, true);
+        docView.gotoPageAt(item.mPageIndex, item.mX, item.mY, true);
         AppInstance.getInstance().getReader().getMainFrame().hidePanel();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
 import android.view.View;
 
 import com.ralderia.AppTestRunner;
@@ -27,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 public class OutlineJobTest {
     @Test
     public void listsOutlineJumpsAndSaysWhenNone() throws Exception {
-        PDDocument doc = makeDoc("cover", "intro", "details");
+        PDDocument doc = makeDoc("cover", "intro", "details", "end");
         PDDocumentOutline outline = new PDDocumentOutline();
         doc.getDocumentCatalog().setDocumentOutline(outline);
         outline.addLast(item(doc, "Intro", 1));
@@ -37,6 +38,7 @@ public class OutlineJobTest {
         File pdf = save(doc, "outline.pdf");
         File plain = save(makeDoc("plain"), "plain.pdf");
 
+        AppInstance.getInstance().getSyncManager().setPageLayoutMode(2);
         ActivityController<RD_ReadActivity> reader = open(pdf);
         OutlinePanel panel = (OutlinePanel) AppInstance.getInstance().findPlugin("Outline");
         ReaderView frame = (ReaderView) AppInstance.getInstance().getReader().getMainFrame();
@@ -51,7 +53,12 @@ public class OutlineJobTest {
         assertEquals("Details", panel.items.get(0).mTitle);
         assertEquals(View.VISIBLE, panel.prevButton.getVisibility());
         panel.listView.performItemClick(null, 0, 0);
-        assertTrue(waitFor(() -> docView().getCurrentPage() == 2));
+        // continuous pages: the jump shows the page from its top
+        assertTrue(waitFor(() -> {
+            PointF top = new PointF(0, 792);
+            return docView().getCurrentPage() == 2 && docView().isPointInPage(2, top)
+                    && docView().isPointVisible(2, top) && Math.abs(top.y) < 1;
+        }));
         assertFalse(frame.getPanelManager().isShowing());
         close(reader);
 
