@@ -201,7 +201,7 @@ public class ReaderView implements ReaderUi
     ((ViewGroup) sideBar).addView(grid, new RelativeLayout.LayoutParams(-1, -1));
     pageSelectListener = index -> {
       ((ViewGroup) sideBar).removeView(grid);
-      controller.getRenderer().gotoPage(index, 0f, 0f, true);
+      controller.getRenderer().scrollToPoint(index, 0f, 0f, true);
       resetLayout();
     };
   }

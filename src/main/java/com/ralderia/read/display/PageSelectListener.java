@@ -16,7 +16,7 @@ class PageSelectListener implements com.ralderia.doc.layout.PageSelectListener
 	{
 		// Jumps to the chosen page first, then closes the overlay and dialog in the same way as
 		// DismissClickListener.
-		owner.readController.getRenderer().gotoPage(index, 0f, 0f, true);
+		owner.readController.getRenderer().scrollToPoint(index, 0f, 0f, true);
 		owner.container.removeView(owner.overlay);
 		owner.overlay = null;
 		owner.appInstance.getDataManager().dismissDialog((Dialog) owner.dialog);

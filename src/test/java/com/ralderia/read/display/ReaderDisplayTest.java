@@ -57,9 +57,16 @@ public class ReaderDisplayTest {
         throw new AssertionError("no row " + label);
     }
 
+    /** The page's top edge is at the top of the document view. */
+    private static boolean atTop(int page) {
+        PointF top = new PointF(0, 792);
+        return docView().isPointInPage(page, top) && docView().isPointVisible(page, top) && Math.abs(top.y) < 1;
+    }
+
     @Test
     public void tapGotoPageAndThumbnails() throws Exception {
         File pdf = makePdf(new File(dir("docs"), "five.pdf"), 5, null);
+        AppInstance.getInstance().getSyncManager().setPageLayoutMode(2);
         ActivityController<RD_ReadActivity> reader = open(pdf);
         assertTrue(waitFor(ReaderTestSupport::opened));
         assertEquals("/5", panel().pageCountText.getText().toString());
@@ -93,7 +100,7 @@ public class ReaderDisplayTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ViewGroup row = (ViewGroup) grid.getAdapter().getView(0, null, grid);
         row.getChildAt(1).performClick();
-        assertTrue(waitFor(() -> docView().getCurrentPage() == 1));
+        assertTrue(waitFor(() -> docView().getCurrentPage() == 1 && atTop(1)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // the top bar's thumbnail button shows the same grid in place of the bars; a pick shows the page
@@ -103,7 +110,7 @@ public class ReaderDisplayTest {
         assertTrue(grid.isShown());
         assertFalse(readerView().isTopBarVisible());
         ((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(0).performClick();
-        assertTrue(waitFor(() -> docView().getCurrentPage() == 0));
+        assertTrue(waitFor(() -> docView().getCurrentPage() == 0 && atTop(0)));
         assertFalse(grid.isShown());
         assertEquals(View.VISIBLE, readerView().getTopBar().getVisibility());
         close(reader);
@@ -145,10 +152,7 @@ public class ReaderDisplayTest {
         assertTrue(waitFor(() -> docView().getCurrentPage() == 2));
         panel().gotoInput.setText("1");
         panel().gotoButton.performClick();
-        assertTrue(waitFor(() -> {
-            PointF top = new PointF(0, 792);
-            return docView().isPointInPage(0, top) && docView().isPointVisible(0, top) && Math.abs(top.y) < 1;
-        }));
+        assertTrue(waitFor(() -> atTop(0)));
 
         // the reflow row lays the pages out as text (layout 3): short white bands with the text;
         // unticked, the page layout comes back
