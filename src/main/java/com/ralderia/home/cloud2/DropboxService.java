@@ -732,7 +732,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 					outItems.add(newItem2);
 				}
 			}
-		} else {
+		} else if (retCode != 13) {
 			retCode = 8;
 		}
 		return retCode;

@@ -27,7 +27,7 @@ import com.ralderia.AppTestRunner;
 /**
  * H11: an account of each service is added from the Cloud page through the service's sign-in,
  * saved in the cloudserver table and its root listed; the accounts are there when the app is
- * opened again; a 401 that a token refresh cannot cure removes the account.
+ * opened again; a 401 that a token refresh cannot cure removes the account (Box, Dropbox).
  */
 @RunWith(AppTestRunner.class)
 public class CloudAccountJobTest {
@@ -82,6 +82,12 @@ public class CloudAccountJobTest {
             assertEquals(1, accountRows(service));
         }
 
+        // a Dropbox server that no longer knows the account's token answers 401
+        others[1].stop();
+        servers.remove(others[1]);
+        HostServer dropbox = new DropboxServer(served("Dropbox"), "Ann Dropbox");
+        servers.add(dropbox);
+        useServer("Dropbox", dropbox.baseUrl());
         activity = startHome();
         CloudHomeModule reopened = openCloudPage(activity);
         box.expireTokens();
@@ -89,5 +95,8 @@ public class CloudAccountJobTest {
         waitFor("the account to be dropped", () -> accountRows("Box") == 0);
         assertEquals(4, reopened.getServers().size());
         assertEquals(1, accountRows("Google Drive"));
+        clickRow(activity, "Ann Dropbox");
+        waitFor("the Dropbox account to be dropped", () -> accountRows("Dropbox") == 0);
+        assertEquals(3, reopened.getServers().size());
     }
 }
