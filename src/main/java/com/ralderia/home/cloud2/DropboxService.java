@@ -776,7 +776,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 		if (Integer.valueOf(newItem.fileType) > com.ralderia.app.util.FileUtil.getAvailableSpace()) {
 			return 50;
 		} else {
-			return downloadFile(aCloudEntry.parentPath, aCloudEntry.remoteHash, path, URLDecoder.decode(destDir), String.valueOf(featureHandle));
+			return downloadFile(aCloudEntry.parentPath, aCloudEntry.remoteHash, path, destDir, String.valueOf(featureHandle));
 		}
 	}
 

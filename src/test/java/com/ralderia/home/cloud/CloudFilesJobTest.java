@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * H12: on a signed-in account the Cloud page lists folders, downloads a file through the task
  * list, uploads a local file, makes a folder, renames, shares a link and deletes (in a folder whose
- * name has a space), each checked
+ * name has a space; a download of a name with '+'), each checked
  * on the replacement server's folder and the device's storage; once per service, as each
  * service's calls differ.
  */
@@ -93,6 +93,7 @@ public class CloudFilesJobTest {
         docs.mkdirs();
         byte[] pdf = "%PDF-1.4 served".getBytes(StandardCharsets.US_ASCII);
         Files.write(new File(docs, "a.pdf").toPath(), pdf);
+        Files.write(new File(docs, "r&d +1.pdf").toPath(), pdf);
         server = maker.make(served, "Ann");
         useServer(service, server.baseUrl());
         Activity activity = startHome();
@@ -143,5 +144,12 @@ public class CloudFilesJobTest {
         clickInRow(cloud, "b.pdf", R.id.fb_item_delete_layout);
         answerDialog(null, "OK");
         waitFor("the delete", () -> !new File(docs, "b.pdf").exists());
+
+        // a name with '+' and '&' downloads whole
+        waitFor("the listing after the delete", () -> !named(cloud, "b.pdf") && named(cloud, "r&d +1.pdf"));
+        clickInRow(cloud, "r&d +1.pdf", 0);
+        answerDialog(null, "OK");
+        waitFor("the '+' download", () -> CloudHomeModule.taskList.size() == 4 && CloudHomeModule.taskList.get(3).isFinish == 1);
+        assertArrayEquals(pdf, Files.readAllBytes(new File(localRoot + "Ann/My Docs/r&d +1.pdf").toPath()));
     }
 }
