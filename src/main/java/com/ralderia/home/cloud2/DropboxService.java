@@ -160,9 +160,9 @@ public class DropboxService implements HomeTab, CloudAccount {
 		String signature = OAuthUtil.sign(baseString, consumerSecret + "&" + tokenSecret);
 		signature = URLEncoder.encode(signature);
 
-		// the request body carries the paths unencoded
-		String request1 = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&root=dropbox&to_path=" + toPath;
-		String request2 = "from_path=" + fromPath + "&" + request1;
+		// the request body carries the paths form-encoded
+		String request1 = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&root=dropbox&to_path=" + encodedToPath;
+		String request2 = "from_path=" + encodedFromPath + "&" + request1;
 		String url = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/fileops/move");
 		HttpResult httpResult = HttpUtil.post(url, request2, null);
 
@@ -509,7 +509,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 		String baseString = "POST&" + requestPath + "&" + URLEncoder.encode("oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&path=" + encodedPath + "&root=dropbox");
 		String signature = OAuthUtil.sign(baseString, consumerSecret + "&" + tokenSecret);
 		signature = URLEncoder.encode(signature);
-		String requestUrl = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&path=" + path + "&root=dropbox";
+		String requestUrl = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&path=" + encodedPath + "&root=dropbox";
 
 		requestPath = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/fileops/delete");
 		HttpResult httpResult = HttpUtil.post(requestPath, requestUrl, null);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * H12: on a signed-in account the Cloud page lists folders, downloads a file through the task
  * list, uploads a local file, makes a folder, renames, shares a link and deletes (in a folder whose
- * name has a space; a download of a name with '+'), each checked
+ * name has a space; a name with '+' downloaded, renamed, deleted), each checked
  * on the replacement server's folder and the device's storage; once per service, as each
  * service's calls differ.
  */
@@ -151,5 +151,12 @@ public class CloudFilesJobTest {
         answerDialog(null, "OK");
         waitFor("the '+' download", () -> CloudHomeModule.taskList.size() == 4 && CloudHomeModule.taskList.get(3).isFinish == 1);
         assertArrayEquals(pdf, Files.readAllBytes(new File(localRoot + "Ann/My Docs/r&d +1.pdf").toPath()));
+        // and is renamed and deleted
+        clickInRow(cloud, "r&d +1.pdf", R.id.fb_item_rename_layout);
+        answerDialog("r&d +2", "OK");
+        waitFor("the '+' rename", () -> new File(docs, "r&d +2.pdf").exists() && named(cloud, "r&d +2.pdf"));
+        clickInRow(cloud, "r&d +2.pdf", R.id.fb_item_delete_layout);
+        answerDialog(null, "OK");
+        waitFor("the '+' delete", () -> !new File(docs, "r&d +2.pdf").exists());
     }
 }
