@@ -404,11 +404,11 @@ public class DropboxService implements HomeTab, CloudAccount {
 		requestPath = URLEncoder.encode(requestPath);
 
 		// The folder path is made absolute. The base string carries "%2F" plus the encoded path,
-		// and the body sends "/" plus the raw path.
+		// and the body sends "/" plus the form-encoded path.
 		String baseString = "POST&" + requestPath + "&" + URLEncoder.encode("oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&path=%2F" + encodedPath + "&root=dropbox");
 		String signature = OAuthUtil.sign(baseString, consumerSecret + "&" + tokenSecret);
 		signature = URLEncoder.encode(signature);
-		String requestUrl = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&path=/" + path + "&root=dropbox";
+		String requestUrl = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature + "&path=/" + encodedPath + "&root=dropbox";
 
 		requestPath = CloudUtil.serverUrl("Dropbox", "https://api.dropbox.com/1/fileops/create_folder");
 		HttpResult httpResult = HttpUtil.post(requestPath, requestUrl, null);

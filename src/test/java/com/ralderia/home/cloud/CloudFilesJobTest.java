@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * H12: on a signed-in account the Cloud page lists folders, downloads a file through the task
  * list, uploads a local file, makes a folder, renames, shares a link and deletes (in a folder whose
- * name has a space; a name with '+' downloaded, renamed, deleted), each checked
+ * name has a space; a name with '+' downloaded, renamed, deleted, and a folder so named made), each checked
  * on the replacement server's folder and the device's storage; once per service, as each
  * service's calls differ.
  */
@@ -158,5 +158,8 @@ public class CloudFilesJobTest {
         clickInRow(cloud, "r&d +2.pdf", R.id.fb_item_delete_layout);
         answerDialog(null, "OK");
         waitFor("the '+' delete", () -> !new File(docs, "r&d +2.pdf").exists());
+        clickMoreMenu(activity, cloud, R.string.fm_new_folder);
+        answerDialog("R&D +1", "OK");
+        waitFor("the '+' folder", () -> new File(docs, "R&D +1").isDirectory() && named(cloud, "R&D +1"));
     }
 }
