@@ -361,6 +361,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
 
         AnnotHandler annotHandler = this.appContext.getHandlerManager().getAnnotHandler(annot.getType());
         IA_DeleteUndoItem undoItem = new IA_DeleteUndoItem((InkTool) annotHandler);
+        undoItem.mPageIndex = annot.getPage().getPageIndex();
         undoItem.setOldValue(annot);
 
         DM_Event dmEvent = new DM_Event(102);
@@ -709,6 +710,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
         pv.pdfToPageViewRect(bounds.toRectF());
 
         IA_ModifyUndoItem undoItem = new IA_ModifyUndoItem((InkTool) annotHandler);
+        undoItem.mPageIndex = annot.getPage().getPageIndex();
 
         // Old and current values both come from the annot before the new ink and pressure lists
         // are written into the undo data.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.PointF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +21,9 @@ import java.util.List;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -76,6 +79,58 @@ public class UndoRedoJobTest {
             assertEquals("first", annots.get(0).getContents());
         }
         close(reader);
+    }
+
+    /**
+     * The eraser on the second page in continuous mode: one stroke cut, one wiped out; the top
+     * bar's undo brings both back whole on that page.
+     */
+    @Test
+    public void undoOfEraserOnSecondPage() throws Exception {
+        PDDocument doc = makeDoc("one", "two");
+        for (float[] path : new float[][] { { 100, 205, 150, 205, 200, 205, 250, 205, 300, 205 }, { 100, 400, 120, 400, 140, 400 } }) {
+            PDAnnotationInk ink = new PDAnnotationInk();
+            ink.setRectangle(new PDRectangle(path[0] - 5, path[1] - 5, path[path.length - 2] - path[0] + 10, 10));
+            ink.setInkList(new float[][] { path });
+            doc.getPage(1).getAnnotations().add(ink);
+        }
+        File pdf = save(doc, "undo-eraser.pdf");
+        AppInstance.getInstance().getSyncManager().setPageLayoutMode(2);
+        ActivityController<RD_ReadActivity> reader = open(pdf);
+        assertTrue(waitFor(() -> editable()));
+        docView().scrollToPoint(1, 0, 0, true);
+        assertTrue(waitFor(() -> docView().getPageView(1).getPage() != null && docView().getPageView(1).getPage().getAnnotCount() == 2));
+
+        pickTool(R.id.mt_iv_eraser);
+        for (float[] stroke : new float[][] { { 200, 230, 200, 215, 200, 205, 200, 195, 200, 180 }, { 90, 400, 100, 400, 120, 400, 140, 400, 150, 400 } }) {
+            touch(MotionEvent.ACTION_DOWN, page2(stroke[0], stroke[1]));
+            for (int i = 2; i < stroke.length; i += 2) {
+                settle(50);
+                touch(i + 2 < stroke.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, page2(stroke[i], stroke[i + 1]));
+            }
+        }
+        AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler(null);
+        assertTrue(waitFor(() -> docView().getDocument().getPage(1).getAnnotCount() == 1 && docView().getDocument().canUndo()));
+        UndoRedoModule module = (UndoRedoModule) AppInstance.getInstance().findPlugin("UndoRedo");
+        later();
+        button(module, "undoButton").performClick();
+        assertTrue(waitFor(() -> docView().getDocument().getPage(1).getAnnotCount() == 2));
+        settle(500);
+        close(reader);
+        try (PDDocument saved = Loader.loadPDF(pdf)) {
+            assertEquals(0, saved.getPage(0).getAnnotations().size());
+            assertEquals(2, saved.getPage(1).getAnnotations().size());
+            for (PDAnnotation a : saved.getPage(1).getAnnotations())
+                assertEquals(1, ((PDAnnotationInk) a).getInkList().length);
+        }
+    }
+
+    /** The document view point over PDF point (x, y) of the second page. */
+    private static PointF page2(float x, float y) {
+        PointF p = new PointF(x, y);
+        docView().getPageView(1).hitTestPoint(p);
+        docView().isPointVisible(1, p);
+        return p;
     }
 
     private static int annotCount() {
