@@ -156,10 +156,21 @@ public class ReaderTestSupport {
 
     /** The point of the document view over PDF point (x, y) of page 0. */
     public static PointF screen(float x, float y) {
+        return screen(0, x, y);
+    }
+
+    /** The point of the document view over PDF point (x, y) of the page. */
+    public static PointF screen(int page, float x, float y) {
         PointF p = new PointF(x, y);
-        docView().getPageView(0).hitTestPoint(p);
-        docView().isPointVisible(0, p);
+        docView().getPageView(page).hitTestPoint(p);
+        docView().isPointVisible(page, p);
         return p;
+    }
+
+    /** The top edge of the page (792 points high) is at the top of the document view. */
+    public static boolean atTop(int page) {
+        PointF top = new PointF(0, 792);
+        return docView().isPointInPage(page, top) && docView().isPointVisible(page, top) && Math.abs(top.y) < 1;
     }
 
     /** A finger put down and lifted at the point of the document view. */

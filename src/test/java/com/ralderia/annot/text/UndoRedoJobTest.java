@@ -103,10 +103,10 @@ public class UndoRedoJobTest {
 
         pickTool(R.id.mt_iv_eraser);
         for (float[] stroke : new float[][] { { 200, 230, 200, 215, 200, 205, 200, 195, 200, 180 }, { 90, 400, 100, 400, 120, 400, 140, 400, 150, 400 } }) {
-            touch(MotionEvent.ACTION_DOWN, page2(stroke[0], stroke[1]));
+            touch(MotionEvent.ACTION_DOWN, screen(1, stroke[0], stroke[1]));
             for (int i = 2; i < stroke.length; i += 2) {
                 settle(50);
-                touch(i + 2 < stroke.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, page2(stroke[i], stroke[i + 1]));
+                touch(i + 2 < stroke.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, screen(1, stroke[i], stroke[i + 1]));
             }
         }
         AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler(null);
@@ -123,14 +123,6 @@ public class UndoRedoJobTest {
             for (PDAnnotation a : saved.getPage(1).getAnnotations())
                 assertEquals(1, ((PDAnnotationInk) a).getInkList().length);
         }
-    }
-
-    /** The document view point over PDF point (x, y) of the second page. */
-    private static PointF page2(float x, float y) {
-        PointF p = new PointF(x, y);
-        docView().getPageView(1).hitTestPoint(p);
-        docView().isPointVisible(1, p);
-        return p;
     }
 
     private static int annotCount() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -55,12 +54,6 @@ public class ReaderDisplayTest {
                 return row;
         }
         throw new AssertionError("no row " + label);
-    }
-
-    /** The page's top edge is at the top of the document view. */
-    private static boolean atTop(int page) {
-        PointF top = new PointF(0, 792);
-        return docView().isPointInPage(page, top) && docView().isPointVisible(page, top) && Math.abs(top.y) < 1;
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.PointF;
 import android.view.View;
 
 import com.ralderia.AppTestRunner;
@@ -54,11 +53,7 @@ public class OutlineJobTest {
         assertEquals(View.VISIBLE, panel.prevButton.getVisibility());
         panel.listView.performItemClick(null, 0, 0);
         // continuous pages: the jump shows the page from its top
-        assertTrue(waitFor(() -> {
-            PointF top = new PointF(0, 792);
-            return docView().getCurrentPage() == 2 && docView().isPointInPage(2, top)
-                    && docView().isPointVisible(2, top) && Math.abs(top.y) < 1;
-        }));
+        assertTrue(waitFor(() -> docView().getCurrentPage() == 2 && atTop(2)));
         assertFalse(frame.getPanelManager().isShowing());
         close(reader);
 
