@@ -335,6 +335,8 @@ public class ShapeAnnotHandler implements AnnotHandler {
         deleteUndoItem.mModifiedDate = CommonUtil.nowPdfDate();
         deleteUndoItem.mAuthor = annot.getAuthor();
         deleteUndoItem.mFlags = annot.getFlags();
+        deleteUndoItem.mBorderStyle = annot.getBorderStyle();
+        deleteUndoItem.mContents = annot.getContents();
 
         CIR_DeleteEvent event = new CIR_DeleteEvent(deleteUndoItem);
         event.mPageIndex = annot.getPage().getPageIndex();
@@ -579,12 +581,13 @@ public class ShapeAnnotHandler implements AnnotHandler {
             if (lineWidth != currentAnnot.getLineWidth()) {
                 PageView pageView = reader.getRenderer().getPageView(
                         currentAnnot.getPage().getPageIndex());
+                float oldWidth = currentAnnot.getLineWidth();
                 applyChanges(pageView, currentAnnot, currentAnnot.getBBox(),
                         currentAnnot.getColor(), currentAnnot.getOpacity(), lineWidth,
                         currentAnnot.getContents(), false, false, null);
                 if (this.propertyBar.isShowing()) {
                     RectF rectF = currentAnnot.getBBox().toRectF();
-                    rectF.inset(0.5f * (currentAnnot.getLineWidth() - lineWidth), 0.5f * (currentAnnot.getLineWidth() - lineWidth));
+                    rectF.inset(0.5f * (oldWidth - lineWidth), 0.5f * (oldWidth - lineWidth));
                     pageView.pdfToPageViewRect(rectF);
                     this.propertyBar.updateAnchorRect(rectF);
                 }
@@ -710,7 +713,9 @@ public class ShapeAnnotHandler implements AnnotHandler {
         originalBox.set(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right,
                 annot.getBBox().bottom);
         PageView pageView = reader.getRenderer().getPageView(annot.getPage().getPageIndex());
-        pageView.pdfToPageViewRect(originalBox);
+        if (pageView != null) {
+            pageView.pdfToPageViewRect(originalBox);
+        }
         showMenu(annot);
         RectF resultRectF = new RectF(originalBox);
         reader.getRenderer().pageViewToDisplay(annot.getPage().getPageIndex(), resultRectF);
@@ -1125,6 +1130,7 @@ public class ShapeAnnotHandler implements AnnotHandler {
                                 }
                             }
                         } else {
+                            dragBox.set(viewDrawBox);
                             RectF viewDrawBox2 = new RectF(dragBox.left, dragBox.top, dragBox.right, dragBox.bottom);
                             viewDrawBox2.inset(-measureLineWidth(pageView, annot.getLineWidth()) / 2,
                                     -measureLineWidth(pageView, annot.getLineWidth()) / 2);

@@ -8,12 +8,16 @@ import android.graphics.PointF;
 
 import com.ralderia.AppTestRunner;
 import com.ralderia.annot.text.NoteTouch;
+import com.ralderia.app.AppInstance;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
+import com.ralderia.doc.model.UndoRedoModule;
 import com.ralderia.read.ReaderTestSupport;
+import com.ralderia.readertools.ToolsTestSupport;
+import com.ralderia.view.toolbar.bars.ToolbarImageItem;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -31,7 +35,8 @@ import org.junit.runner.RunWith;
 
 /**
  * A square saved in the PDF is read back as the square model class; redo of its move item moves
- * it, undo puts it back, and the redone move is what the reader saves.
+ * it, undo puts it back, and the redone move is what the reader saves. Deleted from its menu and
+ * undone, it comes back with its contents.
  */
 @RunWith(AppTestRunner.class)
 public class ShapeMoveUndoTest {
@@ -60,6 +65,7 @@ public class ShapeMoveUndoTest {
             PDAnnotationSquare square = new PDAnnotationSquare();
             square.setAnnotationName("sq1");
             square.setRectangle(new PDRectangle(100, 600, 100, 100));
+            square.setContents("keep me");
             p.getAnnotations().add(square);
             doc.save(pdf);
         }
@@ -70,8 +76,20 @@ public class ShapeMoveUndoTest {
         assertTrue(waitFor(loaded::get));
         assertEquals("CIR_SQAnnot", document().getPage(0).getAnnot("sq1").getClass().getSimpleName());
 
-        // A9: the selected square dragged straight to the right moves right only.
+        // Deleted from its menu and undone from the top bar: the square is back with its comment.
         assertTrue(waitFor(ReaderTestSupport::editable));
+        NoteTouch.longPress(NoteTouch.screen(150, 650));
+        assertEquals("sq1", document().getCurrentAnnot().getNM());
+        ReaderTestSupport.menuButton(2).performClick();
+        assertTrue(waitFor(() -> document().getPage(0).getAnnotCount() == 0));
+        ToolsTestSupport.later();
+        Field undo = UndoRedoModule.class.getDeclaredField("undoButton");
+        undo.setAccessible(true);
+        ((ToolbarImageItem) undo.get(AppInstance.getInstance().findPlugin("UndoRedo"))).getItemView().performClick();
+        assertTrue(waitFor(() -> left("sq1") != -1));
+        assertEquals("keep me", document().getPage(0).getAnnot("sq1").getContents());
+
+        // A9: the selected square dragged straight to the right moves right only.
         NoteTouch.longPress(NoteTouch.screen(150, 650));
         PointF from = NoteTouch.screen(150, 650);
         NoteTouch.drag(from, new PointF(from.x + 60, from.y));
