@@ -17,10 +17,11 @@ class FieldModifyClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View v) {
-        FF_Annot annot = (FF_Annot) formFiller.document.getDocument().getCurrentAnnot();
-        if (null == annot || !(annot instanceof FF_Annot)) {
+        Object currentAnnot = formFiller.document.getDocument().getCurrentAnnot();
+        if (null == currentAnnot || !(currentAnnot instanceof FF_Annot)) {
             return;
         }
+        FF_Annot annot = (FF_Annot) currentAnnot;
         
         FF_ModifyUndoItem undoItem = new FF_ModifyUndoItem();
         undoItem.mPageIndex = annot.getPage().getPageIndex();
