@@ -145,6 +145,7 @@ class FormMessageHandler extends Handler
 				DM_Page page = owner.document.getDocument().getPage(i);
 				if (page != null)
 				{
+					refreshPv = null;
 					// Starting from an empty rect is harmless: RectF.union replaces an empty rect
 					// with the other one instead of stretching it to the origin.
 					RectF allPageRectF = new RectF(0, 0, 0, 0);
