@@ -44,13 +44,13 @@ class NextFieldSearcher implements Runnable {
                 e.printStackTrace();
             }
             
-            if(formFiller.exporting) {
+            if(formFiller.exporting || (formFiller.importing && formFiller.editorLeft == startPage)) {
                 break;
             }
             formFiller.editorLeft++;
             if (formFiller.editorLeft >= formFiller.document.getDocument().getPageCount()) {
-            	// After the wrap editorLeft stays in range, so the loop ends only when exporting
-            	// is set.
+            	// After the wrap editorLeft stays in range, so the loop ends when exporting
+            	// is set or the walk has come back to the start page.
             	formFiller.editorLeft = 0;
             	formFiller.importing = true;
             }
