@@ -693,6 +693,7 @@ public class CalloutAnnotTool implements ToolHandler{
                     ret = true;
                     break;
             }
+            pv.getPage().release();
         }
         return ret;
     }
@@ -819,7 +820,7 @@ public class CalloutAnnotTool implements ToolHandler{
 
     public void setBorderType(int borderType) {
 
-        this.borderType = 1;
+        this.borderType = borderType;
         PageView activePageView = docView.getRenderer().getPageView(activePage);
         if(activePageView != null){
             PointF pf1 = new PointF(textOrigin.x,textOrigin.y);
