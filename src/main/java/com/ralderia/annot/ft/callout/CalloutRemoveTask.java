@@ -28,7 +28,7 @@ class CalloutRemoveTask implements AnnotEventCallback {
 			if (annot == AppInstance.getInstance().getReader().getRenderer()
 					.getCurrentDocument().getCurrentAnnot()) {
 				AppInstance.getInstance().getReader().getRenderer().getCurrentDocument()
-						.setCurrentAnnot(annot, false);
+						.setCurrentAnnot(null, false);
 			}
 			// The annotation must be removed from the page before the document is marked modified
 			// and its area redrawn.
@@ -45,7 +45,7 @@ class CalloutRemoveTask implements AnnotEventCallback {
 				Rect rectb = CommonUtil.toRect(rectFb);
 				pageView.refresh(rectb, true, false, null);
 			}
+			page.release();
 		}
-		page.release();
 	}
 }
