@@ -109,7 +109,6 @@ class CalloutTextBoxListener implements EditAreaListener {
                 dirtyRect.inset(-tool.padding - tool.margin, -tool.padding - tool.margin);
                 pageView.invalidate(CommonUtil.toRect(dirtyRect));
                 if (tool.propertyBar.isShowing()) {
-                    pageView.pdfToPageView(textRect);
                     tool.readerController.getRenderer().isRectVisible(pageView.getPageIndex(), textRect);
                 }
             }
