@@ -362,7 +362,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         undoItem.mPageIndex = annotToRemove.getPage().getPageIndex();
         undoItem.mNM = annotToRemove.getNM();
 
-        undoItem.mNM = annotToRemove.getNM();
+        undoItem.mBorderType = ((CO_Annot)annotToRemove).getBorderType();
         
         undoItem.mColor = ((CO_Annot)annotToRemove).getTextColor();
         undoItem.mOpacity = annotToRemove.getOpacity();
@@ -613,7 +613,9 @@ public class FreeTextCalloutHandler implements AnnotHandler {
         
         RectF drawRect = new RectF(((CO_Annot)currentFreeTextAnnot).getTextBBox().left,((CO_Annot)currentFreeTextAnnot).getTextBBox().top,((CO_Annot)currentFreeTextAnnot).getTextBBox().right,((CO_Annot)currentFreeTextAnnot).getTextBBox().bottom);
         PageView pView = readerController.getRenderer().getPageView(currentFreeTextAnnot.getPage().getPageIndex());
-        pView.hitTestRect(drawRect);
+        if (pView != null) {
+            pView.hitTestRect(drawRect);
+        }
         // A 2dp padding, split evenly so each side grows by 1dp, before the rect is used as the
         // property bar anchor.
         float padding = AnnotGeometry.dpToPage(readerController.getRenderer(), currentFreeTextAnnot.getPage().getPageIndex(), 2);
@@ -669,7 +671,6 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             PageView pageView = documentView.getPageView(selectedAnnot.getPage().getPageIndex());
             if (pageView != null) {
                 pageView.hitTestRect(drawRect);
-                drawRect.offset(this.touchCurrentPt.x - this.touchDownPt.x, this.touchCurrentPt.y -this.touchDownPt.y);
                 
                 Matrix m = new Matrix();
                 switch (this.dragMode) {
@@ -949,7 +950,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
     public void setFontName(String font) {
         DM_Annot currentAnnot = readerController.getRenderer().getDocument().getCurrentAnnot();
         if (currentAnnot != null && currentAnnot.getAnnotHandler() == this) {
-            if (font != ((CO_Annot)currentAnnot).getFont()) {
+            if (!((CO_Annot)currentAnnot).getFont().equals(font)) {
                 PageView pageView = readerController.getRenderer().getPageView(currentAnnot.getPage().getPageIndex());
                 
                 RectF annotRect = currentAnnot.getBBox().toRectF();
@@ -1975,11 +1976,14 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     this.lastBBox.equals( currentAnnot.getBBox() )            &&
                     this.lastContents.equals( currentAnnot.getContents() )    &&
                     this.lastFontSize == ((CO_Annot)currentAnnot).getFontSize() &&
-                    this.lastFont == ((CO_Annot)currentAnnot).getFont()       &&
-                    this.lastStartingPt == ((CO_Annot)currentAnnot).getStartingPt() &&
-                    this.lastKneePt == ((CO_Annot)currentAnnot).getKneePt()   &&
-                    this.lastEndingPt == ((CO_Annot)currentAnnot).getEndingPt() &&
-                    this.lastTextBBox == ((CO_Annot)currentAnnot).getTextBBox() &&
+                    this.lastFont.equals( ((CO_Annot)currentAnnot).getFont() ) &&
+                    this.lastStartingPt.x == ((CO_Annot)currentAnnot).getStartingPt().x &&
+                    this.lastStartingPt.y == ((CO_Annot)currentAnnot).getStartingPt().y &&
+                    this.lastKneePt.x == ((CO_Annot)currentAnnot).getKneePt().x &&
+                    this.lastKneePt.y == ((CO_Annot)currentAnnot).getKneePt().y &&
+                    this.lastEndingPt.x == ((CO_Annot)currentAnnot).getEndingPt().x &&
+                    this.lastEndingPt.y == ((CO_Annot)currentAnnot).getEndingPt().y &&
+                    this.lastTextBBox.equals( ((CO_Annot)currentAnnot).getTextBBox() ) &&
                     this.lastBorderType == ((CO_Annot)currentAnnot).getBorderType()
             )
             {
