@@ -400,7 +400,8 @@ class FreeTextTypewriterHandler implements AnnotHandler
             this.lastComposedText = this.textComposer.composeText(pageView, rect, this.lastContents, this.lastFont, this.lastFontSize);
         }
         RectF viewRect = new RectF(annot.getBBox().left, annot.getBBox().top, annot.getBBox().right, annot.getBBox().bottom);
-        this.reader.getRenderer().getPageView(annot.getPage().getPageIndex()).hitTestRect(viewRect);
+        if (pageView != null)
+            pageView.hitTestRect(viewRect);
         RectF menuRect = new RectF(viewRect);
         this.reader.getRenderer().isRectVisible(annot.getPage().getPageIndex(), menuRect);
         prepareAnnotMenu(annot);
@@ -458,8 +459,9 @@ class FreeTextTypewriterHandler implements AnnotHandler
             return;
         canvas.save();
         Rect marginRect = new Rect(0, 0, 10, 0);
-        pageView.hitTestRect(CommonUtil.toRectF(marginRect));
-        this.frameMargin = marginRect.width();
+        RectF marginRectF = CommonUtil.toRectF(marginRect);
+        pageView.hitTestRect(marginRectF);
+        this.frameMargin = CommonUtil.toRect(marginRectF).width();
         RectF frameRect = new RectF();
         RectF textRect = annot.getBBox().toRectF();
         pageView.hitTestRect(textRect);
@@ -727,7 +729,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
                     ClickGuard.showSoftInput(this.editText);
                     result = true;
                 }
-                else if ((pageView.getPageIndex() == annot.getPage().getPageIndex()) && (!containsPoint(annot, displayPoint)) && (this.editText != null) && (!this.editText.getText().toString().equals(annot.getContents())))
+                else if ((pageView.getPageIndex() == annot.getPage().getPageIndex()) && (!containsPoint(annot, pdfPoint)) && (this.editText != null) && (!this.editText.getText().toString().equals(annot.getContents())))
                 {
                     // The box is set to the measured text size at the same top-left before the
                     // update, so the update receives the resized box.
@@ -815,7 +817,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
             // the update stays local.
             if ((reRender) && (this.modified))
             {
-                if ((this.lastColor == ((TW_Annot) annot).getTextColor()) && (this.lastOpacity == annot.getOpacity()) && (this.lastBBox.equals(annot.getBBox())) && (this.lastContents.equals(annot.getContents())) && (this.lastFontSize == ((TW_Annot) annot).getFontSize()) && (this.lastFont == ((TW_Annot) annot).getFont()))
+                if ((this.lastColor == ((TW_Annot) annot).getTextColor()) && (this.lastOpacity == annot.getOpacity()) && (this.lastBBox.equals(annot.getBBox())) && (this.lastContents.equals(annot.getContents())) && (this.lastFontSize == ((TW_Annot) annot).getFontSize()) && (this.lastFont.equals(((TW_Annot) annot).getFont())))
                 {
                     updateAnnotProperties(pageView, annot, annot.getBBox(), ((TW_Annot) annot).getTextColor(), annot.getOpacity(), ((TW_Annot) annot).getFont(), ((TW_Annot) annot).getFontSize(), annot.getContents(), false);
                 }
