@@ -52,7 +52,6 @@ class ResizeListener
         localPageView.invalidate(CommonUtil.toRect(localRectF2));
         if (this.handler.propertyBar.isShowing())
         {
-          localPageView.pdfToPageViewRect(localRectF2);
           this.handler.reader.getRenderer().isRectVisible(localPageView.getPageIndex(), localRectF2);
         }
       }
@@ -107,7 +106,6 @@ class ResizeListener
         localPageView.invalidate(CommonUtil.toRect(localRectF2));
         if (this.handler.propertyBar.isShowing())
         {
-          localPageView.pdfToPageViewRect(localRectF2);
           this.handler.reader.getRenderer().isRectVisible(localPageView.getPageIndex(), localRectF2);
         }
       }
