@@ -90,16 +90,16 @@ class TypewriterTool implements ToolHandler {
   /**
    * Pulls p left and up so the composer's minimum box for the current font still fits before the
    * right and bottom edges. For example, with a page width of 600, a minimum width of 40 and p.x
-   * of 580, p.x becomes 560. pageWidth and pageHeight are captured on touch-down, so this must run
-   * after that.
+   * of 580, p.x becomes 560. The current page size of _pv is used for both the check and the
+   * result.
    */
   void clampToPage(PageView _pv, PointF p) {
     if (_pv.getPageWidth() - p.x < composer.getMinWidth(_pv, fontName, fontSize)) {
-      p.x = pageWidth - composer.getMinWidth(_pv, fontName, fontSize);
+      p.x = _pv.getPageWidth() - composer.getMinWidth(_pv, fontName, fontSize);
     }
 
     if (_pv.getPageHeight() - p.y < composer.getMinHeight(_pv, fontName, fontSize)) {
-      p.y = pageHeight - composer.getMinHeight(_pv, fontName, fontSize);
+      p.y = _pv.getPageHeight() - composer.getMinHeight(_pv, fontName, fontSize);
     }
   }
 
@@ -362,6 +362,7 @@ class TypewriterTool implements ToolHandler {
       default:
         break;
     }
+    _pv.getPage().release();
     return hasHandled;
   }
 
