@@ -209,7 +209,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
                 bounds.right = Math.max(bounds.right, points.get(i).x);
                 bounds.bottom = Math.min(bounds.bottom, points.get(i).y);
             }
-            bounds.inset(-pressure / 2.0f, -pressure / 2.0f);
+            bounds.inset(-pressure / 2.0f, pressure / 2.0f);
         }
         return bounds;
     }
@@ -735,7 +735,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
      */
     private void expandRect(PageView pv, DM_Annot annot, RectF refreshRect)
     {
-        refreshRect.inset(annot.getLineWidth(), annot.getLineWidth());
+        refreshRect.inset(-annot.getLineWidth(), -annot.getLineWidth());
         // Swaps top and bottom so the rect has PDF orientation before conversion to page-view
         // space.
         float temp = refreshRect.top;
@@ -1106,6 +1106,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
             if (!stroke.erased)
             {
                 strokes.remove(i);
+                i--;
                 sendModifyEvent(stroke, 1, null);
             }
         }
