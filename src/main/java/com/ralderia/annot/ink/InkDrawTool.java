@@ -398,7 +398,7 @@ class InkDrawTool extends StylePanel {
                                 this.tmpPoint.set(motionEvent.getHistoricalX(k2), motionEvent.getHistoricalY(k2));
                                 this.docViewer.mapPointToPage(pageView.getPageIndex(), this.tmpPoint);
                                 InkUtil.clampToPage(pageView, this.tmpPoint);
-                                if (this.tmpPoint.x - this.lastPoint.x >= ((float) moveThreshold) || this.tmpPoint.y - this.lastPoint.y >= ((float) moveThreshold)) {
+                                if (Math.abs(this.tmpPoint.x - this.lastPoint.x) >= ((float) moveThreshold) || Math.abs(this.tmpPoint.y - this.lastPoint.y) >= ((float) moveThreshold)) {
                                     // Smoothing: each accepted sample becomes the control point,
                                     // and the curve ends halfway to it.
                                     this.midX = (this.anchorX + this.tmpPoint.x) / 2.0f;
@@ -444,7 +444,7 @@ class InkDrawTool extends StylePanel {
                                 this.tmpPoint.set(motionEvent.getHistoricalX(k), motionEvent.getHistoricalY(k));
                                 this.docViewer.mapPointToPage(pageView.getPageIndex(), this.tmpPoint);
                                 InkUtil.clampToPage(pageView, this.tmpPoint);
-                                if (this.tmpPoint.x - this.lastPoint.x >= ((float) pointSpacing) || this.tmpPoint.y - this.lastPoint.y >= ((float) pointSpacing)) {
+                                if (Math.abs(this.tmpPoint.x - this.lastPoint.x) >= ((float) pointSpacing) || Math.abs(this.tmpPoint.y - this.lastPoint.y) >= ((float) pointSpacing)) {
                                     this.currentStrokePoints.add(new PointF(this.tmpPoint.x, this.tmpPoint.y));
                                     this.currentPressures.add(Float.valueOf(motionEvent.getHistoricalPressure(k)));
                                     this.lastPoint.set(this.tmpPoint);
