@@ -22,6 +22,7 @@ class IST_DelUndoItem extends IST_UndoItem {
         item.mModifiedDate = CommonUtil.nowPdfDate();
         item.mNM = mNM;
         item.mFlags = mFlags;
+        item.mContents = mContents;
 
         IST_AddEvent event = new IST_AddEvent(item);
         event.mPageIndex = mPageIndex;
