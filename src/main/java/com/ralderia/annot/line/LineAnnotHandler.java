@@ -337,7 +337,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
             if (onSegment) {
                 return true;
             } else {
-                float endDistance = CommonUtil.pointDistance(startPoint, stopPoint);
+                float endDistance = Math.min(CommonUtil.pointDistance(point, startPoint), CommonUtil.pointDistance(point, stopPoint));
                 if (endDistance < (annot.getLineWidth() * LineGeometry.minDragFactor) / 2) {
                     return true;
                 }
