@@ -248,7 +248,9 @@ public class LineAnnotTool extends StylePanel {
 						// annotation was created.
 						if (motionAction == MotionEvent.ACTION_UP
 								|| motionAction == MotionEvent.ACTION_CANCEL) {
-							createAnnot(pageView);
+							PageView ownerView = mDocViewer.getPageView(pageIndex);
+							if (ownerView != null)
+								createAnnot(ownerView);
 							drawing = false;
 							pageIndex = -1;
 							// Without continuous add, the tool deactivates after each line.
@@ -293,6 +295,8 @@ public class LineAnnotTool extends StylePanel {
 	public void onDeactivate() {
 		mApp.getController().getEditToolbar().removeItem(mOkItem);
 		mApp.getController().getEditToolbar().removeItem(mColorItem);
+		mApp.getController().getEditToolbar().removeItem(mThicknessItem);
+		mApp.getController().getEditToolbar().removeItem(mContinueItem);
 		dismissPropertyBar();
 		// A drag still in progress is committed if its page view still exists. Otherwise it is
 		// dropped, and the state is reset either way.
