@@ -44,9 +44,9 @@ class LineGeometry {
 		float pageScale = AppInstance.getInstance().getPageLoader()
 				.dpToPixel(1.0f);
 		arrowLength *= pageScale;
-		strokeWidth *= pageScale;
-		handleRadius *= pageScale;
-		hitRadius *= pageScale;
+		strokeWidth = 2.0f * pageScale;
+		handleRadius = 5.0f * pageScale;
+		hitRadius = 20.0f * pageScale;
 		handlePaint.setStrokeWidth(strokeWidth);
 	}
 
