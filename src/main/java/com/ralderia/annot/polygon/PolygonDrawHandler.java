@@ -210,5 +210,13 @@ abstract class PolygonDrawHandler extends StylePanel
     protected PolygonDrawHandler()
     {
         super(null, null);
+        paint = new Paint();
+        committedPath = new Path();
+        drawPath = new Path();
+        lastPoint = new PointF();
+        points = new ArrayList<>();
+        annots = new ArrayList<>();
+        bounds = new RectF();
+        pageIndex = -1;
     }
 }
