@@ -150,6 +150,7 @@ public class PolygonTool extends AbstractAnnotHandler
         DM_Event event = new DM_Event(102);
         event.mPageIndex = undoItem.mPageIndex;
         event.mNM = undoItem.mNM;
+        event.mUndoItem = undoItem;
         deleteByEvent(event, postEvent, new DeleteCallback(this, callback));
     }
 
