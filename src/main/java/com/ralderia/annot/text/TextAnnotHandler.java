@@ -298,9 +298,11 @@ class TextAnnotHandler implements AnnotHandler {
 		RectF rectF = new RectF(annot.getBBox().toRectF());
 		RectF orgRect = new RectF(rectF);
 		// The bar is placed at the box converted from PDF to page-view to display coordinates.
-		readManager.getRenderer().getPageView(annot.getPage().getPageIndex()).pdfToPageView(rectF);
-		readManager.getRenderer().pageViewToDisplay(annot.getPage().getPageIndex(), rectF);
-		propertyBarSpinner.setAnchorRect(rectF);
+		if (readManager.getRenderer().getPageView(annot.getPage().getPageIndex()) != null) {
+			readManager.getRenderer().getPageView(annot.getPage().getPageIndex()).pdfToPageView(rectF);
+			readManager.getRenderer().pageViewToDisplay(annot.getPage().getPageIndex(), rectF);
+			propertyBarSpinner.setAnchorRect(rectF);
+		}
 
 		DM_Page page = annot.getPage();
 		PageView pageView = readManager.getRenderer().getPageView(page.getPageIndex());
