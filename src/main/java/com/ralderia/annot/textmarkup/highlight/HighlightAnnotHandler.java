@@ -323,6 +323,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
         // Deselection compares against these snapshots to decide whether to commit or revert.
         undoColor = annot.getColor();
         undoOpacity = annot.getOpacity();
+        undoContents = annot.getContents();
         borderPaint.setColor(CommonUtil.swapRedBlue(annot.getColor()) | 0xFF000000);
         blendPaint.setColor(applyOpacity(annot.getColor(), annot.getOpacity()));
         
@@ -531,8 +532,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
         }
         dirty = false;
         
-        // On this path editingAnnot stays set here, and only the branch without re-rendering
-        // clears it directly.
+        // On this path editingAnnot stays set here while a page view refresh is started, and it is
+        // cleared directly when there is no page view or no re-rendering.
         if (reRender) {
             PageView pageView = AppInstance.getInstance().getReader().getDocumentView().getPageView(page.getPageIndex());
             if (pageView != null) {
@@ -543,7 +544,8 @@ public class HighlightAnnotHandler implements AnnotHandler {
                 Rect rect = inflateRect(rectF, 2);
     
                 pageView.refresh(rect, true, false, new HighlightHideCallback(this));
-            }
+            } else
+                editingAnnot = null;
             return;
         }
         editingAnnot = null;
