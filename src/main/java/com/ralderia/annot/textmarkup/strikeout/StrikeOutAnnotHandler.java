@@ -325,7 +325,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
 
             // Only the annotation drawn by onDrawAnnot needs its paints updated.
             if (pendingAnnot == annot) {
-                strokePaint.setColor(CommonUtil.convertColor(properties.getColor()));
+                strokePaint.setColor(CommonUtil.convertColor(properties.getColor()) | 0xff000000);
                 linePaint.setColor(CommonUtil.convertColor(properties.getColor() & 0x00ffffff | properties.getOpacity() << 24));
             }
             modifyAnnot(annot, properties.getColor(), properties.getOpacity(), properties.getModifiedDate(), addUndo, callback);
@@ -342,6 +342,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
         DM_Document document =docView.getRenderer().getDocument();
         undoColor = annot.getColor();
         undoOpacity = annot.getOpacity();
+        undoContents = annot.getContents();
         strokePaint.setColor(CommonUtil.convertColor(annot.getColor()) | 0xff000000);
         linePaint.setColor(CommonUtil.convertColor(annot.getColor() & 0x00ffffff | annot.getOpacity() << 24 ));
         propertyBar = AppInstance.getInstance().getReader().getController().getColorBar();
@@ -392,8 +393,8 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
             }
             colorChanged = false;
 
-            // The method returns here whether or not a page view exists, so pendingAnnot is not
-            // cleared on this path.
+            // With a page view the method returns here and pendingAnnot is left to ClearCallback;
+            // otherwise it is cleared below.
             if (reRender) {
                 PageView pageView = AppInstance.getInstance().getReader().getRenderer()
                         .getPageView(annot.getPage().getPageIndex());
@@ -402,10 +403,11 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
                     pageView.pdfRectToPageView(rectF);
                     Rect rect = inflateRect(rectF, 0);
                     pageView.refresh(rect, reRender, false, new ClearCallback(this));
+                    return;
                 }
-                return;
             }
         }
+        colorChanged = false;
         pendingAnnot = null;
     }
 
