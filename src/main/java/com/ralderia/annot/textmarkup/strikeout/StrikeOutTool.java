@@ -971,6 +971,7 @@ class StrikeOutTool implements ToolHandler
 					boolean isVert = charInfo.mTextObject.mVert;
 					// to page rect
 					pageView.viewToPageRect(newRectF);
+					lastRectF.set(newRectF);
 					charInfo.pageToTextRect(newRectF);
 					if (lastRectF.top - lastRectF.bottom > lastRectF.right - lastRectF.left)
 					{
