@@ -280,7 +280,7 @@ public class UnderlineHandler implements AnnotHandler{
 			// The paints only need updating when this annotation is the one being drawn with a
 			// frame.
 			if (editingAnnot == annot) {
-				paint.setColor((CommonUtil.swapRedBlue(properties.getColor())));
+				paint.setColor((CommonUtil.swapRedBlue(properties.getColor()))|0xff000000);//defualt opaque
 				linePaint.setColor(CommonUtil.swapRedBlue(properties.getOpacity() << 24 | (properties.getColor() & 0xFFFFFF)));
 			}
 			modifyAnnot(annot, properties.getColor(), properties.getOpacity(), properties.getModifiedDate(), addUndo, callback);
@@ -293,6 +293,7 @@ public class UnderlineHandler implements AnnotHandler{
 		// These originals are what onAnnotReleased reverts to and what the undo item restores.
 		originalColor = annot.getColor();
 		originalOpacity = annot.getOpacity();
+		originalContents = annot.getContents();
 		paint.setColor((CommonUtil.swapRedBlue(annot.getColor()))|0xff000000);//defualt opaque
 		linePaint.setColor(CommonUtil.swapRedBlue((annot.getColor() & 0xFFFFFF) | annot.getOpacity() << 24));
 		colorBar = AppInstance.getInstance().getReader().getController().getColorBar();
@@ -545,6 +546,7 @@ public class UnderlineHandler implements AnnotHandler{
 		} else if (colorChanged) {
 			annot.setColor(originalColor);
 			annot.setOpacity(originalOpacity);
+			colorChanged = false;
 		}
 		if (reRender) {
 			colorChanged = false;
