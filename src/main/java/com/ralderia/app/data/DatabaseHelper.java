@@ -77,9 +77,11 @@ class DatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = database.rawQuery("select count(*) as CNT from sqlite_master where type ='table' and name =?", new String[]{tableName.trim()});
             if (cursor.moveToNext()) {
                 if (0 < cursor.getInt(0)) {
+                    cursor.close();
                     return true;
                 }
             }
+            cursor.close();
             return false;
         } catch (Exception e) {
             // A failed lookup counts as a missing table
