@@ -55,8 +55,8 @@ public class DialogManager
     }
     public void dismissAlertDialog(AlertDialog target){
         if (target != null) {
-            if (this.stack.contains(target)) {
-                this.stack.remove(target);
+            if (findEntry(target) != null) {
+                this.stack.remove(findEntry(target));
             }
             // Calling dismiss on a dialog that is not showing is skipped, and any exception from
             // dismiss is logged rather than thrown.
@@ -80,7 +80,7 @@ public class DialogManager
         if (null != target){
             try {
                 target.show();
-                if ((track) && (!this.stack.contains(target))) {
+                if ((track) && (findEntry(target) == null)) {
                     this.stack.push(new StackEntry(this, target, callback));
                 }
             } catch (Exception e) {
@@ -94,8 +94,8 @@ public class DialogManager
     public void dismissDialog(Dialog target)
     {
         if (target != null) {
-            if (this.stack.contains(target)) {
-                this.stack.remove(target);
+            if (findEntry(target) != null) {
+                this.stack.remove(findEntry(target));
             }
             if (target.isShowing()) {
                 try {
@@ -188,7 +188,7 @@ public class DialogManager
         if (target != null) {
             try {
                 target.show();
-                if ((track) && (!this.stack.contains(target))) {
+                if ((track) && (findEntry(target) == null)) {
                     this.stack.push(new StackEntry(this, target, callback));
                 }
             } catch (Exception e) {
@@ -202,8 +202,8 @@ public class DialogManager
     public void dismissFragment(DialogFragment target)
     {
         if (target != null) {
-            if (this.stack.contains(target)) {
-                this.stack.remove(target);
+            if (findEntry(target) != null) {
+                this.stack.remove(findEntry(target));
             }
             // dismissAllowingStateLoss lets the fragment close even after the activity has saved
             // its state.
@@ -236,7 +236,7 @@ public class DialogManager
                 }
                 localL.add(target, tag);
                 localL.commit();
-                if ((track) && (!this.stack.contains(target))) {
+                if ((track) && (findEntry(target) == null)) {
                     this.stack.push(new StackEntry(this, target, callback));
                 }
             } catch (Exception e) {
@@ -250,8 +250,8 @@ public class DialogManager
     public void dismissPopup(PopupWindow target)
     {
         if (target != null) {
-            if (this.stack.contains(target)) {
-                this.stack.remove(target);
+            if (findEntry(target) != null) {
+                this.stack.remove(findEntry(target));
             }
             if (target.isShowing()) {
                 try {
@@ -281,4 +281,14 @@ public class DialogManager
     public void dismiss(DialogFragment target) { dismissFragment(target); }
 
     public void dismiss(Dialog target) { dismissDialog(target); }
+
+    private StackEntry findEntry(Object target)
+    {
+        for (StackEntry entry : this.stack) {
+            if ((entry != null) && (entry.target == target)) {
+                return entry;
+            }
+        }
+        return null;
+    }
 }
