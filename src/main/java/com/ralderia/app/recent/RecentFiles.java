@@ -38,19 +38,20 @@ public class RecentFiles
 	public RecentFiles()
 	{
 		// If the preferences store was not open yet, it is opened just long enough to create the
-		// table and then closed again. An already-open store is left open.
+		// table and load the history, and then closed again. An already-open store is left open.
 		boolean exists = AppInstance.getInstance().getPreferences().isOpen();
 		if (!exists)
 		{
 			AppInstance.getInstance().getPreferences().open();
 			createHistoryTable();
+			loadItems();
 			AppInstance.getInstance().getPreferences().close();
 		}
 		else
 		{
 			createHistoryTable();
+			loadItems();
 		}
-		loadItems();
 		// The file listener is registered after loading, so renames and removals start applying to
 		// a list that is already filled.
 		AppInstance.getInstance().getFileManager().addListener(pathListener);
@@ -83,7 +84,7 @@ public class RecentFiles
 	}
 
 	/**
-	 * Rewrites every stored path that starts with oldPathPrefix. For example, prefix "/a/b"
+	 * Rewrites every stored path equal to oldPathPrefix or inside it as a folder. For example, prefix "/a/b"
 	 * renamed to "/c" turns "/a/b/x.pdf" into "/c/x.pdf". Rows are only rewritten when an item
 	 * with the old path is in the in-memory list. Returns true whenever the query returned a
 	 * cursor, even if nothing matched.
@@ -99,7 +100,9 @@ public class RecentFiles
 			{
 				int index = cursor.getColumnIndex("_path");
 				String oldFilePath = cursor.getString(index);
-				if (!oldFilePath.startsWith(oldPathPrefix))
+				if (!oldFilePath.startsWith(oldPathPrefix)
+						|| (oldFilePath.length() > oldPathPrefix.length() && !oldPathPrefix.endsWith("/")
+								&& oldFilePath.charAt(oldPathPrefix.length()) != '/'))
 					continue;
 
 				Logger2.debug("AppHistory", "oldFilePath:" + oldFilePath);
