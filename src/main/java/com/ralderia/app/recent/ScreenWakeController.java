@@ -78,13 +78,17 @@ public class ScreenWakeController
                 // ms, so the screen goes off near 300 s. sec must stay below 2147484 for the
                 // product to fit in an int.
                 int delayMS = screenOffTimeoutSec * 1000 - systemScreenOffTimeout;
-                // When the system timeout already covers the request, no flag is added here.
+                // When the system timeout already covers the request, no flag is kept here.
                 if (delayMS > 0)
                 {
                     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     Message msg = handler.obtainMessage(DIM_MESSAGE);
                     msg.obj = activity;
                     handler.sendMessageDelayed(msg, delayMS);
+                }
+                else
+                {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
         }
@@ -162,7 +166,7 @@ public class ScreenWakeController
 
     public void stopTimer(Activity activity) { releaseKeepScreen(activity); }
 
-    public void onActivityDestroyed(Activity activity) { releaseKeepScreen(activity); }
+    public void onActivityDestroyed(Activity activity) { handler.removeMessages(DIM_MESSAGE, activity); releaseKeepScreen(activity); }
 
     public void setTimeout(int sec) { setScreenOnTime(sec); }
 
