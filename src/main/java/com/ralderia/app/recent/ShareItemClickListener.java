@@ -40,7 +40,11 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener
         ActivityInfo info = (ActivityInfo) adapterView.getItemAtPosition(position);
         ComponentName name = new ComponentName(info.packageName, info.name);
         intent.setComponent(name);
-        intent.addFlags(info.launchMode);
+        // Launch modes are not intent flags; the target's manifest launch mode applies on its own.
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)
+        {
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
         context.startActivity(intent);
         
         // Type 1 is the default share. Picking an email-like target there, by the same test as the
