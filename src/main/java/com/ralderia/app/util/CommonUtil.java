@@ -166,8 +166,8 @@ public class CommonUtil {
         buffer.replace(minute > 9 ? 12 : 13, 14, minute + "");
         buffer.replace(second > 9 ? 14 : 15, 16, second + "");
 
-        // getRawOffset excludes daylight saving. A zero offset keeps the "Z00'00'" suffix.
-        int timeZoneOffset = TimeZone.getDefault().getRawOffset();
+        // getOffset includes daylight saving. A zero offset keeps the "Z00'00'" suffix.
+        int timeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
         if (timeZoneOffset == 0)
             return buffer.toString();
         if (timeZoneOffset > 0)
