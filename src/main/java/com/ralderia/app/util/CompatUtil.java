@@ -52,7 +52,7 @@ public class CompatUtil {
     @TargetApi(11)
     public static void setLayerTypeSafe(View view, int layerType, Paint paint) {
         // Below the check, the view keeps its current layer type.
-        if (FeatureFlags.sdkVersion > 11) {
+        if (FeatureFlags.sdkVersion >= 11) {
             view.setLayerType(layerType, paint);
         }
         // Can't do anything now
