@@ -30,8 +30,8 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         if (lastKeyboardHeight[0] != keyboardHeight[0])
         {
             // A height above a quarter of the root height is treated as a keyboard. "Hidden" is
-            // reported only when such a height drops to exactly 0.
-            if (lastKeyboardHeight[0] > (AppInstance.getInstance().getReader().getMainFrame().getContentView().getRootView().getHeight() / 4.0) && keyboardHeight[0] == 0)
+            // reported when such a height drops to a quarter of the root height or below.
+            if (lastKeyboardHeight[0] > (AppInstance.getInstance().getReader().getMainFrame().getContentView().getRootView().getHeight() / 4.0) && keyboardHeight[0] <= (AppInstance.getInstance().getReader().getMainFrame().getContentView().getRootView().getHeight() / 4.0))
             {
                 callback.onKeyboardHidden();
             }
