@@ -23,10 +23,11 @@ final class NameOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Input that is empty or only whitespace trims to empty. The fixed default name is then
-        // stored, but callback still receives the empty string.
+        // stored, and callback receives that same name.
         String authorName = nameField.getText().toString().trim();
         if (authorName == null || authorName.equals("")) {
-            AppInstance.getInstance().getSyncManager().setAuthorName("Examplesoft");
+            authorName = "Examplesoft";
+            AppInstance.getInstance().getSyncManager().setAuthorName(authorName);
         } else {
             AppInstance.getInstance().getSyncManager().setAuthorName(authorName);
         }
