@@ -65,7 +65,7 @@ public class AnnotTouchDispatcher implements TouchListener, ScrollListener {
         if (view == null || ATTACHED.containsKey(view))
             return;
         AnnotTouchDispatcher dispatcher = new AnnotTouchDispatcher(reader, view);
-        ATTACHED.put(view, dispatcher);
+        ATTACHED.put(view, null);
         view.setTouchListener(dispatcher);
         view.setScrollListener(dispatcher);
     }
@@ -106,8 +106,13 @@ public class AnnotTouchDispatcher implements TouchListener, ScrollListener {
 
     @Override
     public boolean onHandleTouch(MotionEvent event) {
-        if (view.getDocument() == null || event.getPointerCount() > 1)
+        if (view.getDocument() == null)
             return false;
+        if (event.getPointerCount() > 1) {
+            moved = true;
+            handler.removeCallbacks(longPress);
+            return false;
+        }
         int action = event.getActionMasked();
         PointF point = new PointF(event.getX(), event.getY());
         int pageIndex;
