@@ -72,6 +72,8 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 	private boolean layingOut;
 	private int lastWidth;
 	private int lastHeight;
+	private float scrollRemainderX;
+	private float scrollRemainderY;
 
 	DocView(Context context, DocView2 docView2) {
 		super(context);
@@ -418,7 +420,8 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 
 	Rect getScrollBounds(PageView pageView) {
 		// The last page may scroll bottomOffset further up, over the space below it.
-		int extra = pageView.getRenderId() == pageFactory.getPageCount() - 1 ? bottomOffset : 0;
+		int index = pageViews.indexOfValue(pageView);
+		int extra = index >= 0 && pageViews.keyAt(index) == pageFactory.getPageCount() - 1 ? bottomOffset : 0;
 		return getCenteredRect(pageView.getLeft() + offsetX, pageView.getTop() + offsetY,
 				pageView.getRight() + offsetX, pageView.getBottom() + offsetY + extra);
 	}
@@ -557,6 +560,7 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 	public boolean onDown(MotionEvent e) {
 		scroller.forceFinished(true);
 		scrollState = 0;
+		scrollRemainderX = scrollRemainderY = 0;
 		return true;
 	}
 
@@ -574,8 +578,14 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		if (scaling)
 			return true;
-		offsetX -= (int) distanceX;
-		offsetY -= (int) distanceY;
+		scrollRemainderX -= distanceX;
+		scrollRemainderY -= distanceY;
+		int dx = (int) scrollRemainderX;
+		int dy = (int) scrollRemainderY;
+		offsetX += dx;
+		offsetY += dy;
+		scrollRemainderX -= dx;
+		scrollRemainderY -= dy;
 		refreshView();
 		return true;
 	}
