@@ -100,8 +100,8 @@ class JniEventTask extends Task
 				{
 					page = null;
 				}
-				// only the upper 16 bits of the load result are kept
-				result = r & ~0xFFFF;
+				// the full load result is kept
+				result = r;
 			}
 
 			if (getResultCode() == 0)
