@@ -58,7 +58,7 @@ class SinglePageLayout extends GestureHandler
             int nTop;
             int nBottom;
 
-            if (!freshPage && neighbor.getPageHeight() >= docView.getHeight())
+            if (!freshPage && neighbor.getPageHeight() > docView.getHeight())
             {
                 nTop = neighbor.getTop();
                 nBottom = neighbor.getBottom();
@@ -161,7 +161,7 @@ class SinglePageLayout extends GestureHandler
                 }
 
                 // Switch to the previous page once the current one has moved past the middle of the view
-                if (current.getLeft() - pageMax.x - DocView.pageGap / 2 + docView.offsetX > docView.getWidth() / 2 && docView.viewState.currentPage > 0)
+                if (current != null && current.getLeft() - pageMax.x - DocView.pageGap / 2 + docView.offsetX > docView.getWidth() / 2 && docView.viewState.currentPage > 0)
                 {
                     current = docView.pageViews.get(docView.viewState.currentPage - 1);
                     if (current != null)
