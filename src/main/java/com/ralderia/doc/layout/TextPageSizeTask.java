@@ -84,6 +84,8 @@ class TextPageSizeTask extends Task {
                 // count is how many characters from nextStart fit in width.
                 int count = paint.breakText(pageText, nextStart, total, true,
                         width, null);
+                if (count < 1)
+                    count = 1;
                 int index = pageText.substring(nextStart, nextStart + count)
                         .indexOf('\n');
                 int space = pageText.substring(nextStart, nextStart + count)
