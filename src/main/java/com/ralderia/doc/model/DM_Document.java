@@ -103,6 +103,8 @@ public abstract class DM_Document extends DocumentBase {
         // answered.
         if (this.isShareReviewFile())
             return false;
+        if (mIsOwner)
+            return true;
         // Either bit 0x0400 or bit 0x0008 is enough.
         if ((mOrigPermissions & 0x0400) != 0 || (mOrigPermissions & 0x0008) != 0)
             return true;
