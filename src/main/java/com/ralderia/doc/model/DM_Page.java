@@ -117,7 +117,7 @@ public class DM_Page {
     public void addAnnot(AnnotProperties properties, boolean addUndo, AnnotEventCallback callback) {
         com.ralderia.doc.AnnotHandler handler = com.ralderia.app.AppInstance.getInstance().getReader()
                 .getDocument().getAnnotHandler(properties.getType());
-        if (handler == null) {
+        if (handler == null || mDamaged) {
             if (callback != null)
                 callback.onResult(null, false, this);
             return;
