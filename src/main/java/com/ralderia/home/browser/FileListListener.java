@@ -77,7 +77,7 @@ class FileListListener implements BrowserCallback {
 			} else/*navigate to paths below root paths*/{
 				// Any other keyword is the folder to list and becomes currentPath.
 				browser.currentPath = keyword;
-				browser.editButton.setEnabled(true);
+				browser.editButton.setEnabled(false);
 				browser.contentView.setSearchMode(true);
 
 				browser.fileItems.clear();
@@ -94,6 +94,7 @@ class FileListListener implements BrowserCallback {
 							item.path = file.getPath();
 							item.displayName = file.getName();
 							item.dateText = ClickGuard.formatDate(file.lastModified());
+							// fileSize is the date key and modifiedTime the size key (LocalFilesTab.applySort).
 							item.fileSize = file.lastModified();
 
 							if (file.isDirectory()) {

@@ -74,6 +74,7 @@ public class FileOperationsJobTest {
         packages.addIntentFilterForActivity(app, filter);
         tapRow("b.pdf");
         tapRow("c.pdf");
+        assertTrue(activity.findViewById(R.id.fb_local_item_share).isEnabled());
         tapButton(activity, R.id.fb_local_item_share);
         ListView apps = Views.find(dialog().getWindow().getDecorView(), ListView.class).get(0);
         apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
