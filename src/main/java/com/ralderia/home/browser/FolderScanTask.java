@@ -20,7 +20,7 @@ import java.util.List;
 class FolderScanTask implements Runnable {
 	static FolderScanTask currentTask = null;
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private Handler handler;
 	private StarredStore store;
 	private FileFilter itemFilter = new PdfFileFilter2(this);
