@@ -218,8 +218,8 @@ public class LocalFilesTab implements HomeTab, HomeModule {
 
     /**
      * Appends every asset in `in`, in array order, into the single file `out`, reusing one 8 KB
-     * buffer. It returns false when `out` cannot be opened or closing it fails, and true
-     * otherwise.
+     * buffer. It returns false when `out` cannot be opened, reading or writing fails, or closing
+     * it fails, and true otherwise.
      */
     final boolean copyAssets(File out, String[] in) {
         OutputStream os = null;
@@ -239,6 +239,13 @@ public class LocalFilesTab implements HomeTab, HomeModule {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
+            return false;
         } catch (Throwable t) {
             if (os != null) {
                 try {
@@ -530,6 +537,8 @@ public class LocalFilesTab implements HomeTab, HomeModule {
                         browserItem.path = item.getPath();
                         browserItem.displayName = item.getName();
                         browserItem.dateText = ClickGuard.formatDate(item.lastModified());
+                        // fileSize is the date key and modifiedTime the size key: applySort
+                        // sorts by date with comparator types 2/3 and by size with 4/5.
                         browserItem.fileSize = item.lastModified();
                         if (item.isDirectory()) {
                             browserItem.type = 16;
