@@ -22,7 +22,7 @@ implements TextWatcher {
      * Removes / \ : * ? < > | " newline and tab, e.g. "a:b?.pdf" becomes "ab.pdf".
      */
     private String stripInvalidChars(CharSequence charSequence) {
-        Matcher matcher = Pattern.compile("[/\\:*?<>|\"\n\t]").matcher(charSequence);
+        Matcher matcher = Pattern.compile("[/\\\\:*?<>|\"\n\t]").matcher(charSequence);
         return matcher.replaceAll("");
     }
 
