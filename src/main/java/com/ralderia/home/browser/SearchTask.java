@@ -16,10 +16,10 @@ import java.util.List;
  * queries.
  */
 class SearchTask implements Runnable {
-    int version;
-    String query;
+    volatile int version;
+    volatile String query;
     private final Handler handler;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     
     public SearchTask(final Handler handler) {
         this.version = 0;
@@ -86,13 +86,13 @@ class SearchTask implements Runnable {
      * Bumping the version makes a running search see the change and stop.
      */
     public void setQuery(final String query) {
-        synchronized (this.query) {
+        synchronized (this) {
             this.query = query.toLowerCase();
             ++this.version;
         }
     }
     
-    SearchRequest snapshot() {
+    synchronized SearchRequest snapshot() {
         return new SearchRequest(this.version, this.query);
     }
     
