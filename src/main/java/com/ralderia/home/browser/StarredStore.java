@@ -150,19 +150,20 @@ class StarredStore {
 
     /**
      * s is the new path and s2 the old one. With b false, the one file matching s2 is renamed.
-     * With b true, every file whose path starts with s2 (ignoring case) has that prefix replaced,
-     * e.g. s2 "/a/old", s "/a/new": "/a/old/x.pdf" becomes "/a/new/x.pdf".
+     * With b true, every file inside folder s2 (ignoring case) has that prefix replaced, e.g. s2
+     * "/a/old", s "/a/new": "/a/old/x.pdf" becomes "/a/new/x.pdf"; "/a/old2/y.pdf" stays.
      */
     public void renamePath(final String s, final String s2, final boolean b) {
         if (!b) {
             final Iterator<String> iterator = this.starredFiles.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().equalsIgnoreCase(s2)) {
-                    this.starredFiles.remove(s2);
+                final String stored = iterator.next();
+                if (stored.equalsIgnoreCase(s2)) {
+                    this.starredFiles.remove(stored);
                     this.starredFiles.add(s);
                     final ContentValues cvArgs = new ContentValues();
                     cvArgs.put("filepath", s);
-                    AppInstance.getInstance().getPreferences().update(StarredStore.starredTableName, cvArgs, "filepath", new String[]{s2});
+                    AppInstance.getInstance().getPreferences().update(StarredStore.starredTableName, cvArgs, "filepath", new String[]{stored});
                     break;
                 }
             }
@@ -172,7 +173,7 @@ class StarredStore {
             int n = this.starredFiles.size() - 1;
             while (n >= 0) {
                 final String s3 = this.starredFiles.get(n);
-                if (s3.toLowerCase().startsWith(s2.toLowerCase())) {
+                if (s3.toLowerCase().startsWith(s2.toLowerCase()) && (s3.length() == s2.length() || s2.endsWith("/") || s3.charAt(s2.length()) == '/')) {
                     // Cuts by the length of s2, so the stored prefix is replaced whatever its
                     // case.
                     final String string = s + s3.substring(s2.length());
@@ -212,8 +213,8 @@ class StarredStore {
     public boolean removeFolder(final String s) {
         for (final String anotherString : this.starredFolders) {
             if (anotherString.equalsIgnoreCase(s)) {
-                AppInstance.getInstance().getPreferences().delete("zaltero_file_pdf_dir", "folderpath", new String[]{s});
-                return this.starredFolders.remove(s);
+                AppInstance.getInstance().getPreferences().delete("zaltero_file_pdf_dir", "folderpath", new String[]{anotherString});
+                return this.starredFolders.remove(anotherString);
             }
         }
         return false;

@@ -65,4 +65,31 @@ public class FavouritesJobTest {
         assertTrue(list().isShown());
         assertFalse(showsText(activity, activity.getString(R.string.hm_no_favor_file)));
     }
+
+    @Test
+    public void renamingAFolderKeepsTheStarsOfItsNamesake() throws Exception {
+        pdf(new File(storage(), "Fav/a.pdf"));
+        pdf(new File(storage(), "Fav2/c.pdf"));
+
+        MainActivity activity = startHome();
+        waitFor(() -> shownNames().contains("a.pdf") && shownNames().contains("c.pdf"));
+        for (String name : new String[] {"a.pdf", "c.pdf"}) {
+            tapInRow(name, R.id.fb_item_func);
+            tapInRow(name, R.id.fb_item_favorite_layout);
+        }
+
+        // Renaming Fav leaves Fav2/c.pdf starred.
+        tapButton(activity, R.id.fb_local_item_more);
+        pickMenu(activity, R.string.fm_show_normal);
+        tab().fileBrowser.navigateTo(storage().getPath());
+        select(activity, "Fav");
+        tapButton(activity, R.id.fb_local_item_rename);
+        type("Kept");
+        tapDialogButton(activity.getString(android.R.string.ok));
+        tapButton(activity, R.id.fb_local_item_edit_finish);
+
+        tapButton(activity, R.id.fb_local_item_more);
+        pickMenu(activity, R.string.fm_show_only_favorite_files);
+        assertEquals("[a.pdf, c.pdf]", new java.util.TreeSet<>(shownNames()).toString());
+    }
 }
