@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.WeakHashMap;
+
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 
@@ -24,6 +26,7 @@ public class CloudFileAdapter extends BaseAdapter
     CloudServerManager dataSource;
     ViewHolder selectedHolder;
     private TextView addButton;
+    private final WeakHashMap<ViewHolder, Integer> boundPositions = new WeakHashMap<ViewHolder, Integer>();
 
     public CloudFileAdapter(Context c, CloudServerManager data)
     {
@@ -143,16 +146,19 @@ public class CloudFileAdapter extends BaseAdapter
         else
         {
             // A recycled view now shows another position, so the stored listener position must
-            // follow it. If this holder was the open row, close it so the selection does not move
-            // to a different server.
+            // follow it. If this holder was the open row and now shows another position, close it
+            // so the selection does not move to a different server.
             holder = (ViewHolder) view.getTag();
             ((PositionClickListener)holder.funcLayout.getTag()).setPosition(position);
 
-            if (holder == selectedHolder)
+            Integer boundPosition = boundPositions.get(holder);
+            if (holder == selectedHolder && (boundPosition == null || boundPosition.intValue() != position))
             {
                 clearSelection();
             }
         }
+
+        boundPositions.put(holder, position);
 
         // Position is below getServers().size() here, because the last position returned earlier.
         holder.icon.setBackgroundResource(Integer.valueOf(dataSource.getServers().get(position).account.getIcon(false)));
