@@ -30,7 +30,7 @@ public class CloudFileItem extends FileItem
         super(other);
 
         parentPath = other.parentPath;
-        rootPath = other.mimeType;
+        rootPath = other.rootPath;
         displayName2 = other.displayName2;
         owner = other.owner;
         lastModified = other.lastModified;
