@@ -1525,7 +1525,8 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
                         .query("cloudserver", null, "servername = ? AND user_id = ?",
                                 new String[]{name, id},
                                 null, null, null);
-        if (c.getCount() == -1) {
+        if (c.getCount() == 0) {
+            c.close();
             return;
         }
         c.moveToFirst();
@@ -1543,10 +1544,10 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
                     && taskList.get(i).serverName.equals(name)) {
                 if (taskList.get(i).running == true) {
                     removedTaskMark = 1;
-                    if (progressBars.size() > 0) {
-                        progressBars.remove(i);
-                        sizeViews.remove(i);
-                    }
+                }
+                if (progressBars.size() > i) {
+                    progressBars.remove(i);
+                    sizeViews.remove(i);
                 }
                 taskList.remove(i);
                 i--;
