@@ -30,10 +30,10 @@ class OpenTaskFileListener implements View.OnClickListener {
             // Paths ending in "pdf", in any case, open in the reader; every other file goes to
             // FileUtil.openFile.
             if (absolutePath.toLowerCase().endsWith("pdf")) {
-                AppInstance.getInstance().getHomeModule().openDocument(absolutePath.toLowerCase());
+                AppInstance.getInstance().getHomeModule().openDocument(absolutePath);
             } else {
                 com.ralderia.app.util.FileUtil.openFile(AppInstance.getInstance()
-                    .getHomeModule().getActivity(), absolutePath.toLowerCase());
+                    .getHomeModule().getActivity(), absolutePath);
             }
         } else {
             AppInstance.getInstance().getPanelManager().showMessage(

@@ -110,6 +110,9 @@ public class CloudFilesJobTest {
         assertArrayEquals(pdf, Files.readAllBytes(local.toPath()));
         cloud.taskListItem.getItemView().performClick();
         assertEquals(1, cloud.downloadListLayout.getChildCount());
+        // tapping the finished download opens the downloaded file itself
+        cloud.downloadListLayout.getChildAt(0).performClick();
+        assertEquals(local.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("filePath"));
 
         File upload = new File(Environment.getExternalStorageDirectory(), "up.pdf");
         Files.write(upload.toPath(), "%PDF-1.4 local".getBytes(StandardCharsets.US_ASCII));
