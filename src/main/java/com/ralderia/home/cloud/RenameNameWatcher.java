@@ -55,7 +55,7 @@ class RenameNameWatcher implements TextWatcher {
 	
 	private String filterName(String name) {
 		// Removes / \ : * ? < > | " newline and tab.
-		Pattern pattern = Pattern.compile("[/\\:*?<>|\"\n\t]");
+		Pattern pattern = Pattern.compile("[/\\\\:*?<>|\"\n\t]");
 		Matcher matcher = pattern.matcher(name);
 		return matcher.replaceAll("");
 	}
