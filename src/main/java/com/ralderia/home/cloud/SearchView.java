@@ -17,7 +17,6 @@ import com.ralderia.app.util.ClickGuard;
 import com.ralderia.view.filebrowser.adapter.FileBrowserViewImpl;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 /**
  * Search screen: a title bar with the edit field plus a result list. A background worker filters
@@ -108,8 +107,7 @@ class SearchView extends LinearLayout
      */
     private void scheduleKeyboard(EditText view)
     {
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(this, view), 100);
+        handler.postDelayed(new ShowKeyboardTask(this, view), 100);
     }
     
     final void hideKeyboard(EditText view)

@@ -7,7 +7,8 @@ import android.widget.EditText;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's own thread 100 ms after scheduling, with no show flags.
+ * Posted to the search view's handler, so it runs on the UI thread 100 ms after scheduling, with
+ * no show flags.
  */
 class ShowKeyboardTask extends TimerTask
 {
