@@ -75,7 +75,7 @@ class SearchWorker implements Runnable
      */
     public void setQuery(String query)
     {
-        synchronized (this.query)
+        synchronized (this)
         {
             this.query = query.toLowerCase();
             this.queryVersion += 1;
@@ -85,7 +85,7 @@ class SearchWorker implements Runnable
 
     public ItemInfo currentQuery()
     {
-        synchronized (this.query)
+        synchronized (this)
         {
             return new ItemInfo(this.query, this.queryVersion);
         }
