@@ -70,13 +70,15 @@ class TransferHandler extends Handler {
                     view = panel.downloadListLayout.findViewWithTag(CloudHomeModule.taskList
                         .get(taskIndex).viewId + 20000);
                 }
-                ImageView toggleBtn = (ImageView) view.findViewWithTag(CloudHomeModule
-                    .taskList.get(taskIndex).viewId);
-                toggleBtn.setVisibility(View.GONE);
-                ProgressBar progress = (ProgressBar) view.findViewById(R.id.networkprogressbar);
-                progress.setVisibility(View.GONE);
-                TextView size = (TextView) view.findViewById(R.id.networkfilesize);
-                size.setVisibility(View.GONE);
+                if (view != null) {
+                    ImageView toggleBtn = (ImageView) view.findViewWithTag(CloudHomeModule
+                        .taskList.get(taskIndex).viewId);
+                    toggleBtn.setVisibility(View.GONE);
+                    ProgressBar progress = (ProgressBar) view.findViewById(R.id.networkprogressbar);
+                    progress.setVisibility(View.GONE);
+                    TextView size = (TextView) view.findViewById(R.id.networkfilesize);
+                    size.setVisibility(View.GONE);
+                }
             }
 
             // done = 1 lets OpenTaskFileListener open type 0 files.
@@ -121,12 +123,14 @@ class TransferHandler extends Handler {
                         taskview = panel.downloadListLayout
                             .findViewWithTag(panel.currentTask.viewId + 20000);
                     }
-                    ImageView toggleBtn = (ImageView) taskview
-                        .findViewWithTag(panel.currentTask.viewId);
-                    if (panel.currentTask.isUpload == 1) {
-                        toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_normal);
-                    } else {
-                        toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_download_normal);
+                    if (taskview != null) {
+                        ImageView toggleBtn = (ImageView) taskview
+                            .findViewWithTag(panel.currentTask.viewId);
+                        if (panel.currentTask.isUpload == 1) {
+                            toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_normal);
+                        } else {
+                            toggleBtn.setBackgroundResource(R.drawable._30500_cloud_tasklist_download_normal);
+                        }
                     }
                 }
                 panel.currentTask.running = true;
