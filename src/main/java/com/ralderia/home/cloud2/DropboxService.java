@@ -304,6 +304,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 				} else {
 					length = dis.read(buf, 0, 131072);
 				}
+				dis.close();
 
 				// The removal check runs after reading and before any bytes are written. The
 				// request is abandoned without sending the chunk.
@@ -325,6 +326,9 @@ public class DropboxService implements HomeTab, CloudAccount {
 
 				((CloudTransferListener) AppInstance.getInstance().findPlugin("cloud")).onDownloadProgress(handle, 0, 0, 0, cursor + length);
 				int ret = con.getResponseCode();
+				if (ret == 401) {
+					return "13";
+				}
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				StringBuffer sb = new StringBuffer();
@@ -371,6 +375,9 @@ public class DropboxService implements HomeTab, CloudAccount {
 				conn.setRequestProperty("Connection", "Keep-Alive");  
 				conn.setRequestProperty("Content-Type", CloudUtil.getMimeType(com.ralderia.app.util.FileUtil.getExtension(path)));
 				int ret = conn.getResponseCode();
+				if (ret == 401) {
+					return "13";
+				}
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				StringBuffer sb = new StringBuffer();
@@ -446,6 +453,8 @@ public class DropboxService implements HomeTab, CloudAccount {
 		signature = URLEncoder.encode(signature);
 		String requestUrl = "oauth_consumer_key=" + consumerKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + timestamp + "&oauth_token=" + token + "&oauth_version=1.0&oauth_signature=" +signature;
 
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			requestPath += "?" + requestUrl;
 
@@ -460,11 +469,14 @@ public class DropboxService implements HomeTab, CloudAccount {
 			con.setConnectTimeout(10000);
 			con.setReadTimeout(10000);
 
-			InputStream is = new BufferedInputStream(con.getInputStream());
-			FileOutputStream fos = new FileOutputStream(localPath);
+			int ret = con.getResponseCode();
+			if (ret == 401) {
+				return 13;
+			}
+			is = new BufferedInputStream(con.getInputStream());
+			fos = new FileOutputStream(localPath);
 			byte[] buf = new byte[1024];
 
-			int ret = con.getResponseCode();
 			while ((read = is.read(buf, 0, 1024)) != -1) {
 				if (CloudHomeModule.removedTaskMark == 1) {
 					fos.flush();
@@ -492,6 +504,21 @@ public class DropboxService implements HomeTab, CloudAccount {
 		} catch (Exception e) {
 			e.printStackTrace();
 			retCode = 8;
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return retCode;
@@ -724,7 +751,7 @@ public class DropboxService implements HomeTab, CloudAccount {
 					newItem2.sizeText = CloudUtil.formatSize(fileSizes.get(i));
 					// The size text and the numeric size both come from the "bytes" string of the
 					// listing.
-					newItem2.fileType = Integer.parseInt(fileSizes.get(i));
+					newItem2.fileType = (int) Math.min(Long.parseLong(fileSizes.get(i)), Integer.MAX_VALUE);
 					newItem2.path = parent.path + fileNames.get(i);
 					newItem2.parentPath = parent.parentPath + URLEncoder.encode(fileNames.get(i)).replace("+", "%20");
 					newItem2.remoteParent = parent.path;
