@@ -165,6 +165,8 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 			os.close();
 
 			int responseCode= conn.getResponseCode();
+			if (responseCode == 401)
+				return 13;
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
 			StringBuffer response = new StringBuffer();
@@ -220,6 +222,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 					length = freader.read(buffer, 0, (int)file.length() - startPos);
 				else
 					length = freader.read(buffer, 0, 1024);
+				freader.close();
 
 				// Cancellation is checked before each chunk. It returns 51 without reading the
 				// server response, so the partial upload is left unanswered.
@@ -242,6 +245,8 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 				dos.close();
 			}
 			int responseCode= conn.getResponseCode();
+			if (responseCode == 401)
+				return 13;
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
 			StringBuffer response = new StringBuffer();
@@ -308,8 +313,8 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 				BufferedInputStream ins = null;
 				// The local file is created before any data arrives, so a cancel (51) or an
 				// exception leaves a partial file at localPath.
-				FileOutputStream fos = new FileOutputStream(localPath);
 				ins = new BufferedInputStream(conn.getInputStream());
+				FileOutputStream fos = new FileOutputStream(localPath);
 				byte[] buffer = new byte[1024];
 				int length = -1;
 				int fileSize = 0;
@@ -317,6 +322,7 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 					if (CloudHomeModule.removedTaskMark == 1) {
 						fos.flush();
 						fos.close();
+						ins.close();
 						return 51;
 					}
 					fos.write(buffer, 0, length);
@@ -375,15 +381,17 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 				url = nextLink + "&access_token=" + accessToken;
 
 			String response = null;
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 
 				HttpGet get = new HttpGet(url);
-				DefaultHttpClient client = new DefaultHttpClient();
 				HttpResponse res = client.execute(get);
 				response = EntityUtils.toString(res.getEntity());
 			} catch (Exception e) {
 				e.printStackTrace();
 				return 8;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			if (null == response)
 				return 1;
@@ -435,9 +443,9 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 									fileIds.add(array.getJSONObject(i).getString("id"));
 									fileDates.add(array.getJSONObject(i).getString("modifiedDate"));
 									fileLinks.add(array.getJSONObject(i).getString("alternateLink"));
-									// Sizes are kept as strings and later parsed with
-									// Integer.parseInt, so a missing fileSize defaults to "0" to
-									// keep that parse valid.
+									// Sizes are kept as strings and later parsed as numbers, so
+									// a missing fileSize defaults to "0" to keep that parse
+									// valid.
 									if (array.getJSONObject(i).has("fileSize"))
 										fileSizes.add(array.getJSONObject(i).getString("fileSize"));
 									else
@@ -508,6 +516,8 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 			os.flush();
 			os.close();
 			statusCode = conn.getResponseCode();
+			if (statusCode == 401)
+				return 13;
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
 			StringBuffer response = new StringBuffer();
@@ -672,8 +682,8 @@ public class GoogleDriveCloud implements HomeTab,CloudAccount {
 				item.owner = fileLinks.get(i);
 
 				item.sizeText = CloudUtil.formatFileSize(fileSizes.get(i));
-				// fileType holds the size in bytes. uploadEntry compares it against free space.
-				item.fileType = Integer.parseInt(fileSizes.get(i));
+				// fileType holds the size in bytes, capped at Integer.MAX_VALUE. uploadEntry compares it against free space.
+				item.fileType = (int)Math.min(Long.parseLong(fileSizes.get(i)), Integer.MAX_VALUE);
 				item.path = parent.path + fileNames.get(i);
 				item.parentPath = parent.parentPath + item.displayName2;
 				item.remoteParent = parent.path;
