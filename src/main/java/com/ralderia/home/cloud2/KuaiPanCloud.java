@@ -192,13 +192,14 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
             return 6;
 
         OutputStream out = null;
+        HttpURLConnection conn = null;
         try {
 
             StringBuilder sb = new StringBuilder();
             sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n");
-            sb.append("Content-Type: application / octet - stream\r\n\r\n");
+            sb.append("Content-Type: application/octet-stream\r\n\r\n");
 
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setConnectTimeout(10000);
@@ -223,6 +224,8 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
             int size = (int) file.length();
             DataInputStream datain = null;
             while (readsize < file.length()) {
+                if (datain != null)
+                    datain.close();
                 datain = new DataInputStream(new FileInputStream(file));
                 datain.skipBytes(readsize);
                 byte[] data = new byte[(int) (1024 * 128)];
@@ -234,8 +237,10 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                 }
                 readsize += size;
                 if (CloudHomeModule.removedTaskMark == 1) {
+                    datain.close();
                     dataOut.flush();
                     dataOut.close();
+                    conn.disconnect();
                     return 51;
                 }
                 dataOut.write(data, 0, size);
@@ -254,15 +259,18 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                 datain.close();
 
             int code = conn.getResponseCode();
+            if (code == 401) {
+                conn.disconnect();
+                return 13;
+            }
             String rspStr = null;
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuffer result = new StringBuffer();
             while ((rspStr = reader.readLine()) != null) {
                 result.append(rspStr);
             }
-            if (code == 401) {
-                return 13;
-            }
+            reader.close();
+            conn.disconnect();
             if (code == 200) {
                 if (result.toString().contains("file_id")) {
                     return 0;
@@ -270,6 +278,8 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (conn != null)
+                conn.disconnect();
             return 8;
         }
         return 8;
@@ -326,7 +336,8 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                 + "oauth_token=" + accessToken + "&" + "oauth_version=1.0" + "&" + "path=" + fileName + "&"
                 + "root=kuaipan";
         url += "?" + param;
-        DefaultHttpClient client;
+        DefaultHttpClient client = null;
+        FileOutputStream o = null;
         double totalSize = 0;
         try {
             client = new DefaultHttpClient();
@@ -340,7 +351,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
             // 判断服务器响应状态码 为200 表示成功 否则异常
             if (response.getStatusLine().getStatusCode() == 200) {
                 InputStream stream = response.getEntity().getContent();
-                FileOutputStream o = new FileOutputStream(localPath);
+                o = new FileOutputStream(localPath);
                 byte[] temp = new byte[(int) (1024)];
                 int size = 0;
 
@@ -348,6 +359,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                     if (CloudHomeModule.removedTaskMark == 1) {
                         o.flush();
                         o.close();
+                        get.abort();
                         return 51;
                     }
                     o.write(temp, 0, size);
@@ -367,6 +379,16 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
         } catch (IOException e) {
             e.printStackTrace();
             return 8;
+        } finally {
+            if (o != null) {
+                try {
+                    o.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (client != null)
+                client.getConnectionManager().shutdown();
         }
         return (totalSize > 0) ? 0 : 8;
     }
@@ -547,7 +569,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                         + URLEncoder.encode(fileNames.get(j)).replace("+", "%20");
                 tmpParentFileItem.path = parentFileItem.path + fileNames.get(j);
                 tmpParentFileItem.sizeText = CloudUtil.formatSize(fileSizes.get(j));
-                tmpParentFileItem.fileType = Integer.parseInt(fileSizes.get(j));
+                tmpParentFileItem.fileType = (int) Math.min(Long.parseLong(fileSizes.get(j)), Integer.MAX_VALUE);
                 tmpParentFileItem.remoteParent = parentFileItem.path;
                 tmpParentFileItem.rootPath = parentFileItem.parentPath;
                 subList.add(tmpParentFileItem);
