@@ -318,6 +318,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 					len = fis.read(data, 0, (int) localFile.length() - curSize);
 				else
 					len = fis.read(data, 0, 1024);
+				fis.close();
 				// This is checked between chunks. When CloudHomeModule.removedTaskMark is 1, the
 				// stream is closed without the closing boundary and 51 is returned.
 				if(CloudHomeModule.removedTaskMark == 1)
@@ -332,21 +333,22 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 				extent.updateProgress(String.valueOf(key), 0.0, 0.0, 0.0, curSize + len);
 				dos.flush();
 				curSize += len;
-				if(fis != null)
-					fis.close();
 			}
 			dos.write(end.getBytes());
 			dos.write((prefix + boundary + prefix + end).getBytes());
 			if(dos != null)
 				dos.close();
 			int statusCode = conn.getResponseCode();
+			if(statusCode == 401)
+				return 13;
+			if(statusCode != 201)
+				return 8;
 			BufferedReader bufferReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			StringBuffer buffer = new StringBuffer();
 			String text = null;
 			while ((text = bufferReader.readLine()) != null)
 				buffer.append(text);
-			if(statusCode == 401)
-				return 13;
+			bufferReader.close();
 			// Success needs both 201 and a body containing "source". A 401 maps to 13 and anything
 			// else to 8.
 			if(statusCode == 201)
@@ -461,6 +463,10 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 			conn.setUseCaches(false);
 			
 			int result = conn.getResponseCode();
+			if(result == 401)
+				return 13;
+			if(result != 200)
+				return 8;
 			FileOutputStream fos = new FileOutputStream(localPath);
 			BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
 			byte[] buf = new byte[1024];
@@ -474,6 +480,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 				{
 					fos.flush();
 					fos.close();
+					bis.close();
 					return 51;
 				}
 				fos.write(buf, 0, bytesRead);
@@ -710,7 +717,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 					item.sizeText = CloudUtil.formatSize(fileSizes.get(i));
 					// fileType doubles as the size in bytes, which downloadFile compares against
 					// free space.
-					item.fileType = Integer.parseInt(fileSizes.get(i));
+					item.fileType = (int) Math.min(Long.parseLong(fileSizes.get(i)), Integer.MAX_VALUE);
 					item.path = parentItem.path + fileNames.get(i);
 					item.parentPath = parentItem.parentPath + item.displayName2;
 					item.remoteParent = parentItem.path;
