@@ -38,6 +38,7 @@ import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -576,25 +577,30 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			connection1.setConnectTimeout(10000);
 			OutputStream out = connection1.getOutputStream();
 			DataInputStream din = new DataInputStream(new FileInputStream(file));
-			long total = file.length();
-			long cur = 0l;
-			while (cur < total) {
-				// the transfer was cancelled
-				if (CloudHomeModule.removedTaskMark == 1) {
-					return 51;
+			try {
+				long total = file.length();
+				long cur = 0l;
+				while (cur < total) {
+					// the transfer was cancelled
+					if (CloudHomeModule.removedTaskMark == 1) {
+						return 51;
+					}
+					int BUFFER_SIZE = 1024 * 32;
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int len = din.read(buffer, 0, BUFFER_SIZE);
+					cur += len;
+					out.write(buffer, 0, len);
+					out.flush();
+					((CloudTransferListener) AppInstance.getInstance()
+							.findPlugin("cloud")).onProgress(
+							String.valueOf(processId), 0.0, 0.0, 0.0, cur);
 				}
-				int BUFFER_SIZE = 1024 * 32;
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int len = din.read(buffer, 0, BUFFER_SIZE);
-				cur += len;
-				out.write(buffer, 0, len);
-				out.flush();
-				((CloudTransferListener) AppInstance.getInstance()
-						.findPlugin("cloud")).onProgress(
-						String.valueOf(processId), 0.0, 0.0, 0.0, cur);
+				out.close();
+				din.close();
+			} finally {
+				closeQuietly(din);
+				closeQuietly(out);
 			}
-			out.close();
-			din.close();
 			if (connection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (id != null) {
 					JSONObject json1 = new JSONObject();
@@ -750,32 +756,37 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 					if (connection1.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						byte[] buffer = new byte[1024];
 						int len = 0;
-						fos = new FileOutputStream(targetPath);
-						bis = new BufferedInputStream(
-								connection1.getInputStream());
-						double length = 0.0;
-						while ((len = bis.read(buffer, 0, buffer.length)) != -1) {
-							// the transfer was cancelled
-							if (CloudHomeModule.removedTaskMark == 1) {
-								fos.flush();
-								fos.close();
-								resultCode = 51;
-								return resultCode;
+						try {
+							fos = new FileOutputStream(targetPath);
+							bis = new BufferedInputStream(
+									connection1.getInputStream());
+							double length = 0.0;
+							while ((len = bis.read(buffer, 0, buffer.length)) != -1) {
+								// the transfer was cancelled
+								if (CloudHomeModule.removedTaskMark == 1) {
+									fos.flush();
+									fos.close();
+									resultCode = 51;
+									return resultCode;
+								}
+								fos.write(buffer, 0, len);
+								length += len;
+								((CloudTransferListener) AppInstance.getInstance()
+										.findPlugin("cloud"))
+										.onProgress(String.valueOf(processId), 0.0,
+												0.0, 0.0, length);
 							}
-							fos.write(buffer, 0, len);
-							length += len;
-							((CloudTransferListener) AppInstance.getInstance()
-									.findPlugin("cloud"))
-									.onProgress(String.valueOf(processId), 0.0,
-											0.0, 0.0, length);
-						}
-						resultCode = 0;
+							resultCode = 0;
 
-						if (fos != null) {
-							fos.close();
-						}
-						if (bis != null) {
-							bis.close();
+							if (fos != null) {
+								fos.close();
+							}
+							if (bis != null) {
+								bis.close();
+							}
+						} finally {
+							closeQuietly(fos);
+							closeQuietly(bis);
 						}
 					}
 				}
@@ -821,6 +832,16 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 		for (int i = pos, n = pos + length; i < n; i++)
 			appendHexByte(b[i], sb);
 		return sb.toString();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static void appendHexByte(byte b, StringBuffer sb) {
@@ -881,6 +902,9 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 						byte[] temp = loadPage(docId, sessionId,
 								hash, startPageNum + 1 + i,
 								password);
+						if (temp == null) {
+							return null;
+						}
 						System.arraycopy(temp, 0, data, sizeCopied, pageSize);
 						i++;
 						sizeCopied += pageSize;
@@ -1198,12 +1222,12 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 
 			pageData.set(first, null);
 			cachedPageCount--;
-			recentPages.add(maxRecentPages - 1, index);
 			int i = 0;
 			while (i < maxRecentPages - 1) {
 				recentPages.set(i, recentPages.get(i + 1));
 				++i;
 			}
+			recentPages.set(maxRecentPages - 1, index);
 		} else {
 			recentPages.add(index);
 		}
@@ -1344,7 +1368,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 				}
 				fileItem.dateText = fileTime[i];
 				fileItem.sizeText = CloudUtil.formatFileSize(docSizeInGB[i]);
-				fileItem.fileType = Integer.parseInt(docSizeInGB[i]);
+				fileItem.fileType = (int) Math.min(Long.parseLong(docSizeInGB[i]), Integer.MAX_VALUE);
 				fileItem.displayName2 = docIds[i];
 				fileItem.lastModified = docHashes[i];
 				fileItem.path = folder.path + fileNames[i];
