@@ -62,8 +62,10 @@ public class HttpUtil {
 				while(null != (line = reader.readLine())){
 					buffer.append(line);
 				}
+				reader.close();
 				result.body = buffer.toString();
 			}
+			httpConn.disconnect();
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -95,6 +97,8 @@ public class HttpUtil {
 			while(null != (line = reader.readLine())){
 				buffer.append(line);
 			}
+			reader.close();
+			httpConn.disconnect();
 			return statusCode == HttpURLConnection.HTTP_OK ? buffer.toString() : null;
 		} catch(IOException e){
 			e.printStackTrace();
@@ -115,9 +119,12 @@ public class HttpUtil {
 			
 			httpUrlconnection.setRequestMethod("POST");
 			OutputStream out = httpUrlconnection.getOutputStream();
-			out.write(body.getBytes());
-			out.flush();
-			out.close();
+			try {
+				out.write(body.getBytes());
+				out.flush();
+			} finally {
+				out.close();
+			}
 			int statusCode = httpUrlconnection.getResponseCode();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(httpUrlconnection.getInputStream()));
 			StringBuffer buffer = new StringBuffer();
@@ -125,6 +132,8 @@ public class HttpUtil {
 			while(null != (line = reader.readLine())){
 				buffer.append(line);
 			}
+			reader.close();
+			httpUrlconnection.disconnect();
 			return statusCode == HttpURLConnection.HTTP_OK ? buffer.toString() : null;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -147,9 +156,13 @@ public class HttpUtil {
 	        
 	        // A new client is created on every call, and no timeouts are set, unlike getResult.
 	        HttpClient client = new DefaultHttpClient();
-	        HttpResponse response = client.execute(get);
-	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-	            return EntityUtils.toString(response.getEntity());
+	        try {
+	            HttpResponse response = client.execute(get);
+	            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+	                return EntityUtils.toString(response.getEntity());
+	            }
+	        } finally {
+	            client.getConnectionManager().shutdown();
 	        }
 		}catch (Exception e){}
 		return null;
@@ -189,11 +202,16 @@ public class HttpUtil {
 		try {
 			HttpGet get = new HttpGet(path);
 	        HttpClient client = new DefaultHttpClient();
-	        HttpResponse response = client.execute(get);
-	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-	            return EntityUtils.toString(response.getEntity());
+	        try {
+	            HttpResponse response = client.execute(get);
+	            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+	                return EntityUtils.toString(response.getEntity());
+	            }
+	        } finally {
+	            client.getConnectionManager().shutdown();
 	        }
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
