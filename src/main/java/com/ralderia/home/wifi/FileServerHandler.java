@@ -83,7 +83,7 @@ class FileServerHandler implements HttpRequestHandler {
         int count = 0;
         String tempFolderList = "";
         for (String aCurrDir : currDir) {
-            String[] parts = aCurrDir.split("@");
+            String[] parts = aCurrDir.split("\0");
             if (count++ % 2 == 1) {
                 tempFolderList += "<tr bgcolor=\"#efefef\">";
             } else {
@@ -175,7 +175,7 @@ class FileServerHandler implements HttpRequestHandler {
                 }
                 String date = sdf.format(new Date(file.lastModified()));
                 path = path.substring(storageRoot.length() + 1);
-                curr = path + "@" + isDir + "@" + date + "@" + size;
+                curr = path + "\0" + isDir + "\0" + date + "\0" + size;
                 dirsPlusInfo.add(curr);
             }
         }
@@ -200,7 +200,11 @@ class FileServerHandler implements HttpRequestHandler {
             String boundary = text.substring(0, text.indexOf("\r\n"));
             int header_end = findHeaderEnd(buffer) + 4;
 
-            text = text.substring(0, text.indexOf("Content-Type:"));
+            int typeIndex = text.indexOf("Content-Type:");
+            if (typeIndex == -1)
+                typeIndex = text.indexOf("\r\n\r\n");
+            if (typeIndex != -1)
+                text = text.substring(0, typeIndex);
             int fileNameStartIndex = 0, okForWindows = 0;
             int  backSlash = text.indexOf("filename=");
 
@@ -237,7 +241,9 @@ class FileServerHandler implements HttpRequestHandler {
             }
 
             OutputStream uploadFile;
+            try {
             uploadFile = new FileOutputStream(file);
+            try {
             boolean isFirstTime = true;
             while (dataRead != -1) {
                 length -= dataRead;
@@ -269,9 +275,12 @@ class FileServerHandler implements HttpRequestHandler {
                 isFirstTime = false;
             }
 
+            } finally {
             uploadFile.close();
-
+            }
+            } finally {
             input.close();
+            }
 
             HttpEntity body = null;
             if (showDirListing) {
@@ -279,7 +288,7 @@ class FileServerHandler implements HttpRequestHandler {
             }
             else {
                 body = new EntityTemplate(new NoDirListingWriter(this));
-                response.setHeader("Context-Type", "text/html");
+                response.setHeader("Content-Type", "text/html");
             }
 
             response.setEntity(body);
@@ -291,7 +300,7 @@ class FileServerHandler implements HttpRequestHandler {
                 entity = buildEntity(requestUri, response);
             } else {
                 entity = new EntityTemplate(new NoDirListingWriterCompat(this));
-                response.setHeader("Context-Type", "text/html");
+                response.setHeader("Content-Type", "text/html");
             }
             response.setEntity(entity);
         }

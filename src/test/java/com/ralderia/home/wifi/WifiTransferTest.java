@@ -83,6 +83,7 @@ public class WifiTransferTest {
         File root = Environment.getExternalStorageDirectory();
         byte[] shared = pdf(1);
         Files.write(new File(root, "report+1.pdf").toPath(), shared);
+        Files.write(new File(root, "mail@home.pdf").toPath(), shared);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
@@ -116,6 +117,8 @@ public class WifiTransferTest {
         java.util.regex.Matcher link = java.util.regex.Pattern.compile("href='(" + base + "/[^']*)'>report\\+1.pdf<").matcher(listing);
         assertTrue(listing, link.find());
         assertArrayEquals(shared, request("GET", link.group(1), null, null));
+        // an '@' in a name keeps the whole name in its row
+        assertTrue(listing, listing.contains(">mail@home.pdf</a>"));
 
         byte[] upload = pdf(2);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
