@@ -23,6 +23,12 @@ class SocketRequestHandler implements Runnable {
 				connection.bind(socket, new BasicHttpParams());
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					socket.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				return;
 			}
 		}
 		
