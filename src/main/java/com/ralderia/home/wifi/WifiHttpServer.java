@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.ralderia.app.AppInstance;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -23,7 +24,7 @@ import org.apache.http.protocol.ResponseServer;
 
 class WifiHttpServer implements Runnable {
 	private ServerSocket serverSocket;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private Context context = null;
 	private int port = 0;
 	
@@ -73,8 +74,9 @@ class WifiHttpServer implements Runnable {
 	@Override
 	public void run() {
 		try {
-			this.serverSocket = new ServerSocket(this.port);
+			this.serverSocket = new ServerSocket();
 			this.serverSocket.setReuseAddress(true);
+			this.serverSocket.bind(new InetSocketAddress(this.port));
 			
 			while (this.running) {
 				try {
