@@ -62,5 +62,5 @@ class CTP_SyncRunner
     }
 
     final CTP_TaskService service;
-    private boolean running;
+    private volatile boolean running;
 }
