@@ -46,6 +46,7 @@ public class CTP_TaskService extends Service
                 }
 
             }
+            cursor.close();
             return arraylist;
         }
     }
