@@ -57,12 +57,14 @@ public class ConnectPdfUtil
         String s1 = null;
      
         String s2;
+        Object obj = null;
+        BufferedReader bufferedreader = null;
 
         try
         {
             // A malformed URL throws MalformedURLException, which is an IOException, so the result
             // is null.
-            Object obj = new URL(s);
+            obj = new URL(s);
             obj = (HttpURLConnection)((URL) (obj)).openConnection();
             ((HttpURLConnection) (obj)).setConnectTimeout(10000);
             ((HttpURLConnection) (obj)).setReadTimeout(10000);
@@ -71,7 +73,7 @@ public class ConnectPdfUtil
             // getInputStream throws for error statuses, which end in the catch and return null.
             // Other statuses outside 200 and 201 are read and then discarded.
             int i = ((HttpURLConnection) (obj)).getResponseCode();
-            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (obj)).getInputStream()));
+            bufferedreader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (obj)).getInputStream()));
             StringBuffer stringbuffer = new StringBuffer();
             // Lines are joined without separators, so newlines in the body are lost.
             while((s2 = bufferedreader.readLine()) != null)
@@ -85,6 +87,13 @@ public class ConnectPdfUtil
             ioexception.printStackTrace();
            
         }
+        finally
+        {
+            if(bufferedreader != null)
+                try { bufferedreader.close(); } catch(IOException e) { }
+            if(obj instanceof HttpURLConnection)
+                ((HttpURLConnection) obj).disconnect();
+        }
         return s1;
     }
 
@@ -96,9 +105,12 @@ public class ConnectPdfUtil
         String s2 = null;
         String s3 = s;
         String urlParameters = s1;
+        Object obj = null;
+        OutputStream outputstream = null;
+        BufferedReader bufferedreader = null;
         try
         {
-            Object obj = new URL(s3);
+            obj = new URL(s3);
             obj = (HttpURLConnection)((URL) (obj)).openConnection();
             ((HttpURLConnection) (obj)).setDoOutput(true);
             ((HttpURLConnection) (obj)).setConnectTimeout(10000);
@@ -106,7 +118,7 @@ public class ConnectPdfUtil
             ((HttpURLConnection) (obj)).setRequestMethod("POST");
             ((HttpURLConnection) (obj)).setRequestProperty("Content-Type", "application/hal+json");
             
-            OutputStream outputstream = ((HttpURLConnection) (obj)).getOutputStream();
+            outputstream = ((HttpURLConnection) (obj)).getOutputStream();
             
             // The body is written in the platform default charset.
             outputstream.write(urlParameters.getBytes());
@@ -114,7 +126,7 @@ public class ConnectPdfUtil
             outputstream.close();
             
             int i = ((HttpURLConnection) (obj)).getResponseCode();
-            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (obj)).getInputStream()));
+            bufferedreader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (obj)).getInputStream()));
             StringBuffer stringbuffer = new StringBuffer();
             String s4;
             while((s4 = bufferedreader.readLine()) != null)
@@ -127,6 +139,15 @@ public class ConnectPdfUtil
         {
             ioexception.printStackTrace();
 
+        }
+        finally
+        {
+            if(outputstream != null)
+                try { outputstream.close(); } catch(IOException e) { }
+            if(bufferedreader != null)
+                try { bufferedreader.close(); } catch(IOException e) { }
+            if(obj instanceof HttpURLConnection)
+                ((HttpURLConnection) obj).disconnect();
         }
         return s2;
     }
