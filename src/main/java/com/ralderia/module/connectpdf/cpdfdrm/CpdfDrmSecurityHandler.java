@@ -136,6 +136,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 		this.drmState.value = docId;
 		// Another document: the owner registerDocument set belongs to the one it protected.
 		this.drmState.path = null;
+		this.drmState.count = 0;
 		fetchPermissions();
 		ConnectPdfModule2 module = (ConnectPdfModule2) AppInstance
 				.getInstance().getReader().getDocument()
