@@ -59,6 +59,7 @@ public class Setting_TrackerListFragment extends FragmentActivity {
         this.initViews();
         // Needs the views from initViews, because it touches editButton and the empty-state text.
         refreshEmptyState();
+        this.languageCode = Locale.getDefault().getLanguage();
     }
 
     @Override
