@@ -36,12 +36,11 @@ class FlattenMenuStateListener extends DefaultDocumentListener {
     }
 
     /**
-     * Any page deletion disables both items, whatever the document state.
+     * Any page deletion re-evaluates both items from the document state.
      */
     @Override
     public void onPagesDeleted(DM_Document doc, int startPageIndex, int endPageIndex) {
-        this.saveItem.setItemEnabled(false);
-        this.saveAsItem.setItemEnabled(false);
+        this.updateMenuState(doc);
     }
 
     /**
