@@ -56,8 +56,8 @@ public class AnnotConverter
 	}
 
 	/**
-	 * Matching uses contains, so "togglenoview" also sets the noview bit 5, and "lockedcontents"
-	 * also sets the locked bit 7. Null or unknown text gives 0.
+	 * "noview" and "locked" are matched as whole comma-separated entries, so "togglenoview" and
+	 * "lockedcontents" do not set bits 5 and 7. Null or unknown text gives 0.
 	 */
 	public int parseFlags(String flags)
 	{
@@ -74,11 +74,11 @@ public class AnnotConverter
 				result |= (1<<3);
 			if (flags.contains("norotate"))
 				result |= (1<<4);
-			if (flags.contains("noview"))
+			if (flags.matches("(.*,)?\\s*noview\\s*(,.*)?"))
 				result |= (1<<5);
 			if (flags.contains("readonly"))
 				result |= (1<<6);
-			if (flags.contains("locked"))
+			if (flags.matches("(.*,)?\\s*locked\\s*(,.*)?"))
 				result |= (1<<7);
 			if (flags.contains("togglenoview"))
 				result |= (1<<8);
