@@ -24,8 +24,8 @@ class ApiListCallback implements AnnotEventCallback {
         if (z) {
             try {
                 String str = (String) dM_Event.mDatas.getValue(Integer.valueOf(1));
-                // When z is true but the list is empty or reading it throws, no message is sent at
-                // all.
+                // When z is true but the list is empty or reading it throws, the failure result is
+                // posted below.
                 if (str.length() > 0) {
                     this.task.manager.connectResult = 0;
                     this.task.manager.appSettings.putString("ShareReviewModule", "ApiList", str);
@@ -35,7 +35,8 @@ class ApiListCallback implements AnnotEventCallback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
+        }
+        if (this.task.manager.connectResult != 0) {
             Message message = new Message();
             message.arg1 = this.task.manager.connectResult;
             this.task.manager.mainHandler.sendMessage(message);
