@@ -41,12 +41,15 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
 
     @Override
     public DM_PointF getKneePt() {
-        // The knee point lies between the second and fourth commas, giving "30,40". This needs
-        // three points: with only four numbers the fourth comma is missing and substring throws.
+        // The knee point lies between the second and fourth commas, giving "30,40". With only two
+        // points the fourth comma is missing and the knee point is the text after the second comma.
         int indexOf = this.annot.callout.indexOf(44);
         int indexOf2 = this.annot.callout.indexOf(44, indexOf + 1);
         int indexOf3 = this.annot.callout.indexOf(44, indexOf2 + 1);
         int indexOf4 = this.annot.callout.indexOf(44, indexOf3 + 1);
+        if (indexOf4 < 0) {
+            indexOf4 = this.annot.callout.length();
+        }
         PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(indexOf2 + 1, indexOf4));
         return new DM_PointF(point.x, point.y);
     }
