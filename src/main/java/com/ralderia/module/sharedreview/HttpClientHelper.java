@@ -35,11 +35,12 @@ public class HttpClientHelper {
 
 	public String httpGet(String url, String query) {
 		String strResult = "";
+		DefaultHttpClient httpClient = null;
 		try {
 			if (query != null)
 				url += query;
 			HttpGet httpGet = new HttpGet(url);
-			DefaultHttpClient httpClient = new DefaultHttpClient(mHttpParams);
+			httpClient = new DefaultHttpClient(mHttpParams);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 
 			if (httpResponse.getStatusLine().getStatusCode() == 200) { // success
@@ -47,12 +48,16 @@ public class HttpClientHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
 
 	public String httpDelete(String url, ArrayList<NameValuePair> queries) {
 		String httpResult = "";
+		DefaultHttpClient client = null;
 		try {
 			String queryStr = EntityUtils.toString(new UrlEncodedFormEntity(
 					queries, HTTP.UTF_8));
@@ -60,13 +65,16 @@ public class HttpClientHelper {
 			HttpDelete deleter = new HttpDelete(url);
 			deleter.setHeader("Content-Type", "application/json");
 
-			DefaultHttpClient client = new DefaultHttpClient(mHttpParams);
+			client = new DefaultHttpClient(mHttpParams);
 			HttpResponse httpResponse = client.execute(deleter);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) { // success
 				httpResult = EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 		return httpResult;
 	}
@@ -76,6 +84,7 @@ public class HttpClientHelper {
 		HttpResponse httpResponse = null;
 		HttpPost httpPost = null;
 		String httpResult = "";
+		DefaultHttpClient httpClient = null;
 
 		try {
 			if (mode == 1) {
@@ -98,7 +107,7 @@ public class HttpClientHelper {
 
 				httpPost.setHeader("Content-Type", "application/json");
 
-				DefaultHttpClient httpClient = new DefaultHttpClient(mHttpParams);
+				httpClient = new DefaultHttpClient(mHttpParams);
 				httpResponse = httpClient.execute(httpPost);
 			} else if (mode == 2) {
 				url = url.replaceAll(" ", "%20");
@@ -107,7 +116,7 @@ public class HttpClientHelper {
 						+ httpPost.getURI().toString());
 
 				httpPost.setEntity(new UrlEncodedFormEntity(queries, HTTP.UTF_8));
-				DefaultHttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient(mHttpParams);
 				httpResponse = httpClient.execute(httpPost);
 			}
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -120,6 +129,9 @@ public class HttpClientHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return httpResult;
 	}
@@ -127,6 +139,7 @@ public class HttpClientHelper {
 	public String httpPut(String url, ArrayList<NameValuePair> queries,
 			String entity) {
 		String httpResult = "";
+		DefaultHttpClient httpClient = null;
 		try {
 			String queryStr = EntityUtils.toString(new UrlEncodedFormEntity(
 					queries, HTTP.UTF_8));
@@ -135,13 +148,16 @@ public class HttpClientHelper {
 			httpPut.setEntity(new StringEntity(entity, HTTP.UTF_8));
 			httpPut.setHeader("Content-Type", "application/json");
 
-			DefaultHttpClient httpClient = new DefaultHttpClient(mHttpParams);
+			httpClient = new DefaultHttpClient(mHttpParams);
 			HttpResponse httpResponse = httpClient.execute(httpPut);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) { // success
 				httpResult = EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return httpResult;
 	}
