@@ -23,8 +23,12 @@ class ItemMetaLoader implements Runnable {
 				record.name);
 		if (resp.length() > 0 && !resp.equals("null")) {
 			synchronized (owner) {
-				String content = resp.substring(resp.indexOf("<item>") + 6, resp.indexOf("</item>"));
-				record.xmlItem = content;
+				int start = resp.indexOf("<item>");
+				int end = resp.indexOf("</item>");
+				if (start >= 0 && end >= start + 6) {
+					String content = resp.substring(start + 6, end);
+					record.xmlItem = content;
+				}
 
 				try {
 					org.dom4j.Document doc = org.dom4j.DocumentHelper.parseText(resp);
