@@ -27,6 +27,7 @@ public class ShareReviewDialog extends ContentDialog {
     com.ralderia.module.sharedreview.ResultListener resultListener;
 
     private HandlerThread workerThread = new HandlerThread("srFragmentDlg");
+    private boolean workerQuit;
     ProgressDialog progressDialog;
     Handler handler;
     private View contentView;
@@ -152,6 +153,24 @@ public class ShareReviewDialog extends ContentDialog {
         setListener(callback);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (workerQuit) {
+            workerThread = new HandlerThread("srFragmentDlg");
+            workerThread.start();
+            handler = new Handler(workerThread.getLooper());
+            workerQuit = false;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        workerThread.quitSafely();
+        workerQuit = true;
     }
 
     public void showIdentityView() {
