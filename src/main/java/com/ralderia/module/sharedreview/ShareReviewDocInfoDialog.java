@@ -98,14 +98,15 @@ public class ShareReviewDocInfoDialog extends ContentDialog {
         this.reviewerList.setFocusable(false);
         android.view.ViewGroup.LayoutParams params = this.reviewerList.getLayoutParams();
         // Sized to show every row without scrolling, plus one extra line: three reviewers at 192
-        // with itemheight 48 give 3*192+48 = 624. Only reviewers already set are counted; loading
-        // them below leaves this height unchanged.
+        // with itemheight 48 give 3*192+48 = 624. Recomputed below when the reviewers are loaded
+        // from the manager.
         params.height = (this.headerHeight * this.adapter.getCount()) + itemheight;
         // Falls back to SharedReviewManager only when no document info was set beforehand, and
         // only then are the reviewers replaced too.
         if (this.docInfo.size() == 0) {
             setDocInfo(SharedReviewManager.getReviewPaths());
             setReviewers(SharedReviewManager.getReviewers());
+            params.height = (this.headerHeight * this.adapter.getCount()) + itemheight;
         }
         // Focusable so the marquee text can scroll.
         filePathValue.setFocusable(true);
