@@ -866,6 +866,7 @@ public class ShareReviewManager implements ToolHandler {
                 } else {
                     AppInstance.getInstance().getPreferences().insert("ShareReviewModule", value);
                 }
+                cursor.close();
             }
         }
     }
