@@ -115,6 +115,11 @@ public class NetworkFolderReviewJobTest {
         toolbar.findViewById(R.id.rv_sr_tool_check_iv).performClick();
         assertTrue(waitFor(() -> ReaderTestSupport.docView().getDocument().getPage(0).getAnnot("other-note-1") == null));
         assertEquals(1, ReaderTestSupport.docView().getDocument().getPage(0).getAnnotCount());
+
+        // Going offline from the bar turns publish and check off.
+        toolbar.findViewById(R.id.rv_sr_tool_online_iv).performClick();
+        assertFalse(publish.isEnabled());
+        assertFalse(toolbar.findViewById(R.id.rv_sr_tool_check_iv).isEnabled());
     }
 
     /** Another reviewer's file as that reviewer's reader publishes it into the folder. */

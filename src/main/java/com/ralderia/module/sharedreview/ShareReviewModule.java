@@ -1,6 +1,7 @@
 package com.ralderia.module.sharedreview;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -145,6 +146,7 @@ public class ShareReviewModule implements HomeTab {
     public boolean loadModule() {
         this.readModule = AppInstance.getInstance().getReader();
         this.controller = new ShareReviewManager();
+        this.handler = new Handler(Looper.getMainLooper());
         this.initToolbar();
         this.initToast();
         ReviewSessionListener session = new ReviewSessionListener(this);
