@@ -366,6 +366,7 @@ public class SharedReviewManager {
                 ReviewerInfo ri = readReviewer(c);
                 reviewers.add(ri);
             }
+            c.close();
             if (reviewers.size() == 0) {
                 String selection[] = {docName + "_" + reviewId};
 
@@ -377,6 +378,7 @@ public class SharedReviewManager {
 
                         reviewers.add(ri);
                     }
+                    c.close();
                 }
             }
         }
