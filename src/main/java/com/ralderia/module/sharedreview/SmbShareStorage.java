@@ -62,7 +62,7 @@ public class SmbShareStorage implements ShareStorage {
 					} else
 						continue;
 				} catch (Exception e) {
-					if (safeDomain.equals(domain)) {
+					if (safeDomain == null ? domain == null : safeDomain.equals(domain)) {
 						e.printStackTrace();
 						continue;
 					} else {
@@ -145,9 +145,16 @@ public class SmbShareStorage implements ShareStorage {
 			e.printStackTrace();
 		} finally {
 			try {
-				in.close();
-				out.close();
+				if (in != null)
+					in.close();
 			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null)
+					out.close();
+			} catch (Exception e) {
+				result = 2;
 				e.printStackTrace();
 			}
 		}
