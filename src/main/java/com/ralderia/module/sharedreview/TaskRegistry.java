@@ -1,6 +1,7 @@
 package com.ralderia.module.sharedreview;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class TaskRegistry {
 
@@ -37,13 +38,20 @@ public class TaskRegistry {
 		}
 
 		if (progressListener != null && taskCallback != null) {
-			for (TaskEntry taskEntry : pendingTasks) {
+			for (Iterator<TaskEntry> it = pendingTasks.iterator(); it.hasNext();) {
+				TaskEntry taskEntry = it.next();
 				if (taskEntry.kind == 1) {
-					taskCallback.shouldRemove(taskEntry.key);
-					total1 += taskEntry.count;
+					if (taskCallback.shouldRemove(taskEntry.key)) {
+						it.remove();
+					} else {
+						total1 += taskEntry.count;
+					}
 				} else if (taskEntry.kind == 2) {
-					taskCallback.shouldRemove(taskEntry.key);
-					total2 += taskEntry.count;
+					if (taskCallback.shouldRemove(taskEntry.key)) {
+						it.remove();
+					} else {
+						total2 += taskEntry.count;
+					}
 				} else if (taskEntry.kind == 3) {
 					total3 += taskEntry.count;
 				}
