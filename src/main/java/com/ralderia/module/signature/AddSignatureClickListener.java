@@ -29,7 +29,7 @@ class AddSignatureClickListener implements View.OnClickListener {               
         // An already added fragment is shown. Otherwise it is added into rd_main_id and
         // pushed on the back stack, so Back pops it.
         if (signFragment.isAdded())
-            fragmentActivity.getSupportFragmentManager().beginTransaction().show(signFragment);
+            fragmentActivity.getSupportFragmentManager().beginTransaction().show(signFragment).commit();
         else
             fragmentActivity.getSupportFragmentManager().beginTransaction().add(com.Zaltero.Mobile.PDF.pad.R.id.rd_main_id, signFragment, "InkSignFragment").addToBackStack((String) null).commit();
     }
