@@ -51,7 +51,7 @@ class BitmapSignCallback implements SignatureSource {
         } else {
             sigWidth = owner.getResourceId(150);
             sigHeight = (int) (sigWidth * aspect);
-            if (aspect > 1 && sigHeight > pageHeight / 2) {
+            if (sigHeight > pageHeight / 2) {
                 sigHeight = pageHeight / 2;
             }
         }
