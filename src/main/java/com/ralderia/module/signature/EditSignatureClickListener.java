@@ -33,7 +33,7 @@ class EditSignatureClickListener implements View.OnClickListener {
         signFragment.initForEdit(adapter.popup.source, item);
         // A reused fragment is shown; a new one is added into rd_main_id on the back stack.
         if (signFragment.isAdded())
-            fragmentActivity.getSupportFragmentManager().beginTransaction().show(signFragment);
+            fragmentActivity.getSupportFragmentManager().beginTransaction().show(signFragment).commit();
         else
             fragmentActivity.getSupportFragmentManager().beginTransaction().add(com.Zaltero.Mobile.PDF.pad.R.id.rd_main_id, signFragment, "InkSignFragment").addToBackStack((String) null).commit();
     }
