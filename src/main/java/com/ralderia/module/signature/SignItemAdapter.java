@@ -93,9 +93,11 @@ class SignItemAdapter extends BaseAdapter {
         if (bitmap == null) {
             bitmap = popup.loadBitmap(item);
         }
-        // A null bitmap leaves the ImageView's current image in place.
+        // A null bitmap clears the ImageView's current image.
         if (bitmap != null) {
             holder.preview.setImageBitmap(bitmap);
+        } else {
+            holder.preview.setImageDrawable(null);
         }
         // Every row is at least 120 dp high, whatever the preview size.
         convertView.setMinimumHeight(AppInstance.getInstance().getDisplay().dp2px(120.0f));
