@@ -42,6 +42,9 @@ class SignProcessCallback implements AnnotEventCallback {
                 pageView.hitTestRect(rect);
                 pageView.refresh(CommonUtil.toRect(rect), false, true, new SignRefreshCallback(this));
             }
+        } else {
+            parent.owner.isBusy = false;
+            AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler((ToolHandler) null);
         }
     }
 }
