@@ -100,6 +100,8 @@ class SignatureDrawView extends View {
                 // stroke states passed to the panel: 4 = start, 2 = move, 10 = end
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
+                        // A new gesture starts without the multi-touch state of an earlier one.
+                        multiTouch = false;
                         // A touch starting outside bounds begins no stroke; a later move inside
                         // bounds starts one with state 4.
                         if (host.bounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -172,7 +174,7 @@ class SignatureDrawView extends View {
                             points.add(lastPoint);
                             host.addPoints(points, pressures, 10);
                         } else if (multiTouch) {
-                            // multiTouch is reset only in this branch.
+                            // multiTouch is reset here and at the next down.
                             multiTouch = false;
                             points.add(lastPoint);
                             host.addPoints(points, pressures, 10);
