@@ -204,7 +204,7 @@ public class SignatureToolHandler implements ToolHandler {
 
 		if (mInkSignFragment.isAdded()) {
 			act.getSupportFragmentManager().beginTransaction()
-					.show(mInkSignFragment);
+					.show(mInkSignFragment).commit();
 		} else {
 			act.getSupportFragmentManager().beginTransaction()
 					.add(R.id.rd_main_id, mInkSignFragment, "InkSignFragment")
@@ -364,7 +364,7 @@ public class SignatureToolHandler implements ToolHandler {
 			if (!mDraging)
 				return false;
 
-			if (ptX != mLastPoint.x && ptY != mLastPoint.y) {
+			if (ptX != mLastPoint.x || ptY != mLastPoint.y) {
 				mWorkRect.set(mSignRect);
 				AppInstance
 						.getInstance()

@@ -170,6 +170,56 @@ public class SignatureJobTest {
         reader.pause().stop().destroy();
     }
 
+    /** The default signature, placed by a tap and dragged level to the right, is stamped where it was dropped. */
+    @Test
+    public void placedSignatureDraggedStraightAcrossIsStampedWhereDropped() throws Exception {
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("signature", Context.MODE_PRIVATE);
+        String stored = SignatureListTest.store(prefs, "bar");
+        prefs.edit().putString("list", new JSONArray().put(stored).toString()).putString("default", stored).commit();
+        File pdf = makePdf(new File(dir("signature"), "drag.pdf"), 1, null);
+        ActivityController<RD_ReadActivity> reader = open(pdf);
+        assertTrue(waitFor(ReaderTestSupport::pageShown));
+        AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler(
+                AppInstance.getInstance().getReader().getToolManager().getToolByName("SignatureTool"));
+        tap(screen(200, 400));
+        pass(600);
+
+        // Drag the placed signature (grabbed between its handles) straight 200 points to the
+        // right: the finger keeps its height.
+        android.graphics.PointF from = screen(125, 400);
+        android.graphics.PointF to = screen(325, 400);
+        ReaderTestSupport.touch(MotionEvent.ACTION_DOWN, from);
+        for (int i = 1; i <= 4; i++)
+            ReaderTestSupport.touch(MotionEvent.ACTION_MOVE, new android.graphics.PointF(from.x + (to.x - from.x) * i / 4, from.y));
+        ReaderTestSupport.touch(MotionEvent.ACTION_UP, to);
+
+        ReaderTestSupport.menuButton(12).performClick();
+        pass(600);
+        tapButton(shownDialog(), android.R.string.ok);
+        assertTrue("stamped", waitFor(() -> docView().getDocument().isModified()));
+        pass(600);
+        AppInstance.getInstance().getReader().refresh();
+        shadowOf((android.app.AlertDialog) shownDialog()).clickOnItem(0);
+        assertTrue("saved", waitFor(() -> hasImage(pdf)));
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            BufferedImage shown = new PDFRenderer(doc).renderImage(0);
+            assertTrue("ink where dropped", darkAround(shown, 400, 400) > 20);
+            assertEquals("no ink where placed", 0, darkAround(shown, 200, 400));
+        }
+        reader.pause().stop().destroy();
+    }
+
+    /** Dark pixels of the rendered page within 40 x 30 points of PDF point (x, y). */
+    private static int darkAround(BufferedImage shown, int x, int y) {
+        int n = 0;
+        for (int row = 792 - y - 30; row < 792 - y + 30; row++)
+            for (int col = x - 40; col < x + 40; col++)
+                if ((shown.getRGB(col, row) & 0xFFFFFF) < 0x404040)
+                    n++;
+        return n;
+    }
+
     private static boolean hasImage(File pdf) {
         return saved(pdf, doc -> {
             PDResources resources = doc.getPage(0).getResources();
