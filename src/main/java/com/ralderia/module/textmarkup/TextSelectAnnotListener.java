@@ -33,9 +33,11 @@ class TextSelectAnnotListener implements AnnotListener {
             final RectF rectF = new RectF(this.tool.selection.getBounds());
             this.tool.selection.reset();
             final PageView pageView = this.tool.docManager.getPageView(this.tool.pageNum);
-            // With no page view for pageNum, it returns before clearing selecting or hiding the
-            // menu.
+            // With no page view for pageNum, it clears selecting and hides the menu before
+            // returning.
             if (pageView == null) {
+                this.tool.selecting = false;
+                this.tool.propertyBar.hide();
                 return;
             }
             pageView.mapToPage(rectF);
