@@ -443,9 +443,6 @@ public class TextSelectTool implements ToolHandler {
 
         }
 
-        if (charInfo == null)
-            textSelection.setEnd(textSelection.getEnd() - 1);
-
     }
 
     // Returns 1 when the point hits the start handle, 2 for the end handle, 0 otherwise.

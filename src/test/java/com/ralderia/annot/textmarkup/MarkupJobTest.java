@@ -120,6 +120,11 @@ public class MarkupJobTest {
         assertTrue(menuItem(1).performClick());
         assertEquals("world", ((ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        // The page's last word is copied whole too.
+        longPress(screen(40 + width("Second ") + 10, 606));
+        assertTrue(menuItem(1).performClick());
+        assertEquals("line", ((ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         longPress(onWorld);
         View highlightItem = menuItem(7);
         assertTrue(highlightItem.performClick());
