@@ -572,7 +572,9 @@ public class DocumentController implements StopListener, ReadController {
                 }
             } else {
                 // An unmodified document is marked discard, so closing writes nothing.
-                docHolder.getDocument().getFileDescriptor().saveState = FileDescriptor2.SAVE_STATE_DISCARD;
+                if (docHolder.getDocument() != null) {
+                    docHolder.getDocument().getFileDescriptor().saveState = FileDescriptor2.SAVE_STATE_DISCARD;
+                }
                 finishDocument();
             }
         } else {
