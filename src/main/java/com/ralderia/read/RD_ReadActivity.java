@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -82,15 +83,20 @@ public class RD_ReadActivity extends FxFragmentActivity
               Cursor cursor = resolver.query(uri, columns[i], null, null, null);
               if (cursor != null)
               {
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(columns[i][0]);
-                if (columnIndex >= 0)
+                try
                 {
-                  displayName = cursor.getString(columnIndex);
-                  cursor.close();
-                  break;
+                  cursor.moveToFirst();
+                  int columnIndex = cursor.getColumnIndex(columns[i][0]);
+                  if (columnIndex >= 0)
+                  {
+                    displayName = cursor.getString(columnIndex);
+                    break;
+                  }
                 }
-                cursor.close();
+                finally
+                {
+                  cursor.close();
+                }
               }
             }
             catch (Exception e)
@@ -104,7 +110,15 @@ public class RD_ReadActivity extends FxFragmentActivity
           // keep the copy inside the cache folder
           if (fileName.length() == 0 || ".".equals(fileName) || "..".equals(fileName))
             fileName = CommonUtil.generateUuid((String) null) + ".pdf";
-          path = copyDescriptorToCache(context, resolver.openFileDescriptor(uri, "r").getFileDescriptor(), fileName);
+          ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r");
+          try
+          {
+            path = copyDescriptorToCache(context, descriptor.getFileDescriptor(), fileName);
+          }
+          finally
+          {
+            descriptor.close();
+          }
         }
         catch (Exception e)
         {
@@ -151,19 +165,31 @@ public class RD_ReadActivity extends FxFragmentActivity
           target.delete();
         target.createNewFile();
         FileInputStream input = new FileInputStream(descriptor);
-        FileOutputStream output = new FileOutputStream(target);
-        // Copies in 8192-byte chunks and stops when read returns 0 or -1.
-        byte[] buffer = new byte[8192];
-        while (true)
+        try
         {
-          int read = input.read(buffer);
-          if (read <= 0)
-            break;
-          output.write(buffer, 0, read);
+          FileOutputStream output = new FileOutputStream(target);
+          try
+          {
+            // Copies in 8192-byte chunks and stops when read returns 0 or -1.
+            byte[] buffer = new byte[8192];
+            while (true)
+            {
+              int read = input.read(buffer);
+              if (read <= 0)
+                break;
+              output.write(buffer, 0, read);
+            }
+            output.flush();
+          }
+          finally
+          {
+            output.close();
+          }
         }
-        input.close();
-        output.flush();
-        output.close();
+        finally
+        {
+          input.close();
+        }
         return target.getAbsolutePath();
       }
       catch (IOException e)
