@@ -28,7 +28,7 @@ class SaveDocCallback extends AsyncTaskCallback<DM_Document, Integer, Integer> {
     public void onResult(boolean success, DM_Document document, Integer code, Integer extra)
     {
       // The dialog is only dismissed for a save of the current document's id.
-      if ((this.readManager.progressDialog != null) && (this.readManager.progressDialog.isShowing()) && (this.readManager.document.key.equals(this.filePath)))
+      if ((this.readManager.progressDialog != null) && (this.readManager.progressDialog.isShowing()) && (this.readManager.document != null) && (this.readManager.document.key.equals(this.filePath)))
       {
         AppInstance.getInstance().getDataManager().dismissDialog(this.readManager.progressDialog);
         this.readManager.progressDialog = null;
