@@ -3,6 +3,7 @@ package com.ralderia.read.annot;
 import com.ralderia.app.util.ClickGuard;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -122,7 +123,8 @@ public class AnnotItem implements Comparable {
     /**
      * Orders items by kind, then depth, then date with the earlier date first. Kind 2 against kind
      * 5 gives -3. A header has depth -1, so it sorts before its entries. Two parsed dates that are
-     * equal give 1, not 0. A date that cannot be parsed, or a null argument, gives 0.
+     * equal give 0. A date that cannot be parsed sorts before a parsed date, two such dates give 0,
+     * and a null argument gives 0.
      */
     public int compareWith(AnnotItem annotitem) {
         int j = 0;
@@ -134,18 +136,25 @@ public class AnnotItem implements Comparable {
             } else if (getDepth() != annotitem.getDepth()) {
                 return getDepth() - annotitem.getDepth();
             } else {
-                // dates that cannot be parsed compare as equal
-                try {
-                    if (ClickGuard.getDateFormat().parse(getDate()).before(ClickGuard.getDateFormat().parse(annotitem.getDate()))) {
-                        j = -1;
-                    } else {
-                        j = 1;
-                    }
-                } catch (Exception e) {
+                // dates that cannot be parsed compare as equal to each other and sort first
+                Date ownDate = parseDate(getDate());
+                Date otherDate = parseDate(annotitem.getDate());
+                if (ownDate == null || otherDate == null) {
+                    j = (ownDate == null ? 0 : 1) - (otherDate == null ? 0 : 1);
+                } else {
+                    j = ownDate.compareTo(otherDate);
                 }
             }
         }
         return j;
+    }
+
+    private static Date parseDate(String s) {
+        try {
+            return ClickGuard.getDateFormat().parse(s);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void setPath(String s) {
