@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Bookmark module: adds the bookmark toolbar button and panel tab, and keeps one bookmark table
@@ -93,7 +94,18 @@ public class BookmarkPanel implements Lifecycle, HomeTab {
 	 * before has had time to take focus.
 	 */
 	final void showKeyboardDelayed() {
-		new Timer().schedule(new ShowKeyboardTask(this), 500L);
+		final Timer timer = new Timer();
+		final TimerTask task = new ShowKeyboardTask(this);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 500L);
 	}
 
 	/**
