@@ -26,8 +26,9 @@ class BookmarkSelectionTouchListener implements android.view.View.OnTouchListene
 			int j = 0;
 			while (i < panel.bookmarkCursor.getCount())
 			{
-				// A false entry is added on each pass so that index i exists before it is read.
-				panel.selectedStates.add(Boolean.valueOf(false));
+				// A false entry is added when missing so that index i exists before it is read.
+				if (panel.selectedStates.size() <= i)
+					panel.selectedStates.add(Boolean.valueOf(false));
 				if (((Boolean)panel.selectedStates.get(i)).booleanValue())
 				{
 					j = 1;
