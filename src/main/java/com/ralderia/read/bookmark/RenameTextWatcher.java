@@ -20,7 +20,7 @@ class RenameTextWatcher implements TextWatcher {
 		// Removes every newline, walking backwards so each removal does not shift positions not
 		// yet visited.
 		for (int index = edit.length(); index > 0; --index) {
-			if (edit.subSequence(index - 1, index).toString().equals("\n")) {
+			if (index <= edit.length() && edit.subSequence(index - 1, index).toString().equals("\n")) {
 				edit.replace(index - 1, index, "");
 			}
 		}

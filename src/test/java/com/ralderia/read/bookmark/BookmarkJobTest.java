@@ -59,6 +59,9 @@ public class BookmarkJobTest {
         row = panel.adapter.getView(0, null, (ViewGroup) panel.listView);
         later();
         row.findViewById(com.Zaltero.Mobile.PDF.pad.R.id.rd_bookmark_item_rename).performClick();
+        // a pasted name ending in line breaks loses them
+        panel.renameEdit.setText("Chapter three\n\n");
+        assertEquals("Chapter three", panel.renameEdit.getText().toString());
         panel.renameEdit.setText("Chapter three");
         panel.renameOkButton.performClick();
         assertEquals("Chapter three", rows(pdf)[0]);
