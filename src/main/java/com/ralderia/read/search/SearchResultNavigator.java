@@ -251,6 +251,6 @@ public abstract class SearchResultNavigator
 	 */
 	public boolean isAtBoundary()
 	{
-		return currentIndex < 1 || currentIndex >= results.size() - 1;
+		return currentIndex <= 1 || currentIndex >= results.size() - 1;
 	}
 }
