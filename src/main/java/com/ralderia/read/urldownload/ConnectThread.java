@@ -49,6 +49,7 @@ class ConnectThread extends Thread{
 				owner.onDownloadFailed();
 				Logger2.error("getResponseCode","eeeeeeeeeeeeeeeeeeee");
 				e.printStackTrace();
+				return;
 			}
 
 
@@ -63,8 +64,13 @@ class ConnectThread extends Thread{
 				// Reserve the full file size before writing
 				if((!owner.cancelled)){
 					RandomAccessFile randomAccessFile = new RandomAccessFile(resolveTarget(owner.saveDir, owner.fileName), "rwd");
-					randomAccessFile.setLength(contentLength);
+					if(contentLength >= 0){
+						randomAccessFile.setLength(contentLength);
+					}
 					randomAccessFile.close();
+				}
+				if(owner.cancelled){
+					return;
 				}
 				UrlDownloadManager.totalLength = contentLength;
 				UrlDownloadManager.startPosition = 0;
