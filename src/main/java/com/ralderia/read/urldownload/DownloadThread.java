@@ -79,13 +79,16 @@ public class DownloadThread extends Thread {
                 owner.onDownloadFailed();
                 Logger2.error("getResponseCode", "eeeeeeeeeeeeeeeeeeee");
                 e.printStackTrace();
+                return;
             }
 
 
             if(owner.downloadResponseCode == 206)
             {
                 InputStream inputStream = connection.getInputStream();
-                RandomAccessFile randomAccessFile = new RandomAccessFile(resolveTarget(saveDir, owner.fileName), "rwd");
+                RandomAccessFile randomAccessFile = null;
+                try {
+                randomAccessFile = new RandomAccessFile(resolveTarget(saveDir, owner.fileName), "rwd");
                 randomAccessFile.seek(resumeOffset);
                 int count = 0;
                 byte[] buffer = new byte[1024];
@@ -99,9 +102,15 @@ public class DownloadThread extends Thread {
                         AppInstance.getInstance().getRenderer().getHandler().post(new UpdateProgressRunnable(this));
                     }
                 }
+                } finally {
                 inputStream.close();
-                randomAccessFile.close();
+                if (randomAccessFile != null) {
+                    randomAccessFile.close();
+                }
+                }
                 AppInstance.getInstance().getReader().unregister(owner.registeredListener);
+            } else {
+                throw new IOException("Unexpected response code: " + owner.downloadResponseCode);
             }
             AppInstance.getInstance().getRenderer().getHandler().post(new ResetDownloadViewRunnable(this));
 
