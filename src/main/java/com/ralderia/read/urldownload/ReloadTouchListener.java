@@ -22,8 +22,10 @@ class ReloadTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 parent.owner.reloadText.setBackgroundDrawable(parent.owner.host.getFrame().getActivity().getResources().getDrawable(R.drawable._30700_rd_url_download_reload_unclick_color));
-                RetryThread retryThread = new RetryThread(this);
-                retryThread.start();
+                if (actionMasked == MotionEvent.ACTION_UP) {
+                    RetryThread retryThread = new RetryThread(this);
+                    retryThread.start();
+                }
                 break;
         }
         return true;
