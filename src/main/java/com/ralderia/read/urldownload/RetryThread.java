@@ -38,28 +38,38 @@ class RetryThread extends Thread {
             try {
                 parent.parent.owner.retryResponseCode = connection.getResponseCode();
             } catch (Exception e) {
+                connection.disconnect();
                 parent.parent.owner.onDownloadFailed();
                 Logger2.error("getResponseCode", "eeeeeeeeeeeeeeeeeeee");
                 e.printStackTrace();
+                return;
             }
 
 
             if (parent.parent.owner.retryResponseCode == 200) {
                 int i = connection.getContentLength();
+                connection.disconnect();
                 if (i != -1) {
                     parent.parent.owner.progressBar.setMax(i);
                     UrlDownloadManager.retryTotalLength = i;
                 }
                 AppInstance.getInstance().getRenderer().getHandler().post(new HideReloadRunnable(this));
                 RandomAccessFile randomAccessFile = new RandomAccessFile(resolveTarget(parent.parent.owner.saveDir, parent.parent.owner.fileName), "rwd");
-                randomAccessFile.setLength(i);
-                randomAccessFile.close();
+                try {
+                    if (i != -1)
+                        randomAccessFile.setLength(i);
+                } finally {
+                    randomAccessFile.close();
+                }
             } else {
+                connection.disconnect();
                 parent.parent.owner.onDownloadFailed();
+                return;
             }
         } catch (Exception exception) {
             parent.parent.owner.onDownloadFailed();
             exception.printStackTrace();
+            return;
         }
         // Resume from the last written position
         try {
@@ -70,8 +80,11 @@ class RetryThread extends Thread {
             try {
                 parent.parent.owner.retryRangeResponseCode = connection.getResponseCode();
             } catch (Exception e) {
+                connection.disconnect();
                 e.printStackTrace();
+                return;
             }
+            connection.disconnect();
             if (parent.parent.owner.retryRangeResponseCode == 206 || parent.parent.owner.retryRangeResponseCode == 200) {
                 AppInstance.getInstance().getRenderer().getHandler().post(new ResetProgressDrawableRunnable(this));
                 parent.parent.owner.downloadThread = new DownloadThread(parent.parent.owner, UrlDownloadManager.threadId, UrlDownloadManager.resumePosition, UrlDownloadManager.retryTotalLength, parent.parent.owner.saveDir, parent.parent.owner.listener, parent.parent.owner.intent, parent.parent.owner.downloading);
