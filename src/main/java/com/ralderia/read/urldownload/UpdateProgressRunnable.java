@@ -8,6 +8,7 @@ class UpdateProgressRunnable implements Runnable {
     }
     public void run() {
         parent.owner.progressBar.setProgress(UrlDownloadManager.downloadedBytes);
-        parent.owner.percentText.setText(parent.owner.progressBar.getProgress() * 100 / parent.owner.progressBar.getMax() + "%" );
+        int max = parent.owner.progressBar.getMax();
+        parent.owner.percentText.setText((max > 0 ? parent.owner.progressBar.getProgress() * 100L / max : 0) + "%" );
     }
 }
