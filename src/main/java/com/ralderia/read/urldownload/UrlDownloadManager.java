@@ -139,8 +139,7 @@ public class UrlDownloadManager implements UrlDownloadCallback {
 		downloading = false;
 		if (saveDir == null || resumePosition <= 0)
 			return;
-		try {
-			FileOutputStream output = new FileOutputStream(saveDir + threadId + ".txt");
+		try (FileOutputStream output = new FileOutputStream(saveDir + threadId + ".txt")) {
 			output.write(String.valueOf(resumePosition).getBytes());
 			output.close();
 		} catch (IOException e) {
