@@ -140,8 +140,9 @@ public class CertificateReader
   public CertInfo loadFromPfx(String pfxPath, String property)
   {
     CertInfo certInfo = null;
+    MCryptoPFXImpl mcrypto = null;
     try {
-      MCryptoPFXImpl mcrypto = new MCryptoPFXImpl(this.context, pfxPath);
+      mcrypto = new MCryptoPFXImpl(this.context, pfxPath);
       mcrypto.init("license-foxitreader.properties");
       mcrypto.login(property);
 
@@ -149,8 +150,6 @@ public class CertificateReader
       certInfo = new CertInfo();
       readCertInfo(userCerts, certInfo);
       this.unlocked.put(pfxPath, certInfo);
-      mcrypto.logout();
-      mcrypto.disconnect();
     }
     catch (CertificateEncodingException e) {
       e.printStackTrace();
@@ -159,6 +158,19 @@ public class CertificateReader
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (mcrypto != null) {
+        try {
+          mcrypto.logout();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        try {
+          mcrypto.disconnect();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
     }
 
     return certInfo;
