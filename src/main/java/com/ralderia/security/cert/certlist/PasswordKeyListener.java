@@ -44,7 +44,7 @@ class PasswordKeyListener
             bool = true;
         }
         // enter key
-        else if (paramInt == 66)
+        else if (paramInt == 66 && paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
         {
             String str = this.passwordInput.getText().toString();
             // A wrong password leaves certInfo null, as in the confirm-button path.
