@@ -103,10 +103,10 @@ class PermissionAdapter extends BaseAdapter
             localPermissionViewHolder.nameView.setText(AppResource.getResourceId(AppResource.R2.string, "rv_security_information_setplist_modify", R.string.rv_doc_info_permission_modify));
             break;
         case 5:
-            localPermissionViewHolder.nameView.setText(AppResource.getResourceId(AppResource.R2.string, "rv_security_information_setplist_extract", R.string.rv_doc_info_permission_extractaccess));
+            localPermissionViewHolder.nameView.setText(AppResource.getResourceId(AppResource.R2.string, "rv_security_information_setplist_extract", R.string.rv_doc_info_permission_extract));
             break;
         case 6:
-            localPermissionViewHolder.nameView.setText(AppResource.getResourceId(AppResource.R2.string, "rv_security_information_setplist_extractaccess", R.string.rv_doc_info_permission_extract));
+            localPermissionViewHolder.nameView.setText(AppResource.getResourceId(AppResource.R2.string, "rv_security_information_setplist_extractaccess", R.string.rv_doc_info_permission_extractaccess));
         }
         return paramView;
     }
