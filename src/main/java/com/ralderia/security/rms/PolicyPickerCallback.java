@@ -55,11 +55,13 @@ class PolicyPickerCallback implements CompletionCallback
                 }
             }
             case Custom: {
-                // An empty custom result clears the selected policy, but completion is not run
-                // here.
+                // An empty custom result clears the selected policy and runs completion if set.
                 if (policyPickerActivityResult.mPolicyDescriptor == null) {
                     this.flows.updateTaskStatus(new FlowStatus(RMS_Flows.TaskState.Completed, "No protection was chosen", false));
                     this.flows.policy = null;
+                    if (this.completion != null) {
+                        this.completion.run();
+                    }
                     break;
                 }
                 this.flows.updateTaskStatus(new FlowStatus(RMS_Flows.TaskState.Completed, "Custom Permission was chosen", false));
