@@ -77,6 +77,14 @@ class ProtectedFileCreationCallback implements CreationCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                parent.outputStream.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                item.close();
+            } catch (Exception ignored) {
+            }
             parent.flows.postStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
         }
         // Released after success and after failure alike, so the waiting flow never stays blocked
