@@ -76,6 +76,9 @@ class ProtectedOutputCallback implements CreationCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            try { source.close(); } catch (Exception ignored) { }
+            try { item.close(); } catch (Exception ignored) { }
+            flows.postStatus(new FlowStatus(RMS_Flows.TaskState.Faulted, ex.getLocalizedMessage(), true));
             if (progress != null) {
                 progress.onFinish(false, null, null, null);
             }
