@@ -39,6 +39,7 @@ public class RmsManager {
     private RMS_Flows flows;
     private TaskCallback taskHandler;
     private static int instanceCount = 0;
+    private static int keyCounter = 0;
     private EncryptDialogCallback encryptListener = new EncryptDialogListener(this);
     private ProgressDialogListener progressListener = new DialogDismissListener(this);
     private ActivityListener progressCallback = new RmsActivityResultListener(this);
@@ -151,7 +152,8 @@ public class RmsManager {
 
     private synchronized int nextKey() {
         RmsUsageTracker.getInstance().touch();
-        return ++instanceCount;
+        ++instanceCount;
+        return ++keyCounter;
     }
 
     final TaskCallback getTaskHandler() {
@@ -248,7 +250,15 @@ public class RmsManager {
         try {
             // The input is opened first, so a missing input fails before the output file is
             // created or truncated. Any failure here reports false to the callback.
-            getFlows().encryptFile(new FileInputStream(input), new FileOutputStream(output), callback);
+            FileInputStream in = new FileInputStream(input);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(output);
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
+            getFlows().encryptFile(in, out, callback);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null)
@@ -258,7 +268,15 @@ public class RmsManager {
 
     public void decryptFile(String input, String output, BackgroundTask<Integer, Void, Void> callback) {
         try {
-            getFlows().decryptFile(new FileInputStream(input), new FileOutputStream(output), callback);
+            FileInputStream in = new FileInputStream(input);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(output);
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
+            getFlows().decryptFile(in, out, callback);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null)
