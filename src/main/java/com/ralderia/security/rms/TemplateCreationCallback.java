@@ -30,6 +30,7 @@ class TemplateCreationCallback implements CreationCallback {
 		RmsUtils.logDebug("RMS User getTemplatesCreationCallback templateDescriptors:"
 											+ templateDescriptors.size());
 		if (templateDescriptors.size() == 0) {
+			emailCallback.manager.dismissProgress(emailCallback.activity);
 			if (emailCallback.userIdListener != null) {
 				emailCallback.userIdListener.onUserId(userId);
 			}
