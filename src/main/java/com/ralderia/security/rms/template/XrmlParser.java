@@ -185,6 +185,9 @@ public class XrmlParser {
 				return null;
 			}
 			rightsListNode = (Element) document.selectSingleNode("/XrML/BODY/WORK/RIGHTSGROUP/RIGHTSLIST");
+			if (rightsListNode == null) {
+				return null;
+			}
 		} catch (Exception e) {
 			return userRights;
 		}
