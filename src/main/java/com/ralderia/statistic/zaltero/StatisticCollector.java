@@ -114,6 +114,7 @@ public class StatisticCollector {
 
     void saveInfo(DS_StatisticInfo info) {
         ObjectOutputStream out = null;
+        FileOutputStream fos = null;
         try {
             File f = new File(filePath);
             if (!f.getParentFile().exists()) {
@@ -122,7 +123,8 @@ public class StatisticCollector {
             if (!f.exists()) {
                 f.createNewFile();
             }
-            out = new ObjectOutputStream(new FileOutputStream(filePath));
+            fos = new FileOutputStream(filePath);
+            out = new ObjectOutputStream(fos);
             out.writeObject(info);
             out.flush();
         } catch (FileNotFoundException e) {
@@ -133,6 +135,12 @@ public class StatisticCollector {
             if (out != null) {
                 try {
                     out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fos != null) {
+                try {
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -168,8 +176,10 @@ public class StatisticCollector {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(filePath));
+            fis = new FileInputStream(filePath);
+            in = new ObjectInputStream(fis);
             info = (DS_StatisticInfo) in.readObject();
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
@@ -183,6 +193,12 @@ public class StatisticCollector {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
