@@ -44,11 +44,12 @@ class PrevFieldSearcher implements Runnable {
                 e.printStackTrace();
             }
             
-            if (formFiller.exporting) {
+            if (formFiller.exporting || (formFiller.importing && formFiller.scrollX == startPage)) {
                 break;
             }
             formFiller.scrollX--;
-            // After the wrap scrollX stays in range, so the loop ends only when exporting is set.
+            // After the wrap scrollX stays in range, so the loop ends when exporting is set or the
+            // walk has come back to the start page.
             if (formFiller.scrollX < 0) {
                 formFiller.scrollX = formFiller.document.getDocument().getPageCount() - 1;
                 formFiller.importing = true;
