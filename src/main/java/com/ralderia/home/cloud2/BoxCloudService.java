@@ -813,8 +813,8 @@ public class BoxCloudService implements HomeTab,CloudAccount{
 				}
 				item.dateText = CloudUtil.formatDate(fileDates.get(i));
 				item.sizeText = CloudUtil.formatFileSize(fileSizes.get(i));
-				// fileType holds the size in bytes. downloadFile compares it against free space.
-				item.fileType = Integer.parseInt(fileSizes.get(i));
+				// fileType holds the size in bytes, capped at Integer.MAX_VALUE. downloadFile compares it against free space.
+				item.fileType = (int) Math.min(Long.parseLong(fileSizes.get(i)), Integer.MAX_VALUE);
 				item.displayName2 = fileIds.get(i);
 				item.path = fileItem.path + fileNames.get(i);
 				// Files get no trailing "/", so their parentPath is never parsed back into a
