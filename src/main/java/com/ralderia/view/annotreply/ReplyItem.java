@@ -142,7 +142,7 @@ class ReplyItem implements Comparable
     // Orders by tree level first, then by date within the same level.
     public int compareItems(ReplyItem another) {
         // A null argument or an unparsable date compares as 0. Shallower levels sort first, e.g.
-        // levels 1 and 2 give -1. Equal dates give 1.
+        // levels 1 and 2 give -1. Equal dates give 0.
         if(another==null) {
             return 0;
         } else if(getLevel()!=another.getLevel()) {
@@ -153,7 +153,7 @@ class ReplyItem implements Comparable
                 Date dt1 = ClickGuard.getDateFormat().parse(getDate());
                 Date dt2 = ClickGuard.getDateFormat().parse(another.getDate());
 
-                return dt1.before(dt2) ? -1 : 1;
+                return dt1.compareTo(dt2);
 
             } catch(Exception e) {
                 return 0;
