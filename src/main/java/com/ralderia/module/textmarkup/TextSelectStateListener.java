@@ -3,6 +3,7 @@ package com.ralderia.module.textmarkup;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.ralderia.doc.PageView;
 import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.doc.ToolHandler;
 
@@ -24,7 +25,13 @@ class TextSelectStateListener implements ToolChangeListener {
             // Bounds are copied before reset() empties the selection.
             final RectF rectF = new RectF(this.tool.selection.getBounds());
             this.tool.selection.reset();
-            this.tool.reader.getRenderer().getPageView(this.tool.pageNum).mapToPage(rectF);
+            final PageView pageView = this.tool.reader.getRenderer().getPageView(this.tool.pageNum);
+            if (pageView == null) {
+                this.tool.selecting = false;
+                this.tool.propertyBar.hide();
+                return;
+            }
+            pageView.mapToPage(rectF);
             final RectF mergeRects = this.tool.mergeRects(rectF, this.tool.bounds);
             final Rect rect = new Rect();
             mergeRects.roundOut(rect);
@@ -34,7 +41,7 @@ class TextSelectStateListener implements ToolChangeListener {
             rect.bottom += this.tool.handleBitmap.getHeight();
             rect.left -= this.tool.handleBitmap.getWidth() / 2;
             rect.right += this.tool.handleBitmap.getWidth() / 2;
-            this.tool.reader.getRenderer().getPageView(this.tool.pageNum).mapToPage(rect);
+            pageView.mapToPage(rect);
             this.tool.selecting = false;
             this.tool.propertyBar.hide();
         }
