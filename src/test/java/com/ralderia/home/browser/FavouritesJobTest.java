@@ -35,17 +35,7 @@ public class FavouritesJobTest {
         assertTrue(row("a.pdf").favorite);
 
         // Renaming their folder keeps the files starred.
-        tapButton(activity, R.id.fb_local_item_more);
-        pickMenu(activity, R.string.fm_show_normal);
-        tab().fileBrowser.navigateTo(storage().getPath());
-        select(activity, "Fav");
-        tapButton(activity, R.id.fb_local_item_rename);
-        type("Kept");
-        tapDialogButton(activity.getString(android.R.string.ok));
-        tapButton(activity, R.id.fb_local_item_edit_finish);
-
-        tapButton(activity, R.id.fb_local_item_more);
-        pickMenu(activity, R.string.fm_show_only_favorite_files);
+        renameFavToKeptAndShowFavourites(activity);
         assertEquals("[a.pdf, b.pdf]", new java.util.TreeSet<>(shownNames()).toString());
         tapInRow("b.pdf", R.id.fb_item_favor);
         assertEquals("[a.pdf]", shownNames().toString());
@@ -79,6 +69,12 @@ public class FavouritesJobTest {
         }
 
         // Renaming Fav leaves Fav2/c.pdf starred.
+        renameFavToKeptAndShowFavourites(activity);
+        assertEquals("[a.pdf, c.pdf]", new java.util.TreeSet<>(shownNames()).toString());
+    }
+
+    /** Renames the folder Fav to Kept from the document list, then shows favourites only. */
+    private static void renameFavToKeptAndShowFavourites(MainActivity activity) throws Exception {
         tapButton(activity, R.id.fb_local_item_more);
         pickMenu(activity, R.string.fm_show_normal);
         tab().fileBrowser.navigateTo(storage().getPath());
@@ -87,9 +83,7 @@ public class FavouritesJobTest {
         type("Kept");
         tapDialogButton(activity.getString(android.R.string.ok));
         tapButton(activity, R.id.fb_local_item_edit_finish);
-
         tapButton(activity, R.id.fb_local_item_more);
         pickMenu(activity, R.string.fm_show_only_favorite_files);
-        assertEquals("[a.pdf, c.pdf]", new java.util.TreeSet<>(shownNames()).toString());
     }
 }
