@@ -23,6 +23,7 @@ abstract class ReplyAnnotBase implements TextAnnotProperties {
      */
     public ReplyAnnotBase(final DM_RectF rect, final int pageIndex, final String contents, final String replyTo, final String author) {
         super();
+        this.rect = rect;
         this.pageIndex = pageIndex;
         this.author = author;
         this.replyTo = replyTo;

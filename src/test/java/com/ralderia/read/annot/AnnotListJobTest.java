@@ -165,6 +165,7 @@ public class AnnotListJobTest {
             assertEquals("tester", added.getCOSObject().getString(COSName.T));
             assertNotNull(added.getCOSObject().getCOSDictionary(COSName.IRT));
             assertEquals("n1", added.getCOSObject().getCOSDictionary(COSName.IRT).getString(COSName.NM));
+            assertEquals(saved.getPage(1).getAnnotations().get(0).getRectangle().toString(), added.getRectangle().toString());
         }
         close(reader);
     }
