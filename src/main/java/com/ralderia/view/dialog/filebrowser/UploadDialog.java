@@ -123,6 +123,7 @@ public class UploadDialog {
             });
         }
         load();
+        setButtonEnabled(!selected.isEmpty(), 128L);
     }
 
     public void dismiss() {
