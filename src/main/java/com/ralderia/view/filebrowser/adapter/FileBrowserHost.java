@@ -11,7 +11,9 @@ import com.ralderia.app.AppInstance;
 import com.ralderia.doc.nativ.DN_Core;
 import com.ralderia.view.filebrowser.ThumbnailCallback;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -24,6 +26,7 @@ public class FileBrowserHost {
 
     private final ThumbnailCache cache = new ThumbnailCache(this);
     private final Set<String> pending = new HashSet<String>();
+    private final Map<String, ThumbnailCallback> reload = new HashMap<String, ThumbnailCallback>();
 
     public static synchronized FileBrowserHost getInstance() {
         if (instance == null) {
@@ -53,6 +56,12 @@ public class FileBrowserHost {
      * Makes the thumbnail of path again (the file may have changed) and tells callback.
      */
     public void loadThumbnail(String path, ThumbnailCallback callback) {
+        synchronized (pending) {
+            if (pending.contains(path)) {
+                reload.put(path, callback);
+                return;
+            }
+        }
         cache.deleteThumbnail(path);
         render(path, callback);
     }
@@ -70,11 +79,19 @@ public class FileBrowserHost {
             @Override
             public void run() {
                 Bitmap bitmap = drawFirstPage(path);
-                if (bitmap != null) {
+                boolean stale;
+                synchronized (pending) {
+                    stale = reload.containsKey(path);
+                }
+                if (bitmap != null && !stale) {
                     cache.saveThumbnail(bitmap, path);
                 }
                 synchronized (pending) {
                     pending.remove(path);
+                    if (reload.containsKey(path)) {
+                        cache.deleteThumbnail(path);
+                        render(path, reload.remove(path));
+                    }
                 }
                 if (callback != null) {
                     callback.onThumbnailLoaded(bitmap != null, path);
