@@ -55,6 +55,15 @@ public class FileOperationsJobTest {
         newFolder(activity, "New");
         assertEquals(activity.getString(R.string.fm_floder_exist), ShadowToast.getTextOfLatestToast());
 
+        // Select all, Done, Edit, then Select all again selects all.
+        tapButton(activity, R.id.fb_local_item_edit);
+        tapButton(activity, R.id.hm_all_select_checkbox);
+        tapButton(activity, R.id.fb_local_item_edit_finish);
+        tapButton(activity, R.id.fb_local_item_edit);
+        tapButton(activity, R.id.hm_all_select_checkbox);
+        assertTrue(activity.findViewById(R.id.fb_local_item_delete).isEnabled());
+        tapButton(activity, R.id.fb_local_item_edit_finish);
+
         // Rename a.pdf to c: the extension stays.
         select(activity, "a.pdf");
         tapButton(activity, R.id.fb_local_item_rename);

@@ -194,6 +194,7 @@ public class FileBrowserViewImpl implements FileBrowserView {
 			for (FileItem item : items) {
 				item.selected = false;
 			}
+			allSelected = false;
 		}
 
 		selectedFileCount = 0;
