@@ -59,25 +59,35 @@ class FileListHostImpl implements FileListHost {
 	@Override
 	public boolean selectItem(boolean selected, int position, FileItem item) {
 		if (selected) {
+			boolean added = false;
 			// In single-select mode a new item replaces the previous selection. The old item's
 			// flag is cleared.
 			if (owner.singleSelect && owner.selectedItems.size() >= 1 && !owner.selectedItems.contains(item)) {
 				List<FileItem> selectedItems = owner.selectedItems;
 				FileItem temp = selectedItems.get(0);
 				temp.selected = false;
+				if ((temp.type & 1) != 0) {
+					owner.selectedFileCount--;
+				} else {
+					owner.selectedFolderCount--;
+				}
 				selectedItems.clear();
 				selectedItems.add(item);
+				added = true;
 			}
 
 			// Prevents the same item from being added twice.
 			if (!owner.selectedItems.contains(item)) {
 				owner.selectedItems.add(item);
+				added = true;
 			}
 
-			if ((item.type & 1) != 0) {
-				owner.selectedFileCount++;
-			} else {
-				owner.selectedFolderCount++;
+			if (added) {
+				if ((item.type & 1) != 0) {
+					owner.selectedFileCount++;
+				} else {
+					owner.selectedFolderCount++;
+				}
 			}
 		} else {
 			// Counts are decreased only when the item was actually in the list.
