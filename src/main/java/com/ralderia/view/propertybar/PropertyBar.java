@@ -81,7 +81,8 @@ public class PropertyBar
   {
     values.put(id, value);
     View row = rows.get(id);
-    if (row == null || (value instanceof Boolean) != (row instanceof CheckBox))
+    if (row == null || (value instanceof Boolean) != (row instanceof CheckBox)
+        || (value instanceof Integer) != (row instanceof LinearLayout))
       row = makeRow(id);
     filling = true;
     if (row instanceof CheckBox)
