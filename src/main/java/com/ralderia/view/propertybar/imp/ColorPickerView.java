@@ -103,13 +103,27 @@ public class ColorPickerView extends View implements GestureDetector.OnGestureLi
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (pointBitmap == null || pointBitmap.isRecycled())
+			pointBitmap = BitmapFactory.decodeResource(
+					context.getResources(),
+					AppResource.getResourceId(AppResource.R2.drawable,
+							"_30700_pb_colorpicker_point_selected",
+							R.drawable._30700_pb_colorpicker_point_selected));
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
-		if (gradientBitmap != null && gradientBitmap.isRecycled())
+		if (gradientBitmap != null && !gradientBitmap.isRecycled())
 			gradientBitmap.recycle();
-		if (pointBitmap != null && pointBitmap.isRecycled())
+		gradientBitmap = null;
+		if (pointBitmap != null && !pointBitmap.isRecycled())
 			pointBitmap.recycle();
-		if (spareBitmap != null && pointBitmap.isRecycled())
+		pointBitmap = null;
+		if (spareBitmap != null && !spareBitmap.isRecycled())
 			spareBitmap.recycle();
+		spareBitmap = null;
 		super.onDetachedFromWindow();
 	};
 
