@@ -50,6 +50,8 @@ public class PropertyBarImpl
     PopupWindow.OnDismissListener dismissListener;
     private PopupWindow popup;
     private final RectF anchor = new RectF();
+    /** The view the popup was last shown over. */
+    private View popupParent;
 
     public PropertyBarImpl(Context context)
     {
@@ -87,8 +89,9 @@ public class PropertyBarImpl
         View parent = activity == null ? null : activity.getWindow().getDecorView();
         if (parent == null)
             return;
+        popupParent = parent;
         if (popup.isShowing())
-            popup.update((int) anchor.left, (int) anchor.top, -1, -1);
+            popup.update((int) anchor.left, Math.max(0, parent.getHeight() - (int) anchor.top), -1, -1);
         else
             popup.showAtLocation(parent, Gravity.LEFT | Gravity.BOTTOM, (int) anchor.left,
                     Math.max(0, parent.getHeight() - (int) anchor.top));
@@ -98,8 +101,8 @@ public class PropertyBarImpl
     public void update(RectF rect)
     {
         anchor.set(rect);
-        if (isShowing())
-            popup.update((int) anchor.left, (int) anchor.top, -1, -1);
+        if (isShowing() && popupParent != null)
+            popup.update((int) anchor.left, Math.max(0, popupParent.getHeight() - (int) anchor.top), -1, -1);
     }
 
     public boolean isShowing()
