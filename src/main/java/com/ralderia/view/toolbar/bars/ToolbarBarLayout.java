@@ -382,15 +382,15 @@ public class ToolbarBarLayout implements ITB_BaseBar
 	}
 	
 	/**
-	 * Only compact mode reacts. The absolute size change is used as the parent size: 0→800 gives
-	 * 800, and 600→800 gives 200.
+	 * Only compact mode reacts. The new size is used as the parent size: 0→800 and 600→800 both
+	 * give 800.
 	 */
 	public void updateSpacingFromDelta(int oldWidth, int oldHeight, int newWidth, int newHeight)
 	{
 		if (this.compactMode)
 		{
-			int dx = Math.abs(newWidth - oldWidth);
-			int dy = Math.abs(newHeight - oldHeight);
+			int dx = newWidth;
+			int dy = newHeight;
 			if (orientation == 0)
 			{
 				updateSpacing(dx);
@@ -408,6 +408,10 @@ public class ToolbarBarLayout implements ITB_BaseBar
 	public void setCustomView(View view)
 	{
 		removeAllItems();
+		if (null != customView)
+		{
+			container.removeView(customView);
+		}
 		container.setPadding(0, 0, 0, 0);
 		container.addView(view);
 		customView = view;
@@ -441,7 +445,7 @@ public class ToolbarBarLayout implements ITB_BaseBar
 					if (barLength > 0)
 					{						
 						centerLayout.setPadding(horizontalMargin, 0, horizontalMargin, 0);
-						int spacing = computeSpacing(orientation, 0);
+						int spacing = computeSpacing(orientation, barLength);
 						centerItemParams.setMargins(0, 0, spacing, 0);
 						populateLayoutCompact(centerItems, centerLayout, centerItemParams);
 					}
@@ -456,7 +460,7 @@ public class ToolbarBarLayout implements ITB_BaseBar
 					if (barLength > 0)
 					{
 						centerLayout.setPadding(0, horizontalMargin, 0, horizontalMargin);
-						int spacing = computeSpacing(orientation, 0);
+						int spacing = computeSpacing(orientation, barLength);
 						centerItemVerticalParams.setMargins(0, 0, 0, spacing);
 						populateLayoutCompact(centerItems, centerLayout, centerItemVerticalParams);
 					}
