@@ -48,6 +48,9 @@ public class ToolbarItemBar extends ToolbarBarLayout implements BaseToolbar {
      * one, the first item gets dlp, the rest get ulp, and every item is followed by a separator.
      */
     private void layoutItemsWithFocus(ArrayList<ITB_BaseItem> items, LinearLayout destination, LinearLayout.LayoutParams ulp, LinearLayout.LayoutParams dlp) {
+        if (items != null && items.isEmpty() && destination != null) {
+            destination.removeAllViews();
+        }
         if (items != null && !items.isEmpty() && destination != null) {
             for (ITB_BaseItem item : items) {
                 item.setTextHeight(titleTextHeight);
@@ -214,6 +217,9 @@ public class ToolbarItemBar extends ToolbarBarLayout implements BaseToolbar {
      */
     @Override
     public void populateLayout(ArrayList<ITB_BaseItem> items, LinearLayout destination, LinearLayout.LayoutParams lp) {
+        if (items != null && items.isEmpty() && destination != null) {
+            destination.removeAllViews();
+        }
         if (items != null && !items.isEmpty() && destination != null) {
             for (ITB_BaseItem item : items) {
                 item.setTextHeight(menuTextHeight);
