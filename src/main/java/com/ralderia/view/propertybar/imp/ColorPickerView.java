@@ -90,11 +90,7 @@ public class ColorPickerView extends View implements GestureDetector.OnGestureLi
 		}
 
 		paint = new Paint();
-		pointBitmap = BitmapFactory.decodeResource(
-				context.getResources(),
-				AppResource.getResourceId(AppResource.R2.drawable,
-						"_30700_pb_colorpicker_point_selected",
-						R.drawable._30700_pb_colorpicker_point_selected));
+		pointBitmap = decodePointBitmap();
 		// Half the marker image width, used to center the marker on the selected point.
 		pointRadius = pointBitmap.getWidth() / 2;
 		// This start position is not drawn until the first tap sets hasSelection.
@@ -102,15 +98,19 @@ public class ColorPickerView extends View implements GestureDetector.OnGestureLi
 		gestureDetector = new GestureDetector(this);
 	}
 
+	private Bitmap decodePointBitmap() {
+		return BitmapFactory.decodeResource(
+				context.getResources(),
+				AppResource.getResourceId(AppResource.R2.drawable,
+						"_30700_pb_colorpicker_point_selected",
+						R.drawable._30700_pb_colorpicker_point_selected));
+	}
+
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (pointBitmap == null || pointBitmap.isRecycled())
-			pointBitmap = BitmapFactory.decodeResource(
-					context.getResources(),
-					AppResource.getResourceId(AppResource.R2.drawable,
-							"_30700_pb_colorpicker_point_selected",
-							R.drawable._30700_pb_colorpicker_point_selected));
+			pointBitmap = decodePointBitmap();
 	}
 
 	@Override

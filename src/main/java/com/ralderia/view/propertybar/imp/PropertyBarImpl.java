@@ -91,7 +91,7 @@ public class PropertyBarImpl
             return;
         popupParent = parent;
         if (popup.isShowing())
-            popup.update((int) anchor.left, Math.max(0, parent.getHeight() - (int) anchor.top), -1, -1);
+            update(rect);
         else
             popup.showAtLocation(parent, Gravity.LEFT | Gravity.BOTTOM, (int) anchor.left,
                     Math.max(0, parent.getHeight() - (int) anchor.top));
