@@ -154,20 +154,28 @@ public class HttpUtil {
 	            get.setHeader(key, headers.get(key));
 	        }
 	        
-	        // A new client is created on every call, and no timeouts are set, unlike getResult.
-	        HttpClient client = new DefaultHttpClient();
-	        try {
-	            HttpResponse response = client.execute(get);
-	            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-	                return EntityUtils.toString(response.getEntity());
-	            }
-	        } finally {
-	            client.getConnectionManager().shutdown();
-	        }
+	        return bodyIfOk(get);
 		}catch (Exception e){}
 		return null;
 	}
 	
+	/**
+	 * The body of a 200 answer, else null. A new client is made for each call and shut down after
+	 * it, and no timeouts are set, unlike getResult.
+	 */
+	private static String bodyIfOk(HttpGet get) throws IOException {
+		HttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				return EntityUtils.toString(response.getEntity());
+			}
+			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
+	}
+
 	/**
 	 * Returns 0 for 204, 13 for 401, and 8 for any other status or an I/O failure.
 	 */
@@ -201,15 +209,7 @@ public class HttpUtil {
 	public static String get(String path){
 		try {
 			HttpGet get = new HttpGet(path);
-	        HttpClient client = new DefaultHttpClient();
-	        try {
-	            HttpResponse response = client.execute(get);
-	            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-	                return EntityUtils.toString(response.getEntity());
-	            }
-	        } finally {
-	            client.getConnectionManager().shutdown();
-	        }
+	        return bodyIfOk(get);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
