@@ -77,18 +77,18 @@ public class FormFillerModule implements HomeTab, PropertyListener
 		// Group 2 may already be registered; reusing it keeps a single form group in the menu.
 		formMenuGroup = group.getGroup(2);
 		if (formMenuGroup == null) {
-			formMenuGroup = new MenuMoreGroup(appInstance.getContext(), 2, AppResource.a("menu_more_group_form", R.string.menu_more_group_form));
+			formMenuGroup = new MenuMoreGroup(appInstance.getContext(), 2, AppResource.getString("menu_more_group_form", R.string.menu_more_group_form));
 		}
 		group.addGroup(formMenuGroup);
 		// Items are built only once, so a repeated load adds the same instances again.
 		if (importItem == null) {
-			importItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 1, AppResource.a("menu_more_item_import", R.string.menu_more_item_import), 0, new ImportClickListener(this));
+			importItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 1, AppResource.getString("menu_more_item_import", R.string.menu_more_item_import), 0, new ImportClickListener(this));
 		}
 		if (exportItem == null) {
-			exportItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 2, AppResource.a("menu_more_item_export", R.string.menu_more_item_export), 0, new ExportClickListener(this));
+			exportItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 2, AppResource.getString("menu_more_item_export", R.string.menu_more_item_export), 0, new ExportClickListener(this));
 		}
 		if (resetItem == null) {
-			resetItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 0, AppResource.a("menu_more_item_reset", R.string.menu_more_item_reset), 0, new ResetClickListener(this));
+			resetItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 0, AppResource.getString("menu_more_item_reset", R.string.menu_more_item_reset), 0, new ResetClickListener(this));
 		}
 		group.addItem(2, importItem);
 		group.addItem(2, exportItem);

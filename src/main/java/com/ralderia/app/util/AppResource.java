@@ -35,10 +35,6 @@ public class AppResource {
 		return id;
 	}
 
-	public static int a(R2 type, String name, int id) {
-		return id;
-	}
-
 	/** A colour resolves to its colour value; any other type to its id. */
 	public static int getResourceValue(R2 type, String name, int id) {
 		return type == R2.color ? getColor(name, id) : id;
@@ -60,10 +56,6 @@ public class AppResource {
 		return getString(name, id);
 	}
 
-	public static String a(String name, int id) {
-		return getString(name, id);
-	}
-
 	public static int getColor(String name, int id) {
 		return context().getResources().getColor(id);
 	}
@@ -74,10 +66,6 @@ public class AppResource {
 
 	public static int getDimensionPixelSize(String name, int id) {
 		return context().getResources().getDimensionPixelSize(id);
-	}
-
-	public static int b(String name, int id) {
-		return getDimensionPixelSize(name, id);
 	}
 
 	public static Drawable getDrawable(R2 type, String name, int id) {

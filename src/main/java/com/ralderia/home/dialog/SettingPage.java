@@ -47,7 +47,7 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
         // generated R id given as the second value.
         int i = v.getId();
 
-        if (i == AppResource.a(AppResource.R2.id, "setting_remember_last_pos", R.id.setting_remember_last_pos)) {
+        if (i == AppResource.getResourceId(AppResource.R2.id, "setting_remember_last_pos", R.id.setting_remember_last_pos)) {
 
             // The image is drawn from the negated old value before the setter runs. If the two
             // lines swap, the image would show the old state.
@@ -55,21 +55,21 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
 
             AppInstance.getInstance().getSyncManager().setRememberLastPosition(!AppInstance.getInstance().getSyncManager().getRememberLastPosition());
 
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_highlight_link", R.id.setting_highlight_link)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_highlight_link", R.id.setting_highlight_link)) {
             setSwitchImage(!AppInstance.getInstance().getSyncManager().getHighlightLinks(), highlightLinkIcon);
             AppInstance.getInstance().getSyncManager().setHighlightLinks(!AppInstance.getInstance().getSyncManager().getHighlightLinks());
 
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_edit_toolbar", R.id.setting_edit_toolbar)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_edit_toolbar", R.id.setting_edit_toolbar)) {
             setSwitchImage(!AppInstance.getInstance().getSyncManager().getEditToolBar(), editToolbarIcon);
             AppInstance.getInstance().getSyncManager().setEditToolBar(!AppInstance.getInstance().getSyncManager().getEditToolBar());
 
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_keep_scale", R.id.setting_keep_scale)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_keep_scale", R.id.setting_keep_scale)) {
 
             setSwitchImage(!AppInstance.getInstance().getSyncManager().getKeepScale(), keepScaleIcon);
 
             AppInstance.getInstance().getSyncManager().setKeepScale(!AppInstance.getInstance().getSyncManager().getKeepScale());
 
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_screen_hold", R.id.setting_screen_hold)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_screen_hold", R.id.setting_screen_hold)) {
             // Read once so the image, the timeout row and the stored value all use the same old
             // value.
             boolean screenOn = AppInstance.getInstance().getSyncManager().getScreenOn();
@@ -86,7 +86,7 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
             }
 
             AppInstance.getInstance().getServicesManager().setScreenOn(!screenOn, AppInstance.getInstance().getHomeModule().getActivity());
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_page_mode", R.id.setting_page_mode)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_page_mode", R.id.setting_page_mode)) {
 
             singlePageMode = !singlePageMode;
             // The stored layout mode is 1 for single page and 2 for continuous. initViews also
@@ -95,27 +95,27 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
 
             setSwitchImage(singlePageMode, pageModeIcon);
             if (singlePageMode)
-                pageModeDescView.setText(AppResource.a(AppResource.R2.string, "setting_page_mode_description_single_page", R.string.setting_page_mode_description_single_page));
+                pageModeDescView.setText(AppResource.getResourceId(AppResource.R2.string, "setting_page_mode_description_single_page", R.string.setting_page_mode_description_single_page));
             else
-                pageModeDescView.setText(AppResource.a(AppResource.R2.string, "setting_page_mode_description_continue_page", R.string.setting_page_mode_description_continue_page));
+                pageModeDescView.setText(AppResource.getResourceId(AppResource.R2.string, "setting_page_mode_description_continue_page", R.string.setting_page_mode_description_continue_page));
 
             AppInstance.getInstance().getSyncManager().setPageLayoutMode(pageMode);
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_page_flipping_by_touch_border", R.id.setting_page_flipping_by_touch_border)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_page_flipping_by_touch_border", R.id.setting_page_flipping_by_touch_border)) {
 
             touchBorderFlip = !touchBorderFlip;
 
             setSwitchImage(touchBorderFlip, touchBorderIcon);
             if (touchBorderFlip)
-                touchBorderDescView.setText(AppResource.a(AppResource.R2.string, "setting_page_flipping_by_touch_border_on_description", R.string.setting_page_flipping_by_touch_border_on_description));
+                touchBorderDescView.setText(AppResource.getResourceId(AppResource.R2.string, "setting_page_flipping_by_touch_border_on_description", R.string.setting_page_flipping_by_touch_border_on_description));
             else
-                touchBorderDescView.setText(AppResource.a(AppResource.R2.string, "setting_page_flipping_by_touch_border_off_description", R.string.setting_page_flipping_by_touch_border_off_description));
+                touchBorderDescView.setText(AppResource.getResourceId(AppResource.R2.string, "setting_page_flipping_by_touch_border_off_description", R.string.setting_page_flipping_by_touch_border_off_description));
             // This flag lives in the cache store under "page_flipping_by_touch_border", not in the
             // sync manager. initViews reads it back from the same key with false as the default.
             AppInstance.getInstance().getCacheStore().saveBoolean(AppSettings.settingsName, "page_flipping_by_touch_border", touchBorderFlip);
 
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_annot_author_layout", R.id.setting_annot_author_layout)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_annot_author_layout", R.id.setting_annot_author_layout)) {
             final AnnotInputDialog annotDialog = new AnnotInputDialog(AppInstance.getInstance().getHomeModule().getActivity());
-            annotDialog.setTitle(AppResource.a(AppResource.R2.string, "fx_string_rename", R.string.fx_string_rename));
+            annotDialog.setTitle(AppResource.getResourceId(AppResource.R2.string, "fx_string_rename", R.string.fx_string_rename));
             annotDialog.getTitleView().setVisibility(View.GONE);
             final EditText editText = annotDialog.getInputView();
             // Author names are capped at 15 characters while typing. An empty name is accepted and
@@ -143,7 +143,7 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
             });
             annotDialog.show();
             ClickGuard.showKeyboard(editText);
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_screen_timeout_layout", R.id.setting_screen_timeout_layout)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_screen_timeout_layout", R.id.setting_screen_timeout_layout)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(AppInstance.getInstance().getHomeModule().getActivity());
             int count = timeoutOptions.length;
             // If the stored duration matches no option, the first slot (30 seconds) is the one
@@ -172,10 +172,10 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
             lp.width = AppInstance.getInstance().getPageLoader().getScreenWidth();
             timeoutDialog.getWindow().setAttributes(lp);
 
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_psi", R.id.setting_psi)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_psi", R.id.setting_psi)) {
             setSwitchImage(!AppInstance.getInstance().getSyncManager().getPsiModePencil(), psiSwitch);
             AppInstance.getInstance().getSyncManager().setPsiModePencil(!AppInstance.getInstance().getSyncManager().getPsiModePencil());
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_sharedreview_llayout", R.id.setting_sharedreview_llayout)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_sharedreview_llayout", R.id.setting_sharedreview_llayout)) {
 
             ShareReviewDialog reviewDialog = new ShareReviewDialog(AppInstance.getInstance().getHomeModule().getActivity(), 0);
             reviewDialog.showIdentityView();
@@ -217,24 +217,24 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
                 public void onLogout() {
                 }
             });
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_remember_document_screen", R.id.setting_remember_document_screen)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_remember_document_screen", R.id.setting_remember_document_screen)) {
             setSwitchImage(!AppInstance.getInstance().getSyncManager().getScreenRotation(), rememberDocIcon);
             AppInstance.getInstance().getSyncManager().setScreenRotation(!AppInstance.getInstance().getSyncManager().getScreenRotation());
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_highlight_form", R.id.setting_highlight_form)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_highlight_form", R.id.setting_highlight_form)) {
             setSwitchImage(!AppInstance.getInstance().getSyncManager().getHighlightForm(), highlightFormIcon);
             AppInstance.getInstance().getSyncManager().setHighlightForm(!AppInstance.getInstance().getSyncManager().getHighlightForm());
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_data_statistic_track", R.id.setting_data_statistic_track)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_data_statistic_track", R.id.setting_data_statistic_track)) {
             setSwitchImage(!AppInstance.getInstance().getSyncManager().getDataStatistic(), dataTrackIcon);
             // Stored as the string "true" or "false" in the cache store. initViews parses that
             // string to draw the switch.
             AppInstance.getInstance().getCacheStore().saveString(AppSettings.settingsName, "data_statistic", String.valueOf(!AppInstance.getInstance().getSyncManager().getDataStatistic()));
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_tracker_llayout", R.id.setting_tracker_llayout)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_tracker_llayout", R.id.setting_tracker_llayout)) {
             Intent intent = new Intent();
             intent.setClass(AppInstance.getInstance().getHomeModule().getActivity(), Setting_TrackerListFragment.class);
             AppInstance.getInstance().getHomeModule().getActivity().startActivity(intent);
-        } else if (i == AppResource.a(AppResource.R2.id, "setting_rms_notify_layout", R.id.setting_rms_notify_layout)
-                || i == AppResource.a(AppResource.R2.id, "setting_rms_goto", R.id.setting_rms_goto)
-                || i == AppResource.a(AppResource.R2.id, "setting_rms_user_layout", R.id.setting_rms_user_layout)) {
+        } else if (i == AppResource.getResourceId(AppResource.R2.id, "setting_rms_notify_layout", R.id.setting_rms_notify_layout)
+                || i == AppResource.getResourceId(AppResource.R2.id, "setting_rms_goto", R.id.setting_rms_goto)
+                || i == AppResource.getResourceId(AppResource.R2.id, "setting_rms_user_layout", R.id.setting_rms_user_layout)) {
             RmsUserManager manager = new RmsUserManager();
             // The same action runs for all three RMS rows.
             manager.showEmailActivity(AppInstance.getInstance().getHomeModule().getActivity(), new HandlerPostCallback(SettingPage.this));
@@ -313,9 +313,9 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
 
     private void setSwitchImage(boolean isOn, ImageView view) {
         if (isOn) {
-            view.setImageResource(AppResource.a(AppResource.R2.drawable, "setting_on", R.drawable._30500_setting_on));
+            view.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "setting_on", R.drawable._30500_setting_on));
         } else {
-            view.setImageResource(AppResource.a(AppResource.R2.drawable, "setting_off", R.drawable._30500_setting_off));
+            view.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "setting_off", R.drawable._30500_setting_off));
         }
     }
 
@@ -399,20 +399,20 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
 
         rootView = View.inflate(AppInstance.getInstance().getContext(), R.layout._30500_setting_layout, null);
 
-        rememberPosIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_remember_last_pos", R.id.setting_remember_last_pos));
-        highlightLinkIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_highlight_link", R.id.setting_highlight_link));
-        keepScaleIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_keep_scale", R.id.setting_keep_scale));
-        editToolbarIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_edit_toolbar", R.id.setting_edit_toolbar));
-        screenHoldIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_screen_hold", R.id.setting_screen_hold));
-        pageModeIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_page_mode", R.id.setting_page_mode));
-        touchBorderIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_page_flipping_by_touch_border", R.id.setting_page_flipping_by_touch_border));
-        rememberDocIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_remember_document_screen", R.id.setting_remember_document_screen));
-        timeoutValueView = (TextView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_screen_timeout", R.id.setting_screen_timeout));
-        annotAuthorView = (TextView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_annot_author", R.id.setting_annot_author));
-        pageModeDescView = (TextView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_page_mode_description", R.id.setting_page_mode_description));
-        touchBorderDescView = (TextView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_page_flipping_by_touch_border_description", R.id.setting_page_flipping_by_touch_border_description));
-        highlightFormIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_highlight_form", R.id.setting_highlight_form));
-        dataTrackIcon = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_data_statistic_track", R.id.setting_data_statistic_track));
+        rememberPosIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_remember_last_pos", R.id.setting_remember_last_pos));
+        highlightLinkIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_highlight_link", R.id.setting_highlight_link));
+        keepScaleIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_keep_scale", R.id.setting_keep_scale));
+        editToolbarIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_edit_toolbar", R.id.setting_edit_toolbar));
+        screenHoldIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_screen_hold", R.id.setting_screen_hold));
+        pageModeIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_page_mode", R.id.setting_page_mode));
+        touchBorderIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_page_flipping_by_touch_border", R.id.setting_page_flipping_by_touch_border));
+        rememberDocIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_remember_document_screen", R.id.setting_remember_document_screen));
+        timeoutValueView = (TextView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_screen_timeout", R.id.setting_screen_timeout));
+        annotAuthorView = (TextView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_annot_author", R.id.setting_annot_author));
+        pageModeDescView = (TextView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_page_mode_description", R.id.setting_page_mode_description));
+        touchBorderDescView = (TextView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_page_flipping_by_touch_border_description", R.id.setting_page_flipping_by_touch_border_description));
+        highlightFormIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_highlight_form", R.id.setting_highlight_form));
+        dataTrackIcon = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_data_statistic_track", R.id.setting_data_statistic_track));
 
         setSwitchImage(AppInstance.getInstance().getSyncManager().getRememberLastPosition(), rememberPosIcon);
         setSwitchImage(AppInstance.getInstance().getSyncManager().getHighlightLinks(), highlightLinkIcon);
@@ -431,14 +431,14 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
         // switch shows off.
         setSwitchImage(Boolean.parseBoolean(AppInstance.getInstance().getCacheStore().getString(AppSettings.settingsName, "data_statistic", "none")), dataTrackIcon);
         if (singlePageMode)
-            pageModeDescView.setText(AppResource.a(AppResource.R2.string, "setting_page_mode_description_single_page", R.string.setting_page_mode_description_single_page));
+            pageModeDescView.setText(AppResource.getResourceId(AppResource.R2.string, "setting_page_mode_description_single_page", R.string.setting_page_mode_description_single_page));
         else
-            pageModeDescView.setText(AppResource.a(AppResource.R2.string, "setting_page_mode_description_continue_page", R.string.setting_page_mode_description_continue_page));
+            pageModeDescView.setText(AppResource.getResourceId(AppResource.R2.string, "setting_page_mode_description_continue_page", R.string.setting_page_mode_description_continue_page));
 
         if (touchBorderFlip)
-            touchBorderDescView.setText(AppResource.a(AppResource.R2.string, "setting_page_flipping_by_touch_border_on_description", R.string.setting_page_flipping_by_touch_border_on_description));
+            touchBorderDescView.setText(AppResource.getResourceId(AppResource.R2.string, "setting_page_flipping_by_touch_border_on_description", R.string.setting_page_flipping_by_touch_border_on_description));
         else
-            touchBorderDescView.setText(AppResource.a(AppResource.R2.string, "setting_page_flipping_by_touch_border_off_description", R.string.setting_page_flipping_by_touch_border_off_description));
+            touchBorderDescView.setText(AppResource.getResourceId(AppResource.R2.string, "setting_page_flipping_by_touch_border_off_description", R.string.setting_page_flipping_by_touch_border_off_description));
 
         rememberPosIcon.setOnClickListener(this);
         highlightLinkIcon.setOnClickListener(this);
@@ -452,20 +452,20 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
 
         touchBorderIcon.setOnClickListener(this);
 
-        m_empty_userId = rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_rms_notify_layout", R.id.setting_rms_notify_layout));
-        m_havedata_userId = rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_rms_user_layout", R.id.setting_rms_user_layout));
-        m_txtUser = (TextView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_rms_user", R.id.setting_rms_user));
+        m_empty_userId = rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_rms_notify_layout", R.id.setting_rms_notify_layout));
+        m_havedata_userId = rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_rms_user_layout", R.id.setting_rms_user_layout));
+        m_txtUser = (TextView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_rms_user", R.id.setting_rms_user));
         m_empty_userId.setOnClickListener(this);
         m_havedata_userId.setOnClickListener(this);
-        rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_rms_goto", R.id.setting_rms_goto)).setOnClickListener(this);
+        rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_rms_goto", R.id.setting_rms_goto)).setOnClickListener(this);
         // The RMS row shows the user signed in before, the same way the sign-in callback does.
         new HandlerPostCallback(SettingPage.this).onUserId(AppInstance.getInstance().getSyncManager().getRmsUserId());
 
         // The author row is clickable only when annotAuthorHidden is false.
         if (!annotAuthorHidden)
-            rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_annot_author_layout", R.id.setting_annot_author_layout)).setOnClickListener(this);
+            rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_annot_author_layout", R.id.setting_annot_author_layout)).setOnClickListener(this);
 
-        timeoutLayout = rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_screen_timeout_layout", R.id.setting_screen_timeout_layout));
+        timeoutLayout = rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_screen_timeout_layout", R.id.setting_screen_timeout_layout));
         timeoutLayout.setOnClickListener(this);
 
         if (AppInstance.getInstance().getSyncManager().getScreenOn())
@@ -482,7 +482,7 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
         timeoutSeconds = AppInstance.getInstance().getSyncManager().getScreenOnTime();
         // The labels come from one string resource split on '#'. formatTimeoutLabel needs at least
         // 5 parts.
-        timeoutLabels = AppInstance.getInstance().getContext().getString(AppResource.a(AppResource.R2.string, "setting_screen_timeout_description", R.string.setting_screen_timeout_description)).split("#");
+        timeoutLabels = AppInstance.getInstance().getContext().getString(AppResource.getResourceId(AppResource.R2.string, "setting_screen_timeout_description", R.string.setting_screen_timeout_description)).split("#");
         String str;
         // A stored 0 is shown as 30 seconds. Only the field and the label change here; nothing is
         // written back.
@@ -495,13 +495,13 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
         timeoutValueView.setText(str);
 
         rootView.findViewById(R.id.setting_psi_layout).setVisibility(View.VISIBLE);
-        psiSwitch = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_psi", R.id.setting_psi));
+        psiSwitch = (ImageView) rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_psi", R.id.setting_psi));
         psiSwitch.setOnClickListener(this);
         setSwitchImage(AppInstance.getInstance().getSyncManager().getPsiModePencil(), psiSwitch);
 
-        rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_sharedreview", R.id.setting_sharedreview)).setVisibility(View.GONE);//删除分享评论选项
-        rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_sharedreview_llayout", R.id.setting_sharedreview_llayout)).setVisibility(View.GONE);
-        rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_tracker_llayout", R.id.setting_tracker_llayout)).setVisibility(View.GONE);//删除记录详情
+        rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_sharedreview", R.id.setting_sharedreview)).setVisibility(View.GONE);//删除分享评论选项
+        rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_sharedreview_llayout", R.id.setting_sharedreview_llayout)).setVisibility(View.GONE);
+        rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "setting_tracker_llayout", R.id.setting_tracker_llayout)).setVisibility(View.GONE);//删除记录详情
         checkVersion();
 
     }
@@ -560,7 +560,7 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
         titleButton.setTextResource(R.string.setting);
         titleButton.setTextColors(Color.WHITE);
         titleButton.setTextSize(AppInstance.getInstance().getPageLoader().toDimension(
-                AppInstance.getInstance().getContext().getResources().getDimensionPixelOffset(AppResource.a(AppResource.R2.dimen, "ux_text_height_title", R.dimen.ux_text_height_title))));
+                AppInstance.getInstance().getContext().getResources().getDimensionPixelOffset(AppResource.getResourceId(AppResource.R2.dimen, "ux_text_height_title", R.dimen.ux_text_height_title))));
 
         toolBar.addItem(navBackButton, ITB_BaseBar.TB_Position.Position_LT);
         toolBar.addItem(titleButton, ITB_BaseBar.TB_Position.Position_LT);

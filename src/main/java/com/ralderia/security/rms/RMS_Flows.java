@@ -167,7 +167,7 @@ class RMS_Flows
             PolicyCreationCallback listener = new PolicyCreationCallback(this, showViewer, callback);
             if (selectedDescriptor.getClass().equals(PolicyDescriptor.class))
             {
-                reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.a("rv_sign_waiting", R.string.rv_sign_waiting), true));
+                reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
                 control = UserPolicy.create((PolicyDescriptor) selectedDescriptor,
                                             userId,
                                             getCryptoContext(),
@@ -175,7 +175,7 @@ class RMS_Flows
             }
             else if (selectedDescriptor.getClass().equals(TemplateDescriptor.class))
             {
-                reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.a("rv_sign_waiting", R.string.rv_sign_waiting), true));
+                reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
                 // Creating from a template needs a user id. Fall back to the current account when
                 // none has been resolved yet.
                 if (ClickGuard.isEmpty(userId))
@@ -206,7 +206,7 @@ class RMS_Flows
         try
         {
             TemplateCreationCallback2 listener = new TemplateCreationCallback2(this, tenantId, policy, showViewer, callback);
-            reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.a("rv_sign_waiting", R.string.rv_sign_waiting), true));
+            reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
             control = TemplateDescriptor.getTemplates(tenantId, getCryptoContext(), listener);
         }
         catch (Exception ex)
@@ -222,7 +222,7 @@ class RMS_Flows
      */
     private void loadTemplates(final String tenantId, final UserPolicy policy, final boolean showViewer, final Runnable callback)
     {
-        reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.a("rms_template_load_saved_templates", R.string.rms_template_load_saved_templates), true));
+        reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.getString("rms_template_load_saved_templates", R.string.rms_template_load_saved_templates), true));
         TemplateManager.getInstance().loadWatermarks(new TemplateListCallback(this, tenantId, policy, showViewer, callback));
     }
 

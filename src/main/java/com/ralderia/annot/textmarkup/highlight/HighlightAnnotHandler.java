@@ -85,7 +85,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
     private ArrayList<Integer> menuItems;
 
     public HighlightAnnotHandler() {
-        outset = AppResource.b("annot_highlisht_paintbox_outset", AppResource.a(AppResource.R2.dimen, "annot_highlisht_paintbox_outset",
+        outset = AppResource.getDimensionPixelSize("annot_highlisht_paintbox_outset", AppResource.getResourceId(AppResource.R2.dimen, "annot_highlisht_paintbox_outset",
                 R.dimen.annot_highlisht_paintbox_outset));
         colorChoices = new int[ColorBar.DEFAULT_COLORS.length];
         context = AppInstance.getInstance().getContext();

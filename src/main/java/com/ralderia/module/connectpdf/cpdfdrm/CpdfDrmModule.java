@@ -56,7 +56,7 @@ public class CpdfDrmModule implements HomeTab {
 				.getController().getMenuGroup();
 		if (menuGroup.getGroup(1) == null) {
 			MenuMoreGroup md = new MenuMoreGroup(AppInstance.getInstance()
-					.getContext(), 1, AppResource.a( 
+					.getContext(), 1, AppResource.getString( 
 					"menu_more_group_protect", R.string.menu_more_group_protect));
 			menuGroup.addGroup(md);
 		}
@@ -110,10 +110,10 @@ public class CpdfDrmModule implements HomeTab {
 		AppInstance.getInstance().getReader().getDocument()
 				.setPermissionPolicy(this.securityHandler);
 		AppInstance.getInstance().getReader().getPageView().setDocLoader(this.docLoader);
-		this.encryptMenuItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 7, AppResource.a(
+		this.encryptMenuItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 7, AppResource.getString(
 				"connected_pdf_menu_drm_encrypt", R.string.connected_pdf_menu_drm_encrypt), 0,
 				new EncryptMenuListener(this));
-		this.removeMenuItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 8, AppResource.a(
+		this.removeMenuItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 8, AppResource.getString(
 				"menu_more_item_remove_encrytion", R.string.menu_more_item_remove_encrytion), 0,
 				new RemoveEncryptionMenuListener(this));
 		return true;

@@ -18,7 +18,7 @@ class ShowProgressDialogTask implements Runnable {
 					.getController().getActivity(),
 					ThemeUtil.getDialogThemeId());
 			module.progressDialog.getWindow().setBackgroundDrawableResource(
-					AppResource.a(AppResource.R2.color,
+					AppResource.getResourceId(AppResource.R2.color,
 							"ux_color_translucent",
 							R.color.ux_color_translucent));
 		}
