@@ -25,7 +25,7 @@ class CreateFolderClickListener implements View.OnClickListener {
 		}
 		// The folder is created under owner.currentFolder on the renderer, and the result comes
 		// back as a message code.
-		dialog.c();
+		dialog.dismiss();
 		CloudHomeModule.showProgress(owner,R.string.cloud_create);
 		AppInstance.getInstance().getRenderer()
 				.execute(new CreateFolderTask(owner, name),true);

@@ -43,12 +43,12 @@ class CreateNameWatcher implements TextWatcher {
 			nameInput.setText(filtered);
 			nameInput.setSelection(nameInput.length());
 		}
-		// A name of only whitespace keeps the dialog's f() view disabled.
+		// A name of only whitespace keeps the dialog's OK button disabled.
 		if (filtered.toString().trim().length() == 0) {
-			dialog.f()
+			dialog.getOkButton()
 					.setEnabled(false);
 		} else {
-			dialog.f()
+			dialog.getOkButton()
 					.setEnabled(true);
 		}
 	}

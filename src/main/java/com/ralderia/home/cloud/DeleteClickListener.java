@@ -20,7 +20,7 @@ class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the dialog first, then hands the whole list to ConvertRunnable on the renderer.
-		dialog.c();
+		dialog.dismiss();
 		CloudHomeModule.showProgress(owner,R.string.cloud_delete);
 		AppInstance.getInstance().getRenderer()
 				.execute(new ConvertRunnable(owner,items),true);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralderia.view.dialog.AnnotInputDialog;
 
 /**
- * Cancel button handler: it only calls c() on the dialog and changes no module state.
+ * Cancel button handler: it only dismisses the dialog and changes no module state.
  */
 class DialogCancelListener implements View.OnClickListener {
 	final AnnotInputDialog dialog;
@@ -16,7 +16,7 @@ class DialogCancelListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		dialog.c();
+		dialog.dismiss();
 	}
 
 }

@@ -15,7 +15,7 @@ class ExitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clears the current task and marks it removed before finishing the activity.
-		dialog.c();
+		dialog.dismiss();
 		owner.currentTask = null;
 		CloudHomeModule.removedTaskMark = 1;
 		owner.canExit=false;

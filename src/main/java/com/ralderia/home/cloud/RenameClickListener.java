@@ -25,7 +25,7 @@ class RenameClickListener implements View.OnClickListener {
 		if (name.equals("") || name == "") {
 			return;
 		}
-		dialog.c();
+		dialog.dismiss();
 		CloudHomeModule.showProgress(owner,R.string.cloud_rename);
 		// A non-null renameSuffix is appended to the typed name, e.g. "a" with suffix "-b" gives
 		// "a-b".

@@ -13,7 +13,7 @@ class SelectModeClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		dialog.c();
+		dialog.dismiss();
 		// Sets canExit, which ExitClickListener clears again before finishing the activity.
 		owner.canExit = true;
 	}

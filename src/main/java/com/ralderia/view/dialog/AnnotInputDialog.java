@@ -225,11 +225,6 @@ public class AnnotInputDialog
 		return getOkButton();
 	}
 
-	public Button f()
-	{
-		return getOkButton();
-	}
-
 	public Button getNegativeButton()
 	{
 		return getCancelButton();
@@ -251,11 +246,6 @@ public class AnnotInputDialog
 	}
 
 	public void closeDialog()
-	{
-		dismiss();
-	}
-
-	public void c()
 	{
 		dismiss();
 	}
