@@ -129,7 +129,7 @@ abstract public class AbstractAnnotHandler
 		}
 		if (app.getSyncManager().isSyncEnabled())
 		{
-			getPropertyHelper().b(lineWidth);
+			getPropertyHelper().saveLineWidth(lineWidth);
 		}
 	}
 
@@ -146,7 +146,7 @@ abstract public class AbstractAnnotHandler
 		}
 		if (app.getSyncManager().isSyncEnabled())
 		{
-			getPropertyHelper().a(color);
+			getPropertyHelper().saveColor(color);
 		}
 	}
 
@@ -163,7 +163,7 @@ abstract public class AbstractAnnotHandler
 		}
 		if (app.getSyncManager().isSyncEnabled())
 		{
-			getPropertyHelper().b(opacity);
+			getPropertyHelper().saveOpacity(opacity);
 		}
 	}
 
@@ -179,10 +179,10 @@ abstract public class AbstractAnnotHandler
 
 	protected void fillPropertyBar(ColorBar propertyBar)
 	{
-		propertyBar.a(1L, getColor());
-		propertyBar.a(2L, getOpacity());
-		propertyBar.a(4L, getLineWidth());
-		propertyBar.a(false);
+		propertyBar.setProperty(1L, getColor());
+		propertyBar.setProperty(2L, getOpacity());
+		propertyBar.setProperty(4L, getLineWidth());
+		propertyBar.setArrowVisible(false);
 	}
 
 	public void refreshPropertyBar(long items)
@@ -190,13 +190,13 @@ abstract public class AbstractAnnotHandler
 		final DM_Annot annot = docView.getDocument().getCurrentAnnot();
 		if (annot != null)
 		{
-			propertyBar.a(this);
+			propertyBar.setPropertyListener(this);
 			fillPropertyBar(propertyBar);
-			propertyBar.a(this.getToolFlag());
+			propertyBar.setPropertyMask(this.getToolFlag());
 			final RectF annotBBox = annot.getBBox().toRectF();
 			docView.isRectInPage(annot.getPage().getPageIndex(), annotBBox);
 			docView.isRectVisible(annot.getPage().getPageIndex(), annotBBox);
-			propertyBar.a(annotBBox, false);
+			propertyBar.show(annotBBox, false);
 		}
 	}
 
@@ -220,7 +220,7 @@ abstract public class AbstractAnnotHandler
 		{
 			if (app.getSyncManager().isSyncEnabled())
 			{
-				getPropertyHelper().d(value);
+				getPropertyHelper().setCustomColor(value);
 			}
 			setColor(value);
 		}
@@ -326,9 +326,9 @@ abstract public class AbstractAnnotHandler
 				this.docView.isRectInPage(annot.getPage().getPageIndex(), annotBBox);
 				this.docView.isRectVisible(annot.getPage().getPageIndex(), annotBBox);
 				toolPanel.updateAnchorRect(annotBBox);
-				if (propertyBar.b())
+				if (propertyBar.isShowing())
 				{
-					propertyBar.a(annotBBox);
+					propertyBar.update(annotBBox);
 				}
 			}
 		}
@@ -678,9 +678,9 @@ abstract public class AbstractAnnotHandler
 
 	protected void dismissPropertyBar()
 	{
-		if (this.propertyBar.b())
+		if (this.propertyBar.isShowing())
 		{
-			this.propertyBar.a();
+			this.propertyBar.dismiss();
 		}
 	}
 }

@@ -75,10 +75,10 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 	protected void fillPropertyBar(ColorBar propertyBar)
 	{
 		// Only colour is put on the bar, unlike the base, which also sets opacity and width.
-		propertyBar.a(1L, this.getColor());
+		propertyBar.setProperty(1L, this.getColor());
 		if (app.getPageLoader().isPad())
 		{
-			propertyBar.a(true);
+			propertyBar.setArrowVisible(true);
 		}
 	}
 
@@ -88,15 +88,15 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 		final DM_Annot annot = docView.getDocument().getCurrentAnnot();
 		if (annot != null)
 		{
-			propertyBar.a(this);
-			propertyBar.a(1L, this.getColor());
-			propertyBar.a(2L, this.getOpacity());
-			propertyBar.a(4L, this.getLineWidth());
-			propertyBar.a(this.getToolFlag());
+			propertyBar.setPropertyListener(this);
+			propertyBar.setProperty(1L, this.getColor());
+			propertyBar.setProperty(2L, this.getOpacity());
+			propertyBar.setProperty(4L, this.getLineWidth());
+			propertyBar.setPropertyMask(this.getToolFlag());
 			final RectF annotBBox = annot.getBBox().toRectF();
 			docView.isRectInPage(annot.getPage().getPageIndex(), annotBBox);
 			docView.isRectVisible(annot.getPage().getPageIndex(), annotBBox);
-			propertyBar.a(annotBBox, false);
+			propertyBar.show(annotBBox, false);
 		}
 	}
 
@@ -289,9 +289,9 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 	@Override
 	protected void dismissPropertyBar()
 	{
-		if (this.propertyBar.b())
+		if (this.propertyBar.isShowing())
 		{
-			this.propertyBar.a();
+			this.propertyBar.dismiss();
 		}
 	}
 

@@ -242,29 +242,24 @@ public abstract class StylePanel implements ToolHandler, PropertyListener
   }
 
   /** Takes a colour picked on an annotation as the tool's colour and saves it. */
-  public void a(int color)
+  public void saveColor(int color)
   {
     setColor(color);
     putInt(annotType, "COLOR", color);
   }
 
   /** Takes an opacity picked on an annotation as the tool's opacity and saves it. */
-  public void b(int opacity)
+  public void saveOpacity(int opacity)
   {
     setOpacity(opacity);
     putInt(annotType, "OPACITY", opacity);
   }
 
   /** Takes a line width picked on an annotation as the tool's width and saves it. */
-  public void b(float lineWidth)
+  public void saveLineWidth(float lineWidth)
   {
     setLineWidth(lineWidth);
     putFloat(annotType, "THICKNESS", lineWidth);
-  }
-
-  public void d(int customColor)
-  {
-    setCustomColor(customColor);
   }
 
   /** Page-view scale the tool draws at; the eraser sizes its circle by it. */
@@ -425,18 +420,18 @@ public abstract class StylePanel implements ToolHandler, PropertyListener
   public void onIntChanged(long property, int value)
   {
     if (property == PROPERTY_COLOR)
-      a(value);
+      saveColor(value);
     else if (property == PROPERTY_OPACITY)
-      b(value);
+      saveOpacity(value);
     else if (property == PROPERTY_CUSTOM)
-      d(value);
+      setCustomColor(value);
   }
 
   @Override
   public void onFloatChanged(long property, float value)
   {
     if (property == PROPERTY_WIDTH)
-      b(value);
+      saveLineWidth(value);
   }
 
   @Override

@@ -74,10 +74,6 @@ public interface ColorBar
 
   void dismiss();
 
-  default void a(long id, int value) { setProperty(id, value); }
-
-  default void a(long id, float value) { setProperty(id, value); }
-
   default void setIntProperty(long id, int value) { setProperty(id, value); }
 
   default void setIntValue(long id, int value) { setProperty(id, value); }
@@ -89,8 +85,6 @@ public interface ColorBar
   default void setStringProperty(long id, String value) { setProperty(id, value); }
 
   default void setStringValue(long id, String value) { setProperty(id, value); }
-
-  default void a(long mask) { setPropertyMask(mask); }
 
   default void reset(long mask) { setPropertyMask(mask); }
 
@@ -108,29 +102,17 @@ public interface ColorBar
 
   default void setSelectedItem(long mask) { setPropertyMask(mask); }
 
-  default void a(boolean arrowVisible) { setArrowVisible(arrowVisible); }
-
   default void setEditable(boolean editable) { setShowCustom(editable); }
 
   default void setEnabled(boolean enabled) { setShowCustom(enabled); }
 
-  default void a(PropertyListener listener) { setPropertyListener(listener); }
-
   default void setPropertyChangeListener(PropertyListener listener) { setPropertyListener(listener); }
 
   default void setListener(PropertyListener listener) { setPropertyListener(listener); }
-
-  default void a(RectF rect, boolean arrowVisible) { show(rect, arrowVisible); }
-
-  default void a(RectF rect) { update(rect); }
 
   default void updateRect(RectF rect) { update(rect); }
 
   default void setRect(RectF rect) { update(rect); }
 
   default void updatePosition(RectF rect) { update(rect); }
-
-  default boolean b() { return isShowing(); }
-
-  default void a() { dismiss(); }
 }
