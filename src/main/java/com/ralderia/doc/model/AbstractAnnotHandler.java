@@ -247,8 +247,8 @@ abstract public class AbstractAnnotHandler
 				.getPageIndex());
 		if (pageView != null)
 		{
-			RectF dirty = AnnotGeometry.a(pageView, this.editingAnnot);
-			AnnotGeometry.b(dirty);
+			RectF dirty = AnnotGeometry.getFrame(pageView, this.editingAnnot);
+			AnnotGeometry.outsetForHandles(dirty);
 			dirty.inset(-pageView.getScaledThickness(widen) - 5, -pageView.getScaledThickness(top) - 5);
 			pageView.invalidateRectF(dirty);
 		}
@@ -349,11 +349,11 @@ abstract public class AbstractAnnotHandler
 			pageView.hitTestRect(dirty);
 			// Drag matrix built from the offset between downPoint and lastPoint. The path preview
 			// follows the finger before anything is committed.
-			final Matrix matrix = AnnotGeometry.a(dirty, this.dragMode,
+			final Matrix matrix = AnnotGeometry.dragMatrix(dirty, this.dragMode,
 					this.dragHandle, this.lastPoint.x - this.downPoint.x,
 					this.lastPoint.y - this.downPoint.y);
 			// transform selection rectangle
-			final RectF selectedBBox = AnnotGeometry.a(pageView, annot,
+			final RectF selectedBBox = AnnotGeometry.computeViewRect(pageView, annot,
 					this.dragMode, this.dragHandle,
 					this.lastPoint.x - this.downPoint.x,
 					this.lastPoint.y - this.downPoint.y);
@@ -373,11 +373,11 @@ abstract public class AbstractAnnotHandler
 				// Annots by another author get a different selection frame.
 				if (CommonUtil.isForeignAuthor(this.docView.getDocument(), annot))
 				{
-					AnnotGeometry.a(canvas, selectedBBox, color, opacity);
+					AnnotGeometry.drawDashedFrame(canvas, selectedBBox, color, opacity);
 				}
 				else
 				{
-					AnnotGeometry.c(canvas, selectedBBox,color, opacity);
+					AnnotGeometry.drawHandleFrame(canvas, selectedBBox,color, opacity);
 				}
 
 			}
@@ -417,8 +417,8 @@ abstract public class AbstractAnnotHandler
 				if (annot != docView.getDocument().getCurrentAnnot())
 					return false;
 				// if user touch the handles of selected annot
-				final RectF selectedBBox = AnnotGeometry.a(pageView, annot);
-				this.dragHandle = AnnotGeometry.a(selectedBBox, point);
+				final RectF selectedBBox = AnnotGeometry.getFrame(pageView, annot);
+				this.dragHandle = AnnotGeometry.handleAt(selectedBBox, point);
 				if (this.dragHandle != -1)
 				{
 					this.dragging = true;
@@ -494,23 +494,23 @@ abstract public class AbstractAnnotHandler
 					}
 					// The old and new rects are joined before invalidating, so the area the annot
 					// leaves is repainted too.
-					final RectF oldSelectedBBox = AnnotGeometry.a(pageView,
+					final RectF oldSelectedBBox = AnnotGeometry.computeViewRect(pageView,
 							annot, this.dragMode, this.dragHandle,
 							this.lastPoint.x - this.downPoint.x,
 							this.lastPoint.y - this.downPoint.y);
-					final RectF newSelectedBBox = AnnotGeometry.a(pageView,
+					final RectF newSelectedBBox = AnnotGeometry.computeViewRect(pageView,
 							annot, this.dragMode, this.dragHandle,
 							point.x - this.downPoint.x, point.y
 									- this.downPoint.y);
-					final PointF offset = AnnotGeometry.a(pageView,
+					final PointF offset = AnnotGeometry.offsetIntoPage(pageView,
 							newSelectedBBox, dragMode, dragHandle);
-					AnnotGeometry.a(newSelectedBBox, dragMode, dragHandle,
+					AnnotGeometry.moveFrame(newSelectedBBox, dragMode, dragHandle,
 							offset);
 					// The clamp offset is folded into lastPoint, so the stored delta matches the
 					// clamped rect. The commit then uses the same position that was shown.
 					this.lastPoint.set(point.x + offset.x, point.y + offset.y);
 					newSelectedBBox.union(oldSelectedBBox);
-					AnnotGeometry.b(newSelectedBBox);
+					AnnotGeometry.outsetForHandles(newSelectedBBox);
 					pageView.invalidateRectF(newSelectedBBox);
 				}
 				// commit transform
@@ -522,7 +522,7 @@ abstract public class AbstractAnnotHandler
 					{
 						final RectF dirty = annot.getBBox().toRectF();
 						pageView.hitTestRect(dirty);
-						final Matrix matrix = AnnotGeometry.a(dirty,
+						final Matrix matrix = AnnotGeometry.dragMatrix(dirty,
 								this.dragMode, this.dragHandle,
 								this.lastPoint.x - this.downPoint.x,
 								this.lastPoint.y - this.downPoint.y);
@@ -648,7 +648,7 @@ abstract public class AbstractAnnotHandler
 		}
 		else
 		{
-			final RectF deleteRect = AnnotGeometry.a(pageView, annot);
+			final RectF deleteRect = AnnotGeometry.getFrame(pageView, annot);
 			final Rect invalidRect = new Rect();
 			deleteRect.roundOut(invalidRect);
 			// Without flush, the edit state is cleared at once. With flush, clearing waits for the

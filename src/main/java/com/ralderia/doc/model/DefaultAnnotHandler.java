@@ -174,7 +174,7 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 			return;
 		final RectF dirty = annot.getBBox().toRectF();
 		pageView.hitTestRect(dirty);
-		final RectF selectedBBox = AnnotGeometry.a(pageView, annot,
+		final RectF selectedBBox = AnnotGeometry.computeViewRect(pageView, annot,
 				this.dragMode, this.dragHandle, this.lastPoint.x - this.downPoint.x,
 				this.lastPoint.y - this.downPoint.y);
 		if (annot == this.docView.getDocument().getCurrentAnnot())
@@ -183,7 +183,7 @@ public class DefaultAnnotHandler extends AbstractAnnotHandler
 			final int color = CommonUtil.swapRedBlue(annotColor | 0xFF000000);
 			final int opacity = annot.getOpacity();
 			// The same selection frame is drawn whatever the author.
-			AnnotGeometry.a(canvas, selectedBBox, color, opacity);
+			AnnotGeometry.drawDashedFrame(canvas, selectedBBox, color, opacity);
 		}
 	}
 

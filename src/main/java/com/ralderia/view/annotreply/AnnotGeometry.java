@@ -26,7 +26,7 @@ public class AnnotGeometry
   private static final float HANDLE_SLOP = 20.0f;
 
   /** The selection frame of annot on pageView: its bbox in page-view pixels, outset by the gap. */
-  public static RectF a(PageView pageView, DM_Annot annot)
+  public static RectF getFrame(PageView pageView, DM_Annot annot)
   {
     RectF rect = annot.getBBox().toRectF();
     pageView.pdfToPageViewRect(rect);
@@ -36,29 +36,24 @@ public class AnnotGeometry
   }
 
   /** The selection frame of annot while it is dragged by (dx, dy) in the given mode / handle. */
-  public static RectF a(PageView pageView, DM_Annot annot, int dragMode, int dragHandle, float dx, float dy)
+  public static RectF computeViewRect(PageView pageView, DM_Annot annot, int dragMode, int dragHandle, float dx, float dy)
   {
     RectF rect = annot.getBBox().toRectF();
     pageView.pdfToPageViewRect(rect);
     rect.sort();
-    a(rect, dragMode, dragHandle, dx, dy).mapRect(rect);
+    dragMatrix(rect, dragMode, dragHandle, dx, dy).mapRect(rect);
     rect.sort();
     rect.inset(-FRAME_GAP, -FRAME_GAP);
     return rect;
   }
 
-  public static RectF computeViewRect(PageView pageView, DM_Annot annot, int dragMode, int dragHandle, float dx, float dy)
-  {
-    return a(pageView, annot, dragMode, dragHandle, dx, dy);
-  }
-
   public static RectF calcDragRect(PageView pageView, DM_Annot annot, int dragMode, int dragHandle, float dx, float dy)
   {
-    return a(pageView, annot, dragMode, dragHandle, dx, dy);
+    return computeViewRect(pageView, annot, dragMode, dragHandle, dx, dy);
   }
 
   /** Outsets rect by what a frame and its handles take outside it, so invalidating it repaints them. */
-  public static void b(RectF rect)
+  public static void outsetForHandles(RectF rect)
   {
     float margin = HANDLE_RADIUS + 2;
     rect.inset(-margin, -margin);
@@ -68,7 +63,7 @@ public class AnnotGeometry
    * The matrix taking rect to where a drag of (dx, dy) puts it: a translation for drag mode 0,
    * for mode 1 a scale about the handle opposite dragHandle that moves dragHandle's edges only.
    */
-  public static Matrix a(RectF rect, int dragMode, int dragHandle, float dx, float dy)
+  public static Matrix dragMatrix(RectF rect, int dragMode, int dragHandle, float dx, float dy)
   {
     Matrix matrix = new Matrix();
     if (dragMode == 0)
@@ -94,7 +89,7 @@ public class AnnotGeometry
   }
 
   /** The handle (0..7) of frame under point, or -1. */
-  public static int a(RectF frame, PointF point)
+  public static int handleAt(RectF frame, PointF point)
   {
     PointF[] handles = handles(frame);
     for (int i = 0; i < handles.length; i++)
@@ -106,7 +101,7 @@ public class AnnotGeometry
   }
 
   /** How far frame must move so that it lies inside pageView (zero when it already does). */
-  public static PointF a(PageView pageView, RectF frame, int dragMode, int dragHandle)
+  public static PointF offsetIntoPage(PageView pageView, RectF frame, int dragMode, int dragHandle)
   {
     PointF offset = new PointF();
     float width = pageView.getPageWidth(), height = pageView.getPageHeight();
@@ -118,7 +113,7 @@ public class AnnotGeometry
   }
 
   /** Moves frame by offset: the whole frame for a move, only the dragged handle's edges for a resize. */
-  public static void a(RectF frame, int dragMode, int dragHandle, PointF offset)
+  public static void moveFrame(RectF frame, int dragMode, int dragHandle, PointF offset)
   {
     if (dragMode == 0)
     {
@@ -132,7 +127,7 @@ public class AnnotGeometry
   }
 
   /** Draws a dashed selection frame (no handles) in color at opacity (0..255). */
-  public static void a(Canvas canvas, RectF frame, int color, int opacity)
+  public static void drawDashedFrame(Canvas canvas, RectF frame, int color, int opacity)
   {
     Paint paint = framePaint(color, opacity);
     paint.setPathEffect(new DashPathEffect(new float[] {6, 4}, 0));
@@ -140,7 +135,7 @@ public class AnnotGeometry
   }
 
   /** Draws a selection frame with its eight resize handles in color at opacity (0..255). */
-  public static void c(Canvas canvas, RectF frame, int color, int opacity)
+  public static void drawHandleFrame(Canvas canvas, RectF frame, int color, int opacity)
   {
     Paint paint = framePaint(color, opacity);
     canvas.drawRect(frame, paint);
