@@ -1,6 +1,7 @@
 package com.ralderia.home.browser;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
@@ -24,16 +25,15 @@ public class ActionPopup extends PopupWindow {
     protected PopupListView contentView;
     protected Context context;
     
-    public ActionPopup(final Context context, final boolean b) {
+    public ActionPopup(final Context context, final boolean canScroll) {
         super(context);
         this.entries = new ArrayList<MenuEntry>(3);
         this.margin = AppInstance.getInstance().getPageLoader().dpToPx(10.0f);
         this.adapter = new ActionPopupAdapter(this);
         this.setAnimationStyle(R.style.hm_popup_animator);
         this.context = context;
-        // -2 is WRAP_CONTENT for both width and height.
-        this.setWindowLayoutMode(-2, -2);
-        this.contentView = new PopupListView(context, b);
+        this.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.contentView = new PopupListView(context, canScroll);
         this.setContentView(this.contentView);
         this.setFocusable(true);
         this.contentView.getListView().setAdapter(this.adapter);
@@ -50,40 +50,40 @@ public class ActionPopup extends PopupWindow {
     }
     
     /**
-     * Only entry n ends up selected, with the given icon. An out-of-range n is ignored and the
-     * current selection stays.
+     * Only the entry at position ends up selected, with the given icon. An out-of-range position
+     * is ignored and the current selection stays.
      */
-    public void selectEntry(final int n, final int iconRes) {
-        if (n >= 0 && n < this.entries.size()) {
+    public void selectEntry(final int position, final int iconRes) {
+        if (position >= 0 && position < this.entries.size()) {
             final Iterator<MenuEntry> iterator = this.entries.iterator();
             while (iterator.hasNext()) {
                 iterator.next().selected = false;
             }
-            final MenuEntry menuEntry = this.entries.get(n);
+            final MenuEntry menuEntry = this.entries.get(position);
             menuEntry.selected = true;
             menuEntry.iconRes = iconRes;
             this.adapter.notifyDataSetChanged();
         }
     }
     
-    public void setCheckedItem(final int n, final int iconRes) {
-        selectEntry(n, iconRes);
+    public void setCheckedItem(final int position, final int iconRes) {
+        selectEntry(position, iconRes);
     }
 
     /**
-     * n is a string resource id, not a position, and every entry with that text is updated. The
-     * adapter is not notified here.
+     * textRes is a string resource id, not a position, and every entry with that text is updated.
+     * The adapter is not notified here.
      */
-    protected void setEntryEnabled(final int n, final boolean enabled) {
+    protected void setEntryEnabled(final int textRes, final boolean enabled) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            if (this.entries.get(i).textRes == n) {
+            if (this.entries.get(i).textRes == textRes) {
                 this.entries.get(i).enabled = enabled;
             }
         }
     }
     
-    protected void setItemVisible(final int n, final boolean enabled) {
-        setEntryEnabled(n, enabled);
+    protected void setItemVisible(final int textRes, final boolean enabled) {
+        setEntryEnabled(textRes, enabled);
     }
 
     public void setOnItemClickListener(final AdapterView.OnItemClickListener onItemClickListener) {

@@ -13,8 +13,8 @@ class ActionPopupAdapter extends BaseAdapter {
         this.popup = popup;
     }
     
-    public MenuEntry getEntry(final int n) {
-        return this.popup.entries.get(n);
+    public MenuEntry getEntry(final int position) {
+        return this.popup.entries.get(position);
     }
     
     @Override
@@ -23,8 +23,8 @@ class ActionPopupAdapter extends BaseAdapter {
     }
     
     @Override
-    public Object getItem(final int n) {
-        return this.getEntry(n);
+    public Object getItem(final int position) {
+        return this.getEntry(position);
     }
     
     /**
@@ -32,8 +32,8 @@ class ActionPopupAdapter extends BaseAdapter {
      * position.
      */
     @Override
-    public long getItemId(final int n) {
-        return this.popup.entries.get(n).textRes;
+    public long getItemId(final int position) {
+        return this.popup.entries.get(position).textRes;
     }
     
     /**
@@ -41,8 +41,8 @@ class ActionPopupAdapter extends BaseAdapter {
      * entries lose their click listener.
      */
     @Override
-    public View getView(final int n, final View view, final ViewGroup viewGroup) {
-        final MenuEntry entry = this.getEntry(n);
+    public View getView(final int position, final View view, final ViewGroup viewGroup) {
+        final MenuEntry entry = this.getEntry(position);
         final ItemView itemView = new ItemView(this.popup.context);
         itemView.getTextView().setText(entry.textRes);
         if (entry.selected) {
@@ -53,10 +53,10 @@ class ActionPopupAdapter extends BaseAdapter {
             itemView.getIconView().setVisibility(View.GONE);
         }
         if (!entry.enabled) {
-            itemView.setOnClickListener((View.OnClickListener)null);
+            itemView.setOnClickListener(null);
         }
         itemView.setEnabled(entry.enabled);
         itemView.setMargin(this.popup.margin);
-        return (View)itemView;
+        return itemView;
     }
 }

@@ -38,15 +38,15 @@ class ConflictDialogListener implements DialogCallback {
      * showConflictDialog, which pastes once items is empty. 1 only closes, so nothing is pasted.
      */
     @Override
-    public void onButtonClick(final long n) {
-        if (n == 16L) {
+    public void onButtonClick(final long button) {
+        if (button == 16L) {
             if (this.applyAllBox.isChecked()) {
                 this.items.clear();
             }
             this.dialog.dismiss();
             this.owner.showConflictDialog(this.items, this.destPath);
         }
-        else if (n == 2L) {
+        else if (button == 2L) {
             final boolean checked = this.applyAllBox.isChecked();
             this.owner.controller.fileBrowser.getFileItems().remove(this.item);
             if (checked && !this.items.isEmpty()) {
@@ -56,7 +56,7 @@ class ConflictDialogListener implements DialogCallback {
             this.dialog.dismiss();
             this.owner.showConflictDialog(this.items, this.destPath);
         }
-        else if (n == 1L) {
+        else if (button == 1L) {
             this.dialog.dismiss();
         }
     }

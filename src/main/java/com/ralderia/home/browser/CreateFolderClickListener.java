@@ -22,9 +22,9 @@ implements View.OnClickListener {
     final Handler handler;
     final AnnotInputDialog dialog;
 
-    CreateFolderClickListener(EditText editText, String string2, Handler handler, AnnotInputDialog annotInputDialog) {
+    CreateFolderClickListener(EditText editText, String parentPath, Handler handler, AnnotInputDialog annotInputDialog) {
         this.nameField = editText;
-        this.parentPath = string2;
+        this.parentPath = parentPath;
         this.handler = handler;
         this.dialog = annotInputDialog;
     }
@@ -36,8 +36,8 @@ implements View.OnClickListener {
         }
         // Only surrounding whitespace is trimmed here. The text watcher has already removed
         // separators and the other disallowed characters.
-        String string2 = this.nameField.getText().toString().trim();
-        File file = new File(this.parentPath + File.separator + string2);
+        String name = this.nameField.getText().toString().trim();
+        File file = new File(this.parentPath + File.separator + name);
         File canonicalFile;
         try {
             canonicalFile = file.getCanonicalFile();

@@ -11,12 +11,12 @@ implements ChangeListener {
     }
 
     @Override
-    public void onFileRemoved(String string2) {
-        this.browser.removeFile(string2);
+    public void onFileRemoved(String path) {
+        this.browser.removeFile(path);
     }
 
     @Override
-    public void onPathChanged(boolean bl, String string2, String string3) {
-        this.browser.renamePath(string2, string3, bl);
+    public void onPathChanged(boolean isFolder, String newPath, String oldPath) {
+        this.browser.renamePath(newPath, oldPath, isFolder);
     }
 }

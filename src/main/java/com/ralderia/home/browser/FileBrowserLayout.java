@@ -25,7 +25,7 @@ extends RelativeLayout {
 
     public FileBrowserLayout(Context context) {
         super(context);
-        this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The search area must exist first, because the top bar is positioned below its id.
         this.initSearchArea();
         this.initTopBar();
@@ -33,10 +33,10 @@ extends RelativeLayout {
         // The divider is not attached here. clearTop adds it to the top bar.
         this.divider = new View(this.getContext());
         this.divider.setBackgroundColor(this.getResources().getColor(R.color.ux_color_seperator_gray));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, AppInstance.getInstance().getPageLoader().dpToPx(1.0f));
-        // Rule 12 aligns the divider to the parent bottom, so inside the top bar it runs along the
-        // lower edge.
-        layoutParams.addRule(12);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppInstance.getInstance().getPageLoader().dpToPx(1.0f));
+        // ALIGN_PARENT_BOTTOM puts the divider at the parent bottom, so inside the top bar it runs
+        // along the lower edge.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.divider.setLayoutParams(layoutParams);
     }
 
@@ -44,9 +44,9 @@ extends RelativeLayout {
         this.searchBar = new RelativeLayout(this.getContext());
         this.searchBar.setId(R.id.fb_local_view_searching);
         // Both branches use the phone row height, so the device type does not change the size.
-        // Rule 10 pins the bar to the parent top.
-        RelativeLayout.LayoutParams layoutParams = AppInstance.getInstance().getPageLoader().isPhone() ? new RelativeLayout.LayoutParams(-1, (int)this.getResources().getDimension(R.dimen.ux_list_item_height_1l_phone)) : new RelativeLayout.LayoutParams(-1, (int)this.getResources().getDimension(R.dimen.ux_list_item_height_1l_phone));
-        layoutParams.addRule(10);
+        // ALIGN_PARENT_TOP pins the bar to the parent top.
+        RelativeLayout.LayoutParams layoutParams = AppInstance.getInstance().getPageLoader().isPhone() ? new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.ux_list_item_height_1l_phone)) : new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.ux_list_item_height_1l_phone));
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.addView(this.searchBar, layoutParams);
         this.pathView = new SearchBarView(AppInstance.getInstance().getHomeModule().getActivity());
         this.addSearchView(this.pathView.getContentView());
@@ -56,10 +56,10 @@ extends RelativeLayout {
         this.topBar = new RelativeLayout(this.getContext());
         this.topBar.setId(R.id.fb_local_view_top);
         this.topBar.setBackgroundColor(this.getResources().getColor(R.color.ux_color_white));
-        RelativeLayout.LayoutParams layoutParams = AppInstance.getInstance().getPageLoader().isPhone() ? new RelativeLayout.LayoutParams(-1, (int)this.getResources().getDimension(R.dimen.ux_list_item_height_1l_phone)) : new RelativeLayout.LayoutParams(-1, (int)this.getResources().getDimension(R.dimen.ux_list_item_height_1l_phone));
-        // Rule 3 places the top bar below the search bar, so the search bar id must already be
+        RelativeLayout.LayoutParams layoutParams = AppInstance.getInstance().getPageLoader().isPhone() ? new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.ux_list_item_height_1l_phone)) : new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.ux_list_item_height_1l_phone));
+        // BELOW places the top bar below the search bar, so the search bar id must already be
         // set.
-        layoutParams.addRule(3, this.searchBar.getId());
+        layoutParams.addRule(RelativeLayout.BELOW, this.searchBar.getId());
         this.addView(this.topBar, layoutParams);
         this.topBar.setGravity(15);
     }
@@ -67,27 +67,27 @@ extends RelativeLayout {
     private void initBottomBar() {
         this.bottomBar = new RelativeLayout(this.getContext());
         this.bottomBar.setId(R.id.fb_local_view_bottom);
-        this.bottomBar.setVisibility(0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.addRule(12);
+        this.bottomBar.setVisibility(View.VISIBLE);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.addView(this.bottomBar, layoutParams);
         this.bottomBar.setGravity(15);
     }
 
     void setTopView(View view) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.addRule(9);
-        layoutParams.addRule(15);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.topBar.addView(view, layoutParams);
     }
 
-    void setTopVisible(boolean bl) {
-        // 0 shows the bar, and 8 removes it from the layout.
-        this.topBar.setVisibility(bl ? 0 : 8);
+    void setTopVisible(boolean visible) {
+        // VISIBLE shows the bar, and GONE removes it from the layout.
+        this.topBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     boolean isTopVisible() {
-        return this.topBar.getVisibility() == 0;
+        return this.topBar.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -99,14 +99,14 @@ extends RelativeLayout {
     }
 
     void addTopContentView(View view) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(9);
-        layoutParams.addRule(15);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.topBar.addView(view, layoutParams);
     }
 
-    void setBottomVisible(boolean bl) {
-        this.bottomBar.setVisibility(bl ? 0 : 8);
+    void setBottomVisible(boolean visible) {
+        this.bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     RelativeLayout getSearchView() {
@@ -116,15 +116,15 @@ extends RelativeLayout {
     }
 
     void addSearchView(View view) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(9);
-        layoutParams.addRule(15);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.searchBar.addView(view, layoutParams);
     }
 
     /**
      * At most one of the main and sub views stays attached. Both are detached before the new view
-     * is placed between the top and bottom bars (rules 3 and 2).
+     * is placed between the top and bottom bars (BELOW and ABOVE).
      */
     void setMainView(View view) {
         if (this.mainView != null && this.mainView.getParent() != null) {
@@ -133,9 +133,9 @@ extends RelativeLayout {
         if (this.subView != null && this.subView.getParent() != null) {
             this.removeView(this.subView);
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(3, this.topBar.getId());
-        layoutParams.addRule(2, this.bottomBar.getId());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.BELOW, this.topBar.getId());
+        layoutParams.addRule(RelativeLayout.ABOVE, this.bottomBar.getId());
         this.addView(view, layoutParams);
         this.mainView = view;
     }
@@ -151,9 +151,9 @@ extends RelativeLayout {
         if (this.subView != null && this.subView.getParent() != null) {
             this.removeView(this.subView);
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(3, this.topBar.getId());
-        layoutParams.addRule(2, this.bottomBar.getId());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.BELOW, this.topBar.getId());
+        layoutParams.addRule(RelativeLayout.ABOVE, this.bottomBar.getId());
         this.addView(view, layoutParams);
         this.subView = view;
     }
@@ -184,7 +184,7 @@ extends RelativeLayout {
     }
 
     void addBottomView(View view) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Full width and wrap height, added with no positioning rules.
         this.bottomBar.addView(view, layoutParams);
     }

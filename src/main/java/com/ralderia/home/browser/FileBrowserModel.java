@@ -50,7 +50,7 @@ class FileBrowserModel implements BrowserCallback
     @Override
     public void onPathChanged(String path)
     {
-        if (ClickGuard.isEmpty((CharSequence) path))
+        if (ClickGuard.isEmpty(path))
         {
             // No path: list the root locations
             dialog.pathView.setPathShown(false);

@@ -38,24 +38,22 @@ implements Runnable {
 
     @Override
     public void run() {
-        boolean bl = false;
+        boolean deleted = false;
         // The single item takes precedence. A task with neither the item nor the list set reports
         // false.
         if (this.item != null) {
-            bl = FileUtils.deleteFileOrDir(this.item.path);
+            deleted = FileUtils.deleteFileOrDir(this.item.path);
         } else if (this.items != null) {
             Iterator<FileItem> iterator = this.items.iterator();
-            boolean bl2 = bl;
             // Stops at the first failed deletion and does not restore earlier deletions. An empty
             // list reports false.
             while (iterator.hasNext()) {
                 FileItem fileItem = iterator.next();
-                bl2 = FileUtils.deleteFileOrDir(fileItem.path);
-                if (bl2) continue;
+                deleted = FileUtils.deleteFileOrDir(fileItem.path);
+                if (deleted) continue;
                 break;
             }
-            bl = bl2;
         }
-        this.handler.obtainMessage(11005, bl).sendToTarget();
+        this.handler.obtainMessage(11005, deleted).sendToTarget();
     }
 }

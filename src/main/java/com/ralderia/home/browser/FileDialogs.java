@@ -32,13 +32,13 @@ class FileDialogs {
             return;
         }
         AnnotInputDialog annotInputDialog = new AnnotInputDialog(fragmentActivity);
-        annotInputDialog.getMessageView().setVisibility(8);
+        annotInputDialog.getMessageView().setVisibility(View.GONE);
         EditText editText = annotInputDialog.getEditText();
         editText.setOnKeyListener(new RenameEnterKeyListener());
-        Button button = annotInputDialog.getOkButton();
+        Button okButton = annotInputDialog.getOkButton();
         // OK starts disabled. The text watcher enables it once the name is not blank.
-        button.setEnabled(false);
-        Button button2 = annotInputDialog.getCancelButton();
+        okButton.setEnabled(false);
+        Button cancelButton = annotInputDialog.getCancelButton();
         if (file.isFile()) {
             // The name is pre-filled without its extension, e.g. "report.pdf" becomes "report".
             editText.setText(file.getName().substring(0, file.getName().lastIndexOf(".")));
@@ -49,44 +49,44 @@ class FileDialogs {
         }
         editText.setSelectAllOnFocus(true);
         annotInputDialog.setDialogTitle(R.string.fx_string_rename);
-        editText.addTextChangedListener(new RenameTextWatcher(editText, button));
-        button2.setOnClickListener(new RenameCancelClickListener(annotInputDialog));
-        button.setOnClickListener(new RenameClickListener(editText, file, fileItem, handler, annotInputDialog));
+        editText.addTextChangedListener(new RenameTextWatcher(editText, okButton));
+        cancelButton.setOnClickListener(new RenameCancelClickListener(annotInputDialog));
+        okButton.setOnClickListener(new RenameClickListener(editText, file, fileItem, handler, annotInputDialog));
         annotInputDialog.showDialog();
         ClickGuard.showSoftInput(editText);
     }
 
-    public static void showNewFolderDialog(FragmentActivity fragmentActivity, Handler handler, String string2) {
+    public static void showNewFolderDialog(FragmentActivity fragmentActivity, Handler handler, String parentPath) {
         // The parent folder must exist, or no dialog is shown.
-        if (!new File(string2).exists()) {
+        if (!new File(parentPath).exists()) {
             return;
         }
         AnnotInputDialog annotInputDialog = new AnnotInputDialog(fragmentActivity);
-        annotInputDialog.getMessageView().setVisibility(8);
+        annotInputDialog.getMessageView().setVisibility(View.GONE);
         EditText editText = annotInputDialog.getEditText();
         editText.setOnKeyListener(new NewFolderEnterKeyListener());
-        Button button = annotInputDialog.getOkButton();
-        button.setEnabled(false);
-        Button button2 = annotInputDialog.getCancelButton();
+        Button okButton = annotInputDialog.getOkButton();
+        okButton.setEnabled(false);
+        Button cancelButton = annotInputDialog.getCancelButton();
         editText.setHint(R.string.fm_folder_name);
         annotInputDialog.setDialogTitle(R.string.fm_new_folder);
-        editText.addTextChangedListener(new NewFolderTextWatcher(editText, button));
-        button2.setOnClickListener(new NewFolderCancelClickListener(annotInputDialog));
-        button.setOnClickListener(new CreateFolderClickListener(editText, string2, handler, annotInputDialog));
+        editText.addTextChangedListener(new NewFolderTextWatcher(editText, okButton));
+        cancelButton.setOnClickListener(new NewFolderCancelClickListener(annotInputDialog));
+        okButton.setOnClickListener(new CreateFolderClickListener(editText, parentPath, handler, annotInputDialog));
         annotInputDialog.showDialog();
         ClickGuard.showSoftInput(editText);
     }
 
     public static void showDeleteConfirm(FragmentActivity fragmentActivity, View.OnClickListener onClickListener) {
         AnnotInputDialog annotInputDialog = new AnnotInputDialog(fragmentActivity);
-        Button button = annotInputDialog.getOkButton();
-        Button button2 = annotInputDialog.getCancelButton();
+        Button okButton = annotInputDialog.getOkButton();
+        Button cancelButton = annotInputDialog.getCancelButton();
         // OK dismisses first, then runs the caller's listener, which may be null.
-        button.setOnClickListener(new DismissForwardClickListener(annotInputDialog, onClickListener));
-        button2.setOnClickListener(new DismissClickListener(annotInputDialog));
+        okButton.setOnClickListener(new DismissForwardClickListener(annotInputDialog, onClickListener));
+        cancelButton.setOnClickListener(new DismissClickListener(annotInputDialog));
         annotInputDialog.getMessageView().setText(R.string.cloud_delete_tips);
         annotInputDialog.setDialogTitle(R.string.cloud_delete_tv);
-        annotInputDialog.getEditText().setVisibility(8);
+        annotInputDialog.getEditText().setVisibility(View.GONE);
         annotInputDialog.showDialog();
     }
 

@@ -54,8 +54,8 @@ class FileListListener implements BrowserCallback {
 				browser.fileItems.clear();
 
 				Collection<String> pathCollection = AppInstance.getInstance().getAccountManager().getRootPaths();
-				for (String string : pathCollection) {
-					File file = new File(string);
+				for (String rootPath : pathCollection) {
+					File file = new File(rootPath);
 					FileItem item = new FileItem();
 					item.mimeType = keyword;
 					item.path = file.getPath();

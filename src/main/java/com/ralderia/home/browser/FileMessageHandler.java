@@ -3,6 +3,7 @@ package com.ralderia.home.browser;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
@@ -39,17 +40,17 @@ class FileMessageHandler extends Handler {
                 // A null keyword means no search is running, so a late result is dropped.
                 if (searchKeyword != null) {
                     final File file = (File) message.obj;
-                    final FileItem element = new FileItem();
-                    element.path = file.getPath();
-                    element.mimeType = file.getParent();
-                    element.displayName = file.getName();
-                    element.dateText = ClickGuard.formatDate(file.lastModified());
-                    element.type = 16781313;
-                    element.searchKeyword = searchKeyword;
-                    element.sizeText = FileUtil.formatFileSize(file.length());
+                    final FileItem item = new FileItem();
+                    item.path = file.getPath();
+                    item.mimeType = file.getParent();
+                    item.displayName = file.getName();
+                    item.dateText = ClickGuard.formatDate(file.lastModified());
+                    item.type = 16781313;
+                    item.searchKeyword = searchKeyword;
+                    item.sizeText = FileUtil.formatFileSize(file.length());
                     // Each hit is added and shown at once, so results appear one by one as they
                     // arrive.
-                    this.owner.fileItems.add(element);
+                    this.owner.fileItems.add(item);
                     this.owner.fileBrowser.refreshList(true);
                     return;
                 }
@@ -57,11 +58,11 @@ class FileMessageHandler extends Handler {
             }
             case 11002: {
                 if (message.obj instanceof FileItem[]) {
-                    final FileItem[] array = (FileItem[]) message.obj;
+                    final FileItem[] results = (FileItem[]) message.obj;
                     // Items are kept only in state 1, or in state 4 entered from state 1. In any
                     // other state the list is refreshed without them.
                     if (this.owner.state == 1 || (this.owner.previousState == 1 && this.owner.state == 4)) {
-                        Collections.addAll(this.owner.fileItems, array);
+                        Collections.addAll(this.owner.fileItems, results);
                     }
                     this.owner.fileBrowser.refreshList(true);
                     return;
@@ -105,11 +106,11 @@ class FileMessageHandler extends Handler {
                 break;
             }
             case 11007: {
-                final FileItem element2 = (FileItem) message.obj;
+                final FileItem newFolder = (FileItem) message.obj;
                 // A null item changes nothing. Otherwise the list is re-sorted so the new item
                 // lands in comparator order, and Edit is enabled because the list now has an item.
-                if (element2 != null) {
-                    this.owner.fileItems.add(element2);
+                if (newFolder != null) {
+                    this.owner.fileItems.add(newFolder);
                     Collections.sort(this.owner.fileItems, this.owner.fileBrowser.getSortComparator());
                     this.owner.fileBrowser.refreshList(true);
                     this.owner.editButton.setEnabled(true);
@@ -118,8 +119,8 @@ class FileMessageHandler extends Handler {
                 break;
             }
             case 11008: {
-                // 8 is View.GONE, so this hides the loading indicator.
-                this.owner.contentView.getLoadingView().setVisibility(8);
+                // This hides the loading indicator.
+                this.owner.contentView.getLoadingView().setVisibility(View.GONE);
                 break;
             }
         }

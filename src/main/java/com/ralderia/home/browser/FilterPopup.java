@@ -18,17 +18,17 @@ class FilterPopup extends ActionPopup {
      * Replaces all entries. Modes 1 and 2 offer the normal view plus one filter, and mode 0 offers
      * the full menu. Any other value leaves the popup empty. Positions differ between modes.
      */
-    public void populate(final int n) {
+    public void populate(final int mode) {
         this.entries.clear();
-        if (n == 1) {
+        if (mode == 1) {
             this.addEntry(R.string.fm_show_normal);
             this.addEntry(R.string.fm_show_only_favorite_files);
         }
-        else if (n == 2) {
+        else if (mode == 2) {
             this.addEntry(R.string.fm_show_normal);
             this.addEntry(R.string.fm_show_only_pdf_files);
         }
-        else if (n == 0) {
+        else if (mode == 0) {
             this.addEntry(R.string.fm_new_folder);
             this.addEntry(R.string.fm_menu_sort);
             this.addEntry(R.string.fm_show_only_pdf_files);

@@ -131,7 +131,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
 
             if (newState == 0) { // normal
                 AppInstance.getInstance().getCacheStore().putInt(CryptoContext.getPreferenceName(), "StateType", newState);
-                contentView.getSearchView().setVisibility(8);
+                contentView.getSearchView().setVisibility(View.GONE);
                 previousState = state;
                 state = newState;
                 showNormalToolbar();
@@ -148,7 +148,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
                 showEditToolbar();
                 fileBrowser.setEditMode(true);
             } else if (newState == 3) { // search
-                contentView.getSearchView().setVisibility(8);
+                contentView.getSearchView().setVisibility(View.GONE);
                 previousState = state;
                 state = newState;
                 AppInstance.getInstance().getHomeModule().getMainFrame().setTabBarVisible(false);
@@ -163,7 +163,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
                 fileBrowser.refreshList(true);
             } else if (newState == 2) { // favorites
                 AppInstance.getInstance().getCacheStore().putInt(CryptoContext.getPreferenceName(), "StateType", newState);
-                contentView.getSearchView().setVisibility(8);
+                contentView.getSearchView().setVisibility(View.GONE);
                 previousState = state;
                 state = newState;
                 showFavoritesToolbar();
@@ -411,7 +411,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
         toolBar.addView(toggleButton, ITB_BaseBar.TB_Position.Position_LT);
         toolBar.addView(titleButton, ITB_BaseBar.TB_Position.Position_LT);
         contentView.clearTop();
-        contentView.setTopVisible(!ClickGuard.isEmpty((CharSequence) fileBrowser.getCurrentPath()));
+        contentView.setTopVisible(!ClickGuard.isEmpty(fileBrowser.getCurrentPath()));
         contentView.setTopView(pathView.getContentView());
         toolBar.addView(editButton, ITB_BaseBar.TB_Position.Position_RB);
         toolBar.addView(searchButton, ITB_BaseBar.TB_Position.Position_RB);

@@ -19,29 +19,28 @@ implements Runnable {
     private String keyword;
     private Handler handler;
 
-    public NameCheckTask(Handler handler, List<FileItem> list, String string2) {
+    public NameCheckTask(Handler handler, List<FileItem> list, String destPath) {
         this.items = list;
-        this.keyword = string2;
+        this.keyword = destPath;
         this.handler = handler;
     }
 
-    public static void start(Handler handler, List<FileItem> list, String string2) {
-        AppInstance.getInstance().getRenderer().execute(new NameCheckTask(handler, list, string2), true);
+    public static void start(Handler handler, List<FileItem> list, String destPath) {
+        AppInstance.getInstance().getRenderer().execute(new NameCheckTask(handler, list, destPath), true);
     }
 
     @Override
     public void run() {
-        boolean bl = false;
         Iterator<FileItem> iterator = this.items.iterator();
-        boolean bl2 = bl;
+        boolean copied = false;
         // Stops at the first item that fails
         while (iterator.hasNext()) {
             FileItem fileItem = iterator.next();
-            bl2 = FileUtils.copyFileOrDir(fileItem.path, this.keyword);
-            if (bl2) continue;
+            copied = FileUtils.copyFileOrDir(fileItem.path, this.keyword);
+            if (copied) continue;
             break;
         }
         // False for an empty list or when any copy failed. Items after the failure are not copied.
-        this.handler.obtainMessage(11004, bl2).sendToTarget();
+        this.handler.obtainMessage(11004, copied).sendToTarget();
     }
 }

@@ -19,30 +19,29 @@ implements Runnable {
     private String keyword;
     private Handler handler;
 
-    public NameExistsTask(Handler handler, List<FileItem> list, String string2) {
+    public NameExistsTask(Handler handler, List<FileItem> list, String destPath) {
         this.items = list;
-        this.keyword = string2;
+        this.keyword = destPath;
         this.handler = handler;
     }
 
-    public static void start(Handler handler, List<FileItem> list, String string2) {
-        AppInstance.getInstance().getRenderer().execute(new NameExistsTask(handler, list, string2), true);
+    public static void start(Handler handler, List<FileItem> list, String destPath) {
+        AppInstance.getInstance().getRenderer().execute(new NameExistsTask(handler, list, destPath), true);
     }
 
     @Override
     public void run() {
-        boolean bl = false;
         Iterator<FileItem> iterator = this.items.iterator();
-        boolean bl2 = bl;
+        boolean moved = false;
         // Stops at the first item that fails
         while (iterator.hasNext()) {
             FileItem fileItem = iterator.next();
-            bl2 = FileUtils.moveFileOrDir(fileItem.path, this.keyword);
-            if (bl2) continue;
+            moved = FileUtils.moveFileOrDir(fileItem.path, this.keyword);
+            if (moved) continue;
             break;
         }
         // An empty list posts false. Otherwise any failed move posts false, and the items after it
         // are left where they were.
-        this.handler.obtainMessage(11003, bl2).sendToTarget();
+        this.handler.obtainMessage(11003, moved).sendToTarget();
     }
 }

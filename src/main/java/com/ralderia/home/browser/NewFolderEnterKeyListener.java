@@ -11,11 +11,11 @@ implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int n2, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only Enter key-down hides the keyboard and is consumed. Every other event, including
         // Enter key-up, passes through.
-        if (KeyEvent.KEYCODE_ENTER != n2) return false;
-        if (keyEvent.getAction() != 0) return false;
+        if (KeyEvent.KEYCODE_ENTER != keyCode) return false;
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) return false;
         ClickGuard.hideSoftInput(view);
         return true;
     }

@@ -21,8 +21,8 @@ implements TextWatcher {
     /**
      * Removes / \ : * ? < > | " newline and tab, e.g. "new/dir" becomes "newdir".
      */
-    private String stripInvalidChars(CharSequence charSequence) {
-        Matcher matcher = Pattern.compile("[/\\\\:*?<>|\"\n\t]").matcher(charSequence);
+    private String stripInvalidChars(CharSequence name) {
+        Matcher matcher = Pattern.compile("[/\\\\:*?<>|\"\n\t]").matcher(name);
         return matcher.replaceAll("");
     }
 
@@ -31,21 +31,21 @@ implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int n2, int n3, int n4) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int n2, int n3, int n4) {
-        String string2 = this.nameField.getText().toString();
-        String string3 = this.stripInvalidChars(string2);
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        String typed = this.nameField.getText().toString();
+        String cleaned = this.stripInvalidChars(typed);
         // setText fires onTextChanged again. The second pass has nothing to strip, so it stops,
         // and the cursor moves to the end.
-        if (!string2.equals(string3)) {
-            this.nameField.setText(string3);
+        if (!typed.equals(cleaned)) {
+            this.nameField.setText(cleaned);
             this.nameField.setSelection(this.nameField.length());
         }
         // A name made only of whitespace keeps OK disabled.
-        if (string3.toString().trim().length() == 0) {
+        if (cleaned.trim().length() == 0) {
             this.okButton.setEnabled(false);
             return;
         }

@@ -29,7 +29,7 @@ class ParentDirClickListener implements View.OnClickListener
         // An account root goes back to the root list, not up to its real parent folder.
         if (app.getAccountManager().getRootPaths().contains(currentPath))
         {
-            dialog.browserView.setPath((String) null);
+            dialog.browserView.setPath(null);
         }
         else
         {
@@ -43,7 +43,7 @@ class ParentDirClickListener implements View.OnClickListener
             }
             else
             {
-                dialog.browserView.setPath((String) null);
+                dialog.browserView.setPath(null);
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.ralderia.home.browser;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
@@ -28,23 +30,23 @@ abstract class PasteHandler implements PathProvider {
      * Asks about one conflict per dialog, taking it from the front of list, which is modified. The
      * dialog callback calls back here with the shorter list, and doPaste runs once it is empty.
      */
-    final void showConflictDialog(final List<FileItem> list, final String s) {
+    final void showConflictDialog(final List<FileItem> list, final String destPath) {
         if (list.isEmpty()) {
-            this.doPaste(s);
+            this.doPaste(destPath);
         }
         else {
             final FileItem fileItem = list.remove(0);
-            final View inflate = View.inflate(AppInstance.getInstance().getContext(), R.layout._30500_fm_dialog_paste_exist, null);
-            ((TextView)inflate.findViewById(R.id.lfm_paste_dialogtext)).setText(String.format(AppInstance.getInstance().getContext().getString(R.string.fm_paste_is_replace), fileItem.displayName));
-            final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.fm_paste_apply_all);
+            final View contentView = View.inflate(AppInstance.getInstance().getContext(), R.layout._30500_fm_dialog_paste_exist, null);
+            ((TextView)contentView.findViewById(R.id.lfm_paste_dialogtext)).setText(String.format(AppInstance.getInstance().getContext().getString(R.string.fm_paste_is_replace), fileItem.displayName));
+            final CheckBox checkBox = (CheckBox)contentView.findViewById(R.id.fm_paste_apply_all);
             final ContentDialog dialog = new ContentDialog(AppInstance.getInstance().getHomeModule().getActivity(), 0, true);
-            dialog.setContentView(inflate);
+            dialog.setContentView(contentView);
             dialog.setDialogTitle(AppInstance.getInstance().getContext().getResources().getString(R.string.fm_file_exist));
-            dialog.setHeight(-2);
+            dialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setDialogType(8);
             dialog.setOnCancelListener(new ConflictCancelListener(this));
             dialog.setButtonMask(19L);
-            dialog.setCallback(new ConflictDialogListener(this, checkBox, list, dialog, s, fileItem));
+            dialog.setCallback(new ConflictDialogListener(this, checkBox, list, dialog, destPath, fileItem));
             dialog.showDialog();
         }
     }
@@ -55,39 +57,39 @@ abstract class PasteHandler implements PathProvider {
     }
     
     /**
-     * s is the destination folder. Folder items (type bit 0x10) pasted into themselves or below
-     * themselves are dropped with a toast. n is stepped back after each removal so the next item
-     * is not skipped.
+     * destPath is the destination folder. Folder items (type bit 0x10) pasted into themselves or
+     * below themselves are dropped with a toast. i is stepped back after each removal so the next
+     * item is not skipped.
      */
     @Override
-    public void setCurrentPath(final String s) {
+    public void setCurrentPath(final String destPath) {
         final List<FileItem> fileItems = this.controller.fileBrowser.getFileItems();
         List<FileItem> list = null;
-        for (int n = 0; n < fileItems.size(); n++) {
-            final FileItem fileItem = fileItems.get(n);
+        for (int i = 0; i < fileItems.size(); i++) {
+            final FileItem fileItem = fileItems.get(i);
             if ((fileItem.type & 0x10) != 0x0) {
-                if (fileItem.path.equals(s)) {
-                    final String string = AppInstance.getInstance().getContext().getString(R.string.fm_copy_self_error);
-                    AppInstance.getInstance().getPanelManager().showToast(String.format(string, fileItem.displayName), 1);
-                    fileItems.remove(n);
-                    n--;
+                if (fileItem.path.equals(destPath)) {
+                    final String selfError = AppInstance.getInstance().getContext().getString(R.string.fm_copy_self_error);
+                    AppInstance.getInstance().getPanelManager().showToast(String.format(selfError, fileItem.displayName), Toast.LENGTH_LONG);
+                    fileItems.remove(i);
+                    i--;
                     continue;
                 }
                 // Uses the destination's parent, e.g. folder "/sdcard/a" pasted into
                 // "/sdcard/a/b": the parent "/sdcard/a" starts with the folder path, so it is
                 // dropped.
-                if ((s.substring(0, s.lastIndexOf(File.separator)) + File.separator).startsWith(fileItem.path + File.separator)) {
-                    final String string2 = AppInstance.getInstance().getContext().getString(R.string.fm_copy_child_error);
-                    AppInstance.getInstance().getPanelManager().showToast(String.format(string2, fileItem.displayName), 1);
-                    fileItems.remove(n);
-                    n--;
+                if ((destPath.substring(0, destPath.lastIndexOf(File.separator)) + File.separator).startsWith(fileItem.path + File.separator)) {
+                    final String childError = AppInstance.getInstance().getContext().getString(R.string.fm_copy_child_error);
+                    AppInstance.getInstance().getPanelManager().showToast(String.format(childError, fileItem.displayName), Toast.LENGTH_LONG);
+                    fileItems.remove(i);
+                    i--;
                     continue;
                 }
             }
             // A conflict is an existing file of the same name in the destination. Items whose
             // mimeType equals the destination are not counted.
-            final File file = new File(s + File.separator + fileItem.displayName);
-            if (file.exists() && !fileItem.mimeType.equalsIgnoreCase(s)) {
+            final File file = new File(destPath + File.separator + fileItem.displayName);
+            if (file.exists() && !fileItem.mimeType.equalsIgnoreCase(destPath)) {
                 if (list == null) {
                     list = new ArrayList<FileItem>();
                 }
@@ -99,11 +101,11 @@ abstract class PasteHandler implements PathProvider {
         if (fileItems.isEmpty()) {
             this.controller.refreshFileList();
         } else if (list != null) {
-            this.showConflictDialog(list, s);
+            this.showConflictDialog(list, destPath);
         } else {
-            this.doPaste(s);
+            this.doPaste(destPath);
         }
     }
     
-    abstract void doPaste(final String p0);
+    abstract void doPaste(final String destPath);
 }

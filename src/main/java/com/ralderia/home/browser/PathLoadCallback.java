@@ -15,9 +15,9 @@ class PathLoadCallback implements ThumbnailCallback {
      * no activity is attached.
      */
     @Override
-    public void onThumbnailLoaded(final boolean b, final String s) {
+    public void onThumbnailLoaded(final boolean success, final String path) {
         if (AppInstance.getInstance().getHomeModule().getActivity() != null) {
-            AppInstance.getInstance().getHomeModule().getActivity().runOnUiThread((Runnable) new UiRefreshTask(this));
+            AppInstance.getInstance().getHomeModule().getActivity().runOnUiThread(new UiRefreshTask(this));
         }
     }
 }

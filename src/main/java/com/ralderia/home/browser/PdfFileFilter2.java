@@ -16,13 +16,13 @@ implements FileFilter {
 
     @Override
     public boolean accept(File file) {
-        boolean bl = false;
+        boolean accepted = false;
         if (!file.isHidden() && file.canRead() && file.isFile()) {
-            String string2 = file.getName().toLowerCase();
-            if (string2.endsWith(".pdf") || string2.endsWith(".ppdf")) {
-                bl = true;
+            String name = file.getName().toLowerCase();
+            if (name.endsWith(".pdf") || name.endsWith(".ppdf")) {
+                accepted = true;
             }
-            return bl;
+            return accepted;
         }
         return false;
     }

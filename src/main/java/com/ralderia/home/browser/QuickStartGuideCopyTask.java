@@ -18,32 +18,31 @@ class QuickStartGuideCopyTask extends AsyncJob {
     }
     
     /**
-     * array[0] is the target directory. Returns the guide's path, or null when external storage is
+     * params[0] is the target directory. Returns the guide's path, or null when external storage is
      * not mounted or the copy fails. Version info is stored only after a successful copy.
      */
-    public String copyQuickStartGuide(final Object... array) {
-        String string;
+    public String copyQuickStartGuide(final Object... params) {
+        String guidePath;
         if (Environment.getExternalStorageState().equals("mounted")) {
-            final LocalFilesTab controller = this.controller;
-            if (controller.copyAssets(new File(array[0] + File.separator + "Quick Start Guide.pdf"), this.controller.getGuideFiles())) {
-                controller.setVersionInfo(this.controller.getVersionInfo());
-                string = array[0] + File.separator + "Quick Start Guide.pdf";
-                return string;
+            if (this.controller.copyAssets(new File(params[0] + File.separator + "Quick Start Guide.pdf"), this.controller.getGuideFiles())) {
+                this.controller.setVersionInfo(this.controller.getVersionInfo());
+                guidePath = params[0] + File.separator + "Quick Start Guide.pdf";
+                return guidePath;
             }
         }
-        string = null;
-        return string;
+        guidePath = null;
+        return guidePath;
     }
     
     @Override
-    public Object doInBackground(final Object[] array) {
-        return this.copyQuickStartGuide(array);
+    public Object doInBackground(final Object[] params) {
+        return this.copyQuickStartGuide(params);
     }
     
     @Override
-    public void onPostExecute(final Object o) {
+    public void onPostExecute(final Object result) {
         // A null result means nothing was copied, so the browser is left untouched.
-        if (o != null) {
+        if (result != null) {
             this.controller.fileBrowser.navigateTo(this.controller.currentPath);
             this.controller.fileBrowser.reload(true);
         }

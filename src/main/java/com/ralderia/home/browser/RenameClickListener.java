@@ -35,30 +35,30 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String string2;
+        String newPath;
         if (ClickGuard.isFastDoubleClick()) {
             return;
         }
-        String string3 = this.nameField.getText().toString().trim();
+        String name = this.nameField.getText().toString().trim();
         if (this.file.isDirectory()) {
-            string2 = this.file.getParent() + File.separator + string3;
+            newPath = this.file.getParent() + File.separator + name;
         } else {
             // Files keep their original extension
-            String string4 = FileUtil.getExtension(this.item.path);
-            String string5 = string4 != "" ? "." + string4 : string4;
+            String extension = FileUtil.getExtension(this.item.path);
+            String suffix = extension != "" ? "." + extension : extension;
             // e.g. path "dir/doc.pdf" with the name "new" gives "dir/new.pdf".
-            string2 = this.file.getParent() + File.separator + string3 + string5;
+            newPath = this.file.getParent() + File.separator + name + suffix;
         }
-        File file = new File(string2);
+        File file = new File(newPath);
         // Renames only when the target is free and differs from the current path. Otherwise a
         // toast is shown and the dialog stays open.
-        if (!file.exists() && !this.item.path.equals(string2)) {
+        if (!file.exists() && !this.item.path.equals(newPath)) {
             // Read before the rename: the old path no longer exists after it.
             boolean isDirectory = this.file.isDirectory();
             if (this.file.renameTo(file)) {
                 // The arguments are the new path, then the old one. The item still holds the old
                 // path during this call.
-                AppInstance.getInstance().getFileManager().notifyRenamed(isDirectory, string2, this.item.path);
+                AppInstance.getInstance().getFileManager().notifyRenamed(isDirectory, newPath, this.item.path);
                 this.item.displayName = file.getName();
                 this.item.path = file.getPath();
                 this.item.fileSize = file.lastModified();

@@ -23,9 +23,9 @@ class SearchController {
         AppInstance.getInstance().getRenderer().schedule(this.task, true);
     }
     
-    public void filter(final String s) {
+    public void filter(final String query) {
         if (this.task != null) {
-            this.task.setQuery(s);
+            this.task.setQuery(query);
         }
     }
     

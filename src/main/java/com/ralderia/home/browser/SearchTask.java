@@ -29,7 +29,7 @@ class SearchTask implements Runnable {
     
     // stops as soon as the request is no longer the current query and version
     private void searchFiles(final SearchRequest searchRequest) {
-        final ArrayList<File> list = new ArrayList<File>();
+        final ArrayList<File> pendingDirs = new ArrayList<File>();
         final List<String> folders = AppInstance.getInstance().getAccountManager().getFolders();
         if (folders == null) {
             return;
@@ -38,29 +38,29 @@ class SearchTask implements Runnable {
             if (searchRequest.query != this.query || searchRequest.version != this.version) {
                 return;
             }
-            final File e = new File(folders.get(i));
-            if (!e.isHidden() && e.isDirectory()) {
-                list.add(e);
+            final File folder = new File(folders.get(i));
+            if (!folder.isHidden() && folder.isDirectory()) {
+                pendingDirs.add(folder);
             }
         }
         // Breadth-first: directories are appended at the end and taken from the front.
-        while (list.size() > 0 && searchRequest.query == this.query && searchRequest.version == this.version) {
-            final File[] listFiles = list.remove(0).listFiles();
-            if (listFiles != null) {
-                for (int j = 0; j < listFiles.length; ++j) {
+        while (pendingDirs.size() > 0 && searchRequest.query == this.query && searchRequest.version == this.version) {
+            final File[] children = pendingDirs.remove(0).listFiles();
+            if (children != null) {
+                for (int j = 0; j < children.length; ++j) {
                     if (searchRequest.query != this.query || searchRequest.version != this.version) {
                         return;
                     }
-                    final File e2 = listFiles[j];
-                    if (!e2.isHidden()) {
-                        if (e2.isDirectory()) {
-                            list.add(e2);
+                    final File child = children[j];
+                    if (!child.isHidden()) {
+                        if (child.isDirectory()) {
+                            pendingDirs.add(child);
                         }
                         else {
-                            final String lowerCase = e2.getName().toLowerCase();
+                            final String name = child.getName().toLowerCase();
                             // Matches the normalized lower-case name against the query, which
                             // setQuery already lower-cased. Only .pdf and .ppdf files qualify.
-                            if (!e2.isFile() || !FileUtil.normalizeName(lowerCase).contains(searchRequest.query) || (!lowerCase.endsWith(".pdf") && !lowerCase.endsWith(".ppdf"))) {
+                            if (!child.isFile() || !FileUtil.normalizeName(name).contains(searchRequest.query) || (!name.endsWith(".pdf") && !name.endsWith(".ppdf"))) {
                                 continue;
                             }
                             // cancel is checked only before posting a match. Between matches, the
@@ -68,9 +68,9 @@ class SearchTask implements Runnable {
                             if (this.cancelled) {
                                 return;
                             }
-                            final Message obtainMessage = this.handler.obtainMessage(11001, (Object)e2);
-                            obtainMessage.arg1 = searchRequest.version;
-                            obtainMessage.sendToTarget();
+                            final Message message = this.handler.obtainMessage(11001, child);
+                            message.arg1 = searchRequest.version;
+                            message.sendToTarget();
                         }
                     }
                 }

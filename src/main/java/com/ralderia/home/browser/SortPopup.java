@@ -2,12 +2,13 @@ package com.ralderia.home.browser;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 
 /**
- * Titled sort menu with date, name and size at positions 0, 1 and 2. Width -1 is MATCH_PARENT. The
+ * Titled sort menu with date, name and size at positions 0, 1 and 2. Width is MATCH_PARENT. The
  * margin is replaced by the tablet or phone dimension.
  */
 class SortPopup extends ActionPopup {
@@ -15,7 +16,7 @@ class SortPopup extends ActionPopup {
         super(context, true);
         this.contentView.getTextView().setVisibility(View.VISIBLE);
         this.contentView.getTextView().setText(R.string.fm_menu_sort);
-        this.setWindowLayoutMode(-1, -2);
+        this.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.addEntry(R.string.hm_sort_date);
         this.addEntry(R.string.hm_sort_name);
         this.addEntry(R.string.hm_sort_size);

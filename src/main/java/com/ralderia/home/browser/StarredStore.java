@@ -48,26 +48,26 @@ class StarredStore {
      * against paths already loaded. A null cursor leaves the list empty.
      */
     private void loadFolders() {
-        final Cursor query = AppInstance.getInstance().getPreferences().query("zaltero_file_pdf_dir", null, null, null, null, null, null);
-        if (query != null) {
-            if (query.getCount() > 0) {
-                while (query.moveToNext()) {
-                    final String string = query.getString(query.getColumnIndex("folderpath"));
-                    boolean b = false;
-                    for (int n = this.starredFolders.size() - 1; n >= 0; --n) {
-                        if (this.starredFolders.get(n).equalsIgnoreCase(string)) {
+        final Cursor cursor = AppInstance.getInstance().getPreferences().query("zaltero_file_pdf_dir", null, null, null, null, null, null);
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    final String folderPath = cursor.getString(cursor.getColumnIndex("folderpath"));
+                    boolean duplicate = false;
+                    for (int i = this.starredFolders.size() - 1; i >= 0; --i) {
+                        if (this.starredFolders.get(i).equalsIgnoreCase(folderPath)) {
                             // a duplicate row drops the stored entry
-                            this.removeFolder(string);
-                            b = true;
+                            this.removeFolder(folderPath);
+                            duplicate = true;
                             break;
                         }
                     }
-                    if (!b) {
-                        this.starredFolders.add(string);
+                    if (!duplicate) {
+                        this.starredFolders.add(folderPath);
                     }
                 }
             }
-            query.close();
+            cursor.close();
         }
     }
 
@@ -76,26 +76,26 @@ class StarredStore {
      * against paths already loaded. A null cursor leaves the list empty.
      */
     private void loadFiles() {
-        final Cursor query = AppInstance.getInstance().getPreferences().query(StarredStore.starredTableName, null, null, null, null, null, null);
-        if (query != null) {
-            if (query.getCount() > 0) {
-                while (query.moveToNext()) {
-                    final String string = query.getString(query.getColumnIndex("filepath"));
-                    boolean b = false;
-                    for (int n = this.starredFiles.size() - 1; n >= 0; --n) {
-                        if (this.starredFiles.get(n).equalsIgnoreCase(string)) {
+        final Cursor cursor = AppInstance.getInstance().getPreferences().query(StarredStore.starredTableName, null, null, null, null, null, null);
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    final String filePath = cursor.getString(cursor.getColumnIndex("filepath"));
+                    boolean duplicate = false;
+                    for (int i = this.starredFiles.size() - 1; i >= 0; --i) {
+                        if (this.starredFiles.get(i).equalsIgnoreCase(filePath)) {
                             // a duplicate row drops the stored entry
-                            this.removeFile(string);
-                            b = true;
+                            this.removeFile(filePath);
+                            duplicate = true;
                             break;
                         }
                     }
-                    if (!b) {
-                        this.starredFiles.add(string);
+                    if (!duplicate) {
+                        this.starredFiles.add(filePath);
                     }
                 }
             }
-            query.close();
+            cursor.close();
         }
     }
 
@@ -131,59 +131,59 @@ class StarredStore {
      * Adds a folder only if no stored path matches ignoring case. The database row is inserted
      * before the in-memory list changes.
      */
-    public void addFolder(final String s) {
+    public void addFolder(final String path) {
         final Iterator<String> iterator = this.starredFolders.iterator();
-        boolean b = false;
+        boolean found = false;
         while (iterator.hasNext()) {
-            if (iterator.next().equalsIgnoreCase(s)) {
-                b = true;
+            if (iterator.next().equalsIgnoreCase(path)) {
+                found = true;
                 break;
             }
         }
-        if (!b) {
+        if (!found) {
             final ContentValues cvArgs = new ContentValues();
-            cvArgs.put("folderpath", s);
+            cvArgs.put("folderpath", path);
             AppInstance.getInstance().getPreferences().insert("zaltero_file_pdf_dir", cvArgs);
-            this.starredFolders.add(s);
+            this.starredFolders.add(path);
         }
     }
 
     /**
-     * s is the new path and s2 the old one. With b false, the one file matching s2 is renamed.
-     * With b true, every file inside folder s2 (ignoring case) has that prefix replaced, e.g. s2
-     * "/a/old", s "/a/new": "/a/old/x.pdf" becomes "/a/new/x.pdf"; "/a/old2/y.pdf" stays.
+     * With isFolder false, the one file matching oldPath is renamed to newPath. With isFolder
+     * true, every file inside folder oldPath (ignoring case) has that prefix replaced, e.g. oldPath
+     * "/a/old", newPath "/a/new": "/a/old/x.pdf" becomes "/a/new/x.pdf"; "/a/old2/y.pdf" stays.
      */
-    public void renamePath(final String s, final String s2, final boolean b) {
-        if (!b) {
+    public void renamePath(final String newPath, final String oldPath, final boolean isFolder) {
+        if (!isFolder) {
             final Iterator<String> iterator = this.starredFiles.iterator();
             while (iterator.hasNext()) {
                 final String stored = iterator.next();
-                if (stored.equalsIgnoreCase(s2)) {
+                if (stored.equalsIgnoreCase(oldPath)) {
                     this.starredFiles.remove(stored);
-                    this.starredFiles.add(s);
+                    this.starredFiles.add(newPath);
                     final ContentValues cvArgs = new ContentValues();
-                    cvArgs.put("filepath", s);
+                    cvArgs.put("filepath", newPath);
                     AppInstance.getInstance().getPreferences().update(StarredStore.starredTableName, cvArgs, "filepath", new String[]{stored});
                     break;
                 }
             }
         } else {
             // Walks backwards because each renamed path is removed and appended at the end.
-            // Entries below n keep their index, so none is visited twice.
-            int n = this.starredFiles.size() - 1;
-            while (n >= 0) {
-                final String s3 = this.starredFiles.get(n);
-                if (s3.toLowerCase().startsWith(s2.toLowerCase()) && (s3.length() == s2.length() || s2.endsWith("/") || s3.charAt(s2.length()) == '/')) {
-                    // Cuts by the length of s2, so the stored prefix is replaced whatever its
+            // Entries below i keep their index, so none is visited twice.
+            int i = this.starredFiles.size() - 1;
+            while (i >= 0) {
+                final String storedPath = this.starredFiles.get(i);
+                if (storedPath.toLowerCase().startsWith(oldPath.toLowerCase()) && (storedPath.length() == oldPath.length() || oldPath.endsWith("/") || storedPath.charAt(oldPath.length()) == '/')) {
+                    // Cuts by the length of oldPath, so the stored prefix is replaced whatever its
                     // case.
-                    final String string = s + s3.substring(s2.length());
-                    this.starredFiles.remove(s3);
-                    this.starredFiles.add(string);
+                    final String renamedPath = newPath + storedPath.substring(oldPath.length());
+                    this.starredFiles.remove(storedPath);
+                    this.starredFiles.add(renamedPath);
                     final ContentValues cvArgs2 = new ContentValues();
-                    cvArgs2.put("filepath", string);
-                    AppInstance.getInstance().getPreferences().update(StarredStore.starredTableName, cvArgs2, "filepath", new String[]{s3});
+                    cvArgs2.put("filepath", renamedPath);
+                    AppInstance.getInstance().getPreferences().update(StarredStore.starredTableName, cvArgs2, "filepath", new String[]{storedPath});
                 }
-                --n;
+                --i;
             }
         }
     }
@@ -195,26 +195,26 @@ class StarredStore {
     /**
      * Case-insensitive membership test; returns false for an empty list.
      */
-    public boolean isFolderStarred(final String s) {
+    public boolean isFolderStarred(final String path) {
         final Iterator<String> iterator = this.starredFolders.iterator();
-        boolean b = false;
+        boolean found = false;
         while (iterator.hasNext()) {
-            if (iterator.next().equalsIgnoreCase(s)) {
-                b = true;
-                return b;
+            if (iterator.next().equalsIgnoreCase(path)) {
+                found = true;
+                return found;
             }
         }
-        return b;
+        return found;
     }
 
     /**
-     * Returns false when no stored folder matches s ignoring case; nothing is deleted then.
+     * Returns false when no stored folder matches path ignoring case; nothing is deleted then.
      */
-    public boolean removeFolder(final String s) {
-        for (final String anotherString : this.starredFolders) {
-            if (anotherString.equalsIgnoreCase(s)) {
-                AppInstance.getInstance().getPreferences().delete("zaltero_file_pdf_dir", "folderpath", new String[]{anotherString});
-                return this.starredFolders.remove(anotherString);
+    public boolean removeFolder(final String path) {
+        for (final String stored : this.starredFolders) {
+            if (stored.equalsIgnoreCase(path)) {
+                AppInstance.getInstance().getPreferences().delete("zaltero_file_pdf_dir", "folderpath", new String[]{stored});
+                return this.starredFolders.remove(stored);
             }
         }
         return false;
@@ -224,20 +224,20 @@ class StarredStore {
      * Adds a file only if no stored path matches ignoring case. The row is inserted before the
      * list changes.
      */
-    public void addFile(final String s) {
+    public void addFile(final String path) {
         final Iterator<String> iterator = this.starredFiles.iterator();
-        boolean b = false;
+        boolean found = false;
         while (iterator.hasNext()) {
-            if (iterator.next().equalsIgnoreCase(s)) {
-                b = true;
+            if (iterator.next().equalsIgnoreCase(path)) {
+                found = true;
                 break;
             }
         }
-        if (!b) {
+        if (!found) {
             final ContentValues cvArgs = new ContentValues();
-            cvArgs.put("filepath", s);
+            cvArgs.put("filepath", path);
             AppInstance.getInstance().getPreferences().insert(StarredStore.starredTableName, cvArgs);
-            this.starredFiles.add(s);
+            this.starredFiles.add(path);
         }
     }
 
@@ -245,25 +245,25 @@ class StarredStore {
      * Deletes by the stored spelling, so an argument in different case still removes the entry.
      * Returning inside the loop avoids modifying the list while iterating it.
      */
-    public boolean removeFile(final String s) {
-        for (final String anotherString : this.starredFiles) {
-            if (anotherString.equalsIgnoreCase(s)) {
-                AppInstance.getInstance().getPreferences().delete(StarredStore.starredTableName, "filepath", new String[]{anotherString});
-                return this.starredFiles.remove(anotherString);
+    public boolean removeFile(final String path) {
+        for (final String stored : this.starredFiles) {
+            if (stored.equalsIgnoreCase(path)) {
+                AppInstance.getInstance().getPreferences().delete(StarredStore.starredTableName, "filepath", new String[]{stored});
+                return this.starredFiles.remove(stored);
             }
         }
         return false;
     }
 
-    public boolean isFileStarred(final String s) {
+    public boolean isFileStarred(final String path) {
         final Iterator<String> iterator = this.starredFiles.iterator();
-        boolean b = false;
+        boolean found = false;
         while (iterator.hasNext()) {
-            if (iterator.next().equalsIgnoreCase(s)) {
-                b = true;
-                return b;
+            if (iterator.next().equalsIgnoreCase(path)) {
+                found = true;
+                return found;
             }
         }
-        return b;
+        return found;
     }
 }
