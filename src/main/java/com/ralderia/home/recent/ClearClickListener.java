@@ -30,8 +30,8 @@ class ClearClickListener implements View.OnClickListener {
             tab.clearDialog.getMessageView()
                     .setText(AppInstance.getInstance().getContext().getResources()
                             .getString(AppResource.getIdentifier(AppResource.R2.string, "recent_clear_tips", R.string.recent_clear_tips)));
-            // 8 is View.GONE. The dialog shows only a message, with no text input.
-            tab.clearDialog.getInputView().setVisibility(8);
+            // The dialog shows only a message, with no text input.
+            tab.clearDialog.getInputView().setVisibility(View.GONE);
             tab.clearDialog.getOkButton().setOnClickListener(new ClearConfirmListener(this));
             tab.clearDialog.getCancelButton().setOnClickListener(new ClearCancelListener(this));
             tab.clearDialog.show();

@@ -11,9 +11,9 @@ class DocLoadCallback implements ThumbnailCallback {
     }
 
     @Override
-    public void onThumbnailLoaded(final boolean b, final String s) {
+    public void onThumbnailLoaded(final boolean success, final String path) {
         if (AppInstance.getInstance().getHomeModule().getActivity() != null) {
-            AppInstance.getInstance().getHomeModule().getActivity().runOnUiThread((Runnable) new DocRefreshTask(this));
+            AppInstance.getInstance().getHomeModule().getActivity().runOnUiThread(new DocRefreshTask(this));
         }
     }
 }

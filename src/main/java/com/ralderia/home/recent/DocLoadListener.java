@@ -17,23 +17,23 @@ class DocLoadListener implements DocLoader {
     }
 
     @Override
-    public void onOpenStarted(final FileDescriptor2 fileDescriptor2) {
+    public void onOpenStarted(final FileDescriptor2 descriptor) {
     }
 
     @Override
-    public void onDocumentLoaded(final DM_Document dm_Document) {
+    public void onDocumentLoaded(final DM_Document document) {
     }
 
     @Override
-    public void onPageRangeChanged(final DM_Document dm_Document, final int n, final int n2) {
+    public void onPageRangeChanged(final DM_Document document, final int errorCode, final int flags) {
     }
 
     @Override
-    public void onPageRangeRemoved(final DM_Document dm_Document, final int n, final int n2) {
-        // Acts only when n is 0 and the current module is a RecentTab. Any other close leaves
-        // thumbnails as they are.
-        if (n == 0 && AppInstance.getInstance().getHomeModule().getCurrentModule() instanceof RecentTab) {
-            this.tab.fileBrowser.loadThumbnail(dm_Document.getDocumentInfo().filePath, new DocLoadCallback(this));
+    public void onPageRangeRemoved(final DM_Document document, final int errorCode, final int flags) {
+        // Acts only when errorCode is 0 and the current module is a RecentTab. Any other close
+        // leaves thumbnails as they are.
+        if (errorCode == 0 && AppInstance.getInstance().getHomeModule().getCurrentModule() instanceof RecentTab) {
+            this.tab.fileBrowser.loadThumbnail(document.getDocumentInfo().filePath, new DocLoadCallback(this));
         }
     }
 }

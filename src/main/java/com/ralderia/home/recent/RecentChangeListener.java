@@ -14,6 +14,6 @@ class RecentChangeListener implements ChangeListener {
     public void onChanged() {
         // The refresh is posted to the renderer's handler instead of running on the caller's
         // thread.
-        AppInstance.getInstance().getRenderer().getHandler().post((Runnable) new RecentRefreshTask(this));
+        AppInstance.getInstance().getRenderer().getHandler().post(new RecentRefreshTask(this));
     }
 }

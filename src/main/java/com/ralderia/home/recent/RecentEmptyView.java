@@ -1,6 +1,8 @@
 package com.ralderia.home.recent;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,26 +18,25 @@ class RecentEmptyView extends FrameLayout {
 
     public RecentEmptyView(final Context context) {
         super(context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the frame fills its parent and the text is
-        // one line high.
-        this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        (this.emptyText = new TextView(context)).setLayoutParams(new FrameLayout.LayoutParams(-1, -2, 17));
-        // 17 is Gravity.CENTER, which centres the text inside the frame and within its own bounds.
-        this.emptyText.setGravity(17);
+        // The frame fills its parent and the text is one line high.
+        this.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        (this.emptyText = new TextView(context)).setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        // Gravity.CENTER centres the text inside the frame and within its own bounds.
+        this.emptyText.setGravity(Gravity.CENTER);
         this.emptyText.setTextColor(this.getResources().getColor(R.color.ux_color_black));
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 15 dp.
-        this.emptyText.setTextSize(1, 15.0f);
+        // The size is 15 dp.
+        this.emptyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
         this.emptyText.setText(R.string.fm_history_no_record);
-        this.emptyText.setVisibility(8);
-        this.addView((View) this.emptyText);
+        this.emptyText.setVisibility(View.GONE);
+        this.addView(this.emptyText);
     }
 
     public void addContentView(final View view) {
         // FrameLayout draws later children on top, so this content fills the frame above the text.
-        this.addView(view, (ViewGroup.LayoutParams) new FrameLayout.LayoutParams(-1, -1));
+        this.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setEmptyVisible(final boolean b) {
-        this.emptyText.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setEmptyVisible(final boolean visible) {
+        this.emptyText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

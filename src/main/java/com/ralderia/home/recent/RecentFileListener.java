@@ -31,10 +31,10 @@ class RecentFileListener implements FileBrowserDelegate {
     }
 
     @Override
-    public void onPathChanged(final String s) {
+    public void onPathChanged(final String path) {
     }
 
     @Override
-    public void onSelectionChanged(final boolean b, final int n, final int n2) {
+    public void onSelectionChanged(final boolean allSelected, final int selectedFolders, final int selectedFiles) {
     }
 }
