@@ -12,9 +12,9 @@ class OptionClick0Listener implements View.OnClickListener {
     final SettingPage settingPage;
     final String[] timeoutItems;
 
-    OptionClick0Listener(SettingPage settingPage, String[] strArr) {
+    OptionClick0Listener(SettingPage settingPage, String[] timeoutItems) {
         this.settingPage = settingPage;
-        this.timeoutItems = strArr;
+        this.timeoutItems = timeoutItems;
     }
 
     @Override

@@ -12,9 +12,9 @@ class OptionClick1Listener implements View.OnClickListener {
     final SettingPage settingPage;
     final String[] timeoutItems;
 
-    OptionClick1Listener(SettingPage settingPage, String[] strArr) {
+    OptionClick1Listener(SettingPage settingPage, String[] timeoutItems) {
         this.settingPage = settingPage;
-        this.timeoutItems = strArr;
+        this.timeoutItems = timeoutItems;
     }
 
     @Override

@@ -12,9 +12,9 @@ class OptionClick7Listener implements View.OnClickListener {
     final SettingPage settingPage;
     final String[] timeoutItems;
 
-    OptionClick7Listener(SettingPage settingPage, String[] strArr) {
+    OptionClick7Listener(SettingPage settingPage, String[] timeoutItems) {
         this.settingPage = settingPage;
-        this.timeoutItems = strArr;
+        this.timeoutItems = timeoutItems;
     }
 
     @Override

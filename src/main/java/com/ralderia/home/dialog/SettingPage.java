@@ -251,23 +251,23 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
         if (timeoutLabels == null)
             return "";
 
-        String str = "";
+        String label = "";
         if (-1 == timeoutSeconds) {
-            str = timeoutLabels[4];
+            label = timeoutLabels[4];
         } else if (30 == timeoutSeconds) {
-            str = "30 " + timeoutLabels[0];
+            label = "30 " + timeoutLabels[0];
         } else if (3600 == timeoutSeconds) {
-            str = "1 " + timeoutLabels[3];
+            label = "1 " + timeoutLabels[3];
         } else {
             // Integer division, so 90 gives "1 " + labels[1] and 45 gives "0 " + labels[2].
             int minute = timeoutSeconds / 60;
             if (minute == 1) {
-                str = minute + " " + timeoutLabels[1];
+                label = minute + " " + timeoutLabels[1];
             } else {
-                str = minute + " " + timeoutLabels[2];
+                label = minute + " " + timeoutLabels[2];
             }
         }
-        return str;
+        return label;
     }
 
     String annotAuthor;
@@ -483,16 +483,16 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
         // The labels come from one string resource split on '#'. formatTimeoutLabel needs at least
         // 5 parts.
         timeoutLabels = AppInstance.getInstance().getContext().getString(AppResource.a(AppResource.R2.string, "setting_screen_timeout_description", R.string.setting_screen_timeout_description)).split("#");
-        String str;
+        String label;
         // A stored 0 is shown as 30 seconds. Only the field and the label change here; nothing is
         // written back.
         if (timeoutSeconds == 0) {
-            str = formatTimeoutLabel(30, timeoutLabels);
+            label = formatTimeoutLabel(30, timeoutLabels);
             timeoutSeconds = 30;
         } else {
-            str = formatTimeoutLabel(timeoutSeconds, timeoutLabels);
+            label = formatTimeoutLabel(timeoutSeconds, timeoutLabels);
         }
-        timeoutValueView.setText(str);
+        timeoutValueView.setText(label);
 
         rootView.findViewById(R.id.setting_psi_layout).setVisibility(View.VISIBLE);
         psiSwitch = (ImageView) rootView.findViewById(AppResource.a(AppResource.R2.id, "setting_psi", R.id.setting_psi));
