@@ -16,7 +16,7 @@ class CloseHelpClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AppInstance.getInstance().getHomeModule().getMainFrame().toggleNavigation();
 	}
 

@@ -49,17 +49,17 @@ class HelpKeyListener implements ActivityListener {
 	}
 
 	@Override
-	public void onActivityResumed(Activity paramActivity) {
+	public void onActivityResumed(Activity activity) {
 		
 	}
 
 	@Override
-	public void onActivityPaused(Activity paramActivity) {
+	public void onActivityPaused(Activity activity) {
 		
 	}
 
 	@Override
-	public void onConfigurationChanged2(Activity paramActivity, Configuration paramConfiguration) {
+	public void onConfigurationChanged2(Activity activity, Configuration config) {
 		
 	}
 

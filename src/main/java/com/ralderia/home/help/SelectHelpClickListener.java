@@ -16,7 +16,7 @@ class SelectHelpClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AppInstance.getInstance().getHomeModule().setCurrentModule(helpPanel);
 		AppInstance.getInstance().getHomeModule().getMainFrame().hideNavigation();
 	}

@@ -10,7 +10,7 @@ class ToolbarBackListener implements View.OnClickListener{
 		super(); owner = module;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AppInstance.getInstance().getHomeModule().getHomeFrame().openNavigation();
 	}
 

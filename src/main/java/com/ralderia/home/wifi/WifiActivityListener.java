@@ -16,32 +16,32 @@ class WifiActivityListener implements ActivityListener
 		owner = module;
 	}
 	@Override
-	public boolean onBeforeClose(Activity arg0) {
+	public boolean onBeforeClose(Activity activity) {
 		return false;
 	}
 	@Override
-	public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 	}
 	@Override
-	public void onConfigurationChanged2(Activity arg0, Configuration arg1) {
+	public void onConfigurationChanged2(Activity activity, Configuration config) {
 	}
 	@Override
-	public boolean onKeyDown(Activity arg0, int arg1, KeyEvent arg2) {
+	public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		if (AppInstance.getInstance().getHomeModule().getCurrentModule()
 				.equals(this.owner)
-				&& arg1 == KeyEvent.KEYCODE_BACK) {
+				&& keyCode == KeyEvent.KEYCODE_BACK) {
 			AppInstance.getInstance().getHomeModule().goBack();
 			consumed = true;
 		}
 		return consumed;
 	}
 	@Override
-	public void onActivityPaused(Activity paramActivity) {
+	public void onActivityPaused(Activity activity) {
 		
 	}
 	@Override
-	public void onActivityResumed(Activity paramActivity) {
+	public void onActivityResumed(Activity activity) {
 		
 	}
 }

@@ -16,7 +16,7 @@ class WifiToggleListener implements View.OnClickListener
 		super(); owner = module;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(owner.context, HM_WIFIHTTPService.class);
 
 		if (WifiPrefs.isServiceStarted(this.owner.context)) {
