@@ -16,7 +16,7 @@ class BackClickListener implements View.OnClickListener
         this.callback = callback;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.callback.onSearchBack();
     }

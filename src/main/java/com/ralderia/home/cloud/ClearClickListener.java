@@ -15,7 +15,7 @@ class ClearClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.searchView.searchEdit.setText("");
     }

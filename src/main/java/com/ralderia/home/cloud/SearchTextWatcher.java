@@ -13,12 +13,12 @@ public class SearchTextWatcher implements TextWatcher
         this.SearchView = SearchView;
     }
 
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable editable)
     {
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence,
-            int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence sequence,
+            int start, int count, int after)
     {
     }
 

@@ -59,7 +59,7 @@ class SearchView extends LinearLayout
         backButton = (ImageView) titleLayout.findViewById(R.id.hm_search_back_iv);
         backButton.setOnClickListener(new BackClickListener(this, callback));
 
-        clearButton = (View) titleLayout.findViewById(R.id.hm_search_clear_iv);
+        clearButton = titleLayout.findViewById(R.id.hm_search_clear_iv);
         clearButton.setOnClickListener(new ClearClickListener(this));
 
         fileListLayout = (LinearLayout) View.inflate(AppInstance.getInstance().getHomeModule().getContext(),

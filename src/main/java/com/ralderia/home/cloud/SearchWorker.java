@@ -29,11 +29,11 @@ class SearchWorker implements Runnable
         this.handler = handler;
     }
     
-    private boolean matchResults(ItemInfo cmpInfo, ArrayList<CloudFileItem> arrayList)
+    private boolean matchResults(ItemInfo cmpInfo, ArrayList<CloudFileItem> items)
     {
-        if (arrayList != null)
+        if (items != null)
         {
-            for (int i = 0; i < arrayList.size(); i++)
+            for (int i = 0; i < items.size(); i++)
             {
                 // abort as soon as the query has been replaced
                 if (cmpInfo.name != this.query)
@@ -47,15 +47,15 @@ class SearchWorker implements Runnable
                 
                 // The name without its extension must contain the lower-cased query, and the full
                 // name must end in .pdf, ignoring case.
-                if (FileUtil.getFileNameWithoutExt(arrayList.get(i).displayName).toLowerCase().contains(cmpInfo.name) 
-                        && arrayList.get(i).displayName.toLowerCase().endsWith(".pdf"))
+                if (FileUtil.getFileNameWithoutExt(items.get(i).displayName).toLowerCase().contains(cmpInfo.name) 
+                        && items.get(i).displayName.toLowerCase().endsWith(".pdf"))
                 {
                     Message message = new Message();
                     message.what = 888;
                     message.arg1 = cmpInfo.index;
                     // The matched item itself gets the keyword; nothing is copied.
-                    arrayList.get(i).searchKeyword = cmpInfo.name;
-                    message.obj = (CloudFileItem)arrayList.get(i);
+                    items.get(i).searchKeyword = cmpInfo.name;
+                    message.obj = items.get(i);
                     this.handler.sendMessage(message);
                 }
             }
