@@ -800,16 +800,15 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 
 
 	public static String fileDigest(File file, String digestType) {
-		File f = file;
 		String mDigestResult;
 		mDigestResult = null;
-		if (f.isFile()) {
+		if (file.isFile()) {
 			MessageDigest digest = null;
 			byte[] buffer = new byte[1024];
 			int len;
 			try {
 				digest = MessageDigest.getInstance(digestType);
-				FileInputStream in = new FileInputStream(f);
+				FileInputStream in = new FileInputStream(file);
 				while ((len = in.read(buffer, 0, 1024)) != -1) {
 					digest.update(buffer, 0, len);
 				}

@@ -40,7 +40,7 @@ public class HttpUtil {
 			if(null != headers){
 				Set<String> keys = headers.keySet();
 		        for( Iterator<String> i = keys.iterator(); i.hasNext(); ) {
-		            String key = (String) i.next();
+		            String key = i.next();
 		            httpConn.setRequestProperty(key, headers.get(key));
 		        }
 			}
@@ -150,7 +150,7 @@ public class HttpUtil {
 			HttpGet get = new HttpGet(url);
 			Set<String> keys = headers.keySet();
 	        for( Iterator<String> i = keys.iterator(); i.hasNext(); ) {
-	            String key = (String) i.next();
+	            String key = i.next();
 	            get.setHeader(key, headers.get(key));
 	        }
 	        
@@ -189,7 +189,7 @@ public class HttpUtil {
 			if(null != headers){
 				Set<String> keys = headers.keySet();
 		        for( Iterator<String> i = keys.iterator(); i.hasNext(); ) {
-		            String key = (String) i.next();
+		            String key = i.next();
 		            httpConn.setRequestProperty(key, headers.get(key));
 		        }
 			}
