@@ -8,33 +8,33 @@ class CheckBoxHolder
 {
   final FileListAdapter adapter;
   
-  CheckBoxHolder(FileListAdapter paramFileListAdapter, View paramView, int paramInt)
+  CheckBoxHolder(FileListAdapter adapter, View view, int position)
   {
-    super(paramView, paramInt);
-    this.adapter = paramFileListAdapter;
+    super(view, position);
+    this.adapter = adapter;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    FileItem localFileItem = this.adapter.getFileItem(getPosition());
+    FileItem item = this.adapter.getFileItem(getPosition());
     // The controller may veto the toggle. When it does, the box goes back to the item's stored
     // checked state instead of keeping the clicked state.
-    if (((CompoundButton)paramView).isChecked())
+    if (((CompoundButton)v).isChecked())
     {
-      if (this.adapter.controller.onItemCheckChanged(true, getPosition(), localFileItem))
+      if (this.adapter.controller.onItemCheckChanged(true, getPosition(), item))
       {
-        ((CompoundButton)paramView).setChecked(true);
+        ((CompoundButton)v).setChecked(true);
         return;
       }
-      ((CompoundButton)paramView).setChecked(localFileItem.selected);
+      ((CompoundButton)v).setChecked(item.selected);
       return;
     }
-    if (this.adapter.controller.onItemCheckChanged(false, getPosition(), localFileItem))
+    if (this.adapter.controller.onItemCheckChanged(false, getPosition(), item))
     {
-      ((CompoundButton)paramView).setChecked(false);
+      ((CompoundButton)v).setChecked(false);
       return;
     }
-    ((CompoundButton)paramView).setChecked(localFileItem.selected);
+    ((CompoundButton)v).setChecked(item.selected);
   }
 }

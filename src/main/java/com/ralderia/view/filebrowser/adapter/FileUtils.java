@@ -16,294 +16,294 @@ public class FileUtils
    * still deleted afterwards, so the result is that final delete. Anything that isn't a directory
    * yields false.
    */
-  private static boolean deleteRecursive(File paramFile)
+  private static boolean deleteRecursive(File dir)
   {
-    boolean bool = false;
-    if (paramFile.isDirectory())
+    boolean deleted = false;
+    if (dir.isDirectory())
     {
-      File[] arrayOfFile = paramFile.listFiles();
-      if (arrayOfFile != null)
+      File[] children = dir.listFiles();
+      if (children != null)
       {
-        for (File localFile : arrayOfFile)
+        for (File child : children)
         {
-          if (localFile.isFile())
+          if (child.isFile())
           {
-            bool = localFile.delete();
-            if (bool) {
+            deleted = child.delete();
+            if (deleted) {
               // Only files actually removed are reported to the file manager.
-              AppInstance.getInstance().getFileManager().onFileDeleted(localFile.getPath());
+              AppInstance.getInstance().getFileManager().onFileDeleted(child.getPath());
             }
           }
-          else if (localFile.isDirectory())
+          else if (child.isDirectory())
           {
-            bool = deleteRecursive(localFile);
+            deleted = deleteRecursive(child);
           }
-          if (!bool) {
+          if (!deleted) {
             break;
           }
         }
       }
-      bool = paramFile.delete();
+      deleted = dir.delete();
     }
-    return bool;
+    return deleted;
   }
   
   /**
    * Returns false on any exception, a missing source included. The input stream is closed whether
    * or not the copy succeeds.
    */
-  public static boolean copyFile(File paramFile1, File paramFile2)
+  public static boolean copyFile(File source, File target)
   {
-    boolean bool;
+    boolean copied;
     try
     {
-      FileInputStream localFileInputStream = new FileInputStream(paramFile1);
+      FileInputStream in = new FileInputStream(source);
       try
       {
-        bool = copyStream(localFileInputStream, paramFile2);
+        copied = copyStream(in, target);
       }
       finally
       {
-        localFileInputStream.close();
+        in.close();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      bool = false;
+      copied = false;
     }
-    return bool;
+    return copied;
   }
   
   /**
    * Creates the target directory if it is absent, then renames the file into it under the same
    * name. The file manager hears of it only when the rename succeeds.
    */
-  private static boolean moveFileInto(File paramFile, String paramString)
+  private static boolean moveFileInto(File file, String targetDir)
   {
-    File localFile1 = new File(paramString);
-    if (!localFile1.exists()) {
-      localFile1.mkdirs();
+    File dir = new File(targetDir);
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
-    File localFile2 = new File(localFile1, paramFile.getName());
+    File moved = new File(dir, file.getName());
     // The old path is captured before the rename so both paths can be reported.
-    String str = paramFile.getPath();
-    boolean bool = paramFile.renameTo(localFile2);
-    if (bool) {
-      AppInstance.getInstance().getFileManager().onFileMoved(false, localFile2.getPath(), str);
+    String oldPath = file.getPath();
+    boolean renamed = file.renameTo(moved);
+    if (renamed) {
+      AppInstance.getInstance().getFileManager().onFileMoved(false, moved.getPath(), oldPath);
     }
-    return bool;
+    return renamed;
   }
   
   /**
-   * With paramBoolean set, the copy gets a unique folder name derived from the source name. The
+   * With uniqueNames set, the copy gets a unique folder name derived from the source name. The
    * same flag is passed down, so every nested file also gets a unique name.
    */
-  public static boolean copyInto(File paramFile, String paramString, boolean paramBoolean)
+  public static boolean copyInto(File dir, String targetDir, boolean uniqueNames)
   {
-    String str;
-    if (paramBoolean) {
-      str = new File(FileUtil.getUniqueFolderPath(new File(paramString, paramFile.getName()).getPath())).getName();
+    String name;
+    if (uniqueNames) {
+      name = new File(FileUtil.getUniqueFolderPath(new File(targetDir, dir.getName()).getPath())).getName();
     } else {
-      str = paramFile.getName();
+      name = dir.getName();
     }
-    return copyDirInner(paramFile.getPath(), paramString, str, paramBoolean);
+    return copyDirInner(dir.getPath(), targetDir, name, uniqueNames);
   }
   
   /**
    * Copies in 64 KiB chunks until read returns a negative count. Returns true only if nothing
    * threw, the flush and close included. The input stream stays open for the caller.
    */
-  public static boolean copyStream(InputStream paramInputStream, File paramFile)
+  public static boolean copyStream(InputStream in, File target)
   {
-    boolean bool = false;
+    boolean copied = false;
     try
     {
-      FileOutputStream localFileOutputStream = new FileOutputStream(paramFile);
+      FileOutputStream out = new FileOutputStream(target);
       try
       {
-        byte[] arrayOfByte = new byte[65536];
+        byte[] buffer = new byte[65536];
         for (;;)
         {
-          int i = paramInputStream.read(arrayOfByte);
-          if (i < 0) {
+          int count = in.read(buffer);
+          if (count < 0) {
             break;
           }
-          localFileOutputStream.write(arrayOfByte, 0, i);
+          out.write(buffer, 0, count);
         }
       }
       finally
       {
-        localFileOutputStream.flush();
-        localFileOutputStream.close();
+        out.flush();
+        out.close();
       }
-      bool = true;
+      copied = true;
     }
-    catch (Exception localException) {}
-    return bool;
+    catch (Exception e) {}
+    return copied;
   }
   
-  public static boolean deleteFile(String paramString)
+  public static boolean deleteFile(String path)
   {
-    File localFile = new File(paramString);
-    boolean bool;
+    File file = new File(path);
+    boolean deleted;
     // A missing path yields false. A directory is removed with all its contents, and a deleted
     // file is reported to the file manager.
-    if (!localFile.exists())
+    if (!file.exists())
     {
-      bool = false;
+      deleted = false;
     }
     else
     {
-      bool = true;
-      if (localFile.isDirectory())
+      deleted = true;
+      if (file.isDirectory())
       {
-        bool = deleteRecursive(localFile);
+        deleted = deleteRecursive(file);
       }
-      else if (localFile.isFile())
+      else if (file.isFile())
       {
-        bool = localFile.delete();
-        if (bool) {
-          AppInstance.getInstance().getFileManager().onFileDeleted(localFile.getPath());
+        deleted = file.delete();
+        if (deleted) {
+          AppInstance.getInstance().getFileManager().onFileDeleted(file.getPath());
         }
       }
     }
-    return bool;
+    return deleted;
   }
   
   public static boolean deleteFileOrDir(String path) { return deleteFile(path); }
 
   // Moves the file or directory into the target directory.
-  public static boolean copyFileOrDir(String paramString1, String paramString2)
+  public static boolean copyFileOrDir(String sourcePath, String targetDir)
   {
-    boolean bool = false;
-    File localFile = new File(paramString1);
+    boolean succeeded = false;
+    File source = new File(sourcePath);
     // A missing source, or one that is neither a file nor a directory, yields false.
-    if (localFile.exists())
+    if (source.exists())
     {
-      if (localFile.isDirectory()) {
-        bool = copyDirectory(localFile, paramString2);
-      } else if (localFile.isFile()) {
-        bool = moveFileInto(localFile, paramString2);
+      if (source.isDirectory()) {
+        succeeded = copyDirectory(source, targetDir);
+      } else if (source.isFile()) {
+        succeeded = moveFileInto(source, targetDir);
       }
     }
-    return bool;
+    return succeeded;
   }
   
   /**
-   * Creates paramString3 inside paramString2 and copies the source's children into it, recursing
+   * Creates targetName inside targetParent and copies the source's children into it, recursing
    * under their own names. An empty source yields true. The first failing child ends the copy with
    * false and leaves earlier copies in place.
    */
-  private static boolean copyDirInner(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  private static boolean copyDirInner(String sourcePath, String targetParent, String targetName, boolean uniqueNames)
   {
-    boolean bool = true;
-    File localFile1 = new File(paramString1);
-    if (!localFile1.exists())
+    boolean copied = true;
+    File source = new File(sourcePath);
+    if (!source.exists())
     {
-      bool = false;
+      copied = false;
     }
     else
     {
-      File[] arrayOfFile = localFile1.listFiles();
+      File[] children = source.listFiles();
       // For example, "/a" and "b" give "/a/b" on a system that uses "/" as separator.
-      String str = paramString2 + File.separator + paramString3;
-      File localFile2 = new File(str);
-      localFile2.mkdir();
-      if ((arrayOfFile != null) && (arrayOfFile.length != 0))
+      String targetPath = targetParent + File.separator + targetName;
+      File target = new File(targetPath);
+      target.mkdir();
+      if ((children != null) && (children.length != 0))
       {
-        bool = false;
-        for (File localFile3 : arrayOfFile)
+        copied = false;
+        for (File child : children)
         {
-          if (localFile3.isFile()) {
-            bool = copyFileInner(localFile3, localFile2.getPath(), paramBoolean);
-          } else if (localFile3.isDirectory()) {
-            bool = copyDirInner(localFile3.getPath(), str, localFile3.getName(), paramBoolean);
+          if (child.isFile()) {
+            copied = copyFileInner(child, target.getPath(), uniqueNames);
+          } else if (child.isDirectory()) {
+            copied = copyDirInner(child.getPath(), targetPath, child.getName(), uniqueNames);
           }
-          if (!bool) {
-            return bool;
+          if (!copied) {
+            return copied;
           }
         }
       }
     }
-    return bool;
+    return copied;
   }
   
   // Moves the directory's contents into the target and removes the source once all were moved.
-  private static boolean copyDirectory(File paramFile, String paramString)
+  private static boolean copyDirectory(File dir, String targetParent)
   {
-    boolean bool1 = false;
+    boolean moved = false;
     // An existing directory of the same name is merged into, not renamed.
-    File localFile1 = new File(paramString, paramFile.getName());
-    if (!localFile1.exists()) {
-      localFile1.mkdirs();
+    File target = new File(targetParent, dir.getName());
+    if (!target.exists()) {
+      target.mkdirs();
     }
-    File[] arrayOfFile = paramFile.listFiles();
-    if (arrayOfFile != null)
+    File[] children = dir.listFiles();
+    if (children != null)
     {
-      boolean bool2 = true;
-      for (File localFile2 : arrayOfFile)
+      boolean childMoved = true;
+      for (File child : children)
       {
-        if (localFile2.isFile()) {
-          bool2 = moveFileInto(localFile2, localFile1.getAbsolutePath());
-        } else if (localFile2.isDirectory()) {
-          bool2 = copyDirectory(localFile2, localFile1.getAbsolutePath());
+        if (child.isFile()) {
+          childMoved = moveFileInto(child, target.getAbsolutePath());
+        } else if (child.isDirectory()) {
+          childMoved = copyDirectory(child, target.getAbsolutePath());
         }
-        if (!bool2) {
+        if (!childMoved) {
           break;
         }
       }
       // The source is deleted only after every child has moved out. A null listing leaves the
       // created target and returns false.
-      if (bool2) {
-        bool1 = paramFile.delete();
+      if (childMoved) {
+        moved = dir.delete();
       }
-      return bool1;
+      return moved;
     }
-    return bool1;
+    return moved;
   }
   
   /**
-   * The file keeps its name unless paramBoolean asks for a unique one in the target. A copy onto
+   * The file keeps its name unless uniqueName asks for a unique one in the target. A copy onto
    * its own path is skipped and counts as success.
    */
-  private static boolean copyFileInner(File paramFile, String paramString, boolean paramBoolean)
+  private static boolean copyFileInner(File file, String targetDir, boolean uniqueName)
   {
-    String str1;
-    if (paramBoolean) {
-      str1 = new File(FileUtil.getUniqueFilePath(new File(paramString, paramFile.getName()).getPath())).getName();
+    String name;
+    if (uniqueName) {
+      name = new File(FileUtil.getUniqueFilePath(new File(targetDir, file.getName()).getPath())).getName();
     } else {
-      str1 = paramFile.getName();
+      name = file.getName();
     }
-    String str2 = paramString + File.separator + str1;
-    boolean bool;
-    if (str2.equals(paramFile.getPath()))
+    String targetPath = targetDir + File.separator + name;
+    boolean copied;
+    if (targetPath.equals(file.getPath()))
     {
-      bool = true;
+      copied = true;
     }
     else
     {
-      File localFile = new File(str2);
-      Logger2.debug("copyFileInner", localFile.getPath());
-      bool = copyFile(paramFile, localFile);
+      File target = new File(targetPath);
+      Logger2.debug("copyFileInner", target.getPath());
+      copied = copyFile(file, target);
     }
-    return bool;
+    return copied;
   }
   
   // Copies the file or directory into the target directory, under a new name when the target is its own parent.
-  public static boolean moveFileOrDir(String paramString1, String paramString2)
+  public static boolean moveFileOrDir(String sourcePath, String targetDir)
   {
-    boolean bool = false;
-    File localFile = new File(paramString1);
-    if (localFile.exists())
+    boolean succeeded = false;
+    File source = new File(sourcePath);
+    if (source.exists())
     {
-      if (localFile.isFile()) {
-        // Unique naming applies only when paramString2 equals the source's parent path, ignoring
+      if (source.isFile()) {
+        // Unique naming applies only when targetDir equals the source's parent path, ignoring
         // case.
-        bool = copyFileInner(localFile, paramString2, localFile.getParent().equalsIgnoreCase(paramString2));
-      } else if (localFile.isDirectory()) {
-        bool = copyInto(localFile, paramString2, localFile.getParent().equalsIgnoreCase(paramString2));
+        succeeded = copyFileInner(source, targetDir, source.getParent().equalsIgnoreCase(targetDir));
+      } else if (source.isDirectory()) {
+        succeeded = copyInto(source, targetDir, source.getParent().equalsIgnoreCase(targetDir));
       }
     }
-    return bool;
+    return succeeded;
   }
 }

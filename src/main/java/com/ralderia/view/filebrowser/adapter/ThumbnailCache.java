@@ -20,9 +20,9 @@ class ThumbnailCache
 {
   final FileBrowserHost owner;
   
-  ThumbnailCache(FileBrowserHost paramFileBrowserHost)
+  ThumbnailCache(FileBrowserHost host)
   {
-    this.owner = paramFileBrowserHost;
+    this.owner = host;
   }
   
   private File getCacheDir()
@@ -30,20 +30,20 @@ class ThumbnailCache
     return new File(AppInstance.getInstance().getAccountManager().getDataDir(), "FMThumbnailCache");
   }
   
-  private boolean trimCache(File paramFile)
+  private boolean trimCache(File dir)
   {
-    File[] arrayOfFile = paramFile.listFiles();
-    if ((arrayOfFile != null) && (FileUtil.getFileSize(paramFile.getPath()) > 2097152L))
+    File[] files = dir.listFiles();
+    if ((files != null) && (FileUtil.getFileSize(dir.getPath()) > 2097152L))
     {
       // Deletes the first 40% plus one of the entries in comparator order. For example, 10 files
       // give m = 5. Only names containing ".cache" are deleted, yet every entry counts toward m.
-      int m = (int)(arrayOfFile.length * 0.4D + 1.0D);
-      Arrays.sort(arrayOfFile, new FileTimeComparator(this));
+      int m = (int)(files.length * 0.4D + 1.0D);
+      Arrays.sort(files, new FileTimeComparator(this));
       int i = 0;
       while (i < m)
       {
-        if (arrayOfFile[i].getName().contains(".cache")) {
-          arrayOfFile[i].delete();
+        if (files[i].getName().contains(".cache")) {
+          files[i].delete();
         }
         i += 1;
       }
@@ -51,82 +51,82 @@ class ThumbnailCache
     return true;
   }
   
-  private void touchFile(File paramFile)
+  private void touchFile(File file)
   {
-    paramFile.setLastModified(System.currentTimeMillis());
+    file.setLastModified(System.currentTimeMillis());
   }
   
-  private String toCacheName(String paramString)
+  private String toCacheName(String path)
   {
     // Separators are stripped, so "/a/b.pdf" becomes "ab.pdf.cache".
-    return paramString.replace(File.separator, "") + ".cache";
+    return path.replace(File.separator, "") + ".cache";
   }
   
-  public Bitmap getThumbnail(String paramString)
+  public Bitmap getThumbnail(String path)
   {
-    if ((paramString != null) && (!paramString.equals("")))
+    if ((path != null) && (!path.equals("")))
     {
-      File localFile = new File(getCacheDir(), toCacheName(paramString));
-      if (localFile.exists())
+      File cacheFile = new File(getCacheDir(), toCacheName(path));
+      if (cacheFile.exists())
       {
-        Bitmap localBitmap = BitmapFactory.decodeFile(localFile.getPath());
-        if (localBitmap != null)
+        Bitmap bitmap = BitmapFactory.decodeFile(cacheFile.getPath());
+        if (bitmap != null)
         {
           // Refreshes the modification time that trimming sorts by.
-          touchFile(localFile);
-          return localBitmap;
+          touchFile(cacheFile);
+          return bitmap;
         }
         // A file that no longer decodes is removed, and null is returned.
-        localFile.delete();
+        cacheFile.delete();
       }
     }
     return null;
   }
   
-  public void saveThumbnail(Bitmap paramBitmap, String paramString)
+  public void saveThumbnail(Bitmap bitmap, String path)
   {
-    if ((paramBitmap == null) || (paramString == null) || (paramString.equals(""))) {
+    if ((bitmap == null) || (path == null) || (path.equals(""))) {
       return;
     }
-    File localFile1 = getCacheDir();
-    if (!localFile1.exists()) {
-      localFile1.mkdirs();
+    File cacheDir = getCacheDir();
+    if (!cacheDir.exists()) {
+      cacheDir.mkdirs();
     }
     // The size check runs before the write, so the folder can pass the limit by one thumbnail.
-    if (FileUtil.getFileSize(localFile1.getPath()) > 2097152L) {
-      trimCache(localFile1);
+    if (FileUtil.getFileSize(cacheDir.getPath()) > 2097152L) {
+      trimCache(cacheDir);
     }
-    File localFile2 = new File(localFile1, toCacheName(paramString));
+    File cacheFile = new File(cacheDir, toCacheName(path));
     try
     {
-      if (localFile2.exists()) {
-        localFile2.delete();
+      if (cacheFile.exists()) {
+        cacheFile.delete();
       }
-      localFile2.createNewFile();
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+      cacheFile.createNewFile();
+      FileOutputStream out = new FileOutputStream(cacheFile);
       // PNG is lossless, so the quality value 100 has no effect. Write errors are printed and the
       // thumbnail is dropped.
-      paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-      localFileOutputStream.flush();
-      localFileOutputStream.close();
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      out.flush();
+      out.close();
       return;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      localFileNotFoundException.printStackTrace();
+      e.printStackTrace();
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public void deleteThumbnail(String paramString)
+  public void deleteThumbnail(String path)
   {
-    File localFile = new File(getCacheDir(), toCacheName(paramString));
-    if (localFile.exists()) {
-      localFile.delete();
+    File cacheFile = new File(getCacheDir(), toCacheName(path));
+    if (cacheFile.exists()) {
+      cacheFile.delete();
     }
   }
 }
