@@ -5,5 +5,5 @@ package com.ralderia.view.propertybar;
  */
 public abstract interface IntPropertyListener
 {
-  public abstract void onIntChanged(long paramLong, int paramInt);
+  public abstract void onIntChanged(long property, int value);
 }

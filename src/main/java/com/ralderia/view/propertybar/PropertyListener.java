@@ -5,9 +5,9 @@ package com.ralderia.view.propertybar;
  */
 public abstract interface PropertyListener
 {
-  public abstract void onFloatChanged(long paramLong, float paramFloat);
+  public abstract void onFloatChanged(long property, float value);
   
-  public abstract void onIntChanged(long paramLong, int paramInt);
+  public abstract void onIntChanged(long property, int value);
   
-  public abstract void onStringChanged(long paramLong, String paramString);
+  public abstract void onStringChanged(long property, String value);
 }

@@ -8,16 +8,16 @@ class ApplyClickListener
 {
   final PropertyBar owner;
   
-  ApplyClickListener(PropertyBar paramPropertyBar)
+  ApplyClickListener(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.owner.applyValue(this.owner.pendingId);
-    // After the pending value is applied, the pinned height is released; -1 is MATCH_PARENT.
-    this.owner.fontLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    // After the pending value is applied, the pinned height is released.
+    this.owner.fontLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 }

@@ -10,25 +10,25 @@ class BorderStyleClickListener
 {
   final PropertyBar owner;
   
-  BorderStyleClickListener(PropertyBar paramPropertyBar)
+  BorderStyleClickListener(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    LinearLayout localLinearLayout = (LinearLayout)paramView.getParent();
+    LinearLayout row = (LinearLayout)v.getParent();
     // The tag indexes both borderStyles and the parent's children, which must line up one to one.
     // The style is reported as id 32.
-    int i = Integer.valueOf(paramView.getTag().toString()).intValue();
+    int i = Integer.valueOf(v.getTag().toString()).intValue();
     int j = 0;
     while (j < this.owner.borderStyles.length)
     {
       if (j == i) {
-        localLinearLayout.getChildAt(j).setBackgroundResource(R.drawable._9_30500_pb_border_style_checked);
+        row.getChildAt(j).setBackgroundResource(R.drawable._9_30500_pb_border_style_checked);
       } else {
-        localLinearLayout.getChildAt(j).setBackgroundResource(0);
+        row.getChildAt(j).setBackgroundResource(0);
       }
       j += 1;
     }

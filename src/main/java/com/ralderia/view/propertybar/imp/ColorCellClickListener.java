@@ -11,28 +11,28 @@ class ColorCellClickListener
 {
   final PropertyBar owner;
   
-  ColorCellClickListener(PropertyBar paramPropertyBar)
+  ColorCellClickListener(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (!(paramView instanceof LinearLayout)) {
+    if (!(v instanceof LinearLayout)) {
       return;
     }
     // All cells share one parent here, so the tag is both the index in colors and the child index.
     // The selection is reported as id 1.
-    int i = ((Integer)paramView.getTag()).intValue();
+    int i = ((Integer)v.getTag()).intValue();
     this.owner.selectedColor = this.owner.colors[i];
     int j = 0;
     while (j < this.owner.colors.length)
     {
       if (j == i) {
-        paramView.setBackgroundResource(AppResource.getResourceId(AppResource.R2.drawable, "_9_30500_pb_color_bg", R.drawable._9_30500_pb_color_bg));
+        v.setBackgroundResource(AppResource.getResourceId(AppResource.R2.drawable, "_9_30500_pb_color_bg", R.drawable._9_30500_pb_color_bg));
       } else {
-        ((LinearLayout)((LinearLayout)((LinearLayout)paramView).getParent()).getChildAt(j)).setBackgroundColor(0);
+        ((LinearLayout)((LinearLayout)((LinearLayout)v).getParent()).getChildAt(j)).setBackgroundColor(0);
       }
       j += 1;
     }

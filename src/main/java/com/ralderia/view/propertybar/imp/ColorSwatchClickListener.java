@@ -12,20 +12,20 @@ class ColorSwatchClickListener
 {
   final PropertyBar owner;
   
-  ColorSwatchClickListener(PropertyBar paramPropertyBar)
+  ColorSwatchClickListener(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (!(paramView instanceof LinearLayout)) {
+    if (!(v instanceof LinearLayout)) {
       return;
     }
     // The tag is the swatch's index in colors. Both row containers are reached through the clicked
     // swatch's grandparent.
-    int i = ((Integer)paramView.getTag()).intValue();
+    int i = ((Integer)v.getTag()).intValue();
     this.owner.selectedColor = this.owner.colors[i];
     Logger2.debug("jdoe", "onclick-color: " + i + "-> " + this.owner.selectedColor);
     int j = 0;
@@ -33,31 +33,31 @@ class ColorSwatchClickListener
     {
       if (j == i)
       {
-        paramView.setBackgroundResource(AppResource.getResourceId(AppResource.R2.drawable, "_9_30500_pb_color_bg", R.drawable._9_30500_pb_color_bg));
+        v.setBackgroundResource(AppResource.getResourceId(AppResource.R2.drawable, "_9_30500_pb_color_bg", R.drawable._9_30500_pb_color_bg));
       }
       else
       {
         // Swatches are laid out in two rows; with an odd count the first row holds the extra one.
-        LinearLayout localLinearLayout;
+        LinearLayout swatch;
         if (this.owner.colors.length % 2 == 0)
         {
           // With 6 colors each row holds 3, so index 4 is child 1 of row 1.
           if (j < this.owner.colors.length / 2) {
-            localLinearLayout = (LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)paramView).getParent()).getParent()).getChildAt(0)).getChildAt(j);
+            swatch = (LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)v).getParent()).getParent()).getChildAt(0)).getChildAt(j);
           } else {
-            localLinearLayout = (LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)paramView).getParent()).getParent()).getChildAt(1)).getChildAt(j - this.owner.colors.length / 2);
+            swatch = (LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)v).getParent()).getParent()).getChildAt(1)).getChildAt(j - this.owner.colors.length / 2);
           }
         }
         else if (j < this.owner.colors.length / 2 + 1)
         {
-          localLinearLayout = (LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)paramView).getParent()).getParent()).getChildAt(0)).getChildAt(j);
+          swatch = (LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)v).getParent()).getParent()).getChildAt(0)).getChildAt(j);
         }
         else
         {
-          localLinearLayout = (LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)paramView).getParent()).getParent()).getChildAt(1)).getChildAt(j - (this.owner.colors.length / 2 + 1));
+          swatch = (LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)((LinearLayout)v).getParent()).getParent()).getChildAt(1)).getChildAt(j - (this.owner.colors.length / 2 + 1));
         }
         // A background color of 0 is fully transparent, which clears the highlight.
-        localLinearLayout.setBackgroundColor(0);
+        swatch.setBackgroundColor(0);
       }
       j += 1;
     }

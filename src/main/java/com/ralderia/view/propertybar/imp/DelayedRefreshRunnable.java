@@ -7,9 +7,9 @@ class DelayedRefreshRunnable
 {
   final PropertyBar owner;
   
-  DelayedRefreshRunnable(PropertyBar paramPropertyBar)
+  DelayedRefreshRunnable(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override

@@ -7,9 +7,9 @@ class DelayedScrollRunnable
 {
   final PropertyBar owner;
   
-  DelayedScrollRunnable(PropertyBar paramPropertyBar)
+  DelayedScrollRunnable(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override

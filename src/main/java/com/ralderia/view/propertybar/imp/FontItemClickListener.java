@@ -10,17 +10,17 @@ class FontItemClickListener
 {
   final PropertyBar owner;
   
-  FontItemClickListener(PropertyBar paramPropertyBar)
+  FontItemClickListener(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The list position indexes ColorBar.fontNames, so the list must follow that array's order.
     // The chosen name is reported as id 8, the font name the tools read.
-    this.owner.fontName = ColorBar.fontNames[paramInt];
+    this.owner.fontName = ColorBar.fontNames[position];
     this.owner.fontAdapter.setSelectedFont(this.owner.fontName);
     this.owner.fontAdapter.notifyDataSetChanged();
     this.owner.listener.onStringChanged(8L, this.owner.fontName);

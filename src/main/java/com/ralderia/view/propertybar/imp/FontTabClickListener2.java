@@ -10,17 +10,17 @@ class FontTabClickListener2
 {
   final PropertyBar owner;
   
-  FontTabClickListener2(PropertyBar paramPropertyBar)
+  FontTabClickListener2(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // fontLayout is pinned at its measured height, then the container's content is replaced with
     // font view 2.
-    this.owner.fontLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, this.owner.fontLayout.getMeasuredHeight()));
+    this.owner.fontLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.owner.fontLayout.getMeasuredHeight()));
     Logger2.info("==/", "PB_PropertyBar/getFontView(), getMeasuredHeight:" + this.owner.fontLayout.getMeasuredHeight());
     this.owner.fontContainer.removeAllViews();
     this.owner.fontContainer.addView(this.owner.createFontView(2));

@@ -8,15 +8,15 @@ class IndicatorClickListener
 {
   final PropertyBar owner;
   
-  IndicatorClickListener(PropertyBar paramPropertyBar)
+  IndicatorClickListener(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    int j = ((Integer)paramView.getTag()).intValue();
+    int j = ((Integer)v.getTag()).intValue();
     // Clicking the current page's indicator does nothing. Otherwise the indicators are redrawn and
     // the pager switches to the tagged page.
     if (this.owner.currentPage != j)
@@ -24,11 +24,11 @@ class IndicatorClickListener
       int i = 0;
       while (i < this.owner.tabIndicators.getChildCount())
       {
-        ImageView localImageView = (ImageView)this.owner.tabIndicators.getChildAt(i);
+        ImageView icon = (ImageView)this.owner.tabIndicators.getChildAt(i);
         if (i == j) {
-          localImageView.setImageResource(this.owner.indicatorIcons[0]);
+          icon.setImageResource(this.owner.indicatorIcons[0]);
         } else {
-          localImageView.setImageResource(this.owner.indicatorIcons[1]);
+          icon.setImageResource(this.owner.indicatorIcons[1]);
         }
         i += 1;
       }

@@ -8,33 +8,33 @@ class PagerPageListener
 {
   final PropertyBar owner;
   
-  PagerPageListener(PropertyBar paramPropertyBar)
+  PagerPageListener(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onPageScrollStateChanged(int paramInt) {}
+  public void onPageScrollStateChanged(int state) {}
   
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    // The selected page is stored first because the loop reuses paramInt as its counter. Icon 0
+    // The selected page is stored first because the loop reuses position as its counter. Icon 0
     // marks the current page and icon 1 marks the rest.
-    this.owner.currentPage = paramInt;
-    paramInt = 0;
-    while (paramInt < this.owner.tabIndicators.getChildCount())
+    this.owner.currentPage = position;
+    position = 0;
+    while (position < this.owner.tabIndicators.getChildCount())
     {
-      ImageView localImageView = (ImageView)this.owner.tabIndicators.getChildAt(paramInt);
-      if (paramInt == this.owner.currentPage) {
-        localImageView.setImageResource(this.owner.indicatorIcons[0]);
+      ImageView icon = (ImageView)this.owner.tabIndicators.getChildAt(position);
+      if (position == this.owner.currentPage) {
+        icon.setImageResource(this.owner.indicatorIcons[0]);
       } else {
-        localImageView.setImageResource(this.owner.indicatorIcons[1]);
+        icon.setImageResource(this.owner.indicatorIcons[1]);
       }
-      paramInt += 1;
+      position += 1;
     }
   }
 }

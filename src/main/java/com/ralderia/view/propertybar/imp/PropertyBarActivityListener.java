@@ -16,39 +16,39 @@ class PropertyBarActivityListener
 {
   final PropertyBar owner;
   
-  PropertyBarActivityListener(PropertyBar paramPropertyBar)
+  PropertyBarActivityListener(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onActivityPaused(Activity paramActivity)
+  public void onActivityPaused(Activity activity)
   {
-    super.onActivityPaused(paramActivity);
+    super.onActivityPaused(activity);
   }
   
   @Override
-  public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(activity, requestCode, resultCode, data);
   }
   
   @Override
-  public void onActivityResumed(Activity paramActivity)
+  public void onActivityResumed(Activity activity)
   {
-    super.onActivityResumed(paramActivity);
+    super.onActivityResumed(activity);
   }
   
   @Override
-  public boolean onBeforeClose(Activity paramActivity)
+  public boolean onBeforeClose(Activity activity)
   {
-    return super.onBeforeClose(paramActivity);
+    return super.onBeforeClose(activity);
   }
   
   @Override
-  public void onConfigurationChanged2(Activity paramActivity, Configuration paramConfiguration)
+  public void onConfigurationChanged2(Activity activity, Configuration newConfig)
   {
-    super.onConfigurationChanged2(paramActivity, paramConfiguration);
+    super.onConfigurationChanged2(activity, newConfig);
     // A pending property is reapplied only when its id is nonzero and a document is open.
     // needsRefresh is set before applyValue so that the apply can see it.
     if ((this.owner.pendingId != 0L) && (AppInstance.getInstance().getReader().getPageLoader().getDocument() != null))
@@ -59,8 +59,8 @@ class PropertyBarActivityListener
   }
   
   @Override
-  public boolean onKeyDown(Activity paramActivity, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event)
   {
-    return super.onKeyDown(paramActivity, paramInt, paramKeyEvent);
+    return super.onKeyDown(activity, keyCode, event);
   }
 }

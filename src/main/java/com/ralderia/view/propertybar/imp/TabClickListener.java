@@ -10,35 +10,35 @@ class TabClickListener
 {
   final PropertyBar owner;
   
-  TabClickListener(PropertyBar paramPropertyBar)
+  TabClickListener(PropertyBar owner)
   {
-    this.owner = paramPropertyBar;
+    this.owner = owner;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    int i = Integer.valueOf(paramView.getTag().toString()).intValue();
+    int i = Integer.valueOf(v.getTag().toString()).intValue();
     if (this.owner.selectedTab != i)
     {
       // fontLayout is pinned to its current measured height before the panels are swapped.
-      this.owner.fontLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, this.owner.fontLayout.getMeasuredHeight()));
+      this.owner.fontLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.owner.fontLayout.getMeasuredHeight()));
       this.owner.selectedTab = i;
       i = 0;
       // The loop counts tabBar's children but indexes tabIcons and detailPanel, so all three need
-      // the same child count. Visibility 0 is VISIBLE and 8 is GONE.
+      // the same child count.
       while (i < this.owner.tabBar.getChildCount())
       {
-        ImageView localImageView = (ImageView)this.owner.tabIcons.getChildAt(i);
+        ImageView icon = (ImageView)this.owner.tabIcons.getChildAt(i);
         if (i == this.owner.selectedTab)
         {
-          localImageView.setImageDrawable(new ColorDrawable(-1));
-          this.owner.detailPanel.getChildAt(i).setVisibility(0);
+          icon.setImageDrawable(new ColorDrawable(-1));
+          this.owner.detailPanel.getChildAt(i).setVisibility(View.VISIBLE);
         }
         else
         {
-          localImageView.setImageDrawable(new ColorDrawable(0));
-          this.owner.detailPanel.getChildAt(i).setVisibility(8);
+          icon.setImageDrawable(new ColorDrawable(0));
+          this.owner.detailPanel.getChildAt(i).setVisibility(View.GONE);
         }
         i += 1;
       }

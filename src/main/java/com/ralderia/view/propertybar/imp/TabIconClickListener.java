@@ -14,18 +14,18 @@ class TabIconClickListener
   final PropertyBar owner;
   final LinearLayout toolBar;
   
-  TabIconClickListener(PropertyBar paramPropertyBar, LinearLayout paramLinearLayout)
+  TabIconClickListener(PropertyBar owner, LinearLayout toolBar)
   {
-    this.owner = paramPropertyBar;
-    this.toolBar = paramLinearLayout;
+    this.owner = owner;
+    this.toolBar = toolBar;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The tag is a child index in toolBar. Only even indexes hold items, so the icon arrays use
     // index / 2; for example, tag 4 uses entry 2.
-    int i = Integer.valueOf(paramView.getTag().toString()).intValue();
+    int i = Integer.valueOf(v.getTag().toString()).intValue();
     int j = 0;
     while (j < this.toolBar.getChildCount())
     {
@@ -33,17 +33,17 @@ class TabIconClickListener
       {
         // Items are reached through the clicked icon's grandparent, which must have the same
         // children as toolBar.
-        ImageView localImageView = (ImageView)((LinearLayout)((LinearLayout)((LinearLayout)((ImageView)paramView).getParent()).getParent()).getChildAt(j)).getChildAt(0);
-        TextView localTextView = (TextView)((LinearLayout)((LinearLayout)((LinearLayout)((ImageView)paramView).getParent()).getParent()).getChildAt(j)).getChildAt(1);
+        ImageView icon = (ImageView)((LinearLayout)((LinearLayout)((LinearLayout)((ImageView)v).getParent()).getParent()).getChildAt(j)).getChildAt(0);
+        TextView label = (TextView)((LinearLayout)((LinearLayout)((LinearLayout)((ImageView)v).getParent()).getParent()).getChildAt(j)).getChildAt(1);
         if (i == j)
         {
-          ((ImageView)paramView).setImageResource(this.owner.checkedIcons[(j / 2)]);
-          localTextView.setTextColor(this.owner.context.getResources().getColor(AppResource.getResourceId(AppResource.R2.color, "ux_text_color_button_colour", R.color.ux_text_color_button_colour)));
+          ((ImageView)v).setImageResource(this.owner.checkedIcons[(j / 2)]);
+          label.setTextColor(this.owner.context.getResources().getColor(AppResource.getResourceId(AppResource.R2.color, "ux_text_color_button_colour", R.color.ux_text_color_button_colour)));
         }
         else
         {
-          localImageView.setImageResource(this.owner.uncheckedIcons[(j / 2)]);
-          localTextView.setTextColor(this.owner.context.getResources().getColor(AppResource.getResourceId(AppResource.R2.color, "ux_color_dark", R.color.ux_color_dark)));
+          icon.setImageResource(this.owner.uncheckedIcons[(j / 2)]);
+          label.setTextColor(this.owner.context.getResources().getColor(AppResource.getResourceId(AppResource.R2.color, "ux_color_dark", R.color.ux_color_dark)));
         }
       }
       j += 1;
