@@ -24,11 +24,11 @@ final class AnnotReplyCallback implements ReplyTextListener
      * the annotation through its NM.
      */
     @Override
-    public void onResult(final String s) {
+    public void onResult(final String text) {
         final DM_RectF bBox = this.annot.getBBox();
         final int pageIndex = this.annot.getPage().getPageIndex();
-        final String generateUuid = CommonUtil.generateUuid(null);
+        final String uuid = CommonUtil.generateUuid(null);
         final String nm = this.annot.getNM();
-        ReplyUtil.addReply(bBox, pageIndex, generateUuid, nm, s, (AnnotEventCallback)new ReplyCreateCallback(this));
+        ReplyUtil.addReply(bBox, pageIndex, uuid, nm, text, new ReplyCreateCallback(this));
     }
 }

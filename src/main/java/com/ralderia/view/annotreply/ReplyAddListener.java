@@ -43,13 +43,13 @@ class ReplyAddListener implements View.OnClickListener {
         }
         // The dialog is editable only when the document allows adding annotations and
         // isForeignAuthor does not flag the item's author. Otherwise it is read-only.
-        boolean b = false;
+        boolean editable = false;
         if (AppInstance.getInstance().getReader().getCurrentDoc().getDocument().canAddAnnot()) {
-            b = true;
+            editable = true;
             if (CommonUtil.isForeignAuthor(AppInstance.getInstance().getReader().getCurrentDoc().getDocument(), this.item.getAuthor())) {
-                b = false;
+                editable = false;
             }
         }
-        ReplyUtil.showReplyDialog(b, ReplyUtil.commentStringId, (ReplyTextListener) new ReplyAddCallback(this));
+        ReplyUtil.showReplyDialog(editable, ReplyUtil.commentStringId, new ReplyAddCallback(this));
     }
 }

@@ -29,7 +29,7 @@ class ReplyBackKeyHandler extends DefaultActivityListener
     public boolean onKeyDown(final Activity activity, final int keyCode, final KeyEvent keyEvent) {
         boolean handled = false;
         // back key closes the reply dialog
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppInstance.getInstance().getDataManager().removeFragment(this.fragment);
             handled = true;
         }

@@ -18,16 +18,16 @@ class ReplyHideListener implements View.OnClickListener {
         this.item = item;
     }
 
-    public void onClick(final View that) {
+    public void onClick(final View v) {
         if (ClickGuard.isTooFast()) {
             return;
         }
-        ((LinearLayout)that.getParent()).setVisibility(8);
+        ((LinearLayout)v.getParent()).setVisibility(View.GONE);
         // The tag must be the row index as an Integer; a null tag throws on unboxing.
-        final int intValue = (int)that.getTag();
-        this.owner.checked.set(intValue, false);
+        final int index = (int)v.getTag();
+        this.owner.checked.set(index, false);
         if (this.item != null) {
-            ReplyUtil.showReplyDialog(false, ReplyUtil.commentStringId, (ReplyTextListener)new FlowListener(this));
+            ReplyUtil.showReplyDialog(false, ReplyUtil.commentStringId, new FlowListener(this));
         }
     }
 }

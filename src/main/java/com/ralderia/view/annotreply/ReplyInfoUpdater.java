@@ -19,11 +19,11 @@ class ReplyInfoUpdater implements AnnotEventCallback
      * row's item, then redraws. A failed edit leaves the row unchanged.
      */
     @Override
-    public void onResult(final DM_Event dm_Event, final boolean success, final DM_Page dm_Page) {
+    public void onResult(final DM_Event event, final boolean success, final DM_Page page) {
         if (success) {
             this.holder.row.outer.item.setAuthor(this.holder.annot.getAuthor());
             this.holder.row.outer.item.setDate(CommonUtil.formatTimestamp(this.holder.annot.getModifiedDate()));
-            this.holder.row.outer.item.setContents((CharSequence)this.holder.annot.getContents());
+            this.holder.row.outer.item.setContents(this.holder.annot.getContents());
             this.holder.row.outer.owner.dialog.adapter.notifyDataSetChanged();
         }
     }

@@ -26,11 +26,11 @@ class ReplyInputCallback implements ReplyTextListener
      * the panel annotation's bbox, with a fresh UUID and the item's name as parent.
      */
     @Override
-    public void onResult(final String s) {
+    public void onResult(final String text) {
         final int page = this.outer.item.getPage();
-        final String generateUuid = CommonUtil.generateUuid(null);
+        final String uuid = CommonUtil.generateUuid(null);
         final DM_RectF bbox = this.outer.owner.dialog.annot.getBBox();
         final String name = this.outer.item.getName();
-        ReplyUtil.addReply(bbox, page, generateUuid, name, s, (AnnotEventCallback)new ReplySaveCallback(this, page, generateUuid, s));
+        ReplyUtil.addReply(bbox, page, uuid, name, text, new ReplySaveCallback(this, page, uuid, text));
     }
 }

@@ -30,15 +30,15 @@ class ReplySaveCallback implements AnnotEventCallback
     }
     
     @Override
-    public void onResult(final DM_Event dm_Event, final boolean success, final DM_Page dm_Page) {
+    public void onResult(final DM_Event event, final boolean success, final DM_Page page) {
         if (success) {
-            final ReplyItem element = new ReplyItem(this.outer.outer.owner.dialog, this.index, this.name, this.outer.outer.item.getName());
-            element.setAuthor(CommonUtil.getReviewTitle(AppInstance.getInstance().getReader().getCurrentDoc().getDocument()));
-            element.setDate(ClickGuard.formatTime(System.currentTimeMillis()));
-            element.setContents((CharSequence)this.text);
-            element.setType("Text");
-            element.setEditable(true);
-            this.outer.outer.owner.dialog.adapter.addItem(element);
+            final ReplyItem reply = new ReplyItem(this.outer.outer.owner.dialog, this.index, this.name, this.outer.outer.item.getName());
+            reply.setAuthor(CommonUtil.getReviewTitle(AppInstance.getInstance().getReader().getCurrentDoc().getDocument()));
+            reply.setDate(ClickGuard.formatTime(System.currentTimeMillis()));
+            reply.setContents(this.text);
+            reply.setType("Text");
+            reply.setEditable(true);
+            this.outer.outer.owner.dialog.adapter.addItem(reply);
             this.outer.outer.owner.dialog.adapter.setRoot(this.outer.outer.owner.dialog.rootItem);
             // The parent can take no further reply, and the selection is emptied before the
             // adapter redraws so the new row is shown.

@@ -26,7 +26,7 @@ class ReplySelectListener implements View.OnClickListener {
         // Clearing first leaves only this item selected, and the sort keeps the list in natural
         // order before the refresh.
         this.owner.dialog.items.clear();
-        if (!this.owner.dialog.items.contains((Object) this.item)) {
+        if (!this.owner.dialog.items.contains(this.item)) {
             this.owner.dialog.items.add(this.item);
         }
         Collections.sort(this.owner.dialog.items);

@@ -19,18 +19,18 @@ class ReplyShowListener implements View.OnClickListener
         this.item = item;
     }
     
-    public void onClick(final View that) {
-        // n turns 1 only once the click guard passes, so the checked flag is always set to false
-        // and the dialog opens editable.
-        int n = 0;
+    public void onClick(final View v) {
+        // guardPassed turns 1 only once the click guard passes, so the checked flag is always set
+        // to false and the dialog opens editable.
+        int guardPassed = 0;
         if (!ClickGuard.isTooFast()) {
-            n = 1;
-            final LinearLayout linearLayout = (LinearLayout)that.getParent();
-            linearLayout.setVisibility(8);
-            final int intValue = (int)that.getTag();
-            this.owner.checked.set(intValue, n == 0);
+            guardPassed = 1;
+            final LinearLayout optionBar = (LinearLayout)v.getParent();
+            optionBar.setVisibility(View.GONE);
+            final int index = (int)v.getTag();
+            this.owner.checked.set(index, guardPassed == 0);
             if (this.item != null) {
-                ReplyUtil.showReplyDialog(n != 0, ReplyUtil.replyStringId, (ReplyTextListener)new ReplyInputCallback(this));
+                ReplyUtil.showReplyDialog(guardPassed != 0, ReplyUtil.replyStringId, new ReplyInputCallback(this));
             }
         }
     }

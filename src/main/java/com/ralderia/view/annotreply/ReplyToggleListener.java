@@ -21,18 +21,18 @@ class ReplyToggleListener implements View.OnClickListener {
      * Hides the option bar and opens the comment dialog, editable unless isForeignAuthor flags the
      * item's author.
      */
-    public void onClick(final View that) {
-        boolean b = true;
+    public void onClick(final View v) {
+        boolean editable = true;
         if (ClickGuard.isTooFast()) {
             return;
         }
-        ((LinearLayout) that.getParent()).setVisibility(8);
-        final int intValue = (int) that.getTag();
-        this.owner.checked.set(intValue, false);
+        ((LinearLayout) v.getParent()).setVisibility(View.GONE);
+        final int index = (int) v.getTag();
+        this.owner.checked.set(index, false);
         // Unlike the hide and show listeners, this path requires item to be non-null.
         if (CommonUtil.isForeignAuthor(AppInstance.getInstance().getReader().getCurrentDoc().getDocument(), this.item.getAuthor())) {
-            b = false;
+            editable = false;
         }
-        ReplyUtil.showReplyDialog(b, ReplyUtil.commentStringId, (ReplyTextListener) new ReplyToggleCallback(this));
+        ReplyUtil.showReplyDialog(editable, ReplyUtil.commentStringId, new ReplyToggleCallback(this));
     }
 }

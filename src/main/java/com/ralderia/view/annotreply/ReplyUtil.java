@@ -28,14 +28,14 @@ public class ReplyUtil
      * A null annotation does nothing. Otherwise this opens an editable reply dialog whose text
      * becomes a reply to the annotation.
      */
-    public static void showReply(final DM_Annot dm_Annot) {
-        if (dm_Annot != null) {
+    public static void showReply(final DM_Annot annot) {
+        if (annot != null) {
             final FragmentActivity fragmentActivity = (FragmentActivity)AppInstance.getInstance().getReader().getHost().getActivity();
             FlowStateListener fragment;
             if ((fragment = (FlowStateListener)fragmentActivity.getSupportFragmentManager().findFragmentByTag("ReplyDialog")) == null) {
                 fragment = new FlowStateListener();
             }
-            fragment.setup(true, ReplyUtil.replyStringId, (ReplyTextListener)new AnnotReplyCallback(dm_Annot));
+            fragment.setup(true, ReplyUtil.replyStringId, new AnnotReplyCallback(annot));
             AppInstance.getInstance().getDataManager().showFragment(fragment, fragmentActivity.getSupportFragmentManager(), "ReplyDialog", null);
         }
     }
