@@ -21,9 +21,9 @@ class ReplySubmitListener implements View.OnClickListener {
         ClickGuard.hideKeyboard(this.fragment.inputView);
         AppInstance.getInstance().getDataManager().removeFragment(this.fragment);
         if (this.fragment.adapter != null && this.fragment.inputView.getText() != null) {
-            final String trim = this.fragment.inputView.getText().toString().trim();
-            if (!trim.equals(this.fragment.adapter.getInitialText())) {
-                this.fragment.adapter.onResult(trim);
+            final String text = this.fragment.inputView.getText().toString().trim();
+            if (!text.equals(this.fragment.adapter.getInitialText())) {
+                this.fragment.adapter.onResult(text);
             }
         }
     }
