@@ -130,26 +130,26 @@ public class DialogManager
         }
         boolean isLink = AppInstance.getInstance().getCacheStore().getBoolean("brightness", "linktosystem", true);
         if ((target != null) && (!isLink)) {
-            WindowManager.LayoutParams localLayoutParams = target.getWindow().getAttributes();
+            WindowManager.LayoutParams params = target.getWindow().getAttributes();
             // Maps 1..255 onto the 0..1 window scale, e.g. 102 / 255 = 0.4.
-            localLayoutParams.screenBrightness = (getReaderBrightness() / 255.0F);
-            target.getWindow().setAttributes(localLayoutParams);
+            params.screenBrightness = (getReaderBrightness() / 255.0F);
+            target.getWindow().setAttributes(params);
         } else if (isLink && target != null) {
-            WindowManager.LayoutParams localLayoutParams = target.getWindow().getAttributes();
+            WindowManager.LayoutParams params = target.getWindow().getAttributes();
             // -1 clears the window override, so the dialog follows the system brightness.
-            localLayoutParams.screenBrightness = -1.0F;
-            target.getWindow().setAttributes(localLayoutParams);
+            params.screenBrightness = -1.0F;
+            target.getWindow().setAttributes(params);
         }
     }
     private boolean isAutoBrightness()
     {
         boolean isAuto = true;
-        ContentResolver localContentResolver = AppInstance.getInstance().getContext().getContentResolver();
+        ContentResolver resolver = AppInstance.getInstance().getContext().getContentResolver();
         try {
-            // A mode of 1 is automatic brightness. Any other value, or a missing setting, counts
-            // as manual.
-            int i = Settings.System.getInt(localContentResolver, "screen_brightness_mode");
-            if (i != 1)
+            // Only SCREEN_BRIGHTNESS_MODE_AUTOMATIC is automatic brightness. Any other value, or a
+            // missing setting, counts as manual.
+            int mode = Settings.System.getInt(resolver, "screen_brightness_mode");
+            if (mode != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
                 isAuto = false;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
@@ -229,13 +229,13 @@ public class DialogManager
     {
         if (target != null) {
             try {
-                FragmentTransaction localL = manager.beginTransaction();
-                Fragment localFragment = manager.findFragmentByTag(tag);
-                if (localFragment != null) {
-                    localL.remove(localFragment);
+                FragmentTransaction transaction = manager.beginTransaction();
+                Fragment existing = manager.findFragmentByTag(tag);
+                if (existing != null) {
+                    transaction.remove(existing);
                 }
-                localL.add(target, tag);
-                localL.commit();
+                transaction.add(target, tag);
+                transaction.commit();
                 if ((track) && (findEntry(target) == null)) {
                     this.stack.push(new StackEntry(this, target, callback));
                 }

@@ -14,7 +14,7 @@ class DocumentWatcher extends DefaultDocumentListener
      * Any page deletion in a document closes every tracked window at once.
      */
     @Override
-    public void onPagesDeleted(DM_Document dm_Document, int dest, int target)
+    public void onPagesDeleted(DM_Document document, int dest, int target)
     {
         this.manager.dismissAll();
     }

@@ -20,23 +20,23 @@ public class ListenerList
                 listeners.add(listener);
         }
     }
-    public void notifyPathChanged(boolean flag, String path, String arg2)
+    public void notifyPathChanged(boolean flag, String path, String oldPath)
     {
         synchronized (this.listeners) {
             // Listeners are called newest first, from the end of the list toward the start.
             int i = listeners.size() - 1;
             while (i >= 0) {
-                listeners.get(i).onPathChanged(flag, path, arg2);
+                listeners.get(i).onPathChanged(flag, path, oldPath);
                 --i;
             }
         }
     }
-    public void notifyRemoved(String arg3)
+    public void notifyRemoved(String path)
     {
         synchronized (this.listeners) {
             int i = listeners.size() - 1;
             while (i >= 0) {
-                listeners.get(i).onFileRemoved(arg3);
+                listeners.get(i).onFileRemoved(path);
                 --i;
             }
         }
@@ -44,11 +44,11 @@ public class ListenerList
 
     public void registerChangeListener(FileChangeListener listener) { addListener(listener); }
 
-    public void notifyRenamed(boolean flag, String path, String arg2) { notifyPathChanged(flag, path, arg2); }
+    public void notifyRenamed(boolean flag, String path, String oldPath) { notifyPathChanged(flag, path, oldPath); }
 
-    public void onFileMoved(boolean flag, String path, String arg2) { notifyPathChanged(flag, path, arg2); }
+    public void onFileMoved(boolean flag, String path, String oldPath) { notifyPathChanged(flag, path, oldPath); }
 
-    public void updatePath(boolean flag, String path, String arg2) { notifyPathChanged(flag, path, arg2); }
+    public void updatePath(boolean flag, String path, String oldPath) { notifyPathChanged(flag, path, oldPath); }
 
     public void onFileDeleted(String path) { notifyRemoved(path); }
 }

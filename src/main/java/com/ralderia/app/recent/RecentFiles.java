@@ -369,9 +369,9 @@ public class RecentFiles
 		}
 	}
 
-	public void setListener(ChangeListener paramChangeListener)
+	public void setListener(ChangeListener changeListener)
 	{
-		this.listener = paramChangeListener;
+		this.listener = changeListener;
 	}
 
 	public void openItem(boolean reflow, RecentItem item, FileDescriptor2 oldDoc)
@@ -436,7 +436,7 @@ public class RecentFiles
 		}
 	}
 
-	public void clearListener(ChangeListener paramChangeListener)
+	public void clearListener(ChangeListener changeListener)
 	{
 		listener = null;
 	}

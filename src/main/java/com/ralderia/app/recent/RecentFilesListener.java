@@ -36,13 +36,13 @@ class RecentFilesListener
             owner.listener.onChanged();
     }
     @Override
-    public void onPathChanged(boolean flag, String arg1, String arg2)
+    public void onPathChanged(boolean flag, String newPath, String oldPath)
     {
-        // When flag is true, arg1 and arg2 are the new and old path prefixes of a folder.
+        // When flag is true, newPath and oldPath are the new and old path prefixes of a folder.
         // Otherwise they are the new and old full path of one file.
         if (flag)
-            owner.renamePaths(arg1, arg2);
+            owner.renamePaths(newPath, oldPath);
         else
-            owner.updatePath(arg1, arg2, true);
+            owner.updatePath(newPath, oldPath, true);
     }
 }

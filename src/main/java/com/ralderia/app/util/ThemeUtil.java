@@ -59,13 +59,13 @@ public class ThemeUtil
             try {
                 // From API 22 the needsMenuKey field is set. Older versions use the
                 // FLAG_NEEDS_MENU_KEY window flag instead.
-                WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
-                WindowManager.LayoutParams.class.getField("needsMenuKey").setInt(localLayoutParams, WindowManager.LayoutParams.class.getField("NEEDS_MENU_SET_TRUE").getInt(null));
-            } catch (Exception localException) {}
+                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+                WindowManager.LayoutParams.class.getField("needsMenuKey").setInt(params, WindowManager.LayoutParams.class.getField("NEEDS_MENU_SET_TRUE").getInt(null));
+            } catch (Exception e) {}
         } else {
             try {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.class.getField("FLAG_NEEDS_MENU_KEY").getInt(null));
-            } catch (Exception localException) {}
+            } catch (Exception e) {}
         }
     }
 
