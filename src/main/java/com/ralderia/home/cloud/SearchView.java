@@ -39,7 +39,7 @@ class SearchView extends LinearLayout
         super(context);
         
         // -1 is MATCH_PARENT, so the view fills its parent.
-        this.setLayoutParams(new LayoutParams(-1, -1));
+        this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout titleLayout = null;
         if(AppInstance.getInstance().getPageLoader().isPad())
         {
@@ -75,7 +75,7 @@ class SearchView extends LinearLayout
         
         
         // The title bar is full width and 40 dp tall, centred vertically in the header.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, AppInstance.getInstance().getPageLoader().dp2px(40.0F));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInstance.getInstance().getPageLoader().dp2px(40.0F));
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
         tmp.addView(titleLayout, layoutParams);
         
@@ -126,7 +126,7 @@ class SearchView extends LinearLayout
      */
     public boolean showFileList()
     {
-        this.addView(fileListLayout, new LinearLayout.LayoutParams(-1, -1));
+        this.addView(fileListLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         scheduleKeyboard(searchEdit);
         
         return false;

@@ -39,7 +39,7 @@ class DropboxUrlHandler extends Handler
         {
             View layout = View.inflate(AppInstance.getInstance().getContext(), R.layout._30500_cloud_weblogin, null);
             // -1 is MATCH_PARENT, so the login page fills its container.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layout.setLayoutParams(params);
             // Clearing cookies drops any earlier session, so the sign-in page asks for credentials
             // again.

@@ -56,7 +56,7 @@ public class CommentsFragment extends DialogFragment implements View.OnClickList
         final ListView list = new ListView(context);
         list.setId(R.id.rt_reply_list);
         list.setAdapter(adapter);
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         final LinearLayout bar = new LinearLayout(context);
         replyButton = new Button(context);
         replyButton.setId(R.id.rt_comments_reply);
@@ -72,7 +72,7 @@ public class CommentsFragment extends DialogFragment implements View.OnClickList
         bar.addView(replyButton, new LinearLayout.LayoutParams(0, -2, 1f));
         bar.addView(deleteButton, new LinearLayout.LayoutParams(0, -2, 1f));
         bar.addView(clearButton, new LinearLayout.LayoutParams(0, -2, 1f));
-        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         final TextView deleteView = new TextView(context);
         deleteView.setText(R.string.fx_string_delete);
         deleteView.setOnClickListener(new DeleteClickListener(this));

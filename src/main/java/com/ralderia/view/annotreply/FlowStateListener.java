@@ -39,7 +39,7 @@ public class FlowStateListener extends DialogFragment
         inputView.setId(R.id.rt_reply_edit);
         inputView.setText(adapter == null ? null : adapter.getInitialText());
         inputView.setEnabled(editable);
-        root.addView(inputView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(inputView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         final LinearLayout buttons = new LinearLayout(context);
         final Button cancel = new Button(context);
         cancel.setId(R.id.rt_reply_cancel);
@@ -51,7 +51,7 @@ public class FlowStateListener extends DialogFragment
         ok.setOnClickListener(new ReplySubmitListener(this));
         buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1f));
         buttons.addView(ok, new LinearLayout.LayoutParams(0, -2, 1f));
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         final Dialog dialog = new Dialog(context);
         if (titleId != 0) {
             dialog.setTitle(titleId);

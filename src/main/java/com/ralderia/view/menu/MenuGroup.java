@@ -52,7 +52,7 @@ public class MenuGroup
         while (index < groups.size() && groups.get(index).getGroupId() < group.getGroupId())
             index++;
         groups.add(index, group);
-        contentLayout.addView(group.getView(), index, new LinearLayout.LayoutParams(-1, -2));
+        contentLayout.addView(group.getView(), index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void addItem(int groupId, MenuMoreItem item)

@@ -37,9 +37,9 @@ public class PanelManager
         tabBar.setOrientation(LinearLayout.HORIZONTAL);
         topContainer = new FrameLayout(context);
         contentContainer = new FrameLayout(context);
-        rootView.addView(tabBar, new LinearLayout.LayoutParams(-1, -2));
-        rootView.addView(topContainer, new LinearLayout.LayoutParams(-1, -2));
-        rootView.addView(contentContainer, new LinearLayout.LayoutParams(-1, 0, 1f));
+        rootView.addView(tabBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        rootView.addView(topContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        rootView.addView(contentContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         rootView.setVisibility(View.GONE);
     }
 
@@ -146,6 +146,6 @@ public class PanelManager
         if (child.getParent() != null)
             ((ViewGroup) child.getParent()).removeView(child);
         child.setVisibility(View.VISIBLE);
-        container.addView(child, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(child, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -316,7 +316,7 @@ public class PropertyBar implements ColorBar
         listener.onFloatChanged(16L, fontSize);
       });
     }
-    view.addView(list, new LinearLayout.LayoutParams(-1, dp(160)));
+    view.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(160)));
     return view;
   }
 
@@ -418,7 +418,7 @@ public class PropertyBar implements ColorBar
       });
       pager.addOnPageChangeListener(new PagerPageListener(this));
       currentPage = 0;
-      panel.addView(pager, new LinearLayout.LayoutParams(-1, dp(150)));
+      panel.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(150)));
       tabIndicators = new LinearLayout(context);
       tabIndicators.setGravity(Gravity.CENTER);
       for (int i = 0; i < pages.size(); i++)
