@@ -1,6 +1,7 @@
 package com.ralderia.home.cloud2;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.MotionEvent;
@@ -24,26 +25,23 @@ class PasswordVisibilityTouchListener implements View.OnTouchListener
     {
         Spannable sp;
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN.
-            case 0 :
+            case MotionEvent.ACTION_DOWN :
                 int selection = page.passwordInput.getSelectionStart();
-                // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90). Changing the input type
-                // moves the cursor, so the saved position is restored below.
-                page.passwordInput.setInputType(144);
+                // Changing the input type moves the cursor, so the saved position is restored
+                // below.
+                page.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 Editable editable = page.passwordInput.getText();
                 if (editable instanceof Spannable) {
                     sp = (Spannable)editable;
                     Selection.setSelection(sp, selection);
                 }
                 break;
-            // 1 is ACTION_UP and 3 is ACTION_CANCEL, so the password is hidden again even when the
-            // touch is cancelled.
-            case 1 :
-            case 3 :
+            // The password is hidden again on ACTION_UP and also when the touch is cancelled.
+            case MotionEvent.ACTION_UP :
+            case MotionEvent.ACTION_CANCEL :
                 selection = page.passwordInput.getSelectionStart();
-                // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (0x81), which masks the
-                // text again.
-                page.passwordInput.setInputType(129);
+                // TYPE_TEXT_VARIATION_PASSWORD masks the text again.
+                page.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editable = page.passwordInput.getText();
                 if (editable instanceof Spannable) {
                     sp = (Spannable)editable;
