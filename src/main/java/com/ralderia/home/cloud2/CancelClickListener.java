@@ -14,7 +14,7 @@ class CancelClickListener implements View.OnClickListener
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		dialog.dismiss();
 		// Closing the warning reports 1, the same code AuthTask uses for failure.
