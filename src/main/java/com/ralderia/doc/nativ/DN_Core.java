@@ -38,56 +38,56 @@ public class DN_Core {
 
     public native int buildAdTree(String str, HashMap<Object, Object> hashMap);
 
-    public native int closeDocument(String str);
+    public native int closeDocument(String fileId);
 
-    public native int drawPage(String str, int i, Bitmap bitmap, Rect rect, Point point, int i2, int i3, int i4);
+    public native int drawPage(String fileId, int pageIndex, Bitmap bitmap, Rect bounds, Point offset, int i2, int drawFor, int flags);
 
-    public native int drawReflowPage(String str, int i, int i2, int i3, Bitmap bitmap, Rect rect, Point point, int i4, int i5);
+    public native int drawReflowPage(String fileId, int pageIndex, int reflowStart, int reflowEnd, Bitmap bitmap, Rect bounds, Point offset, int i4, int flags);
 
-    public native int getContentText(String str, int i, StringBuffer stringBuffer);
+    public native int getContentText(String fileId, int pageIndex, StringBuffer text);
 
-    public native int getDocumentInfo(String str, ArrayList<String> arrayList);
+    public native int getDocumentInfo(String fileId, ArrayList<String> fieldList);
 
-    public native int getDocumentProperties(String str, AppParams appParams);
+    public native int getDocumentProperties(String fileId, AppParams params);
 
-    public native int getJsScript(String str, String str2, AppParams appParams);
+    public native int getJsScript(String fileId, String scriptName, AppParams params);
 
-    public native int getOutlineInfo(String str, DM_Document.OutlineItem outlineItem);
+    public native int getOutlineInfo(String fileId, DM_Document.OutlineItem outlineItem);
 
-    public native int getPageContentMargin(String str, int i, DM_RectF dM_RectF);
+    public native int getPageContentMargin(String fileId, int pageIndex, DM_RectF margin);
 
-    public native int getPageSize(String str, int i, PointF pointF, PointF pointF2, Matrix matrix);
+    public native int getPageSize(String fileId, int pageIndex, PointF pageSize, PointF pageOffset, Matrix matrix);
 
-    public native int getReflowPageSize(String str, int i, int i2, int i3, PointF pointF, PointF pointF2, Matrix matrix);
+    public native int getReflowPageSize(String fileId, int pageIndex, int reflowWidth, int reflowHeight, PointF pageSize, PointF pageOffset, Matrix matrix);
 
-    public native int handleJniEvent(int i, String str, DM_Event dM_Event);
+    public native int handleJniEvent(int eventType, String eventName, DM_Event event);
 
-    public native int loadPage(String str, int i, DM_Page dM_Page);
+    public native int loadPage(String fileId, int pageIndex, DM_Page page);
 
     public native int oomTest();
 
-    public native int openDocument(int i, String str, String str2, String str3, IAppFileAccess iAppFileAccess, String str4, String str5, String str6, String str7, String str8, String str9, IDN_AppProvider iDN_AppProvider);
+    public native int openDocument(int fileFormat, String password, String str2, String path, IAppFileAccess fileAccess, String openParam, String fileId, String openMode, String str7, String str8, String str9, IDN_AppProvider appProvider);
 
-    public native void removeAllCaches(String str);
+    public native void removeAllCaches(String fileId);
 
-    public native void removeDirtyCaches(String str, int i, RectF rectF);
+    public native void removeDirtyCaches(String fileId, int pageIndex, RectF dirtyRect);
 
-    public native void removeNotNeededCaches(String str, int i);
+    public native void removeNotNeededCaches(String fileId, int pageIndex);
 
-    public native int saveDocument(String str, String str2, boolean z);
+    public native int saveDocument(String fileId, String filePath, boolean z);
 
-    public native int searchPage(String str, int i, String str2, ArrayList<DM_Document.SearchResult> arrayList);
+    public native int searchPage(String fileId, int pageIndex, String keyword, ArrayList<DM_Document.SearchResult> results);
 
-    public native int setCurrentAnnot(String str, int i, int i2);
+    public native int setCurrentAnnot(String fileId, int pageIndex, int annotIndex);
 
     public native int testTest(int i, AppParams appParams, AppParams appParams2);
 
     /**
      * The size comes back as a Java int, so it can never report more than 2,147,483,647.
      */
-    public native int utilFileGetSize(long j);
+    public native int utilFileGetSize(long fileHandle);
 
-    public native int utilFileReadBlock(long j, int i, byte[] bArr, int i2, int i3);
+    public native int utilFileReadBlock(long fileHandle, int offset, byte[] buffer, int start, int length);
 
-    public native int utilFileWriteBlock(long j, int i, byte[] bArr, int i2, int i3);
+    public native int utilFileWriteBlock(long fileHandle, int offset, byte[] buffer, int start, int length);
 }
