@@ -39,8 +39,8 @@ class LineGeometry {
 	/**
 	 * Converts the base sizes to pixels using the page loader's scale for 1.0.
 	 */
-	LineGeometry(LineAnnotModule lineannotmodule) {
-		toolSet = lineannotmodule;
+	LineGeometry(LineAnnotModule module) {
+		toolSet = module;
 		float pageScale = AppInstance.getInstance().getPageLoader()
 				.dpToPixel(1.0f);
 		arrowLength *= pageScale;
@@ -55,10 +55,10 @@ class LineGeometry {
 	 * flag. A list that does not have exactly two entries is ignored.
 	 */
 	static void setPointPair(AppParams appparams,
-			ArrayList<PointF> arraylist) {
-		if (arraylist.size() == 2) {
-			setStartPoint(appparams, arraylist.get(0));
-			setEndPoint(appparams, arraylist.get(1));
+			ArrayList<PointF> points) {
+		if (points.size() == 2) {
+			setStartPoint(appparams, points.get(0));
+			setEndPoint(appparams, points.get(1));
 		}
 	}
 
@@ -66,56 +66,56 @@ class LineGeometry {
 	 * Returns null unless both points are present.
 	 */
 	static ArrayList<PointF> getPointPair(AppParams appparams) {
-		PointF pointf = getStartPoint(appparams);
-		PointF pointf1 = getEndPoint(appparams);
-		ArrayList<PointF> arraylist = null;
-		if (pointf != null && pointf1 != null) {
-			arraylist = new ArrayList<PointF>();
-			arraylist.add(pointf);
-			arraylist.add(pointf1);
+		PointF startPoint = getStartPoint(appparams);
+		PointF endPoint = getEndPoint(appparams);
+		ArrayList<PointF> points = null;
+		if (startPoint != null && endPoint != null) {
+			points = new ArrayList<PointF>();
+			points.add(startPoint);
+			points.add(endPoint);
 		}
-		return arraylist;
+		return points;
 	}
 
 	static void setTextPair(AppParams appparams,
-			ArrayList<String> arraylist) {
-		if (arraylist.size() == 2) {
-			appparams.setValue(3, arraylist.get(0));
-			appparams.setValue(4, arraylist.get(1));
+			ArrayList<String> styles) {
+		if (styles.size() == 2) {
+			appparams.setValue(3, styles.get(0));
+			appparams.setValue(4, styles.get(1));
 		}
 	}
 
 	static ArrayList<String> getTextPair(AppParams appparams) {
-		String s = (String) appparams.getValue(3);
-		String s1 = (String) appparams.getValue(4);
-		ArrayList<String> arraylist = null;
-		if (s != null && s1 != null) {
-			arraylist = new ArrayList<String>();
-			arraylist.add(s);
-			arraylist.add(s1);
+		String startStyle = (String) appparams.getValue(3);
+		String endStyle = (String) appparams.getValue(4);
+		ArrayList<String> styles = null;
+		if (startStyle != null && endStyle != null) {
+			styles = new ArrayList<String>();
+			styles.add(startStyle);
+			styles.add(endStyle);
 		}
-		return arraylist;
+		return styles;
 	}
 
-	static void setStartPoint(AppParams appparams, PointF f) {
+	static void setStartPoint(AppParams appparams, PointF point) {
 		// Stores a copy, so later changes to the caller's point do not affect the stored value.
-		appparams.setValue(1, new PointF(f.x, f.y));
+		appparams.setValue(1, new PointF(point.x, point.y));
 	}
 
 	static PointF getStartPoint(AppParams appparams) {
 		return (PointF) appparams.getValue(1);
 	}
 
-	static void setEndPoint(AppParams appparams, PointF f) {
-		appparams.setValue(2, new PointF(f.x, f.y));
+	static void setEndPoint(AppParams appparams, PointF point) {
+		appparams.setValue(2, new PointF(point.x, point.y));
 	}
 
 	static PointF getEndPoint(AppParams appparams) {
 		return (PointF) appparams.getValue(2);
 	}
 
-	static void setVisibleFlag(AppParams appparams, Boolean boolean1) {
-		appparams.setValue(5, boolean1);
+	static void setVisibleFlag(AppParams appparams, Boolean visible) {
+		appparams.setValue(5, visible);
 	}
 
 	static Boolean getFlag(AppParams appparams) {
@@ -132,103 +132,103 @@ class LineGeometry {
 	 * square hitRadius on each side of the handle. The start handle is tested first, so it wins
 	 * where the two boxes overlap.
 	 */
-	public int hitTestHandle(PointF f, PointF f1, PointF f2) {
-		float af[] = computeLineEnds(f, f1);
-		int j = -1;
+	public int hitTestHandle(PointF start, PointF end, PointF point) {
+		float ends[] = computeLineEnds(start, end);
+		int handle = -1;
 		RectF rectf = new RectF();
-		for (int i = 0; i < (af.length / 2); i++) {
-			rectf.set(af[i * 2], af[i * 2 + 1], af[i * 2], af[i * 2 + 1]);
+		for (int i = 0; i < (ends.length / 2); i++) {
+			rectf.set(ends[i * 2], ends[i * 2 + 1], ends[i * 2], ends[i * 2 + 1]);
 			rectf.inset(-hitRadius, -hitRadius);
-			if (rectf.contains(f2.x, f2.y)) {
-				j = i;
+			if (rectf.contains(point.x, point.y)) {
+				handle = i;
 				break;
 			}
 		}
 
-		return j;
+		return handle;
 	}
 
 	public long getType() {
 		return 7L;
 	}
 
-	protected Path createLinePath(PointF f, PointF f1, float f2) {
+	protected Path createLinePath(PointF start, PointF end, float lineWidth) {
 		Path path = new Path();
-		path.moveTo(f.x, f.y);
-		path.lineTo(f1.x, f1.y);
+		path.moveTo(start.x, start.y);
+		path.lineTo(end.x, end.y);
 		return path;
 	}
 
-	protected Path createPathForTool(String toolType, PointF f, PointF f1,
-									 float f2) {
+	protected Path createPathForTool(String toolType, PointF start, PointF end,
+									 float lineWidth) {
 		Path path;
 		if (toolType == null)
-			path = createLinePath(f, f1, f2);
+			path = createLinePath(start, end, lineWidth);
 		else if (toolType.equals("LineArrow"))
-			path = createArrowPath(f, f1, f2);
+			path = createArrowPath(start, end, lineWidth);
 		else
-			path = createLinePath(f, f1, f2);
+			path = createLinePath(start, end, lineWidth);
 		return path;
 	}
 
 	/**
-	 * Returns the point arrowLength back from f1 toward f. If f equals f1, the length is zero and
+	 * Returns the point arrowLength back from end toward start. If start equals end, the length is zero and
 	 * the coordinates become NaN.
 	 */
-	public PointF shortenEnd(PointF f, PointF f1) {
-		PointF pointf2 = new PointF();
-		float f2 = (float) Math.sqrt(((f1.x - f.x) * (f1.x - f.x))
-			+ ((f1.y - f.y) * (f1.y - f.y)));
-		pointf2.x = (f1.x - ((arrowLength / f2) * (f1.x - f.x)));
-		pointf2.y = (f1.y - ((arrowLength / f2) * (f1.y - f.y)));
-		return pointf2;
+	public PointF shortenEnd(PointF start, PointF end) {
+		PointF shortened = new PointF();
+		float length = (float) Math.sqrt(((end.x - start.x) * (end.x - start.x))
+			+ ((end.y - start.y) * (end.y - start.y)));
+		shortened.x = (end.x - ((arrowLength / length) * (end.x - start.x)));
+		shortened.y = (end.y - ((arrowLength / length) * (end.y - start.y)));
+		return shortened;
 	}
 
-	LineAnnotTool getToolForType(String t) {
+	LineAnnotTool getToolForType(String toolType) {
 		// Any name other than "LineArrow" maps to the line tool.
-		if ("LineArrow".equals(t))
+		if ("LineArrow".equals(toolType))
 			return toolSet.arrowTool;
 		else
 			return toolSet.lineTool;
 	}
 
 	/**
-	 * Each handle is drawn as an opaque white disc, then outlined in colour i with alpha j.
+	 * Each handle is drawn as an opaque white disc, then outlined in the given colour and alpha.
 	 */
-	public void drawHandles(Canvas canvas, PointF f, PointF f1, int i, int j) {
-		float af[] = computeLineEnds(f, f1);
-		for (int k = 0; k < af.length; k += 2) {
+	public void drawHandles(Canvas canvas, PointF start, PointF end, int color, int alpha) {
+		float ends[] = computeLineEnds(start, end);
+		for (int k = 0; k < ends.length; k += 2) {
 			handlePaint.setColor(-1);
 			handlePaint.setAlpha(255);
 			handlePaint.setStyle(android.graphics.Paint.Style.FILL);
-			canvas.drawCircle(af[k], af[k + 1], handleRadius, handlePaint);
+			canvas.drawCircle(ends[k], ends[k + 1], handleRadius, handlePaint);
 
-			handlePaint.setColor(i);
-			handlePaint.setAlpha(j);
+			handlePaint.setColor(color);
+			handlePaint.setAlpha(alpha);
 			handlePaint.setStyle(android.graphics.Paint.Style.STROKE);
-			canvas.drawCircle(af[k], af[k + 1], handleRadius, handlePaint);
+			canvas.drawCircle(ends[k], ends[k + 1], handleRadius, handlePaint);
 		}
 
 	}
 
 	/**
-	 * Each wing is the line direction rotated by ±30 degrees, scaled to minDragFactor * f2 and
-	 * subtracted from the tip f1. For example, a line heading along +x with f2 = 2 gets wings 12
+	 * Each wing is the line direction rotated by ±30 degrees, scaled to minDragFactor * lineWidth and
+	 * subtracted from the tip (end). For example, a line heading along +x with lineWidth = 2 gets wings 12
 	 * back from the tip.
 	 */
-	protected void computeArrowWings(PointF f, PointF f1, float f2,
-									 PointF pointf2, PointF pointf3) {
+	protected void computeArrowWings(PointF start, PointF end, float lineWidth,
+									 PointF outLeft, PointF outRight) {
 		// wings at +/- 30 degrees (pi / 6) from the line direction
-		double d = 0.52359879016876221D;
-		double d1 = minDragFactor * f2;
-		double vector[] = rotateVector(f1.x - f.x, f1.y - f.y, d, true, d1);
-		double vector1[] = rotateVector(f1.x - f.x, f1.y - f.y, -d, true, d1);
-		double d2 = f1.x - vector[0];
-		double d3 = f1.y - vector[1];
-		double d4 = f1.x - vector1[0];
-		double d5 = f1.y - vector1[1];
-		pointf2.set((float) d2, (float) d3);
-		pointf3.set((float) d4, (float) d5);
+		double wingAngle = 0.52359879016876221D;
+		double wingLength = minDragFactor * lineWidth;
+		double vector[] = rotateVector(end.x - start.x, end.y - start.y, wingAngle, true, wingLength);
+		double vector1[] = rotateVector(end.x - start.x, end.y - start.y, -wingAngle, true, wingLength);
+		double leftX = end.x - vector[0];
+		double leftY = end.y - vector[1];
+		double rightX = end.x - vector1[0];
+		double rightY = end.y - vector1[1];
+		outLeft.set((float) leftX, (float) leftY);
+		outRight.set((float) rightX, (float) rightY);
 	}
 
 	/**
@@ -236,9 +236,9 @@ class LineGeometry {
 	 * radius and stroke.
 	 */
 	public void expandBounds(RectF rectf) {
-		float af[] = computeLineEnds(new PointF(rectf.left, rectf.top),
+		float ends[] = computeLineEnds(new PointF(rectf.left, rectf.top),
 				new PointF(rectf.right, rectf.bottom));
-		rectf.union(af[0], af[1], af[2], af[3]);
+		rectf.union(ends[0], ends[1], ends[2], ends[3]);
 		rectf.inset(-getHandleExtent(), -getHandleExtent());
 	}
 
@@ -246,53 +246,53 @@ class LineGeometry {
 	 * Margin = handle extent + default item count + half the pen width, and the point is kept in
 	 * [margin, size - margin]. On a page narrower than twice the margin, the upper bound wins.
 	 */
-	public void clampToPage(PageView pageview, PointF pointf, float f) {
-		float f1 = getHandleExtent()
+	public void clampToPage(PageView pageview, PointF point, float lineWidth) {
+		float margin = getHandleExtent()
 				+ AnnotUtil.getDefaultItemCount()
-				+ (f / 2F);
-		pointf.x = Math.max(f1, pointf.x);
-		pointf.y = Math.max(f1, pointf.y);
-		int i = pageview.getPageWidth();
-		int j = pageview.getPageHeight();
-		pointf.x = Math.min(i - f1, pointf.x);
-		pointf.y = Math.min(j - f1, pointf.y);
+				+ (lineWidth / 2F);
+		point.x = Math.max(margin, point.x);
+		point.y = Math.max(margin, point.y);
+		int pageWidth = pageview.getPageWidth();
+		int pageHeight = pageview.getPageHeight();
+		point.x = Math.min(pageWidth - margin, point.x);
+		point.y = Math.min(pageHeight - margin, point.y);
 	}
 	/**
 	 * Rotates (x, y) by angle radians. The result is filled only when flag is set; otherwise it
 	 * stays {0, 0}. A zero-length vector also yields {0, 0}.
 	 */
-	protected double[] rotateVector(float x, float y, double angle, boolean flag, double d1) {
-		double ad[] = new double[2];
+	protected double[] rotateVector(float x, float y, double angle, boolean flag, double length) {
+		double result[] = new double[2];
 		double x1 = ((double) x * Math.cos(angle)) - ((double) y * Math.sin(angle));
 		double y1 = ((double) x * Math.sin(angle)) + ((double) y * Math.cos(angle));
 		
 		if (flag) {
-			// scale the rotated vector to length d1
-			double d4 = Math.sqrt((x1 * x1) + (y1 * y1));
-			double d5;
-			double d6;
-			if (d4 == 0.0D) {
-				d5 = 0.0D;
-				d6 = 0.0D;
+			// scale the rotated vector to the given length
+			double norm = Math.sqrt((x1 * x1) + (y1 * y1));
+			double scaledX;
+			double scaledY;
+			if (norm == 0.0D) {
+				scaledX = 0.0D;
+				scaledY = 0.0D;
 			} else {
-				d5 = (x1 / d4) * d1;
-				d6 = (y1 / d4) * d1;
+				scaledX = (x1 / norm) * length;
+				scaledY = (y1 / norm) * length;
 			}
-			ad[0] = d5;
-			ad[1] = d6;
+			result[0] = scaledX;
+			result[1] = scaledY;
 		}
-		return ad;
+		return result;
 	}
 
-	protected Path createArrowPath(PointF f, PointF f1, float f2) {
-		computeArrowWings(f, f1, f2, leftWing, rightWing);
+	protected Path createArrowPath(PointF start, PointF end, float lineWidth) {
+		computeArrowWings(start, end, lineWidth, leftWing, rightWing);
 		Path path = new Path();
-		path.moveTo(f.x, f.y);
-		path.lineTo(f1.x, f1.y);
+		path.moveTo(start.x, start.y);
+		path.lineTo(end.x, end.y);
 		// moveTo starts a separate subpath so the two wings meet at the tip without a stroke
 		// joining them to the shaft's start.
 		path.moveTo(leftWing.x, leftWing.y);
-		path.lineTo(f1.x, f1.y);
+		path.lineTo(end.x, end.y);
 		path.lineTo(rightWing.x, rightWing.y);
 		return path;
 	}
@@ -308,32 +308,32 @@ class LineGeometry {
 	 * Returns {sx, sy, ex, ey}: each end pushed arrowLength outward along the line. For example,
 	 * (0,0) to (10,0) with arrowLength 5 gives (-5,0) and (15,0).
 	 */
-	public float[] computeLineEnds(PointF f, PointF f1) {
-		PointF pointf2 = new PointF();
-		PointF pointf3 = new PointF();
-		float f2 = (float) Math.sqrt(((f1.x - f.x) * (f1.x - f.x))
-				+ ((f1.y - f.y) * (f1.y - f.y)));
-		pointf2.x = (f.x + ((arrowLength / f2) * (f.x - f1.x)));
-		pointf2.y = (f.y + ((arrowLength / f2) * (f.y - f1.y)));
-		pointf3.x = (f1.x + ((arrowLength / f2) * (f1.x - f.x)));
-		pointf3.y = (f1.y + ((arrowLength / f2) * (f1.y - f.y)));
-		return (new float[] { pointf2.x, pointf2.y, pointf3.x, pointf3.y });
+	public float[] computeLineEnds(PointF start, PointF end) {
+		PointF startOut = new PointF();
+		PointF endOut = new PointF();
+		float length = (float) Math.sqrt(((end.x - start.x) * (end.x - start.x))
+				+ ((end.y - start.y) * (end.y - start.y)));
+		startOut.x = (start.x + ((arrowLength / length) * (start.x - end.x)));
+		startOut.y = (start.y + ((arrowLength / length) * (start.y - end.y)));
+		endOut.x = (end.x + ((arrowLength / length) * (end.x - start.x)));
+		endOut.y = (end.y + ((arrowLength / length) * (end.y - start.y)));
+		return (new float[] { startOut.x, startOut.y, endOut.x, endOut.y });
 	}
 
 	/**
 	 * Wings are included even for plain lines, and the box is then grown by pWidth on every side.
 	 * This overwrites the shared leftWing and rightWing.
 	 */
-	protected RectF computeBounds(PointF f, PointF f1, float pWidth) {
+	protected RectF computeBounds(PointF start, PointF end, float pWidth) {
 		RectF rectf = new RectF();
-		computeArrowWings(f, f1, pWidth, leftWing, rightWing);
-		rectf.left = Math.min(Math.min(f.x, f1.x), Math.min(
+		computeArrowWings(start, end, pWidth, leftWing, rightWing);
+		rectf.left = Math.min(Math.min(start.x, end.x), Math.min(
 				leftWing.x, rightWing.x));
-		rectf.top = Math.min(Math.min(f.y, f1.y), Math.min(
+		rectf.top = Math.min(Math.min(start.y, end.y), Math.min(
 				leftWing.y, rightWing.y));
-		rectf.right = Math.max(Math.max(f.x, f1.x), Math.max(
+		rectf.right = Math.max(Math.max(start.x, end.x), Math.max(
 				leftWing.x, rightWing.x));
-		rectf.bottom = Math.max(Math.max(f.y, f1.y), Math.max(
+		rectf.bottom = Math.max(Math.max(start.y, end.y), Math.max(
 				leftWing.y, rightWing.y));
 		rectf.inset( - pWidth, - pWidth);
 		return rectf;
@@ -357,12 +357,12 @@ class LineGeometry {
 	 * Only the arrow tool has options. Every other name gets null.
 	 */
 	ArrayList<String> getArrowOptions(String toolType) {
-		ArrayList<String> arraylist = null;
+		ArrayList<String> options = null;
 		if (toolType != null && toolType.equals("LineArrow")) {
-			arraylist = new ArrayList<String>();
-			arraylist.add("None");
-			arraylist.add("OpenArrow");
+			options = new ArrayList<String>();
+			options.add("None");
+			options.add("OpenArrow");
 		}
-		return arraylist;
+		return options;
 	}
 }
