@@ -20,8 +20,8 @@ class InkUtil {
      * A missing value yields 0. A stored value that is not an Integer throws ClassCastException.
      */
     protected static int getInkType(AppParams params) {
-        Integer color = (Integer) params.getValue(1);
-        return color == null ? 0 : color;
+        Integer inkType = (Integer) params.getValue(IA_Annot.DATA_INKTYPE);
+        return inkType == null ? 0 : inkType;
     }
 
     /**
@@ -72,39 +72,39 @@ class InkUtil {
      * list. Getters cast without checking, so a wrong value type fails only where it is used.
      */
     protected static void setInkType(AppParams params, int value) {
-        params.setValue(1, value);
+        params.setValue(IA_Annot.DATA_INKTYPE, value);
     }
 
     protected static void setInkList(AppParams props, ArrayList<ArrayList<PointF>> value) {
-        props.setValue(9, value);
+        props.setValue(IA_Annot.DATA_INKLIST, value);
     }
 
     protected static void setPoints(AppParams props, ArrayList<PointF> value) {
-        props.setValue(3, value);
+        props.setValue(IA_Annot.DATA_PSIPATH, value);
     }
 
     protected static ArrayList<PointF> getPoints(AppParams props) {
-        return (ArrayList<PointF>) props.getValue(3);
+        return (ArrayList<PointF>) props.getValue(IA_Annot.DATA_PSIPATH);
     }
 
     protected static void setFlags(AppParams props, ArrayList<Integer> value) {
-        props.setValue(4, value);
+        props.setValue(IA_Annot.DATA_PSIPATHFLAGS, value);
     }
 
     protected static ArrayList<Integer> getFlags(AppParams props) {
-        return (ArrayList<Integer>) props.getValue(4);
+        return (ArrayList<Integer>) props.getValue(IA_Annot.DATA_PSIPATHFLAGS);
     }
 
     protected static ArrayList<ArrayList<PointF>> getInkList(AppParams params) {
-        return (ArrayList<ArrayList<PointF>>) params.getValue(9);
+        return (ArrayList<ArrayList<PointF>>) params.getValue(IA_Annot.DATA_INKLIST);
     }
 
     protected static void setFloatLists(AppParams props, ArrayList<ArrayList<Float>> list) {
-        props.setValue(2, list);
+        props.setValue(IA_Annot.DATA_PRESSURELIST, list);
     }
 
     protected static ArrayList<ArrayList<Float>> getFloatLists(AppParams props) {
-        return (ArrayList<ArrayList<Float>>) props.getValue(2);
+        return (ArrayList<ArrayList<Float>>) props.getValue(IA_Annot.DATA_PRESSURELIST);
     }
 
     /**

@@ -80,14 +80,14 @@ class LineGeometry {
 	static void setTextPair(AppParams appparams,
 			ArrayList<String> styles) {
 		if (styles.size() == 2) {
-			appparams.setValue(3, styles.get(0));
-			appparams.setValue(4, styles.get(1));
+			appparams.setValue(LINE_Annot.DATA_START_STYLE, styles.get(0));
+			appparams.setValue(LINE_Annot.DATA_STOP_STYLE, styles.get(1));
 		}
 	}
 
 	static ArrayList<String> getTextPair(AppParams appparams) {
-		String startStyle = (String) appparams.getValue(3);
-		String endStyle = (String) appparams.getValue(4);
+		String startStyle = (String) appparams.getValue(LINE_Annot.DATA_START_STYLE);
+		String endStyle = (String) appparams.getValue(LINE_Annot.DATA_STOP_STYLE);
 		ArrayList<String> styles = null;
 		if (startStyle != null && endStyle != null) {
 			styles = new ArrayList<String>();
@@ -99,27 +99,27 @@ class LineGeometry {
 
 	static void setStartPoint(AppParams appparams, PointF point) {
 		// Stores a copy, so later changes to the caller's point do not affect the stored value.
-		appparams.setValue(1, new PointF(point.x, point.y));
+		appparams.setValue(LINE_Annot.DATA_START_POINT, new PointF(point.x, point.y));
 	}
 
 	static PointF getStartPoint(AppParams appparams) {
-		return (PointF) appparams.getValue(1);
+		return (PointF) appparams.getValue(LINE_Annot.DATA_START_POINT);
 	}
 
 	static void setEndPoint(AppParams appparams, PointF point) {
-		appparams.setValue(2, new PointF(point.x, point.y));
+		appparams.setValue(LINE_Annot.DATA_STOP_POINT, new PointF(point.x, point.y));
 	}
 
 	static PointF getEndPoint(AppParams appparams) {
-		return (PointF) appparams.getValue(2);
+		return (PointF) appparams.getValue(LINE_Annot.DATA_STOP_POINT);
 	}
 
 	static void setVisibleFlag(AppParams appparams, Boolean visible) {
-		appparams.setValue(5, visible);
+		appparams.setValue(LINE_Annot.DATA_CAPTON, visible);
 	}
 
 	static Boolean getFlag(AppParams appparams) {
-		return (Boolean) appparams.getValue(5);
+		return (Boolean) appparams.getValue(LINE_Annot.DATA_CAPTON);
 	}
 
 	private float getHandleExtent()
