@@ -73,7 +73,7 @@ class AddAnnotCallback implements AnnotEventCallback {
         tool.boxHeight = tool.boxWidth = 0.0f;
         tool.editing = false;
         tool.composer.getCursorBlinker()
-            .removeCallbacks((Runnable) tool.composer.getCursorBlinker());
+            .removeCallbacks(tool.composer.getCursorBlinker());
       }
     }
 

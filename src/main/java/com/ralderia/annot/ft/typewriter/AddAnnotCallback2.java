@@ -22,39 +22,39 @@ class AddAnnotCallback2
   final TW_AddUndoItem undoItem;
   final AnnotEventCallback annotCommitCallback;
 
-  AddAnnotCallback2(FreeTextTypewriterHandler paramTypewriterAnnotHandler, TW_Annot paramTW_Annot, boolean paramBoolean, TW_AddUndoItem paramTW_AddUndoItem, AnnotEventCallback paramAnnotEventCallback)
+  AddAnnotCallback2(FreeTextTypewriterHandler handler, TW_Annot annot, boolean recordUndoItem, TW_AddUndoItem undoItem, AnnotEventCallback annotCommitCallback)
   {
-    this.handler = paramTypewriterAnnotHandler;
-    this.annot = paramTW_Annot;
-    this.recordUndoItem = paramBoolean;
-    this.undoItem = paramTW_AddUndoItem;
-    this.annotCommitCallback = paramAnnotEventCallback;
+    this.handler = handler;
+    this.annot = annot;
+    this.recordUndoItem = recordUndoItem;
+    this.undoItem = undoItem;
+    this.annotCommitCallback = annotCommitCallback;
   }
 
   @Override
-  public void onResult(DM_Event paramDM_Event, boolean paramBoolean, DM_Page paramDM_Page)
+  public void onResult(DM_Event event, boolean success, DM_Page page)
   {
-    if (paramBoolean)
+    if (success)
     {
-      paramDM_Page.addAnnot(this.annot);
+      page.addAnnot(this.annot);
       this.handler.reader.getPageLoader().getDocument().setModified(true);
       if (this.recordUndoItem)
         this.handler.reader.getPageLoader().getDocument().addUndoItem(this.undoItem);
-      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.undoItem.mPageIndex);
-      if (localPageView != null)
+      PageView pageView = this.handler.reader.getPageLoader().getPageView(this.undoItem.mPageIndex);
+      if (pageView != null)
       {
-        RectF localRectF = CommonUtil.toRectF(this.annot.getBBox());
-        localPageView.pdfToPageViewRect(localRectF);
-        Rect localRect = new Rect();
+        RectF viewRect = CommonUtil.toRectF(this.annot.getBBox());
+        pageView.pdfToPageViewRect(viewRect);
+        Rect refreshRect = new Rect();
         // Rounding outward and a 10-pixel margin keep edge pixels in the refresh area. For
         // example, 10.4 to 20.6 becomes 0 to 31.
-        localRectF.roundOut(localRect);
-        localRect.inset(-10, -10);
-        localPageView.refresh(localRect, true, false, new AddAnnotRefreshCallback(this));
+        viewRect.roundOut(refreshRect);
+        refreshRect.inset(-10, -10);
+        pageView.refresh(refreshRect, true, false, new AddAnnotRefreshCallback(this));
       }
     }
     // The forward happens even on failure, so the commit callback can always reset its state.
     if (this.annotCommitCallback != null)
-      this.annotCommitCallback.onResult(paramDM_Event, paramBoolean, paramDM_Page);
+      this.annotCommitCallback.onResult(event, success, page);
   }
 }

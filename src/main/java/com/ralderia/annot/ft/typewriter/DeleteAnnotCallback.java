@@ -18,32 +18,32 @@ class DeleteAnnotCallback
 {
   final TW_DelUndoItem item;
 
-  DeleteAnnotCallback(TW_DelUndoItem paramTW_DelUndoItem)
+  DeleteAnnotCallback(TW_DelUndoItem item)
   {
-    this.item = paramTW_DelUndoItem;
+    this.item = item;
   }
 
   @Override
-  public void onResult(DM_Event paramDM_Event, boolean paramBoolean, DM_Page paramDM_Page)
+  public void onResult(DM_Event event, boolean success, DM_Page page)
   {
-    if (paramBoolean)
+    if (success)
     {
-      paramDM_Page.retain();
-      TW_Annot localTW_Annot = (TW_Annot)paramDM_Page.getAnnot(this.item.mNM);
+      page.retain();
+      TW_Annot annot = (TW_Annot)page.getAnnot(this.item.mNM);
       // Clears the current selection first if it is the annotation being removed.
-      if (localTW_Annot == AppInstance.getInstance().getReader().getPageLoader().getDocument().getCurrentAnnot())
+      if (annot == AppInstance.getInstance().getReader().getPageLoader().getDocument().getCurrentAnnot())
         AppInstance.getInstance().getReader().getPageLoader().getDocument().setCurrentAnnot(null, false);
-      paramDM_Page.removeAnnot(localTW_Annot);
+      page.removeAnnot(annot);
       AppInstance.getInstance().getReader().getPageLoader().getDocument().setModified(true);
-      PageView localPageView = AppInstance.getInstance().getReader().getPageLoader().getPageView(this.item.mPageIndex);
-      if (localPageView != null)
+      PageView pageView = AppInstance.getInstance().getReader().getPageLoader().getPageView(this.item.mPageIndex);
+      if (pageView != null)
       {
         // The redraw area comes from the stored box, because the annotation has left the page.
-        RectF localRectF = this.item.mBBox.toRectF();
-        localPageView.pdfToPageViewRect(localRectF);
-        localPageView.refresh(CommonUtil.toRect(localRectF), true, false, null);
+        RectF viewRect = this.item.mBBox.toRectF();
+        pageView.pdfToPageViewRect(viewRect);
+        pageView.refresh(CommonUtil.toRect(viewRect), true, false, null);
       }
     }
-    paramDM_Page.release();
+    page.release();
   }
 }

@@ -21,15 +21,15 @@ class EditEndCallback
   final PageView pageView;
   final DM_Annot annot;
 
-  EditEndCallback(FreeTextTypewriterHandler paramTypewriterAnnotHandler, PageView paramPageView, DM_Annot paramDM_Annot)
+  EditEndCallback(FreeTextTypewriterHandler handler, PageView pageView, DM_Annot annot)
   {
-    this.handler = paramTypewriterAnnotHandler;
-    this.pageView = paramPageView;
-    this.annot = paramDM_Annot;
+    this.handler = handler;
+    this.pageView = pageView;
+    this.annot = annot;
   }
 
   @Override
-  public void onResult(DM_Event paramDM_Event, boolean paramBoolean, DM_Page paramDM_Page)
+  public void onResult(DM_Event event, boolean success, DM_Page page)
   {
     // If the pending annotation is still current, editing continues and nothing is reset.
     if (this.handler.editingAnnot != this.handler.reader.getPageLoader().getDocument().getCurrentAnnot())
@@ -38,7 +38,7 @@ class EditEndCallback
       ClickGuard.hideKeyboard(this.handler.editText);
       this.handler.reader.getController().getRootLayout().removeView(this.handler.editText);
       this.handler.editingText = false;
-      this.handler.textComposer.getCaretBlinker().removeCallbacks((Runnable)this.handler.textComposer.getCaretBlinker());
+      this.handler.textComposer.getCaretBlinker().removeCallbacks(this.handler.textComposer.getCaretBlinker());
       // Sizes are zeroed so the next edit's size listeners treat their first report as a change.
       this.handler.textWidth = 0.0F;
       this.handler.textHeight = 0.0F;
@@ -47,19 +47,19 @@ class EditEndCallback
       // Scroll back to the annotation once the extra space below the last page is no longer needed
       if ((this.pageView != null) && ((this.pageView.getPageIndex() == this.handler.reader.getPageLoader().getDocument().getPageCount() - 1) || (this.handler.reader.getRenderer().getViewState().pageMode == 1)) && (this.pageView.getPageIndex() == this.handler.reader.getPageLoader().getCurrentPageIndex()))
       {
-        PointF localPointF = new PointF(this.pageView.getPageWidth(), this.pageView.getPageHeight());
-        this.handler.reader.getRenderer().isPointVisible(this.pageView.getPageIndex(), localPointF);
+        PointF pageCorner = new PointF(this.pageView.getPageWidth(), this.pageView.getPageHeight());
+        this.handler.reader.getRenderer().isPointVisible(this.pageView.getPageIndex(), pageCorner);
         // Positive when the page bottom, less the editing scroll offset, sits above the screen
         // bottom.
-        if (this.handler.app.getDisplay().getScreenHeight() - (localPointF.y - this.handler.textComposer.getScrollOffset()) > 0.0F)
+        if (this.handler.app.getDisplay().getScreenHeight() - (pageCorner.y - this.handler.textComposer.getScrollOffset()) > 0.0F)
         {
           this.handler.reader.getRenderer().removePage(0);
           this.handler.textComposer.setScrollOffset(0);
           // The scroll target is the annotation's top-left corner in page-view coordinates.
-          RectF localRectF = this.annot.getBBox().toRectF();
-          this.pageView.pdfToPageViewRect(localRectF);
-          PointF localPointF2 = new PointF(localRectF.left, localRectF.top);
-          this.handler.reader.getRenderer().scrollToPoint(this.pageView.getPageIndex(), this.handler.textComposer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).x, this.handler.textComposer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).y, false);
+          RectF viewRect = this.annot.getBBox().toRectF();
+          this.pageView.pdfToPageViewRect(viewRect);
+          PointF topLeft = new PointF(viewRect.left, viewRect.top);
+          this.handler.reader.getRenderer().scrollToPoint(this.pageView.getPageIndex(), this.handler.textComposer.getScrollTarget(this.pageView, topLeft.x, topLeft.y).x, this.handler.textComposer.getScrollTarget(this.pageView, topLeft.x, topLeft.y).y, false);
         }
       }
     }

@@ -200,7 +200,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
             this.reader.getRenderer().getDocument().setCurrentAnnot(null, false);
             ClickGuard.hideSoftInput(this.editText);
             this.reader.getController().getRootLayout().removeView(this.editText);
-            this.textComposer.getCaretBlinker().removeCallbacks((Runnable) this.textComposer.getCaretBlinker());
+            this.textComposer.getCaretBlinker().removeCallbacks(this.textComposer.getCaretBlinker());
         }
         annot.getPage().retain();
         TW_DelUndoItem item = new TW_DelUndoItem();
@@ -848,7 +848,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
                 ClickGuard.hideSoftInput(this.editText);
                 this.reader.getController().getRootLayout().removeView(this.editText);
                 this.editingText = false;
-                this.textComposer.getCaretBlinker().removeCallbacks((Runnable) this.textComposer.getCaretBlinker());
+                this.textComposer.getCaretBlinker().removeCallbacks(this.textComposer.getCaretBlinker());
                 this.textWidth = 0.0F;
                 this.textHeight = 0.0F;
                 this.caretPoint.set(0.0F, 0.0F);
@@ -860,7 +860,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
             ClickGuard.hideSoftInput(this.editText);
             this.reader.getController().getRootLayout().removeView(this.editText);
             this.editingText = false;
-            this.textComposer.getCaretBlinker().removeCallbacks((Runnable) this.textComposer.getCaretBlinker());
+            this.textComposer.getCaretBlinker().removeCallbacks(this.textComposer.getCaretBlinker());
             this.textWidth = 0.0F;
             this.textHeight = 0.0F;
             this.caretPoint.set(0.0F, 0.0F);

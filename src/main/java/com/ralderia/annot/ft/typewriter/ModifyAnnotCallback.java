@@ -24,25 +24,25 @@ class ModifyAnnotCallback
   final String contents;
   final AnnotEventCallback annotCommitCallback;
 
-  ModifyAnnotCallback(FreeTextTypewriterHandler paramTypewriterAnnotHandler, boolean paramBoolean, TW_ModifyUndoItem paramTW_ModifyUndoItem, TW_Annot paramTW_Annot, String paramString, AnnotEventCallback paramAnnotEventCallback)
+  ModifyAnnotCallback(FreeTextTypewriterHandler handler, boolean recordUndoItem, TW_ModifyUndoItem undoItem, TW_Annot annot, String contents, AnnotEventCallback annotCommitCallback)
   {
-    this.handler = paramTypewriterAnnotHandler;
-    this.recordUndoItem = paramBoolean;
-    this.undoItem = paramTW_ModifyUndoItem;
-    this.annot = paramTW_Annot;
-    this.contents = paramString;
-    this.annotCommitCallback = paramAnnotEventCallback;
+    this.handler = handler;
+    this.recordUndoItem = recordUndoItem;
+    this.undoItem = undoItem;
+    this.annot = annot;
+    this.contents = contents;
+    this.annotCommitCallback = annotCommitCallback;
   }
 
   @Override
-  public void onResult(DM_Event paramDM_Event, boolean paramBoolean, DM_Page paramDM_Page)
+  public void onResult(DM_Event event, boolean success, DM_Page page)
   {
-    if (paramBoolean)
+    if (success)
     {
       if (this.recordUndoItem)
         this.handler.reader.getPageLoader().getDocument().addUndoItem(this.undoItem);
       // The box is read before any change, so the redraw also covers where the annotation was.
-      RectF localRectF1 = this.annot.getBBox().toRectF();
+      RectF oldRect = this.annot.getBBox().toRectF();
       // An empty string means the values of the undo item are applied to the annotation
       if (this.contents.equals(""))
       {
@@ -57,22 +57,22 @@ class ModifyAnnotCallback
         this.handler.reader.getPageLoader().getDocument().setModified(true);
         this.handler.modified = true;
       }
-      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
+      PageView pageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
       // The redraw happens only when no undo entry was recorded in this call.
-      if ((localPageView != null) && (!this.recordUndoItem))
+      if ((pageView != null) && (!this.recordUndoItem))
       {
-        RectF localRectF2 = this.annot.getBBox().toRectF();
-        localPageView.pdfToPageViewRect(localRectF2);
-        localPageView.pdfToPageViewRect(localRectF1);
-        localRectF2.union(localRectF1);
+        RectF newRect = this.annot.getBBox().toRectF();
+        pageView.pdfToPageViewRect(newRect);
+        pageView.pdfToPageViewRect(oldRect);
+        newRect.union(oldRect);
         // Grows the area by the default item count plus 10 on each side; a count of 5 widens each
         // edge by 15.
-        localRectF2.inset(-AnnotUtil.getDefaultItemCount() - 10, -AnnotUtil.getDefaultItemCount() - 10);
-        localPageView.refresh(CommonUtil.toRect(localRectF2), true, false, null);
+        newRect.inset(-AnnotUtil.getDefaultItemCount() - 10, -AnnotUtil.getDefaultItemCount() - 10);
+        pageView.refresh(CommonUtil.toRect(newRect), true, false, null);
       }
     }
     // The result is forwarded on success and failure alike.
     if (this.annotCommitCallback != null)
-      this.annotCommitCallback.onResult(paramDM_Event, paramBoolean, paramDM_Page);
+      this.annotCommitCallback.onResult(event, success, page);
   }
 }

@@ -18,41 +18,41 @@ class PropertyBarListener2
   final FreeTextTypewriterHandler handler;
   final DM_Annot annot;
 
-  PropertyBarListener2(FreeTextTypewriterHandler paramTypewriterAnnotHandler, DM_Annot paramDM_Annot)
+  PropertyBarListener2(FreeTextTypewriterHandler handler, DM_Annot annot)
   {
-    this.handler = paramTypewriterAnnotHandler;
-    this.annot = paramDM_Annot;
+    this.handler = handler;
+    this.annot = annot;
   }
 
   @Override
-  public void onItemClick(int paramInt)
+  public void onItemClick(int itemId)
   {
-    if (paramInt == 2)
+    if (itemId == 2)
     {
       // Deletes only if this annotation is still selected, so a tap arriving after the selection
       // changed removes nothing.
       if (this.annot == this.handler.reader.getPageLoader().getDocument().getCurrentAnnot())
         this.handler.deleteAnnot(this.annot, true, null);
     }
-    else if (paramInt == 5)
+    else if (itemId == 5)
     {
       this.handler.propertyBar.dismiss();
       // Reopens inline editing. The edit view is attached, the caret blinker starts after 500 ms,
       // and the cursor goes to the end of the text.
       this.handler.reader.getController().getRootLayout().addView(this.handler.editText);
-      this.handler.textComposer.getCaretBlinker().postDelayed((Runnable)this.handler.textComposer.getCaretBlinker(), 500L);
+      this.handler.textComposer.getCaretBlinker().postDelayed(this.handler.textComposer.getCaretBlinker(), 500L);
       this.handler.editText.setSelection(this.handler.editText.getText().length());
       ClickGuard.showKeyboard(this.handler.editText);
       this.handler.editingText = true;
-      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
-      RectF localRectF = new RectF(this.annot.getBBox().left, this.annot.getBBox().top, this.annot.getBBox().right, this.annot.getBBox().bottom);
-      if (localPageView != null)
+      PageView pageView = this.handler.reader.getPageLoader().getPageView(this.annot.getPage().getPageIndex());
+      RectF viewRect = new RectF(this.annot.getBBox().left, this.annot.getBBox().top, this.annot.getBBox().right, this.annot.getBBox().bottom);
+      if (pageView != null)
       {
-        localPageView.pdfToPageViewRect(localRectF);
-        localPageView.invalidate(CommonUtil.toRect(localRectF));
+        pageView.pdfToPageViewRect(viewRect);
+        pageView.invalidate(CommonUtil.toRect(viewRect));
       }
     }
-    else if (paramInt == 6)
+    else if (itemId == 6)
     {
       // The property window is shown over displayRect before this bar is dismissed.
       this.handler.reader.getController().getColorBar().show(this.handler.displayRect, false);

@@ -19,35 +19,35 @@ class RemoveAnnotCallback
   final TW_AddUndoItem addItem;
   final TW_DelUndoItem delItem;
 
-  RemoveAnnotCallback(TW_AddUndoItem paramTW_AddUndoItem, TW_DelUndoItem paramTW_DelUndoItem)
+  RemoveAnnotCallback(TW_AddUndoItem addItem, TW_DelUndoItem delItem)
   {
-    this.addItem = paramTW_AddUndoItem;
-    this.delItem = paramTW_DelUndoItem;
+    this.addItem = addItem;
+    this.delItem = delItem;
   }
 
   @Override
-  public void onResult(DM_Event paramDM_Event, boolean paramBoolean, DM_Page paramDM_Page)
+  public void onResult(DM_Event event, boolean success, DM_Page page)
   {
-    if (paramBoolean)
+    if (success)
     {
       // The page is retained here and released at the end, on both success and failure.
-      paramDM_Page.retain();
-      TW_Annot localTW_Annot = (TW_Annot)paramDM_Page.getAnnot(this.addItem.mNM);
+      page.retain();
+      TW_Annot annot = (TW_Annot)page.getAnnot(this.addItem.mNM);
       // Selection is cleared first so it never points at a removed annotation.
-      if (localTW_Annot == AppInstance.getInstance().getReader().getPageLoader().getDocument().getCurrentAnnot())
+      if (annot == AppInstance.getInstance().getReader().getPageLoader().getDocument().getCurrentAnnot())
         AppInstance.getInstance().getReader().getPageLoader().getDocument().setCurrentAnnot(null, false);
       // Values are captured before removal so the delete item holds them.
-      this.delItem.setCurrentValue(localTW_Annot);
-      paramDM_Page.removeAnnot(localTW_Annot);
+      this.delItem.setCurrentValue(annot);
+      page.removeAnnot(annot);
       AppInstance.getInstance().getReader().getPageLoader().getDocument().setModified(true);
-      PageView localPageView = AppInstance.getInstance().getReader().getPageLoader().getPageView(this.addItem.mPageIndex);
-      if (localPageView != null)
+      PageView pageView = AppInstance.getInstance().getReader().getPageLoader().getPageView(this.addItem.mPageIndex);
+      if (pageView != null)
       {
-        RectF localRectF = this.addItem.mBBox.toRectF();
-        localPageView.pdfToPageViewRect(localRectF);
-        localPageView.refresh(CommonUtil.toRect(localRectF), true, false, null);
+        RectF viewRect = this.addItem.mBBox.toRectF();
+        pageView.pdfToPageViewRect(viewRect);
+        pageView.refresh(CommonUtil.toRect(viewRect), true, false, null);
       }
     }
-    paramDM_Page.release();
+    page.release();
   }
 }

@@ -22,37 +22,37 @@ class RemoveAnnotWithUndoCallback
   final TW_DelUndoItem undoItem;
   final AnnotEventCallback annotCommitCallback;
 
-  RemoveAnnotWithUndoCallback(FreeTextTypewriterHandler paramTypewriterAnnotHandler, DM_Annot paramDM_Annot, boolean paramBoolean, TW_DelUndoItem paramTW_DelUndoItem, AnnotEventCallback paramAnnotEventCallback)
+  RemoveAnnotWithUndoCallback(FreeTextTypewriterHandler handler, DM_Annot annot, boolean recordUndoItem, TW_DelUndoItem undoItem, AnnotEventCallback annotCommitCallback)
   {
-    this.handler = paramTypewriterAnnotHandler;
-    this.annot = paramDM_Annot;
-    this.recordUndoItem = paramBoolean;
-    this.undoItem = paramTW_DelUndoItem;
-    this.annotCommitCallback = paramAnnotEventCallback;
+    this.handler = handler;
+    this.annot = annot;
+    this.recordUndoItem = recordUndoItem;
+    this.undoItem = undoItem;
+    this.annotCommitCallback = annotCommitCallback;
   }
 
   @Override
-  public void onResult(DM_Event paramDM_Event, boolean paramBoolean, DM_Page paramDM_Page)
+  public void onResult(DM_Event event, boolean success, DM_Page page)
   {
-    if (paramBoolean)
+    if (success)
     {
-      paramDM_Page.removeAnnot(this.annot);
+      page.removeAnnot(this.annot);
       this.handler.reader.getPageLoader().getDocument().setModified(true);
       if (this.recordUndoItem)
         this.handler.reader.getPageLoader().getDocument().addUndoItem(this.undoItem);
-      PageView localPageView = this.handler.reader.getPageLoader().getPageView(this.undoItem.mPageIndex);
-      if (localPageView != null)
+      PageView pageView = this.handler.reader.getPageLoader().getPageView(this.undoItem.mPageIndex);
+      if (pageView != null)
       {
         // The removed annotation's box marks the area to redraw.
-        RectF localRectF = this.annot.getBBox().toRectF();
-        localPageView.pdfToPageViewRect(localRectF);
-        localPageView.refresh(CommonUtil.toRect(localRectF), true, false, null);
+        RectF viewRect = this.annot.getBBox().toRectF();
+        pageView.pdfToPageViewRect(viewRect);
+        pageView.refresh(CommonUtil.toRect(viewRect), true, false, null);
       }
     }
     // The page is released before the commit callback runs, on success and failure alike, so that
     // callback receives an already released page.
-    paramDM_Page.release();
+    page.release();
     if (this.annotCommitCallback != null)
-      this.annotCommitCallback.onResult(paramDM_Event, paramBoolean, paramDM_Page);
+      this.annotCommitCallback.onResult(event, success, page);
   }
 }

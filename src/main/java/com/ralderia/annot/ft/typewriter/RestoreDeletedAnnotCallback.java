@@ -17,32 +17,32 @@ class RestoreDeletedAnnotCallback
 {
   final TW_DelUndoItem item;
 
-  RestoreDeletedAnnotCallback(TW_DelUndoItem paramTW_DelUndoItem)
+  RestoreDeletedAnnotCallback(TW_DelUndoItem item)
   {
-    this.item = paramTW_DelUndoItem;
+    this.item = item;
   }
 
   @Override
-  public void onResult(DM_Event paramDM_Event, boolean paramBoolean, DM_Page paramDM_Page)
+  public void onResult(DM_Event event, boolean success, DM_Page page)
   {
-    if (paramBoolean)
+    if (success)
     {
-      TW_Annot localTW_Annot = new TW_Annot(paramDM_Page, "FreeTextTypewriter", this.item.mBBox, this.item.mColor, this.item.mFont, this.item.mFontSize);
+      TW_Annot annot = new TW_Annot(page, "FreeTextTypewriter", this.item.mBBox, this.item.mColor, this.item.mFont, this.item.mFontSize);
       // Keeping the stored NM lets a later redo find this annotation again by name.
-      localTW_Annot.setNM(this.item.mNM);
-      localTW_Annot.setContents(this.item.mContents);
-      localTW_Annot.setAuthor(this.item.mAuthor);
-      localTW_Annot.setOpacity(this.item.mOpacity);
+      annot.setNM(this.item.mNM);
+      annot.setContents(this.item.mContents);
+      annot.setAuthor(this.item.mAuthor);
+      annot.setOpacity(this.item.mOpacity);
       // The modified date is the time of restoring, not the stored one.
-      localTW_Annot.setModifiedDate(CommonUtil.nowPdfDate());
-      paramDM_Page.addAnnot(localTW_Annot);
+      annot.setModifiedDate(CommonUtil.nowPdfDate());
+      page.addAnnot(annot);
       AppInstance.getInstance().getReader().getPageLoader().getDocument().setModified(true);
-      PageView localPageView = AppInstance.getInstance().getReader().getPageLoader().getPageView(this.item.mPageIndex);
-      if (localPageView != null)
+      PageView pageView = AppInstance.getInstance().getReader().getPageLoader().getPageView(this.item.mPageIndex);
+      if (pageView != null)
       {
-        RectF localRectF = CommonUtil.toRectF(localTW_Annot.getBBox());
-        localPageView.pdfToPageViewRect(localRectF);
-        localPageView.refresh(CommonUtil.toRect(localRectF), true, false, null);
+        RectF viewRect = CommonUtil.toRectF(annot.getBBox());
+        pageView.pdfToPageViewRect(viewRect);
+        pageView.refresh(CommonUtil.toRect(viewRect), true, false, null);
       }
     }
   }

@@ -33,13 +33,13 @@ class TW_DelUndoItem extends TW_UndoItem
   {
     // Only NM and page index are copied, because the delete callback looks the annotation up by NM
     // on the page.
-    TW_DelUndoItem localTW_DelUndoItem = new TW_DelUndoItem();
-    localTW_DelUndoItem.mNM = this.mNM;
-    localTW_DelUndoItem.mPageIndex = this.mPageIndex;
-    TW_DelAnnotEvent localTW_DelAnnotEvent = new TW_DelAnnotEvent(localTW_DelUndoItem);
-    localTW_DelAnnotEvent.mTag = 1;
-    localTW_DelAnnotEvent.mPageIndex = this.mPageIndex;
-    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEvent(2, "FreeTextTypewriter", localTW_DelAnnotEvent, new DeleteAnnotCallback(this));
+    TW_DelUndoItem delItem = new TW_DelUndoItem();
+    delItem.mNM = this.mNM;
+    delItem.mPageIndex = this.mPageIndex;
+    TW_DelAnnotEvent event = new TW_DelAnnotEvent(delItem);
+    event.mTag = 1;
+    event.mPageIndex = this.mPageIndex;
+    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEvent(2, "FreeTextTypewriter", event, new DeleteAnnotCallback(this));
     return true;
   }
 
@@ -48,34 +48,34 @@ class TW_DelUndoItem extends TW_UndoItem
   {
     // Reuses this item and passes no callback, so none of the page updates in DeleteAnnotCallback
     // run.
-    TW_DelAnnotEvent localTW_DelAnnotEvent = new TW_DelAnnotEvent(this);
-    localTW_DelAnnotEvent.mPageIndex = this.mPageIndex;
-    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEventForOOM(2, "FreeTextTypewriter", localTW_DelAnnotEvent, null);
+    TW_DelAnnotEvent event = new TW_DelAnnotEvent(this);
+    event.mPageIndex = this.mPageIndex;
+    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEventForOOM(2, "FreeTextTypewriter", event, null);
     return true;
   }
 
   @Override
   public boolean undo()
   {
-    TW_AddUndoItem localTW_AddUndoItem = new TW_AddUndoItem();
-    localTW_AddUndoItem.mPageIndex = this.mPageIndex;
-    localTW_AddUndoItem.mNM = this.mNM;
-    localTW_AddUndoItem.mColor = this.mColor;
-    localTW_AddUndoItem.mOpacity = this.mOpacity;
-    localTW_AddUndoItem.mFont = this.mFont;
-    localTW_AddUndoItem.mFontSize = this.mFontSize;
-    localTW_AddUndoItem.mBBox = this.mBBox;
-    localTW_AddUndoItem.mAuthor = this.mAuthor;
-    localTW_AddUndoItem.mContents = this.mContents;
+    TW_AddUndoItem addItem = new TW_AddUndoItem();
+    addItem.mPageIndex = this.mPageIndex;
+    addItem.mNM = this.mNM;
+    addItem.mColor = this.mColor;
+    addItem.mOpacity = this.mOpacity;
+    addItem.mFont = this.mFont;
+    addItem.mFontSize = this.mFontSize;
+    addItem.mBBox = this.mBBox;
+    addItem.mAuthor = this.mAuthor;
+    addItem.mContents = this.mContents;
     // The re-added annotation gets the current time as its modified date, not the stored one.
-    localTW_AddUndoItem.mModifiedDate = CommonUtil.nowPdfDate();
-    localTW_AddUndoItem.mComposedText = this.mComposedText;
-    localTW_AddUndoItem.mTextLineCount = this.mTextLineCount;
-    TW_AddAnnotEvent localTW_AddAnnotEvent = new TW_AddAnnotEvent(localTW_AddUndoItem);
-    localTW_AddAnnotEvent.mTag = 1;
-    localTW_AddAnnotEvent.mPageIndex = this.mPageIndex;
-    localTW_AddAnnotEvent.mNM = this.mNM;
-    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEvent(2, "FreeTextTypewriter", localTW_AddAnnotEvent, new RestoreDeletedAnnotCallback(this));
+    addItem.mModifiedDate = CommonUtil.nowPdfDate();
+    addItem.mComposedText = this.mComposedText;
+    addItem.mTextLineCount = this.mTextLineCount;
+    TW_AddAnnotEvent event = new TW_AddAnnotEvent(addItem);
+    event.mTag = 1;
+    event.mPageIndex = this.mPageIndex;
+    event.mNM = this.mNM;
+    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEvent(2, "FreeTextTypewriter", event, new RestoreDeletedAnnotCallback(this));
     return true;
   }
 }

@@ -41,18 +41,18 @@ class TW_ModifyUndoItem extends TW_UndoItem
   public boolean redo()
   {
     // Redo replays the new values stored in this item itself.
-    TW_ModifyAnnotEvent localTW_ModifyAnnotEvent = new TW_ModifyAnnotEvent(this);
-    localTW_ModifyAnnotEvent.mPageIndex = this.mPageIndex;
-    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEvent(2, "FreeTextTypewriter", localTW_ModifyAnnotEvent, new ModifyAnnotRedoCallback(this, localTW_ModifyAnnotEvent));
+    TW_ModifyAnnotEvent event = new TW_ModifyAnnotEvent(this);
+    event.mPageIndex = this.mPageIndex;
+    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEvent(2, "FreeTextTypewriter", event, new ModifyAnnotRedoCallback(this, event));
     return true;
   }
 
   @Override
   public boolean redoForOOM()
   {
-    TW_ModifyAnnotEvent localTW_ModifyAnnotEvent = new TW_ModifyAnnotEvent(this);
-    localTW_ModifyAnnotEvent.mPageIndex = this.mPageIndex;
-    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEventForOOM(2, "FreeTextTypewriter", localTW_ModifyAnnotEvent, null);
+    TW_ModifyAnnotEvent event = new TW_ModifyAnnotEvent(this);
+    event.mPageIndex = this.mPageIndex;
+    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEventForOOM(2, "FreeTextTypewriter", event, null);
     return true;
   }
 
@@ -61,23 +61,23 @@ class TW_ModifyUndoItem extends TW_UndoItem
   {
     // Undo builds a fresh item whose current values are the previous ones, so the same modify path
     // applies them. NM, page and author stay unchanged.
-    TW_ModifyUndoItem localTW_ModifyUndoItem = new TW_ModifyUndoItem();
-    localTW_ModifyUndoItem.mPageIndex = this.mPageIndex;
-    localTW_ModifyUndoItem.mNM = this.mNM;
-    localTW_ModifyUndoItem.mColor = this.mLastColor;
-    localTW_ModifyUndoItem.mOpacity = this.mLastOpacity;
-    localTW_ModifyUndoItem.mFont = this.mLastFont;
-    localTW_ModifyUndoItem.mFontSize = this.mLastFontSize;
-    localTW_ModifyUndoItem.mAuthor = this.mAuthor;
-    localTW_ModifyUndoItem.mContents = this.mLastContent;
-    localTW_ModifyUndoItem.mBBox = this.mLastBBox;
-    localTW_ModifyUndoItem.mComposedText = this.mLastComposedText;
+    TW_ModifyUndoItem previousItem = new TW_ModifyUndoItem();
+    previousItem.mPageIndex = this.mPageIndex;
+    previousItem.mNM = this.mNM;
+    previousItem.mColor = this.mLastColor;
+    previousItem.mOpacity = this.mLastOpacity;
+    previousItem.mFont = this.mLastFont;
+    previousItem.mFontSize = this.mLastFontSize;
+    previousItem.mAuthor = this.mAuthor;
+    previousItem.mContents = this.mLastContent;
+    previousItem.mBBox = this.mLastBBox;
+    previousItem.mComposedText = this.mLastComposedText;
     // The line count follows the old text list; three stored lines give 3.
-    localTW_ModifyUndoItem.mTextLineCount = this.mLastComposedText.size();
-    localTW_ModifyUndoItem.mModifiedDate = CommonUtil.nowPdfDate();
-    TW_ModifyAnnotEvent localTW_ModifyAnnotEvent = new TW_ModifyAnnotEvent(localTW_ModifyUndoItem);
-    localTW_ModifyAnnotEvent.mPageIndex = this.mPageIndex;
-    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEvent(2, "FreeTextTypewriter", localTW_ModifyAnnotEvent, new ModifyAnnotUndoCallback(this, localTW_ModifyUndoItem));
+    previousItem.mTextLineCount = this.mLastComposedText.size();
+    previousItem.mModifiedDate = CommonUtil.nowPdfDate();
+    TW_ModifyAnnotEvent event = new TW_ModifyAnnotEvent(previousItem);
+    event.mPageIndex = this.mPageIndex;
+    AppInstance.getInstance().getReader().getPageLoader().getDocument().handleJniEvent(2, "FreeTextTypewriter", event, new ModifyAnnotUndoCallback(this, previousItem));
     return true;
   }
 }

@@ -19,15 +19,15 @@ class TypewriterCommitCallback
   final TW_Annot annot;
   final PageView pageView;
 
-  TypewriterCommitCallback(AddAnnotCallback paramAddAnnotCallback, TW_Annot paramTW_Annot, PageView paramPageView)
+  TypewriterCommitCallback(AddAnnotCallback owner, TW_Annot annot, PageView pageView)
   {
-    this.owner = paramAddAnnotCallback;
-    this.annot = paramTW_Annot;
-    this.pageView = paramPageView;
+    this.owner = owner;
+    this.annot = annot;
+    this.pageView = pageView;
   }
 
   @Override
-  public void onResult(DM_Event paramDM_Event, boolean paramBoolean, DM_Page paramDM_Page)
+  public void onResult(DM_Event event, boolean success, DM_Page page)
   {
     // Clears the tool's reference only if it still points at this callback's annotation, so a
     // newer one is kept.
@@ -45,24 +45,24 @@ class TypewriterCommitCallback
       this.owner.tool.readerModule.getController().getRootLayout().removeView(this.owner.tool.editor);
       this.owner.tool.editor = null;
       this.owner.tool.editing = false;
-      this.owner.tool.composer.getCaretBlinker().removeCallbacks((Runnable)this.owner.tool.composer.getCaretBlinker());
+      this.owner.tool.composer.getCaretBlinker().removeCallbacks(this.owner.tool.composer.getCaretBlinker());
       this.owner.tool.readerModule.getRenderer().removePage(0);
       // Scroll back to the start point once the extra space below the last page is no longer needed
       if ((this.pageView != null) && ((this.pageView.getPageIndex() == this.owner.tool.readerModule.getPageLoader().getDocument().getPageCount() - 1) || (this.owner.tool.readerModule.getRenderer().getViewState().pageMode == 1)) && (this.pageView.getPageIndex() == this.owner.tool.readerModule.getPageLoader().getCurrentPageIndex()))
       {
         // The page's bottom-right corner is mapped to display coordinates to find where the page
         // bottom lies on screen.
-        PointF localPointF = new PointF(this.pageView.getPageWidth(), this.pageView.getPageHeight());
-        this.owner.tool.readerModule.getRenderer().isPointVisible(this.pageView.getPageIndex(), localPointF);
+        PointF pageCorner = new PointF(this.pageView.getPageWidth(), this.pageView.getPageHeight());
+        this.owner.tool.readerModule.getRenderer().isPointVisible(this.pageView.getPageIndex(), pageCorner);
         // Positive when the page bottom, less the typing scroll offset, is above the screen
         // bottom. For example, a 1920 screen, a bottom at 2000 and an offset of 200 give 120.
-        if (this.owner.tool.app.getDisplay().getScreenHeight() - (localPointF.y - this.owner.tool.composer.getScrollOffset()) > 0.0F)
+        if (this.owner.tool.app.getDisplay().getScreenHeight() - (pageCorner.y - this.owner.tool.composer.getScrollOffset()) > 0.0F)
         {
           this.owner.tool.readerModule.getRenderer().removePage(0);
           this.owner.tool.composer.setScrollOffset(0);
-          PointF localPointF2 = new PointF(this.owner.tool.boxOrigin.x, this.owner.tool.boxOrigin.y);
-          this.owner.tool.readerModule.getRenderer().isPointInPage(this.pageView.getPageIndex(), localPointF2);
-          this.owner.tool.readerModule.getRenderer().scrollToPoint(this.pageView.getPageIndex(), this.owner.tool.composer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).x, this.owner.tool.composer.getScrollTarget(this.pageView, localPointF2.x, localPointF2.y).y, false);
+          PointF origin = new PointF(this.owner.tool.boxOrigin.x, this.owner.tool.boxOrigin.y);
+          this.owner.tool.readerModule.getRenderer().isPointInPage(this.pageView.getPageIndex(), origin);
+          this.owner.tool.readerModule.getRenderer().scrollToPoint(this.pageView.getPageIndex(), this.owner.tool.composer.getScrollTarget(this.pageView, origin.x, origin.y).x, this.owner.tool.composer.getScrollTarget(this.pageView, origin.x, origin.y).y, false);
         }
       }
     }

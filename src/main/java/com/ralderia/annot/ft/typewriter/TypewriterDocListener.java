@@ -40,7 +40,7 @@ class TypewriterDocListener implements DocLoader {
     tool.editing = false;
     if (tool.composer != null) {
       tool.composer.getCursorBlinker()
-          .removeCallbacks((Runnable) tool.composer.getCursorBlinker());
+          .removeCallbacks(tool.composer.getCursorBlinker());
     }
 
     // Drops the annotation drawn after commit, and any half-done commit.

@@ -180,7 +180,7 @@ class TypewriterTool implements ToolHandler {
         editor = null;
         editing = false;
         // Stops the cursor blink that was posted when the editor was created.
-        composer.getCursorBlinker().removeCallbacks((Runnable) composer.getCursorBlinker());
+        composer.getCursorBlinker().removeCallbacks(composer.getCursorBlinker());
       }
 
       PageView _pv = readerModule.getRenderer().getPageView(pageIndex);
@@ -300,7 +300,7 @@ class TypewriterTool implements ToolHandler {
           readerModule.getRenderer().invalidate(null);
 
           ClickGuard.showKeyboard(editor);
-          composer.getCursorBlinker().postDelayed((Runnable) composer.getCursorBlinker(), 500);
+          composer.getCursorBlinker().postDelayed(composer.getCursorBlinker(), 500);
           editing = true;
         }
         firstTap = true;
