@@ -12,9 +12,9 @@ class EncryptSwitchListener
 {
   final CertMenuListener menuListener;
 
-  EncryptSwitchListener(CertMenuListener paramCertMenuListener)
+  EncryptSwitchListener(CertMenuListener menuListener)
   {
-    this.menuListener = paramCertMenuListener;
+    this.menuListener = menuListener;
   }
 
   @Override

@@ -18,12 +18,12 @@ class PasswordDialogListener implements DialogCallback
     final CertItem certItem;
     final CertResultCallback callback;
 
-    PasswordDialogListener(CertListController paramCertListController, EditText paramEditText, CertItem paramCertItem, CertResultCallback paramCertResultCallback)
+    PasswordDialogListener(CertListController owner, EditText passwordInput, CertItem certItem, CertResultCallback callback)
     {
-        this.owner = paramCertListController;
-        this.passwordInput = paramEditText;
-        this.certItem = paramCertItem;
-        this.callback = paramCertResultCallback;
+        this.owner = owner;
+        this.passwordInput = passwordInput;
+        this.certItem = certItem;
+        this.callback = callback;
     }
 
     @Override
@@ -32,17 +32,17 @@ class PasswordDialogListener implements DialogCallback
     }
 
     @Override
-    public void onButtonClick(long paramLong)
+    public void onButtonClick(long button)
     {
         // confirm: open the certificate with the entered password
-        if (paramLong == 4L)
+        if (button == 4L)
         {
-            String str = this.passwordInput.getText().toString();
+            String password = this.passwordInput.getText().toString();
             // certInfo is overwritten before the check, so a wrong password leaves it null.
-            this.certItem.certInfo = this.owner.certManager.getCertInfo(this.certItem.filePath, str);
+            this.certItem.certInfo = this.owner.certManager.getCertInfo(this.certItem.filePath, password);
             if (this.certItem.certInfo != null)
             {
-                this.certItem.password = str;
+                this.certItem.password = password;
                 this.certItem.subject = this.certItem.certInfo.subject;
                 this.certItem.publisher = this.certItem.certInfo.publisher;
                 this.certItem.serialNumber = this.certItem.certInfo.serialNumber;
@@ -65,7 +65,7 @@ class PasswordDialogListener implements DialogCallback
                 AppInstance.getInstance().getPanelManager().showMessage(AppResource.getString(this.owner.context, "rv_security_cerlist_invalidpasswd", R.string.rv_security_cerlist_invalidpasswd));
             }
         }
-        else if (paramLong == 1L)
+        else if (button == 1L)
         {
             // cancel
             this.owner.passwordDialog.dismiss();

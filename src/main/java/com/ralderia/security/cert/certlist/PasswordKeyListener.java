@@ -20,38 +20,38 @@ class PasswordKeyListener
     final EditText passwordInput;
     final CertItem certItem;
 
-    PasswordKeyListener(CertListController paramCertListController, CertResultCallback paramCertResultCallback, EditText paramEditText, CertItem paramCertItem)
+    PasswordKeyListener(CertListController owner, CertResultCallback callback, EditText passwordInput, CertItem certItem)
     {
-        this.owner = paramCertListController;
-        this.callback = paramCertResultCallback;
-        this.passwordInput = paramEditText;
-        this.certItem = paramCertItem;
+        this.owner = owner;
+        this.callback = callback;
+        this.passwordInput = passwordInput;
+        this.certItem = certItem;
     }
 
     @Override
-    public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         // Only Back is reported as consumed. Enter returns false even when it closed the dialog,
         // so that event is not marked as handled.
-        boolean bool = false;
+        boolean handled = false;
         // back key
-        if (paramInt == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             this.owner.passwordDialog.dismiss();
             this.owner.passwordDialog = null;
             if (this.callback != null)
                 this.callback.onResult(false, null, null);
-            bool = true;
+            handled = true;
         }
         // enter key
-        else if (paramInt == 66 && paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
+        else if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)
         {
-            String str = this.passwordInput.getText().toString();
+            String password = this.passwordInput.getText().toString();
             // A wrong password leaves certInfo null, as in the confirm-button path.
-            this.certItem.certInfo = this.owner.certManager.getCertInfo(this.certItem.filePath, str);
+            this.certItem.certInfo = this.owner.certManager.getCertInfo(this.certItem.filePath, password);
             if (this.certItem.certInfo != null)
             {
-                this.certItem.password = str;
+                this.certItem.password = password;
                 this.certItem.subject = this.certItem.certInfo.subject;
                 this.certItem.publisher = this.certItem.certInfo.publisher;
                 this.certItem.serialNumber = this.certItem.certInfo.serialNumber;
@@ -70,6 +70,6 @@ class PasswordKeyListener
                 AppInstance.getInstance().getPanelManager().showMessage(AppResource.getString(this.owner.context, "rv_security_cerlist_invalidpasswd", R.string.rv_security_cerlist_invalidpasswd));
             }
         }
-        return bool;
+        return handled;
     }
 }
