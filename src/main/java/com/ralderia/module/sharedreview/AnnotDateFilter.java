@@ -17,18 +17,18 @@ class AnnotDateFilter implements BackgroundTask<DM_Page, Void, Void> {
     final AnnotRecord record;
     final ShareReviewManager manager;
 
-    AnnotDateFilter(ShareReviewManager shareReviewManager, AnnotRecord annotRecord, ArrayList arrayList, ArrayList arrayList2, int i) {
-        this.manager = shareReviewManager;
-        this.record = annotRecord;
-        this.outdated = arrayList;
-        this.pending = arrayList2;
-        this.index = i;
+    AnnotDateFilter(ShareReviewManager manager, AnnotRecord record, ArrayList outdated, ArrayList pending, int index) {
+        this.manager = manager;
+        this.record = record;
+        this.outdated = outdated;
+        this.pending = pending;
+        this.index = index;
     }
 
     @Override
-    public void onResult(boolean z, DM_Page dM_Page, Void voidR, Void voidR2) {
-        if (z) {
-            DM_Annot annot = dM_Page.getAnnot(this.record.name);
+    public void onResult(boolean success, DM_Page page, Void extra1, Void extra2) {
+        if (success) {
+            DM_Annot annot = page.getAnnot(this.record.name);
             if (annot != null) {
                 try {
                     // The local annotation is older than the reviewed one
@@ -47,6 +47,6 @@ class AnnotDateFilter implements BackgroundTask<DM_Page, Void, Void> {
     }
 
     @Override
-    public void onProgress(long j) {
+    public void onProgress(long progress) {
     }
 }

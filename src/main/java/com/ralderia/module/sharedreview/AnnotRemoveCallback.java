@@ -17,36 +17,36 @@ class AnnotRemoveCallback implements AnnotActionListener {
     final ArrayList candidates;
     final ShareReviewManager manager;
 
-    AnnotRemoveCallback(ShareReviewManager shareReviewManager, ArrayList arrayList, AnnotRecord annotRecord, int i, ArrayList arrayList2) {
-        this.manager = shareReviewManager;
-        this.remaining = arrayList;
-        this.record = annotRecord;
-        this.count = i;
-        this.candidates = arrayList2;
+    AnnotRemoveCallback(ShareReviewManager manager, ArrayList remaining, AnnotRecord record, int count, ArrayList candidates) {
+        this.manager = manager;
+        this.remaining = remaining;
+        this.record = record;
+        this.count = count;
+        this.candidates = candidates;
     }
 
     @Override
-    public void onActionDone(boolean z, final boolean z2) {
+    public void onActionDone(boolean success, final boolean existed) {
         // remove returns false when the record was already handled, so a repeated callback does
         // nothing.
         if (this.remaining.remove(this.record)) {
             // No notice is shown for strikeouts with a non-empty groupId, for the user's own
             // annotations, or for annotations already read.
-            if (z && !z2 && ((!this.record.type.equals("strikeout") || this.record.groupId == null || this.record.groupId.length() <= 0) && !this.record.title.equals(this.manager.reviewerLabel) && this.record.isUnread)) {
+            if (success && !existed && ((!this.record.type.equals("strikeout") || this.record.groupId == null || this.record.groupId.length() <= 0) && !this.record.title.equals(this.manager.reviewerLabel) && this.record.isUnread)) {
                 this.manager.viewController.addNotice(1, this.record.name);
                 this.manager.viewController.showNotice();
             }
-            final int i = this.count - 1;
+            final int nextIndex = this.count - 1;
             // After index 0 has been handled, candidates are cleared and both lists are passed to
             // updateRecords.
-            if (i < 0) {
+            if (nextIndex < 0) {
                 this.candidates.clear();
                 this.manager.reviewSyncer.updateRecords(this.remaining, this.candidates);
                 return;
             }
             // Check the next candidate on the render thread
             Message message = new Message();
-            message.obj = new PendingRemoveRunnable(this, i);
+            message.obj = new PendingRemoveRunnable(this, nextIndex);
             AppInstance.getInstance().getRenderer().getHandler().sendMessage(message);
         }
     }

@@ -8,15 +8,15 @@ class AnnotSelectionListener implements AnnotActionListener {
     final AnnotRecord record;
     final ShareReviewManager manager;
 
-    AnnotSelectionListener(ShareReviewManager shareReviewManager, AnnotRecord annotRecord) {
-        this.manager = shareReviewManager;
-        this.record = annotRecord;
+    AnnotSelectionListener(ShareReviewManager manager, AnnotRecord record) {
+        this.manager = manager;
+        this.record = record;
     }
 
     @Override
-    public void onActionDone(boolean z, boolean z2) {
+    public void onActionDone(boolean success, boolean existed) {
         // A deleted annotation's record carries no author, and is never unread: it is tested first.
-        if (z && this.record.isUnread && !this.record.title.equals(this.manager.reviewerLabel)) {
+        if (success && this.record.isUnread && !this.record.title.equals(this.manager.reviewerLabel)) {
             this.manager.viewController.addNotice(2, this.record.name);
             this.manager.viewController.showNotice();
         }

@@ -18,18 +18,18 @@ class ApiListCallback implements AnnotEventCallback {
     }
 
     @Override
-    public void onResult(DM_Event dM_Event, boolean z, DM_Page dM_Page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         // Starts at 2, so any failure reports 2. Only a non-empty list sets it to 0.
         this.task.manager.connectResult = 2;
-        if (z) {
+        if (success) {
             try {
-                String str = (String) dM_Event.mDatas.getValue(Integer.valueOf(1));
-                // When z is true but the list is empty or reading it throws, the failure result is
+                String apiList = (String) event.mDatas.getValue(Integer.valueOf(1));
+                // When success is true but the list is empty or reading it throws, the failure result is
                 // posted below.
-                if (str.length() > 0) {
+                if (apiList.length() > 0) {
                     this.task.manager.connectResult = 0;
-                    this.task.manager.appSettings.putString("ShareReviewModule", "ApiList", str);
-                    this.task.manager.reviewSyncer.setApiList(str);
+                    this.task.manager.appSettings.putString("ShareReviewModule", "ApiList", apiList);
+                    this.task.manager.reviewSyncer.setApiList(apiList);
                     this.task.manager.loadReviewInfo();
                 }
             } catch (Exception e) {

@@ -8,12 +8,12 @@ import com.ralderia.app.AppInstance;
 class ConnectFailureCallback implements CloseListener {
     final ShareReviewManager manager;
 
-    ConnectFailureCallback(ShareReviewManager shareReviewManager) {
-        this.manager = shareReviewManager;
+    ConnectFailureCallback(ShareReviewManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void onClose(int i) {
+    public void onClose(int reason) {
         this.manager.stopWaiting();
         AppInstance.getInstance().getSyncManager().cancelSync(this.manager.reviewerLabel);
         this.manager.viewController.setOnline(false);

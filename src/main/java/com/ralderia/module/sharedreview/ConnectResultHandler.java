@@ -2,6 +2,7 @@ package com.ralderia.module.sharedreview;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AppResource;
@@ -47,7 +48,7 @@ class ConnectResultHandler extends Handler {
                 this.manager.stopWaiting();
                 AppInstance.getInstance().getSyncManager().cancelSync(this.manager.reviewerLabel);
                 this.manager.viewController.setOnline(false);
-                AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
+                AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), Toast.LENGTH_SHORT);
             }
         } else if (message.arg1 == 2) {
             this.manager.stopWaiting();
@@ -55,7 +56,7 @@ class ConnectResultHandler extends Handler {
             this.manager.viewController.setOnline(false);
         } else if (message.arg1 < 0) {
             // Negative codes come from the network availability check, not from the server.
-            AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_internetdisable", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_internetdisable), 0);
+            AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_internetdisable", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_internetdisable), Toast.LENGTH_SHORT);
             this.manager.stopWaiting();
             AppInstance.getInstance().getSyncManager().cancelSync(this.manager.reviewerLabel);
             this.manager.viewController.setOnline(false);

@@ -8,12 +8,12 @@ import com.ralderia.app.AppInstance;
 class ConnectSuccessCallback implements ResultListener {
     final ShareReviewManager manager;
 
-    ConnectSuccessCallback(ShareReviewManager shareReviewManager) {
-        this.manager = shareReviewManager;
+    ConnectSuccessCallback(ShareReviewManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void onResult(int i) {
+    public void onResult(int result) {
         this.manager.stopWaiting();
         AppInstance.getInstance().getSyncManager().cancelSync(this.manager.reviewerLabel);
         if (this.manager.docStatus != 2) {

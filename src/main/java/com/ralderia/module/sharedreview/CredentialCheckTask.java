@@ -18,17 +18,17 @@ class CredentialCheckTask implements Runnable {
 
     @Override
     public void run() {
-        int i = 0;
+        int result = 0;
         if (ClickGuard.isNetworkAvailable(this.manager.readController.getMainFrame().getActivity())) {
             Logger2.debug("rowan", "stored U & P");
             if (!this.manager.cloudClient.connect()) {
-                i = 1;
+                result = 1;
             }
         } else {
-            i = -1;
+            result = -1;
         }
         Message message = new Message();
-        message.arg1 = i;
+        message.arg1 = result;
         this.manager.mainHandler.sendMessage(message);
     }
 }

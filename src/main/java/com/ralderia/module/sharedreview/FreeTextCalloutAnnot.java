@@ -14,9 +14,9 @@ import com.ralderia.doc.model.DM_RectF;
 class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
     final SharedReviewManager manager;
 
-    public FreeTextCalloutAnnot(SharedReviewManager sharedReviewManager, AnnotRecord annotRecord) {
-        super(sharedReviewManager, annotRecord);
-        this.manager = sharedReviewManager;
+    public FreeTextCalloutAnnot(SharedReviewManager manager, AnnotRecord record) {
+        super(manager, record);
+        this.manager = manager;
     }
 
     @Override
@@ -33,9 +33,9 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
     @Override
     public DM_PointF getStartingPt() {
         // The start point is the text before the second comma. "10,20,30,40,50,60" gives "10,20".
-        int indexOf = this.annot.callout.indexOf(44);
-        int indexOf2 = this.annot.callout.indexOf(44, indexOf + 1);
-        PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(0, indexOf2));
+        int firstComma = this.annot.callout.indexOf(44);
+        int secondComma = this.annot.callout.indexOf(44, firstComma + 1);
+        PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(0, secondComma));
         return new DM_PointF(point.x, point.y);
     }
 
@@ -43,14 +43,14 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
     public DM_PointF getKneePt() {
         // The knee point lies between the second and fourth commas, giving "30,40". With only two
         // points the fourth comma is missing and the knee point is the text after the second comma.
-        int indexOf = this.annot.callout.indexOf(44);
-        int indexOf2 = this.annot.callout.indexOf(44, indexOf + 1);
-        int indexOf3 = this.annot.callout.indexOf(44, indexOf2 + 1);
-        int indexOf4 = this.annot.callout.indexOf(44, indexOf3 + 1);
-        if (indexOf4 < 0) {
-            indexOf4 = this.annot.callout.length();
+        int firstComma = this.annot.callout.indexOf(44);
+        int secondComma = this.annot.callout.indexOf(44, firstComma + 1);
+        int thirdComma = this.annot.callout.indexOf(44, secondComma + 1);
+        int fourthComma = this.annot.callout.indexOf(44, thirdComma + 1);
+        if (fourthComma < 0) {
+            fourthComma = this.annot.callout.length();
         }
-        PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(indexOf2 + 1, indexOf4));
+        PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(secondComma + 1, fourthComma));
         return new DM_PointF(point.x, point.y);
     }
 
@@ -58,9 +58,9 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
     public DM_PointF getEndingPt() {
         // The end point is the text after the second-to-last comma. "10,20,30,40,50,60" gives
         // "50,60".
-        int lastIndexOf = this.annot.callout.lastIndexOf(44);
-        int lastIndexOf2 = this.annot.callout.lastIndexOf(44, lastIndexOf - 1);
-        PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(lastIndexOf2 + 1));
+        int lastComma = this.annot.callout.lastIndexOf(44);
+        int secondLastComma = this.annot.callout.lastIndexOf(44, lastComma - 1);
+        PointF point = this.manager.annotConverter.parsePoint(this.annot.callout.substring(secondLastComma + 1));
         return new DM_PointF(point.x, point.y);
     }
 
@@ -94,15 +94,15 @@ class FreeTextCalloutAnnot extends ReviewAnnot implements CalloutAnnotData {
 
     @Override
     public DM_RectF getTextBBox() {
-        DM_RectF dM_RectF = new DM_RectF();
+        DM_RectF textBBox = new DM_RectF();
         // rectDiff holds insets. Left and bottom move inward by adding, right and top by
         // subtracting. Example: a rect with left 0, bottom 0, right 100, top 50 and insets of 5
         // gives left 5, bottom 5, right 95, top 45.
         DM_RectF rectDiff = this.manager.annotConverter.parseRect(this.annot.fringe);
-        dM_RectF.left = getBBox().left + rectDiff.left;
-        dM_RectF.bottom = getBBox().bottom + rectDiff.bottom;
-        dM_RectF.right = getBBox().right - rectDiff.right;
-        dM_RectF.top = getBBox().top - rectDiff.top;
-        return dM_RectF;
+        textBBox.left = getBBox().left + rectDiff.left;
+        textBBox.bottom = getBBox().bottom + rectDiff.bottom;
+        textBBox.right = getBBox().right - rectDiff.right;
+        textBBox.top = getBBox().top - rectDiff.top;
+        return textBBox;
     }
 }

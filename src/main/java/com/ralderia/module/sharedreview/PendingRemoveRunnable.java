@@ -7,9 +7,9 @@ class PendingRemoveRunnable implements Runnable {
     final AnnotRemoveCallback callback;
     final int index;
 
-    PendingRemoveRunnable(AnnotRemoveCallback annotRemoveCallback, int i) {
-        this.callback = annotRemoveCallback;
-        this.index = i;
+    PendingRemoveRunnable(AnnotRemoveCallback callback, int index) {
+        this.callback = callback;
+        this.index = index;
     }
 
     @Override

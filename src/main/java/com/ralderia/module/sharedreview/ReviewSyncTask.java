@@ -19,15 +19,15 @@ class ReviewSyncTask implements Runnable {
     final String remotePath;
     final ShareReviewManager manager;
 
-    ReviewSyncTask(ShareReviewManager shareReviewManager, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        this.manager = shareReviewManager;
-        this.serverFile = str;
-        this.localFile = str2;
-        this.summaryFile = str3;
-        this.docInfo = str4;
-        this.userName = str5;
-        this.uploadPath = str6;
-        this.remotePath = str7;
+    ReviewSyncTask(ShareReviewManager manager, String serverFile, String localFile, String summaryFile, String docInfo, String userName, String uploadPath, String remotePath) {
+        this.manager = manager;
+        this.serverFile = serverFile;
+        this.localFile = localFile;
+        this.summaryFile = summaryFile;
+        this.docInfo = docInfo;
+        this.userName = userName;
+        this.uploadPath = uploadPath;
+        this.remotePath = remotePath;
     }
 
     @Override
@@ -38,7 +38,7 @@ class ReviewSyncTask implements Runnable {
         this.manager.loadFinished = false;
         // Keeps the value 1 when any of the three documents fails to read. In that case no merge
         // or upload runs, and the handler receives arg1 1.
-        int i = 1;
+        int uploadResult = 1;
         // Syncs on the same manager are serialized, so their reads and saves of the local and
         // summary files cannot interleave.
         synchronized (this.manager) {
@@ -62,8 +62,8 @@ class ReviewSyncTask implements Runnable {
                 }
                 // A return of 0 means success. Any other value marks the server document as not
                 // uploaded and is passed on unchanged as arg1.
-                i = this.manager.cloudClient.upload(this.uploadPath, this.remotePath);
-                if (i != 0) {
+                uploadResult = this.manager.cloudClient.upload(this.uploadPath, this.remotePath);
+                if (uploadResult != 0) {
                     this.manager.reviewSyncer.setUploaded(serverDocument, Boolean.valueOf(false), null);
                 } else {
                     this.manager.reviewSyncer.setUploaded(serverDocument, Boolean.valueOf(true), null);
@@ -74,7 +74,7 @@ class ReviewSyncTask implements Runnable {
             if (this.manager.readController.getDocViewer().getDocument() != null && this.manager.loadedUserId.equals(this.manager.activeUserId)) {
                 Message message = new Message();
                 message.what = 1;
-                message.arg1 = i;
+                message.arg1 = uploadResult;
                 message.obj = annotationList;
                 this.manager.uiHandler.sendMessage(message);
             }

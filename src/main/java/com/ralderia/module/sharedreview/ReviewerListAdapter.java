@@ -93,8 +93,8 @@ class ReviewerListAdapter extends BaseAdapter {
             holder.nameView.setMaxWidth((AppInstance.getInstance().getPageLoader().getScreenWidth() * 2) / 3);
             // hideDeadline is read only when a row is first built.
             if (this.dialog.hideDeadline) {
-                line4.setVisibility(8);
-                ((LinearLayout) this.view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rv_sharereview_doclist_history_divider", R.id.rv_sharereview_doclist_history_divider))).setVisibility(8);
+                line4.setVisibility(View.GONE);
+                ((LinearLayout) this.view.findViewById(AppResource.getResourceId(AppResource.R2.id, "rv_sharereview_doclist_history_divider", R.id.rv_sharereview_doclist_history_divider))).setVisibility(View.GONE);
             }
             convertView.setTag(holder);
             ((LinearLayout) convertView).addView(this.view, new LinearLayout.LayoutParams(-1, -2));

@@ -1,6 +1,7 @@
 package com.ralderia.module.sharedreview;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
@@ -27,7 +28,7 @@ class ShareReviewCheckClickListener implements View.OnClickListener {
         // With no network the module goes offline. Otherwise check is disabled and a refresh is
         // requested with argument 2.
         if(!ClickGuard.isNetworkConnected(this.module.readModule.getController().getActivity())) {
-            AppInstance.getInstance().getPanelManager().showToast(AppResource.getResId(R2.string, "rv_sharereview_toast_internetdisable", R.string.rv_sharereview_toast_internetdisable), 0);
+            AppInstance.getInstance().getPanelManager().showToast(AppResource.getResId(R2.string, "rv_sharereview_toast_internetdisable", R.string.rv_sharereview_toast_internetdisable), Toast.LENGTH_SHORT);
             this.module.showOfflineState();
         } else {
             this.module.checkView.setEnabled(false);

@@ -1,6 +1,7 @@
 package com.ralderia.module.sharedreview;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -90,8 +91,8 @@ public class ShareReviewDocInfoDialog extends ContentDialog {
             this.headerHeight = (itemheight * 2) + itemheight;
             // 8 is View.GONE, which frees the space, unlike INVISIBLE; the heights computed here
             // depend on that.
-            line3.setVisibility(8);
-            ((LinearLayout) this.rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "rv_sharereview_docinfo_deaddate_divider", R.id.rv_sharereview_docinfo_deaddate_divider))).setVisibility(8);
+            line3.setVisibility(View.GONE);
+            ((LinearLayout) this.rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "rv_sharereview_docinfo_deaddate_divider", R.id.rv_sharereview_docinfo_deaddate_divider))).setVisibility(View.GONE);
         }
         this.reviewerList = (ListView) this.rootView.findViewById(AppResource.getResourceId(AppResource.R2.id, "rv_sharereview_docinfo_lv", R.id.rv_sharereview_docinfo_lv));
         this.reviewerList.setAdapter(this.adapter);
@@ -115,7 +116,7 @@ public class ShareReviewDocInfoDialog extends ContentDialog {
         // Entry 1 also serves as the path the click listener opens.
         docNameValue.setText(this.docInfo.get(1));
         // underlined blue text, acting as a link to open the document
-        docNameValue.getPaint().setFlags(8);
+        docNameValue.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         docNameValue.setTextColor(-16776961);
         docNameValue.setOnClickListener(new DocOpenClickListener(this));
         // dates are stored as yyyyMMddHHmmss and shown as yyyy-MM-dd HH:mm:ss
@@ -161,8 +162,8 @@ public class ShareReviewDocInfoDialog extends ContentDialog {
     /**
      * Stores the options, then rebuilds the whole view so hidedeadline takes effect.
      */
-    public void setOptions(int mode2, boolean hidedeadline) {
-        this.mode = mode2;
+    public void setOptions(int mode, boolean hidedeadline) {
+        this.mode = mode;
         this.hideDeadline = hidedeadline;
         initView();
     }

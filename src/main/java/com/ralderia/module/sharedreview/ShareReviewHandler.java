@@ -2,6 +2,7 @@ package com.ralderia.module.sharedreview;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.logger.Logger2;
@@ -34,16 +35,16 @@ class ShareReviewHandler extends Handler {
                 // arg1 comes from ReviewSyncTask. 1 and 2 re-enable upload, and 2 also shows the
                 // network error toast. Any other value is treated as a completed upload.
                 case 1: {
-                    int intValue = Integer.valueOf(message.arg1);
+                    int uploadResult = message.arg1;
                     AnnotationList annotationList = (AnnotationList) message.obj;
                     this.manager.recordList.clear();
                     this.manager.recordList.add(annotationList);
                     this.manager.refreshAnnotations();
                     this.manager.loadFinished = true;
-                    if (intValue == 1) {
+                    if (uploadResult == 1) {
                         this.manager.viewController.setUploadEnabled(true);
-                    } else if (intValue == 2) {
-                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
+                    } else if (uploadResult == 2) {
+                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), Toast.LENGTH_SHORT);
                         this.manager.viewController.setUploadEnabled(true);
                     } else {
                         // Shown counts are the XML counts plus pendingOps by type. Types other
@@ -111,7 +112,7 @@ class ShareReviewHandler extends Handler {
                     // A nonzero arg1 with arg2 1 shows no toast and falls through. It then applies
                     // nothing, because only arg1 0 reads obj.
                     if (message.arg1 != 0 && message.arg2 != 1) {
-                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
+                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), Toast.LENGTH_SHORT);
                         this.manager.syncStopped = true;
                         this.manager.viewController.showUpdateResult(message.arg2, 0, 0, 0);
                         return;
@@ -138,7 +139,7 @@ class ShareReviewHandler extends Handler {
                     // A failed resume only shows a toast. The deadline is not checked and nothing
                     // is applied.
                     if (message.arg1 != 0) {
-                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), 0);
+                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_neterror", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_neterror), Toast.LENGTH_SHORT);
                         return;
                     }
                     String deadDate = AppInstance.getInstance().getCacheStore().getString("ShareReviewModule", "DocInfo_deadDate", "");
@@ -196,12 +197,12 @@ class ShareReviewHandler extends Handler {
                     Logger2.debug("rowan", "@@ case SRMESSAGE_ONLINE:");
                     if (message.arg1 == 0) {
                         Logger2.debug("rowan", "@@ online");
-                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedsuccessfully), 0);
+                        AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedsuccessfully), Toast.LENGTH_SHORT);
                         this.manager.viewController.setOnline(true);
                         return;
                     }
                     Logger2.debug("rowan", "@@ onlinefailed:");
-                    AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedfailed), 0);
+                    AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedfailed), Toast.LENGTH_SHORT);
                     this.manager.viewController.showConnectFailed();
                     return;
                 }

@@ -2,6 +2,7 @@ package com.ralderia.module.sharedreview;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -80,8 +81,7 @@ public class ShareReviewModule implements HomeTab {
         this.toastTitle = (TextView)this.toastLayout.findViewById(AppResource.getResId(R2.id, "rv_sharereview_toast_title", R.id.rv_sharereview_toast_title));
         this.toastContents = (TextView)this.toastLayout.findViewById(AppResource.getResId(R2.id, "rv_sharereview_toast_contents", R.id.rv_sharereview_toast_contents));
         this.toast = new Toast(this.readModule.getController().getActivity());
-        // 17 is Gravity.CENTER.
-        this.toast.setGravity(17, 0, 0);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
         int screenWidth = AppInstance.getInstance().getPageLoader().getWidth();
         int screenHeight = AppInstance.getInstance().getPageLoader().getHeight();
         int size = screenWidth <= screenHeight?screenWidth:screenHeight;

@@ -1,6 +1,7 @@
 package com.ralderia.module.sharedreview;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
@@ -27,9 +28,9 @@ class ShareReviewOnlineToggleClickListener implements View.OnClickListener {
 
         // A finished review only shows a toast; the offline state does not change.
         if(this.module.controller.isDocOver()) {
-            AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(this.module.readModule.getController().getActivity(), "rv_sharereview_docinfo_status_over", R.string.rv_sharereview_docinfo_status_over), 0);
+            AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(this.module.readModule.getController().getActivity(), "rv_sharereview_docinfo_status_over", R.string.rv_sharereview_docinfo_status_over), Toast.LENGTH_SHORT);
         } else if(!ClickGuard.isNetworkConnected(this.module.readModule.getController().getActivity())) {
-            AppInstance.getInstance().getPanelManager().showToast(AppResource.getResId(R2.string, "rv_sharereview_toast_internetdisable", R.string.rv_sharereview_toast_internetdisable), 0);
+            AppInstance.getInstance().getPanelManager().showToast(AppResource.getResId(R2.string, "rv_sharereview_toast_internetdisable", R.string.rv_sharereview_toast_internetdisable), Toast.LENGTH_SHORT);
             this.module.offline = true;
             this.module.showOfflineState();
         } else if(this.module.controller.isCloudMode() && AppInstance.getInstance().getCacheStore().getString("ShareReviewModule", "SMB_Passwd", "").length() < 1) {
