@@ -40,13 +40,13 @@ class CTP_SyncRunner
             // a minute before it exits.
             if(!running)
                 return;
-            ArrayList<CTP_TaskRecord> arraylist = service.loadRecords();
-            if(arraylist.size() > 0)
+            ArrayList<CTP_TaskRecord> records = service.loadRecords();
+            if(records.size() > 0)
             {
                 // Failed records stay in the table for the next pass, with no limit on retries.
-                for(int i = 0; i < arraylist.size(); i++)
-                    if(ConnectPdfUtil.httpPost(((CTP_TaskRecord)arraylist.get(i)).url, ((CTP_TaskRecord)arraylist.get(i)).data) != null)
-                        service.deleteRecord(((CTP_TaskRecord)arraylist.get(i)).recordId);
+                for(int i = 0; i < records.size(); i++)
+                    if(ConnectPdfUtil.httpPost(records.get(i).url, records.get(i).data) != null)
+                        service.deleteRecord(records.get(i).recordId);
 
             }
             try

@@ -31,35 +31,35 @@ public class CTP_TaskService extends Service
     {
         synchronized(AppInstance.getInstance().getPreferences())
         {
-            ArrayList<CTP_TaskRecord> arraylist = new ArrayList<CTP_TaskRecord>();
+            ArrayList<CTP_TaskRecord> records = new ArrayList<CTP_TaskRecord>();
             Cursor cursor = AppInstance.getInstance().getPreferences().query(CTP_Constants.httpTableName, null, null, null, null, null, null);
             if(cursor.getCount() > 0)
             {
                 for(int i = 0; i < cursor.getCount(); i++)
                 {
                     cursor.moveToPosition(i);
-                    CTP_TaskRecord ctp_taskrecord = new CTP_TaskRecord(this);
-                    ctp_taskrecord.recordId = cursor.getString(0);
-                    ctp_taskrecord.url = cursor.getString(1);
-                    ctp_taskrecord.data = cursor.getString(2);
-                    arraylist.add(ctp_taskrecord);
+                    CTP_TaskRecord record = new CTP_TaskRecord(this);
+                    record.recordId = cursor.getString(0);
+                    record.url = cursor.getString(1);
+                    record.data = cursor.getString(2);
+                    records.add(record);
                 }
 
             }
             cursor.close();
-            return arraylist;
+            return records;
         }
     }
 
     /**
-     * Deletes the row whose _id equals s, under the same lock as the reads.
+     * Deletes the row whose _id equals recordId, under the same lock as the reads.
      */
-    final void deleteRecord(String s)
+    final void deleteRecord(String recordId)
     {
         synchronized(AppInstance.getInstance().getPreferences())
         {
             ContentValues contentvalues = new ContentValues();
-            contentvalues.put("_id", String.valueOf(s));
+            contentvalues.put("_id", String.valueOf(recordId));
             AppInstance.getInstance().getPreferences().delete(CTP_Constants.httpTableName, contentvalues);
         }
     }
@@ -67,11 +67,11 @@ public class CTP_TaskService extends Service
     /**
      * Values are built outside the lock; only the insert itself holds it.
      */
-    final void insertRecord(String s, String s1)
+    final void insertRecord(String url, String data)
     {
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put(CTP_Constants.urlColumnName, s);
-        contentvalues.put(CTP_Constants.dataColumnName, s1);
+        contentvalues.put(CTP_Constants.urlColumnName, url);
+        contentvalues.put(CTP_Constants.dataColumnName, data);
         synchronized(AppInstance.getInstance().getPreferences())
         {
             AppInstance.getInstance().getPreferences().insert(CTP_Constants.httpTableName, contentvalues);
@@ -82,10 +82,10 @@ public class CTP_TaskService extends Service
      * A null url or data is dropped without being stored. Otherwise the post runs on the renderer
      * and is stored only if it fails.
      */
-    public void submitRecord(String s, String s1)
+    public void submitRecord(String url, String data)
     {
-        if(s != null && s1 != null)
-            AppInstance.getInstance().getRenderer().execute(new UploadTask(this, s, s1), false);
+        if(url != null && data != null)
+            AppInstance.getInstance().getRenderer().execute(new UploadTask(this, url, data), false);
     }
 
     @Override

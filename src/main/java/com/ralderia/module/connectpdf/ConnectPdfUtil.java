@@ -52,34 +52,34 @@ public class ConnectPdfUtil
     }
 
     // Returns the response body, or null on error or a status other than 200/201
-    public static String httpGet(String s)
+    public static String httpGet(String url)
     {
-        String s1 = null;
+        String response = null;
      
-        String s2;
-        Object obj = null;
-        BufferedReader bufferedreader = null;
+        String line;
+        Object connection = null;
+        BufferedReader reader = null;
 
         try
         {
             // A malformed URL throws MalformedURLException, which is an IOException, so the result
             // is null.
-            obj = new URL(s);
-            obj = (HttpURLConnection)((URL) (obj)).openConnection();
-            ((HttpURLConnection) (obj)).setConnectTimeout(10000);
-            ((HttpURLConnection) (obj)).setReadTimeout(10000);
-            ((HttpURLConnection) (obj)).setRequestMethod("GET");
-            ((HttpURLConnection) (obj)).setRequestProperty("Content-Type", "application/hal+json");
+            connection = new URL(url);
+            connection = (HttpURLConnection)((URL) (connection)).openConnection();
+            ((HttpURLConnection) (connection)).setConnectTimeout(10000);
+            ((HttpURLConnection) (connection)).setReadTimeout(10000);
+            ((HttpURLConnection) (connection)).setRequestMethod("GET");
+            ((HttpURLConnection) (connection)).setRequestProperty("Content-Type", "application/hal+json");
             // getInputStream throws for error statuses, which end in the catch and return null.
             // Other statuses outside 200 and 201 are read and then discarded.
-            int i = ((HttpURLConnection) (obj)).getResponseCode();
-            bufferedreader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (obj)).getInputStream()));
-            StringBuffer stringbuffer = new StringBuffer();
+            int status = ((HttpURLConnection) (connection)).getResponseCode();
+            reader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (connection)).getInputStream()));
+            StringBuffer body = new StringBuffer();
             // Lines are joined without separators, so newlines in the body are lost.
-            while((s2 = bufferedreader.readLine()) != null)
-                stringbuffer.append(s2);
-            if(i == 200 || i == 201)
-                s1 = stringbuffer.toString();
+            while((line = reader.readLine()) != null)
+                body.append(line);
+            if(status == 200 || status == 201)
+                response = body.toString();
          
         }
         catch(IOException ioexception)
@@ -89,51 +89,49 @@ public class ConnectPdfUtil
         }
         finally
         {
-            if(bufferedreader != null)
-                try { bufferedreader.close(); } catch(IOException e) { }
-            if(obj instanceof HttpURLConnection)
-                ((HttpURLConnection) obj).disconnect();
+            if(reader != null)
+                try { reader.close(); } catch(IOException e) { }
+            if(connection instanceof HttpURLConnection)
+                ((HttpURLConnection) connection).disconnect();
         }
-        return s1;
+        return response;
     }
 
     // Posts the body and returns the response, or null on error or a status other than 200/201
-    public static String httpPost(String s, String s1)
+    public static String httpPost(String url, String urlParameters)
     {
         // Only the URL is logged, not the body.
-        Logger2.debug("httpRequest", s);
-        String s2 = null;
-        String s3 = s;
-        String urlParameters = s1;
-        Object obj = null;
+        Logger2.debug("httpRequest", url);
+        String response = null;
+        Object connection = null;
         OutputStream outputstream = null;
-        BufferedReader bufferedreader = null;
+        BufferedReader reader = null;
         try
         {
-            obj = new URL(s3);
-            obj = (HttpURLConnection)((URL) (obj)).openConnection();
-            ((HttpURLConnection) (obj)).setDoOutput(true);
-            ((HttpURLConnection) (obj)).setConnectTimeout(10000);
-            ((HttpURLConnection) (obj)).setReadTimeout(10000);
-            ((HttpURLConnection) (obj)).setRequestMethod("POST");
-            ((HttpURLConnection) (obj)).setRequestProperty("Content-Type", "application/hal+json");
+            connection = new URL(url);
+            connection = (HttpURLConnection)((URL) (connection)).openConnection();
+            ((HttpURLConnection) (connection)).setDoOutput(true);
+            ((HttpURLConnection) (connection)).setConnectTimeout(10000);
+            ((HttpURLConnection) (connection)).setReadTimeout(10000);
+            ((HttpURLConnection) (connection)).setRequestMethod("POST");
+            ((HttpURLConnection) (connection)).setRequestProperty("Content-Type", "application/hal+json");
             
-            outputstream = ((HttpURLConnection) (obj)).getOutputStream();
+            outputstream = ((HttpURLConnection) (connection)).getOutputStream();
             
             // The body is written in the platform default charset.
             outputstream.write(urlParameters.getBytes());
             outputstream.flush();
             outputstream.close();
             
-            int i = ((HttpURLConnection) (obj)).getResponseCode();
-            bufferedreader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (obj)).getInputStream()));
-            StringBuffer stringbuffer = new StringBuffer();
-            String s4;
-            while((s4 = bufferedreader.readLine()) != null)
-                stringbuffer.append(s4);
+            int status = ((HttpURLConnection) (connection)).getResponseCode();
+            reader = new BufferedReader(new InputStreamReader(((HttpURLConnection) (connection)).getInputStream()));
+            StringBuffer body = new StringBuffer();
+            String line;
+            while((line = reader.readLine()) != null)
+                body.append(line);
             
-            if(i == 200 || i == 201)
-                s2 = stringbuffer.toString();
+            if(status == 200 || status == 201)
+                response = body.toString();
         }
         catch(IOException ioexception)
         {
@@ -144,12 +142,12 @@ public class ConnectPdfUtil
         {
             if(outputstream != null)
                 try { outputstream.close(); } catch(IOException e) { }
-            if(bufferedreader != null)
-                try { bufferedreader.close(); } catch(IOException e) { }
-            if(obj instanceof HttpURLConnection)
-                ((HttpURLConnection) obj).disconnect();
+            if(reader != null)
+                try { reader.close(); } catch(IOException e) { }
+            if(connection instanceof HttpURLConnection)
+                ((HttpURLConnection) connection).disconnect();
         }
-        return s2;
+        return response;
     }
 
     /**
@@ -186,10 +184,10 @@ public class ConnectPdfUtil
      */
     public static void createTable()
     {
-        ArrayList<ColumnDef> arraylist = new ArrayList<ColumnDef>();
-        arraylist.add(new ColumnDef(CTP_Constants.urlColumnName, "VARCHAR"));
-        arraylist.add(new ColumnDef(CTP_Constants.dataColumnName, "VARCHAR"));
-        AppInstance.getInstance().getPreferences().createTable(CTP_Constants.httpTableName, arraylist);
+        ArrayList<ColumnDef> columns = new ArrayList<ColumnDef>();
+        columns.add(new ColumnDef(CTP_Constants.urlColumnName, "VARCHAR"));
+        columns.add(new ColumnDef(CTP_Constants.dataColumnName, "VARCHAR"));
+        AppInstance.getInstance().getPreferences().createTable(CTP_Constants.httpTableName, columns);
     }
 
     /**

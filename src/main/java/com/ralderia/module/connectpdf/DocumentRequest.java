@@ -22,7 +22,7 @@ class DocumentRequest extends CTP_Record
     // Missing fields are sent as empty strings; returns null if the JSON cannot be built
     public String toJson()
     {
-        String s = null;
+        String json = null;
         JSONObject jsonobject = new JSONObject();
         try
         {
@@ -56,12 +56,12 @@ class DocumentRequest extends CTP_Record
             else
                 jsonobject.put("locale", "");
                 // Set only if every put succeeded; otherwise the method returns null.
-                s = jsonobject.toString();
+                json = jsonobject.toString();
         }
          catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return s;
+        return json;
     }
 }

@@ -1,5 +1,7 @@
 package com.ralderia.module.connectpdf.cpdfdrm;
 
+import android.view.View;
+
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.view.dialog.AnnotInputDialog;
@@ -23,7 +25,7 @@ class RemoveEncryptionMenuListener implements MenuItemListener {
 		dialog.getMessageView().setText(
 				AppInstance.getInstance().getContext()
 						.getString(R.string.rv_doc_encrpty_standard_removepassword_confirm));
-		dialog.getInputView().setVisibility(8);
+		dialog.getInputView().setVisibility(View.GONE);
 		dialog.getOkButton().setOnClickListener(
 				new ConfirmRemoveClickListener(this, dialog));
 		dialog.getCancelButton().setOnClickListener(
