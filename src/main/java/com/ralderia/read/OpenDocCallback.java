@@ -64,7 +64,7 @@ class OpenDocCallback extends AsyncTaskCallback<DM_Document, Integer, Integer> {
         case 5:
           if (this.docParams.openMode == 2)
           {
-            Toast.makeText(this.readManager.context, AppResource.getString("rv_security_rms_doc_unsupport", R.string.rv_security_rms_doc_unsupport), 1).show();
+            Toast.makeText(this.readManager.context, AppResource.getString("rv_security_rms_doc_unsupport", R.string.rv_security_rms_doc_unsupport), Toast.LENGTH_LONG).show();
             this.readManager.finishOpen(this.docParams, code.intValue(), extra.intValue());
             break;
           }
@@ -84,12 +84,12 @@ class OpenDocCallback extends AsyncTaskCallback<DM_Document, Integer, Integer> {
           // through to the generic failure.
           if (this.docParams.openMode == 2)
           {
-            Toast.makeText(this.readManager.context, AppResource.getString("rv_security_rms_doc_unsupport", R.string.rv_security_rms_doc_unsupport), 1).show();
+            Toast.makeText(this.readManager.context, AppResource.getString("rv_security_rms_doc_unsupport", R.string.rv_security_rms_doc_unsupport), Toast.LENGTH_LONG).show();
             this.readManager.finishOpen(this.docParams, code.intValue(), extra.intValue());
             break;
           }
         default:
-          Toast.makeText(this.readManager.context, AppResource.getString("rv_document_open_failed", R.string.rv_document_open_failed), 1).show();
+          Toast.makeText(this.readManager.context, AppResource.getString("rv_document_open_failed", R.string.rv_document_open_failed), Toast.LENGTH_LONG).show();
           this.readManager.finishOpen(this.docParams, code.intValue(), extra.intValue());
           break;
         // Code 102 finishes the open without a toast.

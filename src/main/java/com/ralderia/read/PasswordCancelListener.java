@@ -15,11 +15,11 @@ class PasswordCancelListener implements DialogInterface.OnCancelListener {
     final int pageIndex;
     final int pageMode;
 
-    PasswordCancelListener(final DocumentController documentController, final FileDescriptor2 fileDescriptor2, final int i, final int i2) {
+    PasswordCancelListener(final DocumentController documentController, final FileDescriptor2 descriptor, final int page, final int mode) {
         controller = documentController;
-        doc = fileDescriptor2;
-        pageIndex = i;
-        pageMode = i2;
+        doc = descriptor;
+        pageIndex = page;
+        pageMode = mode;
     }
 
     @Override

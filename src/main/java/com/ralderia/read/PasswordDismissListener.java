@@ -14,11 +14,11 @@ class PasswordDismissListener implements DialogInterface.OnDismissListener {
     final int pageIndex;
     final int pageMode;
 
-    PasswordDismissListener(final DocumentController documentController, final FileDescriptor2 fileDescriptor2, final int i, final int i2) {
+    PasswordDismissListener(final DocumentController documentController, final FileDescriptor2 descriptor, final int page, final int mode) {
         controller = documentController;
-        doc = fileDescriptor2;
-        pageIndex = i;
-        pageMode = i2;
+        doc = descriptor;
+        pageIndex = page;
+        pageMode = mode;
     }
 
     @Override

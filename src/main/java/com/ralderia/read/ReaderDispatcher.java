@@ -17,8 +17,8 @@ import java.util.Iterator;
 class ReaderDispatcher implements ActivityListener {
     final DocumentController controller;
 
-    ReaderDispatcher(final DocumentController controller2) {
-        controller = controller2;
+    ReaderDispatcher(final DocumentController documentController) {
+        controller = documentController;
     }
 
     @Override

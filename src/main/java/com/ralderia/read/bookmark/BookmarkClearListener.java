@@ -8,10 +8,10 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.view.dialog.AnnotInputDialog;
 
 class BookmarkClearListener implements android.view.View.OnClickListener {
-	BookmarkClearListener(BookmarkPanel bookmarkpanel1)
+	BookmarkClearListener(BookmarkPanel bookmarkPanel)
 	{
 		super();
-		panel = bookmarkpanel1;
+		panel = bookmarkPanel;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ class BookmarkClearListener implements android.view.View.OnClickListener {
 		panel.renameDialog = new AnnotInputDialog(panel.reader.getMainFrame().getActivity());
 		panel.renameDialog.setTitle(AppInstance.getInstance().getContext().getResources().getString(com.ralderia.app.util.AppResource.getId(AppResource.R2.string, "hm_clear", R.string.hm_clear)));
 		panel.renameDialog.getMessageView().setText(AppInstance.getInstance().getContext().getResources().getString(com.ralderia.app.util.AppResource.getId(AppResource.R2.string, "rd_panel_clear_bookmarks", R.string.rd_panel_clear_bookmarks)));
-		// 8 is View.GONE. A clear confirmation needs no typed text, so the input field is hidden.
-		panel.renameDialog.getInputView().setVisibility(8);
+		// A clear confirmation needs no typed text, so the input field is hidden.
+		panel.renameDialog.getInputView().setVisibility(View.GONE);
 		// OK and Cancel listeners take this listener so they can reach the panel and its dialog.
 		panel.renameDialog.getOkButton().setOnClickListener(new com.ralderia.read.bookmark.ClearConfirmListener(this));
 		panel.renameDialog.getCancelButton().setOnClickListener(new ClearCancelListener(this));

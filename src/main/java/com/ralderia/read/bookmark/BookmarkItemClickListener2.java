@@ -8,41 +8,41 @@ import com.ralderia.app.AppInstance;
 import com.ralderia.doc.ViewState;
 
 class BookmarkItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
-	BookmarkItemClickListener2(BookmarkPanel bookmarkpanel1)
+	BookmarkItemClickListener2(BookmarkPanel bookmarkPanel)
 	{
 		super();
-		panel = bookmarkpanel1;
+		panel = bookmarkPanel;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// The panel's cursor is moved to the clicked row, so every read below comes from that
 		// bookmark.
 		Cursor cursor = panel.getCursor();
-		cursor.moveToPosition(i);
-		ViewState viewstate = new ViewState();
+		cursor.moveToPosition(position);
+		ViewState viewState = new ViewState();
 		// Column names differ from field names: pageIndex goes to scrollY, fitMode to scrollX,
 		// pageWidth to rotateMode and pageHeight to pageCount.
-		viewstate.layoutMode = cursor.getInt(cursor.getColumnIndex("layout"));
-		boolean flag;
+		viewState.layoutMode = cursor.getInt(cursor.getColumnIndex("layout"));
+		boolean fitWidth;
 		if (cursor.getString(cursor.getColumnIndex("showImage")).equals("true"))
-			flag = true;
+			fitWidth = true;
 		else
-			flag = false;
-		viewstate.fitWidth = flag;
-		viewstate.scrollY = cursor.getInt(cursor.getColumnIndex("pageIndex"));
-		viewstate.rotation = cursor.getInt(cursor.getColumnIndex("rotation"));
-		viewstate.scrollX = cursor.getInt(cursor.getColumnIndex("fitMode"));
-		viewstate.scale = cursor.getFloat(cursor.getColumnIndex("scale"));
-		viewstate.zoom = cursor.getFloat(cursor.getColumnIndex("reflowScale"));
-		viewstate.viewX = cursor.getInt(cursor.getColumnIndex("offsetX"));
-		viewstate.viewY = cursor.getInt(cursor.getColumnIndex("offsetY"));
-		viewstate.rotateMode = cursor.getInt(cursor.getColumnIndex("pageWidth"));
-		viewstate.pageCount = cursor.getInt(cursor.getColumnIndex("pageHeight"));
+			fitWidth = false;
+		viewState.fitWidth = fitWidth;
+		viewState.scrollY = cursor.getInt(cursor.getColumnIndex("pageIndex"));
+		viewState.rotation = cursor.getInt(cursor.getColumnIndex("rotation"));
+		viewState.scrollX = cursor.getInt(cursor.getColumnIndex("fitMode"));
+		viewState.scale = cursor.getFloat(cursor.getColumnIndex("scale"));
+		viewState.zoom = cursor.getFloat(cursor.getColumnIndex("reflowScale"));
+		viewState.viewX = cursor.getInt(cursor.getColumnIndex("offsetX"));
+		viewState.viewY = cursor.getInt(cursor.getColumnIndex("offsetY"));
+		viewState.rotateMode = cursor.getInt(cursor.getColumnIndex("pageWidth"));
+		viewState.pageCount = cursor.getInt(cursor.getColumnIndex("pageHeight"));
 		// Only scrollY, the bookmarked page, is applied, at offset 0,0. The other restored fields
 		// go unused here.
-		panel.pageView.scrollToPoint(viewstate.scrollY, 0.0F, 0.0F, true);
+		panel.pageView.scrollToPoint(viewState.scrollY, 0.0F, 0.0F, true);
 		AppInstance.getInstance().getReader().getMainFrame().hidePanel();
 	}
 

@@ -140,11 +140,11 @@ public class BookmarkPanel implements Lifecycle, HomeTab {
 		// none selected.
 		enabledStates.clear();
 		selectedStates.clear();
-		for (int i1 = 0; i1 < bookmarkCursor.getCount(); ++i1) {
+		for (int i = 0; i < bookmarkCursor.getCount(); ++i) {
 			enabledStates.add(true);
 		}
 
-		for (int i1 = 0; i1 < bookmarkCursor.getCount(); ++i1) {
+		for (int i = 0; i < bookmarkCursor.getCount(); ++i) {
 			selectedStates.add(false);
 		}
 
@@ -228,7 +228,7 @@ public class BookmarkPanel implements Lifecycle, HomeTab {
 		container = new LinearLayout(context);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and orientation 1 is VERTICAL.
 		container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 		topBar = (FrameLayout) LayoutInflater.from(context).inflate(
 				AppResource.getId(AppResource.R2.layout, "panel_bookmark_topbar", R.layout._30500_panel_bookmark_topbar),
 				null, false);

@@ -5,25 +5,24 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class BookmarkSelectionTouchListener implements android.view.View.OnTouchListener {
-	BookmarkSelectionTouchListener(BookmarkPanel bookmarkpanel1)
+	BookmarkSelectionTouchListener(BookmarkPanel bookmarkPanel)
 	{
 		super();
-		panel = bookmarkpanel1;
+		panel = bookmarkPanel;
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		// 0 is down, 1 is up and 3 is cancel.
-		switch (MotionEventCompat.getActionMasked(motionevent))
+		switch (MotionEventCompat.getActionMasked(event))
 		{
 		default:
 			return false;
 
-		case 0: // '\0'
+		case MotionEvent.ACTION_DOWN:
 			// A touch down clears the first selected item and consumes the gesture
 			int i = 0;
-			int j = 0;
+			int found = 0;
 			while (i < panel.bookmarkCursor.getCount())
 			{
 				// A false entry is added when missing so that index i exists before it is read.
@@ -31,12 +30,12 @@ class BookmarkSelectionTouchListener implements android.view.View.OnTouchListene
 					panel.selectedStates.add(Boolean.valueOf(false));
 				if (((Boolean)panel.selectedStates.get(i)).booleanValue())
 				{
-					j = 1;
+					found = 1;
 					break;
 				}
 				i++;
 			}
-			if (j != 0)
+			if (found != 0)
 			{
 				panel.selectedStates.set(i, Boolean.valueOf(false));
 				panel.refreshList();
@@ -44,8 +43,8 @@ class BookmarkSelectionTouchListener implements android.view.View.OnTouchListene
 				return true;
 			}
 			break;
-		case 1: // '\001'
-		case 3: // '\003'
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			break;
 		}
 		// An up or cancel, or a down that found no selection, is consumed once if an earlier down

@@ -8,10 +8,10 @@ import com.ralderia.app.data.ColumnDef;
 import java.util.ArrayList;
 
 class ClearConfirmListener implements android.view.View.OnClickListener {
-	ClearConfirmListener(BookmarkClearListener bookmarkclearlistener1)
+	ClearConfirmListener(BookmarkClearListener clearListener)
 	{
 		super();
-		parent = bookmarkclearlistener1;
+		parent = clearListener;
 	}
 
 	@Override
@@ -22,20 +22,20 @@ class ClearConfirmListener implements android.view.View.OnClickListener {
 		if (parent.panel.listView.isShown())
 		{
 			Cursor cursor = parent.panel.getCursor();
-			ArrayList<ColumnDef> arraylist = new ArrayList<ColumnDef>();
-			int j = 0;
+			ArrayList<ColumnDef> keys = new ArrayList<ColumnDef>();
+			int i = 0;
 			// Each cursor row adds its pageIndex as a removal key. An empty cursor gives an empty
 			// list.
-			while (j < cursor.getCount())
+			while (i < cursor.getCount())
 			{
-				cursor.moveToPosition(j);
-				ColumnDef columndef = new ColumnDef();
-				columndef.setName("pageIndex");
-				columndef.setValue(String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("pageIndex"))));
-				arraylist.add(columndef);
-				j++;
+				cursor.moveToPosition(i);
+				ColumnDef key = new ColumnDef();
+				key.setName("pageIndex");
+				key.setValue(String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("pageIndex"))));
+				keys.add(key);
+				i++;
 			}
-			parent.panel.removeBookmarks(parent.panel.currentTable, arraylist);
+			parent.panel.removeBookmarks(parent.panel.currentTable, keys);
 			// The per-row flags are emptied before the list is refreshed.
 			parent.panel.enabledStates.clear();
 			parent.panel.selectedStates.clear();

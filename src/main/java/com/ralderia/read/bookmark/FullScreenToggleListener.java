@@ -1,15 +1,16 @@
 package com.ralderia.read.bookmark;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.ClickGuard;
 
 class FullScreenToggleListener implements android.view.View.OnClickListener {
-	FullScreenToggleListener(BookmarkPanel bookmarkpanel1)
+	FullScreenToggleListener(BookmarkPanel bookmarkPanel)
 	{
 		super();
-		panel = bookmarkpanel1;
+		panel = bookmarkPanel;
 	}
 
 	@Override
@@ -25,8 +26,7 @@ class FullScreenToggleListener implements android.view.View.OnClickListener {
 				panel.onPause();
 			else
 				panel.onResume();
-			// WindowManager.LayoutParams.FLAG_FULLSCREEN
-			panel.reader.getMainFrame().getActivity().getWindow().setFlags(1024, 1024);
+			panel.reader.getMainFrame().getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 

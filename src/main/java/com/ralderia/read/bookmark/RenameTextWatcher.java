@@ -33,14 +33,13 @@ class RenameTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// With the 200-character filter, this fires when the trimmed text reaches the limit. Toast
-		// duration 1 is LENGTH_LONG.
+		// With the 200-character filter, this fires when the trimmed text reaches the limit.
 		if (owner.panel.renameEdit.getText().toString().trim().length() > 199) {
 			Toast toast = Toast
 					.makeText(
 							owner.panel.context,
 							AppResource.getId(AppResource.R2.string, "rv_panel_bookmark_tips_limited", R.string.rv_panel_bookmark_tips_limited),
-							1);
+							Toast.LENGTH_LONG);
 			toast.show();
 			toast.setGravity(Gravity.CENTER, 0, 0);
 		} else {

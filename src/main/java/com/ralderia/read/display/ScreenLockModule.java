@@ -44,11 +44,11 @@ public class ScreenLockModule implements HomeTab
 				// older use fixed landscape (0) and portrait (1).
 				if (Build.VERSION.SDK_INT <= 8)
 				{
-					readerHost.getController().getActivity().setRequestedOrientation(0);
+					readerHost.getController().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 				else
 				{
-					readerHost.getController().getActivity().setRequestedOrientation(6);
+					readerHost.getController().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 				}
 				// The stored orientation uses a different code than the dialog: mode 0 stores 2,
 				// mode 1 stores 1, mode 2 stores 0.
@@ -57,16 +57,16 @@ public class ScreenLockModule implements HomeTab
 			case 1:
 				if (Build.VERSION.SDK_INT <= 8)
 				{
-					readerHost.getController().getActivity().setRequestedOrientation(1);
+					readerHost.getController().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 				else
 				{
-					readerHost.getController().getActivity().setRequestedOrientation(7);
+					readerHost.getController().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 				}
 				readerHost.getRenderer().getViewOption().orientation = 1;
 				break;
 			case 2:
-				readerHost.getController().getActivity().setRequestedOrientation(2);
+				readerHost.getController().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 				readerHost.getRenderer().getViewOption().orientation = 0;
 				break;
 		}

@@ -8,10 +8,10 @@ import android.widget.TextView;
  * Row view holder. label and icon start null until they are assigned.
  */
 class OutlineItemHolder {
-	OutlineItemHolder(OutlineLoader outlineloader1)
+	OutlineItemHolder(OutlineLoader outlineLoader)
 	{
 		super();
-		loader = outlineloader1;
+		loader = outlineLoader;
 		label = null;
 		icon = null;
 	}

@@ -1,6 +1,7 @@
 package com.ralderia.read.outline;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -12,10 +13,10 @@ import com.ralderia.doc.model.DM_Document;
 import java.util.ArrayList;
 
 class OutlineLoadCallback extends OutlineLoader {
-	OutlineLoadCallback(OutlineController outlinecontroller1, Context context1, DocumentView documentview1, ImageView imageview)
+	OutlineLoadCallback(OutlineController outlineController, Context context, DocumentView docView, ImageView childIndicator)
 	{
-		super(context1, documentview1, imageview);
-		controller = outlinecontroller1;
+		super(context, docView, childIndicator);
+		controller = outlineController;
 	}
 
 	@Override
@@ -34,43 +35,42 @@ class OutlineLoadCallback extends OutlineLoader {
 		else
 		if (flag == 0)
 			controller.panel.infoView.setText(controller.panel.context.getResources().getString(com.ralderia.app.util.AppResource.getId(AppResource.R2.string, "rv_panel_outline_noinfo", R.string.rv_panel_outline_noinfo)));
-		// With no items, only infoView stays visible (8 is GONE, 0 is VISIBLE), whatever the
-		// status.
+		// With no items, only infoView stays visible, whatever the status.
 		if (controller.panel.items.size() <= 0)
 		{
-			controller.panel.contentView.setVisibility(8);
-			controller.panel.prevButton.setVisibility(8);
-			controller.panel.nextButton.setVisibility(8);
-			controller.panel.infoView.setVisibility(0);
+			controller.panel.contentView.setVisibility(View.GONE);
+			controller.panel.prevButton.setVisibility(View.GONE);
+			controller.panel.nextButton.setVisibility(View.GONE);
+			controller.panel.infoView.setVisibility(View.VISIBLE);
 			return;
 		}
-		controller.panel.contentView.setVisibility(0);
+		controller.panel.contentView.setVisibility(View.VISIBLE);
 		// The prev and next buttons appear only when the stored status is positive.
 		if (controller.panel.outlineState > 0)
 		{
-			controller.panel.prevButton.setVisibility(0);
-			controller.panel.nextButton.setVisibility(0);
+			controller.panel.prevButton.setVisibility(View.VISIBLE);
+			controller.panel.nextButton.setVisibility(View.VISIBLE);
 		} else
 		{
-			controller.panel.prevButton.setVisibility(8);
-			controller.panel.nextButton.setVisibility(8);
+			controller.panel.prevButton.setVisibility(View.GONE);
+			controller.panel.nextButton.setVisibility(View.GONE);
 		}
-		controller.panel.infoView.setVisibility(8);
+		controller.panel.infoView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void setAdapter(BaseAdapter baseadapter)
+	public void setAdapter(BaseAdapter adapter)
 	{
-		controller.panel.listView.setAdapter(baseadapter);
+		controller.panel.listView.setAdapter(adapter);
 	}
 
 	@Override
-	public void setItems(ArrayList<DM_Document.OutlineItem> arraylist)
+	public void setItems(ArrayList<DM_Document.OutlineItem> items)
 	{
 		// This replaces the contents of the existing list rather than appending, and the list
 		// object itself is kept.
 		controller.panel.items.clear();
-		controller.panel.items.addAll(arraylist);
+		controller.panel.items.addAll(items);
 	}
 
 	final OutlineController controller;

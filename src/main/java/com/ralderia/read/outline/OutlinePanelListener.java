@@ -13,10 +13,10 @@ import com.ralderia.app.util.AppResource;
  * Only the pause callback does anything. The other overrides are no-ops.
  */
 class OutlinePanelListener extends DefaultActivityListener {
-	OutlinePanelListener(OutlinePanel outlinepanel1)
+	OutlinePanelListener(OutlinePanel outlinePanel)
 	{
 		super();
-		panel = outlinepanel1;
+		panel = outlinePanel;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class OutlinePanelListener extends DefaultActivityListener {
 	}
 
 	@Override
-	public void onActivityResult(Activity activity, int i, int j, Intent intent)
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
 	{
 	}
 
@@ -51,7 +51,7 @@ class OutlinePanelListener extends DefaultActivityListener {
 	}
 
 	@Override
-	public boolean onKeyDown(Activity activity, int i, KeyEvent keyevent)
+	public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event)
 	{
 		// Returns false, so the key is never consumed here.
 		return false;

@@ -20,8 +20,7 @@ class BackKeyListener extends DefaultActivityListener {
 	
 	@Override
 	public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-		// 4 is the back key
-		if ((keyCode == 4) && (event.getRepeatCount() == 0))
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
 		{
 			owner.cancelled = true;
 			owner.stopDownload();

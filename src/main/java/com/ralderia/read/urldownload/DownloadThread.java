@@ -70,8 +70,8 @@ public class DownloadThread extends Thread {
             HttpURLConnection connection = (HttpURLConnection) new URL(owner.url).openConnection();
             connection.setReadTimeout(15000);
             connection.setRequestMethod("GET");
-            String str = "bytes=" + resumeOffset + "-" + rangeEnd;
-            connection.setRequestProperty("Range", str);
+            String range = "bytes=" + resumeOffset + "-" + rangeEnd;
+            connection.setRequestProperty("Range", range);
             System.out.println("\u0153\ufb02\u2265\u00c3\u2019\u00ca\u00a0\u00b5\u0153\u00ac\u2018\u00ff\u00a3\u222b"+rangeStart+"\u0153\u00ac\u2018\u00ff\u00a3\u222b---" + resumeOffset + "--->" + rangeEnd);
             try{
                 owner.downloadResponseCode = connection.getResponseCode();

@@ -1,5 +1,6 @@
 package com.ralderia.read.urldownload;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ class InitViewsRunnable implements Runnable{
 		RelativeLayout.LayoutParams layoutParamsOfButton = (RelativeLayout.LayoutParams) owner.backArrow.getLayoutParams();
 		if (AppInstance.getInstance().getPageLoader().getConfigManager() == true) {
 
-			if(owner.host.getFrame().getActivity().getResources().getConfiguration().orientation == 1){
+			if(owner.host.getFrame().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				flpodForDependentViewer.width = AppInstance.getInstance().getPageLoader().dpToPx(154.0F);
 				layoutParamsOfButton.leftMargin = AppInstance.getInstance().getPageLoader().dpToPx(24.0F);
 				layoutParamsOfButton.topMargin = AppInstance.getInstance().getPageLoader().dpToPx(20.0F);
@@ -46,7 +47,7 @@ class InitViewsRunnable implements Runnable{
 			owner.progressBar.setProgressDrawable(owner.host.getFrame().getActivity().getResources().getDrawable(R.drawable._30700_rd_url_download_view_progressbar_color));
 			owner.progressBar.setLayoutParams(flpodForDependentViewer);
 		}else{
-			if(owner.host.getFrame().getActivity().getResources().getConfiguration().orientation == 1){
+			if(owner.host.getFrame().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				flpodForDependentViewer.width = AppInstance.getInstance().getPageLoader().dpToPx(154.0F);
 				layoutParamsOfButton.leftMargin = AppInstance.getInstance().getPageLoader().dpToPx(16.0F);
 				layoutParamsOfButton.topMargin = AppInstance.getInstance().getPageLoader().dpToPx(16.0F);
