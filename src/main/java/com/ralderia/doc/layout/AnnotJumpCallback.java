@@ -4,7 +4,6 @@ import android.graphics.RectF;
 
 import com.ralderia.app.common.BackgroundTaskAdapter;
 import com.ralderia.app.logger.Logger2;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
@@ -31,7 +30,7 @@ class AnnotJumpCallback extends BackgroundTaskAdapter<DM_Page, Void, Void> {
 			DM_Annot dmAnnot = rawPage.getAnnot(annotName);
 			if (dmAnnot != null) {
 				if (document.mApp.getReader().getHandlerManager().getCurrentToolHandler() != null) {
-					document.mApp.getReader().getHandlerManager().setCurrentToolHandler((ToolHandler) null);
+					document.mApp.getReader().getHandlerManager().setCurrentToolHandler(null);
 				}
 				DM_RectF dmRect = dmAnnot.getBBox();
 				RectF rect = dmRect.toRectF();
@@ -52,7 +51,7 @@ class AnnotJumpCallback extends BackgroundTaskAdapter<DM_Page, Void, Void> {
 				}
 
 				if (document.mHandlerMgr.getCurrentToolHandler() != null) {
-					document.mHandlerMgr.setCurrentToolHandler((ToolHandler) null);
+					document.mHandlerMgr.setCurrentToolHandler(null);
 				}
 				document.setCurrentAnnot(dmAnnot, true);
 			}

@@ -98,8 +98,8 @@ class CloseDocumentTask extends Task {
 			}
 
 			if (extraDocs != null) {
-				for (int j2 = 0; j2 < extraDocs.size(); j2++) {
-					RelatedFile extraDoc = extraDocs.get(j2);
+				for (int index = 0; index < extraDocs.size(); index++) {
+					RelatedFile extraDoc = extraDocs.get(index);
 					core.closeDocument(extraDoc.fileId);
 				}
 			}

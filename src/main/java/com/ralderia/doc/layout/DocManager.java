@@ -36,15 +36,15 @@ class DocManager {
 	protected DM_Document openDocument(FileDescriptor2 fd,
 			BackgroundTask<DM_Document, Integer, Integer> task) {
 		RenderedDocument document;
-		Task task2;
+		Task openTask;
 		document = new RenderedDocument(viewer, this);
 		document.setFileDescriptor(fd);
-		task2 = new OpenDocumentTask(this, document, fd, appProvider, null,
+		openTask = new OpenDocumentTask(this, document, fd, appProvider, null,
 				new OpenDocCallback(this, document, task));
 		// startCloseTask leaves the queue paused, so it has to be resumed before the open task is
 		// queued.
 		taskQueue.resume();
-		runTask(task2);
+		runTask(openTask);
 		return document;
 	}
 
@@ -114,9 +114,9 @@ class DocManager {
 			filePath = fd.sourcePath;
 		}
 
-		CloseDocumentTask task2 = new CloseDocumentTask(this, dm, filePath,
+		CloseDocumentTask closeTask = new CloseDocumentTask(this, dm, filePath,
 				new OpenFileCallback(this, dm, task));
-		startCloseTask(task2);
+		startCloseTask(closeTask);
 	}
 
 	protected void startCloseTask(CloseDocumentTask task) {

@@ -21,7 +21,6 @@ import com.ralderia.doc.FileDescriptor2;
 import com.ralderia.doc.PageListener;
 import com.ralderia.doc.PageListener2;
 import com.ralderia.doc.ScrollListener;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.TouchListener;
 import com.ralderia.doc.ViewListener;
 import com.ralderia.doc.ViewState;
@@ -152,7 +151,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 			targetPoint.x = targetPoint.y = 0;
 
 		if (app.getReader().getDocument().getToolHandler() != null)
-			app.getReader().getDocument().setToolHandler((ToolHandler) null);
+			app.getReader().getDocument().setToolHandler(null);
 
 		pageLayout.scrollToPage(index, -targetPoint.x, -targetPoint.y);
 		// The position is recomputed the same way after scrolling, so both sides of the comparison
@@ -167,26 +166,26 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 						- pagePoint.x) >= 1 || Math.abs(backInfo.y - pagePoint.y) >= 1) {
 			pushScrollState(backInfo);
 
-			for (int i1 = 0; i1 < pageChangeListeners.size(); i1++)
-				pageChangeListeners.get(i1).onChanged();
+			for (int i = 0; i < pageChangeListeners.size(); i++)
+				pageChangeListeners.get(i).onChanged();
 		}
 	}
 
-	protected void onCurrentPageChanged(int page1, int page2) {
+	protected void onCurrentPageChanged(int oldPage, int newPage) {
 		PageListener2 listener;
 		Iterator<PageListener2> scrollIter = scrollListeners.iterator();
 		while (scrollIter.hasNext()) {
 			listener = scrollIter.next();
-			listener.onPageChanged(page1, page2);
+			listener.onPageChanged(oldPage, newPage);
 		}
 
 		// Scroll listeners always hear about the change, but the hub is told only when the two
 		// pages differ.
-		if (page2 != page1)
-			app.getListenerHub().notifyPageChanged(document, page1, page2);
+		if (newPage != oldPage)
+			app.getListenerHub().notifyPageChanged(document, oldPage, newPage);
 	}
 
-	protected void onPageChanged(int page1, int page2) { onCurrentPageChanged(page1, page2); }
+	protected void onPageChanged(int oldPage, int newPage) { onCurrentPageChanged(oldPage, newPage); }
 
 	@Override
 	public void setPageReady(int layoutMode, boolean fitWidth) {
@@ -249,9 +248,9 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 
 	@Override
 	public void onPageChanged(DM_Document doc, int index) {
-		RenderedDocument doc1 = (RenderedDocument) doc;
+		RenderedDocument renderedDoc = (RenderedDocument) doc;
 		// The page's annotations are removed before its bounds are recomputed.
-		doc1.removeAllAnnots(index);
+		renderedDoc.removeAllAnnots(index);
 		pageLayout.updatePageBounds(doc, index);
 	}
 
@@ -427,8 +426,8 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 						- pagePoint.x) >= 1 || Math.abs(backInfo.y - pagePoint.y) >= 1) {
 			pushScrollState(backInfo);
 
-			for (int i1 = 0; i1 < pageChangeListeners.size(); i1++)
-				pageChangeListeners.get(i1).onChanged();
+			for (int i = 0; i < pageChangeListeners.size(); i++)
+				pageChangeListeners.get(i).onChanged();
 		}
 	}
 
@@ -703,7 +702,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		// Clears the active tool and then deselects the current annotation. Requires a document to
 		// be set.
 		if (app.getReader().getDocument().getToolHandler() != null)
-			app.getReader().getDocument().setToolHandler((ToolHandler) null);
+			app.getReader().getDocument().setToolHandler(null);
 
 		if (document.getCurrentAnnot() != null)
 			document.setCurrentAnnot(null, true);

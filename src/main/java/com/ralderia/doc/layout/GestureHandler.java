@@ -163,20 +163,20 @@ class GestureHandler {
 
     protected void zoomBy(ScaleGestureDetector detector) {
         float oldZoom = this.viewer.viewState.zoom;
-        // Zoom is clamped to 1..8, and s2 is the step actually applied.
-        float s1 = Math.min(8.0F, Math.max(1.0F, detector.getScaleFactor() * oldZoom));
-        float s2 = s1 / oldZoom;
+        // Zoom is clamped to 1..8, and zoomStep is the step actually applied.
+        float newZoom = Math.min(8.0F, Math.max(1.0F, detector.getScaleFactor() * oldZoom));
+        float zoomStep = newZoom / oldZoom;
         // Exact comparison: a pinch at a clamp limit does nothing.
-        if (s2 != 1.0F) {
-            this.setZoom(s1);
+        if (zoomStep != 1.0F) {
+            this.setZoom(newZoom);
             PageView current = (PageView) this.viewer.pageViews.get(this.viewer.viewState.currentPage);
             if (current != null) {
                 int x = (int) detector.getFocusX() - (current.getLeft() + this.viewer.offsetX);
                 int y = (int) detector.getFocusY() - (current.getTop() + this.viewer.offsetY);
                 // Keeps the focus point fixed on screen. Example: focus 100 px into the page with
-                // s2 1.5 gives offset -50.
-                this.viewer.offsetX = (int) ((float) this.viewer.offsetX + ((float) x - (float) x * s2));
-                this.viewer.offsetY = (int) ((float) this.viewer.offsetY + ((float) y - (float) y * s2));
+                // zoomStep 1.5 gives offset -50.
+                this.viewer.offsetX = (int) ((float) this.viewer.offsetX + ((float) x - (float) x * zoomStep));
+                this.viewer.offsetY = (int) ((float) this.viewer.offsetY + ((float) y - (float) y * zoomStep));
             }
 
             this.viewer.refreshView();

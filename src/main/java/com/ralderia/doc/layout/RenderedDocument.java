@@ -11,7 +11,6 @@ import android.util.SparseArray;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.BackgroundTask;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
@@ -762,7 +761,7 @@ class RenderedDocument extends DM_Document {
 	@Override
 	public void redo() {
 		if (mHandlerMgr.getCurrentToolHandler() != null) {
-			mHandlerMgr.setCurrentToolHandler((ToolHandler) null);
+			mHandlerMgr.setCurrentToolHandler(null);
 		}
 		DM_Annot curAnnot = getCurrentAnnot();
 		if (curAnnot != null) {
@@ -842,7 +841,7 @@ class RenderedDocument extends DM_Document {
 	@Override
 	public void undo() {
 		if (mHandlerMgr.getCurrentToolHandler() != null) {
-			mHandlerMgr.setCurrentToolHandler((ToolHandler) null);
+			mHandlerMgr.setCurrentToolHandler(null);
 		}
 		DM_Annot curAnnot = getCurrentAnnot();
 		if (curAnnot != null) {

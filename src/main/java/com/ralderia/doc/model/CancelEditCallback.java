@@ -11,7 +11,7 @@ class CancelEditCallback
 	}
 
 	@Override
-	public void onResult(DM_Event event, boolean success, DM_Page dm_page)
+	public void onResult(DM_Event event, boolean success, DM_Page page)
 	{
 		// Clears only if the edited annot is no longer current. If it was selected again
 		// meanwhile, its edit state is kept.

@@ -15,7 +15,7 @@ public class ModelLayoutToolbar extends ToolbarCircleItem {
     /**
      * Ignores the given bounds and skips super, so the owning panel lays out again instead.
      */
-    public void setBounds(int i, int i2, int i3, int i4) {
+    public void setBounds(int left, int top, int right, int bottom) {
         this.owner.updateLayout();
     }
 }

@@ -16,7 +16,7 @@ class RestoreAnnotCallback
 	}
 
 	@Override
-	public void onResult(DM_Event event, boolean success, DM_Page dm_page)
+	public void onResult(DM_Event event, boolean success, DM_Page page)
 	{
 		// Takes the backup only if the annot is still selected after the redraw. A selection
 		// change in between leaves no edit state behind.

@@ -1,6 +1,7 @@
 package com.ralderia.doc.model;
 
 import android.content.Context;
+import android.view.View;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
@@ -86,14 +87,13 @@ public class UndoRedoModule implements HomeTab {
         }
         // Hide the buttons while the ink tool is active
         if (this.reader.getDocument().getCurrentToolHandler() == null || !this.reader.getDocument().getCurrentToolHandler().getType().equals("InkToolHandler")) {
-            // 0 is View.VISIBLE.
-            this.undoButton.getItemView().setVisibility(0);
-            this.redoButton.getItemView().setVisibility(0);
+            this.undoButton.getItemView().setVisibility(View.VISIBLE);
+            this.redoButton.getItemView().setVisibility(View.VISIBLE);
         } else {
-            // 4 is View.INVISIBLE, so the hidden buttons keep their space and the other left-side
+            // INVISIBLE, so the hidden buttons keep their space and the other left-side
             // toolbar items do not shift.
-            this.undoButton.getItemView().setVisibility(4);
-            this.redoButton.getItemView().setVisibility(4);
+            this.undoButton.getItemView().setVisibility(View.INVISIBLE);
+            this.redoButton.getItemView().setVisibility(View.INVISIBLE);
         }
     }
 }
