@@ -11,17 +11,17 @@ import com.ralderia.doc.model.DM_Page;
 class AddTextSelectAnnotTask extends AsyncTaskCallback<DM_Page, Void, Void>
 {
 
-    AddTextSelectAnnotTask(TextSelectPageCallback textselectpagecallback)
+    AddTextSelectAnnotTask(TextSelectPageCallback pageCallback)
     {
-        parent = textselectpagecallback;
+        parent = pageCallback;
     }
 
     @Override
-    public void onResult(boolean flag, DM_Page dm_page, Void void1, Void void2)
+    public void onResult(boolean success, DM_Page page, Void extra1, Void extra2)
     {
-        // The flag is not checked before the page is used.
-        PointF pointf = new PointF(parent.parent.module.downPoint.x, parent.parent.module.downPoint.y);
-        dm_page.addAnnot(new TextSelectPlaceholderAnnot(pointf, parent.parent.module.pageNum), true, parent.parent.module.docPageListener);
+        // The success is not checked before the page is used.
+        PointF downPoint = new PointF(parent.parent.module.downPoint.x, parent.parent.module.downPoint.y);
+        page.addAnnot(new TextSelectPlaceholderAnnot(downPoint, parent.parent.module.pageNum), true, parent.parent.module.docPageListener);
     }
 
     final TextSelectPageCallback parent;

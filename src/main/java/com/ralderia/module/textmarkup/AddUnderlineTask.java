@@ -9,15 +9,15 @@ import com.ralderia.doc.model.DM_Page;
 class AddUnderlineTask extends AsyncTaskCallback<DM_Page, Void, Void>
 {
 
-    AddUnderlineTask(MarkupTypeCallback markuptypecallback)
+    AddUnderlineTask(MarkupTypeCallback typeCallback)
     {
-        parent = markuptypecallback;
+        parent = typeCallback;
     }
 
     @Override
-    public void onResult(boolean flag, DM_Page dm_page, Void void1, Void void2)
+    public void onResult(boolean success, DM_Page page, Void extra1, Void extra2)
     {
-        dm_page.addAnnot(new UnderlineAnnot(this), true, parent.parent.module.docPageListener);
+        page.addAnnot(new UnderlineAnnot(this), true, parent.parent.module.docPageListener);
     }
 
     final MarkupTypeCallback parent;

@@ -13,9 +13,9 @@ class MenuActionListener implements PropertyBarListener
 {
     final TextSelectTool module;
     
-    MenuActionListener(TextSelectTool e1)
+    MenuActionListener(TextSelectTool selectTool)
     {
-        module = e1;
+        module = selectTool;
     }
 
     // 11: add a note at the touch point, 12: start signing at the touch point

@@ -18,7 +18,7 @@ class TextSelectActivityListener implements ActivityListener {
     }
 
     @Override
-    public void onActivityResult(final Activity activity, final int n, final int n2, final Intent intent) {
+    public void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
     }
 
     @Override
@@ -39,19 +39,16 @@ class TextSelectActivityListener implements ActivityListener {
     }
 
     @Override
-    public boolean onKeyDown(final Activity activity, final int n, final KeyEvent keyEvent) {
-        boolean b;
-        // Only the first press of key code 4 (KeyEvent.KEYCODE_BACK) is handled. Repeats and other
-        // keys return false.
-        if (n != 4 || keyEvent.getRepeatCount() != 0) {
-            b = false;
+    public boolean onKeyDown(final Activity activity, final int keyCode, final KeyEvent event) {
+        boolean handled;
+        // Only the first press of the back key is handled. Repeats and other keys return false.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
+            handled = false;
         } else {
             // A live selection is checked before the point menu, so one press dismisses only the
             // selection.
             if (this.module.tool.selecting) {
-                final TextSelectTool tool = this.module.tool;
-                final boolean selecting = false;
-                tool.selecting = selecting;
+                this.module.tool.selecting = false;
                 this.module.tool.propertyBar.hide();
                 // The bounds are copied before reset() empties the selection.
                 final RectF rectF = new RectF(this.module.tool.selection.getBounds());
@@ -70,13 +67,13 @@ class TextSelectActivityListener implements ActivityListener {
                 return true;
             }
             // Returning false when nothing is shown leaves the key unconsumed.
-            b = false;
+            handled = false;
             if (this.module.tool.annotating) {
                 this.module.tool.annotating = false;
                 this.module.tool.propertyBar.hide();
                 return true;
             }
         }
-        return b;
+        return handled;
     }
 }

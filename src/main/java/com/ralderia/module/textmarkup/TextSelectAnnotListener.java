@@ -16,18 +16,18 @@ class TextSelectAnnotListener implements AnnotListener {
     }
 
     @Override
-    public void onAnnotAdded(final DM_Page dm_Page, final DM_Annot dm_Annot) {
+    public void onAnnotAdded(final DM_Page page, final DM_Annot annot) {
     }
 
     @Override
-    public void onAnnotChanged(final DM_Annot dm_Annot, final DM_Annot dm_Annot2) {
+    public void onAnnotChanged(final DM_Annot oldAnnot, final DM_Annot annot) {
         // Acts only when the second annotation is non-null. Any open point menu is closed.
-        if (dm_Annot2 != null && this.tool.annotating) {
+        if (annot != null && this.tool.annotating) {
             this.tool.annotating = false;
             this.tool.propertyBar.hide();
             this.tool.propertyBar.setAnchorRect(this.tool.handleRect);
         }
-        if (dm_Annot2 != null && this.tool.selecting && this.tool.selecting) {
+        if (annot != null && this.tool.selecting && this.tool.selecting) {
             // Bounds are copied before reset(). The merged rect covers the old selection, the
             // previous bounds and the handle area.
             final RectF rectF = new RectF(this.tool.selection.getBounds());
@@ -54,10 +54,10 @@ class TextSelectAnnotListener implements AnnotListener {
     }
 
     @Override
-    public void onAnnotRemoved(final DM_Page dm_Page, final DM_Annot dm_Annot) {
+    public void onAnnotRemoved(final DM_Page page, final DM_Annot annot) {
     }
 
     @Override
-    public void onAnnotUpdated(final DM_Page dm_Page, final DM_Annot dm_Annot) {
+    public void onAnnotUpdated(final DM_Page page, final DM_Annot annot) {
     }
 }

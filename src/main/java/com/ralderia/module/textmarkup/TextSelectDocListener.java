@@ -5,18 +5,18 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 /**
- * Clears the selection on every annotation event, whatever the event, flag or page.
+ * Clears the selection on every annotation event, whatever the event, success or page.
  */
 class TextSelectDocListener implements AnnotEventCallback
 {
 
-    TextSelectDocListener(TextSelectTool textselectmodule)
+    TextSelectDocListener(TextSelectTool selectTool)
     {
-        module = textselectmodule;
+        module = selectTool;
     }
 
     @Override
-    public void onResult(DM_Event dm_event, boolean flag, DM_Page dm_page)
+    public void onResult(DM_Event event, boolean success, DM_Page page)
     {
         module.selection.reset();
     }

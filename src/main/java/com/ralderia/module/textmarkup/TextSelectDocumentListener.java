@@ -12,30 +12,30 @@ class TextSelectDocumentListener implements DocLoader {
     }
 
     @Override
-    public void onPageRangeRemoved(final DM_Document dm_Document, final int n, final int n2) {
-        // Acts only when n is 0. Closing clears the selection rects and hides the bar, but it
+    public void onPageRangeRemoved(final DM_Document document, final int errorCode, final int flags) {
+        // Acts only when errorCode is 0. Closing clears the selection rects and hides the bar, but it
         // leaves the flags as they were.
-        if (n == 0) {
+        if (errorCode == 0) {
             this.module.tool.selection.reset();
             this.module.tool.propertyBar.hide();
         }
     }
 
     @Override
-    public void onDocumentLoaded(final DM_Document dm_Document) {
+    public void onDocumentLoaded(final DM_Document document) {
     }
 
     @Override
-    public void onPageRangeChanged(final DM_Document dm_Document, final int n, final int n2) {
+    public void onPageRangeChanged(final DM_Document document, final int errorCode, final int flags) {
         // Opening clears both flags, so a new document never starts with a selection or point menu
         // marked active.
-        if (n == 0) {
+        if (errorCode == 0) {
             this.module.tool.selecting = false;
             this.module.tool.annotating = false;
         }
     }
 
     @Override
-    public void onOpenStarted(final FileDescriptor2 fileDescriptor2) {
+    public void onOpenStarted(final FileDescriptor2 descriptor) {
     }
 }

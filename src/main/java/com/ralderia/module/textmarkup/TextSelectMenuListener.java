@@ -16,10 +16,10 @@ class TextSelectMenuListener implements PropertyBarListener
 
     final PageView pageView;
 
-    TextSelectMenuListener(TextSelectTool e1, PageView pageview)
+    TextSelectMenuListener(TextSelectTool selectTool, PageView view)
     {
-        module = e1;
-        pageView = pageview;
+        module = selectTool;
+        pageView = view;
     }
 
     // 1 copies the selected text, the other ids add a text markup annotation

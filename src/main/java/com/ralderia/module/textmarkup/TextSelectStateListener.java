@@ -15,13 +15,13 @@ class TextSelectStateListener implements ToolChangeListener {
     }
 
     @Override
-    public void onToolChanged(final ToolHandler toolHandler, final ToolHandler toolHandler2) {
+    public void onToolChanged(final ToolHandler oldTool, final ToolHandler newTool) {
         // Acts only when the second handler is non-null, and closes any open point menu.
-        if (toolHandler2 != null && this.tool.annotating) {
+        if (newTool != null && this.tool.annotating) {
             this.tool.propertyBar.hide();
             this.tool.annotating = false;
         }
-        if (toolHandler2 != null && this.tool.selecting && this.tool.selecting) {
+        if (newTool != null && this.tool.selecting && this.tool.selecting) {
             // Bounds are copied before reset() empties the selection.
             final RectF rectF = new RectF(this.tool.selection.getBounds());
             this.tool.selection.reset();
