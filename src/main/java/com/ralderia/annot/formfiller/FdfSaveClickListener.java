@@ -20,11 +20,11 @@ class FdfSaveClickListener implements View.OnClickListener {
 	final AppParams valueParams;
     final AppParams flagParams;
     
-    FdfSaveClickListener(FormFiller facade, AnnotInputDialog dlg, AppParams appParams, AppParams appParams2) {
+    FdfSaveClickListener(FormFiller facade, AnnotInputDialog dlg, AppParams values, AppParams flags) {
     	formFiller = facade;
     	dialog = dlg;
-        valueParams = appParams;
-        flagParams = appParams2;
+        valueParams = values;
+        flagParams = flags;
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -101,11 +102,11 @@ public class FormFiller implements AnnotHandler {
         // The dash pattern is 1 on, 2 off, 4 on, 8 off, repeating every 15 px and starting 1 px
         // in. It draws the selection frame in drawAnnot.
         this.paint.setPathEffect(new DashPathEffect(new float[]{1.0f, 2.0f, 4.0f, 8.0f}, 1.0f));
-        // The navigation plugin may be absent. Its buttons are wired and the bar hidden (4 is
-        // View.INVISIBLE) only when it exists.
+        // The navigation plugin may be absent. Its buttons are wired and the bar hidden only when
+        // it exists.
         this.navigation = (FormNavigationBar) AppInstance.getInstance().findPlugin("FormNavigation");
         if (this.navigation != null) {
-            this.navigation.getNavLayout().setVisibility(4);
+            this.navigation.getNavLayout().setVisibility(View.INVISIBLE);
             this.navigation.getPreButton().setOnClickListener(new PrevClickListener(this));
             this.navigation.getNextButton().setOnClickListener(new NextClickListener(this));
             this.navigation.getClearButton().setOnClickListener(new FieldModifyClickListener(this));
@@ -130,7 +131,7 @@ public class FormFiller implements AnnotHandler {
     void showExportDialog(AppParams params, AppParams params_out) {
         AnnotInputDialog dialog = new AnnotInputDialog(this.reader.getController().getActivity());
         dialog.setTitle(this.context.getResources().getString(R.string.formfiller_export_title));
-        dialog.getInputEditText().setVisibility(0);
+        dialog.getInputEditText().setVisibility(View.VISIBLE);
         String strFilePath = FileUtil.getFileNameWithoutExt(this.document.getDocument().getDocumentInfo().filePath);
         dialog.getInputEditText().setText(String.valueOf(strFilePath) + ".fdf");
         Editable etext = dialog.getInputEditText().getText();
@@ -320,9 +321,9 @@ public class FormFiller implements AnnotHandler {
         } else {
             this.navigation.setClearEnabled(false);
         }
-        // Visibility 0 is View.VISIBLE. The bar stays as it was for field type 1.
+        // The bar stays as it was for field type 1.
         if (((FF_Annot) annot).getFieldType() != 1) {
-            this.navigation.getNavLayout().setVisibility(0);
+            this.navigation.getNavLayout().setVisibility(View.VISIBLE);
         }
         reversed = false;
     }
@@ -426,7 +427,7 @@ public class FormFiller implements AnnotHandler {
                 }
             }
             if (this.document.getDocument().getCurrentAnnot() == null) {
-                this.navigation.getNavLayout().setVisibility(4);
+                this.navigation.getNavLayout().setVisibility(View.INVISIBLE);
             }
             canvas.save();
             // Sets flags 3 (Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG) and clears none.
@@ -615,7 +616,7 @@ public class FormFiller implements AnnotHandler {
                                     this.reader.getController().getRootLayout().removeView(this.textEditor);
                                 }
                                 if (isEditable(annot)) {
-                                    this.navigation.getNavLayout().setVisibility(4);
+                                    this.navigation.getNavLayout().setVisibility(View.INVISIBLE);
                                     this.navigation.getNavLayout().setPadding(0, 0, 0, 0);
                                     resetScroll();
                                 }
@@ -673,7 +674,7 @@ public class FormFiller implements AnnotHandler {
                                 this.reader.getController().getRootLayout().removeView(this.textEditor);
                             }
                             if (isEditable(annot)) {
-                                this.navigation.getNavLayout().setVisibility(4);
+                                this.navigation.getNavLayout().setVisibility(View.INVISIBLE);
                                 this.navigation.getNavLayout().setPadding(0, 0, 0, 0);
                             }
                             this.document.getDocument().setCurrentAnnot(null, true);
@@ -741,7 +742,7 @@ public class FormFiller implements AnnotHandler {
     public void exportForm() {
         AnnotInputDialog dialog = new AnnotInputDialog(this.reader.getController().getActivity());
         dialog.setTitle(this.context.getResources().getString(R.string.formfiller_export_title));
-        dialog.getInputEditText().setVisibility(0);
+        dialog.getInputEditText().setVisibility(View.VISIBLE);
         String strFilePath = FileUtil.getFileNameWithoutExt(this.document.getDocument().getDocumentInfo().filePath);
         dialog.getInputEditText().setText(String.valueOf(strFilePath) + ".fdf");
         Editable etext = dialog.getInputEditText().getText();
@@ -798,7 +799,7 @@ public class FormFiller implements AnnotHandler {
      * and hides the keyboard, in that order.
      */
     public void hideEditor() {
-        this.navigation.getNavLayout().setVisibility(4);
+        this.navigation.getNavLayout().setVisibility(View.INVISIBLE);
         this.navigation.getNavLayout().setPadding(0, 0, 0, 0);
         if (this.editorTask != null) {
             this.editorTask.removeCallbacks(this.editorTask);

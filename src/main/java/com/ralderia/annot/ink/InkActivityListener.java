@@ -9,8 +9,8 @@ import com.ralderia.app.event.DefaultActivityListener;
 class InkActivityListener extends DefaultActivityListener {
     final InkAnnotModule module;
 
-    InkActivityListener(InkAnnotModule module2) {
-        this.module = module2;
+    InkActivityListener(InkAnnotModule module) {
+        this.module = module;
     }
 
     @Override

@@ -20,11 +20,11 @@ class InkAddAnnotCallback implements AnnotEventCallback {
     final DM_Annot annot;
     final boolean keepUndo;
 
-    InkAddAnnotCallback(InkTool callback2, BackgroundTask callback3, DM_Annot annot2, boolean keepUndo2) {
-        this.owner = callback2;
-        this.callback = callback3;
-        this.annot = annot2;
-        this.keepUndo = keepUndo2;
+    InkAddAnnotCallback(InkTool owner, BackgroundTask callback, DM_Annot annot, boolean keepUndo) {
+        this.owner = owner;
+        this.callback = callback;
+        this.annot = annot;
+        this.keepUndo = keepUndo;
     }
 
     @Override

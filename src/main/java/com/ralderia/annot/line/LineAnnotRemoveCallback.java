@@ -10,13 +10,13 @@ import com.ralderia.doc.model.DM_Page;
 class LineAnnotRemoveCallback extends ResultCallback<DM_Page, DM_Annot, Void> {
 	final LineAnnotTool tool;
 
-	LineAnnotRemoveCallback(LineAnnotTool linetool) {
+	LineAnnotRemoveCallback(LineAnnotTool lineTool) {
 		super();
-		tool = linetool;
+		tool = lineTool;
 	}
 
 	@Override
-	public void onResult(boolean flag, DM_Page dm_page, DM_Annot dm_annot, Void void1) {
-		tool.annots.remove(dm_annot);
+	public void onResult(boolean success, DM_Page page, DM_Annot annot, Void extra) {
+		tool.annots.remove(annot);
 	}
 }

@@ -11,27 +11,27 @@ import com.ralderia.doc.model.DM_Document;
 class LineDocListener2 implements DocLoader {
 	final LineAnnotTool tool;
 
-	LineDocListener2(LineAnnotTool linetool) {
+	LineDocListener2(LineAnnotTool lineTool) {
 		super();
-		tool = linetool;
+		tool = lineTool;
 	}
 
 	@Override
-	public void onOpenStarted(FileDescriptor2 filedescriptor2) {
+	public void onOpenStarted(FileDescriptor2 descriptor) {
 	}
 
 	@Override
-	public void onDocumentLoaded(DM_Document dm_document) {
+	public void onDocumentLoaded(DM_Document document) {
 	}
 
 	@Override
-	public void onPageRangeRemoved(DM_Document dm_document, int i, int j) {
+	public void onPageRangeRemoved(DM_Document document, int errorCode, int flags) {
 		if (tool.annots != null)
 			tool.annots.clear();
 	}
 
 	@Override
-	public void onPageRangeChanged(DM_Document dm_document, int i, int j) {
+	public void onPageRangeChanged(DM_Document document, int errorCode, int flags) {
 		if (tool.annots != null)
 			tool.annots.clear();
 	}

@@ -26,14 +26,14 @@ class LineDrawHandler extends DefaultAnnotHandler {
 		// Drag feedback is skipped only when dragMode is 1 and dragHandle is -1; otherwise the
 		// rect is recomputed from the offset between downPoint and lastPoint.
 		if (dragMode != 1 || dragHandle != -1) {
-			RectF r1 = AnnotGeometry.calcDragRect(pageView, annot, dragMode, dragHandle, lastPoint.x-downPoint.x, lastPoint.y-downPoint.y);
+			RectF dragRect = AnnotGeometry.calcDragRect(pageView, annot, dragMode, dragHandle, lastPoint.x-downPoint.x, lastPoint.y-downPoint.y);
 
-			docView.isRectVisible(pageView.getPageIndex(), r1);
+			docView.isRectVisible(pageView.getPageIndex(), dragRect);
 
 			// Keep the tool panel and property bar next to the dragged annotation
-			toolPanel.updateAnchorRect(r1);
+			toolPanel.updateAnchorRect(dragRect);
 			if (propertyBar.isShowing())
-				propertyBar.updatePosition(r1);
+				propertyBar.updatePosition(dragRect);
 		}
 
 	}

@@ -18,9 +18,9 @@ class RedoModifyCallback implements AnnotEventCallback {
     final TA_ModifyUndoItem item;
     final TA_ModifyAnnotEvent event;
 
-    RedoModifyCallback(TA_ModifyUndoItem m2, TA_ModifyAnnotEvent m1) {
-        item = m2;
-        event = m1;
+    RedoModifyCallback(TA_ModifyUndoItem modifyItem, TA_ModifyAnnotEvent modifyEvent) {
+        item = modifyItem;
+        event = modifyEvent;
     }
 
     @Override

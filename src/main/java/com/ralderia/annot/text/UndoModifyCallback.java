@@ -18,9 +18,9 @@ class UndoModifyCallback implements AnnotEventCallback {
     final TA_ModifyUndoItem item;
     final TA_ModifyUndoItem newItem;
 
-    UndoModifyCallback(TA_ModifyUndoItem m1, TA_ModifyUndoItem m2) {
-        item = m1;
-        newItem = m2;
+    UndoModifyCallback(TA_ModifyUndoItem modifyItem, TA_ModifyUndoItem restoredItem) {
+        item = modifyItem;
+        newItem = restoredItem;
     }
 
     @Override

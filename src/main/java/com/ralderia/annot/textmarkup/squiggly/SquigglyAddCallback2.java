@@ -22,20 +22,20 @@ class SquigglyAddCallback2 implements AnnotEventCallback {
     final RectF rect;
     final AnnotEventCallback callback;
 
-    SquigglyAddCallback2(SquigglyTool tool1, SQG_Annot annot1, DM_Document dm_document, SQG_AddUndoItem squigglyadd, RectF rectf, AnnotEventCallback annoteventcallback) {
-        tool = tool1;
-        annot = annot1;
-        document = dm_document;
-        undoItem = squigglyadd;
-        rect = rectf;
-        callback = annoteventcallback;
+    SquigglyAddCallback2(SquigglyTool squigglyTool, SQG_Annot newAnnot, DM_Document doc, SQG_AddUndoItem addItem, RectF bounds, AnnotEventCallback next) {
+        tool = squigglyTool;
+        annot = newAnnot;
+        document = doc;
+        undoItem = addItem;
+        rect = bounds;
+        callback = next;
     }
 
     @Override
-    public void onResult(DM_Event dm_event, boolean flag, DM_Page dm_page) {
-        dm_page.retain();
-        if (flag) {
-            dm_page.addAnnot(annot);
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
+        page.retain();
+        if (success) {
+            page.addAnnot(annot);
             document.setModified(true);
             // The undo item is recorded only on success, so a failed add leaves nothing to undo.
             document.addUndoItem(undoItem);
@@ -56,6 +56,6 @@ class SquigglyAddCallback2 implements AnnotEventCallback {
             // keepTool covers a single creation and is reset after every successful add.
             tool.keepTool = false;
         }
-        dm_page.release();
+        page.release();
     }
 }

@@ -14,8 +14,8 @@ import com.ralderia.app.util.ClickGuard;
 class SquigglyContinuousToggleListener implements android.view.View.OnClickListener {
     final SquigglyTool tool;
 
-    SquigglyContinuousToggleListener(SquigglyTool tool1){
-        tool = tool1;
+    SquigglyContinuousToggleListener(SquigglyTool squigglyTool){
+        tool = squigglyTool;
     }
 
     @Override

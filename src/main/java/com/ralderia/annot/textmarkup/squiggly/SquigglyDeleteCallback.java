@@ -17,34 +17,34 @@ import com.ralderia.doc.model.DM_Page;
 class SquigglyDeleteCallback implements AnnotEventCallback {
     final SQG_DeleteUndoItem undoItem;
 
-    SquigglyDeleteCallback(SQG_DeleteUndoItem squigglydeleteundoitem) {
-        undoItem = squigglydeleteundoitem;
+    SquigglyDeleteCallback(SQG_DeleteUndoItem item) {
+        undoItem = item;
     }
 
     @Override
-    public void onResult(DM_Event dm_event, boolean flag, DM_Page dm_page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         // Retained for the whole callback; every path ends with the release below, so the retain
         // and release stay paired even when the event fails.
-        dm_page.retain();
-        if (flag) {
-            DM_Annot dm_annot = dm_page.getAnnot(undoItem.mNM);
+        page.retain();
+        if (success) {
+            DM_Annot annot = page.getAnnot(undoItem.mNM);
             // If the annotation being removed is the current one, clear it first so the document
             // does not keep it as current after it leaves the page.
-            if (dm_annot == AppInstance.getInstance().getReader().getRenderer().getDMDocument().getCurrentAnnot()) {
+            if (annot == AppInstance.getInstance().getReader().getRenderer().getDMDocument().getCurrentAnnot()) {
                 AppInstance.getInstance().getReader().getRenderer().getDMDocument().setCurrentAnnot(null, false);
             }
-            dm_page.removeAnnot(dm_annot);
+            page.removeAnnot(annot);
             AppInstance.getInstance().getReader().getRenderer().getDMDocument().setModified(true);
             // The page may not be on screen; then only the model changes and nothing is redrawn.
             PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
             if (pageView != null) {
                 // The bounding box is in page space and is converted to view coordinates so that
                 // only that region is refreshed.
-                RectF rectf = dm_annot.getBBox().toRectF();
-                pageView.toPageViewRect(rectf);
-                pageView.refresh(CommonUtil.toRect(rectf), true, false, null);
+                RectF viewRect = annot.getBBox().toRectF();
+                pageView.toPageViewRect(viewRect);
+                pageView.refresh(CommonUtil.toRect(viewRect), true, false, null);
             }
         }
-        dm_page.release();
+        page.release();
     }
 }

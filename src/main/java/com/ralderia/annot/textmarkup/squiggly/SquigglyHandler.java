@@ -352,9 +352,8 @@ public class SquigglyHandler implements AnnotHandler {
 	{
 		// Back deselects only while this handler is active, and only then is the key consumed.
 		boolean handled = true;
-		// 4 is the back key
 		if ((AppInstance.getInstance().getReader().getAnnotManager().getCurrentHandler() == this) &&
-				(keyCode == 4))
+				(keyCode == KeyEvent.KEYCODE_BACK))
 		{
 			AppInstance.getInstance().getReader().getRenderer().getDocument().setCurrentAnnot(null, true);
 		}

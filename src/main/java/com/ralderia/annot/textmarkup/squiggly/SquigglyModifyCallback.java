@@ -17,29 +17,29 @@ import com.ralderia.doc.model.DM_Page;
 class SquigglyModifyCallback implements AnnotEventCallback {
     final SQG_ModifyUndoItem undoItem;
 
-    SquigglyModifyCallback(SQG_ModifyUndoItem squigglymodifyundoitem) {
-        undoItem = squigglymodifyundoitem;
+    SquigglyModifyCallback(SQG_ModifyUndoItem item) {
+        undoItem = item;
     }
 
     @Override
-    public void onResult(DM_Event dm_event, boolean flag, DM_Page dm_page) {
-        dm_page.retain();
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
+        page.retain();
         // On a failed event nothing is applied, but the page is still released.
-        if (flag) {
-            DM_Annot dm_annot = dm_page.getAnnot(undoItem.mNM);
-            dm_annot.setProperties(undoItem, false);
-            dm_annot.setColor(undoItem.mColor);
-            dm_annot.setOpacity(undoItem.mOpacity);
+        if (success) {
+            DM_Annot annot = page.getAnnot(undoItem.mNM);
+            annot.setProperties(undoItem, false);
+            annot.setColor(undoItem.mColor);
+            annot.setOpacity(undoItem.mOpacity);
             AppInstance.getInstance().getReader().getRenderer().getDMDocument().setModified(true);
             // Runs after every property is set, so the page is told of the final state.
-            dm_page.annotModified(dm_annot);
+            page.annotModified(annot);
             PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageViewAt(undoItem.mPageIndex);
             if (pageView != null) {
-                RectF rectf = dm_annot.getBBox().toRectF();
-                pageView.toPageViewRect(rectf);
-                pageView.refresh(CommonUtil.toRect(rectf), true, false, null);
+                RectF viewRect = annot.getBBox().toRectF();
+                pageView.toPageViewRect(viewRect);
+                pageView.refresh(CommonUtil.toRect(viewRect), true, false, null);
             }
         }
-        dm_page.release();
+        page.release();
     }
 }

@@ -10,8 +10,8 @@ import com.ralderia.app.AppInstance;
 class SquigglyToolbarClickListener implements android.view.View.OnClickListener {
     final SquigglyTool tool;
 
-    SquigglyToolbarClickListener(SquigglyTool tool1){
-        tool = tool1;
+    SquigglyToolbarClickListener(SquigglyTool squigglyTool){
+        tool = squigglyTool;
     }
 
     @Override
