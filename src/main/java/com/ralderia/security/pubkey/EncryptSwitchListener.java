@@ -1,5 +1,7 @@
 package com.ralderia.security.pubkey;
 
+import android.view.View;
+
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.iab.SwitchResultCallback;
 import com.ralderia.view.dialog.AnnotInputDialog;
@@ -26,7 +28,7 @@ class EncryptSwitchListener
       if ((type == 1) || (type == 64) || (type == 32) || (type == 256))
       {
         this.menuListener.module.switchDialog = new AnnotInputDialog(this.menuListener.module.reader.getController().getActivity());
-        this.menuListener.module.switchDialog.getInputView().setVisibility(8);
+        this.menuListener.module.switchDialog.getInputView().setVisibility(View.GONE);
         this.menuListener.module.switchDialog.setTitle(this.menuListener.module.reader.getController().getActivity().getString(R.string.rv_doc_encrypt_standard_switch_title));
 
         this.menuListener.module.switchDialog.getContentView().setText(this.menuListener.module.reader.getController().getActivity().getString(R.string.rv_doc_encrypt_standard_switch_content));

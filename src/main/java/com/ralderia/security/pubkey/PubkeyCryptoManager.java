@@ -1,5 +1,7 @@
 package com.ralderia.security.pubkey;
 
+import android.view.View;
+
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.logger.Logger2;
@@ -414,7 +416,7 @@ public class PubkeyCryptoManager
 
     dialog.getContentView().setText(AppInstance.getInstance().getContext().getString(R.string.rv_doc_encrpty_cert_removepassword_confirm));
 
-    dialog.getInputView().setVisibility(8);
+    dialog.getInputView().setVisibility(View.GONE);
 
     dialog.getOkButton().setOnClickListener(new RemoveEncryptConfirmListener(this, dialog, event));
 
