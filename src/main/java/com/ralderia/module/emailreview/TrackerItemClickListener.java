@@ -18,18 +18,18 @@ class TrackerItemClickListener implements AdapterView.OnItemClickListener {
      * refreshLabels is followed.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(ClickGuard.isFastDoubleClick())
             return;
 
         if (fragment.editMode) {
             // getView tags the returned wrapper row with its holder, so the clicked view carries
             // it.
-            TrackerViewHolder holder = (TrackerViewHolder) arg1.getTag();
-            fragment.adapter.toggleSelection(holder, arg2);
+            TrackerViewHolder holder = (TrackerViewHolder) view.getTag();
+            fragment.adapter.toggleSelection(holder, position);
             fragment.adapter.notifyDataSetChanged();
         } else {
-            fragment.openTrackerDetail(arg2);
+            fragment.openTrackerDetail(position);
         }
     }
 }

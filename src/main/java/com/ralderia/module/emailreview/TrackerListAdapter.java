@@ -57,17 +57,17 @@ class TrackerListAdapter extends BaseAdapter {
      * Rows are addressed by position only; no item object or stable id is exposed.
      */
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         TrackerViewHolder holder;
         EmailReviewItem item = fragment.items.get(position);
         // A recycled row may still be checked from another position. It is cleared here and

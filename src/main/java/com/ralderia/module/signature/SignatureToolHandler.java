@@ -267,8 +267,8 @@ public class SignatureToolHandler implements ToolHandler {
 		canvas.restore();
 	}
 
-	void log(String string) {
-		Logger2.debug("SG_ToolHandler", string);
+	void log(String message) {
+		Logger2.debug("SG_ToolHandler", message);
 	}
 
 	@Override
