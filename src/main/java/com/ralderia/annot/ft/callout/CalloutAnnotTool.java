@@ -551,7 +551,7 @@ public class CalloutAnnotTool implements ToolHandler{
                 textHeight = 0;
                 textWidth = 0;
                 editing = false;
-                textComposer.getCaretBlinker().removeCallbacks((Runnable)textComposer.getCaretBlinker());
+                textComposer.getCaretBlinker().removeCallbacks(textComposer.getCaretBlinker());
             }
 
             PageView v = docView.getRenderer().getPageView(pageIndex);
@@ -679,7 +679,7 @@ public class CalloutAnnotTool implements ToolHandler{
                         docView.getRenderer().invalidate(null);
                         ClickGuard.showSoftInput(textEditor);
                         // The caret starts blinking after 500 ms.
-                        textComposer.getCaretBlinker().postDelayed((Runnable) textComposer.getCaretBlinker(), 500L);
+                        textComposer.getCaretBlinker().postDelayed(textComposer.getCaretBlinker(), 500L);
                         editing = true;
                     }
                     idle = true;

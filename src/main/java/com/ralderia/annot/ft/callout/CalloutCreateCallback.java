@@ -66,7 +66,7 @@ class CalloutCreateCallback implements AnnotEventCallback {
                 session.textHeight = 0.0F;
                 session.textWidth = 0.0F;
                 session.editing = false;
-                session.textComposer.getCursorView().removeCallbacks((Runnable) session.textComposer.getCursorView());
+                session.textComposer.getCursorView().removeCallbacks(session.textComposer.getCursorView());
                 session.docView.getRenderer().removePage(0);
                 session.textComposer.setBottomOffset(0);
             }

@@ -41,7 +41,7 @@ class CalloutCreateDoneCallback implements AnnotEventCallback {
             creator.session.docView.getController().getRootLayout().removeView(creator.session.textEditor);
             creator.session.textEditor = null;
             creator.session.editing = false;
-            creator.session.textComposer.getCursorView().removeCallbacks((Runnable) creator.session.textComposer.getCursorView());
+            creator.session.textComposer.getCursorView().removeCallbacks(creator.session.textComposer.getCursorView());
             creator.session.docView.getRenderer().removePage(0);
             // Scroll back only when this page is the current one and either the last page or
             // layout mode is 1.

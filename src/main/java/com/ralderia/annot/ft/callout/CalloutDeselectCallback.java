@@ -36,7 +36,7 @@ class CalloutDeselectCallback implements AnnotEventCallback {
             ClickGuard.hideSoftInput(tool.editText);
             tool.readerController.getController().getRootLayout().removeView(tool.editText);
             tool.editing = false;
-            tool.textComposer.getCursorView().removeCallbacks((Runnable) tool.textComposer.getCursorView());
+            tool.textComposer.getCursorView().removeCallbacks(tool.textComposer.getCursorView());
             // Sizes and offset are reset so the next edit starts from zero.
             tool.minWidth = 0.0F;
             tool.minHeight = 0.0F;

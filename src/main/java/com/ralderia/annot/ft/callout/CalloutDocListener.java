@@ -49,7 +49,7 @@ class CalloutDocListener implements DocLoader {
         // The composer may be null here, so its cursor callbacks and offset are only reset when it
         // exists.
         if (session.textComposer != null) {
-            session.textComposer.getCursorView().removeCallbacks((Runnable) session.textComposer.getCursorView());
+            session.textComposer.getCursorView().removeCallbacks(session.textComposer.getCursorView());
             session.textComposer.setBottomOffset(0);
         }
 

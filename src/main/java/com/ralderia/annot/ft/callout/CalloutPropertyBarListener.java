@@ -34,7 +34,7 @@ class CalloutPropertyBarListener implements PropertyBarListener {
             // the cursor runnable is posted after 500 ms, and the keyboard is shown.
             tool.propertyBar.dismiss();
             tool.readerController.getController().getRootLayout().addView(tool.editText);
-            tool.textComposer.getCursorView().postDelayed((Runnable) tool.textComposer.getCursorView(), 500L);
+            tool.textComposer.getCursorView().postDelayed(tool.textComposer.getCursorView(), 500L);
             tool.editText.setSelection(tool.editText.getText().length());
             ClickGuard.showSoftInput(tool.editText);
             tool.editing = true;

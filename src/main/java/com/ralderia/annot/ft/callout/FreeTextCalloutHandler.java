@@ -351,7 +351,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             readerController.getRenderer().getDocument().setCurrentAnnot(null, false);
             ClickGuard.clearFocus(editText);
             readerController.getController().getRootLayout().removeView(editText);
-            textComposer.getHostView().removeCallbacks((Runnable)textComposer.getHostView());
+            textComposer.getHostView().removeCallbacks(textComposer.getHostView());
         }
         // The page is retained so it outlives the asynchronous delete until the callback runs.
         annotToRemove.getPage().retain();
@@ -1146,11 +1146,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     
                     AnnotGeometry.fitGeometry(readerController.getRenderer(), annot.getPage().getPageIndex(), textRectMove, startingPoint1, kneePoint1, endingPoint1);
                     
-                    DM_PointF moveStartingPoint1 = startingPoint1;
-                    DM_PointF moveKneePoint1 = kneePoint1;
-                    DM_PointF moveEndingPoint1 = endingPoint1;
-                    
-                    bounds = AnnotGeometry.boundsOfPoints(moveStartingPoint1.x, moveStartingPoint1.y, moveKneePoint1.x, moveKneePoint1.y, moveEndingPoint1.x, moveEndingPoint1.y);
+                    bounds = AnnotGeometry.boundsOfPoints(startingPoint1.x, startingPoint1.y, kneePoint1.x, kneePoint1.y, endingPoint1.x, endingPoint1.y);
                     
                     annotRectMove.union( bounds );
                     RectF moveNewRectF = new RectF( textRectMove );
@@ -1164,17 +1160,16 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     }
                     
                     // Page conversion happens after the property bar is placed, because the bar
-                    // takes view coordinates. The point variables are the same objects converted
-                    // in place.
+                    // takes view coordinates. The points are converted in place.
                     pageView.toDocRect(annotRectMove);
                     pageView.toDocRect(textRectMove);
-                    pageView.toDocDMPoint(moveStartingPoint1);
-                    pageView.toDocDMPoint(moveKneePoint1);
-                    pageView.toDocDMPoint(moveEndingPoint1);
+                    pageView.toDocDMPoint(startingPoint1);
+                    pageView.toDocDMPoint(kneePoint1);
+                    pageView.toDocDMPoint(endingPoint1);
                     
                     modifiedBBox = CommonUtil.toDMRectF(annotRectMove);
                     DM_RectF modifiedTextBBox = CommonUtil.toDMRectF(textRectMove);
-                    modifyAnnotFields(pageView, annot, modifiedBBox, modifiedTextBBox, moveStartingPoint1, moveKneePoint1, moveEndingPoint1, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
+                    modifyAnnotFields(pageView, annot, modifiedBBox, modifiedTextBBox, startingPoint1, kneePoint1, endingPoint1, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
                     
                     break;
                 case 1:
@@ -1215,11 +1210,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     
                     AnnotGeometry.fitGeometry(readerController.getRenderer(), annot.getPage().getPageIndex(), initialTextRectResize, startingPoint1, kneePoint1, endingPoint1);
                     
-                    DM_PointF resizeStartingPoint1 = startingPoint1;
-                    DM_PointF resizeKneePoint1 = kneePoint1;
-                    DM_PointF resizeEndingPoint1 = endingPoint1;
-                    
-                    bounds = AnnotGeometry.boundsOfPoints(resizeStartingPoint1.x, resizeStartingPoint1.y, resizeKneePoint1.x, resizeKneePoint1.y, resizeEndingPoint1.x, resizeEndingPoint1.y);
+                    bounds = AnnotGeometry.boundsOfPoints(startingPoint1.x, startingPoint1.y, kneePoint1.x, kneePoint1.y, endingPoint1.x, endingPoint1.y);
                     
                     textRectResize.union( bounds );
                     RectF resizeNewRectF = new RectF( initialTextRectResize );
@@ -1232,14 +1223,14 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     
                     pageView.toDocRect(textRectResize);
                     pageView.toDocRect(initialTextRectResize);
-                    pageView.toDocDMPoint(resizeStartingPoint1);
-                    pageView.toDocDMPoint(resizeKneePoint1);
-                    pageView.toDocDMPoint(resizeEndingPoint1);
+                    pageView.toDocDMPoint(startingPoint1);
+                    pageView.toDocDMPoint(kneePoint1);
+                    pageView.toDocDMPoint(endingPoint1);
                     
                     modifiedBBox = CommonUtil.toDMRectF(textRectResize);
                     DM_RectF resizModifiedTextBBox = CommonUtil.toDMRectF(initialTextRectResize);
                     
-                    modifyAnnotFields(pageView, annot, modifiedBBox, resizModifiedTextBBox, resizeStartingPoint1, resizeKneePoint1, resizeEndingPoint1, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
+                    modifyAnnotFields(pageView, annot, modifiedBBox, resizModifiedTextBBox, startingPoint1, kneePoint1, endingPoint1, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
                     
                     break;    
                      
@@ -1257,11 +1248,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     
                     AnnotGeometry.fitGeometry(readerController.getRenderer(), annot.getPage().getPageIndex(), textRect, startingPoint1, kneePoint1, endingPoint1); 
                     
-                    DM_PointF startingPointStarting = startingPoint1;
-                    DM_PointF kneePointStarting = kneePoint1;
-                    DM_PointF endingPointStarting = endingPoint1;
-                    
-                    bounds = AnnotGeometry.boundsOfPoints(startingPointStarting.x, startingPointStarting.y, kneePointStarting.x, kneePointStarting.y, endingPointStarting.x, endingPointStarting.y);
+                    bounds = AnnotGeometry.boundsOfPoints(startingPoint1.x, startingPoint1.y, kneePoint1.x, kneePoint1.y, endingPoint1.x, endingPoint1.y);
                     
                     initialTextRectStarting.union( bounds );
                     RectF startingNewRectF = new RectF( textRectStarting );
@@ -1273,14 +1260,14 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     }
                     pageView.toDocRect(initialTextRectStarting);
                     pageView.toDocRect(textRectStarting);
-                    pageView.toDocDMPoint(startingPointStarting);
-                    pageView.toDocDMPoint(kneePointStarting);
-                    pageView.toDocDMPoint(endingPointStarting);
+                    pageView.toDocDMPoint(startingPoint1);
+                    pageView.toDocDMPoint(kneePoint1);
+                    pageView.toDocDMPoint(endingPoint1);
                     
                     modifiedBBox = CommonUtil.toDMRectF(initialTextRectStarting);
                     DM_RectF startingModifiedTextBBox = CommonUtil.toDMRectF(textRectStarting);
                     
-                    modifyAnnotFields(pageView, annot, modifiedBBox, startingModifiedTextBBox, startingPointStarting,kneePointStarting, endingPointStarting, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
+                    modifyAnnotFields(pageView, annot, modifiedBBox, startingModifiedTextBBox, startingPoint1,kneePoint1, endingPoint1, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
                     
                     break;    
                     
@@ -1316,19 +1303,16 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                         propertyBar.setAnchorRect( endingNewRectF );
                     }
                     
-                    DM_PointF endingPointStart = startingPoint1;
-                    DM_PointF endingPointKnee = kneePoint1;
-                    DM_PointF endingPointEnding = endingPoint1;
                     pageView.toDocRect(initialTextRectEnding);
                     pageView.toDocRect(textRectEnding);
-                    pageView.toDocDMPoint(endingPointStart);
-                    pageView.toDocDMPoint(endingPointKnee);
-                    pageView.toDocDMPoint(endingPointEnding);
+                    pageView.toDocDMPoint(startingPoint1);
+                    pageView.toDocDMPoint(kneePoint1);
+                    pageView.toDocDMPoint(endingPoint1);
                     
                     modifiedBBox = CommonUtil.toDMRectF(initialTextRectEnding);
                     DM_RectF endingModifiedTextBBox = CommonUtil.toDMRectF(textRectEnding);
                     
-                    modifyAnnotFields(pageView, annot, modifiedBBox, endingModifiedTextBBox, endingPointStart,endingPointKnee,endingPointEnding, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
+                    modifyAnnotFields(pageView, annot, modifiedBBox, endingModifiedTextBBox, startingPoint1,kneePoint1,endingPoint1, ((CO_Annot)annot).getTextColor(), annot.getOpacity(), ((CO_Annot)annot).getFont(), ((CO_Annot)annot).getFontSize(), ((CO_Annot)annot).getContents(), ((CO_Annot)annot).getBorderType(), false);
                     
                     break;
                     
@@ -1542,11 +1526,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
                     
                     AnnotGeometry.fitGeometry(readerController.getRenderer(), annot.getPage().getPageIndex(), textMoved1, startingPoint1, kneePoint1, endingPoint1);
                     
-                    DM_PointF startingPoint2 = startingPoint1;
-                    DM_PointF kneePoint2     = kneePoint1;
-                    DM_PointF endingPoint2   = endingPoint1;
-                    
-                    RectF newBounds = AnnotGeometry.boundsOfPoints(startingPoint2.x, startingPoint2.y, kneePoint2.x, kneePoint2.y, endingPoint2.x, endingPoint2.y);
+                    RectF newBounds = AnnotGeometry.boundsOfPoints(startingPoint1.x, startingPoint1.y, kneePoint1.x, kneePoint1.y, endingPoint1.x, endingPoint1.y);
                     
                     float handlePadding = AnnotGeometry.dpToPage(readerController.getRenderer(), annot.getPage().getPageIndex(), 8);
                     PointF adjustedPt = AnnotGeometry.handleOffset(hitPosition, pageView, textMovedB1, handlePadding);
@@ -1894,7 +1874,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             ClickGuard.clearFocus(editText); 
             readerController.getController().getRootLayout().removeView(editText);
             editing = false;
-            textComposer.getHostView().removeCallbacks((Runnable)textComposer.getHostView());
+            textComposer.getHostView().removeCallbacks(textComposer.getHostView());
             minWidth = 0;
             minHeight = 0;
             pendingOffset.set(0, 0);
@@ -2010,7 +1990,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
             ClickGuard.clearFocus(editText); 
             readerController.getController().getRootLayout().removeView(editText);
             editing = false;
-            textComposer.getHostView().removeCallbacks((Runnable)textComposer.getHostView());
+            textComposer.getHostView().removeCallbacks(textComposer.getHostView());
             // The size limits and tap offset reset so the next editing session starts clean.
             minWidth = 0;
             minHeight = 0;
