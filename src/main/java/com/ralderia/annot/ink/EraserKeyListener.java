@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.ralderia.app.event.DefaultActivityListener;
-import com.ralderia.doc.ToolHandler;
 
 /**
  * Makes the eraser tool current no longer on the back key or on a configuration change.
@@ -22,7 +21,7 @@ class EraserKeyListener extends DefaultActivityListener {
 			Configuration newConfig) {
 		// Only the eraser is dropped; any other current tool is left alone.
 		if (eraser.reader.getDocument().getCurrentToolHandler() == eraser.handler)
-			eraser.reader.getDocument().setCurrentToolHandler((ToolHandler) null);
+			eraser.reader.getDocument().setCurrentToolHandler(null);
 	}
 
 	@Override
@@ -43,7 +42,7 @@ class EraserKeyListener extends DefaultActivityListener {
 		// the key was used to leave the eraser.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (eraser.reader.getDocument().getCurrentToolHandler() == eraser.handler) {
-            	eraser.reader.getDocument().setCurrentToolHandler((ToolHandler) null);
+            	eraser.reader.getDocument().setCurrentToolHandler(null);
             	result = true;
             }							
 		}

@@ -21,7 +21,6 @@ import com.ralderia.app.util.ClickGuard;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
@@ -953,7 +952,7 @@ class EraserToolHandler extends com.ralderia.doc.model.StylePanel
             if (toolType == 0)
             {
                 ClickGuard.showDamagedMessage(activity);
-                this.appContext.getHandlerManager().setCurrentToolHandler((ToolHandler) null);
+                this.appContext.getHandlerManager().setCurrentToolHandler(null);
             }
             return ret;
         }

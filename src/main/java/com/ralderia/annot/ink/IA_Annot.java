@@ -39,7 +39,7 @@ public class IA_Annot extends DM_Annot {
 			int color, int opacity, float lineWidth, int type, ArrayList<ArrayList<PointF>> inkList,
 			ArrayList<ArrayList<Float>> pressureList) {
 		IA_Annot annot = new IA_Annot(page, type);
-		annot.setNM(CommonUtil.generateUuid((String) null));
+		annot.setNM(CommonUtil.generateUuid(null));
 		annot.setBBox(rect);
 		annot.setColor(color);
 		annot.setOpacity(opacity);

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -27,7 +26,7 @@ class InkClickListener implements View.OnClickListener {
             AppInstance.getInstance().getReader().getToolManager().setTool(owner);
         } else {
             // Clicking while the ink tool is already active leaves no tool selected.
-            AppInstance.getInstance().getReader().getToolManager().setTool((ToolHandler) null);
+            AppInstance.getInstance().getReader().getToolManager().setTool(null);
         }
     }
 

@@ -20,7 +20,6 @@ import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.config.Constants;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
@@ -326,7 +325,7 @@ class InkDrawTool extends StylePanel {
         if (pageView.getPage().isDamaged()) {
             if (action == 0) {
                 ClickGuard.showDamagedMessage(this.context);
-                this.app.getDocument().setCurrentToolHandler((ToolHandler) null);
+                this.app.getDocument().setCurrentToolHandler(null);
             }
             return true;
         }

@@ -3,7 +3,6 @@ package com.ralderia.annot.ink;
 import android.view.View;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.ToolHandler;
 
 /**
  *
@@ -22,7 +21,7 @@ class InkLongClickListener implements View.OnLongClickListener {
         if (AppInstance.getInstance().getReader().getToolManager().getCurrentTool() != owner) {
             AppInstance.getInstance().getReader().getToolManager().setTool(owner);
         } else {
-            AppInstance.getInstance().getReader().getToolManager().setTool((ToolHandler) null);
+            AppInstance.getInstance().getReader().getToolManager().setTool(null);
         }
         // Returning true consumes the long press, so Android does not also deliver a click that
         // would toggle back.

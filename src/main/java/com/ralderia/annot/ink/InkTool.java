@@ -21,7 +21,6 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.doc.model.StylePanel;
 import com.ralderia.view.propertybar.ColorBar;
-import com.ralderia.view.propertybar.PropertyBarListener;
 
 import java.util.ArrayList;
 
@@ -367,7 +366,7 @@ class InkTool extends AbstractAnnotHandler {
 
 	@Override
 	protected void hidePropertyBar() {
-		toolPanel.setActionListener((PropertyBarListener) null);
+		toolPanel.setActionListener(null);
 		toolPanel.dismiss();
 	}
 

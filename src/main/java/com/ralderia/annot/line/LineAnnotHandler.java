@@ -22,7 +22,6 @@ import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.doc.model.StylePanel;
 import com.ralderia.view.annotreply.AnnotGeometry;
 import com.ralderia.view.propertybar.ColorBar;
-import com.ralderia.view.propertybar.PropertyBarListener;
 
 import java.util.ArrayList;
 
@@ -591,7 +590,7 @@ class LineAnnotHandler extends AbstractAnnotHandler {
     @Override
     protected void hidePropertyBar() {
         // The listener is cleared before dismissing, so item clicks stop reaching this handler.
-        toolPanel.setActionListener((PropertyBarListener) null);
+        toolPanel.setActionListener(null);
         toolPanel.dismiss();
     }
 

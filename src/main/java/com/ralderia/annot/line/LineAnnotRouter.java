@@ -31,7 +31,7 @@ class LineAnnotRouter implements AnnotHandler {
 	@Override
 	public int getSortOrder(int page, AppParams currentDatas, AppParams oldDatas) {
 		// With no annotation to inspect, the sort order always comes from the line handler.
-		return selectHandler((String)null).getSortOrder(page, currentDatas, oldDatas);
+		return selectHandler(null).getSortOrder(page, currentDatas, oldDatas);
 	}
 
 	// Dimension lines get their own handler, every other intent goes to the line handler

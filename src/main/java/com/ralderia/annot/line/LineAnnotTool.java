@@ -15,7 +15,6 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.StylePanel;
 import com.ralderia.view.propertybar.ColorBar;
@@ -205,7 +204,7 @@ public class LineAnnotTool extends StylePanel {
 		if (pageView.getPage().isDamaged()) {
 			if (motionAction == MotionEvent.ACTION_DOWN) {
 				ClickGuard.showDamagedMessage(mContext);
-				mApp.getDocument().setCurrentToolHandler((ToolHandler) null);
+				mApp.getDocument().setCurrentToolHandler(null);
 			}
 		} else {
 			switch (motionAction) {
@@ -256,7 +255,7 @@ public class LineAnnotTool extends StylePanel {
 							// Without continuous add, the tool deactivates after each line.
 							if (!mContinuousAdd) {
 								mApp.getDocument()
-										.setCurrentToolHandler((ToolHandler) null);
+										.setCurrentToolHandler(null);
 							}
 						}
 					}

@@ -17,7 +17,6 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.doc.model.StylePanel;
-import com.ralderia.view.propertybar.PropertyBarListener;
 
 import java.util.ArrayList;
 
@@ -231,7 +230,7 @@ public class PolygonTool extends AbstractAnnotHandler
     @Override
     protected void hidePropertyBar()
     {
-        toolPanel.setActionListener((PropertyBarListener) null);
+        toolPanel.setActionListener(null);
         toolPanel.dismiss();
     }
 

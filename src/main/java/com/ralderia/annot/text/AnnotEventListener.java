@@ -127,7 +127,7 @@ class AnnotEventListener implements ToolHandler {
         }
         TA_AddUndoItem undoItem = new TA_AddUndoItem();
         undoItem.mNM = props.getNM() == null || props.getNM().length() == 0
-                ? CommonUtil.generateUuid((String) null) : props.getNM();
+                ? CommonUtil.generateUuid(null) : props.getNM();
         undoItem.mPageIndex = pageIndex;
         undoItem.mColor = props.getColor();
         undoItem.mOpacity = props.getOpacity();

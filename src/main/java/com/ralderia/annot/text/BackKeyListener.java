@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.ralderia.app.event.DefaultActivityListener;
-import com.ralderia.doc.ToolHandler;
 
 class BackKeyListener extends DefaultActivityListener {
     final TextAnnotModule owner;
@@ -38,7 +37,7 @@ class BackKeyListener extends DefaultActivityListener {
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (owner.readerHost.getDocument().getCurrentToolHandler() == owner.styleState) {
-                owner.readerHost.getDocument().setCurrentToolHandler((ToolHandler) null);
+                owner.readerHost.getDocument().setCurrentToolHandler(null);
                 return true;
             } else if (owner.readerHost.getDocument().getCurrentAnnotHandler() == owner.toolHandler) {
 

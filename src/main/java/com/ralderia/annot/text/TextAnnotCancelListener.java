@@ -19,6 +19,6 @@ class TextAnnotCancelListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clearing the current tool handler ends note-creation mode. The cast selects the
 		// ToolHandler overload for null.
-		handler.readerHost.getToolManager().setCurrentToolHandler((ToolHandler) null);
+		handler.readerHost.getToolManager().setCurrentToolHandler(null);
 	}
 }

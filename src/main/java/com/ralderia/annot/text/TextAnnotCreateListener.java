@@ -7,7 +7,6 @@ import android.view.View;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 
@@ -42,7 +41,7 @@ class TextAnnotCreateListener implements View.OnClickListener {
 		DM_RectF diPoint = new DM_RectF(mappedPoint.x - 10, mappedPoint.y + 10, mappedPoint.x + 10, mappedPoint.y - 10);
 
 		TA_AddUndoItem undoItem = new TA_AddUndoItem();
-		undoItem.mNM = CommonUtil.generateUuid((String) null);
+		undoItem.mNM = CommonUtil.generateUuid(null);
 		undoItem.mPageIndex = page.getPageIndex();
 		undoItem.mColor = CommonUtil.swapRedBlue(editor.color);
 		undoItem.mOpacity = CommonUtil.percentToAlpha(editor.opacity);
@@ -76,6 +75,6 @@ class TextAnnotCreateListener implements View.OnClickListener {
 		// In continuous mode the tool stays active for the next note. Otherwise creation mode
 		// ends.
 		if (!editor.isContinuous)
-			editor.readerHost.getToolManager().setCurrentToolHandler((ToolHandler) null);
+			editor.readerHost.getToolManager().setCurrentToolHandler(null);
 	}
 }

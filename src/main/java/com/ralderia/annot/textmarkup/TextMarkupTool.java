@@ -110,7 +110,7 @@ public abstract class TextMarkupTool implements ToolHandler {
     /** Back leaves the tool while it is current; true when it did. */
     protected boolean leaveOnBack(ReadController reader, int keyCode) {
         if (keyCode == KeyEvent.KEYCODE_BACK && isCurrentIn(reader)) {
-            reader.getDocument().setCurrentToolHandler((ToolHandler) null);
+            reader.getDocument().setCurrentToolHandler(null);
             return true;
         }
         return false;

@@ -47,13 +47,13 @@ class CalloutDeleteCallback implements AnnotEventCallback {
                 // page-view coordinates.
                 RectF bounds = annot.getBBox().toRectF();
                 pageView.pdfToPageView(bounds);
-                pageView.refresh(CommonUtil.toRect(bounds), true, false, (AnnotEventCallback) null);
+                pageView.refresh(CommonUtil.toRect(bounds), true, false, null);
             }
 
             // On success next gets a null event and page, so it must not read them. On failure it
             // gets the originals.
             if (next != null) {
-                next.onComplete((DM_Event) null, success, (DM_Page) null);
+                next.onComplete(null, success, null);
             }
         } else if (next != null) {
             next.onComplete(event, success, page);

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.ralderia.app.event.ActivityListener;
-import com.ralderia.doc.ToolHandler;
 
 /**
  * Activity events for the callout module; only close, configuration change and Back do any work.
@@ -66,7 +65,7 @@ class CalloutEventListener implements ActivityListener {
 				&& currentEvent.getRepeatCount() == 0) {
 			// Back leaves the callout tool, or else deselects the current callout annotation.
 			if (module.reader.getDocument().getCurrentToolHandler() == module.calloutState) {
-				module.reader.getDocument().setCurrentToolHandler((ToolHandler) null);
+				module.reader.getDocument().setCurrentToolHandler(null);
 				// Returning true consumes the key. Every other key, and Back when neither case
 				// applies, returns false.
 				return true;

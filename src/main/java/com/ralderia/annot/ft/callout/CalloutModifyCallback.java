@@ -74,7 +74,7 @@ class CalloutModifyCallback implements AnnotEventCallback {
                 // Old and new boxes are unioned, then grown by 40 on each side. Example: spans
                 // 10..50 and 30..90 give -30..130.
                 newBounds.inset(-40.0F, -40.0F);
-                pageView.refresh(CommonUtil.toRect(newBounds), true, false, (AnnotEventCallback) null);
+                pageView.refresh(CommonUtil.toRect(newBounds), true, false, null);
             }
         }
 

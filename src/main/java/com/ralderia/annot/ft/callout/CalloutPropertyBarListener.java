@@ -5,7 +5,6 @@ import android.graphics.RectF;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.view.propertybar.PropertyBarListener;
@@ -27,7 +26,7 @@ class CalloutPropertyBarListener implements PropertyBarListener {
         // Delete only acts while this annot is still the current one.
         if (action == 2) {
             if (annot == tool.readerController.getPageLoader().getDocument().getCurrentAnnot()) {
-                tool.removeAnnot(annot, true, (AnnotEventCallback) null);
+                tool.removeAnnot(annot, true, null);
             }
         } else if (action == 5) {
             // Edit text: the bar is dismissed, the editor is attached with the cursor at the end,

@@ -41,7 +41,7 @@ class CalloutRedoAddCallback implements AnnotEventCallback {
             if (pageView != null) {
                 RectF bounds = CommonUtil.toRectF(annot.getBBox());
                 pageView.pdfToPageView(bounds);
-                pageView.refresh(CommonUtil.toRect(bounds), true, false, (AnnotEventCallback) null);
+                pageView.refresh(CommonUtil.toRect(bounds), true, false, null);
             }
         }
 

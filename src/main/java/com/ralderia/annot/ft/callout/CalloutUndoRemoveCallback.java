@@ -37,7 +37,7 @@ class CalloutUndoRemoveCallback implements AnnotEventCallback {
                 // refreshed.
                 RectF bounds = undoItem.mBBox.toRectF();
                 pageView.pdfToPageView(bounds);
-                pageView.refresh(CommonUtil.toRect(bounds), true, false, (AnnotEventCallback) null);
+                pageView.refresh(CommonUtil.toRect(bounds), true, false, null);
             }
         }
 

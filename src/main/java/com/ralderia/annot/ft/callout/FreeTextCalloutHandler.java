@@ -30,7 +30,6 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyBar;
-import com.ralderia.view.propertybar.PropertyBarListener;
 import com.ralderia.view.propertybar.PropertyListener;
 
 import java.util.ArrayList;
@@ -1856,7 +1855,7 @@ public class FreeTextCalloutHandler implements AnnotHandler {
        
         // The listener is cleared before dismissing, so closing the bar cannot feed changes back
         // into the annot being released.
-        propertyBar.setActionListener((PropertyBarListener)null);
+        propertyBar.setActionListener(null);
         propertyBar.dismiss();
         if (inPropertyBar) {
             inPropertyBar = false;

@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.event.DefaultActivityListener;
-import com.ralderia.doc.ToolHandler;
 
 /**
  * Back leaves the highlight tool while it is current, or deselects the current highlight; any
@@ -23,7 +22,7 @@ class ActivityHandler extends DefaultActivityListener {
         if (keyCode != KeyEvent.KEYCODE_BACK)
             return false;
         if (AppInstance.getInstance().getReader().getDocument().getCurrentToolHandler() == module.highlightTool) {
-            AppInstance.getInstance().getReader().getDocument().setCurrentToolHandler((ToolHandler) null);
+            AppInstance.getInstance().getReader().getDocument().setCurrentToolHandler(null);
             return true;
         }
         if (AppInstance.getInstance().getReader().getDocument().getCurrentAnnotHandler() == module.highlightHandler) {

@@ -3,7 +3,6 @@ package com.ralderia.annot.textmarkup.highlight;
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.doc.FileDescriptor2;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -23,7 +22,7 @@ class DocLoadHandler implements DocLoader {
     @Override
     public void onDocumentLoaded(DM_Document document) {
         if (AppInstance.getInstance().getReader().getDocument().getCurrentToolHandler() == module.highlightTool)
-            AppInstance.getInstance().getReader().getDocument().setCurrentToolHandler((ToolHandler) null);
+            AppInstance.getInstance().getReader().getDocument().setCurrentToolHandler(null);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -49,7 +48,7 @@ class SquigglyAddCallback2 implements AnnotEventCallback {
             tool.clearSelection();
             // Leave the tool after one annotation unless continuous creation is on
             if (!tool.keepTool && !tool.continuousCreate) {
-                tool.readView.getDocument().setCurrentToolHandler((ToolHandler) null);
+                tool.readView.getDocument().setCurrentToolHandler(null);
                 tool.annotButton.setSelected(false);
                 tool.readView.setPageMode(4);
             }

@@ -3,7 +3,6 @@ package com.ralderia.annot.textmarkup.strikeout;
 import android.view.View;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.ToolHandler;
 
 /**
  * The OK button of the strikeout tool's bar: leaves the tool.
@@ -18,7 +17,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         tool.resetSelection();
-        AppInstance.getInstance().getReader().getDocument().setCurrentToolHandler((ToolHandler) null);
+        AppInstance.getInstance().getReader().getDocument().setCurrentToolHandler(null);
         AppInstance.getInstance().getReader().setPageMode(4);
     }
 }

@@ -806,7 +806,7 @@ class StrikeOutTool implements ToolHandler
 			if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
 				AppInstance.getInstance().getReader().getDocument()
-						.setCurrentToolHandler((ToolHandler) null);
+						.setCurrentToolHandler(null);
 				isHandle = true;
 			}
 		}
@@ -822,7 +822,7 @@ class StrikeOutTool implements ToolHandler
 		{
 			ClickGuard.showDamagedMessage(context);
 			AppInstance.getInstance().getReader().getDocument()
-					.setCurrentToolHandler((ToolHandler) null);
+					.setCurrentToolHandler(null);
 		} else
 		{
 			if (active)

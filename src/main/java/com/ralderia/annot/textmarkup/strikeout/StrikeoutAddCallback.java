@@ -4,7 +4,6 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -53,7 +52,7 @@ class StrikeoutAddCallback implements AnnotEventCallback{
 			// Unless more edits are pending or continuous mode is on, the tool leaves after one
 			// add; dirty is cleared each time.
 			if (!owner.dirty && !owner.continuous) {
-				owner.readView.getToolManager().setToolHandler((ToolHandler) null);
+				owner.readView.getToolManager().setToolHandler(null);
 				owner.strikeOutButton.setSelected(false);
 				owner.readView.setPageMode(4);
 			}

@@ -4,7 +4,6 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -45,7 +44,7 @@ class UnderlineAddCallback2 implements AnnotEventCallback {
             // The tool is dropped only when no reset is pending and the owner is not locked.
             // pendingReset is cleared either way, so it holds back exactly one exit.
             if(!this.owner.pendingReset && !this.owner.locked) {
-                this.owner.readController.getDocument().setToolHandler((ToolHandler)null);
+                this.owner.readController.getDocument().setToolHandler(null);
                 this.owner.toolBar.setSelected(false);
                 this.owner.readController.setPageMode(4);
             }
