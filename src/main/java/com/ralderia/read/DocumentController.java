@@ -29,7 +29,6 @@ import com.ralderia.doc.DocumentModelFactory;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.DocumentViewFactory;
 import com.ralderia.doc.FileDescriptor2;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.ViewState;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DocInfo;
@@ -500,7 +499,7 @@ public class DocumentController implements StopListener, ReadController {
 
             // The activity is detached first, so the close paths below create no new progress
             // dialog.
-            readerView.setActivity((Activity) null);
+            readerView.setActivity(null);
 
             if (document != null) {
                 closeCurrentDocument();
@@ -525,7 +524,7 @@ public class DocumentController implements StopListener, ReadController {
     public void refresh() {
         // The active tool and the selected annotation are dropped before deciding how to leave.
         if (annotManager.getDocument() != null) {
-            annotManager.setToolHandler((ToolHandler) null);
+            annotManager.setToolHandler(null);
         }
 
         if (docHolder.getDocument() != null && docHolder.getDocument().getCurrentAnnot() != null) {
@@ -615,7 +614,7 @@ public class DocumentController implements StopListener, ReadController {
             }
 
             if (annotManager.getDocument() != null) {
-                annotManager.setToolHandler((ToolHandler) null);
+                annotManager.setToolHandler(null);
             }
 
             if (docHolder.getDocument() != null && docHolder.getDocument().getCurrentAnnot() != null) {

@@ -106,10 +106,10 @@ public class RD_ReadActivity extends FxFragmentActivity
           // Only the last path component of the display name is kept; for example,
           // "a/b/report.pdf" becomes "report.pdf". With no name, a generated id plus ".pdf" is
           // used.
-          String fileName = displayName == null ? CommonUtil.generateUuid((String) null) + ".pdf" : new File(displayName).getName();
+          String fileName = displayName == null ? CommonUtil.generateUuid(null) + ".pdf" : new File(displayName).getName();
           // keep the copy inside the cache folder
           if (fileName.length() == 0 || ".".equals(fileName) || "..".equals(fileName))
-            fileName = CommonUtil.generateUuid((String) null) + ".pdf";
+            fileName = CommonUtil.generateUuid(null) + ".pdf";
           ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r");
           try
           {

@@ -3,7 +3,6 @@ package com.ralderia.read;
 import android.view.View;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.ToolHandler;
 
 class SaveAndCloseClickListener implements View.OnClickListener {
     final ReaderView reader;
@@ -18,7 +17,7 @@ class SaveAndCloseClickListener implements View.OnClickListener {
 
         // The active tool is cleared only while a document is loaded.
         if (reader.controller.getDocument().getDocument() != null) {
-            reader.controller.getDocument().setToolHandler((ToolHandler) null);
+            reader.controller.getDocument().setToolHandler(null);
         }
 
         // Returns to mode 1. The view is reset only when the reader is not already on the document

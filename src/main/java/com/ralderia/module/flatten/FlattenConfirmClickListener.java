@@ -3,7 +3,6 @@ package com.ralderia.module.flatten;
 import android.view.View;
 
 import com.ralderia.app.util.FileUtil;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.view.dialog.AnnotInputDialog;
 import com.ralderia.view.dialog.file.SaveAsDialog;
@@ -25,7 +24,7 @@ class FlattenConfirmClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // Any active tool and any selected annotation are cleared before the flatten starts.
         if(this.module.readModule.getDocument().getToolHandler() != null) {
-            this.module.readModule.getDocument().setToolHandler((ToolHandler)null);
+            this.module.readModule.getDocument().setToolHandler(null);
         }
 
         if(this.module.readModule.getRenderer().getDocument().getCurrentAnnot() != null) {
@@ -39,7 +38,7 @@ class FlattenConfirmClickListener implements View.OnClickListener {
             SaveAsDialog saveAsDialog = new SaveAsDialog(this.module.readModule.getController().getActivity(), doc.getFileDescriptor().path, FileUtil.getFileName(doc.getFileDescriptor().path), new FlattenSaveAsListener(this));
             saveAsDialog.show();
         } else {
-            this.module.runFlatten((String)null);
+            this.module.runFlatten(null);
         }
 
     }

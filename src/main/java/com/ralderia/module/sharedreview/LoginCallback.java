@@ -36,7 +36,7 @@ class LoginCallback implements DialogCallback {
             passwdEdit.setEnabled(false);
 
             dialog.provider.setCredentials(dialog.userName, dialog.password);
-            dialog.provider.setDomain(CommonUtil.generateUuid((String) null));
+            dialog.provider.setDomain(CommonUtil.generateUuid(null));
             dialog.handler.post(loginTask);
             dialog.progressDialog = new ProgressDialog(AppInstance.getInstance().getReader().getMainFrame().getActivity());
             dialog.progressDialog.setMessage(dialog.getContext().getString(AppResource.getResourceId(AppResource.R2.string, "cloud_login", com.Zaltero.Mobile.PDF.pad.R.string.cloud_login)));

@@ -76,7 +76,7 @@ public class ShareReviewModule implements HomeTab {
      * extra LinearLayout lets those layout params apply. readModule must already be set.
      */
     private void initToast() {
-        this.toastLayout = (LinearLayout)View.inflate(this.readModule.getController().getActivity(), AppResource.getResId(R2.layout, "", R.layout._30500_rv_sharereview_toast), (ViewGroup)null);
+        this.toastLayout = (LinearLayout)View.inflate(this.readModule.getController().getActivity(), AppResource.getResId(R2.layout, "", R.layout._30500_rv_sharereview_toast), null);
         this.toastIcon = (ImageView)this.toastLayout.findViewById(AppResource.getResId(R2.id, "rv_sharereview_toast_icon", R.id.rv_sharereview_toast_icon));
         this.toastTitle = (TextView)this.toastLayout.findViewById(AppResource.getResId(R2.id, "rv_sharereview_toast_title", R.id.rv_sharereview_toast_title));
         this.toastContents = (TextView)this.toastLayout.findViewById(AppResource.getResId(R2.id, "rv_sharereview_toast_contents", R.id.rv_sharereview_toast_contents));
@@ -99,7 +99,7 @@ public class ShareReviewModule implements HomeTab {
     private void initToolbar() {
         this.toolbarContainer = this.readModule.getController().getToolbarContainer();
         this.toolbarContainer.setVisibility(View.GONE);
-        this.toolbarView = View.inflate(this.readModule.getController().getActivity(), AppResource.getResId(R2.layout, "sharereview_srtoolbar", R.layout._30500_sharereview_srtoolbar), (ViewGroup)null);
+        this.toolbarView = View.inflate(this.readModule.getController().getActivity(), AppResource.getResId(R2.layout, "sharereview_srtoolbar", R.layout._30500_sharereview_srtoolbar), null);
         this.publishView = (ImageView)this.toolbarView.findViewById(AppResource.getResId(R2.id, "rv_sr_tool_publish_iv", R.id.rv_sr_tool_publish_iv));
         this.checkView = (ImageView)this.toolbarView.findViewById(AppResource.getResId(R2.id, "rv_sr_tool_check_iv", R.id.rv_sr_tool_check_iv));
         this.onlineView = (ImageView)this.toolbarView.findViewById(AppResource.getResId(R2.id, "rv_sr_tool_online_iv", R.id.rv_sr_tool_online_iv));

@@ -2392,7 +2392,7 @@ public class SharedReviewManager {
     public String fetchSettingInfo() {
         String url = AppInstance.getInstance().getCacheStore().getString(AppSettings.settingsName, "share_review_url",
                 "https://platform.vendor.example/cloudreading/") + "get_setting_info/v3.3";
-        String resp = httpHelper.httpGet(url, (String) null);
+        String resp = httpHelper.httpGet(url, null);
         return resp;
     }
 

@@ -35,6 +35,6 @@ class EditSignatureClickListener implements View.OnClickListener {
         if (signFragment.isAdded())
             fragmentActivity.getSupportFragmentManager().beginTransaction().show(signFragment).commit();
         else
-            fragmentActivity.getSupportFragmentManager().beginTransaction().add(com.Zaltero.Mobile.PDF.pad.R.id.rd_main_id, signFragment, "InkSignFragment").addToBackStack((String) null).commit();
+            fragmentActivity.getSupportFragmentManager().beginTransaction().add(com.Zaltero.Mobile.PDF.pad.R.id.rd_main_id, signFragment, "InkSignFragment").addToBackStack(null).commit();
     }
 }

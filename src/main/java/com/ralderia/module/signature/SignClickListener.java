@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.ClickGuard;
-import com.ralderia.doc.ToolHandler;
 
 /**
  * Click handler that leaves the current tool; it ignores fast repeat taps and taps while the
@@ -21,6 +20,6 @@ class SignClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (ClickGuard.isFastClick()) return;
         if (host.signatureHandler.isBusy()) return;
-        AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler((ToolHandler) null);
+        AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler(null);
     }
 }

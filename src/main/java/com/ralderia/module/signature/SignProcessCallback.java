@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
@@ -34,7 +33,7 @@ class SignProcessCallback implements AnnotEventCallback {
             // cleared here directly.
             if (pageView == null) {
                 parent.owner.isBusy = false;
-                AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler((ToolHandler) null);
+                AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler(null);
             } else {
                 // Copied so the view-coordinate conversion leaves owner.signRect in PDF
                 // coordinates.
@@ -44,7 +43,7 @@ class SignProcessCallback implements AnnotEventCallback {
             }
         } else {
             parent.owner.isBusy = false;
-            AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler((ToolHandler) null);
+            AppInstance.getInstance().getReader().getToolManager().setCurrentToolHandler(null);
         }
     }
 }
