@@ -11,10 +11,10 @@ import com.ralderia.doc.model.DM_Page;
 class HighlightAnnot extends TextMarkupAnnotBase
 {
 
-    HighlightAnnot(AddHighlightTask addhighlighttask, DM_Page dm_page)
+    HighlightAnnot(AddHighlightTask task, DM_Page sourcePage)
     {
-        parent = addhighlighttask;
-        page = dm_page;
+        parent = task;
+        page = sourcePage;
     }
 
     @Override
@@ -22,10 +22,10 @@ class HighlightAnnot extends TextMarkupAnnotBase
     {
         // Stores the text extracted from page into the shared selection object itself, not into a
         // copy.
-        TextSelection textselection = parent.parent.parent.module.selection;
-        String s = textselection.extractText(page);
-        textselection.setText(s);
-        return textselection;
+        TextSelection selection = parent.parent.parent.module.selection;
+        String text = selection.extractText(page);
+        selection.setText(text);
+        return selection;
     }
 
     @Override

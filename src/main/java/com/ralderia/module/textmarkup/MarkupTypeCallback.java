@@ -4,19 +4,19 @@ import com.ralderia.app.util.NameCallback;
 
 /**
  * Result of the author-name prompt for a markup item. It picks the annotation type from the item
- * id and ignores the name s.
+ * id and ignores the entered name.
  */
 class MarkupTypeCallback implements NameCallback
 {
 
-    MarkupTypeCallback(TextSelectMenuListener textselectmenulistener, int i)
+    MarkupTypeCallback(TextSelectMenuListener menuListener, int type)
     {
-        parent = textselectmenulistener;
-        markupType = i;
+        parent = menuListener;
+        markupType = type;
     }
 
     @Override
-    public void onResult(String s)
+    public void onResult(String name)
     {
         // 7 is highlight, 8 underline, 9 strikeout and 10 squiggly. Any other id adds nothing.
         if(markupType == 7)

@@ -10,9 +10,9 @@ import com.ralderia.annot.textmarkup.TextSelection;
 class SquigglyAnnot extends TextMarkupAnnotBase
 {
 
-    SquigglyAnnot(AddSquigglyTask addsquiggletask)
+    SquigglyAnnot(AddSquigglyTask task)
     {
-        parent = addsquiggletask;
+        parent = task;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.ralderia.annot.textmarkup.TextSelection;
 class StrikeOutAnnot extends TextMarkupAnnotBase
 {
 
-    StrikeOutAnnot(AddStrikeOutTask addstrikeouttask)
+    StrikeOutAnnot(AddStrikeOutTask task)
     {
-        parent = addstrikeouttask;
+        parent = task;
     }
 
     @Override

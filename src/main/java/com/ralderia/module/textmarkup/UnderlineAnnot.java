@@ -10,9 +10,9 @@ import com.ralderia.annot.textmarkup.TextSelection;
 class UnderlineAnnot extends TextMarkupAnnotBase
 {
 
-    UnderlineAnnot(AddUnderlineTask adduundericontask)
+    UnderlineAnnot(AddUnderlineTask task)
     {
-        parent = adduundericontask;
+        parent = task;
     }
 
     @Override
