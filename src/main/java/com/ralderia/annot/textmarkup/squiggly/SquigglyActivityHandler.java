@@ -10,8 +10,8 @@ import com.ralderia.app.event.DefaultActivityListener;
 class SquigglyActivityHandler extends DefaultActivityListener {
     final SquigglyModule module;
 
-    SquigglyActivityHandler(SquigglyModule squigglymodule) {
-        module = squigglymodule;
+    SquigglyActivityHandler(SquigglyModule squigglyModule) {
+        module = squigglyModule;
     }
 
     @Override
@@ -33,9 +33,9 @@ class SquigglyActivityHandler extends DefaultActivityListener {
     }
 
     @Override
-    public boolean onKeyDown(Activity activity, int i, KeyEvent keyevent) {
+    public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
         // The tool sees the key first; the annotation handler gets it only if the tool did not
         // consume it.
-        return module.squiggly.onKeyDown(i, keyevent) || module.squigglyTool.onKeyDown(i, keyevent);
+        return module.squiggly.onKeyDown(keyCode, event) || module.squigglyTool.onKeyDown(keyCode, event);
     }
 }

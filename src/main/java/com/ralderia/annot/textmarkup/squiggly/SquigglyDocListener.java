@@ -9,8 +9,8 @@ import com.ralderia.doc.ToolHandler;
 class SquigglyDocListener implements ToolChangeListener {
     final SquigglyModule module;
 
-    SquigglyDocListener(SquigglyModule squigglymodule) {
-        module = squigglymodule;
+    SquigglyDocListener(SquigglyModule squigglyModule) {
+        module = squigglyModule;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.ralderia.app.util.AnnotUtil;
 class SquigglyLifecycleListener extends DefaultActivityLifecycleListener {
     final SquigglyModule module;
 
-    SquigglyLifecycleListener(SquigglyModule squigglymodule) {
-        module = squigglymodule;
+    SquigglyLifecycleListener(SquigglyModule squigglyModule) {
+        module = squigglyModule;
     }
 
     @Override

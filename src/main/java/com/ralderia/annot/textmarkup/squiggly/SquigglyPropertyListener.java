@@ -12,8 +12,8 @@ import com.ralderia.view.propertybar.PropertyListener;
 class SquigglyPropertyListener implements PropertyListener {
     final SquigglyModule module;
 
-    SquigglyPropertyListener(SquigglyModule squigglymodule) {
-        module = squigglymodule;
+    SquigglyPropertyListener(SquigglyModule squigglyModule) {
+        module = squigglyModule;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.ralderia.read.PageChangeListener;
 class SquigglySizeChangeListener implements PageChangeListener {
     final SquigglyModule module;
 
-    SquigglySizeChangeListener(SquigglyModule squigglymodule) {
-        module = squigglymodule;
+    SquigglySizeChangeListener(SquigglyModule squigglyModule) {
+        module = squigglyModule;
     }
 
     @Override
