@@ -12,11 +12,11 @@ class CertInfoClickListener
 {
 	final CertListAdapter adapter;
 	final CertItem item;
-	CertInfoClickListener(CertListAdapter adapter1, CertItem certitem)
+	CertInfoClickListener(CertListAdapter listAdapter, CertItem certItem)
 	{
 		super();
-		adapter = adapter1;
-		item = certitem;
+		adapter = listAdapter;
+		item = certItem;
 	}
 	@Override
 	public void onClick(View view)

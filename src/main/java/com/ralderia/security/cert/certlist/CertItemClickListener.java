@@ -7,20 +7,20 @@ class CertItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    CertItemClickListener(CertListPanel certlistpanel)
+    CertItemClickListener(CertListPanel certListPanel)
     {
         super();
-        panel = certlistpanel;
+        panel = certListPanel;
     }
     final CertListPanel panel;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        CertItemHolder certitemholder = (CertItemHolder)view.getTag();
-        CertItem certitem = (CertItem)panel.items.get(i);
-        boolean flag = !certitem.checked;
-        certitemholder.checkBox.setChecked(flag);
-        CertListPanel.onCheckChanged(panel, certitem, i, certitemholder);
+        CertItemHolder holder = (CertItemHolder)view.getTag();
+        CertItem item = (CertItem)panel.items.get(position);
+        boolean checked = !item.checked;
+        holder.checkBox.setChecked(checked);
+        CertListPanel.onCheckChanged(panel, item, position, holder);
     }
 }

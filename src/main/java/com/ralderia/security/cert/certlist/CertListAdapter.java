@@ -17,16 +17,16 @@ import com.ralderia.app.util.AppResource;
 class CertListAdapter extends BaseAdapter
 {
 	final CertListPanel panel;
-	CertListAdapter(CertListPanel certlistpanel)
+	CertListAdapter(CertListPanel certListPanel)
     {
         super();
-        panel = certlistpanel;
+        panel = certListPanel;
     }
-	final void updateCheckStates(CertItemHolder certitemholder, int i)
+	final void updateCheckStates(CertItemHolder holder, int selectedIndex)
 	{
-		certitemholder.sigInfoRadio.setChecked(i == 0);
-		certitemholder.sigLast1Radio.setChecked(i == 1);
-		certitemholder.sigLast2Radio.setChecked(i == 2);
+		holder.sigInfoRadio.setChecked(selectedIndex == 0);
+		holder.sigLast1Radio.setChecked(selectedIndex == 1);
+		holder.sigLast2Radio.setChecked(selectedIndex == 2);
 	}
 	@Override
 	public int getCount()
@@ -47,7 +47,7 @@ class CertListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(final int pos, View view, ViewGroup viewgroup)
+	public View getView(final int pos, View view, ViewGroup parent)
 	{
 		final CertItemHolder holder;
 		if(view == null)

@@ -13,10 +13,10 @@ class CertListHandler extends Handler
 {
     final CertListPanel panel;
     
-    CertListHandler(CertListPanel certlistpanel)
+    CertListHandler(CertListPanel certListPanel)
     {
         super();
-        panel = certlistpanel;
+        panel = certListPanel;
     }
 
     @Override
@@ -32,11 +32,11 @@ class CertListHandler extends Handler
         // 18: refresh the list title from the number of items
         if(message.what == 18)
         {
-            TextView textview = (TextView)panel.rootView.findViewById(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.id, "rv_security_cerlist_listtitle_tv", R.id.rv_security_cerlist_listtitle_tv));
+            TextView titleView = (TextView)panel.rootView.findViewById(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.id, "rv_security_cerlist_listtitle_tv", R.id.rv_security_cerlist_listtitle_tv));
             if(panel.items.size() <= 0)
-                textview.setText(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.string, "rv_security_cerlist_nocerificatefile", R.string.rv_security_cerlist_nocerificatefile));
+                titleView.setText(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.string, "rv_security_cerlist_nocerificatefile", R.string.rv_security_cerlist_nocerificatefile));
             else
-                textview.setText(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.string, "rv_certlist_note", R.string.rv_certlist_note));
+                titleView.setText(AppResource.getResourceId(com.ralderia.app.util.AppResource.R2.string, "rv_certlist_note", R.string.rv_certlist_note));
         }
     }
 }

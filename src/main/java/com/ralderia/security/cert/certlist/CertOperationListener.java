@@ -13,16 +13,16 @@ class CertOperationListener
 {
     final CertListPanel panel;
     
-    CertOperationListener(CertListPanel certlistpanel)
+    CertOperationListener(CertListPanel certListPanel)
     {
         super();
-        panel = certlistpanel;
+        panel = certListPanel;
     }
 
     @Override
-    public void onButtonClick(long l)
+    public void onButtonClick(long button)
     {
-        if(l == 4L)
+        if(button == 4L)
         {
             AppInstance.getInstance().getDataManager().dismissDialog(panel);
             if(panel.callback != null)
@@ -30,41 +30,41 @@ class CertOperationListener
                 {
                     panel.dismissProgress();
                     panel.refreshAdapter();
-                    CertItem certitem = (CertItem)panel.selectedItems.valueAt(0);
-                    switch(certitem.signType)
+                    CertItem item = (CertItem)panel.selectedItems.valueAt(0);
+                    switch(item.signType)
                     {
                     case 0:
                     default:
-                        panel.callback.onResult(true, certitem, null);
+                        panel.callback.onResult(true, item, null);
                         break;
 
                     case 1:
-                        panel.callback.onResult(true, certitem, CertListPanel.loadBitmap(panel, (String)panel.getSignatureNames().get(0)));
+                        panel.callback.onResult(true, item, CertListPanel.loadBitmap(panel, (String)panel.getSignatureNames().get(0)));
                         break;
 
                     case 2:
-                        panel.callback.onResult(true, certitem, CertListPanel.loadBitmap(panel, (String)panel.getSignatureNames().get(1)));
+                        panel.callback.onResult(true, item, CertListPanel.loadBitmap(panel, (String)panel.getSignatureNames().get(1)));
                         break;
                     }
                 } else
                 {
                     panel.dismissProgress();
-                    SparseArray sparsearray = panel.selectedItems;
-                    int i = sparsearray.size();
-                    List list = new ArrayList(i);
-                    for(int j = 0; j < i; j++)
+                    SparseArray selected = panel.selectedItems;
+                    int count = selected.size();
+                    List list = new ArrayList(count);
+                    for(int j = 0; j < count; j++)
                     {
-                        CertItem certitem1 = (CertItem)sparsearray.get(sparsearray.keyAt(j));
-                        if(certitem1.flags == 3900)
-                            certitem1.flags = 2 | certitem1.flags;
-                        list.add(certitem1);
+                        CertItem item = (CertItem)selected.get(selected.keyAt(j));
+                        if(item.flags == 3900)
+                            item.flags = 2 | item.flags;
+                        list.add(item);
                     }
 
-                    sparsearray.clear();
+                    selected.clear();
                     panel.callback.onResult(true, list, null);
                 }
         } else
-        if(l == 1L)
+        if(button == 1L)
         {
             panel.dismissProgress();
             if(panel.callback != null)
