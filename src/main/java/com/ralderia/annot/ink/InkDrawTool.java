@@ -97,10 +97,10 @@ class InkDrawTool extends StylePanel {
     Rect tmpClipRect = new Rect();
     RectF tmpRectF = new RectF();
 
-    public InkDrawTool(InkUtil helper2) {
+    public InkDrawTool(InkUtil helper) {
         super("InkToolHandler", "INK");
         this.color = AnnotUtil.getAnnotIntOrDefault(this.annotType, "COLOR", ColorBar.DEFAULT_COLORS[0]);
-        this.helper = helper2;
+        this.helper = helper;
         this.strokes = new ArrayList();
         this.strokePaths = new ArrayList();
         this.strokePressures = new ArrayList();
@@ -297,12 +297,12 @@ class InkDrawTool extends StylePanel {
     }
 
     @Override
-    protected void applyPaintStyle(PageView pageView, Paint paint2) {
-        paint2.setColor(this.color);
-        paint2.setAlpha(CommonUtil.percentToAlpha(this.opacity));
+    protected void applyPaintStyle(PageView pageView, Paint paint) {
+        paint.setColor(this.color);
+        paint.setAlpha(CommonUtil.percentToAlpha(this.opacity));
         // Round caps make single dots and stroke ends round.
-        paint2.setStrokeCap(Paint.Cap.ROUND);
-        paint2.setStrokeWidth(pageView.getScaledThickness(this.lineWidth));
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(pageView.getScaledThickness(this.lineWidth));
     }
 
     @Override
@@ -545,10 +545,10 @@ class InkDrawTool extends StylePanel {
     }
 
     @Override
-    public void setOpacity(int opacity2) {
-        if (this.opacity != opacity2) {
+    public void setOpacity(int opacity) {
+        if (this.opacity != opacity) {
             commitStroke(null, true);
-            this.opacity = opacity2;
+            this.opacity = opacity;
             AnnotUtil.setAnnotInt("INK", "OPACITY", this.opacity);
         }
     }
