@@ -20,9 +20,9 @@ class MenuActionListener implements PropertyBarListener
 
     // 11: add a note at the touch point, 12: start signing at the touch point
     @Override
-    public void onItemClick(int i)
+    public void onItemClick(int itemId)
     {
-        if(i == 11)
+        if(itemId == 11)
         {
             // TextSelectPageCallback adds the note once the name prompt returns, so the touch
             // point and page index are read then, not now.
@@ -31,18 +31,18 @@ class MenuActionListener implements PropertyBarListener
             module.propertyBar.dismiss();
             module.downPoint = null;
         } else
-        if(i == 12)
+        if(itemId == 12)
         {
-            SignatureToolHandler signaturetoolhandler = (SignatureToolHandler)module.reader.getDocument().getToolByName("SignatureTool");
-            module.reader.getDocument().setCurrentTool(signaturetoolhandler);
+            SignatureToolHandler signTool = (SignatureToolHandler)module.reader.getDocument().getToolByName("SignatureTool");
+            module.reader.getDocument().setCurrentTool(signTool);
             module.annotating = false;
             module.propertyBar.dismiss();
             // A copy of touchPoint is converted, so the module's own point stays in its original
             // coordinates.
-            PointF pointf = new PointF(module.downPoint.x, module.downPoint.y);
+            PointF viewPoint = new PointF(module.downPoint.x, module.downPoint.y);
             module.downPoint = null;
-            module.docManager.getPageView(module.pageNum).mapToView(pointf);
-            signaturetoolhandler.beginSign(module.pageNum, pointf, true);
+            module.docManager.getPageView(module.pageNum).mapToView(viewPoint);
+            signTool.beginSign(module.pageNum, viewPoint, true);
         }
     }
 }

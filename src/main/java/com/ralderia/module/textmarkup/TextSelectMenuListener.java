@@ -24,24 +24,24 @@ class TextSelectMenuListener implements PropertyBarListener
 
     // 1 copies the selected text, the other ids add a text markup annotation
     @Override
-    public void onItemClick(int i)
+    public void onItemClick(int itemId)
     {
         // Id 1 copies the selection to the clipboard. Every other id goes to MarkupTypeCallback,
         // which acts only on 7 to 10.
-        if(i == 1)
+        if(itemId == 1)
         {
             ((ClipboardManager)module.context.getSystemService("clipboard")).setText(module.selection.extractText(pageView.getPage()));
             com.ralderia.app.util.AnnotUtil.showCopyTip(module.context);
             // Bounds are taken before reset, so the area the selection covered can still be
             // redrawn afterwards.
-            RectF rectf = new RectF(module.selection.getBounds());
+            RectF dirtyRect = new RectF(module.selection.getBounds());
             module.selection.reset();
-            module.docManager.getPageView(module.pageNum).mapToPage(rectf);
-            rectf = module.mergeRects(rectf, module.bounds);
+            module.docManager.getPageView(module.pageNum).mapToPage(dirtyRect);
+            dirtyRect = module.mergeRects(dirtyRect, module.bounds);
             
             Rect rect = new Rect();
             // Rounding outward keeps partly covered edge pixels inside the invalidated area.
-            rectf.roundOut(rect);
+            dirtyRect.roundOut(rect);
             
             module.padForHandles(rect);
             
@@ -50,7 +50,7 @@ class TextSelectMenuListener implements PropertyBarListener
             module.propertyBar.dismiss();
         } else
         {
-            com.ralderia.app.util.AnnotUtil.promptAuthorName(module.reader.getMainFrame().getActivity(), new MarkupTypeCallback(this, i));
+            com.ralderia.app.util.AnnotUtil.promptAuthorName(module.reader.getMainFrame().getActivity(), new MarkupTypeCallback(this, itemId));
             module.selecting = false;
             module.propertyBar.dismiss();
         }
