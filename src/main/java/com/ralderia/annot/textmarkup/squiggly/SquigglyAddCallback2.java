@@ -4,7 +4,6 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -22,20 +21,20 @@ class SquigglyAddCallback2 implements AnnotEventCallback {
     final RectF rect;
     final AnnotEventCallback callback;
 
-    SquigglyAddCallback2(SquigglyTool tool1, SQG_Annot annot1, DM_Document dm_document, SQG_AddUndoItem squigglyadd, RectF rectf, AnnotEventCallback annoteventcallback) {
-        tool = tool1;
-        annot = annot1;
-        document = dm_document;
-        undoItem = squigglyadd;
-        rect = rectf;
-        callback = annoteventcallback;
+    SquigglyAddCallback2(SquigglyTool squigglyTool, SQG_Annot newAnnot, DM_Document doc, SQG_AddUndoItem addItem, RectF bounds, AnnotEventCallback next) {
+        tool = squigglyTool;
+        annot = newAnnot;
+        document = doc;
+        undoItem = addItem;
+        rect = bounds;
+        callback = next;
     }
 
     @Override
-    public void onResult(DM_Event dm_event, boolean flag, DM_Page dm_page) {
-        dm_page.retain();
-        if (flag) {
-            dm_page.addAnnot(annot);
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
+        page.retain();
+        if (success) {
+            page.addAnnot(annot);
             document.setModified(true);
             // The undo item is recorded only on success, so a failed add leaves nothing to undo.
             document.addUndoItem(undoItem);
@@ -49,13 +48,13 @@ class SquigglyAddCallback2 implements AnnotEventCallback {
             tool.clearSelection();
             // Leave the tool after one annotation unless continuous creation is on
             if (!tool.keepTool && !tool.continuousCreate) {
-                tool.readView.getDocument().setCurrentToolHandler((ToolHandler) null);
+                tool.readView.getDocument().setCurrentToolHandler(null);
                 tool.annotButton.setSelected(false);
                 tool.readView.setPageMode(4);
             }
             // keepTool covers a single creation and is reset after every successful add.
             tool.keepTool = false;
         }
-        dm_page.release();
+        page.release();
     }
 }
