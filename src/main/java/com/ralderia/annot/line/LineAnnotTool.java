@@ -76,7 +76,7 @@ public class LineAnnotTool extends StylePanel {
 		
 		// Registered once per tool so that page inserts and deletes clear annots, whose stored
 		// page indices would otherwise point at the wrong pages.
-		AppInstance.getInstance().getReader().getDocumentManager().addDocEventListener(new LineDocListener2(this));
+		AppInstance.getInstance().getReader().getDocumentManager().addDocEventListener(new LinePageRangeListener(this));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ extends ContentDialog {
     private View contentView;
     BackItemView pathView;
     List<FileItem> items = new ArrayList<FileItem>();
-    FileFilter fileFilter = new PdfFileFilter3(this);
+    FileFilter fileFilter = new DialogPdfFileFilter(this);
 
     public FileBrowserDialog(Context context) {
         super(context, 0, true);

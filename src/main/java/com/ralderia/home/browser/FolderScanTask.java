@@ -23,7 +23,7 @@ class FolderScanTask implements Runnable {
 	private volatile boolean cancelled;
 	private Handler handler;
 	private StarredStore store;
-	private FileFilter itemFilter = new PdfFileFilter2(this);
+	private FileFilter itemFilter = new ScanPdfFileFilter(this);
 	private FileFilter folderFilter = new DirectoryFileFilter(this);
 
 	public static void cancelCurrent() {

@@ -543,7 +543,7 @@ public class LocalFilesTab implements HomeTab, HomeModule {
                         if (item.isDirectory()) {
                             browserItem.type = 16;
                             // listFiles returns null for folders that cannot be read
-                            File[] children = item.listFiles(new PdfOrFolderFilter2(this));
+                            File[] children = item.listFiles(new ChildCountFilter(this));
                             browserItem.childCount = children != null ? children.length : 0;
                             fileItems.add(browserItem);
                         } else {

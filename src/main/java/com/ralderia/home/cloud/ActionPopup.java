@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ActionPopup extends PopupWindow
 {
-    protected final List<MenuItem2> items = new ArrayList<MenuItem2>(5);
+    protected final List<ActionPopupItem> items = new ArrayList<ActionPopupItem>(5);
     protected BaseAdapter adapter = new ItemAdapter(this);
     protected Context context;
     protected PopupListView contentView;
@@ -43,7 +43,7 @@ public class ActionPopup extends PopupWindow
      */
     public void addItem(int resId)
     {
-        MenuItem2 item = new MenuItem2();
+        ActionPopupItem item = new ActionPopupItem();
         item.textRes = resId;
         items.add(item);
     }

@@ -1002,7 +1002,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
         deleteItem.setTextResource(R.string.fx_string_delete);
         deleteItem.setTextPosition(13);
         deleteItem.setEnable(false);
-        deleteItem.setItemClickListener(new DeleteClickListener2(this));
+        deleteItem.setItemClickListener(new DeleteSelectedClickListener(this));
 
         // downloadItem init.
         downloadItem = new ToolbarItem(AppInstance.getInstance().getContext());

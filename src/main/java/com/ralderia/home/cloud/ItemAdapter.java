@@ -13,7 +13,7 @@ import com.ralderia.home.view.ItemView;
  */
 class ItemAdapter extends BaseAdapter
 {
-    public MenuItem2 getEntry(int position)
+    public ActionPopupItem getEntry(int position)
     {
         return popup.items.get(position);
     }
@@ -42,7 +42,7 @@ class ItemAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        MenuItem2 data = getEntry(position);
+        ActionPopupItem data = getEntry(position);
         ItemView v = new ItemView(popup.context);
         v.getTextView().setText(data.textRes);
         // GONE rather than INVISIBLE, so rows without an icon give the text the icon's space.

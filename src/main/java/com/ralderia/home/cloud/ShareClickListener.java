@@ -37,7 +37,7 @@ class ShareClickListener implements View.OnClickListener
                 AppInstance.getInstance().getContext().getString(R.string.cloud_share_clip),//1
             };
 
-        shareDialog.setItems(shareoptions, new ShareOptionListener2(this, fileItem));
+        shareDialog.setItems(shareoptions, new ShareBarOptionListener(this, fileItem));
         AlertDialog dialog = shareDialog.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

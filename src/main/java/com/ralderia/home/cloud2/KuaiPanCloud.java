@@ -497,7 +497,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
     private ArrayList<String> fileNames = new ArrayList<String>();
     private ArrayList<String> fileModifyTimes = new ArrayList<String>();
     private ArrayList<String> fileSizes = new ArrayList<String>();
-    Handler loginHandler = new AuthHandler2(this);
+    Handler loginHandler = new KuaiPanLoginHandler(this);
     Handler fallbackHandler = new AuthResultHandler(this);
 
     @Override

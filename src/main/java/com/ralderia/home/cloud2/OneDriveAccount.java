@@ -554,7 +554,7 @@ public class OneDriveAccount implements HomeTab, CloudAccount {
 		return "OneDrive";
 	}
 
-	Handler handler = new AuthResultHandler2(this);
+	Handler handler = new OneDriveAuthResultHandler(this);
 
 	@Override
 	public int createFolder(final CloudEntry node, final CloudFileItem item, final String name) {

@@ -6,11 +6,11 @@ import com.ralderia.view.dialog.AnnotInputDialog;
 
 class SslTipClickListener implements View.OnClickListener {
 
-    final AuthWebViewClient2 client;
+    final KuaiPanWebViewClient client;
 
     final AnnotInputDialog dialog;
 
-    SslTipClickListener(AuthWebViewClient2 client, AnnotInputDialog dialog) {
+    SslTipClickListener(KuaiPanWebViewClient client, AnnotInputDialog dialog) {
         this.client = client;
         this.dialog = dialog;
     }

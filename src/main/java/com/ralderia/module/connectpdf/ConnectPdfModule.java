@@ -25,7 +25,7 @@ public class ConnectPdfModule
     public boolean loadModule()
     {
         readerModule = AppInstance.getInstance().getReader();
-        connectPdfListener = new ConnectPdfModule2();
+        connectPdfListener = new ConnectPdfTool();
         readerModule.getDocument().registerToolHandler(connectPdfListener);
         // The request service is bound here; its binder reaches connectPdfListener.onServiceConnected.
         Context context = AppInstance.getInstance().getContext();
@@ -36,6 +36,6 @@ public class ConnectPdfModule
 
     protected ReadController readerModule;
 
-    protected ConnectPdfModule2 connectPdfListener;
+    protected ConnectPdfTool connectPdfListener;
 
 }

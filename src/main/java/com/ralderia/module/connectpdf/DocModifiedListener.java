@@ -5,9 +5,9 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 class DocModifiedListener implements AnnotEventCallback {
-	final ConnectPdfModule2 module;
+	final ConnectPdfTool module;
 
-	DocModifiedListener(ConnectPdfModule2 owner) {
+	DocModifiedListener(ConnectPdfTool owner) {
 		this.module = owner;
 	}
 

@@ -534,7 +534,7 @@ public class ShareReviewManager implements ToolHandler {
     }
 
     private void startLocalLoad(int requestId) {
-        this.loadTask = new ReviewLoadTask3(this, this.xmlFileName, this.xmlFilePath, requestId);
+        this.loadTask = new LocalReviewLoadTask(this, this.xmlFileName, this.xmlFilePath, requestId);
         this.shareHandler.post(this.loadTask);
     }
 
@@ -637,7 +637,7 @@ public class ShareReviewManager implements ToolHandler {
     }
 
     final void startAnnotLoad() {
-        this.shareHandler.post(new ReviewLoadTask2(this));
+        this.shareHandler.post(new ReviewConnectTask(this));
     }
 
     @Override
@@ -874,7 +874,7 @@ public class ShareReviewManager implements ToolHandler {
     private void startUploadThread(String path, String reviewers) {
         // Cleared before the thread starts.
         this.canSync = false;
-        new Thread(new ReviewSyncTask2(this, this.documentId, this.xmlFilePath, this.xmlFileName,
+        new Thread(new ReviewUploadTask(this, this.documentId, this.xmlFilePath, this.xmlFileName,
                 this.appSettings.getString("ShareReviewModule", "jobTitle", ""), this.reviewEmail)).start();
     }
 

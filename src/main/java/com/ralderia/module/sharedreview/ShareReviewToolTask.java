@@ -20,7 +20,7 @@ class ShareReviewToolTask implements Runnable {
     @Override
     public void run() {
         if (ClickGuard.isNetworkAvailable(this.manager.readController.getMainFrame().getActivity())) {
-            // The guest login needs the API list, so it follows in ReviewLoadTask2; here only the
+            // The guest login needs the API list, so it follows in ReviewConnectTask; here only the
             // reviewer's email it logs in with is needed.
             if (this.manager.syncContext.account.length() == 0) {
                 this.manager.connectResult = 1;

@@ -2162,7 +2162,7 @@ public class SharedReviewManager {
     public void getPageForAnnotCallback(AnnotRecord annot, AnnotActionListener listener) {
         if (reader.getRenderer().getDocument() != null) {
             reader.getRenderer().getDocument()
-                    .getPage(Integer.valueOf(annot.page), new AnnotPageCallbackB(this, listener, annot));
+                    .getPage(Integer.valueOf(annot.page), new DeletedAnnotPageCallback(this, listener, annot));
         }
     }
 

@@ -10,7 +10,7 @@ import com.ralderia.read.ReadController;
 public class TextSelectModule implements HomeTab {
     ReadController reader;
     TextSelectTool tool;
-    private ResumeListener docListener = new TextSelectDocListener2(this);
+    private ResumeListener docListener = new TextSelectResumeListener(this);
     private ActivityListener activityListener = new TextSelectActivityListener(this);
     private DocLoader documentListener = new TextSelectDocumentListener(this);
 

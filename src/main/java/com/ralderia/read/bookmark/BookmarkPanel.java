@@ -283,7 +283,7 @@ public class BookmarkPanel implements Lifecycle, HomeTab {
 		tabManager.addPanel(bookmarkTab);
 		closeButton.setOnClickListener(new CloseButtonListener(this));
 		clearView.setOnClickListener(new BookmarkClearListener(this));
-		listView.setOnItemClickListener(new BookmarkItemClickListener2(this));
+		listView.setOnItemClickListener(new BookmarkOpenListener(this));
 		listView.setOnTouchListener(new BookmarkSelectionTouchListener(this));
 		return true;
 	}

@@ -35,7 +35,7 @@ class AcquirePolicyConsentResultCallback implements CompletionCallback {
 
     public void submitConsents(Collection<Consent> item) {
         try {
-            // On success nothing is released here. UserPolicyCreationCallback2 releases the latch
+            // On success nothing is released here. AcquiredPolicyCallback releases the latch
             // when acquisition ends.
             callback.submitConsentsWithConsentResults(item);
         } catch (ProtectionException ex) {

@@ -42,7 +42,7 @@ class AcquirePolicyEmailCallback implements CompletionCallback {
                     content,
                     item,
                     flows.getAuthCallback(),
-                    consent, 0, new UserPolicyCreationCallback2(AcquirePolicyEmailCallback.this, item));
+                    consent, 0, new AcquiredPolicyCallback(AcquirePolicyEmailCallback.this, item));
         } catch (Exception ex) {
             ex.printStackTrace();
             completion.release();

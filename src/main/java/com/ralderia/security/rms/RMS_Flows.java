@@ -197,7 +197,7 @@ class RMS_Flows
     }
 
      /**
-      * Fetches the tenant's templates, and TemplateCreationCallback2 receives the result. Anything
+      * Fetches the tenant's templates, and TemplateListShowCallback receives the result. Anything
       * thrown before the request is queued, such as building the crypto context, is reported as
       * Faulted.
       */
@@ -205,7 +205,7 @@ class RMS_Flows
     {
         try
         {
-            TemplateCreationCallback2 listener = new TemplateCreationCallback2(this, tenantId, policy, showViewer, callback);
+            TemplateListShowCallback listener = new TemplateListShowCallback(this, tenantId, policy, showViewer, callback);
             reportStatus(new FlowStatus(RMS_Flows.TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
             control = TemplateDescriptor.getTemplates(tenantId, getCryptoContext(), listener);
         }

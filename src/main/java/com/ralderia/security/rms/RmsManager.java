@@ -78,7 +78,7 @@ public class RmsManager {
     }
 
     private void sendSignEvent(final String outputFile) {
-        DM_Event event = new RMS_Support$4(this, outputFile);
+        DM_Event event = new RmsSignEvent(this, outputFile);
         String path = null;
         event.mPageIndex = -1;
         // Without DWM data the event carries type 3 and the native name of the current document's
@@ -109,7 +109,7 @@ public class RmsManager {
 
     final void sendSignEventForDoc(final String in) {
 
-        DM_Event event = new RMS_Support$6(this, in);
+        DM_Event event = new RmsDocSignEvent(this, in);
 
         DM_Document doc = AppInstance.getInstance().getReader().getCurrentDocument();
         FileDescriptor2 local = doc.getFileDescriptor();

@@ -9,9 +9,9 @@ import com.ralderia.doc.model.DM_Page;
  * already put it on its page, recorded the undo item and told its caller, so nothing is left to do.
  */
 class AddAnnotRefreshCallback implements AnnotEventCallback {
-    final AddAnnotCallback2 owner;
+    final HandlerAddAnnotCallback owner;
 
-    AddAnnotRefreshCallback(AddAnnotCallback2 owner) {
+    AddAnnotRefreshCallback(HandlerAddAnnotCallback owner) {
         this.owner = owner;
     }
 

@@ -241,7 +241,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
     {
         resetMenuItems(annot);
         this.propertyBar.setMenuItems(this.menuItems);
-        this.propertyBar.setActionListener(new PropertyBarListener2(this, annot));
+        this.propertyBar.setActionListener(new TypewriterMenuListener(this, annot));
     }
 
     private void resetMenuItems(DM_Annot annot)
@@ -337,7 +337,7 @@ class FreeTextTypewriterHandler implements AnnotHandler
         // item.
         TW_Annot annot = new TW_Annot(null, "FreeTextTypewriter", properties.getNM(), properties.getBBox(), typewriterProperties.getColor(), typewriterProperties.getOpacity());
         annot.setProperties(typewriterProperties);
-        this.reader.getRenderer().getDocument().handleJniEvent(2, "FreeTextTypewriter", event, new AddAnnotCallback2(this, annot, addToUndo, item, callback));
+        this.reader.getRenderer().getDocument().handleJniEvent(2, "FreeTextTypewriter", event, new HandlerAddAnnotCallback(this, annot, addToUndo, item, callback));
     }
 
     @Override

@@ -233,7 +233,7 @@ public class SquigglyTool extends TextMarkupTool {
         annot.setRectFs(rects);
         annot.setQuadPoints(undoItem.getQuadPoints());
         document.handleJniEvent(2, "Squiggly", new SQG_AddEvent(undoItem),
-                new SquigglyAddCallback2(this, annot, document, undoItem, bbox.toRectF(), callback));
+                new SquigglyToolAddCallback(this, annot, document, undoItem, bbox.toRectF(), callback));
     }
 
     /** Redraws an area (PDF space) of the page view, then tells the callback. */

@@ -82,7 +82,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
 		STO_DeleteEvent deleteEvent = new STO_DeleteEvent(this);
 		deleteEvent.mNM = mNM;
 		deleteEvent.mPageIndex = mPageIndex;
-		AppInstance.getInstance().getReader().getDocViewer().getDocument().handleJniEvent(2, "StrikeOut", deleteEvent, new RemoveAnnotCallback2(this));
+		AppInstance.getInstance().getReader().getDocViewer().getDocument().handleJniEvent(2, "StrikeOut", deleteEvent, new StrikeoutDeleteCallback(this));
 		return true;
 	}
 

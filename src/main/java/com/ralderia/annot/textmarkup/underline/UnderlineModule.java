@@ -26,7 +26,7 @@ public class UnderlineModule implements HomeTab {
 		pageListener = new UnderlinePageChangeListener(this);
 		touchListener = new UnderlineEventListener(this);
 		annotListener = new UnderlineAnnotEventListener(this);
-		propertyListener = new UnderlinePropertyListener2(this);
+		propertyListener = new UnderlineDefaultsListener(this);
 	}
 
 	private final int moduleCode;

@@ -217,7 +217,7 @@ public class UndoDispatcher extends TextMarkupTool {
         annot.setQuadPoints(undoItem.getQuadPoints());
         UNL_AddEvent event = new UNL_AddEvent(undoItem);
         document.handleJniEvent(2, "Underline", event,
-                new UnderlineAddCallback2(this, annot, document, undoItem, bbox.toRectF(), callback));
+                new UnderlineToolAddCallback(this, annot, document, undoItem, bbox.toRectF(), callback));
     }
 
     /** Redraws the underline's area (PDF space) of the page view, then tells the callback. */

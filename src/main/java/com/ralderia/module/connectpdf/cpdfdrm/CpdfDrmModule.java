@@ -19,7 +19,7 @@ public class CpdfDrmModule implements HomeTab {
 	private MenuMoreItem encryptMenuItem;
 	private MenuMoreItem removeMenuItem;
 	private CpdfDrmSecurityHandler securityHandler;
-	ProgressDialog2 progressDialog;
+	DrmProgressDialog progressDialog;
 	private DocLoader docLoader = new DrmDocListener(this);
 
 	final void reloadWithFilePath(final String newFilePath) 

@@ -8,7 +8,7 @@ import com.ralderia.app.common.BackgroundTask;
 import com.ralderia.doc.FileDescriptor2;
 import com.ralderia.doc.PermissionPolicy;
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.module.connectpdf.ConnectPdfModule2;
+import com.ralderia.module.connectpdf.ConnectPdfTool;
 import com.ralderia.module.connectpdf.ConnectPdfUtil;
 import com.ralderia.read.ReadController;
 
@@ -72,7 +72,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 		this.drmState.label = contentKey;
 		// The protecting user is the document's owner.
 		this.drmState.path = ConnectPdfUtil.getContactEmail();
-		ConnectPdfModule2 module = (ConnectPdfModule2) AppInstance
+		ConnectPdfTool module = (ConnectPdfTool) AppInstance
 				.getInstance().getReader().getDocument()
 				.findPlugin("ConnectPdfTool");
 		if (module == null) {
@@ -138,7 +138,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 		this.drmState.path = null;
 		this.drmState.count = 0;
 		fetchPermissions();
-		ConnectPdfModule2 module = (ConnectPdfModule2) AppInstance
+		ConnectPdfTool module = (ConnectPdfTool) AppInstance
 				.getInstance().getReader().getDocument()
 				.findPlugin("ConnectPdfTool");
 		if (module == null) {

@@ -1,7 +1,7 @@
 package com.ralderia.module.connectpdf.cpdfdrm;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.module.connectpdf.ConnectPdfModule2;
+import com.ralderia.module.connectpdf.ConnectPdfTool;
 import com.ralderia.view.dialog.file.SaveAsDialog;
 import com.ralderia.view.menu.MenuItemListener;
 import com.ralderia.view.menu.MenuMoreItem;
@@ -29,7 +29,7 @@ class EncryptMenuListener implements MenuItemListener {
 					new SaveAsResultHandler(this)).show();
 		} else {
 			this.module.showProgressDialog();
-			((ConnectPdfModule2) AppInstance.getInstance().getReader()
+			((ConnectPdfTool) AppInstance.getInstance().getReader()
 					.getDocument()
 					.findPlugin("ConnectPdfTool"))
 					.notifyDocumentIdUpdate();

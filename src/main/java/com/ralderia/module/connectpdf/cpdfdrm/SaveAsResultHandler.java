@@ -1,7 +1,7 @@
 package com.ralderia.module.connectpdf.cpdfdrm;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.module.connectpdf.ConnectPdfModule2;
+import com.ralderia.module.connectpdf.ConnectPdfTool;
 import com.ralderia.view.dialog.file.SaveAsCallback;
 
 class SaveAsResultHandler implements SaveAsCallback {
@@ -19,7 +19,7 @@ class SaveAsResultHandler implements SaveAsCallback {
 	@Override
 	public void onSave(String path) {
 		this.listener.module.showProgressDialog();
-		((ConnectPdfModule2) AppInstance.getInstance().getReader()
+		((ConnectPdfTool) AppInstance.getInstance().getReader()
 				.getDocument()
 				.findPlugin("ConnectPdfTool"))
 				.notifyDocumentIdUpdate();

@@ -14,7 +14,7 @@ class ShowProgressDialogTask implements Runnable {
 	@Override
 	public void run() {
 		if (this.module.progressDialog == null) {
-			module.progressDialog = new ProgressDialog2(module.readerContext
+			module.progressDialog = new DrmProgressDialog(module.readerContext
 					.getController().getActivity(),
 					ThemeUtil.getDialogThemeId());
 			module.progressDialog.getWindow().setBackgroundDrawableResource(

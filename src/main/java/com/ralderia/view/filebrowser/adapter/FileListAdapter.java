@@ -24,7 +24,7 @@ class FileListAdapter extends BaseFileAdapter {
     /**
      * At most one row has its function panel open, and this is that row's holder.
      */
-    private ItemViewHolder2 selectedHolder;
+    private FileViewHolder selectedHolder;
     private ThumbnailCallback thumbnailCallback = new ThumbnailCallbackImpl(this);
     private Context context;
 
@@ -64,7 +64,7 @@ class FileListAdapter extends BaseFileAdapter {
      * Opening one row's panel closes the previously open one. The host stays paused until
      * resetSelection runs.
      */
-    void selectHolder(ItemViewHolder2 holder) {
+    void selectHolder(FileViewHolder holder) {
         if (selectedHolder != null) {
             selectedHolder.funcLayout.setVisibility(View.GONE);
             selectedHolder.funcIcon.setVisibility(View.VISIBLE);
@@ -145,9 +145,9 @@ class FileListAdapter extends BaseFileAdapter {
             throw new NullPointerException("item == null");
         }
 
-        ItemViewHolder2 holder;
+        FileViewHolder holder;
         if (convertView == null) {
-            holder = new ItemViewHolder2();
+            holder = new FileViewHolder();
 
             // Pads and phones inflate different row layouts.
             if (AppInstance.getInstance().getPageLoader().isPad())
@@ -188,7 +188,7 @@ class FileListAdapter extends BaseFileAdapter {
             holder.checkBox.setTag(new CheckBoxHolder(this, holder.checkBox, position));
             convertView.setTag(holder);
         } else {
-            holder = (ItemViewHolder2) convertView.getTag();
+            holder = (FileViewHolder) convertView.getTag();
 
             // On reuse only the position is updated. Every tag is cast to ItemViewHolder, so each
             // tag class must extend it.

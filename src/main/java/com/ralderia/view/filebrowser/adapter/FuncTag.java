@@ -7,9 +7,9 @@ import android.view.View;
  */
 class FuncTag extends ItemViewHolder {
     final FileListAdapter adapter;
-    final ItemViewHolder2 holder;
+    final FileViewHolder holder;
 
-    FuncTag(FileListAdapter adapter, View view, int position, ItemViewHolder2 holder) {
+    FuncTag(FileListAdapter adapter, View view, int position, FileViewHolder holder) {
         super(view, position);
         this.adapter = adapter;
         this.holder = holder;

@@ -34,7 +34,7 @@ import java.util.List;
  * tablet) and the custom colour picker (ColorChangeListener), then the opacity icons
  * (TabIconClickListener). Border: the border styles (BorderStyleClickListener) and the line width
  * slider (ThicknessSeekListener). Font: the font name and size, each picked from a list
- * (FontTabClickListener, FontTabClickListener2, FontItemClickListener, ApplyClickListener). Icon:
+ * (FontTabClickListener, FontSizeTabClickListener, FontItemClickListener, ApplyClickListener). Icon:
  * the note icons. Each pick goes to the listener under its property id (see ColorBar).
  */
 public class PropertyBar implements ColorBar
@@ -288,7 +288,7 @@ public class PropertyBar implements ColorBar
       if ((mask & 8) != 0)
         view.addView(choice(fontName, new FontTabClickListener(this)));
       if ((mask & 16) != 0)
-        view.addView(choice((int) fontSize + "pt", new FontTabClickListener2(this)));
+        view.addView(choice((int) fontSize + "pt", new FontSizeTabClickListener(this)));
       return view;
     }
     view.setOrientation(LinearLayout.VERTICAL);

@@ -14,10 +14,10 @@ import com.ralderia.doc.model.DM_Page;
  * Removes the annotation named by the delete item's NM, deselecting it first when it is current,
  * and repaints its old area.
  */
-class RemoveAnnotCallback2 implements AnnotEventCallback {
+class StrikeoutDeleteCallback implements AnnotEventCallback {
     final STO_DeleteUndoItem deleteItem;
 
-    RemoveAnnotCallback2(STO_DeleteUndoItem deleteUndoItem) {
+    StrikeoutDeleteCallback(STO_DeleteUndoItem deleteUndoItem) {
         this.deleteItem = deleteUndoItem;
     }
 

@@ -13,7 +13,7 @@ import com.ralderia.doc.model.DM_Page;
  * Adds the annotation to the page once the add event succeeds, then forwards the result to the
  * commit callback on success and failure alike.
  */
-class AddAnnotCallback2
+class HandlerAddAnnotCallback
   implements AnnotEventCallback
 {
   final FreeTextTypewriterHandler handler;
@@ -22,7 +22,7 @@ class AddAnnotCallback2
   final TW_AddUndoItem undoItem;
   final AnnotEventCallback annotCommitCallback;
 
-  AddAnnotCallback2(FreeTextTypewriterHandler handler, TW_Annot annot, boolean recordUndoItem, TW_AddUndoItem undoItem, AnnotEventCallback annotCommitCallback)
+  HandlerAddAnnotCallback(FreeTextTypewriterHandler handler, TW_Annot annot, boolean recordUndoItem, TW_AddUndoItem undoItem, AnnotEventCallback annotCommitCallback)
   {
     this.handler = handler;
     this.annot = annot;

@@ -8,11 +8,11 @@ import com.ralderia.doc.model.DM_Event;
  * Security-change event. On reload it points the open document's descriptor at newFilePath; with
  * no new path it returns null.
  */
-class RMS_Support$4 extends DM_Event {
+class RmsSignEvent extends DM_Event {
 	final RmsManager owner;
 	final String newFilePath;
 
-	RMS_Support$4(RmsManager owner, String newFilePath) {
+	RmsSignEvent(RmsManager owner, String newFilePath) {
 		this.owner = owner;
 		this.newFilePath = newFilePath;
 	}

@@ -8,12 +8,12 @@ import com.ralderia.app.AppInstance;
 /**
  * Handles the chosen share option.
  */
-class ShareOptionListener2 implements DialogInterface.OnClickListener
+class ShareBarOptionListener implements DialogInterface.OnClickListener
 {
     final ShareClickListener parent;
     final CloudFileItem item;
 
-    ShareOptionListener2(ShareClickListener p, CloudFileItem i)
+    ShareBarOptionListener(ShareClickListener p, CloudFileItem i)
     {
         parent = p;
         item = i;

@@ -3,10 +3,10 @@ package com.ralderia.home.browser;
 import java.io.File;
 import java.io.FileFilter;
 
-class PdfOrFolderFilter2 implements FileFilter {
+class ChildCountFilter implements FileFilter {
     final LocalFilesTab controller;
 
-    PdfOrFolderFilter2(final LocalFilesTab controller) {
+    ChildCountFilter(final LocalFilesTab controller) {
         this.controller = controller;
     }
 

@@ -5,9 +5,9 @@ import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.view.propertybar.PropertyListener;
 
-class UnderlinePropertyListener2 implements PropertyListener {
+class UnderlineDefaultsListener implements PropertyListener {
 
-	UnderlinePropertyListener2(UnderlineModule module) {
+	UnderlineDefaultsListener(UnderlineModule module) {
 		this.module = module;
 	}
 	

@@ -13,8 +13,8 @@ import com.ralderia.doc.model.DM_Page;
  * Completes adding an underline once the page event finishes. Nothing happens on failure; on
  * success it adds the annotation, records undo, redraws and may leave the tool.
  */
-class UnderlineAddCallback2 implements AnnotEventCallback {
-    UnderlineAddCallback2(UndoDispatcher owner, UNL_Annot annot, DM_Document document, UNL_AddUndoItem undoItem, RectF rect, AnnotEventCallback callback) {
+class UnderlineToolAddCallback implements AnnotEventCallback {
+    UnderlineToolAddCallback(UndoDispatcher owner, UNL_Annot annot, DM_Document document, UNL_AddUndoItem undoItem, RectF rect, AnnotEventCallback callback) {
         this.owner = owner;
         this.annot = annot;
         this.document = document;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * The views of one file row (layout fb_file_item_phone / fb_file_item_pad).
  */
-class ItemViewHolder2 {
+class FileViewHolder {
     View searchLayout;
     TextView searchPathText;
     View commonLayout;

@@ -13,7 +13,7 @@ import com.ralderia.doc.model.DM_Page;
  * Completes an add: it puts the annotation on the page, records undo, redraws, then decides
  * whether the tool stays active.
  */
-class SquigglyAddCallback2 implements AnnotEventCallback {
+class SquigglyToolAddCallback implements AnnotEventCallback {
     final SquigglyTool tool;
     final SQG_Annot annot;
     final DM_Document document;
@@ -21,7 +21,7 @@ class SquigglyAddCallback2 implements AnnotEventCallback {
     final RectF rect;
     final AnnotEventCallback callback;
 
-    SquigglyAddCallback2(SquigglyTool squigglyTool, SQG_Annot newAnnot, DM_Document doc, SQG_AddUndoItem addItem, RectF bounds, AnnotEventCallback next) {
+    SquigglyToolAddCallback(SquigglyTool squigglyTool, SQG_Annot newAnnot, DM_Document doc, SQG_AddUndoItem addItem, RectF bounds, AnnotEventCallback next) {
         tool = squigglyTool;
         annot = newAnnot;
         document = doc;

@@ -6,11 +6,11 @@ import java.io.FileFilter;
 /**
  * Accepts only visible, readable regular files whose name ends in .pdf or .ppdf, ignoring case.
  */
-class PdfFileFilter2
+class ScanPdfFileFilter
 implements FileFilter {
     final FolderScanTask browser;
 
-    PdfFileFilter2(FolderScanTask folderScanTask) {
+    ScanPdfFileFilter(FolderScanTask folderScanTask) {
         this.browser = folderScanTask;
     }
 

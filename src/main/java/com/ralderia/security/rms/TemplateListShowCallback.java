@@ -15,14 +15,14 @@ import java.util.List;
  * Receives the template list from the SDK and shows it. Failure and cancel only post a status, and
  * onDone is passed on only on success.
  */
-class TemplateCreationCallback2 implements CreationCallback {
+class TemplateListShowCallback implements CreationCallback {
     final RMS_Flows flows;
     final String userId;
     final UserPolicy policy;
     final boolean overwrite;
     final Runnable onDone;
 
-    TemplateCreationCallback2(RMS_Flows parent, String uid, UserPolicy pol, boolean ow, Runnable cb) {
+    TemplateListShowCallback(RMS_Flows parent, String uid, UserPolicy pol, boolean ow, Runnable cb) {
         flows = parent;
         userId = uid;
         policy = pol;

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Logs in and fetches the review's info with the review id (syncContext.secret), and applies it.
  * It then always posts connectResult to connectHandler.
  */
-class ReviewLoadTask2 implements Runnable {
+class ReviewConnectTask implements Runnable {
     final ShareReviewManager manager;
 
-    ReviewLoadTask2(ShareReviewManager shareReviewManager) {
+    ReviewConnectTask(ShareReviewManager shareReviewManager) {
         this.manager = shareReviewManager;
     }
 

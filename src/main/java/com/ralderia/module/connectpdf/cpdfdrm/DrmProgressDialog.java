@@ -7,8 +7,8 @@ import android.content.Context;
  * The spinner shown while the document is being protected or its protection removed; it cannot
  * be cancelled, the finished event hides it.
  */
-class ProgressDialog2 extends ProgressDialog {
-    ProgressDialog2(Context context, int theme) {
+class DrmProgressDialog extends ProgressDialog {
+    DrmProgressDialog(Context context, int theme) {
         super(context, theme);
         setIndeterminate(true);
         setCancelable(false);

@@ -11,12 +11,12 @@ import com.ralderia.doc.model.DM_Page;
  * (SharedReviewManager.getPageForAnnotCallback), deletes it there through its handler when it is
  * still on the page, and tells the listener whether the page loaded and whether it was there.
  */
-class AnnotPageCallbackB implements BackgroundTask<DM_Page, Void, Void> {
+class DeletedAnnotPageCallback implements BackgroundTask<DM_Page, Void, Void> {
     final SharedReviewManager manager;
     final AnnotActionListener listener;
     final AnnotRecord annot;
 
-    AnnotPageCallbackB(SharedReviewManager manager, AnnotActionListener listener, AnnotRecord annot) {
+    DeletedAnnotPageCallback(SharedReviewManager manager, AnnotActionListener listener, AnnotRecord annot) {
         this.manager = manager;
         this.listener = listener;
         this.annot = annot;

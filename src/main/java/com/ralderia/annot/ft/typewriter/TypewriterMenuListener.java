@@ -12,13 +12,13 @@ import com.ralderia.view.propertybar.PropertyBarListener;
  * Handles property bar taps for a typewriter annotation. Item codes other than 2, 5 and 6 are
  * ignored.
  */
-class PropertyBarListener2
+class TypewriterMenuListener
   implements PropertyBarListener
 {
   final FreeTextTypewriterHandler handler;
   final DM_Annot annot;
 
-  PropertyBarListener2(FreeTextTypewriterHandler handler, DM_Annot annot)
+  TypewriterMenuListener(FreeTextTypewriterHandler handler, DM_Annot annot)
   {
     this.handler = handler;
     this.annot = annot;

@@ -11,10 +11,10 @@ import android.webkit.CookieManager;
 import com.ralderia.app.AppInstance;
 import com.ralderia.home.view.HM_ProgressWebView;
 
-class AuthHandler2 extends Handler {
+class KuaiPanLoginHandler extends Handler {
     final KuaiPanCloud cloud;
 
-    AuthHandler2(KuaiPanCloud cloud) {
+    KuaiPanLoginHandler(KuaiPanCloud cloud) {
         super();
         this.cloud = cloud;
     }
@@ -41,7 +41,7 @@ class AuthHandler2 extends Handler {
             webView.getSettings().setBuiltInZoomControls(true);// 显示放大缩小 controler
             webView.getSettings().setJavaScriptEnabled(true);
 
-            AuthWebViewClient2 client = new AuthWebViewClient2(this);
+            KuaiPanWebViewClient client = new KuaiPanWebViewClient(this);
             webView.setWebViewClient(client);
 
             webView.loadUrl(CloudUtil.serverUrl("KuaiPan", "https://www.kuaipan.cn/api.php?ac=open&op=authorise&oauth_token=") + cloud.requestToken);

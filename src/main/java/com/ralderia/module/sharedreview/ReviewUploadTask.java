@@ -4,7 +4,7 @@ import android.os.Message;
 
 import org.dom4j.Document;
 
-class ReviewSyncTask2 implements Runnable {
+class ReviewUploadTask implements Runnable {
 
 	final ShareReviewManager owner;
 	final String mainUrl;
@@ -13,7 +13,7 @@ class ReviewSyncTask2 implements Runnable {
 	final String folderUrl;
 	final String token;
 
-	ReviewSyncTask2(ShareReviewManager owner, String mainUrl, String annotationUrl, String metaUrl,
+	ReviewUploadTask(ShareReviewManager owner, String mainUrl, String annotationUrl, String metaUrl,
 			String folderUrl, String token) {
 		this.owner = owner;
 		this.mainUrl = mainUrl;

@@ -6,14 +6,14 @@ import java.util.ArrayList;
 
 import org.dom4j.Document;
 
-class ReviewLoadTask3 implements Runnable {
+class LocalReviewLoadTask implements Runnable {
 
 	final ShareReviewManager owner;
 	final String sourceUrl;
 	final String targetUrl;
 	final int requestId;
 
-	ReviewLoadTask3(ShareReviewManager owner, String sourceUrl, String targetUrl, int requestId) {
+	LocalReviewLoadTask(ShareReviewManager owner, String sourceUrl, String targetUrl, int requestId) {
 		this.owner = owner;
 		this.sourceUrl = sourceUrl;
 		this.targetUrl = targetUrl;

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * The bottom bar's delete in select mode: asks to delete every selected item.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class DeleteSelectedClickListener implements View.OnClickListener {
     final CloudHomeModule host;
 
-    DeleteClickListener2(CloudHomeModule host) {
+    DeleteSelectedClickListener(CloudHomeModule host) {
         this.host = host;
     }
 

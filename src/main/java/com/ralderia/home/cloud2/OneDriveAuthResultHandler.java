@@ -9,7 +9,7 @@ import com.ralderia.app.AppInstance;
 /**
  * The handler to handle authentication successful or failed message
  */
-class AuthResultHandler2 extends Handler
+class OneDriveAuthResultHandler extends Handler
 {
     final OneDriveAccount controller;
 
@@ -17,7 +17,7 @@ class AuthResultHandler2 extends Handler
      * Reports the outcome code to the controller's listener. Code 0 is success; any other code is
      * shown as failure.
      */
-    AuthResultHandler2(OneDriveAccount controller)
+    OneDriveAuthResultHandler(OneDriveAccount controller)
     {
         this.controller = controller;
     }

@@ -3,11 +3,11 @@ package com.ralderia.home.browser;
 import java.io.File;
 import java.io.FileFilter;
 
-class PdfFileFilter3 implements FileFilter
+class DialogPdfFileFilter implements FileFilter
 {
     final FileBrowserDialog dialog;
 
-    PdfFileFilter3(FileBrowserDialog dialog)
+    DialogPdfFileFilter(FileBrowserDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -2,10 +2,10 @@ package com.ralderia.module.textmarkup;
 
 import com.ralderia.app.event.ResumeListener;
 
-class TextSelectDocListener2 implements ResumeListener {
+class TextSelectResumeListener implements ResumeListener {
     final TextSelectModule module;
 
-    TextSelectDocListener2(final TextSelectModule textSelectModule) {
+    TextSelectResumeListener(final TextSelectModule textSelectModule) {
         this.module = textSelectModule;
     }
 

@@ -8,10 +8,10 @@ import com.ralderia.doc.model.DM_Document;
  * Clears the tool's tracked annotations whenever pages are inserted or deleted, because their page
  * indices may no longer match.
  */
-class LineDocListener2 implements DocLoader {
+class LinePageRangeListener implements DocLoader {
 	final LineAnnotTool tool;
 
-	LineDocListener2(LineAnnotTool lineTool) {
+	LinePageRangeListener(LineAnnotTool lineTool) {
 		super();
 		tool = lineTool;
 	}

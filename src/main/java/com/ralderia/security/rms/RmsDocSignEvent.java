@@ -8,11 +8,11 @@ import com.ralderia.doc.model.DM_Event;
  * Same as the other security-change event: it moves the open document's descriptor to newFilePath,
  * or returns null when no path is given.
  */
-class RMS_Support$6 extends DM_Event {
+class RmsDocSignEvent extends DM_Event {
 	final RmsManager owner;
 	final String newFilePath;
 
-	RMS_Support$6(RmsManager owner, String newFilePath) {
+	RmsDocSignEvent(RmsManager owner, String newFilePath) {
 		this.owner = owner;
 		this.newFilePath = newFilePath;
 	}

@@ -11,11 +11,11 @@ import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.view.dialog.AnnotInputDialog;
 
-class AuthWebViewClient2 extends WebViewClient {
+class KuaiPanWebViewClient extends WebViewClient {
 
-    final AuthHandler2 authHolder;
+    final KuaiPanLoginHandler authHolder;
 
-    AuthWebViewClient2(AuthHandler2 holder) {
+    KuaiPanWebViewClient(KuaiPanLoginHandler holder) {
         this.authHolder = holder;
     }
 

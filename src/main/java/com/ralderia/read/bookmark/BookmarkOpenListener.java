@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.ViewState;
 
-class BookmarkItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
-	BookmarkItemClickListener2(BookmarkPanel bookmarkPanel)
+class BookmarkOpenListener implements android.widget.AdapterView.OnItemClickListener {
+	BookmarkOpenListener(BookmarkPanel bookmarkPanel)
 	{
 		super();
 		panel = bookmarkPanel;

@@ -17,7 +17,7 @@ import com.ralderia.read.ReadController;
 
 import java.util.ArrayList;
 
-public class ConnectPdfModule2 implements
+public class ConnectPdfTool implements
 		ServiceConnection,
 		ToolHandler {
 

@@ -11,11 +11,11 @@ import com.microsoft.rightsmanagement.exceptions.ProtectionException;
  * Receives the acquired policy and stores it on the flow. Success, failure and cancel each release
  * the owner's latch.
  */
-class UserPolicyCreationCallback2 implements CreationCallback {
+class AcquiredPolicyCallback implements CreationCallback {
     final AcquirePolicyEmailCallback parent;
     final String userId;
 
-    UserPolicyCreationCallback2(AcquirePolicyEmailCallback owner, String uid) {
+    AcquiredPolicyCallback(AcquirePolicyEmailCallback owner, String uid) {
         parent = owner;
         userId = uid;
     }

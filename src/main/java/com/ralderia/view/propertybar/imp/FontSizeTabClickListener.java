@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import com.ralderia.app.logger.Logger2;
 
-class FontTabClickListener2
+class FontSizeTabClickListener
   implements View.OnClickListener
 {
   final PropertyBar owner;
   
-  FontTabClickListener2(PropertyBar owner)
+  FontSizeTabClickListener(PropertyBar owner)
   {
     this.owner = owner;
   }
