@@ -3,7 +3,7 @@ package com.ralderia.app;
 import android.content.Context;
 
 import com.ralderia.app.data.CacheStore;
-import com.ralderia.app.data.DatabaseHelper2;
+import com.ralderia.app.data.AppDatabase;
 import com.ralderia.app.event.AppEventDispatcher;
 import com.ralderia.app.recent.AccountManager;
 import com.ralderia.app.recent.AppSettings;
@@ -96,9 +96,9 @@ public class AppInstance {
 		return this.statisticTracker;
 	}
 
-	public DatabaseHelper2 getPreferences() {
+	public AppDatabase getPreferences() {
 		if(this.preferences == null) {
-			this.preferences = new DatabaseHelper2(this.context);
+			this.preferences = new AppDatabase(this.context);
 		}
 
 		return this.preferences;
@@ -284,7 +284,7 @@ public class AppInstance {
 	private ReadController reader;
 	private HandlerRegistry statsManager;
 	private ListenerList fileManager;
-	private DatabaseHelper2 preferences;
+	private AppDatabase preferences;
 	private CacheStore cacheStore;
 	private RecentFiles ioManager;
 	private PanelManager panelManager;

@@ -8,7 +8,7 @@ import com.ralderia.doc.model.DM_Document;
  * (onPageRangeRemoved); the two ints are the engine's result code and flags.
  */
 public interface DocLoader {
-    void onOpenStarted(FileDescriptor2 descriptor);
+    void onOpenStarted(DocumentDescriptor descriptor);
 
     void onDocumentLoaded(DM_Document document);
 

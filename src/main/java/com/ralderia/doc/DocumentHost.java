@@ -8,7 +8,7 @@ import com.ralderia.doc.model.DM_Document;
  * annotation and undo events.
  */
 public interface DocumentHost {
-    void openDocument(FileDescriptor2 descriptor, BackgroundTask<DM_Document, Integer, Integer> callback);
+    void openDocument(DocumentDescriptor descriptor, BackgroundTask<DM_Document, Integer, Integer> callback);
 
     /**
      * Saves the document with the given key if it was changed, then closes it.

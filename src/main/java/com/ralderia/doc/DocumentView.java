@@ -119,9 +119,9 @@ public interface DocumentView {
 
     void setZoomListener(ZoomListener listener);
 
-    void setPageListener(PageListener2 listener);
+    void setPageListener(PageScrollListener listener);
 
-    void removePageListener(PageListener2 listener);
+    void removePageListener(PageScrollListener listener);
 
     void setTouchListener(TouchListener listener);
 
@@ -139,16 +139,16 @@ public interface DocumentView {
     default int getCurrentPageIndex() { return getCurrentPage(); }
     default void gotoPage(int index, float x, float y, boolean apply) { gotoPageAt(index, x, y, apply); }
     default void gotoPage(int index) { gotoPageAt(index, 0, 0, true); }
-    default void registerPageListener(PageListener2 listener) { setPageListener(listener); }
+    default void registerPageListener(PageScrollListener listener) { setPageListener(listener); }
     default void registerListener(DocumentEventListener listener) { setRenderListener(listener); }
     default void addListener(DocumentEventListener listener) { setRenderListener(listener); }
     default void addDocumentEventListener(DocumentEventListener listener) { setRenderListener(listener); }
     default void registerDocEventListener(DocumentEventListener listener) { setRenderListener(listener); }
     default void unregisterDocEventListener(DocumentEventListener listener) { removeRenderListener(listener); }
     default void addScrollListener(ScrollListener listener) { setScrollListener(listener); }
-    default void addPageListener(PageListener2 listener) { setPageListener(listener); }
-    default void addScrollListener(PageListener2 listener) { setPageListener(listener); }
-    default void removeScrollListener(PageListener2 listener) { removePageListener(listener); }
+    default void addPageListener(PageScrollListener listener) { setPageListener(listener); }
+    default void addScrollListener(PageScrollListener listener) { setPageListener(listener); }
+    default void removeScrollListener(PageScrollListener listener) { removePageListener(listener); }
     default void addPageListener(TouchListener listener) { setTouchListener(listener); }
     default void removePageListener(TouchListener listener) { removeTouchListener(listener); }
 

@@ -2,7 +2,7 @@ package com.ralderia.doc;
 
 import android.content.Context;
 
-import com.ralderia.doc.layout.DocView2;
+import com.ralderia.doc.layout.DocViewer;
 import com.ralderia.read.ReadController;
 
 /**
@@ -10,6 +10,6 @@ import com.ralderia.read.ReadController;
  */
 public class DocumentViewFactory {
     public static DocumentView create(ReadController reader, Context context) {
-        return new DocView2(reader, context);
+        return new DocViewer(reader, context);
     }
 }

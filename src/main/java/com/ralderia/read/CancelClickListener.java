@@ -2,7 +2,7 @@ package com.ralderia.read;
 
 import android.view.View;
 
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 /**
  * The password dialog's Cancel button: cancels the dialog, so PasswordCancelListener handles it.
@@ -10,9 +10,9 @@ import com.ralderia.doc.FileDescriptor2;
 class CancelClickListener implements View.OnClickListener
 {
   final DocumentController controller;
-  final FileDescriptor2 document;
+  final DocumentDescriptor document;
 
-  CancelClickListener(DocumentController controller, FileDescriptor2 document)
+  CancelClickListener(DocumentController controller, DocumentDescriptor document)
   {
     this.controller = controller;
     this.document = document;

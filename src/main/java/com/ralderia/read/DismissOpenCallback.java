@@ -1,7 +1,7 @@
 package com.ralderia.read;
 
 import com.ralderia.app.recent.DismissCallback;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 /**
  * Finishes the open when the password dialog is dismissed in any way other than its button.
@@ -10,11 +10,11 @@ class DismissOpenCallback
   implements DismissCallback
 {
   final DocumentController readManager;
-  final FileDescriptor2 docParams;
+  final DocumentDescriptor docParams;
   final int page;
   final int openErrorCode;
 
-  DismissOpenCallback(DocumentController readManager, FileDescriptor2 docParams, int page, int openErrorCode)
+  DismissOpenCallback(DocumentController readManager, DocumentDescriptor docParams, int page, int openErrorCode)
   {
     this.readManager = readManager;
     this.docParams = docParams;

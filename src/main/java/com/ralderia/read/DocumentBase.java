@@ -3,7 +3,7 @@ package com.ralderia.read;
 import android.content.DialogInterface;
 
 import com.ralderia.app.util.FileUtil;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -15,9 +15,9 @@ class DocumentBase implements DialogInterface.OnClickListener
   final DocumentController controller;
   final boolean readOnly;
   final DM_Document document;
-  final FileDescriptor2 descriptor;
+  final DocumentDescriptor descriptor;
 
-  DocumentBase(DocumentController controller, boolean readOnly, DM_Document document, FileDescriptor2 descriptor)
+  DocumentBase(DocumentController controller, boolean readOnly, DM_Document document, DocumentDescriptor descriptor)
   {
     this.controller = controller;
     this.readOnly = readOnly;
@@ -38,12 +38,12 @@ class DocumentBase implements DialogInterface.OnClickListener
     case 1:
       // saved beside the other copies of read-only files, under a free name
       String folder = FileUtil.getStorageRoot() + "/ExampleSoft";
-      document.getFileDescriptor().saveState = FileDescriptor2.SAVE_STATE_SAVE_AS;
+      document.getFileDescriptor().saveState = DocumentDescriptor.SAVE_STATE_SAVE_AS;
       document.getFileDescriptor().savePath = FileUtil.getUniquePath(folder + "/" + FileUtil.getFileName(descriptor.path));
       break;
     default:
       document.setModified(false);
-      document.getFileDescriptor().saveState = FileDescriptor2.SAVE_STATE_DISCARD;
+      document.getFileDescriptor().saveState = DocumentDescriptor.SAVE_STATE_DISCARD;
       break;
     }
     dialog.dismiss();

@@ -28,7 +28,7 @@ import com.ralderia.doc.DocumentModel;
 import com.ralderia.doc.DocumentModelFactory;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.DocumentViewFactory;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.ViewState;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DocInfo;
@@ -63,7 +63,7 @@ public class DocumentController implements StopListener, ReadController {
     /*default*/boolean passwordError;
     /*default*/AnnotInputDialog passwordDialog;
     /*default*/ResumeListener callbacks;
-    /*default*/FileDescriptor2 document;
+    /*default*/DocumentDescriptor document;
 
     // listeners
     private ArrayList<ActivityLifecycleListener> docListeners;
@@ -101,7 +101,7 @@ public class DocumentController implements StopListener, ReadController {
         return docInfo;
     }
 
-    final void showPasswordDialog(FileDescriptor2 document, int page, int position) {
+    final void showPasswordDialog(DocumentDescriptor document, int page, int position) {
         String title = AppResource.getString("rv_password_dialog_title", R.string.rv_password_dialog_title);
         String msg = passwordError ?
                 AppResource.getString("rv_tips_passworld_error", R.string.rv_tips_passworld_error) :
@@ -162,7 +162,7 @@ public class DocumentController implements StopListener, ReadController {
      * Returns 9 when no activity is attached, and 0 otherwise. Opening the same path again does
      * nothing, and a different path closes the current document first.
      */
-    public int openDocument(FileDescriptor2 doc) {
+    public int openDocument(DocumentDescriptor doc) {
         int result = 0;
 
         if (readerView.getActivity() == null) {
@@ -247,7 +247,7 @@ public class DocumentController implements StopListener, ReadController {
      * 5 outside open mode 2, which never asks for one) the document is opened again with the typed
      * password; any other failure closes the reader.
      */
-    void finishOpen(FileDescriptor2 document, int code, int extra) {
+    void finishOpen(DocumentDescriptor document, int code, int extra) {
         if (code == 5 && document.openMode != 2 && passwordDialog != null) {
             document.password = passwordDialog.getInputView().getText().toString();
             loadDocument(document);
@@ -263,7 +263,7 @@ public class DocumentController implements StopListener, ReadController {
         }
     }
 
-    public void reopenDocument(FileDescriptor2 document, int page, int position) {
+    public void reopenDocument(DocumentDescriptor document, int page, int position) {
         if (readerView.getActivity() != null) {
             readerView.getActivity().finish();
         }
@@ -357,7 +357,7 @@ public class DocumentController implements StopListener, ReadController {
         }
     }
 
-    /*default*/void loadDocument(FileDescriptor2 descriptor) {
+    /*default*/void loadDocument(DocumentDescriptor descriptor) {
         readerView.resetView();
 
         if (progressDialog == null &&
@@ -541,16 +541,16 @@ public class DocumentController implements StopListener, ReadController {
                 if ((read && save) ||
                         !AppInstance.getInstance().getPageState().isSaveAllowed()) {
                     docHolder.getDocument().setModified(false);
-                    docHolder.getDocument().getFileDescriptor().saveState = FileDescriptor2.SAVE_STATE_DISCARD;
+                    docHolder.getDocument().getFileDescriptor().saveState = DocumentDescriptor.SAVE_STATE_DISCARD;
                     finishDocument();
                 } else if (docHolder.getDocument().isShareReviewFile() && !docHolder.getDocument().canAddAnnot()) {
                     docHolder.getDocument().setModified(false);
-                    docHolder.getDocument().getFileDescriptor().saveState = FileDescriptor2.SAVE_STATE_DISCARD;
+                    docHolder.getDocument().getFileDescriptor().saveState = DocumentDescriptor.SAVE_STATE_DISCARD;
                     finishDocument();
                 } else {
                     // Copied into finals so the choice handler acts on the document shown now,
                     // even if the fields change before the user picks.
-                    final FileDescriptor2 document = this.document;
+                    final DocumentDescriptor document = this.document;
                     final DM_Document doc = docHolder.getDocument();
                     AlertDialog.Builder builder = new AlertDialog.Builder(readerView.getActivity());
                     // A file that cannot be modified gets two choices, save as and discard. Others
@@ -572,7 +572,7 @@ public class DocumentController implements StopListener, ReadController {
             } else {
                 // An unmodified document is marked discard, so closing writes nothing.
                 if (docHolder.getDocument() != null) {
-                    docHolder.getDocument().getFileDescriptor().saveState = FileDescriptor2.SAVE_STATE_DISCARD;
+                    docHolder.getDocument().getFileDescriptor().saveState = DocumentDescriptor.SAVE_STATE_DISCARD;
                 }
                 finishDocument();
             }
@@ -594,7 +594,7 @@ public class DocumentController implements StopListener, ReadController {
     }
 
     /*default*/void closeCurrentDocument() {
-        FileDescriptor2 document = this.document;
+        DocumentDescriptor document = this.document;
 
         if (document != null) {
             DM_Document doc = docHolder.getDocument();
@@ -604,12 +604,12 @@ public class DocumentController implements StopListener, ReadController {
             if (doc != null && doc.isOpened() &&
                     doc.isModified() && !doc.canModifyFile() &&
                     doc.canSaveAsFile() && doc.getFileDescriptor().key.equals(document.key) &&
-                    document.saveState != FileDescriptor2.SAVE_STATE_SAVE_AS) {
+                    document.saveState != DocumentDescriptor.SAVE_STATE_SAVE_AS) {
                 String folder = FileUtil.getStorageRoot() + "/ExampleSoft";
                 // For "a.pdf" the target is the storage root plus "/ExampleSoft/a.pdf", made
                 // unique by getUniquePath.
                 String fullPath = FileUtil.getUniquePath(folder + "/" + FileUtil.getFileName(document.path));
-                doc.getFileDescriptor().saveState = FileDescriptor2.SAVE_STATE_SAVE_AS;
+                doc.getFileDescriptor().saveState = DocumentDescriptor.SAVE_STATE_SAVE_AS;
                 doc.getFileDescriptor().savePath = fullPath;
             }
 

@@ -2,7 +2,7 @@ package com.ralderia.read;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.recent.RecentItem;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 /**
  * Posted by DocumentController.loadDocument when no recent entry is known: finds the file's
@@ -11,9 +11,9 @@ import com.ralderia.doc.FileDescriptor2;
 class FlowCompletion implements Runnable
 {
   final DocumentController controller;
-  final FileDescriptor2 descriptor;
+  final DocumentDescriptor descriptor;
 
-  FlowCompletion(DocumentController controller, FileDescriptor2 descriptor)
+  FlowCompletion(DocumentController controller, DocumentDescriptor descriptor)
   {
     this.controller = controller;
     this.descriptor = descriptor;

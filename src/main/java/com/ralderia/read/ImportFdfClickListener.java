@@ -3,17 +3,17 @@ package com.ralderia.read;
 import android.view.View;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 class ImportFdfClickListener
   implements View.OnClickListener
 {
   final DocumentController readManager;
-  final FileDescriptor2 docParams;
+  final DocumentDescriptor docParams;
   final int page;
   final int openErrorCode;
 
-  ImportFdfClickListener(DocumentController readManager, FileDescriptor2 docParams, int page, int openErrorCode)
+  ImportFdfClickListener(DocumentController readManager, DocumentDescriptor docParams, int page, int openErrorCode)
   {
     this.readManager = readManager;
     this.docParams = docParams;

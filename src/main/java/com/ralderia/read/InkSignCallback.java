@@ -3,7 +3,7 @@ package com.ralderia.read;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 /**
  * Keys on the password field: Enter confirms the dialog as its OK button does.
@@ -11,9 +11,9 @@ import com.ralderia.doc.FileDescriptor2;
 class InkSignCallback implements View.OnKeyListener
 {
   final DocumentController controller;
-  final FileDescriptor2 document;
+  final DocumentDescriptor document;
 
-  InkSignCallback(DocumentController controller, FileDescriptor2 document)
+  InkSignCallback(DocumentController controller, DocumentDescriptor document)
   {
     this.controller = controller;
     this.document = document;

@@ -6,7 +6,7 @@ import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AsyncTaskCallback;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.ViewState;
 import com.ralderia.doc.model.DM_Document;
 
@@ -15,11 +15,11 @@ import com.ralderia.doc.model.DM_Document;
  * document or reports the failure by its code.
  */
 class OpenDocCallback extends AsyncTaskCallback<DM_Document, Integer, Integer> {
-    final FileDescriptor2 docParams;
+    final DocumentDescriptor docParams;
     final DocumentController readManager;
     final ViewState viewState;
 
-    OpenDocCallback(DocumentController readManager, FileDescriptor2 docParams, ViewState viewState)
+    OpenDocCallback(DocumentController readManager, DocumentDescriptor docParams, ViewState viewState)
     {
       this.readManager = readManager;
       this.docParams = docParams;

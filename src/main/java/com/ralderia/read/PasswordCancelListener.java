@@ -3,7 +3,7 @@ package com.ralderia.read;
 import android.content.DialogInterface;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 /**
  * Handles cancelling the password dialog. It reopens the document and clears the pending FDF
@@ -11,11 +11,11 @@ import com.ralderia.doc.FileDescriptor2;
  */
 class PasswordCancelListener implements DialogInterface.OnCancelListener {
     final DocumentController controller;
-    final FileDescriptor2 doc;
+    final DocumentDescriptor doc;
     final int pageIndex;
     final int pageMode;
 
-    PasswordCancelListener(final DocumentController documentController, final FileDescriptor2 descriptor, final int page, final int mode) {
+    PasswordCancelListener(final DocumentController documentController, final DocumentDescriptor descriptor, final int page, final int mode) {
         controller = documentController;
         doc = descriptor;
         pageIndex = page;

@@ -2,7 +2,7 @@ package com.ralderia.read;
 
 import android.content.DialogInterface;
 
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 /**
  * Reopens the document when the password dialog is dismissed, unless the cancel listener already
@@ -10,11 +10,11 @@ import com.ralderia.doc.FileDescriptor2;
  */
 class PasswordDismissListener implements DialogInterface.OnDismissListener {
     final DocumentController controller;
-    final FileDescriptor2 doc;
+    final DocumentDescriptor doc;
     final int pageIndex;
     final int pageMode;
 
-    PasswordDismissListener(final DocumentController documentController, final FileDescriptor2 descriptor, final int page, final int mode) {
+    PasswordDismissListener(final DocumentController documentController, final DocumentDescriptor descriptor, final int page, final int mode) {
         controller = documentController;
         doc = descriptor;
         pageIndex = page;

@@ -22,7 +22,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.app.util.ThemeUtil;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.module.splash.SplashScreen;
 import com.ralderia.read.urldownload.UrlDownloadCallback;
 import com.ralderia.read.urldownload.UrlDownloadManager;
@@ -313,7 +313,7 @@ public class RD_ReadActivity extends FxFragmentActivity
     // A caller's true is kept as is. Otherwise the file itself is checked, and a null path counts
     // as writable.
     boolean isReadOnly = !readOnly && path != null ? FileUtil.isReadOnly(path) : readOnly;
-    FileDescriptor2 docParams = new FileDescriptor2();
+    DocumentDescriptor docParams = new DocumentDescriptor();
     docParams.key = CommonUtil.generateUuid("");
     docParams.path = path;
     docParams.writable = !isReadOnly;

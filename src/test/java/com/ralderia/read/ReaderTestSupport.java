@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.recent.AppSettings;
-import com.ralderia.doc.layout.DocView2;
+import com.ralderia.doc.layout.DocViewer;
 import com.ralderia.module.connectpdf.CTP_TaskService;
 
 import java.io.File;
@@ -136,8 +136,8 @@ public class ReaderTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static DocView2 docView() {
-        return (DocView2) AppInstance.getInstance().getReader().getDocViewer();
+    public static DocViewer docView() {
+        return (DocViewer) AppInstance.getInstance().getReader().getDocViewer();
     }
 
     public static boolean opened() {

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.app.util.FileUtil;
@@ -546,7 +546,7 @@ public class FormFiller implements AnnotHandler {
                     // the current field. touchDown then lets the matching up event through even if
                     // it lands outside.
                     case 0: {
-                        Logger2.debug("ff", "!!!! java down");
+                        Logger.debug("ff", "!!!! java down");
                         if (annot == this.document.getDocument().getCurrentAnnot() && pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTest(annot, ptPV)) {
                             this.touchDown = true;
                             FF_ModifyUndoItem item = new FF_ModifyUndoItem();
@@ -566,7 +566,7 @@ public class FormFiller implements AnnotHandler {
                     case 1:
                     case 3:
                     case 102: {
-                        Logger2.debug("ff", "!!!! java up");
+                        Logger.debug("ff", "!!!! java up");
                         if (pageView.getPageIndex() == annot.getPage().getPageIndex() && (hitTest(annot, ptPV) || this.touchDown)) {
                             this.touchDown = false;
                             FF_ModifyUndoItem item = new FF_ModifyUndoItem();
@@ -598,7 +598,7 @@ public class FormFiller implements AnnotHandler {
                         }
                         break;
                     case 100: {
-                        Logger2.debug("ff", "!!!! java tap");
+                        Logger.debug("ff", "!!!! java tap");
                         // Every tap resets selectPoint to (0,0).
                         this.selectPoint.set(0.0f, 0.0f);
                         if (annot == this.document.getDocument().getCurrentAnnot()) {

@@ -1,7 +1,7 @@
 package com.ralderia.annot.ink;
 
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 
 class InkDocListener implements DocLoader {
@@ -32,6 +32,6 @@ class InkDocListener implements DocLoader {
     }
 
     @Override
-    public void onOpenStarted(FileDescriptor2 fd) {
+    public void onOpenStarted(DocumentDescriptor fd) {
     }
 }

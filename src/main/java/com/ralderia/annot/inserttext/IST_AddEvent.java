@@ -1,6 +1,6 @@
 package com.ralderia.annot.inserttext;
 
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 class IST_AddEvent extends IST_Event {
 
@@ -9,6 +9,6 @@ class IST_AddEvent extends IST_Event {
         // The event takes the undo item's name, so it targets the same annotation.
         mUndoItem = undoItem;
         mNM = undoItem.mNM;
-        Logger2.log("inserttext",  Integer.toString(mType));
+        Logger.log("inserttext",  Integer.toString(mType));
     }
 }

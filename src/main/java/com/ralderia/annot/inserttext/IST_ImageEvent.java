@@ -3,7 +3,7 @@ package com.ralderia.annot.inserttext;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 public class IST_ImageEvent extends IST_Event {
 
@@ -15,8 +15,8 @@ public class IST_ImageEvent extends IST_Event {
         // ARGB_8888 takes four bytes per pixel, so a 200x100 area needs 80,000 bytes. A zero-width
         // or zero-height area makes createBitmap throw.
         mBitmap=Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
-        Logger2.log("InsertText", Integer.toString(mType));
-        Logger2.log("InsertText", mBitmap.toString());
-        Logger2.log("InsertText", mBmpArea.toString());
+        Logger.log("InsertText", Integer.toString(mType));
+        Logger.log("InsertText", mBitmap.toString());
+        Logger.log("InsertText", mBmpArea.toString());
     }
 }

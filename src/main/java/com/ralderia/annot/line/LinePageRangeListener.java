@@ -1,7 +1,7 @@
 package com.ralderia.annot.line;
 
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -17,7 +17,7 @@ class LinePageRangeListener implements DocLoader {
 	}
 
 	@Override
-	public void onOpenStarted(FileDescriptor2 descriptor) {
+	public void onOpenStarted(DocumentDescriptor descriptor) {
 	}
 
 	@Override

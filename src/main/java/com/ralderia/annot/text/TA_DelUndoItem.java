@@ -1,7 +1,7 @@
 package com.ralderia.annot.text;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.CommonUtil;
 
 /**
@@ -13,7 +13,7 @@ class TA_DelUndoItem extends com.ralderia.annot.text.TA_UndoItem {
 	
 	public TA_DelUndoItem() {
 		super();
-		Logger2.log("text", Integer.toString(mIcon));
+		Logger.log("text", Integer.toString(mIcon));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.ralderia.annot.text;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.doc.model.DM_RectF;
 
@@ -20,7 +20,7 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 
 	public TA_ModifyUndoItem() {
 		super();
-		Logger2.log("text", Integer.toString(mIcon));
+		Logger.log("text", Integer.toString(mIcon));
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
@@ -778,8 +778,8 @@ class TextAnnotHandler implements AnnotHandler {
 			return;
 		}
 
-		Logger2.debug("==/", "TA_AnnotHandler/onColorValueChanged(), color:" + color);
-		Logger2.debug("==/", "TA_AnnotHandler/onColorValueChanged(), color2:" + CommonUtil.swapRedBlue(CommonUtil.swapRedBlue(color)));
+		Logger.debug("==/", "TA_AnnotHandler/onColorValueChanged(), color:" + color);
+		Logger.debug("==/", "TA_AnnotHandler/onColorValueChanged(), color2:" + CommonUtil.swapRedBlue(CommonUtil.swapRedBlue(color)));
 		
 		// The incoming color is compared and stored with red and blue swapped. An equal color is a
 		// no-op.

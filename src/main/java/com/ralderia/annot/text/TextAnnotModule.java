@@ -18,7 +18,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.view.toolbar.ToolbarTags;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.PageChangeListener;
@@ -291,7 +291,7 @@ public class TextAnnotModule implements HomeTab, DocLoader, PropertyListener {
     }
 
     @Override
-    public void onOpenStarted(FileDescriptor2 descriptor) {
+    public void onOpenStarted(DocumentDescriptor descriptor) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ralderia.app.common;
 
 import com.ralderia.app.recent.RecentItem;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 public interface DocumentStore
 {
@@ -10,13 +10,13 @@ public interface DocumentStore
 	 */
 	public boolean canHandle(String path);
 
-	public FileDescriptor2 createDocument(String path, RecentItem item);
+	public DocumentDescriptor createDocument(String path, RecentItem item);
 
 	/**
 	 * RecentFiles.openItem calls this when a store accepts the path; without one it only saves the
 	 * item.
 	 */
-	public void openDocument(boolean reflow, String path, RecentItem item, FileDescriptor2 oldDoc);
+	public void openDocument(boolean reflow, String path, RecentItem item, DocumentDescriptor oldDoc);
 
 	void putItem(String path, RecentItem item);
 }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.app.logger.Logger;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
@@ -90,7 +90,7 @@ public class AppEventDispatcher implements PageIndexListener, ActivityListener, 
 	}
 
 	@Override
-	public void onScrollChanged(FileDescriptor2 doc, int l, int t) {
+	public void onScrollChanged(DocumentDescriptor doc, int l, int t) {
 		Iterator<DocumentListener> iterator = this.documentListeners.iterator();
 
 		while(iterator.hasNext()) {
@@ -101,7 +101,7 @@ public class AppEventDispatcher implements PageIndexListener, ActivityListener, 
 	}
 
 	@Override
-	public void onDocumentMessage(FileDescriptor2 doc, String message) {
+	public void onDocumentMessage(DocumentDescriptor doc, String message) {
 		Iterator<DocumentMessageListener> iterator = this.messageListeners.iterator();
 
 		while(iterator.hasNext()) {
@@ -502,9 +502,9 @@ public class AppEventDispatcher implements PageIndexListener, ActivityListener, 
 
 	public void notifyPageChanged(DM_Document document, int oldPageIndex, int newPageIndex) { onPageIndexChanged(document, newPageIndex); }
 
-	public void recordShareApp(FileDescriptor2 doc, String appName) { onDocumentMessage(doc, appName); }
+	public void recordShareApp(DocumentDescriptor doc, String appName) { onDocumentMessage(doc, appName); }
 
-	public void openDocument(FileDescriptor2 doc, int page, int position) { onScrollChanged(doc, page, position); }
+	public void openDocument(DocumentDescriptor doc, int page, int position) { onScrollChanged(doc, page, position); }
 
 	/**
 	 * Tells the document listeners that the document's modified flag changed.
@@ -538,7 +538,7 @@ public class AppEventDispatcher implements PageIndexListener, ActivityListener, 
 	 * Code 0 is running out of memory.
 	 */
 	public void onError(int code) {
-		Logger2.error("AppEventDispatcher", "error " + code);
+		Logger.error("AppEventDispatcher", "error " + code);
 	}
 
 	public void onOutOfMemory() { onError(0); }

@@ -1,6 +1,6 @@
 package com.ralderia.app.event;
 
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
@@ -32,7 +32,7 @@ public class DefaultDocumentListener implements DocumentListener {
 	}
 
 	@Override
-	public void onScrollChanged(FileDescriptor2 doc, int l, int t) {
+	public void onScrollChanged(DocumentDescriptor doc, int l, int t) {
 
 	}
 

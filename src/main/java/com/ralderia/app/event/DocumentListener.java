@@ -1,6 +1,6 @@
 package com.ralderia.app.event;
 
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
@@ -18,7 +18,7 @@ public interface DocumentListener {
 
 	void onAnnotAdded(DM_Page page, DM_Annot annot);
 
-	void onScrollChanged(FileDescriptor2 doc, int l, int t);
+	void onScrollChanged(DocumentDescriptor doc, int l, int t);
 
 	void onDocumentClosed(DM_Document document);
 

@@ -1,11 +1,11 @@
 package com.ralderia.app.event;
 
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 /**
  * Receives the document and message string exactly as dispatched.
  */
 public interface    DocumentMessageListener {
-	void onDocumentMessage(FileDescriptor2 doc, String message);
+	void onDocumentMessage(DocumentDescriptor doc, String message);
 
 }

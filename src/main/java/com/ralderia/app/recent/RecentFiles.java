@@ -7,9 +7,9 @@ import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.DocumentStore;
 import com.ralderia.app.common.FileChangeListener;
 import com.ralderia.app.data.ColumnDef;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.FileUtil;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.ViewState;
 
 import java.io.File;
@@ -105,9 +105,9 @@ public class RecentFiles
 								&& oldFilePath.charAt(oldPathPrefix.length()) != '/'))
 					continue;
 
-				Logger2.debug("AppHistory", "oldFilePath:" + oldFilePath);
+				Logger.debug("AppHistory", "oldFilePath:" + oldFilePath);
 				String key = newPathPrefix + oldFilePath.substring(oldPathPrefix.length());
-				Logger2.debug("AppHistory", "newFilePath:" + key);
+				Logger.debug("AppHistory", "newFilePath:" + key);
 				// The per-file update does not notify. A single onChanged follows the loop if
 				// anything matched.
 				this.updatePath(key, oldFilePath, false);
@@ -374,7 +374,7 @@ public class RecentFiles
 		this.listener = changeListener;
 	}
 
-	public void openItem(boolean reflow, RecentItem item, FileDescriptor2 oldDoc)
+	public void openItem(boolean reflow, RecentItem item, DocumentDescriptor oldDoc)
 	{
 		if ((item == null) || (item.getPath() == null))
 		{
@@ -476,9 +476,9 @@ public class RecentFiles
 		}
 	}
 
-	public void saveRecent(boolean reflow, RecentItem item, FileDescriptor2 oldDoc) { openItem(reflow, item, oldDoc); }
+	public void saveRecent(boolean reflow, RecentItem item, DocumentDescriptor oldDoc) { openItem(reflow, item, oldDoc); }
 
-	public void notifySaved(boolean reflow, RecentItem item, FileDescriptor2 oldDoc) { openItem(reflow, item, oldDoc); }
+	public void notifySaved(boolean reflow, RecentItem item, DocumentDescriptor oldDoc) { openItem(reflow, item, oldDoc); }
 
 	public List<RecentItem> getRecentFiles() { return getItems(); }
 

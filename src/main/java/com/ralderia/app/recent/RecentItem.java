@@ -4,7 +4,7 @@ import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.IAppFileAccess;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.FileUtil;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.ViewState;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -34,7 +34,7 @@ public final class RecentItem extends FileItem implements Comparable
 
 	private ViewState pageState;
 	private IAppFileAccess fileAccess = null;
-	private FileDescriptor2 document;
+	private DocumentDescriptor document;
 
 	public RecentItem()
 	{
@@ -122,7 +122,7 @@ public final class RecentItem extends FileItem implements Comparable
 		this.fileAccess = access;
 	}
 
-	public void setDocument(FileDescriptor2 doc)
+	public void setDocument(DocumentDescriptor doc)
 	{
 		this.document = doc;
 	}
@@ -251,7 +251,7 @@ public final class RecentItem extends FileItem implements Comparable
 		return fileAccess;
 	}
 
-	public FileDescriptor2 getDocument()
+	public DocumentDescriptor getDocument()
 	{
 		return document;
 	}

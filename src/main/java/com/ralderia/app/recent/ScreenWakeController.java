@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.view.WindowManager;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 /**
  * Keeps the window awake for a chosen time, then clears FLAG_KEEP_SCREEN_ON so the system timeout
@@ -38,7 +38,7 @@ public class ScreenWakeController
     
     void logMessage(Object info)
     {
-        Logger2.log("AppWokenModule", info.toString());
+        Logger.log("AppWokenModule", info.toString());
     }
 
     public void setScreenOnTime(int sec)

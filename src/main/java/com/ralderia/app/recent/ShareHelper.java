@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.app.util.ThemeUtil;
@@ -55,7 +55,7 @@ public class ShareHelper
     boolean dialogShowing = false;
     private void shareByApp(final Context context, final int shareType, final Intent intent)
     {
-        Logger2.log("rowan", "shareByApp");
+        Logger.log("rowan", "shareByApp");
         
         List<ResolveInfo> apps = queryShareTargets(context, intent);
         if (apps != null && apps.size() > 0)
@@ -149,7 +149,7 @@ public class ShareHelper
         if( dialogShowing )
             return;
         
-        Logger2.log("rowan", "AppShare: emial");
+        Logger.log("rowan", "AppShare: emial");
         
         Intent emailIntent;
         // An existing attachment goes out with ACTION_SEND. Otherwise ACTION_SENDTO with a bare

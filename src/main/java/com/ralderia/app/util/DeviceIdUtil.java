@@ -5,7 +5,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 // Builds a device key from the telephony device id and the Android id, whichever are available
 public class DeviceIdUtil {
@@ -29,11 +29,11 @@ public class DeviceIdUtil {
 
         androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (deviceId != null) {
-            Logger2.log("==getDeviceId", "deviceId:" + deviceId);
+            Logger.log("==getDeviceId", "deviceId:" + deviceId);
         }
 
         if (androidId != null) {
-            Logger2.log("==getDeviceId", "androidId:" + androidId);
+            Logger.log("==getDeviceId", "androidId:" + androidId);
         }
 
         if (deviceId == null || androidId == null) {

@@ -14,7 +14,7 @@ class AdDocument extends RenderedDocument {
 	protected ArrayList<AdPageInsertion> insertions = new ArrayList<AdPageInsertion>();
 	protected ArrayList<AdPageAnchor> anchors = new ArrayList<AdPageAnchor>();
 
-	protected AdDocument(DocView2 docContext, DocManager taskQueue) {
+	protected AdDocument(DocViewer docContext, DocManager taskQueue) {
 		super(docContext, taskQueue);
 	}
 

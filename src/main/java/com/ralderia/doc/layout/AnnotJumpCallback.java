@@ -3,7 +3,7 @@ package com.ralderia.doc.layout;
 import android.graphics.RectF;
 
 import com.ralderia.app.common.BackgroundTaskAdapter;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
@@ -24,7 +24,7 @@ class AnnotJumpCallback extends BackgroundTaskAdapter<DM_Page, Void, Void> {
 	public void onResult(boolean result, final DM_Page rawPage, Void unused1,
 			Void unused2) {
 		if (rawPage == null) {
-			Logger2.log("null pointer", " 777777 dmPage == null, in getPage result");
+			Logger.log("null pointer", " 777777 dmPage == null, in getPage result");
 		}
 		if (result && rawPage != null) {
 			DM_Annot dmAnnot = rawPage.getAnnot(annotName);

@@ -26,7 +26,7 @@ class BitmapTile {
 	}
 
 	/**
-	 * Lets DocView2's draw listeners paint over the page (search results and other highlights);
+	 * Lets DocViewer's draw listeners paint over the page (search results and other highlights);
 	 * the canvas is in page coordinates.
 	 */
 	static void drawHighlights(PageView pageView, Canvas canvas) {

@@ -8,10 +8,10 @@ import android.graphics.Rect;
  */
 class ClipRenderTask extends RefCounter {
     final Rect clip;
-    final PageView2 owner;
+    final CachedTilePageView owner;
 
-    ClipRenderTask(PageView2 pageView2, Rect rect) {
-        owner = pageView2;
+    ClipRenderTask(CachedTilePageView pageView, Rect rect) {
+        owner = pageView;
         clip = rect;
     }
 

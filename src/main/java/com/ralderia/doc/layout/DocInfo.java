@@ -1,12 +1,12 @@
 package com.ralderia.doc.layout;
 
 /**
- * One entry of DocView2's back/forward navigation history: a page and a point on it in page
+ * One entry of DocViewer's back/forward navigation history: a page and a point on it in page
  * coordinates. setPosition records where the view was when the entry was replayed, so a forward
  * step can return there (savedPage, savedX, savedY).
  */
 class DocInfo {
-	final DocView2 view;
+	final DocViewer view;
 	int page;
 	float x;
 	float y;
@@ -14,7 +14,7 @@ class DocInfo {
 	float savedX;
 	float savedY;
 
-	DocInfo(DocView2 view, int page, float x, float y) {
+	DocInfo(DocViewer view, int page, float x, float y) {
 		this.view = view;
 		this.page = page;
 		this.x = x;

@@ -3,14 +3,14 @@ package com.ralderia.doc.layout;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.BackgroundTask;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.manager.DocumentManager;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.nativ.DN_Core;
 import com.ralderia.doc.nativ.IDN_AppProvider;
 
 class DocManager {
-	DocView2 viewer;
+	DocViewer viewer;
 	private DN_Core core;
 	private TaskScheduler taskQueue;
 	private TileBitmapPool docState;
@@ -19,7 +19,7 @@ class DocManager {
 	public void onDestroy() {
 	}
 
-	protected DocManager(DocView2 docView) {
+	protected DocManager(DocViewer docView) {
 		viewer = docView;
 
 		core = new DN_Core();
@@ -33,7 +33,7 @@ class DocManager {
 	 * Returns before the open task has run. The load result is applied later through
 	 * OpenDocCallback.
 	 */
-	protected DM_Document openDocument(FileDescriptor2 fd,
+	protected DM_Document openDocument(DocumentDescriptor fd,
 			BackgroundTask<DM_Document, Integer, Integer> task) {
 		RenderedDocument document;
 		Task openTask;
@@ -52,7 +52,7 @@ class DocManager {
 		core.testTest(arg1, arg2, arg3);
 	}
 
-	protected DocView2 getViewer() {
+	protected DocViewer getViewer() {
 		return viewer;
 	}
 
@@ -108,7 +108,7 @@ class DocManager {
 			filePath = op_file_path;
 		}
 
-		FileDescriptor2 fd = dm.getFileDescriptor();
+		DocumentDescriptor fd = dm.getFileDescriptor();
 		if (fd.sourceType == 2
 				&& fd.sourcePath != null) {
 			filePath = fd.sourcePath;

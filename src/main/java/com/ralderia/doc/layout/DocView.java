@@ -22,7 +22,7 @@ import com.ralderia.doc.model.DM_Document;
 import java.util.ArrayList;
 
 /**
- * The page container inside DocView2. Page views are not child views: they are laid out by the
+ * The page container inside DocViewer. Page views are not child views: they are laid out by the
  * gesture handler for the layout mode (continuous, single page or fixed), drawn here, and render
  * themselves through DrawPageTask. Scrolling moves the pages by offsetX/offsetY, which the next
  * layout pass applies; flings and snaps run on the scroller.
@@ -39,7 +39,7 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 	PageLayoutBuilder pageFactory;
 	RenderedDocument pageProvider;
 	DocManager docManager;
-	DocView2 overlayHost;
+	DocViewer overlayHost;
 	ViewListener viewListener;
 	HandlerManager toolManager;
 	GestureHandler gestureHandler;
@@ -75,9 +75,9 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 	private float scrollRemainderX;
 	private float scrollRemainderY;
 
-	DocView(Context context, DocView2 docView2) {
+	DocView(Context context, DocViewer docViewer) {
 		super(context);
-		overlayHost = docView2;
+		overlayHost = docViewer;
 		viewState = new ViewState();
 		pageViews = new SparseArray<PageView>();
 		recycledPages = new ArrayList<PageView>();
@@ -255,7 +255,7 @@ class DocView extends ViewGroup implements GestureDetector.OnGestureListener,
 		return !scroller.isFinished() || scaling;
 	}
 
-	/** Places the page's top-left at (x, y) in this view; DocView2 passes the negated page point. */
+	/** Places the page's top-left at (x, y) in this view; DocViewer passes the negated page point. */
 	void scrollToPage(int pageIndex, float x, float y) {
 		if (pageFactory == null)
 			return;

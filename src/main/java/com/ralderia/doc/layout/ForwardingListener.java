@@ -8,11 +8,11 @@ import com.ralderia.doc.model.DM_Page;
  * Passes each event through unchanged. A null listener is allowed and simply receives nothing.
  */
 class ForwardingListener implements AnnotEventCallback {
-    final PageView2 owner;
+    final CachedTilePageView owner;
     final AnnotEventCallback listener;
 
-    ForwardingListener(PageView2 pageView2, AnnotEventCallback l) {
-        owner = pageView2;
+    ForwardingListener(CachedTilePageView pageView, AnnotEventCallback l) {
+        owner = pageView;
         listener = l;
     }
 

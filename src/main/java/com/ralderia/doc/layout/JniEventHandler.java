@@ -3,13 +3,13 @@ package com.ralderia.doc.layout;
 import android.view.MotionEvent;
 
 /**
- * First stop for DocView2's touches: while an annotation event for the document is still being
+ * First stop for DocViewer's touches: while an annotation event for the document is still being
  * handled by the engine, touches are taken here so no tool acts on the page meanwhile.
  */
 class JniEventHandler {
-	final DocView2 view;
+	final DocViewer view;
 
-	JniEventHandler(DocView2 view) {
+	JniEventHandler(DocViewer view) {
 		this.view = view;
 	}
 

@@ -3,9 +3,9 @@ package com.ralderia.doc.layout;
 import com.ralderia.app.event.AppCloseListener;
 
 class LayoutRefresher implements AppCloseListener {
-	final DocView2 view;
+	final DocViewer view;
 
-	LayoutRefresher(DocView2 view) {
+	LayoutRefresher(DocViewer view) {
 		this.view = view;
 	}
 

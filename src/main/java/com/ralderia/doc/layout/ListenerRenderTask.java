@@ -7,10 +7,10 @@ import com.ralderia.doc.model.AnnotEventCallback;
  */
 class ListenerRenderTask extends RefCounter {
     final AnnotEventCallback listener;
-    final PageView2 owner;
+    final CachedTilePageView owner;
 
-    ListenerRenderTask(PageView2 pageView2, AnnotEventCallback l) {
-        owner = pageView2;
+    ListenerRenderTask(CachedTilePageView pageView, AnnotEventCallback l) {
+        owner = pageView;
         listener = l;
     }
 

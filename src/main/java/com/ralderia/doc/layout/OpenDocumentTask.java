@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.ralderia.ad.AdLoadListener;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DocInfo;
 import com.ralderia.doc.nativ.IDN_AppProvider;
 
@@ -27,7 +27,7 @@ class OpenDocumentTask extends Task
 	protected int securityFlags;
 	protected String securityKey;
 	protected int securityType;
-	protected FileDescriptor2 fileDescriptor;
+	protected DocumentDescriptor fileDescriptor;
 	protected HashMap<Object, Object> properties;
 	protected ArrayList<byte[]> extraBytes;
 	protected String extraText;
@@ -37,7 +37,7 @@ class OpenDocumentTask extends Task
 	protected AdLoadListener loadListener;
 	private IDN_AppProvider appProvider;
 
-	protected OpenDocumentTask(DocManager session, RenderedDocument document, FileDescriptor2 fd, IDN_AppProvider appProvider, AdLoadListener loadListener, TaskListener listener)
+	protected OpenDocumentTask(DocManager session, RenderedDocument document, DocumentDescriptor fd, IDN_AppProvider appProvider, AdLoadListener loadListener, TaskListener listener)
 	{
 		super(session, document, listener);
 

@@ -12,7 +12,7 @@ class PageGridAdapter extends BaseAdapter {
 	Context context;
 	RenderedDocument dmDoc;
 	DocManager docManager;
-	DocView2 docView;
+	DocViewer docView;
 	private int gridWidth;
 	int gridColumns;
 	private int gridRows;
@@ -22,7 +22,7 @@ class PageGridAdapter extends BaseAdapter {
 	int spaceWidth;
 	int pagePadding;
 
-	protected PageGridAdapter(Context context, DocView2 docView,
+	protected PageGridAdapter(Context context, DocViewer docView,
 			DocManager docManager, RenderedDocument dmDoc) {
 		this.context = context;
 		this.docView = docView;

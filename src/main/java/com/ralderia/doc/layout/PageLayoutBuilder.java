@@ -16,7 +16,7 @@ import java.util.ArrayList;
 class PageLayoutBuilder
 {
 	protected Context context;
-	protected DocView2 docView2;
+	protected DocViewer docViewer;
 	protected DocView docView;
 	protected DocManager docManager;
 
@@ -28,10 +28,10 @@ class PageLayoutBuilder
 	protected ArrayList<PageSlot> pageSlots;
 	protected int slotCount;
 
-	protected PageLayoutBuilder(Context context, DocView2 docView, DocManager session, int pageType)
+	protected PageLayoutBuilder(Context context, DocViewer docView, DocManager session, int pageType)
 	{
 		this.context = context;
-		this.docView2 = docView;
+		this.docViewer = docView;
 		this.docView = docView.pageLayout;
 		this.docManager = session;
 
@@ -47,7 +47,7 @@ class PageLayoutBuilder
 		// Colors.defaultPageSize.
 		if (Colors.defaultPageSize == null)
 		{
-			Point displayRect = this.docView2.getDisplaySize();
+			Point displayRect = this.docViewer.getDisplaySize();
 			// Zoom is the larger of the portrait and landscape fits, so the result does not depend
 			// on orientation. For a 1080x1920 display: min(5.14, 6.46) and min(9.14, 3.64) give
 			// zoom 5.14 and a size of 1080x1527.
@@ -72,13 +72,13 @@ class PageLayoutBuilder
 		switch (pageType)
 		{
 		case 1:
-			pageView = new PageView2(docView2, docManager, docView, document);
+			pageView = new CachedTilePageView(docViewer, docManager, docView, document);
 			break;
 		case 2:
-			pageView = new TiledPageView(docView2, docManager, docView, document);
+			pageView = new TiledPageView(docViewer, docManager, docView, document);
 			break;
 		case 3:
-			pageView = new TextPageView(docView2, docManager, docView, document);
+			pageView = new TextPageView(docViewer, docManager, docView, document);
 			break;
 		default:
 			break;
@@ -165,12 +165,12 @@ class PageLayoutBuilder
 	 */
 	void buildPageSlots()
 	{
-		int pageCount = docView2.getDocument().getPageCount();
+		int pageCount = docViewer.getDocument().getPageCount();
 		slotCount = pageCount;
 
 		for (int i = 0; i < pageCount; i++)
 		{
-			pageSlots.add(new PageSlot((RenderedDocument) docView2.getDocument(), i, false));
+			pageSlots.add(new PageSlot((RenderedDocument) docViewer.getDocument(), i, false));
 		}
 
 		ArrayList<AdDocument> pageListeners = docView.loadedPages;
@@ -258,15 +258,15 @@ class PageLayoutBuilder
 
 	/**
 	 * Builds a new view for every matching anchor on each call. The cast requires the created
-	 * views to be PageView2 instances.
+	 * views to be CachedTilePageView instances.
 	 */
-	ArrayList<PageView2> getChildPages(PageView pageView)
+	ArrayList<CachedTilePageView> getChildPages(PageView pageView)
 	{
 		AdPageAnchor annot;
 		AdDocument listener;
 		int i, j, cnt;
 		ArrayList<AdDocument> pageListeners;
-		ArrayList<PageView2> annotViewsOnPage = new ArrayList<PageView2>();
+		ArrayList<CachedTilePageView> annotViewsOnPage = new ArrayList<CachedTilePageView>();
 
 		int pageIndex = pageView.getRenderId();
 
@@ -306,7 +306,7 @@ class PageLayoutBuilder
 						annotView.reset(listener, annot.adPageIndex, layoutSize);
 					}
 
-					annotViewsOnPage.add((PageView2) annotView);
+					annotViewsOnPage.add((CachedTilePageView) annotView);
 				}
 			}
 		}

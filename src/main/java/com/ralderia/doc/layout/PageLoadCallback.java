@@ -7,10 +7,10 @@ import com.ralderia.doc.model.DM_Page;
  * Ignores results for a page other than the one shown now.
  */
 class PageLoadCallback extends ResultCallback<DM_Page, Void, Void> {
-    final PageView2 owner;
+    final CachedTilePageView owner;
 
-    PageLoadCallback(PageView2 pageView2) {
-        owner = pageView2;
+    PageLoadCallback(CachedTilePageView pageView) {
+        owner = pageView;
     }
 
     @Override

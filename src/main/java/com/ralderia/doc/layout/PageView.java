@@ -55,7 +55,7 @@ abstract class PageView implements com.ralderia.doc.IPageView
     protected int pageIndex = -1;
 
     protected DocView view;
-    protected DocView2 host;
+    protected DocViewer host;
     protected DocManager renderManager;
     protected RenderedDocument pdfDocument;
     protected Rect bounds;
@@ -86,7 +86,7 @@ abstract class PageView implements com.ralderia.doc.IPageView
     protected int errorCode;
     protected boolean visible;
 
-    protected PageView(DocView2 view2, DocManager renderer, DocView view, RenderedDocument pdfDoc)
+    protected PageView(DocViewer view2, DocManager renderer, DocView view, RenderedDocument pdfDoc)
     {
         this.view = view;
         host = view2;

@@ -9,10 +9,10 @@ import com.ralderia.doc.model.DM_Page;
  * in tileCache.
  */
 class ReleaseListener implements AnnotEventCallback {
-    final PageView2 owner;
+    final CachedTilePageView owner;
 
-    ReleaseListener(PageView2 pageView2) {
-        owner = pageView2;
+    ReleaseListener(CachedTilePageView pageView) {
+        owner = pageView;
     }
 
     @Override

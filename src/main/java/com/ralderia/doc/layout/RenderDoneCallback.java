@@ -8,9 +8,9 @@ import android.graphics.Rect;
  */
 class RenderDoneCallback implements TaskListener {
     final boolean force;
-    final PageView2 owner;
-    RenderDoneCallback(PageView2 pageView2, boolean forceUpdate) {
-        owner = pageView2;
+    final CachedTilePageView owner;
+    RenderDoneCallback(CachedTilePageView pageView, boolean forceUpdate) {
+        owner = pageView;
         force = forceUpdate;
     }
 

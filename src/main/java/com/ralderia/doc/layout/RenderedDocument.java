@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * cached per page index in pageCache, and loaded page models are kept in mPageInfos.
  */
 class RenderedDocument extends DM_Document {
-	protected DocView2 docContext;
+	protected DocViewer docContext;
 	protected DocView pageSizer;
 	protected ArrayList<PointF> pageOffsets;
 	protected DocManager taskQueue;
@@ -42,7 +42,7 @@ class RenderedDocument extends DM_Document {
 	 */
 	protected long reloadCounter;
 
-	protected RenderedDocument(DocView2 docContext, DocManager taskQueue) {
+	protected RenderedDocument(DocViewer docContext, DocManager taskQueue) {
 		this.docContext = docContext;
 		this.pageSizer = docContext.getLayout();
 		this.taskQueue = taskQueue;

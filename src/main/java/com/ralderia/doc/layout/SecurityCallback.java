@@ -1,6 +1,6 @@
 package com.ralderia.doc.layout;
 
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.AnnotEventCallback;
 
 /**
@@ -26,7 +26,7 @@ class SecurityCallback implements TaskListener
 		{
 			// A reloaded descriptor replaces the current one, and its path is copied into the doc
 			// info so the two stay the same.
-			FileDescriptor2 fd = t.event.reloadFileDescriptor();
+			DocumentDescriptor fd = t.event.reloadFileDescriptor();
 			if (fd != null)
 			{
 				document.mFileDescriptor = fd;

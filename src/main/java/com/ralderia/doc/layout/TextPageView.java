@@ -18,7 +18,7 @@ class TextPageView extends PageView {
     private ArrayList<String> lines;
     private float lineHeight;
 
-    protected TextPageView(DocView2 docView, DocManager session,
+    protected TextPageView(DocViewer docView, DocManager session,
             DocView view, RenderedDocument pdfDocument) {
         super(docView, session, view, pdfDocument);
         errorCode = 3;

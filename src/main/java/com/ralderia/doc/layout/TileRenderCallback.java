@@ -5,10 +5,10 @@ package com.ralderia.doc.layout;
  * invalidate.
  */
 class TileRenderCallback implements TaskListener {
-    final PageView2 owner;
+    final CachedTilePageView owner;
     final boolean useClip;
-    TileRenderCallback(PageView2 pageView2, boolean clip) {
-        owner = pageView2;
+    TileRenderCallback(CachedTilePageView pageView, boolean clip) {
+        owner = pageView;
         useClip = clip;
     }
 

@@ -59,7 +59,7 @@ class TiledPageView extends PageView {
         }
     }
 
-    protected TiledPageView(DocView2 docView, DocManager session,
+    protected TiledPageView(DocViewer docView, DocManager session,
             DocView view, RenderedDocument pdfDocument) {
         super(docView, session, view, pdfDocument);
         errorCode = 2;

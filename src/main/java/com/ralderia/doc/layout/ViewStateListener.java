@@ -3,9 +3,9 @@ package com.ralderia.doc.layout;
 import com.ralderia.app.recent.SettingsChangeListener;
 
 class ViewStateListener implements SettingsChangeListener {
-	final DocView2 view;
+	final DocViewer view;
 
-	ViewStateListener(DocView2 view) {
+	ViewStateListener(DocViewer view) {
 		this.view = view;
 	}
 

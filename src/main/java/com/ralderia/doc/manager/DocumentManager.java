@@ -5,12 +5,12 @@ import com.ralderia.app.common.BackgroundTask;
 import com.ralderia.doc.AnnotListener;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.doc.DocumentHost;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.PageListener;
 import com.ralderia.doc.SaveListener;
 import com.ralderia.doc.UndoListener;
 import com.ralderia.doc.ViewListener;
-import com.ralderia.doc.layout.DocView2;
+import com.ralderia.doc.layout.DocViewer;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
@@ -31,7 +31,7 @@ public class DocumentManager implements DocumentHost
 	/**
 	 * Fetched from the reader on the first open and then reused by every later open and close.
 	 */
-	DocView2 taskHost;
+	DocViewer taskHost;
 
 	/**
 	 * Open documents in the order they were opened.
@@ -84,7 +84,7 @@ public class DocumentManager implements DocumentHost
 	 * Called before the renderer is asked to open, so listeners hear of the start before any load
 	 * result.
 	 */
-	public void notifyStarted (FileDescriptor2 fd)
+	public void notifyStarted (DocumentDescriptor fd)
 	{
 		for (Iterator<DocLoader> iter = documentListeners.iterator(); iter.hasNext();)
 		{
@@ -95,12 +95,12 @@ public class DocumentManager implements DocumentHost
 	}
 
 	@Override
-	public void openDocument(FileDescriptor2 fd, BackgroundTask<DM_Document, Integer, Integer> callback)
+	public void openDocument(DocumentDescriptor fd, BackgroundTask<DM_Document, Integer, Integer> callback)
 	{
-		// reader.getRenderer() must return a DocView2, or this cast throws ClassCastException.
+		// reader.getRenderer() must return a DocViewer, or this cast throws ClassCastException.
 		if (taskHost == null)
 		{
-			taskHost = (DocView2) reader.getRenderer();
+			taskHost = (DocViewer) reader.getRenderer();
 		}
 
 		notifyStarted(fd);

@@ -9,7 +9,7 @@ import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.BackgroundTask;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.doc.DocumentBase;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.PermissionPolicy;
 import com.ralderia.doc.manager.DocumentManager;
 import com.ralderia.doc.manager.HandlerManager;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public abstract class DM_Document extends DocumentBase {
 
-    public FileDescriptor2 mFileDescriptor;
+    public DocumentDescriptor mFileDescriptor;
     protected int mOrigPermissions;
     protected boolean mIsOwner;
     protected PermissionPolicy mSecurityHandler;
@@ -350,7 +350,7 @@ public abstract class DM_Document extends DocumentBase {
         return mIdArray;
     }
 
-    public void setFileDescriptor(FileDescriptor2 fileDescriptor)
+    public void setFileDescriptor(DocumentDescriptor fileDescriptor)
     {
         mFileDescriptor = fileDescriptor;
     }
@@ -399,7 +399,7 @@ public abstract class DM_Document extends DocumentBase {
             return FileUtil.getFileName(mFileDescriptor.path);
     }
 
-    public FileDescriptor2 getFileDescriptor() {
+    public DocumentDescriptor getFileDescriptor() {
         return mFileDescriptor;
     }
 

@@ -1,7 +1,7 @@
 package com.ralderia.doc.model;
 
 import com.ralderia.app.common.AppParams;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 /**
  * A request handed to the engine through DM_Document.handleJniEvent. mType 101 adds, 102 deletes
@@ -45,7 +45,7 @@ public class DM_Event {
      * For security events: the descriptor to read the document from afterwards, or null to keep
      * the current one.
      */
-    public FileDescriptor2 reloadFileDescriptor() {
+    public DocumentDescriptor reloadFileDescriptor() {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.ralderia.home.browser;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.home.recent.RecentTab;
 
@@ -22,7 +22,7 @@ class DocumentLoadListener implements DocLoader {
 	}
 
 	@Override
-	public void onOpenStarted(FileDescriptor2 fileDesc) {
+	public void onOpenStarted(DocumentDescriptor fileDesc) {
 	}
 
 	@Override

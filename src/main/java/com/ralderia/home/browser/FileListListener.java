@@ -3,7 +3,7 @@ package com.ralderia.home.browser;
 import android.view.View;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.view.filebrowser.BrowserCallback;
@@ -134,7 +134,7 @@ class FileListListener implements BrowserCallback {
 
 	@Override
 	public void onSelectionChanged(boolean isAllSelected, int numSelected, int numDirs) {
-		Logger2.log("selected all", "isAllSelected " + isAllSelected);
+		Logger.log("selected all", "isAllSelected " + isAllSelected);
 		// For example, 2 files and 1 folder give a total of 3.
 		int total = numSelected + numDirs;
 		browser.selectAllView.getCheckBox().setChecked(isAllSelected);

@@ -38,7 +38,7 @@ import com.ralderia.app.HomeTab;
 import com.ralderia.app.data.ColumnDef;
 import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.app.event.ActivityListener;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.FileUtil;
@@ -365,7 +365,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
             ProgressBar currentBar = (ProgressBar) singleTaskView
                     .findViewById(R.id.networkprogressbar);
             progressBars.add(currentBar);
-            Logger2.debug("Progress", "setProgress 0000");
+            Logger.debug("Progress", "setProgress 0000");
             TextView currentText = (TextView) singleTaskView.findViewById(R.id.networkfilesize);
             // A row starts at "0/<size>". Live values come later through progress updates.
             currentText.setText("0" + "/"
@@ -1465,7 +1465,7 @@ public class CloudHomeModule implements HomeTab, CloudServerManager, CloudTransf
             }
             progressBars.get(index).setMax(max);
             progressBars.get(index).setProgress(pro);
-            Logger2.debug("Progress", "setProgress" + pro);
+            Logger.debug("Progress", "setProgress" + pro);
             // The handler gets the row index in what and a Point holding (max, progress).
             Message msg = new Message();
             Point arg = new Point();

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.view.dialog.AnnotInputDialog;
 
 /**
@@ -28,7 +28,7 @@ class DropboxWebAuthClient extends WebViewClient
     @Override
     public void onPageFinished(WebView view, String url)
     {
-        Logger2.log("webview url", url);
+        Logger.log("webview url", url);
         String urlPrefix = CloudUtil.serverUrl("Dropbox", "https://www.dropbox.com/1/oauth/authorize_submit");
         // Only pages under authorize_submit start the save; every other page is just logged.
         if (url.startsWith(urlPrefix)) {

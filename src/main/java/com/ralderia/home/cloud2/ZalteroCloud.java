@@ -20,10 +20,10 @@ import com.ralderia.app.HomeTab;
 import com.ralderia.app.common.AppResult;
 import com.ralderia.app.common.DocumentStore;
 import com.ralderia.app.common.IAppFileAccess;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.recent.RecentItem;
 import com.ralderia.app.util.AppNativeUtil;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.home.CryptoContext;
 import com.ralderia.home.cloud.CloudAccount;
 import com.ralderia.home.cloud.CloudConnector;
@@ -114,13 +114,13 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 	private String pdfPassword;
 
 	@Override
-	public FileDescriptor2 createDocument(String requestUrl, RecentItem item) {
-		FileDescriptor2 doc = null;
+	public DocumentDescriptor createDocument(String requestUrl, RecentItem item) {
+		DocumentDescriptor doc = null;
 		if (item != null) {
 			if (item.getFileAccess() != null || item.getDocument() != null) {
 				doc = item.getDocument();
 				if (doc == null) {
-					doc = new FileDescriptor2();
+					doc = new DocumentDescriptor();
 					doc.path = requestUrl;
 				}
 				if (requestUrl.startsWith("1;Zaltero Cloud;")) {
@@ -239,12 +239,12 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 					item.getPageState().viewX = parseIntField(historyItem.startX);
 					item.getPageState().viewY = parseIntValue(historyItem.startY);
 					if (parseScale(historyItem.zoomMode)/100 > 1) {
-						Logger2.info("history", "customize " + parseScale(historyItem.zoomMode)/100);
+						Logger.info("history", "customize " + parseScale(historyItem.zoomMode)/100);
 						item.getPageState().scale = (float)parseScale(historyItem.zoomMode)/100;
 						item.getPageState().zoomMode = 2;
 						item.getPageState().viewMode = 3;
 					} else {
-						Logger2.info("history", "fitpage");
+						Logger.info("history", "fitpage");
 						item.getPageState().zoomMode = 1;
 						item.getPageState().scale = 1.0f;
 					}
@@ -374,7 +374,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			connection.setConnectTimeout(50000);
 			connection.setReadTimeout(50000);
 			int responseCode = connection.getResponseCode();
-			Logger2.info("getFileList", "code " + responseCode);
+			Logger.info("getFileList", "code " + responseCode);
 			if (responseCode != HttpURLConnection.HTTP_OK) {
 				return 8;
 			}
@@ -472,7 +472,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 					userData.startY = data.getString("start_pos_y");
 					JSONObject jClientData = data.getJSONObject("reading_client_data");
 					userData.zoomMode = jClientData.getString("zoom_mode");
-					Logger2.info("history", "history: scale form server "+userData.zoomMode);
+					Logger.info("history", "history: scale form server "+userData.zoomMode);
 					userData.pageRotate = jClientData.getString("page_rotate");
 					userData.clientName = jClientData.getString("client_name");
 					if (jClientData.getString("client_name").equals("Zaltero Moblie PDF For Android")) {
@@ -662,10 +662,10 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			clientData.put("page_rotate", pageRotate);
 			clientData.put("display_mode", displayMode);
 			if(scale < 0) {
-				Logger2.info("history", "set scale " + scale);
+				Logger.info("history", "set scale " + scale);
 				clientData.put("zoom_mode", scale);
 			} else {
-				Logger2.info("history", "set scale " + 100*scale);
+				Logger.info("history", "set scale " + 100*scale);
 				clientData.put("zoom_mode", 100*scale);
 			}
 			readingData.put("page_id", pageNum);
@@ -919,7 +919,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			String hash, int size, int position, String type,
 			String password) {
 		int responseCode;
-		Logger2.info("getPdfStream", "start");
+		Logger.info("getPdfStream", "start");
 		byte[] iByte = null;
 		try {
 			JSONObject json = new JSONObject();
@@ -971,7 +971,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				JSONObject jsonObject = (JSONObject) new JSONTokener(
 						sb.toString()).nextValue();
-				Logger2.info("getPdfStream", sb.toString());
+				Logger.info("getPdfStream", sb.toString());
 				if (type.equals("0") && (jsonObject.getString("ret").contains("100013") || jsonObject.getString("ret").contains("100001"))) {
 					// the bytes of "password" mark a document that needs a password
 					iByte = new byte[] { 112, 97, 115, 115, 119, 111, 114, 100 };
@@ -1471,7 +1471,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 
 	@Override
 	public void openDocument(boolean docCreated, final String requestId,
-			RecentItem recentItem, FileDescriptor2 fd2) {
+			RecentItem recentItem, DocumentDescriptor fd2) {
 
 			progressDialog = new ProgressDialog(AppInstance.getInstance()
 					.getHomeModule().getActivity());

@@ -2,7 +2,7 @@ package com.ralderia.home.recent;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -17,7 +17,7 @@ class DocLoadListener implements DocLoader {
     }
 
     @Override
-    public void onOpenStarted(final FileDescriptor2 descriptor) {
+    public void onOpenStarted(final DocumentDescriptor descriptor) {
     }
 
     @Override

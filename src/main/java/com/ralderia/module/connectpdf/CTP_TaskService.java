@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.IBinder;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class CTP_TaskService extends Service
     @Override
     public IBinder onBind(Intent intent)
     {
-        Logger2.debug("Service", "onBind");
+        Logger.debug("Service", "onBind");
         CTP_Binder ctp_binder = null;
         ConnectPdfUtil.createTable();
         // The resend loop starts on every bind and stops on unbind.
@@ -106,7 +106,7 @@ public class CTP_TaskService extends Service
     @Override
     public boolean onUnbind(Intent intent)
     {
-        Logger2.debug("Service", "onUnbind");
+        Logger.debug("Service", "onUnbind");
         syncRunner.stop();
         return super.onUnbind(intent);
     }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.doc.DocumentBase;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.ToolHandler;
@@ -151,7 +151,7 @@ public class ConnectPdfTool implements
 
 	@Override
 	public void onServiceConnected(ComponentName comp, IBinder service) {
-		Logger2.info("Service", "onServiceConnected");
+		Logger.info("Service", "onServiceConnected");
 		if (comp != null && comp.getShortClassName().endsWith("CTP_TaskService")) {
 			try {
 				m_binder = service;
@@ -164,7 +164,7 @@ public class ConnectPdfTool implements
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		Logger2.info("Service", "onServiceDisconnected");
+		Logger.info("Service", "onServiceDisconnected");
 	}
 
 }

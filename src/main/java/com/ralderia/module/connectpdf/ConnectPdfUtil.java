@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.recent.AppSettings;
 import com.ralderia.app.data.ColumnDef;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.DeviceIdUtil;
 import com.ralderia.doc.model.DM_Document;
 
@@ -101,7 +101,7 @@ public class ConnectPdfUtil
     public static String httpPost(String url, String urlParameters)
     {
         // Only the URL is logged, not the body.
-        Logger2.debug("httpRequest", url);
+        Logger.debug("httpRequest", url);
         String response = null;
         Object connection = null;
         OutputStream outputstream = null;

@@ -2,7 +2,7 @@ package com.ralderia.module.sharedreview;
 
 import android.os.Message;
 
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.ClickGuard;
 
 /**
@@ -20,7 +20,7 @@ class CredentialCheckTask implements Runnable {
     public void run() {
         int result = 0;
         if (ClickGuard.isNetworkAvailable(this.manager.readController.getMainFrame().getActivity())) {
-            Logger2.debug("rowan", "stored U & P");
+            Logger.debug("rowan", "stored U & P");
             if (!this.manager.cloudClient.connect()) {
                 result = 1;
             }

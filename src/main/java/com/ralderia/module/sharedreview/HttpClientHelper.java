@@ -17,7 +17,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 public class HttpClientHelper {
 	int connectTimeout = 25 * 1000;
@@ -112,7 +112,7 @@ public class HttpClientHelper {
 			} else if (mode == 2) {
 				url = url.replaceAll(" ", "%20");
 				httpPost = new HttpPost(url);
-				Logger2.debug("suyu", "default httpclient : "
+				Logger.debug("suyu", "default httpclient : "
 						+ httpPost.getURI().toString());
 
 				httpPost.setEntity(new UrlEncodedFormEntity(queries, HTTP.UTF_8));
@@ -120,10 +120,10 @@ public class HttpClientHelper {
 				httpResponse = httpClient.execute(httpPost);
 			}
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			Logger2.debug("suyu", "statusCode = " + statusCode);
+			Logger.debug("suyu", "statusCode = " + statusCode);
 
 			if (statusCode == 200) { // success
-				Logger2.debug("suyu", "200");
+				Logger.debug("suyu", "200");
 
 				httpResult = EntityUtils.toString(httpResponse.getEntity());
 			}

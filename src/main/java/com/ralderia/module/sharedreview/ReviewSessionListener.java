@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.event.DefaultActivityLifecycleListener;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -25,7 +25,7 @@ class ReviewSessionListener extends DefaultActivityLifecycleListener implements 
     }
 
     @Override
-    public void onOpenStarted(FileDescriptor2 descriptor) {
+    public void onOpenStarted(DocumentDescriptor descriptor) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 public class SharePointSource implements ShareStorage {
 
@@ -38,7 +38,7 @@ public class SharePointSource implements ShareStorage {
 
 	@Override
 	public boolean connect() {
-		Logger2.debug("suyu", "sharePoint check: " + siteUrl + "\n" + username);
+		Logger.debug("suyu", "sharePoint check: " + siteUrl + "\n" + username);
 
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("username", username));
@@ -47,9 +47,9 @@ public class SharePointSource implements ShareStorage {
 		String httpResult = http.httpPost(siteUrl, list, null);
 		boolean loggedIn = httpResult.length() > 0;
 		if (loggedIn)
-			Logger2.debug("suyu", "login successed!");
+			Logger.debug("suyu", "login successed!");
 		else
-			Logger2.debug("suyu", "login failed!");
+			Logger.debug("suyu", "login failed!");
 		return loggedIn;
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 
 import java.text.ParseException;
@@ -81,7 +81,7 @@ class ShareReviewHandler extends Handler {
                     return;
                 }
                 case 2: {
-                    Logger2.debug("rowan", "***** update handle back");
+                    Logger.debug("rowan", "***** update handle back");
                     // Returns an empty string when no deadline is cached. An empty deadline skips
                     // the expiry check.
                     String deadDate = AppInstance.getInstance().getCacheStore().getString("ShareReviewModule", "DocInfo_deadDate", "");
@@ -194,14 +194,14 @@ class ShareReviewHandler extends Handler {
                     if (this.manager.progressDialog != null) {
                         this.manager.progressDialog.dismiss();
                     }
-                    Logger2.debug("rowan", "@@ case SRMESSAGE_ONLINE:");
+                    Logger.debug("rowan", "@@ case SRMESSAGE_ONLINE:");
                     if (message.arg1 == 0) {
-                        Logger2.debug("rowan", "@@ online");
+                        Logger.debug("rowan", "@@ online");
                         AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedsuccessfully", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedsuccessfully), Toast.LENGTH_SHORT);
                         this.manager.viewController.setOnline(true);
                         return;
                     }
-                    Logger2.debug("rowan", "@@ onlinefailed:");
+                    Logger.debug("rowan", "@@ onlinefailed:");
                     AppInstance.getInstance().getPanelManager().showToast(AppResource.getString(AppResource.R2.string, "rv_sharereview_toast_connectedfailed", com.Zaltero.Mobile.PDF.pad.R.string.rv_sharereview_toast_connectedfailed), Toast.LENGTH_SHORT);
                     this.manager.viewController.showConnectFailed();
                     return;

@@ -14,7 +14,7 @@ import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.data.CacheStore;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.doc.AnnotListener;
@@ -187,7 +187,7 @@ public class ShareReviewManager implements ToolHandler {
             return rc;
         }
         // On a nonzero code nothing was merged, and the listing error is passed back unchanged.
-        Logger2.debug("shareRv", "network not stable");
+        Logger.debug("shareRv", "network not stable");
         return rc;
     }
 
@@ -550,7 +550,7 @@ public class ShareReviewManager implements ToolHandler {
 
     // Blocks until the posted fetch tasks report that all items are done.
     final void waitForCloudAnnots() {
-        Logger2.debug("shareRv", "getCloudAnnots ... ");
+        Logger.debug("shareRv", "getCloudAnnots ... ");
         resetCounters(this.reviewItems.size());
         scheduleFetch();
         // Polls every 500 ms with no timeout. Interrupts are only logged.
@@ -561,7 +561,7 @@ public class ShareReviewManager implements ToolHandler {
                 e.printStackTrace();
             }
         } while (!this.fetchDone);
-        Logger2.debug("shareRv", "~~~~ Done? ");
+        Logger.debug("shareRv", "~~~~ Done? ");
     }
 
     private void resetCounters(int total) {

@@ -15,7 +15,7 @@ import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.HomeTab;
 import com.ralderia.app.data.ColumnDef;
-import com.ralderia.app.data.DatabaseHelper2;
+import com.ralderia.app.data.AppDatabase;
 import com.ralderia.app.event.ActivityLifecycleListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.AppResource.R2;
@@ -155,7 +155,7 @@ public class ShareReviewModule implements HomeTab {
         this.dataListener = session;
         this.reviewListener = session;
         this.docListener = session;
-        DatabaseHelper2 db = AppInstance.getInstance().getPreferences();
+        AppDatabase db = AppInstance.getInstance().getPreferences();
         // A new table gets every column as VARCHAR. An existing table is only migrated for
         // reviewID; other columns are left as they are.
         if(!db.tableExists("ShareReviewModule")) {

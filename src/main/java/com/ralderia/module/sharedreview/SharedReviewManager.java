@@ -9,8 +9,8 @@ import android.os.Message;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.data.ColumnDef;
-import com.ralderia.app.data.DatabaseHelper2;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.data.AppDatabase;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.recent.AppSettings;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.doc.model.DM_Annot;
@@ -451,7 +451,7 @@ public class SharedReviewManager {
      * that column is missing.
      */
     private void ensureReviewTable() {
-        DatabaseHelper2 db = AppInstance.getInstance().getPreferences();
+        AppDatabase db = AppInstance.getInstance().getPreferences();
         if (!db.isTableExist("ShareReviewModule")) {
             ArrayList<ColumnDef> columns = new ArrayList<ColumnDef>();
             columns.add(new ColumnDef("docName", "VARCHAR"));
@@ -1312,7 +1312,7 @@ public class SharedReviewManager {
         String isAdmin = getNodeText(docShareInfo, "/share/reviewInfo/reviewer/isAdmin");
         if (!isAdmin.equalsIgnoreCase("False")) {
             String deadline = getNodeText(docShareInfo, "/share/reviewInfo/reviewer/deadline");
-            Logger2.log("ShareReview", "***** deadline from xml : " + deadline);
+            Logger.log("ShareReview", "***** deadline from xml : " + deadline);
             AppInstance.getInstance().getCacheStore().putString("ShareReviewModule", "DocInfo_deadDate",
                     deadline);
         }

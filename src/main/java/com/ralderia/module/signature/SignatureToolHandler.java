@@ -17,7 +17,7 @@ import android.view.View;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
@@ -268,7 +268,7 @@ public class SignatureToolHandler implements ToolHandler {
 	}
 
 	void log(String message) {
-		Logger2.debug("SG_ToolHandler", message);
+		Logger.debug("SG_ToolHandler", message);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocumentEventListener;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.read.RD_ReadActivity;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -482,7 +482,7 @@ public class SplashScreen {
                 if (AppInstance.getInstance().getPageLoader().isPad()) {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                 } else {
-                    Logger2.log("==/", "SplashScreen2/showSplashView()/SCREEN_ORIENTATION_PORTRAIT");
+                    Logger.log("==/", "SplashScreen2/showSplashView()/SCREEN_ORIENTATION_PORTRAIT");
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 // Only in the reader can a document open under the splash. The document listener

@@ -1,7 +1,7 @@
 package com.ralderia.module.textmarkup;
 
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 
 class TextSelectDocumentListener implements DocLoader {
@@ -36,6 +36,6 @@ class TextSelectDocumentListener implements DocLoader {
     }
 
     @Override
-    public void onOpenStarted(final FileDescriptor2 descriptor) {
+    public void onOpenStarted(final DocumentDescriptor descriptor) {
     }
 }

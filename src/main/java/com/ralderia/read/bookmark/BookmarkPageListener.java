@@ -1,8 +1,8 @@
 package com.ralderia.read.bookmark;
 
-import com.ralderia.doc.PageListener2;
+import com.ralderia.doc.PageScrollListener;
 
-class BookmarkPageListener implements PageListener2 {
+class BookmarkPageListener implements PageScrollListener {
 	final BookmarkPanel panel;
 
 	BookmarkPageListener(BookmarkPanel panel) {

@@ -1,6 +1,6 @@
 package com.ralderia.read.display;
 
-class PageChangeListener implements com.ralderia.doc.PageListener2 {
+class PageChangeListener implements com.ralderia.doc.PageScrollListener {
     final ReaderPanel host;
 
     PageChangeListener(ReaderPanel host) {

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
 
@@ -39,7 +39,7 @@ class SearchKeyListener implements View.OnKeyListener
             if(searchView.busy)
                 return consume;
 
-            Logger2.log("==/", "l:"+searchView.queryInput.getLeft()+", t:"+searchView.queryInput.getTop()
+            Logger.log("==/", "l:"+searchView.queryInput.getLeft()+", t:"+searchView.queryInput.getTop()
                             +", r:"+searchView.queryInput.getRight()+", b:"+searchView.queryInput.getBottom());
 
             searchView.queryText = searchView.queryInput.getText().toString();

@@ -1,7 +1,7 @@
 package com.ralderia.read.search;
 
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -17,7 +17,7 @@ class SearchRenderListener implements DocLoader
     }
 
     @Override
-    public void onOpenStarted(FileDescriptor2 descriptor)
+    public void onOpenStarted(DocumentDescriptor descriptor)
     {
     }
 

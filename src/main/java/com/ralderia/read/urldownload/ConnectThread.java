@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.BackgroundTask;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ class ConnectThread extends Thread{
 				owner.connectResponseCode = connection.getResponseCode();
 			}catch(Exception e){
 				owner.onDownloadFailed();
-				Logger2.error("getResponseCode","eeeeeeeeeeeeeeeeeeee");
+				Logger.error("getResponseCode","eeeeeeeeeeeeeeeeeeee");
 				e.printStackTrace();
 				return;
 			}

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.BackgroundTask;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,7 +77,7 @@ public class DownloadThread extends Thread {
                 owner.downloadResponseCode = connection.getResponseCode();
             }catch(Exception e){
                 owner.onDownloadFailed();
-                Logger2.error("getResponseCode", "eeeeeeeeeeeeeeeeeeee");
+                Logger.error("getResponseCode", "eeeeeeeeeeeeeeeeeeee");
                 e.printStackTrace();
                 return;
             }
@@ -126,10 +126,10 @@ public class DownloadThread extends Thread {
                     i += 1;
                 }
             }
-            Logger2.debug("liming","download done");
+            Logger.debug("liming","download done");
         } catch (Exception exception) {
             owner.onDownloadFailed();
-            Logger2.error("download","\u9000\u51fa\u5e94\u7528");
+            Logger.error("download","\u9000\u51fa\u5e94\u7528");
             exception.printStackTrace();
         }
     }

@@ -1,7 +1,7 @@
 package com.ralderia.read.urldownload;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ class RetryThread extends Thread {
             } catch (Exception e) {
                 connection.disconnect();
                 parent.parent.owner.onDownloadFailed();
-                Logger2.error("getResponseCode", "eeeeeeeeeeeeeeeeeeee");
+                Logger.error("getResponseCode", "eeeeeeeeeeeeeeeeeeee");
                 e.printStackTrace();
                 return;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.read.ReadController;
@@ -407,7 +407,7 @@ public class PubkeyCryptoManager
   }
 
   public void showRemoveDialog() {
-    Logger2.debug("pkdebug", "remove===============");
+    Logger.debug("pkdebug", "remove===============");
 
     final DM_Event event = new RemoveEncryptionEvent(this);
     event.mType = 2;

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.HomeTab;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.read.PageChangeListener;
@@ -32,7 +32,7 @@ public class PubkeyModule
   private DocLoader docLoader = new PubkeyDocListener(this);
 
   private void addMenuItems() {
-    Logger2.debug("pkdebug", "setMenuItem!!");
+    Logger.debug("pkdebug", "setMenuItem!!");
     this.certMenuItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 1, AppResource.getString(AppInstance.getInstance().getContext(), "menu_more_item_cert", R.string.menu_more_item_cert), 0, new CertMenuListener(this));
 
     this.removeEncryptionMenuItem = new MenuMoreItem(AppInstance.getInstance().getContext(), 5, AppResource.getString(AppInstance.getInstance().getContext(), "", R.string.menu_more_item_remove_encrytion), 0, new RemoveEncryptionListener(this));

@@ -7,7 +7,7 @@ import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.BackgroundTask;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.PermissionPolicy;
 import com.ralderia.read.ReadController;
@@ -42,7 +42,7 @@ public class PubkeyPermissionHandler
     // Code 0: ensure a certificate is chosen before opening. This may block until the picker
     // finishes.
     if (what == 0) {
-      Logger2.debug("pkdebug", "-- open & choosepfx --");
+      Logger.debug("pkdebug", "-- open & choosepfx --");
 
       if (Build.VERSION.SDK_INT <= 8) {
         // Returns 1 without selecting anything on API level 8 and below.
@@ -50,7 +50,7 @@ public class PubkeyPermissionHandler
       }
       this.cryptoManager.ensureCertSelected();
     } else if (what == 1) {
-      Logger2.debug("pkdebug", "-- pki back --");
+      Logger.debug("pkdebug", "-- pki back --");
       // Code 1: the envelope in slot 1 is replaced by the decrypted key block, and slot 2 gets the
       // permissions. dec is null when no certificate matches, and permissions then keep their
       // previous value (-1 after reset).
@@ -59,7 +59,7 @@ public class PubkeyPermissionHandler
       byte[] dec = this.cryptoManager.decrypt2(buf);
 
       output.setValue(1, dec);
-      Logger2.debug("pkdebug", "@@@decrypt prm: set to jni: " + this.cryptoManager.getPermissions());
+      Logger.debug("pkdebug", "@@@decrypt prm: set to jni: " + this.cryptoManager.getPermissions());
       output.setValue(2, Integer.valueOf(this.cryptoManager.getPermissions()));
     } else if (what == 2) {
       // Code 2 is handled later on the renderer's handler.
@@ -68,7 +68,7 @@ public class PubkeyPermissionHandler
     {
       // Any other code counts as a failed decrypt. Clearing the selection makes the next open show
       // the picker again.
-      Logger2.debug("pkdebug", "@@@decrypt error from JNI");
+      Logger.debug("pkdebug", "@@@decrypt error from JNI");
       this.cryptoManager.clearSelectedCert();
     }
 

@@ -1,7 +1,7 @@
 package com.ralderia.security.rms;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
@@ -17,7 +17,7 @@ class DecryptResultListener implements AnnotEventCallback {
     public void onResult(DM_Event event, boolean success, DM_Page page) {
         this.owner.log("### result Decrypt");
         if (success) {
-            FileDescriptor2 des = AppInstance.getInstance().getReader().getDocView().getDocument()
+            DocumentDescriptor des = AppInstance.getInstance().getReader().getDocView().getDocument()
                     .getFileDescriptor();
             // After decryption, any descriptor gets status 1. Only type 2 descriptors also take
             // the event's sourceId and are stored back on the document.

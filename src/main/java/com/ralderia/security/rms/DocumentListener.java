@@ -2,7 +2,7 @@ package com.ralderia.security.rms;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -49,7 +49,7 @@ class DocumentListener implements DocLoader
 	}
 
 	@Override
-	public void onOpenStarted(final FileDescriptor2 desc)
+	public void onOpenStarted(final DocumentDescriptor desc)
 	{
 		
 	}

@@ -1,7 +1,7 @@
 package com.ralderia.security.rms;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.AnnotEventCallback;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
@@ -18,14 +18,14 @@ class EncryptResultListener implements AnnotEventCallback {
     @Override
     public void onResult(DM_Event event, boolean success, DM_Page page) {
         if(success) {
-            FileDescriptor2 des = AppInstance.getInstance().getReader().getDocView().getDocument()
+            DocumentDescriptor des = AppInstance.getInstance().getReader().getDocView().getDocument()
                     .getFileDescriptor();
             // Without DWM data the descriptor becomes an RMS one. It is created if absent, type 0
             // is raised to 1, and the path is set to the new file or the current name. Then it is
             // given status 2. With DWM data, only the status changes, to 1.
             if (this.owner.getDwmData() == null) {
                 if (des == null) {
-                    des = new FileDescriptor2();
+                    des = new DocumentDescriptor();
                 }
 
                 if (des.type == 0) {

@@ -11,7 +11,7 @@ import com.ralderia.app.recent.RecentItem;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.FileUtil;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.PermissionPolicy;
 import com.ralderia.doc.model.DM_Document;
@@ -332,7 +332,7 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
      * descriptor, an existing pfile in the cache dir, and a modified document.
      */
     @Override
-    public void openDocument(boolean isExternal, String tempFileName, RecentItem info, FileDescriptor2 doc) {
+    public void openDocument(boolean isExternal, String tempFileName, RecentItem info, DocumentDescriptor doc) {
         if (!isExternal) {
             AppInstance.getInstance().getIoManager().process(info);
             return;
@@ -547,15 +547,15 @@ public class MicrosoftRmsPlugin implements DocumentStore, PermissionPolicy {
      * when info has one.
      */
     @Override
-    public FileDescriptor2 createDocument(String path, RecentItem info) {
+    public DocumentDescriptor createDocument(String path, RecentItem info) {
 
         if (info == null || (info.getFileAccess() == null && info.getDocument() == null)) {
             return null;
         }
 
-        FileDescriptor2 doc = info.getDocument();
+        DocumentDescriptor doc = info.getDocument();
         if (doc == null) {
-            doc = new FileDescriptor2();
+            doc = new DocumentDescriptor();
             doc.path = path;
 
         }

@@ -1,7 +1,7 @@
 package com.ralderia.security.rms;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Event;
 
 /**
@@ -23,8 +23,8 @@ class RmsDocSignEvent extends DM_Event {
 	}
 
 	@Override
-	public FileDescriptor2 reloadFileDescriptor() {
-		FileDescriptor2 fileDescriptor = null;
+	public DocumentDescriptor reloadFileDescriptor() {
+		DocumentDescriptor fileDescriptor = null;
 		if (this.newFilePath != null) {
 			fileDescriptor = AppInstance.getInstance().getReader().getDocView()
 					.getDocument().getFileDescriptor();

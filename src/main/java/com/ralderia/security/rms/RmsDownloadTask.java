@@ -3,7 +3,7 @@ package com.ralderia.security.rms;
 import com.ralderia.app.common.BackgroundTaskAdapter;
 import com.ralderia.app.recent.RecentItem;
 import com.ralderia.app.util.FileUtil;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.view.filebrowser.adapter.FileUtils;
 
 import java.io.File;
@@ -15,9 +15,9 @@ class RmsDownloadTask extends BackgroundTaskAdapter<Void, Void, Void> {
     final MicrosoftRmsPlugin owner;
     final RecentItem fileInfo;
     final File tempFile;
-    final FileDescriptor2 docInfo;
+    final DocumentDescriptor docInfo;
 
-    RmsDownloadTask(MicrosoftRmsPlugin owner, RecentItem fileInfo, File tempFile, FileDescriptor2 docInfo) {
+    RmsDownloadTask(MicrosoftRmsPlugin owner, RecentItem fileInfo, File tempFile, DocumentDescriptor docInfo) {
 
         this.owner = owner;
         this.fileInfo = fileInfo;

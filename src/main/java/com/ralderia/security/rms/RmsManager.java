@@ -13,7 +13,7 @@ import com.ralderia.app.event.ActivityListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.app.util.FileUtil;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.view.dialog.EncryptDialogCallback;
@@ -112,7 +112,7 @@ public class RmsManager {
         DM_Event event = new RmsDocSignEvent(this, in);
 
         DM_Document doc = AppInstance.getInstance().getReader().getCurrentDocument();
-        FileDescriptor2 local = doc.getFileDescriptor();
+        DocumentDescriptor local = doc.getFileDescriptor();
         String path = null;
         // Only a source type of 2 gets type 4 and a cache file. That file is built from the given
         // path, or from the current document when none is given.
@@ -411,7 +411,7 @@ public class RmsManager {
      *          2.清除文件并不影响内存中的policy
      * @param fileDescriptor 需要清除的文件
      */
-    public void deleteCachedFile(FileDescriptor2 fileDescriptor) {
+    public void deleteCachedFile(DocumentDescriptor fileDescriptor) {
         String path1 = AppInstance.getInstance().getApplicationContext().getCacheDir() + "/pfile";
         File dir = new File(path1);
         if (dir.exists()) {

@@ -2,7 +2,7 @@ package com.ralderia.security.rms;
 
 import com.ralderia.app.common.BackgroundTaskAdapter;
 import com.ralderia.app.recent.RecentItem;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 
 /**
  * Callback for putItem's decryption. As putItem passes them, path holds the decrypted temp file
@@ -27,7 +27,7 @@ class RmsUploadTask extends BackgroundTaskAdapter<Integer, Void, Void> {
         // On success, attaches a descriptor with both types set to 2 and the returned permission
         // flags. On failure, clears the RMS cache instead.
         if (auth) {
-            FileDescriptor2 doc = new FileDescriptor2();
+            DocumentDescriptor doc = new DocumentDescriptor();
             doc.sourceType = 2;
             doc.targetType = doc.sourceType;
             doc.tempPath = path;

@@ -1,7 +1,7 @@
 package com.ralderia.security.rms;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.microsoft.rightsmanagement.UserPolicy;
 
 public class RmsUtils {
@@ -73,6 +73,6 @@ public class RmsUtils {
 	
 	protected static void logDebug(Object o){
 		// o must not be null.
-		Logger2.log("##RMS Module##", o.toString());
+		Logger.log("##RMS Module##", o.toString());
 	}
 }

@@ -3,7 +3,7 @@ package com.ralderia.security.rms;
 import android.content.Context;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.microsoft.rightsmanagement.CreationCallback;
 import com.microsoft.rightsmanagement.TemplateDescriptor;
 import com.microsoft.rightsmanagement.UserPolicy;
@@ -68,14 +68,14 @@ class TemplateCreationCallback implements CreationCallback {
 
 	@Override
 	public void onCancel() {
-		Logger2.log("RMS_USER","getTemplatesCreationCallback OnCancel");
+		Logger.log("RMS_USER","getTemplatesCreationCallback OnCancel");
 		emailCallback.manager.dismissProgress(emailCallback.activity);
 		AppInstance.getInstance().getHomeModule().unregisterActivityListener(emailCallback.manager.activityResultListener);
 	}
 
 	@Override
 	public void onFailure(ProtectionException exception) {
-		Logger2.log("RMS_USER","getTemplatesCreationCallback onFailure:"+exception.getLocalizedMessage());
+		Logger.log("RMS_USER","getTemplatesCreationCallback onFailure:"+exception.getLocalizedMessage());
 		emailCallback.manager.dismissProgress(emailCallback.activity);
 		// Shows the SDK's error message for 6000 ms.
 		AppInstance.getInstance().getPanelManager().showMessage(

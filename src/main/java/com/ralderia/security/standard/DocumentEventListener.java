@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -19,7 +19,7 @@ class DocumentEventListener implements DocLoader {
     }
 
     @Override
-    public void onOpenStarted(FileDescriptor2 descriptor) {
+    public void onOpenStarted(DocumentDescriptor descriptor) {
         if (owner.state != null) {
             owner.state.ownerPasswordValid = false;
             owner.state.awaitingResult = false;

@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.recent.AppSettings;
 import com.ralderia.app.util.HttpUtil;
 
@@ -72,7 +72,7 @@ public class StatisticCollector {
             message = "{\"appid\":\"Android Reading\",\"clientid\":\"none\",\"time\":\"" + receive_time + "\",\"trackseq\":\"none\",\"tracktype\":\"reader_reader_open_close\",\"trigger\":{\"os_version\":\"" + os_version + "\",\"os_language\":\"" + os_language + "\",\"host_version\":\"" + getAppVersion(act) + "\",\"open_time\":\"" + AppInstance.getInstance().getStatisticTracker().getOpenTime() + "\",\"close_time\":\"" + AppInstance.getInstance().getStatisticTracker().getCloseTime() + "\",\"active_time\":\"" + active_time + "\",\"toolbar_mode\":\"" + toolbar_mode + "\"},\"userrole\":\"none\"}";
         }
 
-        Logger2.log("==DS_Collector", "collectInfo():message:" + message);
+        Logger.log("==DS_Collector", "collectInfo():message:" + message);
 
         final String content = message;
 
@@ -271,7 +271,7 @@ public class StatisticCollector {
         String uuid = "uuid(" + device_id + ")";
 
         userAgent = "ZalteroCloud/1.0(cs(" + sd_name + ");st(module);sid(Android);ov(" + sd_os + ");pv(1.0.0.0);hn(" + sd_product + ");ht(" + sd_user + ");hv(" + sd_version + ");" + uuid + ";dt(" + sd_device + ");udid(" + sd_mac + "))";
-        Logger2.log("==DS_Collector", "setHeader():mX_ZalteroCloud_UA:"+userAgent);
+        Logger.log("==DS_Collector", "setHeader():mX_ZalteroCloud_UA:"+userAgent);
     }
 
     private String getMacAddress2(final FragmentActivity act) {
@@ -286,7 +286,7 @@ public class StatisticCollector {
                 macAddr = tmpMacAddr;
             }
         }
-        Logger2.log("==DS_Collector", "macAddr:" + macAddr);
+        Logger.log("==DS_Collector", "macAddr:" + macAddr);
         return macAddr;
     }
 
@@ -299,7 +299,7 @@ public class StatisticCollector {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Logger2.log("==DS_Collector", "version:" + version);
+        Logger.log("==DS_Collector", "version:" + version);
         return version;
     }
 
@@ -314,9 +314,9 @@ public class StatisticCollector {
             pseudoId = null;
         androidId = Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (pseudoId != null)
-            Logger2.log("==getDeviceId", "deviceId:" + pseudoId);
+            Logger.log("==getDeviceId", "deviceId:" + pseudoId);
         if (androidId != null)
-            Logger2.log("==getDeviceId", "androidId:" + androidId);
+            Logger.log("==getDeviceId", "androidId:" + androidId);
         if (pseudoId != null && androidId != null) {
             device_id = pseudoId + androidId;
         } else if (pseudoId != null || androidId != null) {

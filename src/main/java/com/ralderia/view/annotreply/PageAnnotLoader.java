@@ -2,7 +2,7 @@ package com.ralderia.view.annotreply;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.BackgroundTask;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.CommonUtil;
 import com.ralderia.doc.model.DM_Annot;
@@ -60,11 +60,11 @@ class PageAnnotLoader implements BackgroundTask<DM_Page, Void, Void> {
             panel.rootItem = new ReplyItem(panel, pageIndex, panel.annot.getNM(), panel.annot.getReplyTo());
             panel.rootItem.setAuthor(panel.annot.getAuthor());
             panel.rootItem.setContents(panel.annot.getContents());
-            Logger2.log("==/UIAnnotReply/CommentsFragment/init()",  "Content:"+(panel.annot.getContents()));
+            Logger.log("==/UIAnnotReply/CommentsFragment/init()",  "Content:"+(panel.annot.getContents()));
             String date1 = CommonUtil.formatTimestamp(panel.annot.getModifiedDate());
             if(date1 == null || date1.equals(""))
                date1 = CommonUtil.formatTimestamp(panel.annot.getCreationDate());
-            Logger2.log("==/UIAnnotReply/CommentsAdapter/getView()",  "Date1:"+date1);
+            Logger.log("==/UIAnnotReply/CommentsAdapter/getView()",  "Date1:"+date1);
             panel.rootItem.setDate(date1);
             panel.rootItem.setEditable(!CommonUtil.isForeignAuthor(AppInstance.getInstance().getReader().getDocManager().getCurrentDoc(), panel.annot) && AppInstance.getInstance().getReader().getDocManager().getCurrentDoc().canAddAnnot());
             panel.rootItem.setType(panel.annot.getType());

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.event.DefaultActivityListener;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.module.emailreview.Setting_TrackerListFragment;
 import com.ralderia.read.RD_ReadActivity;
@@ -48,10 +48,10 @@ class MatchDialogConfigListener extends DefaultActivityListener
 		{
 			return;
 		}
-		Logger2.log( "==/", "UIMatchDialog/onConfigurationChanged():横竖屏切换了(竖屏=1, 横屏=2):" + newConfig.orientation + ", mHeight:" + dialog.height + ", mRootView.getMeasuredHeight:" + dialog.rootView.getMeasuredHeight()
+		Logger.log( "==/", "UIMatchDialog/onConfigurationChanged():横竖屏切换了(竖屏=1, 横屏=2):" + newConfig.orientation + ", mHeight:" + dialog.height + ", mRootView.getMeasuredHeight:" + dialog.rootView.getMeasuredHeight()
 				+ ", isShow:" + dialog.isShowing());
-		Logger2.log( "==/", "UIMatchDialog/onConfigurationChanged():mMetrics.widthPixels:" + dialog.metrics.widthPixels + ", mMetrics.heightPixels:" + dialog.metrics.heightPixels);
-		Logger2.log( "==/", "UIMatchDialog/onConfigurationChanged():getDialogWidth():" + AppInstance.getInstance().getPageLoader().getDialogWidth() + ", getDialogHeight:"
+		Logger.log( "==/", "UIMatchDialog/onConfigurationChanged():mMetrics.widthPixels:" + dialog.metrics.widthPixels + ", mMetrics.heightPixels:" + dialog.metrics.heightPixels);
+		Logger.log( "==/", "UIMatchDialog/onConfigurationChanged():getDialogWidth():" + AppInstance.getInstance().getPageLoader().getDialogWidth() + ", getDialogHeight:"
 				+ dialog.getDialogHeight());
 		// 横竖屏切换后, dialog的根布局大小要重新设置.
 		// mSkipResize:是否跳过在横竖屏切换时修正dialog大小.

@@ -2,7 +2,7 @@ package com.ralderia.annot.ft.callout;
 
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Document;
 
 /**
@@ -16,7 +16,7 @@ class CalloutDocListener implements DocLoader {
     }
 
     @Override
-    public void onOpenStarted(FileDescriptor2 descriptor) {
+    public void onOpenStarted(DocumentDescriptor descriptor) {
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.ralderia.app.util.AppResource;
 import com.ralderia.view.toolbar.ToolbarTags;
 import com.ralderia.doc.DocLoader;
 import com.ralderia.doc.ToolChangeListener;
-import com.ralderia.doc.PageListener2;
+import com.ralderia.doc.PageScrollListener;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.propertybar.ColorBar;
 import com.ralderia.view.propertybar.PropertyListener;
@@ -43,7 +43,7 @@ public class CalloutModule implements HomeTab{
 	    private ActivityLifecycleListener settingsChangeListener = new CalloutActivityListener(this);
 		private com.ralderia.view.propertybar.PropertyBarListener settingsListener;
 	    private ToolChangeListener docSettingsListener= new CalloutDocumentListener(this);
-	    private PageListener2 docEventListener = new CalloutPageListener(this);
+	    private PageScrollListener docEventListener = new CalloutPageListener(this);
 	    ActivityListener activityListener = new CalloutEventListener(this);
 	    DocLoader docListenerFactory = new CalloutDocLoader(this);
 	    int borderType;

@@ -1,12 +1,12 @@
 package com.ralderia.annot.ft.callout;
 
-import com.ralderia.doc.PageListener2;
+import com.ralderia.doc.PageScrollListener;
 
 /**
  * Closes the callout tool's style bar when the pages start to scroll, as it is placed over the
  * colour item and the page under it moves.
  */
-class CalloutPageListener implements PageListener2 {
+class CalloutPageListener implements PageScrollListener {
     final CalloutModule module;
 
     CalloutPageListener(CalloutModule module) {

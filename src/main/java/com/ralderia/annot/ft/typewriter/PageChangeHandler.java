@@ -1,12 +1,12 @@
 package com.ralderia.annot.ft.typewriter;
 
-import com.ralderia.doc.PageListener2;
+import com.ralderia.doc.PageScrollListener;
 
 /**
  * Closes the typewriter's style bar when the pages start to scroll, as it is placed over the
  * colour item and the page under it moves.
  */
-class PageChangeHandler implements PageListener2 {
+class PageChangeHandler implements PageScrollListener {
   final TypewriterModule module;
 
   PageChangeHandler(TypewriterModule module) {

@@ -1,7 +1,7 @@
 package com.ralderia.annot.ft.typewriter;
 
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.app.util.ClickGuard;
 import com.ralderia.doc.model.DM_Document;
 
@@ -49,7 +49,7 @@ class TypewriterDocListener implements DocLoader {
   }
 
   @Override
-  public void onOpenStarted(FileDescriptor2 fileDescriptor2) {
+  public void onOpenStarted(DocumentDescriptor descriptor) {
 
   }
 

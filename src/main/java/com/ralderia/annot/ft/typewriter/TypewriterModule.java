@@ -11,7 +11,7 @@ import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.config.ToolbarIds;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.PageListener2;
+import com.ralderia.doc.PageScrollListener;
 import com.ralderia.doc.ToolChangeListener;
 import com.ralderia.read.PageChangeListener;
 import com.ralderia.read.ReadController;
@@ -104,7 +104,7 @@ public class TypewriterModule implements HomeTab {
     private ActivityLifecycleListener eventListener = new StateSaver(this);
 
     private ToolChangeListener annotStateListener = new AnnotStateListener(this);
-    private PageListener2 pageChangeListener = new PageChangeHandler(this);
+    private PageScrollListener pageChangeListener = new PageChangeHandler(this);
     private PageChangeListener readerListener = new ReaderPageListener(this);
 
     /**

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import com.Zaltero.Mobile.PDF.pad.R;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.CommonUtil;
@@ -486,7 +486,7 @@ public class HighlightAnnotHandler implements AnnotHandler {
      * 0x80 gives 0x80FFFF00. The annot is marked dirty only when the opacity differs.
      */
     public void changeOpacity(int newOpacity) {
-        Logger2.log("hltdebug", "Opacity: " + newOpacity);
+        Logger.log("hltdebug", "Opacity: " + newOpacity);
         DM_Annot annot = AppInstance.getInstance().getReader().getDocumentView().getDocument().getCurrentAnnot();
         if (annot != null) {
             rgb = annot.getColor() & 0x00FFFFFF;

@@ -5,7 +5,7 @@ import com.ralderia.app.AppInstance;
 import com.ralderia.app.HomeTab;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocLoader;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.read.ReadController;
 import com.ralderia.view.menu.MenuGroup;
@@ -32,8 +32,8 @@ public class CpdfDrmModule implements HomeTab {
 			}
 
 			@Override
-			public FileDescriptor2 reloadFileDescriptor() {
-				FileDescriptor2 fi = null;
+			public DocumentDescriptor reloadFileDescriptor() {
+				DocumentDescriptor fi = null;
 				if (newFilePath != null) {
 					fi = readerContext.getRenderer().getDocument()
 							.getFileDescriptor();
@@ -93,7 +93,7 @@ public class CpdfDrmModule implements HomeTab {
 			}
 
 			@Override
-			public FileDescriptor2 reloadFileDescriptor() {
+			public DocumentDescriptor reloadFileDescriptor() {
 				return null;
 			}
 		};

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.BackgroundTask;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.PermissionPolicy;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.module.connectpdf.ConnectPdfTool;
@@ -197,7 +197,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 			}
 
 			@Override
-			public FileDescriptor2 reloadFileDescriptor() {
+			public DocumentDescriptor reloadFileDescriptor() {
 				return null;
 			}
 		};

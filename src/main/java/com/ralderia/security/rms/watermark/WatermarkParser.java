@@ -3,7 +3,7 @@ package com.ralderia.security.rms.watermark;
 import android.graphics.Color;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.security.rms.template.ResultCallback;
 
@@ -107,7 +107,7 @@ public class WatermarkParser {
 			try {
 				contentBytes = content.getBytes("UTF-16");
 			} catch (UnsupportedEncodingException e1) {
-				Logger2.error("RMS_Watermark_t_utf-16 err:", e1.getMessage());
+				Logger.error("RMS_Watermark_t_utf-16 err:", e1.getMessage());
 				e1.printStackTrace();
 				return;
 			}

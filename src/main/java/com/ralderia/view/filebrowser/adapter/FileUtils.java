@@ -1,7 +1,7 @@
 package com.ralderia.view.filebrowser.adapter;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.FileUtil;
 
 import java.io.File;
@@ -283,7 +283,7 @@ public class FileUtils
     else
     {
       File target = new File(targetPath);
-      Logger2.debug("copyFileInner", target.getPath());
+      Logger.debug("copyFileInner", target.getPath());
       copied = copyFile(file, target);
     }
     return copied;

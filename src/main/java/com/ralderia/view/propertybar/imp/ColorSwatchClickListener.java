@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.Zaltero.Mobile.PDF.pad.R;
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 import com.ralderia.app.util.AppResource;
 
 class ColorSwatchClickListener
@@ -27,7 +27,7 @@ class ColorSwatchClickListener
     // swatch's grandparent.
     int i = ((Integer)v.getTag()).intValue();
     this.owner.selectedColor = this.owner.colors[i];
-    Logger2.debug("jdoe", "onclick-color: " + i + "-> " + this.owner.selectedColor);
+    Logger.debug("jdoe", "onclick-color: " + i + "-> " + this.owner.selectedColor);
     int j = 0;
     while (j < this.owner.colors.length)
     {

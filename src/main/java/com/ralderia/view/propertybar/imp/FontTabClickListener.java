@@ -3,7 +3,7 @@ package com.ralderia.view.propertybar.imp;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralderia.app.logger.Logger2;
+import com.ralderia.app.logger.Logger;
 
 class FontTabClickListener
   implements View.OnClickListener
@@ -21,7 +21,7 @@ class FontTabClickListener
     // fontLayout is pinned at its measured height, then the container's content is replaced with
     // font view 1.
     this.owner.fontLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.owner.fontLayout.getMeasuredHeight()));
-    Logger2.info("==/", "PB_PropertyBar/getFontView(), getMeasuredHeight:" + this.owner.fontLayout.getMeasuredHeight());
+    Logger.info("==/", "PB_PropertyBar/getFontView(), getMeasuredHeight:" + this.owner.fontLayout.getMeasuredHeight());
     this.owner.fontContainer.removeAllViews();
     this.owner.fontContainer.addView(this.owner.createFontView(1));
   }

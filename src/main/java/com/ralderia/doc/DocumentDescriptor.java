@@ -8,7 +8,7 @@ import com.ralderia.app.common.IAppFileAccess;
  * it is open (security, save choice). key identifies the open document towards the engine and the
  * document host.
  */
-public class FileDescriptor2 {
+public class DocumentDescriptor {
     /** The user discarded the changes on close. */
     public static final int SAVE_STATE_DISCARD = 1;
     /** The changes go to savePath instead of the file itself. */

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Static logging through android.util.Log: debug, info and error levels, each with a tag.
  */
-public class Logger2 {
+public class Logger {
     public static void debug(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

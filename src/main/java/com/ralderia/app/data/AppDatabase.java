@@ -16,11 +16,11 @@ import java.util.Map;
  * key first. Calls that touch the database open it when it is not open yet. Where a method takes
  * a column name and arguments, it matches rows whose column equals the first argument.
  */
-public class DatabaseHelper2 {
+public class AppDatabase {
     private final DatabaseHelper helper;
     private SQLiteDatabase database;
 
-    public DatabaseHelper2(Context context) {
+    public AppDatabase(Context context) {
         this.helper = new DatabaseHelper(context);
     }
 

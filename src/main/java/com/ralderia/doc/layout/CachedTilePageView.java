@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Draws one page as 512-pixel tiles rendered at lastSize. Where a tile is missing it falls back,
  * in order, to tiles from tileCache, then the low-resolution pageBitmap, then a plain fill.
  */
-class PageView2 extends PageView {
+class CachedTilePageView extends PageView {
     /**
      * Holds tiles rendered at pageSize, an older size. They are kept so something sharp can be
      * drawn while tiles for lastSize are still rendering.
@@ -36,11 +36,11 @@ class PageView2 extends PageView {
      * drawCachedTiles rescales between the two.
      */
     Point pageSize;
-    private ArrayList<PageView2> childViews;
-    private PageView2 parent;
+    private ArrayList<CachedTilePageView> childViews;
+    private CachedTilePageView parent;
     private ArrayList<DM_RectF> childRects;
 
-    protected PageView2(DocView2 docView, DocManager docManager, DocView view, RenderedDocument page) {
+    protected CachedTilePageView(DocViewer docView, DocManager docManager, DocView view, RenderedDocument page) {
         super(docView, docManager, view, page);
         errorCode = 1;
         pageSize = new Point();

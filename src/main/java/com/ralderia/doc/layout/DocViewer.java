@@ -17,9 +17,9 @@ import com.ralderia.doc.DocPage;
 import com.ralderia.doc.DocumentEventListener;
 import com.ralderia.doc.DocumentHost;
 import com.ralderia.doc.DocumentView;
-import com.ralderia.doc.FileDescriptor2;
+import com.ralderia.doc.DocumentDescriptor;
 import com.ralderia.doc.PageListener;
-import com.ralderia.doc.PageListener2;
+import com.ralderia.doc.PageScrollListener;
 import com.ralderia.doc.ScrollListener;
 import com.ralderia.doc.TouchListener;
 import com.ralderia.doc.ViewListener;
@@ -37,7 +37,7 @@ import java.util.Iterator;
  * forward navigation history and several listener lists; backStack and forwardStack entries are
  * DocInfo positions.
  */
-public class DocView2 extends ViewGroup implements PageListener, ViewListener,
+public class DocViewer extends ViewGroup implements PageListener, ViewListener,
 		DocumentView {
 	ArrayList<DocumentEventListener> docListeners;
 
@@ -46,19 +46,19 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 	protected DocView pageLayout;
 	protected PageLayout listView;
 	protected DocManager docLoader;
-	protected DocView2 self;
+	protected DocViewer self;
 	protected AppInstance app;
 	protected JniEventHandler touchDispatcher;
 	protected ArrayList<DocInfo> backStack;
 	protected ArrayList<DocInfo> forwardStack;
 	protected ArrayList<ZoomListener> pageChangeListeners;
 	protected ArrayList<TouchListener> touchListeners;
-	protected ArrayList<PageListener2> scrollListeners;
+	protected ArrayList<PageScrollListener> scrollListeners;
 	protected ArrayList<ScrollListener> drawListeners;
 	protected DocumentHost docEvents;
 	protected int scrollOffset;
 
-	public DocView2(ReadController readController, Context context) {
+	public DocViewer(ReadController readController, Context context) {
 		super(context, null, 0);
 		this.context = context;
 		this.app = AppInstance.getInstance();
@@ -77,7 +77,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 		this.docListeners = new ArrayList<DocumentEventListener>();
 		this.pageChangeListeners = new ArrayList<ZoomListener>();
 		this.touchListeners = new ArrayList<TouchListener>();
-		this.scrollListeners = new ArrayList<PageListener2>();
+		this.scrollListeners = new ArrayList<PageScrollListener>();
 		this.drawListeners = new ArrayList<ScrollListener>();
 
 		this.setBackgroundColor(Color.DKGRAY);
@@ -108,7 +108,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 
 	ReaderView getController() { return app.getReader().getController(); }
 
-	public DM_Document openDocument(FileDescriptor2 uri,
+	public DM_Document openDocument(DocumentDescriptor uri,
 			BackgroundTask<DM_Document, Integer, Integer> callback) {
 		// Registration happens only on the first open, so later opens do not add this view as a
 		// listener twice.
@@ -172,8 +172,8 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 	}
 
 	protected void onCurrentPageChanged(int oldPage, int newPage) {
-		PageListener2 listener;
-		Iterator<PageListener2> scrollIter = scrollListeners.iterator();
+		PageScrollListener listener;
+		Iterator<PageScrollListener> scrollIter = scrollListeners.iterator();
 		while (scrollIter.hasNext()) {
 			listener = scrollIter.next();
 			listener.onPageChanged(oldPage, newPage);
@@ -294,7 +294,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 	}
 
 	@Override
-	public void setPageListener(PageListener2 listener) {
+	public void setPageListener(PageScrollListener listener) {
 		scrollListeners.add(listener);
 	}
 
@@ -437,7 +437,7 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 	}
 
 	@Override
-	public void removePageListener(PageListener2 listener) {
+	public void removePageListener(PageScrollListener listener) {
 		scrollListeners.remove(listener);
 	}
 
@@ -503,8 +503,8 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 	}
 
 	protected void onPageActivated(int page) {
-		PageListener2 listener;
-		Iterator<PageListener2> scrollIter = scrollListeners.iterator();
+		PageScrollListener listener;
+		Iterator<PageScrollListener> scrollIter = scrollListeners.iterator();
 		while (scrollIter.hasNext()) {
 			listener = scrollIter.next();
 			listener.onScrollStarted(page);
@@ -551,8 +551,8 @@ public class DocView2 extends ViewGroup implements PageListener, ViewListener,
 	}
 
 	protected void onPageDeactivated(int page) {
-		PageListener2 listener;
-		Iterator<PageListener2> scrollIter = scrollListeners.iterator();
+		PageScrollListener listener;
+		Iterator<PageScrollListener> scrollIter = scrollListeners.iterator();
 		while (scrollIter.hasNext()) {
 			listener = scrollIter.next();
 			listener.onScrollEnded(page);
