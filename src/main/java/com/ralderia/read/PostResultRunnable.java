@@ -17,7 +17,7 @@ class PostResultRunnable
   @Override
   public void run()
   {
-    ((ReaderView)this.callback.activity.readManager.getReaderView()).setLoading(true);
+    this.callback.activity.readManager.getReaderView().setLoading(true);
     // A failure that carries a result object leaves the activity open. Only a failure with a null
     // result closes it.
     if (!this.success)

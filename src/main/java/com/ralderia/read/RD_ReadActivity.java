@@ -344,7 +344,7 @@ public class RD_ReadActivity extends FxFragmentActivity
       // open.
       if (this.contentHelper.isReady())
         this.contentHelper.onResult(Integer.valueOf(2));
-      ((ReaderView)this.readManager.getReaderView()).setLoading(false);
+      this.readManager.getReaderView().setLoading(false);
       this.readManager.closeCurrentDocument();
       AppInstance.getInstance().getDataManager().flush();
       String saveDir = AppInstance.getInstance().getAccountManager().getSaveDirectory();

@@ -234,14 +234,14 @@ class InkDrawTool extends StylePanel {
     public void onDraw(PageView pageView, Canvas canvas) {
         int k;
         for (int i = 0; i < this.annots.size(); i++) {
-            IA_Annot annot = (IA_Annot) this.annots.get(i);
+            IA_Annot annot = this.annots.get(i);
             // Committed annotations on this page are drawn from their paths.
             if (annot != this.currentAnnot && annot != null && annot.mPageIndex == pageView.getPageIndex()) {
                 this.annotHandler.applyPaintStyle(pageView, this.paint, annot);
                 ArrayList<Path> paths = InkUtil.buildPaths(pageView, annot);
                 int j = 0;
                 while (j < paths.size()) {
-                    canvas.drawPath((Path) paths.get(j), this.paint);
+                    canvas.drawPath(paths.get(j), this.paint);
                     j++;
                 }
             }
@@ -256,7 +256,7 @@ class InkDrawTool extends StylePanel {
             if (this.strokePaths != null && this.drawPageIndex == pageView.getPageIndex()) {
                 int k2 = this.strokePaths.size();
                 for (k = 0; k < k2; k++) {
-                    canvas.drawPath((Path) this.strokePaths.get(k), this.paint);
+                    canvas.drawPath(this.strokePaths.get(k), this.paint);
                 }
                 if (this.currentPath != null) {
                     canvas.drawPath(this.currentPath, this.paint);

@@ -15,7 +15,7 @@ public class HandlerRegistry
     private final List<DocumentStore> handlers = new ArrayList<DocumentStore>();
 	public DocumentStore findHandler(String filename) {
 		for (Iterator<DocumentStore> i = handlers.iterator(); i.hasNext();) {
-			DocumentStore handler = (DocumentStore) i.next();
+			DocumentStore handler = i.next();
 			if (handler.canHandle(filename)) {
 				return handler;
 			}

@@ -135,7 +135,7 @@ public class RecentFiles
 		boolean found = false;
 		for (Iterator<RecentItem> i = items.iterator(); i.hasNext();)
 		{
-			item = (RecentItem) i.next();
+			item = i.next();
 			if (item.getPath().equals(oldPath))
 			{
 				found = true;

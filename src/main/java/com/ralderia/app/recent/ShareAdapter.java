@@ -79,7 +79,7 @@ class ShareAdapter extends BaseAdapter
         {
             holder = (ShareViewHolder) convertView.getTag();
         }
-        ResolveInfo ri = (ResolveInfo) resolveInfos.get(position);
+        ResolveInfo ri = resolveInfos.get(position);
         holder.icon.setImageDrawable(ri.loadIcon(context.getPackageManager()));
         CharSequence label = ri.loadLabel(context.getPackageManager());
         holder.label.setText(label);

@@ -17,7 +17,7 @@ class ContinuousGestureHandler extends GestureHandler {
 
     @Override
     protected void layoutItems() {
-        PageView currentPageView = (PageView) this.viewer2.pageViews.get(this.viewer2.viewState.currentPage);
+        PageView currentPageView = this.viewer2.pageViews.get(this.viewer2.viewState.currentPage);
         // After a forced relayout, the current page is moved so it crosses the vertical midline.
         // Example: view height 1000 (midline 500) and scrollY 700 give dy -200, so the top sits at
         // 500. With scrollY -300 and page height 600, the bottom is at 300, so dy is 200 and the
@@ -39,7 +39,7 @@ class ContinuousGestureHandler extends GestureHandler {
             // above the midline. Stop at the last page, or when the next page has no view; that
             // page then becomes current at (0,0) and the walk ends.
             while (currentPageView != null && ((currentPageView.getBottom() + (this.viewer2.getPageSpacing(currentPageView) / 2)) + this.viewer2.offsetY < this.viewer2.getHeight() / 2 && this.viewer2.viewState.currentPage < this.viewer2.pageFactory.getPageCount() - 1)) {
-                currentPageView = (PageView) this.viewer2.pageViews.get(this.viewer2.viewState.currentPage + 1);
+                currentPageView = this.viewer2.pageViews.get(this.viewer2.viewState.currentPage + 1);
                 if (currentPageView != null) {
                     setCurrentPage(this.viewer2.viewState.currentPage + 1, currentPageView.getLeft(), currentPageView.getTop());
                 } else {
@@ -49,7 +49,7 @@ class ContinuousGestureHandler extends GestureHandler {
             // Mirror walk backward, while the page top minus half the gap to the previous page is
             // below the midline.
             while (currentPageView != null && (currentPageView.getTop() - (this.viewer2.getPageOffset(currentPageView.getRenderId() - 1) / 2)) + this.viewer2.offsetY > this.viewer2.getHeight() / 2 && this.viewer2.viewState.currentPage > 0) {
-                currentPageView = (PageView) this.viewer2.pageViews.get(this.viewer2.viewState.currentPage - 1);
+                currentPageView = this.viewer2.pageViews.get(this.viewer2.viewState.currentPage - 1);
                 if (currentPageView != null) {
                     setCurrentPage(this.viewer2.viewState.currentPage - 1, currentPageView.getLeft(), currentPageView.getTop());
                 } else {
@@ -96,7 +96,7 @@ class ContinuousGestureHandler extends GestureHandler {
         int lastBottom;
         // Lay out around the anchor. If the run does not fill the view, shift it and repeat.
         do {
-            PageView anchor = (PageView) this.viewer2.pageViews.get(this.viewer2.viewState.currentPage);
+            PageView anchor = this.viewer2.pageViews.get(this.viewer2.viewState.currentPage);
             int prevLeft = anchor.getLeft();
             int prevTop = anchor.getTop();
             int prevRight = anchor.getRight();
@@ -137,8 +137,8 @@ class ContinuousGestureHandler extends GestureHandler {
                 }
                 anchor = page;
             }
-            PageView firstPage = (PageView) this.viewer2.pageViews.get(firstIndex);
-            lastPage = (PageView) this.viewer2.pageViews.get(lastIndex);
+            PageView firstPage = this.viewer2.pageViews.get(firstIndex);
+            lastPage = this.viewer2.pageViews.get(lastIndex);
             // No vertical correction while touching, or when the run spans from the top edge past
             // the bottom edge, including trailing spacing.
             if (this.viewer2.touching || firstPage.getTop() <= 0 && lastPage.getBottom() + this.viewer2.getPageSpacing(lastPage) >= this.viewer2.getHeight()) {
@@ -160,7 +160,7 @@ class ContinuousGestureHandler extends GestureHandler {
             // Every attached view is shifted, not only the visible run, so relative positions stay
             // intact.
             for (int i = 0; i < this.viewer2.pageViews.size(); i++) {
-                PageView page = (PageView) this.viewer2.pageViews.valueAt(i);
+                PageView page = this.viewer2.pageViews.valueAt(i);
                 this.pageRect.set(page.bounds);
                 this.pageRect.offset(0, delta);
                 page.setBounds(this.pageRect.left, this.pageRect.top, this.pageRect.right, this.pageRect.bottom);
@@ -169,7 +169,7 @@ class ContinuousGestureHandler extends GestureHandler {
             // below it.
             int center = this.viewer2.getHeight() / 2;
             for (int i = firstIndex; i <= lastIndex; i++) {
-                PageView page = (PageView) this.viewer2.pageViews.get(i);
+                PageView page = this.viewer2.pageViews.get(i);
                 if (page.getTop() <= center && center <= page.getBottom()) {
                     setCurrentPage(i, page.getLeft(), page.getTop());
                     break;

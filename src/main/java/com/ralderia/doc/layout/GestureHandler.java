@@ -38,7 +38,7 @@ class GestureHandler {
             this.viewer.viewState.baseZoom = zoom;
 
             for (int i = this.viewer.pageViews.size() - 1; i >= 0; --i) {
-                PageView pageView = (PageView) this.viewer.pageViews.valueAt(i);
+                PageView pageView = this.viewer.pageViews.valueAt(i);
                 this.scalePage(pageView);
             }
 
@@ -51,7 +51,7 @@ class GestureHandler {
      * above it. Each check applies only when that page has a view.
      */
     protected void keepCentered(float width, float height) {
-        PageView current = (PageView) this.viewer.pageViews.get(this.viewer.viewState.currentPage);
+        PageView current = this.viewer.pageViews.get(this.viewer.viewState.currentPage);
         if (current != null) {
             if (current.getLeft() + this.viewer.offsetX > this.viewer.overlayHost.getWidth() / 2) {
                 this.viewer.offsetX -= current.getLeft() + this.viewer.offsetX - this.viewer.overlayHost.getWidth() / 2;
@@ -62,14 +62,14 @@ class GestureHandler {
             }
         }
 
-        PageView first = (PageView) this.viewer.pageViews.get(0);
+        PageView first = this.viewer.pageViews.get(0);
         if (first != null) {
             if (first.getTop() + this.viewer.offsetY > this.viewer.overlayHost.getHeight() / 2) {
                 this.viewer.offsetY -= first.getTop() + this.viewer.offsetY - this.viewer.overlayHost.getHeight() / 2;
             }
         }
 
-        PageView last = (PageView) this.viewer.pageViews.get(this.viewer.pageFactory.getPageCount() - 1);
+        PageView last = this.viewer.pageViews.get(this.viewer.pageFactory.getPageCount() - 1);
         if (last != null) {
             if (last.getTop() + last.getPageHeight() + this.viewer.offsetY < this.viewer.overlayHost.getHeight() / 2) {
                 this.viewer.offsetY += this.viewer.overlayHost.getHeight() / 2 - (last.getTop() + last.getPageHeight() + this.viewer.offsetY);
@@ -87,7 +87,7 @@ class GestureHandler {
                 int pageIndex = this.viewer.pageViews.keyAt(i);
                 PageView pageView;
                 if (pageIndex < startIndex || pageIndex > endIndex) {
-                    pageView = (PageView) this.viewer.pageViews.get(pageIndex);
+                    pageView = this.viewer.pageViews.get(pageIndex);
                     // The dirty flag marks pages overlayHost was told are active. It is cleared,
                     // with a matching deactivate call, before a page leaves the active set.
                     if (pageView.isDirty()) {
@@ -98,7 +98,7 @@ class GestureHandler {
                     this.viewer.recycledPages.add(pageView);
                     this.viewer.pageViews.remove(pageIndex);
                 } else {
-                    pageView = (PageView) this.viewer.pageViews.get(pageIndex);
+                    pageView = this.viewer.pageViews.get(pageIndex);
                     // Within range, only the current page is active, and every other kept page is
                     // deactivated.
                     if (pageView.getRenderId() == this.viewer.viewState.currentPage) {
@@ -144,16 +144,16 @@ class GestureHandler {
      */
     protected void relayoutPages(int left, int top, int right, int bottom) {
         for (int i = this.viewer.pageViews.size() - 1; i >= 0; --i) {
-            PageView pageView = (PageView) this.viewer.pageViews.valueAt(i);
+            PageView pageView = this.viewer.pageViews.valueAt(i);
             pageView.prepareRender();
         }
 
-        PageView currentPageView = (PageView) this.viewer.pageViews.get(this.viewer.viewState.currentPage);
+        PageView currentPageView = this.viewer.pageViews.get(this.viewer.viewState.currentPage);
         if (currentPageView != null) {
             this.setZoom(currentPageView.getScale());
 
             for (int j = this.viewer.pageViews.size() - 1; j >= 0; --j) {
-                PageView pageView = (PageView) this.viewer.pageViews.valueAt(j);
+                PageView pageView = this.viewer.pageViews.valueAt(j);
                 this.scalePage(pageView);
                 pageView.onAttach();
             }
@@ -169,7 +169,7 @@ class GestureHandler {
         // Exact comparison: a pinch at a clamp limit does nothing.
         if (zoomStep != 1.0F) {
             this.setZoom(newZoom);
-            PageView current = (PageView) this.viewer.pageViews.get(this.viewer.viewState.currentPage);
+            PageView current = this.viewer.pageViews.get(this.viewer.viewState.currentPage);
             if (current != null) {
                 int x = (int) detector.getFocusX() - (current.getLeft() + this.viewer.offsetX);
                 int y = (int) detector.getFocusY() - (current.getTop() + this.viewer.offsetY);
@@ -203,7 +203,7 @@ class GestureHandler {
 
     protected void updatePages() {
         for (int i = this.viewer.pageViews.size() - 1; i >= 0; --i) {
-            PageView pageView = (PageView) this.viewer.pageViews.valueAt(i);
+            PageView pageView = this.viewer.pageViews.valueAt(i);
             pageView.cancelRender();
         }
 
@@ -215,18 +215,18 @@ class GestureHandler {
         // Positive velocityY moves toward the first page. Refuse when the first page is already at
         // or below the top edge, or when the last page already ends inside the view.
         if (velocityY > 0.0F) {
-            pageView = (PageView) this.viewer.pageViews.get(0);
+            pageView = this.viewer.pageViews.get(0);
             if (pageView != null && pageView.getTop() + this.viewer.offsetY >= 0) {
                 return false;
             }
         } else {
-            pageView = (PageView) this.viewer.pageViews.get(this.viewer.pageFactory.getPageCount() - 1);
+            pageView = this.viewer.pageViews.get(this.viewer.pageFactory.getPageCount() - 1);
             if (pageView != null && pageView.getBottom() + this.viewer.offsetY <= this.viewer.overlayHost.getHeight()) {
                 return false;
             }
         }
 
-        pageView = (PageView) this.viewer.pageViews.get(this.viewer.viewState.currentPage);
+        pageView = this.viewer.pageViews.get(this.viewer.viewState.currentPage);
         if (pageView != null) {
             Rect pageBounds = this.viewer.getScrollBounds(pageView);
             // Vertical limits are widened by 10000 each way, while horizontal limits follow the
@@ -245,24 +245,24 @@ class GestureHandler {
         // Snapping starts only when no scroll is running.
         if (this.viewer.scroller.isFinished()) {
             Point delta = new Point(0, 0);
-            PageView current = (PageView) this.viewer.pageViews.get(this.viewer.viewState.currentPage);
+            PageView current = this.viewer.pageViews.get(this.viewer.viewState.currentPage);
             if (current != null) {
                 Rect pageBounds = this.viewer.getScrollBounds(current);
                 delta.x = this.viewer.getScroll(pageBounds).x;
             }
 
-            PageView first = (PageView) this.viewer.pageViews.get(0);
+            PageView first = this.viewer.pageViews.get(0);
             // A gap above the first page is closed. If that opens a gap under the last page, the
             // pages move back down by half of that gap.
             if (first != null && first.getTop() + this.viewer.offsetY > 0) {
                 delta.y = -(first.getTop() + this.viewer.offsetY);
-                PageView last = (PageView) this.viewer.pageViews.get(this.viewer.pageFactory.getPageCount() - 1);
+                PageView last = this.viewer.pageViews.get(this.viewer.pageFactory.getPageCount() - 1);
                 if (last != null && last.getBottom() + this.viewer.getPageSpacing(last) + delta.y < this.viewer.overlayHost.getHeight()) {
                     delta.y += (this.viewer.overlayHost.getHeight() - (last.getBottom() + this.viewer.getPageSpacing(last) + delta.y)) / 2;
                 }
             }
 
-            PageView last = (PageView) this.viewer.pageViews.get(this.viewer.pageFactory.getPageCount() - 1);
+            PageView last = this.viewer.pageViews.get(this.viewer.pageFactory.getPageCount() - 1);
             if (last != null && last.getBottom() + this.viewer.getPageSpacing(last) + this.viewer.offsetY < this.viewer.overlayHost.getHeight()) {
                 // Gaps at both ends mean the pages are shorter than the view, and vertical
                 // snapping is cancelled.
@@ -270,7 +270,7 @@ class GestureHandler {
                     delta.y = 0;
                 } else {
                     delta.y = this.viewer.overlayHost.getHeight() - (last.getBottom() + this.viewer.getPageSpacing(last) + this.viewer.offsetY);
-                    PageView firstx = (PageView) this.viewer.pageViews.get(0);
+                    PageView firstx = this.viewer.pageViews.get(0);
                     if (firstx != null && firstx.getTop() + delta.y > 0) {
                         // Pushing down to close a bottom gap is halved if it would open a gap
                         // above the first page.

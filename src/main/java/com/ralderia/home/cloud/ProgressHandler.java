@@ -18,7 +18,7 @@ class ProgressHandler extends Handler {
         int taskIndex = msg.what;
         Point progress = (Point) msg.obj;
         try{
-            ((TextView)panel.sizeViews.get(taskIndex)).setText(FileUtil.formatFileSize(String
+            panel.sizeViews.get(taskIndex).setText(FileUtil.formatFileSize(String
                 .valueOf(progress.y))
                 + "/" + FileUtil.formatFileSize(String.valueOf(progress.x)));
         }catch(Exception e){

@@ -228,12 +228,12 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                     datain.close();
                 datain = new DataInputStream(new FileInputStream(file));
                 datain.skipBytes(readsize);
-                byte[] data = new byte[(int) (1024 * 128)];
+                byte[] data = new byte[1024 * 128];
                 if (readsize + 1024 * 128 > file.length()) {
                     int nSize = (int) file.length() - readsize;
-                    size = datain.read(data, 0, (int) (nSize));
+                    size = datain.read(data, 0, nSize);
                 } else {
-                    size = datain.read(data, 0, (int) (1024 * 128));
+                    size = datain.read(data, 0, 1024 * 128);
                 }
                 readsize += size;
                 if (CloudHomeModule.removedTaskMark == 1) {
@@ -246,7 +246,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
                 dataOut.write(data, 0, size);
 
                 CloudTransferListener ct = (CloudTransferListener) AppInstance.getInstance().findPlugin("cloud");
-                ct.onDownloadProgress(String.valueOf(taskId), 0, 0, 0, (int) (readsize));
+                ct.onDownloadProgress(String.valueOf(taskId), 0, 0, 0, readsize);
                 dataOut.flush();
             }
             out.write("\r\n".getBytes());
@@ -352,7 +352,7 @@ public class KuaiPanCloud implements HomeTab, CloudAccount {
             if (response.getStatusLine().getStatusCode() == 200) {
                 InputStream stream = response.getEntity().getContent();
                 o = new FileOutputStream(localPath);
-                byte[] temp = new byte[(int) (1024)];
+                byte[] temp = new byte[1024];
                 int size = 0;
 
                 while ((size = stream.read(temp, 0, temp.length)) != -1) {

@@ -396,7 +396,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 			JSONArray jsonArray = json.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				CloudDocInfo doc = new CloudDocInfo(this);
-				JSONObject js = (JSONObject) jsonArray.getJSONObject(i);
+				JSONObject js = jsonArray.getJSONObject(i);
 				doc.hash = js.getString("doc_hash");
 				doc.name = com.ralderia.app.util.FileUtil.getFileName(js.getString("path"));
 				if (!com.ralderia.app.util.FileUtil.getExtension(doc.name).equalsIgnoreCase("pdf")) {
@@ -1315,7 +1315,7 @@ public class ZalteroCloud implements HomeTab, IAppFileAccess, DocumentStore, Clo
 		String itemArr[] = new String[items.size()];
 		int result = 0;
 		for (int i = 0; i < items.size(); i++) {
-			itemArr[i] = ((CloudFileItem)items.get(i)).displayName2;
+			itemArr[i] = items.get(i).displayName2;
 			if (deleteDocument(account.parentPath, items.get(i).displayName2) != 0) {
 				result = 8;
 			}

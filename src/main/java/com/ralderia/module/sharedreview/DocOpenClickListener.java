@@ -24,7 +24,7 @@ class DocOpenClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("filePath", (String) this.dialog.docInfo.get(1));
+        intent.putExtra("filePath", this.dialog.docInfo.get(1));
         intent.setClass(this.dialog.getContext(), RD_ReadActivity.class);
         // Started from the home module's activity; the dialog stays open.
         AppInstance.getInstance().getHomeModule().getActivity().startActivity(intent);

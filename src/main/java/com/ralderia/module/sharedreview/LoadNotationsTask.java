@@ -89,7 +89,7 @@ class LoadNotationsTask implements Runnable
 					owner.reviewSyncer.applySyncUpdates(lastSync, syncList, fullList);
 					// Index 0 holds the merged records, and the local annotations are appended to
 					// it; indexes 1 and 2 are forwarded unchanged.
-					localAnnots = (ArrayList<AnnotRecord>) fullList.get(0);
+					localAnnots = fullList.get(0);
 					for (AnnotRecord annot : owner.annotList)
 						localAnnots.add(annot);
 					owner.reviewSyncer.writeLastSyncDoc(lastSync, annotPath);
@@ -171,7 +171,7 @@ class LoadNotationsTask implements Runnable
 					if (owner.readController.getDocumentManager().getCurrentDocument() == null || !owner.loadedUserId.equals(owner.activeUserId))
 						return;
 					owner.reviewSyncer.applySyncUpdates(lastSync, owner.reviewRecords, fullList);
-					localAnnots = (ArrayList<AnnotRecord>) fullList.get(0);
+					localAnnots = fullList.get(0);
 					for (AnnotRecord annot : owner.annotList)
 						localAnnots.add(annot);
 					owner.reviewSyncer.writeLastSyncDoc(lastSync, annotPath);

@@ -369,8 +369,8 @@ public class ShareReviewManager implements ToolHandler {
             if (this.readController.getRenderer().getDocument() == null || !this.loadedUserId.equals(this.activeUserId)) {
                 return;
             }
-            result.add((AnnotRecord) fullList.get(0));
-            String parentId = ((AnnotRecord) fullList.get(0)).parentId;
+            result.add(fullList.get(0));
+            String parentId = fullList.get(0).parentId;
             // Walks parent links until an id is not found in fullList, so result ends with the top
             // of the chain.
             while (true) {
@@ -384,7 +384,7 @@ public class ShareReviewManager implements ToolHandler {
             if (result.size() > 0) {
                 int i = result.size() - 1;
                 // Page loading starts from the last element, the top of the chain.
-                fetchAnnotPages((AnnotRecord) result.get(i), result, fullList, i);
+                fetchAnnotPages(result.get(i), result, fullList, i);
             }
         } else if (this.loadFinished) {
             this.canLoadNext = true;
@@ -595,7 +595,7 @@ public class ShareReviewManager implements ToolHandler {
     final boolean flushPendingOps() {
         boolean rtn = true;
         for (int i = this.pendingOps.size() - 1; i >= 0; i--) {
-            ItemRecord op = (ItemRecord) this.pendingOps.get(i);
+            ItemRecord op = this.pendingOps.get(i);
             if (op.annot.action.equals("add")) {
                 rtn = this.reviewSyncer.addNotation(this.syncContext.address, this.syncContext.secret, op);
             } else if (op.annot.action.equals("edit")) {
@@ -894,7 +894,7 @@ public class ShareReviewManager implements ToolHandler {
 
     private void loadPages(ArrayList<AnnotRecord> fullList, ArrayList<AnnotRecord> annotList) {
         for (int i = fullList.size() - 1; i >= 0; i--) {
-            AnnotRecord record = (AnnotRecord) fullList.get(i);
+            AnnotRecord record = fullList.get(i);
             // Every record asks for page 0, from last to first.
             this.readController.getRenderer().getDocument().getPage(0, new AnnotDateFilter(this, record, annotList, fullList, i));
         }

@@ -259,7 +259,7 @@ public class SharedReviewManager {
             // fill annot obj
             syncCount++;
             Element annotEl = (Element) iterAdd.next();
-            Element actionEl = (Element) (annotEl.elements().get(0));
+            Element actionEl = annotEl.elements().get(0);
             ItemRecord item = new ItemRecord();
             item.name = actionEl.attributeValue("name");
             item.date = actionEl.attributeValue("date");
@@ -495,7 +495,7 @@ public class SharedReviewManager {
         for (Iterator<? extends Node> iter = items.iterator(); iter.hasNext(); ) {
             Element item = (Element) iter.next();
             Element action = item.element("action");
-            Element delete = (Element) (item.elements().get(1));
+            Element delete = item.elements().get(1);
             String eleName = delete.attribute("name").getText();
             if (name.equals(eleName)) {
                 // if there is a delete record, remove it, and return 1
@@ -518,7 +518,7 @@ public class SharedReviewManager {
             List<? extends Node> compareItems = compareDoc.selectNodes("/share/item");
             for (Iterator<? extends Node> iter = compareItems.iterator(); iter.hasNext(); ) {
                 Element item = (Element) iter.next();
-                Element annotElem = (Element) (item.elements().get(0));
+                Element annotElem = item.elements().get(0);
                 String eleName = annotElem.attributeValue("name");
                 if (eleName.equals(name)) {
                     hasItem = true;
@@ -1128,7 +1128,7 @@ public class SharedReviewManager {
             for (Iterator<? extends Node> iter = tempItems.iterator(); iter.hasNext(); ) {
                 boolean bfound = false;
                 Element tempItem = (Element) iter.next();
-                Element tempAnnot = (Element) (tempItem.elements().get(0));
+                Element tempAnnot = tempItem.elements().get(0);
 
                 AnnotRecord annotRecord = new AnnotRecord();
                 annotRecord.action = "add";
@@ -1141,7 +1141,7 @@ public class SharedReviewManager {
                             break;
                         Element localItem = (Element) iterlocal.next();
                         Element localAction = localItem.element("action");
-                        Element localAnnot = (Element) (localItem.elements().get(1));
+                        Element localAnnot = localItem.elements().get(1);
                         if (annotRecord.name.equals(localAnnot.attributeValue("name"))) {
                             bfound = true;
                             if (localAction.getText().equals("edit")) {
@@ -1173,7 +1173,7 @@ public class SharedReviewManager {
                         .iterator(); iterlocal.hasNext(); ) {
                     Element localItem = (Element) iterlocal.next();
                     Element localAction = localItem.element("action");
-                    Element localAnnot = (Element) (localItem.elements().get(1));
+                    Element localAnnot = localItem.elements().get(1);
                     if (localAction.getText().equals("add")) {
                         if (localAnnot.attributeValue("title").equals(tempAuthor)) {
                             AnnotRecord localAdd = new AnnotRecord();
@@ -1217,8 +1217,8 @@ public class SharedReviewManager {
         for (Iterator<? extends Node> iterItems = items.iterator(); iterItems.hasNext(); ) {
             Element item = (Element) iterItems.next();
             Element action = item.element("action");
-            Element annotEl = (Element) (item.elements().get(1));
-            String name = ((Element) (item.elements().get(1))).attributeValue("name");
+            Element annotEl = item.elements().get(1);
+            String name = item.elements().get(1).attributeValue("name");
 
             boolean isContained = false;
             // For a matching guid, an edit refreshes modDate, a del drops the sync item and any
@@ -1332,7 +1332,7 @@ public class SharedReviewManager {
         for (Iterator<? extends Node> iter = items.iterator(); iter.hasNext() && !blItemFound; ) {
             Element item = (Element) iter.next();
             // the annot element follows the action element
-            Element curAnnot = (Element) (item.elements().get(1));
+            Element curAnnot = item.elements().get(1);
             if (curAnnot.attributeValue("name").equals(annot.name)) {
                 blItemFound = true;
                 Element action = item.element("action");
@@ -1767,20 +1767,20 @@ public class SharedReviewManager {
         for (Iterator<? extends Node> iter = items.iterator(); iter.hasNext(); ) {
             Element item = (Element) iter.next();
             Element action = item.element("action");
-            String name = ((Element) (item.elements().get(1))).attributeValue("name");
+            String name = item.elements().get(1).attributeValue("name");
 
             boolean isContained = false;
             for (Iterator<? extends Node> storeIte = storeItems.iterator(); storeIte.hasNext()
                     && !isContained; ) {
                 Element storeEl = (Element) storeIte.next();
-                Element storeItem = (Element) (storeEl.elements().get(0));
+                Element storeItem = storeEl.elements().get(0);
                 String eleName = storeItem.attributeValue("name");
                 if (name.equals(eleName)) {
                     if (action.getText().equals("edit")) {
-                        storeEl.remove((Element) (storeEl.elements().get(0)));
+                        storeEl.remove(storeEl.elements().get(0));
                         // A copy is added because the source element still belongs to its item;
                         // dom4j refuses to add a node that already has a parent.
-                        storeEl.add(((Element) (item.elements().get(1))).createCopy());
+                        storeEl.add(item.elements().get(1).createCopy());
                         isContained = true;
                         ItemRecord.editCount++;
 
@@ -1788,7 +1788,7 @@ public class SharedReviewManager {
                             ItemRecord ir = new ItemRecord();
                             ir.annot = new AnnotRecord();
                             ir.annot.action = "edit";
-                            ir.name = ((Element) (storeEl.elements().get(0))).attributeValue("name");
+                            ir.name = storeEl.elements().get(0).attributeValue("name");
                             ir.xmlItem = storeEl.asXML();
                             filePrepares.add(ir);
                         }
@@ -1797,7 +1797,7 @@ public class SharedReviewManager {
                             ItemRecord ir = new ItemRecord();
                             ir.annot = new AnnotRecord();
                             ir.annot.action = "del";
-                            ir.name = ((Element) (storeEl.elements().get(0))).attributeValue("name");
+                            ir.name = storeEl.elements().get(0).attributeValue("name");
                             ir.xmlItem = storeEl.asXML();
                             filePrepares.add(ir);
                         }
@@ -1812,14 +1812,14 @@ public class SharedReviewManager {
             if (!isContained) {
                 if (!action.getText().equals("del")) {
                     Element storeEl = storeDoc.getRootElement().addElement("item");
-                    storeEl.add(((Element) (item.elements().get(1))).createCopy());
+                    storeEl.add(item.elements().get(1).createCopy());
                     ItemRecord.addCount++;
 
                     if (filePrepares != null) {
                         ItemRecord ir = new ItemRecord();
                         ir.annot = new AnnotRecord();
                         ir.annot.action = "add";
-                        ir.name = ((Element) (storeEl.elements().get(0))).attributeValue("name");
+                        ir.name = storeEl.elements().get(0).attributeValue("name");
                         ir.xmlItem = storeEl.asXML();
                         filePrepares.add(ir);
                     }
@@ -1886,7 +1886,7 @@ public class SharedReviewManager {
                             for (Iterator<? extends Node> iterModifyTo = items.iterator(); iterModifyTo
                                     .hasNext(); ) {
                                 Element modifiedElSync =
-                                        (Element) ((Element) iterModifyTo.next()).elements().get(0);
+                                        ((Element) iterModifyTo.next()).elements().get(0);
                                 String modifiedBuildDate = modifiedElSync.attributeValue("date");
                                 if (modifiedBuildDate != null) {
                                     modifiedBuildDate = modifiedBuildDate.replace("D:", "");
@@ -1936,7 +1936,7 @@ public class SharedReviewManager {
                         for (Iterator<? extends Node> iterAdd = items.iterator(); iterAdd.hasNext(); ) {
                             boolean isValid = false;
                             Element newElem = (Element) iterAdd.next();
-                            Element newElemSync = (Element) (newElem.elements().get(0));
+                            Element newElemSync = newElem.elements().get(0);
                             // A share item whose name matches no sync guid is new. syncCount
                             // counts it even when it has no date and is left out.
                             for (Iterator<? extends Node> iterFind = syncItems.iterator(); iterFind.hasNext()

@@ -449,8 +449,8 @@ public class TextSelectTool implements ToolHandler {
     private int hitHandle(PageView pageView, PointF pointF) {
         int i = 0;
         if ((selection != null) && (this.selection.getRects().size() > 0)) {
-            RectF firstRect = new RectF((RectF) this.selection.getRects().get(0));
-            RectF lastRect = new RectF((RectF) this.selection.getRects().get(this.selection.getRects().size() - 1));
+            RectF firstRect = new RectF(this.selection.getRects().get(0));
+            RectF lastRect = new RectF(this.selection.getRects().get(this.selection.getRects().size() - 1));
             pageView.mapToPage(firstRect);
             pageView.mapToPage(lastRect);
             // These boxes match where onDraw paints the handles: the start handle above-left of
@@ -658,8 +658,8 @@ public class TextSelectTool implements ToolHandler {
         if (this.selection.getRects().size() <= 0)
             return;
 
-        RectF startBound = new RectF((RectF) this.selection.getRects().get(0));
-        RectF endBound = new RectF((RectF) this.selection.getRects().get(this.selection.getRects().size() - 1));
+        RectF startBound = new RectF(this.selection.getRects().get(0));
+        RectF endBound = new RectF(this.selection.getRects().get(this.selection.getRects().size() - 1));
         pageView.mapToPage(startBound);
         pageView.mapToPage(endBound);
 

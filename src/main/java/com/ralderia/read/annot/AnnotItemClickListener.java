@@ -30,7 +30,7 @@ class AnnotItemClickListener implements View.OnClickListener {
             for (int i = 0; i < adapter.items.size(); i++) {
                 // Reads adapter.items.size() entries, so moreVisibilities must be at least as long
                 // as items.
-                if (((Boolean) adapter.moreVisibilities.get(i)).booleanValue()) {
+                if (adapter.moreVisibilities.get(i).booleanValue()) {
                     moreShown = true;
                     break;
                 }

@@ -120,7 +120,7 @@ public class BookmarkAdapter extends CursorAdapter {
             bookmarkviewholder.date.setText(cursor.getString(2).substring(0, cursor.getString(2).length() - 3));
         }
         // A true flag shows the read-only text. A false flag shows the edit field.
-        if (((Boolean) selection.get(i)).booleanValue()) {
+        if (selection.get(i).booleanValue()) {
             bookmarkviewholder.content.setVisibility(View.VISIBLE);
             bookmarkviewholder.contentEdit.setVisibility(View.GONE);
         } else {
@@ -128,7 +128,7 @@ public class BookmarkAdapter extends CursorAdapter {
             bookmarkviewholder.contentEdit.setVisibility(View.VISIBLE);
         }
         // This row's visibilities flag decides whether its "more" menu is shown.
-        if (((Boolean) visibilities.get(i)).booleanValue()) {
+        if (visibilities.get(i).booleanValue()) {
             bookmarkviewholder.moreView.setVisibility(View.VISIBLE);
         } else {
             bookmarkviewholder.moreView.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ class BookmarkSelectionTouchListener implements android.view.View.OnTouchListene
 				// A false entry is added when missing so that index i exists before it is read.
 				if (panel.selectedStates.size() <= i)
 					panel.selectedStates.add(Boolean.valueOf(false));
-				if (((Boolean)panel.selectedStates.get(i)).booleanValue())
+				if (panel.selectedStates.get(i).booleanValue())
 				{
 					found = 1;
 					break;

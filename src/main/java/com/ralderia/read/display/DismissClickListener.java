@@ -19,6 +19,6 @@ class DismissClickListener implements View.OnClickListener
 		owner.container.removeView(owner.overlay);
 		owner.overlay = null;
 
-		owner.appInstance.getDataManager().dismissDialog((Dialog) owner.dialog);
+		owner.appInstance.getDataManager().dismissDialog(owner.dialog);
 	}
 }

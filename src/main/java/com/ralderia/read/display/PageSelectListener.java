@@ -19,6 +19,6 @@ class PageSelectListener implements com.ralderia.doc.layout.PageSelectListener
 		owner.readController.getRenderer().scrollToPoint(index, 0f, 0f, true);
 		owner.container.removeView(owner.overlay);
 		owner.overlay = null;
-		owner.appInstance.getDataManager().dismissDialog((Dialog) owner.dialog);
+		owner.appInstance.getDataManager().dismissDialog(owner.dialog);
 	}
 }

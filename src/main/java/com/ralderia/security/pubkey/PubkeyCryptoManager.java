@@ -79,7 +79,7 @@ public class PubkeyCryptoManager
         return c;
       }
     }
-    return (CertItem)certs.get(0);
+    return certs.get(0);
   }
 
   /**
@@ -116,9 +116,9 @@ public class PubkeyCryptoManager
 
         // Only the first item's info is filled, and only while still null, so it comes from the
         // first certificate.
-        if (((CertItem)authCerts.get(0)).certInfo == null) {
-          ((CertItem)authCerts.get(0)).certInfo = new CertInfo();
-          this.certReader.extractCertInfo(cert, ((CertItem)authCerts.get(0)).certInfo);
+        if (authCerts.get(0).certInfo == null) {
+          authCerts.get(0).certInfo = new CertInfo();
+          this.certReader.extractCertInfo(cert, authCerts.get(0).certInfo);
         }
 
       }
@@ -134,7 +134,7 @@ public class PubkeyCryptoManager
       for (X509Certificate cert : normalCerts)
       {
         // Index i lines up with authCerts because normalCerts was filled in the same order.
-        byte[] keyBlock = buildKeyBlock(true, randomSeed, ((CertItem)authCerts.get(i)).flags);
+        byte[] keyBlock = buildKeyBlock(true, randomSeed, authCerts.get(i).flags);
         byte[] encoded = ev.encrypt(keyBlock, new X509Certificate[] { cert });
 
         data.add(encoded);

@@ -30,7 +30,7 @@ class ReplyAddListener implements View.OnClickListener {
         boolean found = false;
         // Only the first checked row is reset, so one click closes one bar.
         while (index < this.owner.checked.size()) {
-            if ((Boolean) this.owner.checked.get(index)) {
+            if (this.owner.checked.get(index)) {
                 found = true;
                 break;
             }

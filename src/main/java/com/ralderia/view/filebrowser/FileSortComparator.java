@@ -25,7 +25,7 @@ public class FileSortComparator implements Comparator {
             case 1:
                 // Negating the case-insensitive name comparison gives descending names within one
                 // type.
-                diff = (myobj1.type == myobj2.type) ? (int)((myobj1.displayName.compareToIgnoreCase(myobj2.displayName)) * (-1)) : myobj2.type - myobj1.type;
+                diff = (myobj1.type == myobj2.type) ? ((myobj1.displayName.compareToIgnoreCase(myobj2.displayName)) * (-1)) : myobj2.type - myobj1.type;
                 break;
 
             case 2:

@@ -525,7 +525,7 @@ public class SquigglyHandler implements AnnotHandler {
 			{
 				// Any other properties must be a TextMarkupAnnotBase, or the cast throws
 				// ClassCastException.
-				TextMarkupAnnotBase markupProperties = (TextMarkupAnnotBase)TextMarkupAnnotBase.class.cast(properties);
+				TextMarkupAnnotBase markupProperties = TextMarkupAnnotBase.class.cast(properties);
 				SquigglyEditParams params = this.editor.params;
 				PageView pageView = AppInstance.getInstance().getReader().getRenderer().getPageView(properties.getPageIndex());
 				// The edit is begun and committed in one pass over the selection's character range.

@@ -241,7 +241,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
         }
         this.rgbColor = CommonUtil.convertColor(color) & 0x00ffffff;
         opacity = currentAnnot.getOpacity();
-        argbColor = this.rgbColor | ((int) (opacity) << 24);
+        argbColor = this.rgbColor | (opacity << 24);
         if (currentAnnot.getColor() != argbColor) {
             colorChanged = true;
             currentAnnot.setColor(argbColor);
@@ -264,7 +264,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
         }
         this.rgbColor = (currentAnnot.getColor() & 0x00ffffff);
         this.opacity = opacity;
-        this.argbColor = this.rgbColor | ((int) (this.opacity) << 24);
+        this.argbColor = this.rgbColor | (this.opacity << 24);
         if (currentAnnot.getOpacity() != opacity) {
             colorChanged = true;
             currentAnnot.setColor(argbColor);

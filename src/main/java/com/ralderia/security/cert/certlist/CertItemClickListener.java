@@ -18,7 +18,7 @@ class CertItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         CertItemHolder holder = (CertItemHolder)view.getTag();
-        CertItem item = (CertItem)panel.items.get(position);
+        CertItem item = panel.items.get(position);
         boolean checked = !item.checked;
         holder.checkBox.setChecked(checked);
         CertListPanel.onCheckChanged(panel, item, position, holder);

@@ -77,7 +77,7 @@ class CertListAdapter extends BaseAdapter
 		{
 			holder = (CertItemHolder)view.getTag();
 		}
-		final CertItem item = (CertItem)panel.items.get(pos);
+		final CertItem item = panel.items.get(pos);
 		holder.name.setText(item.title);
 		holder.checkBox.setChecked(item.checked);
 		if(panel.checkMode)

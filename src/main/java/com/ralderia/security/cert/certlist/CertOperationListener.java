@@ -30,7 +30,7 @@ class CertOperationListener
                 {
                     panel.dismissProgress();
                     panel.refreshAdapter();
-                    CertItem item = (CertItem)panel.selectedItems.valueAt(0);
+                    CertItem item = panel.selectedItems.valueAt(0);
                     switch(item.signType)
                     {
                     case 0:
@@ -39,11 +39,11 @@ class CertOperationListener
                         break;
 
                     case 1:
-                        panel.callback.onResult(true, item, CertListPanel.loadBitmap(panel, (String)panel.getSignatureNames().get(0)));
+                        panel.callback.onResult(true, item, CertListPanel.loadBitmap(panel, panel.getSignatureNames().get(0)));
                         break;
 
                     case 2:
-                        panel.callback.onResult(true, item, CertListPanel.loadBitmap(panel, (String)panel.getSignatureNames().get(1)));
+                        panel.callback.onResult(true, item, CertListPanel.loadBitmap(panel, panel.getSignatureNames().get(1)));
                         break;
                     }
                 } else
