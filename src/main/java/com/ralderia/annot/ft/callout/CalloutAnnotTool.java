@@ -127,8 +127,8 @@ public class CalloutAnnotTool implements ToolHandler{
                 // passed on unconverted.
                 if ((dragAdjust.x != 0.0f) || (dragAdjust.y != 0.0f)) {
                     docView.getRenderer().isPointInPage(pv.getPageIndex(), dragAdjust);
-                }                // Step 1: Set up the
-                // TextComposer.
+                }
+                // Sets up the TextComposer.
                 textComposer.setContent(pv, contents, true);
                 textComposer.setOrigin(textOrigin);
                 textComposer.setTouchPoint(dragAdjust);
