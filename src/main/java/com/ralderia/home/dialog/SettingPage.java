@@ -379,14 +379,14 @@ public class SettingPage implements View.OnClickListener, HomeTab, HomeModule {
                 break;
         }
 
-        ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_1)).setOnClickListener(new OptionClick0Listener(this, strs));
-        ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_2)).setOnClickListener(new OptionClick1Listener(this, strs));
+        ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_1)).setOnClickListener(new Timeout30SecListener(this, strs));
+        ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_2)).setOnClickListener(new Timeout1MinListener(this, strs));
         ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_3)).setOnClickListener(new Timeout2MinListener(this, strs));
         ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_4)).setOnClickListener(new Timeout5MinListener(this, strs));
         ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_5)).setOnClickListener(new Timeout10MinListener(this, strs));
         ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_6)).setOnClickListener(new Timeout30MinListener(this, strs));
         ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_7)).setOnClickListener(new Timeout1HourListener(this, strs));
-        ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_8)).setOnClickListener(new OptionClick7Listener(this, strs));
+        ((RelativeLayout) timeoutOptions.findViewById(R.id.time_layout_8)).setOnClickListener(new TimeoutNeverListener(this, strs));
         ((TextView) timeoutOptions.findViewById(R.id.time_cancel)).setOnClickListener(new DismissClickListener(this));
         return timeoutOptions;
     }

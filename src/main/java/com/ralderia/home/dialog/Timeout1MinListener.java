@@ -5,23 +5,23 @@ import android.view.View;
 import com.ralderia.app.AppInstance;
 
 /**
- * Applies the eighth timeout choice, so index 7 must exist in both timeoutOptions and the
+ * Applies the second timeout choice, so index 1 must exist in both timeoutOptions and the
  * label array passed in.
  */
-class OptionClick7Listener implements View.OnClickListener {
+class Timeout1MinListener implements View.OnClickListener {
     final SettingPage settingPage;
     final String[] timeoutItems;
 
-    OptionClick7Listener(SettingPage settingPage, String[] timeoutItems) {
+    Timeout1MinListener(SettingPage settingPage, String[] timeoutItems) {
         this.settingPage = settingPage;
         this.timeoutItems = timeoutItems;
     }
 
     @Override
     public void onClick(View v) {
-        this.settingPage.timeoutSeconds = this.settingPage.timeoutOptions[7];
+        this.settingPage.timeoutSeconds = this.settingPage.timeoutOptions[1];
         AppInstance.getInstance().getServicesManager().setTimeout(this.settingPage.timeoutSeconds);
-        this.settingPage.timeoutValueView.setText(this.timeoutItems[7]);
+        this.settingPage.timeoutValueView.setText(this.timeoutItems[1]);
         this.settingPage.timeoutDialog.dismiss();
         // The timer restarts only after the new timeout is stored and the dialog is closed.
         AppInstance.getInstance().getServicesManager().startTimer(AppInstance.getInstance().getHomeModule().getActivity());

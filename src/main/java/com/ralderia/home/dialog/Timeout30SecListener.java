@@ -8,11 +8,11 @@ import com.ralderia.app.AppInstance;
  * Applies the first timeout choice, so index 0 must exist in both timeoutOptions and the
  * label array passed in.
  */
-class OptionClick0Listener implements View.OnClickListener {
+class Timeout30SecListener implements View.OnClickListener {
     final SettingPage settingPage;
     final String[] timeoutItems;
 
-    OptionClick0Listener(SettingPage settingPage, String[] timeoutItems) {
+    Timeout30SecListener(SettingPage settingPage, String[] timeoutItems) {
         this.settingPage = settingPage;
         this.timeoutItems = timeoutItems;
     }
