@@ -10,18 +10,18 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Copies every item to the keyword path on the renderer and posts one boolean result under message
+ * Copies every item to the destPath folder on the renderer and posts one boolean result under message
  * 11004.
  */
 class NameCheckTask
 implements Runnable {
     private List<FileItem> items;
-    private String keyword;
+    private String destPath;
     private Handler handler;
 
     public NameCheckTask(Handler handler, List<FileItem> list, String destPath) {
         this.items = list;
-        this.keyword = destPath;
+        this.destPath = destPath;
         this.handler = handler;
     }
 
@@ -36,7 +36,7 @@ implements Runnable {
         // Stops at the first item that fails
         while (iterator.hasNext()) {
             FileItem fileItem = iterator.next();
-            copied = FileUtils.copyFileOrDir(fileItem.path, this.keyword);
+            copied = FileUtils.copyFileOrDir(fileItem.path, this.destPath);
             if (copied) continue;
             break;
         }

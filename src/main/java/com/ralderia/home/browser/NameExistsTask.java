@@ -10,18 +10,18 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Moves every item to the keyword path on the renderer, then posts one boolean result under
+ * Moves every item to the destPath folder on the renderer, then posts one boolean result under
  * message 11003.
  */
 class NameExistsTask
 implements Runnable {
     private List<FileItem> items;
-    private String keyword;
+    private String destPath;
     private Handler handler;
 
     public NameExistsTask(Handler handler, List<FileItem> list, String destPath) {
         this.items = list;
-        this.keyword = destPath;
+        this.destPath = destPath;
         this.handler = handler;
     }
 
@@ -36,7 +36,7 @@ implements Runnable {
         // Stops at the first item that fails
         while (iterator.hasNext()) {
             FileItem fileItem = iterator.next();
-            moved = FileUtils.moveFileOrDir(fileItem.path, this.keyword);
+            moved = FileUtils.moveFileOrDir(fileItem.path, this.destPath);
             if (moved) continue;
             break;
         }
