@@ -53,6 +53,8 @@ public class AnnotResizeTest {
         NoteTouch.tap(NoteTouch.screen(450, 150));
         assertTrue(NoteTouch.waitFor(() -> NoteTouch.docView().getDocument().getCurrentAnnot() == null));
         NoteTouch.longPress(NoteTouch.screen(350, 650));
+        // The page settles (engine work and redraws still pending) before the drag, as under a finger.
+        NoteTouch.settle(300);
         PointF side = NoteTouch.screen(400, 650);
         NoteTouch.drag(side, new PointF(side.x + 60, side.y));
         NoteTouch.tap(NoteTouch.screen(450, 150));
