@@ -22,7 +22,7 @@ class JumpToAnnotCallback implements BackgroundTask<DM_Page, Void, Void>
 	}
 	
 	@Override
-	public void onProgress(long arg0)
+	public void onProgress(long progress)
 	{
 		
 	}

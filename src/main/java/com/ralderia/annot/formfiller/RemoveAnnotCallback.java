@@ -19,7 +19,7 @@ class RemoveAnnotCallback implements BackgroundTask<DM_Page, Void, Void>
 	}
 	
 	@Override
-	public void onProgress(long arg0)
+	public void onProgress(long progress)
 	{
 		
 	}

@@ -559,7 +559,7 @@ public class StrikeOutAnnotHandler implements AnnotHandler {
      * Consumes only the back key, and only while this handler is current; it deselects the
      * annotation.
      */
-    public boolean handleBackKey(int keycode, KeyEvent paramKeyEvent) {
+    public boolean handleBackKey(int keycode, KeyEvent event) {
         ReadController docView=AppInstance.getInstance().getReader();
         if (docView.getAnnotManager().getCurrentHandler() == this && keycode == KeyEvent.KEYCODE_BACK) {
             docView.getRenderer().getDocument().setCurrentAnnot(null, true);
