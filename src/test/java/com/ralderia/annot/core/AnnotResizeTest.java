@@ -7,10 +7,12 @@ import android.graphics.PointF;
 
 import com.ralderia.AppTestRunner;
 import com.ralderia.annot.text.NoteTouch;
+import com.ralderia.doc.DocumentBase;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.read.ReaderTestSupport;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -53,8 +55,8 @@ public class AnnotResizeTest {
         NoteTouch.tap(NoteTouch.screen(450, 150));
         assertTrue(NoteTouch.waitFor(() -> NoteTouch.docView().getDocument().getCurrentAnnot() == null));
         NoteTouch.longPress(NoteTouch.screen(350, 650));
-        // The page settles (engine work and redraws still pending) before the drag, as under a finger.
-        NoteTouch.settle(300);
+        // The page takes no touch while an engine event (the ink's resize) is still running.
+        assertTrue(NoteTouch.waitFor(AnnotResizeTest::engineIdle));
         PointF side = NoteTouch.screen(400, 650);
         NoteTouch.drag(side, new PointF(side.x + 60, side.y));
         NoteTouch.tap(NoteTouch.screen(450, 150));
@@ -70,6 +72,16 @@ public class AnnotResizeTest {
             assertTrue(r.getHeight() > 170);
             PDRectangle s = saved.getPage(0).getAnnotations().get(1).getRectangle();
             assertTrue("square widened: " + s.getWidth(), s.getWidth() > 170);
+        }
+    }
+
+    private static boolean engineIdle() {
+        try {
+            Method running = DocumentBase.class.getDeclaredMethod("haveUnfinishedJniEvent");
+            running.setAccessible(true);
+            return !(Boolean) running.invoke(NoteTouch.docView().getDocument());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
