@@ -40,8 +40,8 @@ class UndoAddCallback implements AnnotEventCallback {
                 pageVeiw.toViewRect(rect);
                 pageVeiw.refresh(CommonUtil.toRect(rect), true, false, null);
             }
+            page.release();
         }
-        page.release();
     }
 
 }

@@ -42,7 +42,7 @@ class RemoveAnnotUndoCallback implements AnnotEventCallback {
                 pageRenderer.toPageViewRect(r);
                 pageRenderer.refresh(CommonUtil.toRect(r), true, false, null);
             }
+            page.release();
         }
-        page.release();
     }
 }

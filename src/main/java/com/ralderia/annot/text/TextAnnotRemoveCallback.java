@@ -50,8 +50,8 @@ class TextAnnotRemoveCallback implements AnnotEventCallback {
 				Rect rc = CommonUtil.toRect(rf);
 				pageview.refresh(rc, true, false, null);
 			}
+			page.release();
 		}
-		page.release();
 	}
 
 }

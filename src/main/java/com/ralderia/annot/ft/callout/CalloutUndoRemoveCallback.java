@@ -39,8 +39,7 @@ class CalloutUndoRemoveCallback implements AnnotEventCallback {
                 pageView.pdfToPageView(bounds);
                 pageView.refresh(CommonUtil.toRect(bounds), true, false, null);
             }
+            page.release();
         }
-
-        page.release();
     }
 }

@@ -43,7 +43,7 @@ class DeleteAnnotCallback
         pageView.pdfToPageViewRect(viewRect);
         pageView.refresh(CommonUtil.toRect(viewRect), true, false, null);
       }
+      page.release();
     }
-    page.release();
   }
 }

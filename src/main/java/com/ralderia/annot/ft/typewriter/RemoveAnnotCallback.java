@@ -30,7 +30,7 @@ class RemoveAnnotCallback
   {
     if (success)
     {
-      // The page is retained here and released at the end, on both success and failure.
+      // The page is retained here and released at the end of this branch.
       page.retain();
       TW_Annot annot = (TW_Annot)page.getAnnot(this.addItem.mNM);
       // Selection is cleared first so it never points at a removed annotation.
@@ -47,7 +47,7 @@ class RemoveAnnotCallback
         pageView.pdfToPageViewRect(viewRect);
         pageView.refresh(CommonUtil.toRect(viewRect), true, false, null);
       }
+      page.release();
     }
-    page.release();
   }
 }
