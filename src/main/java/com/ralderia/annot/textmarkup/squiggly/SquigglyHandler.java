@@ -441,10 +441,10 @@ public class SquigglyHandler implements AnnotHandler {
 					pageView.toDeviceRect(bbox);
 					Rect rect = expandedRect(bbox, 0);
 					pageView.refresh(rect, needRefresh, false, new SquigglyDeselectCallback(this));
+					// Returns before editingAnnot is cleared, so the wave is still drawn during
+					// this refresh.
+					return;
 				}
-				// Returns before editingAnnot is cleared, so the wave is still drawn during this
-				// refresh.
-				return;
 			}
 		}
 		this.editingAnnot = null;

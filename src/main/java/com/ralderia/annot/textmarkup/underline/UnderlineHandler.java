@@ -556,6 +556,8 @@ public class UnderlineHandler implements AnnotHandler{
 				pageView.pdfToPageViewRect(rect);
 				Rect rc = getHighlightRect(rect, 0);
 				pageView.refresh(rc, reRender, false, new AnnotReleasedCallback(this, pdfDoc));
+			} else {
+				editingAnnot = null;
 			}
 		} else {
 			editingAnnot = null;
