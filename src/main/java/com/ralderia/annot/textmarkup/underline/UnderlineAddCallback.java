@@ -56,7 +56,7 @@ class UnderlineAddCallback implements AnnotEventCallback{
 			// modified.
 			if (pageView != null) {
 				RectF rectF = annot.getBBox().toRectF();
-				pageView.invalidateRect(rectF);
+				pageView.pdfToPageViewRect(rectF);
 				pageView.refreshRegion(CommonUtil.toRect(rectF), true, false, null);
 			}
 		}

@@ -37,7 +37,7 @@ class UnderlineRemoveCallback implements AnnotEventCallback{
 				// The box is read from the removed annot object, so the area it covered is
 				// redrawn.
 				RectF rectF = annot.getBBox().toRectF();
-				pageView.invalidateRect(rectF);
+				pageView.pdfToPageViewRect(rectF);
 				pageView.refreshRegion(CommonUtil.toRect(rectF), true, false, null);
 			}
 		}
