@@ -41,6 +41,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.junit.Test;
@@ -232,6 +233,35 @@ public class NotePropertyBarTest {
             float[] rgb = saved.getPage(0).getAnnotations().get(0).getColor().getComponents();
             assertEquals(0x33 / 255f, rgb[0], 0.01);
             assertEquals(1f, rgb[2], 0.01);
+        }
+    }
+
+    /** A8 on a typewriter: the opacity picked for the selected one is saved as that percent. */
+    @Test
+    public void opacityOfSelectedTypewriterIsSaved() throws Exception {
+        File pdf = new File(ReaderTestSupport.dir("annot"), "twopacity.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            PDAnnotationFreeText tw = new PDAnnotationFreeText();
+            tw.setRectangle(new PDRectangle(100, 600, 200, 20));
+            tw.setContents("words");
+            tw.setAnnotationName("tw-1");
+            tw.setDefaultAppearance("/Cour 14 Tf 0 0 0 rg");
+            tw.getCOSObject().setName(COSName.IT, "FreeTextTypewriter");
+            doc.getPage(0).getAnnotations().add(tw);
+            doc.save(pdf);
+        }
+        ActivityController<RD_ReadActivity> reader = NoteTouch.open(pdf);
+        assertTrue(NoteTouch.waitFor(ReaderTestSupport::editable));
+        NoteTouch.tap(NoteTouch.screen(150, 610));
+        assertEquals("tw-1", NoteTouch.docView().getDocument().getCurrentAnnot().getNM());
+        NoteTouch.menuButton(6).performClick();
+        pick("50%");
+        NoteTouch.tap(NoteTouch.screen(400, 200));
+        assertTrue(NoteTouch.waitFor(() -> NoteTouch.docView().getDocument().getCurrentAnnot() == null));
+        NoteTouch.close(reader);
+        try (PDDocument saved = Loader.loadPDF(pdf)) {
+            assertEquals(0.5f, saved.getPage(0).getAnnotations().get(0).getCOSObject().getFloat(COSName.CA), 0.01);
         }
     }
 

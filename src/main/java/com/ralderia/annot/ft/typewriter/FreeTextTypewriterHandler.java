@@ -769,11 +769,11 @@ class FreeTextTypewriterHandler implements AnnotHandler
     public void setOpacity(int opacity)
     {
         DM_Annot currentAnnot = this.reader.getRenderer().getDocument().getCurrentAnnot();
-        // The bar value is converted with alphaToPercent before comparing and storing.
-        if ((currentAnnot != null) && (currentAnnot.getAnnotHandler() == this) && (CommonUtil.alphaToPercent(opacity) != currentAnnot.getOpacity()))
+        // The bar value is a percent, converted with percentToAlpha before comparing and storing.
+        if ((currentAnnot != null) && (currentAnnot.getAnnotHandler() == this) && (CommonUtil.percentToAlpha(opacity) != currentAnnot.getOpacity()))
         {
             PageView pageView = this.reader.getRenderer().getPageView(currentAnnot.getPage().getPageIndex());
-            updateAnnotProperties(pageView, currentAnnot, currentAnnot.getBBox(), ((TW_Annot) currentAnnot).getTextColor(), CommonUtil.alphaToPercent(opacity), ((TW_Annot) currentAnnot).getFont(), ((TW_Annot) currentAnnot).getFontSize(), currentAnnot.getContents(), false);
+            updateAnnotProperties(pageView, currentAnnot, currentAnnot.getBBox(), ((TW_Annot) currentAnnot).getTextColor(), CommonUtil.percentToAlpha(opacity), ((TW_Annot) currentAnnot).getFont(), ((TW_Annot) currentAnnot).getFontSize(), currentAnnot.getContents(), false);
         }
     }
 
