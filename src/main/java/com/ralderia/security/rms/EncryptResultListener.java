@@ -54,8 +54,9 @@ class EncryptResultListener implements AnnotEventCallback {
             AppInstance.getInstance().getReader().getDocView().getDocument().setModified(false);
             AppInstance.getInstance().getReader().getDocView().refresh();
         }
-        // Sent even when success is false, so handlers always see the flow end along with the
-        // Encrypted signal.
-        this.owner.getTaskHandler().onTaskUpdate(new FlowStatus(RMS_Flows.TaskState.Completed, "encrypt succeed", true, RMS_Flows.Signal.Encrypted));
+        // Handlers always see the flow end; only a success carries the Encrypted signal.
+        this.owner.getTaskHandler().onTaskUpdate(success
+                ? new FlowStatus(RMS_Flows.TaskState.Completed, "encrypt succeed", true, RMS_Flows.Signal.Encrypted)
+                : new FlowStatus(RMS_Flows.TaskState.Faulted, "encrypt failed", true));
     }
 }
