@@ -58,8 +58,8 @@ extends ContentDialog {
             this.setActionListener(new DialogActionListener(this));
             // The browser opens at the configured current path.
             this.browserView.navigateTo(this.config.getCurrentPath());
+            this.setTitleText(this.config.getSelectedPath());
         }
-        this.setTitleText(this.config.getSelectedPath());
         this.setContentView(this.contentView);
         this.setFullScreen(true);
         this.setTitleBarVisibility(8);
