@@ -16,8 +16,8 @@ class JniEventOomCallback implements TaskListener {
 		JniEventTask eventTask = (JniEventTask) task;
 		if (handler != null) {
 			handler.onEventFinished(eventTask.event, eventTask.isDone(), eventTask.page);
-			// Pages are trimmed after the handler is told. With no handler, nothing is trimmed.
-			document.trimPageInfos();
 		}
+		// Pages are trimmed after the handler (if any) is told.
+		document.trimPageInfos();
 	}
 }
