@@ -161,6 +161,7 @@ public class CpdfDrmJobTest {
             assertEquals(3, docView().getDocument().getPageCount());
             assertFalse(docView().getDocument().isOwner());
             assertTrue(docView().getDocument().canPrint());
+            assertTrue(docView().getDocument().canPrintHighQuality());
             assertFalse(docView().getDocument().canCopy());
             close(reader);
         } finally {

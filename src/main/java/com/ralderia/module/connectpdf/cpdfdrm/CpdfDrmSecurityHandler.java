@@ -228,7 +228,7 @@ public class CpdfDrmSecurityHandler implements PermissionPolicy {
 	public boolean canPrintHighQuality(int reqType) {
 		if (isCurrentApp(this.drmState.path))
 			return true;
-		return ((this.drmState.count & 0x1000) != 0)
+		return ((this.drmState.count & 0x4) != 0)
 				&& ((this.drmState.count & 0x800) != 0);
 	}
 
