@@ -296,6 +296,8 @@ class FileListAdapter extends BaseFileAdapter {
                 setVisible(holder.funcLayout, showFuncLayout);
                 setIconForFile(holder.icon, item.path);
 
+                setVisible(holder.favoriteLayout, true);
+                setVisible(holder.shareLayout, true);
                 if (item.favorite) {
                     holder.funcFavoriteIcon.setImageResource(R.drawable._30500_fb_func_favorite);
                 } else {
