@@ -15,6 +15,7 @@ import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
@@ -43,9 +44,8 @@ public class HttpUtil
                 }
             }
 
-            StringEntity se = new StringEntity(data);
-            se.setContentType("application/json");
-            se.setContentEncoding("UTF-8");
+            StringEntity se = new StringEntity(data, "UTF-8");
+            se.setContentType("application/json; charset=UTF-8");
             httpPost.setEntity(se);
 
             HttpResponse response = httpclient.execute(httpPost);
@@ -124,8 +124,8 @@ public class HttpUtil
         try
         {
             HttpPost httpPost = new HttpPost(url);
-            // The bytes are decoded with the platform default charset. No content type is set.
-            StringEntity se = new StringEntity(new String(content));
+            // The bytes are sent as they are. No content type is set.
+            ByteArrayEntity se = new ByteArrayEntity(content);
             httpPost.setEntity(se);
 
             if(headers != null)
